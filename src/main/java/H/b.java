@@ -1,0 +1,20 @@
+package H;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class b {
+    public final List a = new ArrayList<>();
+
+    public synchronized void a(p.f_2 parser) {
+        a.add(parser);
+    }
+
+    /**
+     * Returns the live list, not a copy; later adds show through, and reads of it happen outside
+     * the lock.
+     */
+    public synchronized List b() {
+        return a;
+    }
+}

@@ -1,0 +1,62 @@
+package alarm.dialog;
+
+import a3.PreferenceHelper;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mobile.base.BaseActivity;
+import com.sydevia.dialog.BaseDialog;
+
+/**
+ * Update prompt whose every dismissal records the "app_update_enable" preference.
+ */
+public class AppUpdateDialog extends BaseDialog {
+    public TextView content;
+
+    public Activity ownerActivity;
+
+    public void setConfirmText(String text) {
+        setViewText(R.id.dialod_right_btn, text);
+    }
+
+    public AppUpdateDialog(Activity owner) {
+        super(owner);
+    }
+
+    public void setStatusText(String text) {
+        content.setText(text);
+    }
+
+    public void setCancelText(String text) {
+        setViewText(R.id.dialod_left_btn, text);
+    }
+
+    @Override
+    public void onInit() {
+        super.onInit();
+        // ownerActivity is read when the dialog is dismissed, not here, so initContent only needs
+        // to run before the first dismissal.
+        setDismissListener((DialogInterface.OnDismissListener) dialog -> PreferenceHelper.getInstance(ownerActivity).setBoolean("app_update_enable", true));
+    }
+
+    @Override
+    public void initContent(Activity owner) {
+        super.initContent(owner);
+        this.ownerActivity = owner;
+        View contentView = LayoutInflater.from(owner).inflate(R.layout.dialog_app_update_content, null);
+        // Texts in the content view are translated before it is attached.
+        BaseActivity.translateViewTexts(prepareContentView(contentView));
+        content = contentView.findViewById(R.id.updateText);
+        addContentView(contentView);
+        showAllButtons();
+    }
+
+    @Override
+    public void setClickListener(View.OnClickListener l) {
+        super.setClickListener(l);
+    }
+}

@@ -1,0 +1,138 @@
+package app.account;
+
+import android.media.AudioRecord;
+import android.os.SystemClock;
+
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+
+/**
+ * Records audio into one buffer of maxDurationSeconds MiB and hands the filled part to the
+ * listener when capture ends.
+ */
+public class AudioCapture {
+    public AudioRecord audioRecord = null;
+    public int bufferSize = 320;
+    public ByteBuffer buffer;
+    public CaptureThread captureThread;
+    public AudioCaptureListener listener;
+    public int maxDurationSeconds;
+    public long startTimeMillis;
+    public boolean stopRequested = false;
+
+    public interface AudioCaptureListener {
+        void onAudioData(ByteBuffer byteBuffer, int size);
+
+        void onSecondElapsed(int second);
+    }
+
+    public class CaptureThread extends Thread {
+        /**
+         * Refuses if this thread is already running, and fails when the recorder does not
+         * initialise.
+         */
+        public synchronized boolean startRecording2() {
+            if (isAlive()) {
+                return false;
+            }
+            AudioCapture.this.stopRequested = false;
+            int minBufferSize = AudioRecord.getMinBufferSize(8000, 2, 2);
+            AudioCapture.this.audioRecord = new AudioRecord(1, 8000, 2, 2, minBufferSize);
+            if (AudioCapture.this.audioRecord == null || AudioCapture.this.audioRecord.getState() == 0) {
+                return false;
+            }
+            // bufferSize starts at 320, so the minimum buffer size is used only if bufferSize was
+            // set to 0.
+            if (AudioCapture.this.bufferSize == 0) {
+                AudioCapture.this.bufferSize = minBufferSize;
+            }
+            AudioCapture.this.startTimeMillis = System.currentTimeMillis();
+            super.start();
+            return true;
+        }
+
+        public synchronized void requestStop() {
+            AudioCapture.this.stopRequested = true;
+        }
+
+        @Override
+        public void run() {
+            if (AudioCapture.this.audioRecord == null) {
+                return;
+            }
+            AudioCapture.this.audioRecord.startRecording();
+            int bufferSize = AudioCapture.this.bufferSize;
+            byte[] bArr = new byte[bufferSize];
+            while (!AudioCapture.this.stopRequested) {
+                // Whole seconds since start, truncated. With a 10 s limit, capture stops once 11 s
+                // have elapsed.
+                int currentTimeMillis = (int) ((System.currentTimeMillis() - AudioCapture.this.startTimeMillis) / 1000);
+                int read = AudioCapture.this.audioRecord.read(bArr, 0, AudioCapture.this.bufferSize);
+                // Amplify the recorded samples
+                for (int i = 0; i < bufferSize; i++) {
+                    bArr[i] = (byte) (bArr[i] * 3);
+                }
+                // Reads that return no data back off for 5 ms instead of spinning.
+                if (read <= 0) {
+                    SystemClock.sleep(5);
+                } else {
+                    AudioCapture.this.buffer.put(bArr);
+                    if (currentTimeMillis > AudioCapture.this.maxDurationSeconds) {
+                        AudioCapture.this.stopRequested = true;
+                        break;
+                    } else if (AudioCapture.this.listener != null && !AudioCapture.this.stopRequested) {
+                        // Fired after every successful read, so the same second is reported many
+                        // times.
+                        AudioCapture.this.listener.onSecondElapsed(currentTimeMillis);
+                    }
+                }
+            }
+            if (AudioCapture.this.audioRecord != null) {
+                if (AudioCapture.this.audioRecord.getState() == 3) {
+                    AudioCapture.this.audioRecord.stop();
+                }
+                AudioCapture.this.audioRecord.release();
+                AudioCapture.this.audioRecord = null;
+                if (AudioCapture.this.listener != null) {
+                    // position is the byte count written. flip makes the buffer readable from 0 up
+                    // to that count.
+                    int position = AudioCapture.this.buffer.position();
+                    ((Buffer) AudioCapture.this.buffer).flip();
+                    AudioCapture.this.listener.onAudioData(AudioCapture.this.buffer, position);
+                }
+            }
+            AudioCapture.this.captureThread = null;
+        }
+    }
+
+    public AudioCapture(AudioCaptureListener audioCaptureListener, int maxDurationSeconds) {
+        this.listener = audioCaptureListener;
+        this.maxDurationSeconds = maxDurationSeconds;
+        // For example, 10 seconds allocates 10 × 1,048,576 = 10,485,760 bytes up front.
+        this.buffer = ByteBuffer.allocate(maxDurationSeconds * 1048576);
+    }
+
+    public boolean isCapturing() {
+        return this.captureThread != null;
+    }
+
+    public boolean startCapture() {
+        if (this.captureThread != null) {
+            return false;
+        }
+        this.captureThread = new CaptureThread();
+        return this.captureThread.startRecording2();
+    }
+
+    /**
+     * Only asks the thread to stop. The recorder is released and the listener called on the
+     * capture thread once the loop exits.
+     */
+    public void stopCapture() {
+        CaptureThread captureThread = this.captureThread;
+        if (captureThread != null) {
+            captureThread.requestStop();
+            this.captureThread = null;
+        }
+    }
+}

@@ -1,0 +1,418 @@
+package app.ads;
+
+import I.c_2;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.lib.sdk.bean.StringUtils;
+import com.lib.sdk.bean.XMAdvertInfo;
+
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.util.List;
+
+import common.CommonUtils;
+import common.PreferenceHelper;
+
+import ad.api.AdvertApi;
+
+import app.annotation.d_2;
+import app.annotation.w_2;
+import app.annotation.x_2;
+
+import app.storage.FileStorage;
+
+import com.basic.BasicUtils;
+
+import okhttp3.ResponseBody;
+
+import r.o_2;
+
+import app.util.DeviceUtils;
+import app.util.FeatureSwitch;
+import app.util.FileUtils2;
+
+/**
+ * Loads and caches one boot or interstitial advert. Shared mutable fields (adType, cacheDir,
+ * cacheFilePath, localPath, advertInfo) are overwritten by each request, so overlapping requests
+ * share these values.
+ */
+public class AdvertManager {
+    public String cacheDir;
+    public String localPath;
+    public String cacheFilePath;
+    public Context context;
+    public String appKey;
+    public AdType adType;
+    public AdvertApi adApi;
+    public String bootAdKey = "Boot_AD_V2";
+    public String interstitialAdKey = "Interstitial_AD_V2";
+    public interface AdCallback {
+        void onResult(boolean success, String str, MediaType2 type);
+    }
+    public enum MediaType2 {PIC_JPG, PIC_PNG, PIC_GIF, VID_MP4}
+    public String adVersionCode;
+    public XMAdvertInfo advertInfo;
+    public Handler handler;
+    public Runnable dismissTask;
+    public AdvertManager(Context context, AdType pic) {
+        this.adType = pic;
+        this.context = context;
+        // If building the client throws, adApi stays null. requestAd then fails inside its outer
+        // catch and reports failure.
+        appKey = FeatureSwitch.getMetaValue(context, "APP_KEY");
+
+        try {
+            x_2 retrofit = new x_2.b().c("https://adserver.example/").e();
+            adApi = (AdvertApi) retrofit.b(AdvertApi.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public long displayTime;
+    public enum AdType {
+        BOOT, INTERSTITAL
+    }
+
+    /**
+     * Callbacks always run on the main looper, including those from ImageDownloadTask's background
+     * thread. A null callback is ignored.
+     */
+    public final void postCallback(final AdCallback callback, final boolean success, final String str, final MediaType2 mediaType) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public final void run() {
+                if (callback != null) {
+                    callback.onResult(success, str, mediaType);
+                }
+            }
+        });
+    }
+
+
+
+    /**
+     * Builds the cache file name from the size and id. For example, cacheDir "/boot/", 720x1280,
+     * id 5 and a ".png" URL give "/boot/720_1280_5.png". A null bean or an empty URL returns
+     * without any callback.
+     */
+    public final void loadResource(XMAdvertInfo.DataBean.AdvertResourcePosBean advertResourcePosBean, AdCallback adCallback) {
+        if (advertResourcePosBean != null) {
+            String resourceUrl = advertResourcePosBean.getResourceUrl();
+            if (!StringUtils.isStringNULL(resourceUrl)) {
+                localPath = cacheDir + advertResourcePosBean.getImgWidth() + "_" + advertResourcePosBean.getImgHeight() + "_" + advertResourcePosBean.getId();
+                // A URL with any other ending gets no suffix and is reported as PIC_JPG.
+                MediaType2 mediaType = MediaType2.PIC_JPG;
+                if (resourceUrl.endsWith(".jpg")) {
+                    localPath = localPath + ".jpg";
+                    mediaType = MediaType2.PIC_JPG;
+                } else if (resourceUrl.endsWith(".png")) {
+                    localPath = localPath + ".png";
+                    mediaType = MediaType2.PIC_PNG;
+                } else if (resourceUrl.endsWith(".gif")) {
+                    localPath = localPath + ".gif";
+                    mediaType = MediaType2.PIC_GIF;
+                } else if (resourceUrl.endsWith(".mp4")) {
+                    localPath = localPath + ".mp4";
+                    mediaType = MediaType2.VID_MP4;
+                }
+                // An already downloaded file is reused without any network call.
+                if (!FileUtils2.exists(localPath)) {
+                    downloadAd(mediaType, resourceUrl, adCallback);
+                } else {
+                    postCallback(adCallback, true, localPath, mediaType);
+                }
+            }
+        }
+    }
+
+    public final void downloadAd(MediaType2 mediaType2, String str, AdCallback adCallback) {
+        try {
+            x_2 build = new x_2.b().c("https://adserver.example/").e();
+            ((AdvertApi) build.b(AdvertApi.class)).fetchByUrl(str).j(createDownloadCallback(mediaType2, adCallback));
+        } catch (Exception e) {
+            e.printStackTrace();
+            // Failure to start the download is reported the same way as a failed download.
+            postCallback(adCallback, false, null, MediaType2.PIC_JPG);
+        }
+    }
+
+
+    public final d_2 createDownloadCallback(MediaType2 mediaType2, AdCallback adCallback) {
+        return new AdRequestCallback(this, adCallback, mediaType2);
+    }
+
+    public final d_2 createAdCallback(AdCallback adCallback) {
+        return new d_2() {
+            @Override
+            public void a(m8.b call2, w_2 response) {
+                if (response != null) {
+                    ResponseBody body=(ResponseBody) response.a();
+                    // Both the response status and the "code" field in the body must be 200 before
+                    // the info is used.
+                    if (response.b() == 200) {
+                        try {
+                            // The body is URL-decoded before it is parsed as JSON.
+                            String responseString= URLDecoder.decode(body.string(),"UTF-8");
+                            if (responseString != null) {
+                                JSONObject jsonObject = JSON.parseObject(responseString);
+                                if (jsonObject != null && jsonObject.containsKey("code") && Integer.parseInt(jsonObject.get("code").toString()) == 200) {
+                                    advertInfo = JSON.parseObject(responseString, XMAdvertInfo.class);
+                                    if (advertInfo != null) {
+                                        // The last display time is stored inside the cached info.
+                                        // This keeps the interval check in isAdDisplayable working
+                                        // across restarts.
+                                        advertInfo.setAdDisplayTime(displayTime);
+                                        FileUtils2.writeString(cacheFilePath, JSON.toJSONString(advertInfo));
+                                        handleAdvert(advertInfo, adCallback);
+                                    }
+                                }
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+                postCallback(adCallback, false, null, MediaType2.PIC_JPG);
+            }
+
+            @Override
+            public void b(m8.b call2, Throwable th) {
+                postCallback(adCallback, false, null, MediaType2.PIC_JPG);
+            }
+        };
+    }
+
+    public String getTargetUrl() {
+        try {
+            return advertInfo != null ? advertInfo.getData().getAdTargetUrl() : "";
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    /**
+     * Returns true when there is no context or the feature is off. The first call after an app
+     * version change records the new version, clears the never-show flag and returns false. A
+     * missing stored version counts as a change. Errors also return false.
+     */
+    public boolean shouldSkipInterstitial() {
+        if (context == null) {
+            return true;
+        }
+        if (!FeatureSwitch.isEnabled(context, "SUPPORT_INTERSTITIAL_AD")) {
+            return true;
+        }
+        try {
+            String appVersionNameNew = PreferenceHelper.getInstance(context).getString("is_show_cloud_ad_app_version", null);
+            String appVersionName = CommonUtils.getAppVersionName(context);
+            if (!StringUtils.contrast(appVersionNameNew, appVersionName)) {
+                PreferenceHelper.getInstance(context).putString("is_show_cloud_ad_app_version", appVersionName);
+                PreferenceHelper.getInstance(context).putBoolean("is_never_show_cloud_ad", false);
+                return false;
+            }
+            return PreferenceHelper.getInstance(context).getBoolean("is_never_show_cloud_ad", false);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+
+    /**
+     * timeInterval is in seconds. For example, with an interval of 3600 and a display 1800 s ago,
+     * the elapsed 1800 <= 3600, so this returns false. A positive result restamps displayTime to
+     * now. A non-positive interval always allows display and leaves displayTime unchanged.
+     */
+    public boolean isAdDisplayable() {
+        if (context != null && advertInfo != null) {
+            try {
+                if (!advertInfo.getData().isAdvertShow()) {
+                    return false;
+                }
+                long timeInterval = advertInfo.getData().getTimeInterval();
+                if (timeInterval <= 0) {
+                    return true;
+                }
+                displayTime = advertInfo.getAdDisplayTime();
+                long currentTime = (System.currentTimeMillis() - displayTime) / 1000;
+                if (currentTime <= timeInterval) {
+                    return false;
+                }
+                displayTime = System.currentTimeMillis();
+                return true;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return false;
+    }
+
+    public final boolean handleAdvert(XMAdvertInfo xMAdvertInfoNew, AdCallback adCallback) {
+        if (xMAdvertInfoNew == null) {
+            postCallback(adCallback, false, null, MediaType2.PIC_JPG);
+            return false;
+        } else if (!isAdDisplayable()) {
+            postCallback(adCallback, false, null, MediaType2.PIC_JPG);
+            return false;
+        } else {
+            if (adType == AdType.INTERSTITAL) {
+                // A changed ad version code clears the never-show flag. The first version seen
+                // (adVersionCode empty) leaves the flag as it is.
+                if (!(StringUtils.isStringNULL(adVersionCode) || StringUtils.contrast(adVersionCode, xMAdvertInfoNew.getData().getAdVersionCode()))) {
+                    setNeverShowCloudAd(false);
+                }
+                adVersionCode = xMAdvertInfoNew.getData().getAdVersionCode();
+            }
+            List<XMAdvertInfo.DataBean.AdvertResourcePosBean> advertResourcePos = xMAdvertInfoNew.getData().getAdvertResourcePos();
+            // An empty resource list returns false without a callback. Only the first position is
+            // ever loaded.
+            if (advertResourcePos == null || advertResourcePos.isEmpty()) {
+                return false;
+            }
+            loadResource(advertResourcePos.get(0), adCallback);
+            return true;
+        }
+    }
+
+
+    /**
+     * Both fields are cleared, so repeated calls do nothing.
+     */
+    public void cancelDismiss() {
+        try {
+            if (!(handler == null || dismissTask == null)) {
+                handler.removeCallbacks(dismissTask);
+            }
+            handler = null;
+            dismissTask = null;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The flag is written only while interstitial ads are enabled.
+     */
+    public void setNeverShowCloudAd(boolean bNever) {
+        if (context == null) {
+            return;
+        }
+        try {
+            if (!FeatureSwitch.isEnabled(context, "SUPPORT_INTERSTITIAL_AD")) {
+                return;
+            }
+            PreferenceHelper.getInstance(context).putBoolean("is_never_show_cloud_ad", bNever);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void showInterstitialAd(ImageView imageView, ViewGroup viewGroup, int newWidth, int maxHeightNew) {
+        if (context != null && imageView != null && viewGroup != null && newWidth != 0 && maxHeightNew != 0) {
+            // The request asks for a tenth of the given maximum height.
+            requestAd(newWidth, maxHeightNew / 10, AdType.INTERSTITAL, new AdCallback() {
+                public void onResult(boolean success, String str, MediaType2 type) {
+                    try {
+                        Bitmap decodeFileNew;
+                        // The path must decode to a bitmap with a positive width. This guards the
+                        // division below against zero.
+                        if (!success || StringUtils.isStringNULL(str) || (decodeFileNew = BitmapFactory.decodeFile(str)) == null || decodeFileNew.getWidth() <= 0 || StringUtils.isStringNULL(str)) {
+                            return;
+                        }
+                        ViewGroup.LayoutParams layoutParams = viewGroup.getLayoutParams();
+                        if (layoutParams != null) {
+                            layoutParams.width = newWidth;
+                            // Keeps the aspect ratio at the new width. For example, a 1000x500
+                            // bitmap at width 720 gives a height of 360.
+                            layoutParams.height = (decodeFileNew.getHeight() * newWidth) / decodeFileNew.getWidth();
+                        }
+                        viewGroup.setVisibility(View.VISIBLE);
+                        if (type == MediaType2.PIC_JPG || type == MediaType2.PIC_PNG) {
+                            imageView.setImageBitmap(BitmapFactory.decodeFile(str));
+                        } else if (type == MediaType2.PIC_GIF) {
+                            m.c_2.q(context).l().p(str).m(new c_2() {
+                                @Override
+                                public boolean a(Object resource, Object model, J.h_2 target, p.a_2 dataSource, boolean isFirstResource) {
+                                    return onResourceReady((D.c_2) resource, model, target, dataSource, isFirstResource);
+                                }
+
+                                @Override
+                                public boolean b(o_2 exception, Object model, J.h_2 target, boolean isFirstResource) {
+                                    return false;
+                                }
+
+                                public boolean onResourceReady(D.c_2 resource, Object model, J.h_2 target, p.a_2 dataSource, boolean isFirstResource) {
+                                    return false;
+                                }
+                            }).l(imageView);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * mode replaces adType for every later step, including handleAdvert and the download.
+     */
+    public void requestAd(int width, int height, AdType mode, AdCallback callback) {
+        adType = mode;
+        try {
+            if (!DeviceUtils.isNetworkConnected(context)) {
+                postCallback(callback, false, null, MediaType2.PIC_JPG);
+            } else if (adType == AdType.BOOT && !FeatureSwitch.isEnabled(context, "SUPPORT_START_UP_AD")) {
+                postCallback(callback, false, null, MediaType2.PIC_JPG);
+            } else if (adType != AdType.INTERSTITAL || FeatureSwitch.isEnabled(context, "SUPPORT_INTERSTITIAL_AD")) {
+                String str = bootAdKey;
+                switch (adType) {
+                    case BOOT:
+                        str = bootAdKey;
+                        // The cache paths must be set before any resource path is built from
+                        // cacheDir.
+                        cacheDir = FileStorage.getInstance(context).getBootPath();
+                        cacheFilePath = FileStorage.getInstance(context).getBootAdInfoFile();
+                        break;
+                    case INTERSTITAL:
+                        str = interstitialAdKey;
+                        cacheDir = FileStorage.getInstance(context).getInterstitialPath();
+                        cacheFilePath = FileStorage.getInstance(context).getInterstitialAdInfoFile();
+                        break;
+                }
+                // A bad cache file is only logged, so the network request below still runs. The
+                // callback can therefore fire once for the cached info and again for the fresh
+                // info.
+                try {
+                    if (FileUtils2.exists(cacheFilePath)) {
+                        byte[] readBytes = FileUtils2.readBytes(cacheFilePath);
+                        if (readBytes != null) {
+                            advertInfo = JSON.parseObject(BasicUtils.bytesToString(readBytes), XMAdvertInfo.class);
+                            handleAdvert(advertInfo, callback);
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // The cached info is shown first; fresh info is still requested.
+                adApi.fetchAdvertInfo(appKey, str, String.valueOf(width), String.valueOf(height)).j(createAdCallback(callback));
+            } else {
+                postCallback(callback, false, null, MediaType2.PIC_JPG);
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+            postCallback(callback, false, null, MediaType2.PIC_JPG);
+        }
+    }
+}

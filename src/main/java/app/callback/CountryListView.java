@@ -1,0 +1,14 @@
+package app.callback;
+
+import android.content.Context;
+
+import com.lib.sdk.bean.CountryFlagBean;
+
+import java.util.List;
+
+public interface CountryListView {
+    void refresh();
+    Context getContext();
+    void onCountryListLoaded(List<CountryFlagBean> list,String[] national_code,CountryFlagBean defaultCountry);
+    public void onItemChecked(String password, boolean flag);
+}

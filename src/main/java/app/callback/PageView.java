@@ -1,0 +1,12 @@
+package app.callback;
+
+import android.content.Context;
+
+public interface PageView {
+    Context getContext();
+    void showError(String message);
+    void showDialog(String title, String message);
+    void setLoading(boolean sure);
+    void refresh();
+    void setSwitchOn(boolean on);
+}

@@ -1,0 +1,5 @@
+package app.callback;
+
+public interface StateListener {
+    void onStateChanged(String key, boolean select);
+}

@@ -1,0 +1,8 @@
+package app.callback2;
+
+/**
+ * Delivers two string arrays together in a single call.
+ */
+public interface ArrayCallback {
+    void onLists(String[] methodSets, String[] actions);
+}

@@ -1,0 +1,10 @@
+package app.callback2;
+
+import app.event.PermissionResult;
+
+/**
+ * Delivers a PermissionResult event to the receiver.
+ */
+public interface BeanCallback {
+    void onBean(PermissionResult eventBusBean);
+}

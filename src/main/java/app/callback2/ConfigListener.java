@@ -1,0 +1,12 @@
+package app.callback2;
+
+/**
+ * Reports a config result by name and id, plus an enabled state.
+ */
+public interface ConfigListener {
+
+    void onConfig(int success, String jsonName, int id);
+
+    void onEnabled(boolean success);
+
+}

@@ -1,0 +1,8 @@
+package app.callback2;
+
+/**
+ * Receives the new index after it changes.
+ */
+public interface IndexCallback {
+    void onIndexChanged(int index);
+}

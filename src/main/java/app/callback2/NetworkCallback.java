@@ -1,0 +1,14 @@
+package app.callback2;
+
+import android.net.NetworkInfo;
+
+/**
+ * Connectivity changes plus detailed network state notifications.
+ */
+public interface NetworkCallback {
+    void onConnectivity(boolean isConnected);
+
+    void onStateChanged(NetworkInfo.DetailedState isDataEnabled, int lastActivity, String isSmsEnabled);
+
+    void onNetworkState(NetworkInfo.DetailedState state, int code, String description, String failureUrl);
+}

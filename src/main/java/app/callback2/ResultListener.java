@@ -1,0 +1,10 @@
+package app.callback2;
+
+/**
+ * Reports success or failure of a named action together with its id.
+ */
+public interface ResultListener {
+    void onSuccess2(String action, int id);
+
+    void onError(String action, int id);
+}

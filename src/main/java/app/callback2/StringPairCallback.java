@@ -1,0 +1,8 @@
+package app.callback2;
+
+/**
+ * Delivers two strings together in a single callback.
+ */
+public interface StringPairCallback {
+    void onPair(String a, String b);
+}

@@ -1,0 +1,14 @@
+package app.devconfig2;
+
+import app.devconfig.BasePresenter;
+import com.sydevia.devset.idr.advanced.AdvancedSettings;
+
+/**
+ * Receives the outcome of a config request for an id, either with parsed settings or only a code.
+ */
+public interface ConfigResultCallback extends BasePresenter {
+
+    void onConfigResult(String id, int code, AdvancedSettings settings);
+
+    void onConfigError(String id, int code);
+}

@@ -1,0 +1,10 @@
+package app.doorlock;
+
+import app.mvp.BaseView;
+
+public interface PushAuthView extends BaseView {
+    /**
+     * Shows the switch state. It is also used to flip the switch back when saving fails.
+     */
+    void showPushEnabled(boolean isEnabled);
+}

@@ -1,0 +1,12 @@
+package app.doorlock;
+
+import com.lib.sdk.bean.doorlock.DoorLockAuthManageBean;
+import app.mvp.BasePresenter;
+
+/**
+ * Loads a device's user list. getData returns what was loaded.
+ */
+public interface UserAuthPresenter extends BasePresenter {
+    void loadUsers(String devId);
+    DoorLockAuthManageBean getData();
+}

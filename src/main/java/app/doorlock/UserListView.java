@@ -1,0 +1,12 @@
+package app.doorlock;
+
+import java.util.List;
+
+import app.mvp.BaseView;
+
+public interface UserListView extends BaseView {
+    /**
+     * Called after loading succeeds, with the users from the first returned bean.
+     */
+    void showUsers(List list);
+}

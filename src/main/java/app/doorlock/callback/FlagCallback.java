@@ -1,0 +1,5 @@
+package app.doorlock.callback;
+
+public interface FlagCallback {
+    void onToggle(boolean on);
+}

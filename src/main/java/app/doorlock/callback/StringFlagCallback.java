@@ -1,0 +1,5 @@
+package app.doorlock.callback;
+
+public interface StringFlagCallback {
+    void onResult(String data, boolean on);
+}

@@ -1,0 +1,17 @@
+package app.iter;
+
+import collections.EmptyIterator;
+
+import java.util.Iterator;
+
+/**
+ * Stateless shared instance; every call to iterator() returns the same shared empty iterator.
+ */
+public final class EmptyIterable implements Beacon {
+    public static final EmptyIterable INSTANCE = new EmptyIterable();
+
+    @Override
+    public Iterator iterator() {
+        return EmptyIterator.INSTANCE;
+    }
+}

@@ -1,0 +1,24 @@
+package app.iter;
+
+import base.Unit;
+import coroutines.Continuation;
+import intrinsics.SuspendIntrinsics;
+
+import java.util.Iterator;
+
+public abstract class IterableCollector<T> {
+    public abstract Object collectIterator(Iterator<? extends T> iterator, Continuation continuation);
+
+    public abstract Object emit(T t, Continuation continuation);
+
+    /**
+     * Always starts from a fresh iterator. The suspend marker is passed back unchanged so the
+     * caller suspends; any other outcome becomes Unit.
+     */
+    public final Object collect(Beacon iterable, Continuation continuation) {
+        Object collectIterator = collectIterator(iterable.iterator(), continuation);
+        return collectIterator == SuspendIntrinsics.getCoroutineSuspended()
+                ? collectIterator
+                : Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,15 @@
+package app.keyswitch;
+
+import g6.BasePresenter;
+
+/**
+ * Each check array is read as four flags by index.
+ */
+public interface KeySwitchPresenter extends BasePresenter {
+    void loadConfig(String uuid, int channel);
+
+    void saveConfig(String uuid, int channel,
+                    boolean shortValue, boolean[] shortCheckValue,
+                    boolean longValue, boolean[] longCheckValue);
+
+}

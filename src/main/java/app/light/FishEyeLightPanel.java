@@ -1,0 +1,444 @@
+package app.light;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.basic.BasicUtils;
+import com.lib.FunSDK;
+import com.lib.MsgContent;
+import com.lib.sdk.bean.CameraFishEyeBean;
+import com.lib.sdk.bean.CameraParamBean;
+import com.lib.sdk.bean.FishEyePlatformBean;
+import com.lib.sdk.bean.HandleConfigData;
+import com.lib.sdk.bean.StringUtils;
+import com.mobile.base.BaseActivity;
+import com.ui.controls.ButtonCheck;
+import com.ui.controls.rollerradiogroup.RollerRadioGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import device.DeviceSession;
+import prefs.PrefsStore;
+
+public class FishEyeLightPanel extends BaseLightPanel implements View.OnClickListener, ButtonCheck.ButtonClickListener, AdapterView.OnItemSelectedListener, View.OnTouchListener, RollerRadioGroup.OnRollerListener, SeekBar.OnSeekBarChangeListener {
+
+    public ButtonCheck lightSwitch;
+    public TextView startTimeText;
+    public RollerRadioGroup modeGroup;
+    public TextView endTimeText;
+    public SeekBar dutySeekBar;
+    public CameraFishEyeBean fishEyeBean;
+    public CameraParamBean cameraParamBean;
+    public FishEyePlatformBean platformBean;
+    public RelativeLayout lightLayout;
+
+    /**
+     * init runs before deviceId is set, and the views are built here, before any SDK reply can
+     * reach the handlers that use them.
+     */
+    public FishEyeLightPanel(Context context, String devId) {
+        init(context);
+        this.deviceId = devId;
+        createView((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE), null);
+    }
+
+    @Override
+    public void init(Context context) {
+        super.init(context);
+    }
+
+    @Override
+    public void sendConfig() {
+        super.sendConfig();
+        // The whole bean is sent, so every field set before this call goes to the device in one
+        // request.
+        FunSDK.DevSetConfigByJson(msgHandle, deviceId, "Camera.FishEye", HandleConfigData.getSendData("Camera.FishEye", "0x01", fishEyeBean), -1, 8000, 0);
+    }
+
+    /**
+     * 初始化模式选择数据
+     */
+    private void initModeOptions() {
+        List<String> modeList = new ArrayList<>();
+        modeList.add(FunSDK.TS("open"));
+        modeList.add(FunSDK.TS("close"));
+        modeList.add(FunSDK.TS("timing"));
+        // Modes are matched by translated text, not index, so these must be the same TS keys that
+        // onRollerChanged, OnFunSDKResult and onStopTrackingTouch compare against.
+        modeGroup.setData(modeList, 0);
+    }
+
+    @Override
+    public boolean onButtonClick(ButtonCheck buttonCheck, boolean isChecked) {
+        if (fishEyeBean == null) return true;
+        // The switch belongs to timing mode, so any click forces work mode 0 before the window and
+        // duty are resent.
+        fishEyeBean.setWorkMode(0);
+        String startStr = startTimeText.getText().toString().trim();
+        String endStr = endTimeText.getText().toString().trim();
+        // The time texts must be in HH:mm form, with a two-digit hour before the colon at index 2.
+        // For example, "07:30" gives hour 7 and minute 30. Any other text makes parseInt throw.
+        fishEyeBean.LightOnSec.setSHour(Integer.parseInt(startStr.substring(0, 2)));
+        fishEyeBean.LightOnSec.setSMinute(Integer.parseInt(startStr.substring(3)));
+        fishEyeBean.LightOnSec.setEHour(Integer.parseInt(endStr.substring(0, 2)));
+        fishEyeBean.LightOnSec.setEMinute(Integer.parseInt(endStr.substring(3)));
+        // A progress of 0 is sent as duty 1, so duty is never 0. Progress 0 sends 1, and progress
+        // 40 sends 40.
+        fishEyeBean.setDuty(dutySeekBar.getProgress() == 0 ? 1 : dutySeekBar.getProgress());
+
+        // The enable flag written is the inverse of the value read here: 0 writes Enable 1, and
+        // any other value writes 0.
+        if (lightSwitch.getBtnValue() == 0) {
+            fishEyeBean.LightOnSec.setEnable(1);
+            sendConfig();
+        } else {
+            fishEyeBean.LightOnSec.setEnable(0);
+            sendConfig();
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onTimeSet(int hour, int min, boolean isStartTimeChange) {
+        // Each time change is written into LightOnSec and sent at once.
+        if (isStartTimeChange) {
+            startTimeText.setText(TimeFormatUtil.pad(hour) + ":" + TimeFormatUtil.pad(min));
+            fishEyeBean.LightOnSec.setSHour(hour);
+            fishEyeBean.LightOnSec.setSMinute(min);
+            sendConfig();
+        } else {
+            endTimeText.setText(TimeFormatUtil.pad(hour) + ":" + TimeFormatUtil.pad(min));
+            fishEyeBean.LightOnSec.setEHour(hour);
+            fishEyeBean.LightOnSec.setEMinute(min);
+            sendConfig();
+        }
+        return true;
+    }
+
+    @Override
+    public int OnFunSDKResult(Message msg, MsgContent msgContent) {
+        super.OnFunSDKResult(msg, msgContent);
+
+        switch (msg.what) {
+            // This message carries replies for both Camera.FishEye and Camera.Param, told apart by
+            // msgContent.str.
+            case 5128:
+                if ("Camera.FishEye".equals(msgContent.str)) {
+                    // An empty payload ends handling without hiding the progress or setting
+                    // configLoaded.
+                    if (msgContent.pData == null || msgContent.pData.length <= 0)
+                        break;
+                    //解析数据
+                    if (handleConfig.getDataObj(BasicUtils.toJsonString(msgContent.pData), CameraFishEyeBean.class)) {
+                        fishEyeBean = (CameraFishEyeBean) handleConfig.getObj();
+                        if (fishEyeBean != null) {
+                            // Work modes are 0 timing, 1 always on and 2 off, the same numbers
+                            // onRollerChanged writes.
+                            switch (fishEyeBean.getWorkMode()) {
+                                //定时模式
+                                case 0:
+                                    // Timing controls are shown only when the reply contains
+                                    // LightOnSec.
+                                    if (fishEyeBean.LightOnSec != null) {
+                                        modeGroup.selectByText(FunSDK.TS("timing"), true);
+                                        lightSwitch.setBtnValue(fishEyeBean.LightOnSec.getEnable());
+                                        String startStr = TimeFormatUtil.formatTime(fishEyeBean.LightOnSec.getSHour(), fishEyeBean.LightOnSec.getSMinute());
+                                        String endStr = TimeFormatUtil.formatTime(fishEyeBean.LightOnSec.getEHour(), fishEyeBean.LightOnSec.getEMinute());
+                                        startTimeText.setText(startStr);
+                                        endTimeText.setText(endStr);
+                                        showTimingControls();
+                                    }
+                                    break;
+                                //常亮模式
+                                case 1:
+                                    modeGroup.selectByText(FunSDK.TS("open"), true);
+                                    lightLayout.setVisibility(View.VISIBLE);
+                                    dutySeekBar.setProgress(fishEyeBean.getDuty());
+                                    break;
+                                //关闭模式
+                                case 2:
+                                    modeGroup.selectByText(FunSDK.TS("close"), true);
+                                    lightLayout.setVisibility(View.GONE);
+                                    break;
+                            }
+                        }
+                        // Camera.Param is requested only after a Camera.FishEye reply has been
+                        // parsed. The Camera.Param reply is what hides the progress and sets
+                        // configLoaded, so a failed or empty FishEye reply leaves the panel not
+                        // loaded.
+                        FunSDK.DevGetConfigByJson(msgHandle, deviceId, "Camera.Param", 1024, 0, 8000, 0);
+                    }
+                } else if ("Camera.Param".equals(msgContent.str)) {
+                    if (msgContent.pData == null || msgContent.pData.length <= 0)
+                        break;
+                    if (handleConfig.getDataObj(BasicUtils.toJsonString(msgContent.pData), CameraParamBean.class)) {
+                        cameraParamBean = (CameraParamBean) handleConfig.getObj();
+                        if (cameraParamBean != null) {
+                            Spinner spinner = (Spinner) rootView.findViewById(R.id.modlesetting_spinner_colorType);
+                            // DayNightColor is a hex string with a "0x" prefix. Stripping the
+                            // prefix and parsing it in base 16 gives the spinner position, so
+                            // "0x2" selects position 2. This relies on the spinner values 0, 1, 2
+                            // matching their positions.
+                            spinner.setSelection(Integer.parseInt(cameraParamBean.DayNightColor.substring(2), 16));
+                            if (null != progressListener)
+                                progressListener.hideProgress();
+                            configLoaded = true;
+                        }
+                    }
+                }
+                break;
+            case 5129:
+                if (progressListener != null) {
+                    progressListener.hideProgress();
+                }
+                break;
+            case 5131:
+                if ("FishEyePlatform".equals(msgContent.str)) {
+                    if (msgContent.pData != null) {
+                        HandleConfigData handleConfigData = new HandleConfigData();
+                        if (handleConfigData.getDataObj(BasicUtils.toJsonString(msgContent.pData), FishEyePlatformBean.class)) {
+                            platformBean = (FishEyePlatformBean) handleConfigData.getObj();
+                            if (platformBean != null) {
+                                if (platformBean.LedAbility == 1) {
+                                    // Light ability is stored per device under deviceId +
+                                    // "_LedAbility": 1 when supported, -1 when not. The FishEye
+                                    // config is fetched only in the supported case.
+                                    PrefsStore.getInstance(context.getApplicationContext()).putInt(deviceId + "_LedAbility", 1);
+                                    requestFishEyeConfig();
+                                } else {
+                                    //设置不支持智能灯
+                                    PrefsStore.getInstance(context.getApplicationContext()).putInt(deviceId + "_LedAbility", -1);
+                                }
+                            }
+                        }
+                    }
+                }
+
+                break;
+        }
+        return 0;
+    }
+
+    @Override
+    public void addView(ViewGroup parent, ViewGroup.LayoutParams params) {
+        super.addView(parent, params);
+        // configLoaded is set only once Camera.Param has been parsed, so adding the view again
+        // before then repeats the request.
+        if (!configLoaded) {
+            if (null != progressListener)
+                progressListener.showProgress();
+            //请求智能灯配置
+            requestFishEyeConfig();
+        }
+    }
+
+    public final void requestFishEyeConfig() {
+        FunSDK.DevGetConfigByJson(msgHandle, deviceId, "Camera.FishEye", 1024, -1, 8000, 0);
+    }
+
+    public View createView(LayoutInflater inflater, ViewGroup container) {
+        rootView = inflater.inflate(R.layout.item_set_light_will, null);
+        modeGroup = (RollerRadioGroup) rootView.findViewById(R.id.roller_radio);
+        //开启时间
+        startTimeText = (TextView) rootView.findViewById(R.id.tv_start_time);
+        rootView.findViewById(R.id.layout_start_time).setOnClickListener(this);
+        //结束时间
+        rootView.findViewById(R.id.layout_end_time).setOnClickListener(this);
+        endTimeText = (TextView) rootView.findViewById(R.id.tv_end_time);
+        //开关
+        lightSwitch = (ButtonCheck) rootView.findViewById(R.id.bc_light);
+        lightSwitch.setOnButtonClick(this);
+        //亮度调节
+        dutySeekBar = (SeekBar) rootView.findViewById(R.id.sb_brightness);
+        lightLayout = (RelativeLayout) rootView.findViewById(R.id.rl_brightness);
+        //彩色录像模式类型
+        ((Spinner) rootView.findViewById(R.id.modlesetting_spinner_colorType)).setOnItemSelectedListener(this);
+        rootView.findViewById(R.id.modlesetting_spinner_colorType).setOnTouchListener(this);
+        String[] array = new String[]{FunSDK.TS("Auto_Color"), FunSDK.TS("Setting_Color"), FunSDK.TS("Setting_White_Black")};
+        // These values equal the spinner positions, which the Camera.Param handler relies on.
+        int[] value = new int[]{0, 1, 2};
+        setSpinnerItems(R.id.modlesetting_spinner_colorType, array, value);
+        modeGroup.setOnRollerListener(this);
+        dutySeekBar.setOnSeekBarChangeListener(this);
+        BaseActivity.translateViewTexts((ViewGroup) rootView);
+        initModeOptions();
+        return rootView;
+    }
+
+    public final void saveDutyAndHideControls() {
+        fishEyeBean.setDuty(dutySeekBar.getProgress() == 0 ? 1 : dutySeekBar.getProgress());
+        rootView.findViewById(R.id.layout_start_time).setVisibility(View.GONE);
+        rootView.findViewById(R.id.layout_end_time).setVisibility(View.GONE);
+        rootView.findViewById(R.id.rl_switch).setVisibility(View.GONE);
+    }
+
+    public final void showTimingControls() {
+        dutySeekBar.setProgress(fishEyeBean.getDuty());
+        lightLayout.setVisibility(View.VISIBLE);
+        rootView.findViewById(R.id.layout_start_time).setVisibility(View.VISIBLE);
+        rootView.findViewById(R.id.layout_end_time).setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onRollerChanged(RollerRadioGroup rg, int index, int id) {
+        // The label is read before the null check, but no change is applied or sent until
+        // fishEyeBean has loaded.
+        String text = (String) rg.getData().get(index);
+        if (null == fishEyeBean)
+            return;
+        if (StringUtils.contrast(text, FunSDK.TS("open"))) {
+            fishEyeBean.setWorkMode(1);
+            dutySeekBar.setProgress(fishEyeBean.getDuty());
+            lightLayout.setVisibility(View.VISIBLE);
+            // The progress was just set from the bean's duty, so this keeps the duty, except that
+            // 0 becomes 1. It also hides the time rows and the switch that open mode does not use.
+            saveDutyAndHideControls();
+            sendConfig();
+        } else if (StringUtils.contrast(text, FunSDK.TS("timing"))) {
+            showTimingControls();
+            //开关状态
+            lightSwitch.setBtnValue(fishEyeBean.LightOnSec.getEnable());
+            String startStr = TimeFormatUtil.formatTime(fishEyeBean.LightOnSec.getSHour(), fishEyeBean.LightOnSec.getSMinute());
+            String endStr = TimeFormatUtil.formatTime(fishEyeBean.LightOnSec.getEHour(), fishEyeBean.LightOnSec.getEMinute());
+            startTimeText.setText(startStr);
+            endTimeText.setText(endStr);
+            fishEyeBean.setWorkMode(0);
+            sendConfig();
+        } else if (StringUtils.contrast(text, FunSDK.TS("close"))) {
+            fishEyeBean.setWorkMode(2);
+            lightLayout.setVisibility(View.GONE);
+            saveDutyAndHideControls();
+            sendConfig();
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle bundle) {
+        super.onActivityCreated(activity, bundle);
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        super.onActivityDestroyed(activity);
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        super.onActivityPaused(activity);
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        super.onActivityResumed(activity);
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        super.onActivityStarted(activity);
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        super.onActivityStopped(activity);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.layout_start_time:
+                String start = startTimeText.getText().toString().trim();
+                // The picker starts from the shown text. The true or false flag comes back to
+                // onTimeSet as isStartTimeChange.
+                timePicker.showTimePicker(Integer.parseInt(start.substring(0, 2)), Integer.parseInt(start.substring(3)), true);
+                break;
+            case R.id.layout_end_time:
+                String end = endTimeText.getText().toString().trim();
+                timePicker.showTimePicker(Integer.parseInt(end.substring(0, 2)), Integer.parseInt(end.substring(3)), false);
+                break;
+        }
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        // onItemSelected also fires when setSelection is called after Camera.Param loads. This
+        // flag is set only by a touch-down on the spinner, so only a choice made by the user sends
+        // the config. It is cleared only after a send, so it stays set if cameraParamBean is still
+        // null.
+        if (!spinnerTouched)
+            return;
+        switch (parent.getId()) {
+            case R.id.modlesetting_spinner_colorType://彩色录像类型
+                if (cameraParamBean != null) {
+                    progressListener.showProgress();
+                    // Position maps to the same "0x" hex form that OnFunSDKResult parses back, so
+                    // position 1 is stored as "0x1".
+                    String[] colorType = new String[]{"0x0", "0x1", "0x2"};
+                    cameraParamBean.DayNightColor = colorType[position];
+                    FunSDK.DevSetConfigByJson(msgHandle, deviceId, "Camera.Param", HandleConfigData.getSendData(HandleConfigData.getFullName("Camera.Param", 0), "0x01", cameraParamBean), DeviceSession.getInstance().getChannel(), 8000, 0);
+                    spinnerTouched = false;
+                } else {
+                    Toast.makeText(context.getApplicationContext(), "数据异常", Toast.LENGTH_SHORT).show();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        if (fishEyeBean == null) return;
+        // The selected id is used as an index into the mode list. Duty is sent only in open or
+        // timing mode; in close mode the bar change is not sent.
+        String text = (String) modeGroup.getData().get(modeGroup.getSelectedId());
+        if (StringUtils.contrast(text, FunSDK.TS("open"))) {
+            fishEyeBean.setDuty(dutySeekBar.getProgress() == 0 ? 1 : dutySeekBar.getProgress());
+            sendConfig();
+        } else if (StringUtils.contrast(text, FunSDK.TS("timing"))) {
+            fishEyeBean.setDuty(dutySeekBar.getProgress() == 0 ? 1 : dutySeekBar.getProgress());
+            sendConfig();
+        }
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            switch (v.getId()) {
+                case R.id.modlesetting_spinner_colorType://彩色录像类型控件
+                    spinnerTouched = true;
+                    break;
+                default:
+                    break;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,128 @@
+package app.light;
+
+import android.content.Context;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.lib.FunSDK;
+import com.lib.MsgContent;
+import com.ui.controls.rollerradiogroup.RollerRadioGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Variant with a six-entry mode roller, including Atmosphere and Glint, shown in place of the base
+ * panel's mode group.
+ */
+public class LightModePanel extends WhiteLightPanel implements RollerRadioGroup.b {
+
+    public RollerRadioGroup modeRoller;
+    public List modeNames;
+
+    public LightModePanel(Context context, String id) {
+        super(context, id);
+    }
+
+    @Override
+    public int OnFunSDKResult(Message message, MsgContent msgContent) {
+        // Runs after the base handling for every reply, so the roller is resynced to whiteLight
+        // whatever the message was.
+        super.OnFunSDKResult(message, msgContent);
+        if (whiteLight != null) {
+            // 工作模式
+            if (whiteLight.getWorkMode().equals("Auto")) {
+                modeRoller.n(FunSDK.TS("Auto_model"), true);
+            } else if (whiteLight.getWorkMode().equals("KeepOpen")) {
+                // These labels use the "open" and "close" keys, which must match those in
+                // initModeList.
+                modeRoller.n(FunSDK.TS("open"), true);
+            } else if (whiteLight.getWorkMode().equals("Timing")) {
+                modeRoller.n(FunSDK.TS("timing"), true);
+            } else if (whiteLight.getWorkMode().equals("Close")) {
+                modeRoller.n(FunSDK.TS("close"), true);
+            } else if (whiteLight.getWorkMode().equals("Intelligent") && whiteLight.getMoveTrigLight() != null) {
+                modeRoller.n(FunSDK.TS("Intelligent_switch"), true);
+            }  else if (whiteLight.getWorkMode().equals("Atmosphere")) {
+                modeRoller.n(FunSDK.TS("Atmosphere"), true);
+            } else if (whiteLight.getWorkMode().equals("Glint")) {
+                modeRoller.n(FunSDK.TS("Glint"), true);
+            } else {
+                Toast.makeText(mNetworkModeActivity.getApplicationContext(), FunSDK.TS("Data_exception"), Toast.LENGTH_SHORT).show();
+            }
+
+        }
+
+        return 0;
+    }
+
+    @Override
+    public void a(RollerRadioGroup rollerRadioGroup, int i, int state) {
+        if (whiteLight == null) return;
+        // Labels come from initModeList; a label with no branch here changes nothing.
+        String str = (String) rollerRadioGroup.getData().get(i);
+        if (str.equals(FunSDK.TS("Auto_model"))) {
+            timingLayout.setVisibility(View.GONE);
+            intelligentLayout.setVisibility(View.GONE);
+            whiteLight.setWorkMode("Auto");
+            sendWhiteLightConfig();
+        } else if (str.equals(FunSDK.TS("open"))) {
+            timingLayout.setVisibility(View.GONE);
+            intelligentLayout.setVisibility(View.GONE);
+            whiteLight.setWorkMode("KeepOpen");
+            sendWhiteLightConfig();
+        } else if (str.equals(FunSDK.TS("close"))) {
+            timingLayout.setVisibility(View.GONE);
+            intelligentLayout.setVisibility(View.GONE);
+            whiteLight.setWorkMode("Close");
+            sendWhiteLightConfig();
+        } else if (str.equals(FunSDK.TS("timing"))) {
+            String shour = TimeFormatUtil.formatTime(whiteLight.getWorkPeriod().getSHour(), whiteLight.getWorkPeriod().getSMinute());
+            String ehour = TimeFormatUtil.formatTime(whiteLight.getWorkPeriod().getEHour(), whiteLight.getWorkPeriod().getEMinute());
+            startTimeText.setText(shour);
+            endTimeText.setText(ehour);
+            whiteLight.setWorkMode("Timing");
+            timingLayout.setVisibility(View.VISIBLE);
+            intelligentLayout.setVisibility(View.GONE);
+            sendWhiteLightConfig();
+        }  else if (str.equals(FunSDK.TS("Atmosphere"))) {
+            timingLayout.setVisibility(View.GONE);
+            intelligentLayout.setVisibility(View.GONE);
+            whiteLight.setWorkMode("Atmosphere");
+            sendWhiteLightConfig();
+        } else if (str.equals(FunSDK.TS("Glint"))) {
+            timingLayout.setVisibility(View.GONE);
+            intelligentLayout.setVisibility(View.GONE);
+            whiteLight.setWorkMode("Glint");
+            sendWhiteLightConfig();
+        }
+    }
+
+
+    @Override
+    public View createView(LayoutInflater inflater, ViewGroup parentView) {
+        View view = super.createView(inflater, parentView);
+        initModeList();
+        return view;
+    }
+
+    public final void initModeList() {
+        modeRoller = (RollerRadioGroup) rootView.findViewById(R.id.light_mode_roller);
+        modeRoller.setOnRollerListener(this);
+        // The order here is display order; index 0, Auto, is preselected.
+        modeNames = new ArrayList(6);
+        modeRoller.setVisibility(View.VISIBLE);
+        // The roller replaces the base panel's mode group.
+        modeGroup.setVisibility(View.GONE);
+        modeNames.add(FunSDK.TS("Auto_model"));
+        modeNames.add(FunSDK.TS("open"));
+        modeNames.add(FunSDK.TS("close"));
+        modeNames.add(FunSDK.TS("Atmosphere"));
+        modeNames.add(FunSDK.TS("Glint"));
+        modeNames.add(FunSDK.TS("timing"));
+        modeRoller.setData(modeNames, 0);
+    }
+}

@@ -1,0 +1,44 @@
+package app.moduleinstall;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
+import android.os.Parcel;
+
+import com.google.android.gms.common.moduleinstall.ModuleAvailabilityResponse;
+
+public final class ModuleAvailabilityResponseCreator
+        implements android.os.Parcelable.Creator<ModuleAvailabilityResponse> {
+
+    @Override
+    public final ModuleAvailabilityResponse createFromParcel(Parcel parcel) {
+        // validateObjectHeader returns this object's end position, and the loop reads fields until
+        // that position is reached.
+        int validate = SafeParcelReader.validateObjectHeader(parcel);
+        int result = 0;
+        boolean result1 = false;
+        while (parcel.dataPosition() < validate) {
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
+
+            // Field 1 is the boolean and field 2 the int. Unknown ids are skipped so that parcels
+            // with extra fields still parse.
+            if (fieldId != 1){
+                if (fieldId != 2){
+                    SafeParcelReader.skipUnknownField(parcel, header);
+                }else {
+                    result = SafeParcelReader.readInt(parcel, header);
+                }
+            }else {
+                result1 = SafeParcelReader.readBoolean(parcel, header);
+            }
+        }
+        SafeParcelReader.ensureAtEnd(parcel, validate);
+        // Absent fields keep false and 0. The constructor takes the boolean before the int.
+        return new ModuleAvailabilityResponse(result1, result);
+    }
+
+    @Override
+    public final ModuleAvailabilityResponse[] newArray(int size) {
+        return new ModuleAvailabilityResponse[size];
+    }
+}

@@ -1,0 +1,7 @@
+package app.result;
+
+public interface CodeMessage {
+
+    int getCode();
+    String getMessage();
+}

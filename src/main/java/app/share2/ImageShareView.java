@@ -1,0 +1,23 @@
+package app.share2;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import java.util.List;
+
+/**
+ * Receives device and share lists, a QR code bitmap, and busy states.
+ */
+public interface ImageShareView {
+	Context getContext();
+
+	void showDevList(List devList);
+
+	void setProgress2(boolean b);
+
+	void setSaveEnabled(boolean b);
+
+	void showShareList(List shareUserLists);
+
+	void showQrCode(Bitmap bitmap);
+}

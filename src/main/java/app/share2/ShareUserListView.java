@@ -1,0 +1,19 @@
+package app.share2;
+
+import android.content.Context;
+
+import com.lib.sdk.bean.MyShareUserInfoBean;
+
+import java.util.List;
+
+/**
+ * Receives the share user list and one user's info by id.
+ */
+public interface ShareUserListView {
+
+	Context getContext();
+
+	void onUserList(List userLists);
+
+	void onUserInfo(int userId, MyShareUserInfoBean shareUserInfoBean);
+}

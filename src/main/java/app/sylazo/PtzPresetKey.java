@@ -1,0 +1,33 @@
+package app.sylazo;
+
+public class PtzPresetKey {
+	public int channel;
+	public int preset;
+	public int pan;
+	public int tilt;
+	public int zoom;
+	
+	public PtzPresetKey(int channel, int preset, int pan, int tilt, int zoom) {
+		super();
+		this.channel = channel;
+		this.preset = preset;
+		this.pan = pan;
+		this.tilt = tilt;
+		// Two keys are equal only when channel, preset, pan, tilt and zoom all match; null never
+		// equals a key.
+		this.zoom = zoom;
+	}
+
+	@Override
+	public boolean equals(Object obj) {
+		if (obj != null) {
+			PtzPresetKey kk = (PtzPresetKey) obj;
+			if (kk.channel == channel && kk.preset == preset && kk.pan == pan
+					&& kk.tilt == tilt && kk.zoom == zoom) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+}

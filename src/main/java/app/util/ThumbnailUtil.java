@@ -1,0 +1,98 @@
+package app.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.Log;
+import android.widget.ImageView;
+
+import common.CommonUtils;
+import com.lib.FunSDK;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * 视频文件缩略图及媒体文件缩略图加载
+ */
+public abstract class ThumbnailUtil {
+
+    /**
+     * 生成fvideo文件的缩略图，并返回缩略图的路径
+     */
+    public static String generateVideoThumbnail(Context context, String videoPath) {
+        Log.d("dev", "生成fvideo缩略图");
+        // A name without "." makes lastIndexOf return -1 and substring throw.
+        File f = new File(videoPath.trim());
+        int pos = f.getName().lastIndexOf(".");
+        String fileName = f.getName().substring(0, pos);
+        // e.g. "/x/clip.fvideo" becomes "<cache dir>/clip.jpg", so videos with the same base name
+        // share one thumbnail path.
+        String path = CommonUtils.getCacheDirPath(context) + File.separator + fileName + ".jpg";
+        // Only a result of 0 counts as success; anything else yields an empty string.
+        if (FunSDK.GetMediaThumbnail(videoPath, path) == 0) {
+            return path;
+        }
+        return "";
+    }
+
+    /**
+     * 将bitmap保存为JPEG图片
+     *
+     * @param bitmap     bitmap
+     * @param strPicPath 图片保存路径
+     */
+    public static boolean saveBitmapAsJpeg(Bitmap bitmap, String strPicPath) {
+
+        File file = new File(strPicPath);
+
+        try {
+            FileOutputStream fos = new FileOutputStream(file);
+            // The stream is flushed and closed only when compress returns true; the method returns
+            // true whenever no exception is thrown.
+            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                fos.flush();
+                fos.close();
+            }
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+            return false;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * 加载缩略图（带切换动画）
+     *
+     * @param parent    Activity
+     * @param ivOwner   ImageView
+     * @param thumbnail String
+     */
+    public static void loadThumbnail(Activity parent, ImageView ivOwner, String thumbnail) {
+        try {
+            // Case-sensitive check; any other path is treated as fvideo and replaced by its
+            // generated JPEG thumbnail.
+            if (!thumbnail.endsWith(".mp4") && !thumbnail.endsWith(".jpg") && !thumbnail.endsWith(".jpeg") && !thumbnail.endsWith(".bmp") && !thumbnail.endsWith(".png")) {
+                thumbnail = generateVideoThumbnail(ivOwner.getContext(), thumbnail);
+            }
+            // 2131166402 为drawable资源id
+            I.d_2 requestOptions = new I.d_2()
+                    .Y(2131166402)
+                    .m(2131166402);
+            // Nothing is loaded without a live activity; every exception in this method is logged
+            // and swallowed.
+            if (null != parent && !parent.isDestroyed()) {
+                m.c_2.p(parent).o(thumbnail)
+                        .s(B.b.l())
+                        .a(requestOptions).l(ivOwner);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

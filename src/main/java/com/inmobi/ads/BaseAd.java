@@ -1,0 +1,4 @@
+package com.inmobi.ads;
+
+public abstract class BaseAd {
+}

@@ -1,0 +1,109 @@
+package com.mobile.base;
+
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.util.Log;
+
+import app.callback2.NetworkCallback;
+
+import manager.DeviceManager;
+
+import app.util.ActivityDelegate;
+import app.util.WifiHelper;
+
+public abstract class APBaseActivity extends BaseActivity implements NetworkCallback {
+
+    public ActivityDelegate delegate;
+
+    public boolean delegateEnabled = false;
+
+    public abstract boolean shouldAttachDelegate();
+
+    public WifiHelper settingsManager2;
+
+    /**
+     * Falls back to the shared instance without storing it, so settingsManager2 stays null until
+     * initData runs.
+     */
+    public WifiHelper getSettingsManager() {
+        if (settingsManager2 == null) {
+            return WifiHelper.getInstance(getApplicationContext());
+        } else {
+            return settingsManager2;
+        }
+    }
+
+    /**
+     * Does nothing before initData has set settingsManager2. A later call replaces any existing
+     * delegate.
+     */
+    public final void initDelegate() {
+        if (settingsManager2 != null) {
+            delegate = new ActivityDelegate(this, settingsManager2);
+        }
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+        settingsManager2 = WifiHelper.getInstance(getApplicationContext());
+        delegateEnabled = shouldAttachDelegate();
+        initDelegate();
+    }
+
+    /**
+     * Returns null when called before initData.
+     */
+    public ActivityDelegate getDelegate() {
+        if (delegate == null) {
+            initDelegate();
+        }
+        return delegate;
+    }
+
+    /**
+     * Registers this activity for network callbacks only while a delegate exists, whether or not
+     * delegateEnabled is set.
+     */
+    public void attachDelegate() {
+        ActivityDelegate delegate = this.delegate;
+        if (delegate != null) {
+            delegate.addCallback(this);
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        Log.e(TAG, "onDestroy");
+        ActivityDelegate delegate = this.delegate;
+        if (delegate != null) {
+            // Reset and clearing the shared device callback apply only when the subclass opted in.
+            // Release always runs.
+            if (delegateEnabled) {
+                delegate.reset();
+                DeviceManager.getInstance().setCallback(null);
+            }
+            delegate.release();
+            // Cleared so a repeated onDestroy does not release the delegate twice.
+            this.delegate = null;
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * Empty defaults; subclasses override the events they need.
+     */
+    @Override
+    public void onStateChanged(NetworkInfo.DetailedState state, int code, String ssid) {
+
+    }
+
+    @Override
+    public void onLevelChanged(int level) {
+
+    }
+}

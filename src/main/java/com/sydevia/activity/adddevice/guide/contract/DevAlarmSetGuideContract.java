@@ -1,0 +1,45 @@
+package com.sydevia.activity.adddevice.guide.contract;
+
+import android.content.Context;
+
+/**
+ * 设备配置引导中告警设置相关协议
+ */
+public interface DevAlarmSetGuideContract {
+
+    interface IDevAlarmSetGuidePresenter {
+        void getAlarmSet();
+
+        void setAlarmPush(boolean b);
+
+        void setDevId(String str);
+
+        void saveAlarmSet();
+
+        boolean isPushOpen();
+
+        String getDevId();
+
+    }
+
+
+    interface IDevAlarmSetGuideView {
+        /**
+         * In the shown presenter, onSaveAlarmSetResult always gets (true, 0).
+         */
+        void onGetAlarmSetResult(boolean success, int value);
+
+        void onSaveAlarmSetResult(boolean success, int value);
+
+        /**
+         * Gets (false, -1) when the user is not logged in by account. Otherwise it gets the
+         * subscription result code.
+         */
+        void onSetAlarmPushResult(boolean b, int value);
+
+       /**
+        * The presenter uses this context for the settings store and push registration.
+        */
+       Context getContext();
+    }
+}

@@ -1,0 +1,328 @@
+package com.sydevia.dialog;
+
+import android.app.Activity;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.basic.BasicUtils;
+import com.lib.FunSDK;
+import com.lib.IFunSDKResult;
+import com.lib.Mps.MpsClient;
+import com.lib.MsgContent;
+import com.lib.cloud.CloudDirectory;
+import com.lib.cloud.MediaDates;
+import com.lib.sdk.bean.OPSCalendarMonth;
+import com.lib.sdk.bean.StringUtils;
+import com.lib.sdk.bean.cloudmedia.CloudMediaDatesBean;
+import com.mobile.base.BaseActivity;
+import com.sydevia.activity.playback.CloudPlayBackActivity;
+import com.sydevia.activity.playback.PlayBackActivity;
+import com.sydevia.adapter.CalendarPagerAdapter;
+import com.sydevia.calendarpageview.CalendarPageView;
+import com.sydevia.widget.ViewPager;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+
+import calendar.OnDaySelectListener;
+import app.callback2.ViewProvider;
+import common.CommonUtils;
+
+/**
+ * Month calendar pager that marks days with recordings. Pages are keyed by month offset from
+ * baseCalendar. Each new page starts a query chosen by queryMode, and the results refill the
+ * page's day marks.
+ */
+public class CalendarDialog extends CommonDialog implements ViewProvider, ViewPager.OnPageChangeListener, OnDaySelectListener, IFunSDKResult {
+    public Activity hostActivity;
+    public Calendar baseCalendar;
+    public OnDateSelectListener callback;
+    public String deviceId;
+    public TextView monthTitle;
+    public ViewPager pager;
+    public CalendarPagerAdapter pagerAdapter;
+    public HashMap recordMap;
+    public View rootView;
+    public int sdkHandle;
+    public TextView subtitleView;
+    public TextView titleView;
+    public int queryMode = 0;
+    public boolean firstLoad = true;
+    public ImageView prevButton = null;
+    public ImageView nextButton = null;
+    public int currentPage = 0;
+    public String fileType = "h264";
+    public HashMap pageViews = null;
+    public OPSCalendarMonth monthQuery = null;
+    public int startMode = 0;
+    public boolean enabled = true;
+
+    public interface OnDateSelectListener {
+        void onDateSelected(int i, Date date);
+    }
+
+    /**
+     * A null deviceId falls back to the current DeviceManager id; a null baseCalendar means now.
+     */
+    public CalendarDialog(Activity activity, Calendar baseCalendar, String deviceId, String fileType, int queryMode, int startMode) {
+        super(activity);
+        String str;
+        this.hostActivity = activity;
+        if (deviceId == null) {
+            str = device.DeviceManager.getInstance().getDeviceId();
+        } else {
+            str = deviceId;
+        }
+        this.deviceId = str;
+        this.baseCalendar = baseCalendar == null ? Calendar.getInstance() : baseCalendar;
+        this.fileType = fileType;
+        this.queryMode = queryMode;
+        this.startMode = startMode;
+        device.DeviceManager.getInstance().setDeviceId(deviceId);
+        // initView must come first, because initAdapter uses pager, which initView finds.
+        initView();
+        initAdapter();
+    }
+
+    public final void initAdapter() {
+        CalendarPagerAdapter calendarPagerAdapter = new CalendarPagerAdapter(this);
+        this.pagerAdapter = calendarPagerAdapter;
+        this.pager.setAdapter(calendarPagerAdapter);
+        // start in the middle so months can be paged in both directions
+        this.pager.setCurrentItem(1073741823);
+        // Registers for SDK results before any page sends a query with sdkHandle.
+        this.sdkHandle = FunSDK.RegUser(this);
+        this.pageViews = new HashMap();
+        this.monthQuery = new OPSCalendarMonth();
+        this.monthQuery.setEvent("*");
+        this.monthQuery.setFileType(this.fileType);
+        this.monthQuery.setRev("");
+        // recordMap is the month query's map, shared by all pages as their day marks.
+        this.recordMap = this.monthQuery.getRecordMap();
+    }
+
+    public final void initView() {
+        this.rootView = LayoutInflater.from(this.hostActivity).inflate(2131427541, null);
+        BaseActivity.translateViewTexts(findContainer(this.rootView));
+        this.titleView = (TextView) this.rootView.findViewById(2131232934);
+        this.subtitleView = (TextView) this.rootView.findViewById(2131231695);
+        this.pager = (ViewPager) this.rootView.findViewById(2131231468);
+        this.pager.setOnPageChangeListener(this);
+        this.monthTitle = (TextView) this.rootView.findViewById(2131231464);
+        this.prevButton = (ImageView) this.rootView.findViewById(2131231465);
+        this.prevButton.setOnClickListener(this);
+        this.nextButton = (ImageView) this.rootView.findViewById(2131231466);
+        this.nextButton.setOnClickListener(this);
+        setTitle(FunSDK.TS("SELECT_DATE"));
+        // 0 is VISIBLE and 8 is GONE, so only cancel and the custom container remain.
+        this.holder.cancelButton.setVisibility(0);
+        this.holder.extraButton.setVisibility(8);
+        this.holder.confirmButton.setVisibility(8);
+        this.holder.cancelButton.setText(FunSDK.TS("cancel"));
+        this.holder.customContainer.setVisibility(0);
+        this.holder.messageView.setVisibility(8);
+        this.holder.customContainer.addView(this.rootView);
+        setClickListener(this);
+        adjustDialog((ViewGroup) this.dialogView);
+    }
+
+    public void setCallback(OnDateSelectListener callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public int OnFunSDKResult(Message msg, MsgContent ex) {
+        byte[] pData;
+        // A negative arg1 is reported as an error and nothing is updated.
+        if (msg.arg1 < 0) {
+            error.ErrorReporter.getInstance().handleError(msg.what, msg.arg1, ex.str, false);
+            return 0;
+        }
+        int i = msg.what;
+        if (i != 5131) {
+            if (i != 6201) {
+                if (i == 6202) {
+                    // Both of these messages parse a JSON date list into the record map and then
+                    // refresh the current page.
+                    this.monthQuery.setRecordMap(new CloudMediaDatesBean().parseJson(ex.str));
+                    CalendarPageView page = (CalendarPageView) this.pageViews.get(this.currentPage);
+                    if (page != null) {
+                        page.setFileCalendars(this.recordMap);
+                    }
+                } else if (i == 6014) {
+                    this.monthQuery.setRecordMap(new CloudMediaDatesBean().parseJson(ex.str));
+                    CalendarPageView page2 = (CalendarPageView) this.pageViews.get(this.currentPage);
+                    if (page2 != null) {
+                        page2.setFileCalendars(this.recordMap);
+                    }
+                }
+            } else if (ex.pData != null) {
+                // Binary reply: each of the nItemCount dates is marked true in recordMap.
+                MediaDates mediaDates = new MediaDates();
+                BasicUtils.bytesToStruct(mediaDates, ex.pData);
+                for (int i2 = 0; i2 < mediaDates.st_3_nItemCount; i2++) {
+                    this.recordMap.put(mediaDates.st_4_date[i2].getDate(), true);
+                }
+                CalendarPageView page3 = (CalendarPageView) this.pageViews.get(this.currentPage);
+                if (page3 != null) {
+                    page3.setFileCalendars(this.recordMap);
+                }
+            }
+        } else if ((pData = ex.pData) != null) {
+            String jsonStr = BasicUtils.bytesToString(pData, "UTF-8");
+            if (StringUtils.isStringNULL(jsonStr)) {
+                return 0;
+            }
+            OPSCalendarMonth oPSCalendarMonth = this.monthQuery;
+            // Locked because getViewAt sets month and year on the same query object.
+            synchronized (oPSCalendarMonth) {
+                Calendar c = this.baseCalendar;
+                if (c == null) {
+                    c = Calendar.getInstance();
+                }
+                Calendar calendar = (Calendar) c.clone();
+                // seq carries the month offset sent with the request. Base March 2024 with seq -3
+                // gives December 2023, so month 12 and year 2023. MONTH is 0-based, hence the +1.
+                calendar.add(2, ex.seq);
+                this.monthQuery.setMonth(calendar.get(2) + 1);
+                this.monthQuery.setYear(calendar.get(1));
+                if (this.monthQuery.onParse(jsonStr)) {
+                    // The requesting page sent its key as seq, so this updates that page even when
+                    // another one is current.
+                    CalendarPageView page4 = (CalendarPageView) this.pageViews.get(ex.seq);
+                    if (page4 != null) {
+                        page4.setFileCalendars(this.recordMap);
+                    }
+                }
+            }
+        }
+        return 0;
+    }
+
+    @Override
+    public void onDaySelected(Calendar c) {
+        OnDateSelectListener onDateSelectListener = this.callback;
+        if (onDateSelectListener != null) {
+            // The callback gets queryMode along with the date. The dialog closes even with no
+            // callback.
+            onDateSelectListener.onDateSelected(this.queryMode, c.getTime());
+        }
+        dismiss();
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int arg0) {
+    }
+
+    @Override
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    }
+
+    @Override
+    public View getViewAt(int position) {
+        // No page is built while the dialog is hidden.
+        if (!isShowing()) {
+            return null;
+        }
+        Calendar c = this.baseCalendar;
+        if (c == null) {
+            c = Calendar.getInstance();
+        }
+        Calendar calendar = (Calendar) c.clone();
+        CalendarPageView page = new CalendarPageView(this.hostActivity);
+        page.setOnDaySelectListener(this);
+        // position serves as both the month offset and the pageViews key.
+        calendar.add(2, position);
+        page.setInitCalendar(this.baseCalendar);
+        page.setCurrentMonth(calendar);
+        page.setFileCalendars(this.recordMap);
+        this.pageViews.put(position, page);
+        int i = this.queryMode;
+        // Mode 0 sends OPSCalendar to the device, 1 searches cloud media by month and 2 searches
+        // alarms by month; other modes send nothing. position goes last as seq so replies can be
+        // matched to their page.
+        if (i == 0) {
+            synchronized (this.monthQuery) {
+                this.monthQuery.setMonth(calendar.get(2) + 1);
+                this.monthQuery.setYear(calendar.get(1));
+                FunSDK.DevCmdGeneral(this.sdkHandle, this.deviceId, 1446, "OPSCalendar", -1, 10000, this.monthQuery.getSendMsg().getBytes(), -1, position);
+            }
+        } else if (i == 1) {
+            synchronized (this.monthQuery) {
+                this.monthQuery.setMonth(calendar.get(2) + 1);
+                this.monthQuery.setYear(calendar.get(1));
+                // Time built from the page month's year, month and day at 00:00:00.
+                int iTime = FunSDK.ToTimeType(new int[]{calendar.get(1), calendar.get(2) + 1, calendar.get(5), 0, 0, 0});
+                CloudDirectory.SearchMediaByMoth(this.sdkHandle, this.deviceId, 0, "Main", iTime, position);
+            }
+        } else if (i == 2) {
+            synchronized (this.monthQuery) {
+                this.monthQuery.setMonth(calendar.get(2) + 1);
+                this.monthQuery.setYear(calendar.get(1));
+                int iTime2 = FunSDK.ToTimeType(new int[]{calendar.get(1), calendar.get(2) + 1, calendar.get(5), 0, 0, 0});
+                MpsClient.SearchAlarmByMoth(this.sdkHandle, this.deviceId, 0, "Main", iTime2, position);
+            }
+        }
+        return page;
+    }
+
+    @Override
+    public void onDateLongClick(View v, Calendar date) {
+    }
+
+    @Override
+    public void onClick(View v) {
+        int vid = v.getId();
+        if (vid == 2131231465) {
+            ViewPager viewPager = this.pager;
+            // Moves one month back with smooth scrolling; the next button moves one forward.
+            viewPager.setCurrentItem(viewPager.getCurrentItem() - 1, true);
+        } else if (vid != 2131231466) {
+            if (vid == 2131232572) {
+                // Dismisses first. It then stops or resets playback on the host only when the
+                // host's flag is set.
+                dismiss();
+                Activity activity = this.hostActivity;
+                if (activity instanceof PlayBackActivity) {
+                    if (((PlayBackActivity) activity).wasPlaying) {
+                        ((PlayBackActivity) this.hostActivity).stopPlayback();
+                    }
+                } else if ((activity instanceof CloudPlayBackActivity) && ((CloudPlayBackActivity) activity).needsRefresh) {
+                    ((CloudPlayBackActivity) this.hostActivity).resetPlayback();
+                }
+            }
+        } else {
+            ViewPager viewPager2 = this.pager;
+            viewPager2.setCurrentItem(viewPager2.getCurrentItem() + 1, true);
+        }
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        // month offset from the base calendar
+        this.currentPage = position - 1073741823;
+        Calendar c = this.baseCalendar;
+        if (c == null) {
+            c = Calendar.getInstance();
+        }
+        Calendar calendar = (Calendar) c.clone();
+        calendar.add(2, this.currentPage);
+        this.monthTitle.setText(CommonUtils.formatDate("yyyy/MM", calendar.getTime()));
+        HashMap hashMap = this.pageViews;
+        // Refreshes the stored page for this offset with the current marks and listener.
+        if (hashMap != null && this.currentPage < hashMap.size()) {
+            CalendarPageView page = (CalendarPageView) this.pageViews.get(this.currentPage);
+            if (page != null) {
+                page.setOnDaySelectListener(this);
+                page.setInitCalendar(this.baseCalendar);
+                page.setCurrentMonth(calendar);
+                page.setFileCalendars(this.recordMap);
+            }
+        }
+    }
+}

@@ -1,0 +1,722 @@
+package com.sydevia.manager;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Pair;
+import android.view.View;
+import android.widget.Toast;
+
+import com.basic.G;
+import com.lib.FunSDK;
+import com.lib.IFunSDKResult;
+import com.lib.Mps.MpsClient;
+import com.lib.MsgContent;
+import com.lib.sdk.bean.HandleConfigData;
+import com.lib.sdk.bean.StringUtils;
+import com.lib.sdk.bean.SystemFunctionBean;
+import com.lib.sdk.bean.TimeZoneBean;
+import com.lib.sdk.bean.cloudmedia.CloudMediaDatesBean;
+import com.lib.sdk.bean.doorlock.DoorLockAdded;
+import com.lib.sdk.struct.SDBDeviceInfo;
+import com.mobile.base.ErrorManager;
+import com.mobile.main.DataCenter;
+import com.mobile.utils.SPUtil;
+import com.ui.base.APP;
+import com.ui.controls.dialog.LoadingDialog;
+import com.xm.device.idr.define.IdrDefine;
+import com.sydevia.activity.playback.CloudPlayBackActivity;
+import com.sydevia.activity.share.contract.OtherShareManagerContract;
+import com.sydevia.activity.share.data.OtherShareDevUserBean;
+import com.sydevia.activity.share.presenter.OtherShareManagerPresenter;
+import com.sydevia.data.MessageEvent;
+import com.sydevia.devset.doorlock.DoorLockRepository;
+import com.sydevia.devset.idr.IDRCallback;
+import com.sydevia.dialog.XMPromptDlg;
+import com.sydevia.manager.sysability.SysAbilityManager;
+import com.sydevia.service.push.eventbus.EventBusPushInfo;
+import com.sydevia.utils.CacheConfigUtil;
+import com.sydevia.utils.CacheUtil;
+import com.sydevia.utils.FishEyeParamsCache;
+import com.sydevia.utils.LogUtil;
+import com.sydevia.utils.MacroUtils;
+import com.sydevia.xinterface.DeviceRefreshListener;
+
+import java.io.Serializable;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Drives the device list screen: batch and single online-state queries, add, rename, delete, time
+ * sync, door lock checks and shares from other accounts, reporting back through OnUpdateUIListener
+ * ids 0 to 5.
+ */
+public class DeviceManager implements IFunSDKResult, PwdErrorManager.OnRepeatSendMsgListener {
+    public static final int DEV_LIST_REFRESH_TIME = 5 * 1000; // 更新设备列表的间隔时间，单位为ms
+    private static final String TAG = "zyy-------";
+    public static final int DELETE_ID = 3; // delete device
+    public static final int REFRESH_ID = 2; // 停止刷新
+    public static final int UPDATE_DEV_LIST_ID = 0; //更新设备列表
+    public static final int DEV_STATE_ID = 1; //更新设备状态
+    public static final int SHARE_STATE_ID = 4;
+    public static final int SHATE_DEV_LIST_ID = 5;
+
+    public int mCurrentEdit; //正在编辑的设备的位置
+    private Activity mActivity;
+    private int mDeviceStateCallBackNum = 0; // 设备状态返回数量
+    private int mUserId;
+    private long mLastTime = 0;
+    public boolean mIsRefresh = false;
+    public SDBDeviceInfo mDevInfo;//修改设备Id/密码，修改设备时的设备信息
+    private List<SDBDeviceInfo> mDeviceList, tempDeviceCache; // 设备列表；临时设备列表缓存
+    private Map<String, SystemFunctionBean> sysFunctionMaps = new HashMap<>();
+
+    private static final int MESSAGE_SORT_DEVICE_LIST = 0x100;
+    private OnUpdateUIListener mOnUpdateUIListener;
+    private DeviceRefreshListener mDeviceRefreshListener;
+    private OtherShareManagerPresenter shareManagerPresenter;
+
+    /**
+     * Sorting is posted here so that a burst of state results triggers one sort and one
+     * DEV_STATE_ID update instead of one per device.
+     */
+    private Handler mHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == MESSAGE_SORT_DEVICE_LIST) {
+                if (mDeviceRefreshListener != null) {
+                    mDeviceRefreshListener.sortDeviceList();
+                }
+                if (mOnUpdateUIListener != null) {
+                    mOnUpdateUIListener.onUpdate(DEV_STATE_ID, 0, null);
+                }
+            }
+        }
+    };
+
+    public DeviceManager(Activity activity) {
+        mActivity = activity;
+        mUserId = FunSDK.RegUser(this);
+        mDeviceList = DataCenter.getInstance().getDevList();
+        initShareManager();
+    }
+
+    private void initShareManager() {
+        // Without this flag the presenter stays null, and every share method below returns without
+        // doing anything.
+        if (!MacroUtils.getBoolean(mActivity, "SUPPORT_NEW_SHARE")) {
+            return;
+        }
+        shareManagerPresenter = new OtherShareManagerPresenter(new OtherShareManagerContract.IOtherShareManagerView() {
+            @Override
+            public void onGetOtherShareDevListResult(List<OtherShareDevUserBean> evenLis) {
+                if (evenLis != null) {
+                    for (OtherShareDevUserBean otherShareDevUserBean : evenLis) {
+                        DataCenter.getInstance().addOtherSharedDev(mActivity, otherShareDevUserBean);
+                    }
+                }
+                if (mOnUpdateUIListener != null) {
+                    mOnUpdateUIListener.onUpdate(SHATE_DEV_LIST_ID, 0, 0);
+                }
+                refreshDevState();
+            }
+
+            @Override
+            public void onItemShareDevInfo(int position, OtherShareDevUserBean otherShareDevUserBean) {
+                if (otherShareDevUserBean != null) {
+                    // Only a share that has not been accepted yet (state 0) asks the user; other
+                    // states are ignored here.
+                    if (otherShareDevUserBean.getShareState() == 0) { // 分享未接受
+                        XMPromptDlg.onShow(getContext(), FunSDK.TS("TR_Is_Accpet_Or_Reject"), FunSDK.TS("TR_Reject"), FunSDK.TS("TR_Accpet"),
+                                new View.OnClickListener() { // left
+                                    @Override
+                                    public void onClick(View arg0) {
+                                        APP.ShowWait();
+                                        shareManagerPresenter.rejectShare(otherShareDevUserBean); // 拒绝共享设备
+                                    }
+                                },
+                                new View.OnClickListener() { // right
+                                    @Override
+                                    public void onClick(View arg0) {
+                                        APP.ShowWait();
+                                        shareManagerPresenter.accpetShare(otherShareDevUserBean); //接受共享设备
+                                    }
+                                });
+                    }
+                }
+            }
+
+            @Override
+            public void onAccpetResult(boolean isAccpet) {
+                if (mOnUpdateUIListener != null) {
+                    // Event 1 marks an accept result and event 2 a reject result, both under
+                    // SHARE_STATE_ID.
+                    mOnUpdateUIListener.onUpdate(SHARE_STATE_ID, 1, isAccpet);
+                }
+            }
+
+            @Override
+            public void onRejectResult(boolean isReject) {
+                if (mOnUpdateUIListener != null) {
+                    mOnUpdateUIListener.onUpdate(SHARE_STATE_ID, 2, isReject);
+                }
+            }
+
+            @Override
+            public Context getContext() {
+                return mActivity;
+            }
+        });
+    }
+
+    /**
+     * 刷新设备状态
+     */
+    public void updateData() {
+        if (shareManagerPresenter != null) {
+            shareManagerPresenter.getOtherShareDevList();
+        } else {
+            refreshDevState();
+        }
+    }
+
+    /**
+     * 刷新在线状态
+     */
+    public void refreshList() {
+        if (mDeviceList.size() <= 0) {
+            stopRefresh();
+            return;
+        }
+        // A batch is already in progress, so only the pull-to-refresh animation is reset and no
+        // second query is sent.
+        if (mIsRefresh) //刷新中
+        {
+            mOnUpdateUIListener.onResetRefreshLayout(false);
+            return;
+        }
+        if (shareManagerPresenter != null) {
+            shareManagerPresenter.getOtherShareDevList();
+        } else {
+            refreshDevState();
+        }
+    }
+
+    /**
+     * Batch queries are throttled: at most one per DEV_LIST_REFRESH_TIME (5000 ms). A call inside
+     * that window only ends the refresh state.
+     */
+    private void refreshDevState() {
+        if (mDeviceList == null || mDeviceList.isEmpty()) {
+            stopRefresh();
+            return;
+        }
+        // The counter has to start at zero because the 5009 handler ends the batch when it equals
+        // the list size.
+        clearAlarmStateParams(); //清空计数
+        long curTime = System.currentTimeMillis();
+        if ((curTime - mLastTime) > DEV_LIST_REFRESH_TIME) {
+            LoadingDialog.getInstance(mActivity).show(FunSDK.TS("refresh_device_list")); //显示刷新设备列表
+            mIsRefresh = true;
+            StringBuilder szDevIDs = new StringBuilder(); // 将设备序列号加入
+            for (int i = 0; i < mDeviceList.size(); i++) {
+                // Builds a string like "id1;id2;" with a trailing separator after every id.
+                szDevIDs.append(G.ToString(mDeviceList.get(i).st_0_Devmac) + ";");
+            }
+            // Login type 0 sends no state query at all.
+            if (DataCenter.getInstance().getLoginSType(mActivity) != 0) {
+                // Seq 0 marks a batch query; the 5009 handler counts these results toward the list
+                // size.
+                FunSDK.SysGetDevState(mUserId, szDevIDs.toString(), 0);
+            }
+            mLastTime = curTime;
+            SysAbilityManager.getInstance().updateAllDevAbilibty(mActivity);//更新设备能力集
+            return;
+        } else {
+            stopRefresh();
+        }
+    }
+
+    /**
+     * 刷新指定设备的在线状态
+     */
+    public void refreshState(String devMacs) {
+        // Integer.MAX_VALUE as seq marks a single-device query, which the 5009 handler neither
+        // counts toward the batch nor shows errors for.
+        if (!TextUtils.isEmpty(devMacs) && DataCenter.getInstance().getLoginSType(mActivity) != 0)
+            FunSDK.SysGetDevState(mUserId, devMacs, Integer.MAX_VALUE);
+    }
+
+    private void clearAlarmStateParams() {
+        mDeviceStateCallBackNum = 0;
+    }
+
+    public void stopRefresh() {
+        mIsRefresh = false;
+        mOnUpdateUIListener.onUpdate(REFRESH_ID, 0, 0);
+    }
+
+
+    /**
+     * 检测是否支持门锁，并且获取到依附在该设备上面的门锁 ID
+     */
+    public void checkSupportDoorlock(String devId, IDRCallback<Pair<Boolean, String>> callback) {
+        if (sysFunctionMaps.get(devId) != null) { // 本地缓存
+            boolean isInvokedDetectAbility = sysFunctionMaps.get(devId).OtherFunction.SupportDoorLock;
+            checkDoorlockAdded(isInvokedDetectAbility, devId, callback);
+        } else { // 本地没有缓存解析本地Json
+            int ability = FunSDK.GetDevAbility(devId, "OtherFunction/SupportDoorLock");
+            // A negative value means the ability is missing from the local JSON; 1 means
+            // supported.
+            if (ability >= 0) {
+                checkDoorlockAdded(FunSDK.GetDevAbility(devId, "OtherFunction/SupportDoorLock") == 1, devId, callback);
+            } else { //Json 解析不到能力级，获取系统能力集来获取是否支持门锁
+                DoorLockRepository.getInstance().getSystemFunction(devId, new IDRCallback<SystemFunctionBean>() {
+                    @Override
+                    public void onSuccess(SystemFunctionBean systemFunction) {
+                        sysFunctionMaps.put(devId, systemFunction); // 缓存系统能力级，避免再次获取
+                        boolean isInvokedDetectAbility = systemFunction.OtherFunction.SupportDoorLock;
+                        checkDoorlockAdded(isInvokedDetectAbility, devId, callback);
+                    }
+
+                    @Override
+                    public void onFailed(Message msg, MsgContent msgContent, String erroMsg) {
+                        LoadingDialog.getInstance(mActivity).dismiss();
+                        if (callback != null) {
+                            callback.onFailed(msg, msgContent, erroMsg);
+                        }
+                    }
+                });
+            }
+        }
+    }
+
+    private void checkDoorlockAdded(boolean isInvokedDetectAbility, String devId, IDRCallback<Pair<Boolean, String>> callback) {
+        // Without a callback no lock query is made at all.
+        if (callback == null) return;
+        if (!isInvokedDetectAbility) {
+            callback.onSuccess(new Pair<>(false, null));
+        } else {
+            DoorLockRepository.getInstance().isDoorLockAdded(devId, new IDRCallback<DoorLockAdded>() {
+                @Override
+                public void onSuccess(DoorLockAdded added) {
+                    // Only the first lock id is reported even when several are attached.
+                    if (added.ADD && added.DoorLockID != null) {
+                        callback.onSuccess(new Pair<>(true, added.DoorLockID.get(0)));
+                    } else {
+                        callback.onSuccess(new Pair<>(true, null));
+                    }
+                }
+
+                @Override
+                public void onFailed(Message msg, MsgContent msgContent, String erroMsg) {
+                    LoadingDialog.getInstance(mActivity).dismiss();
+                    ErrorManager.Instance().ShowError(msg.what, msg.arg1, msgContent.str, false);
+                    callback.onFailed(msg, msgContent, erroMsg);
+                }
+            });
+        }
+    }
+
+    @Override
+    public int OnFunSDKResult(Message msg, MsgContent msgContent) {
+        switch (msg.what) {
+            case 5004: // 添加设备
+                // Seq 4096 and up marks an add replayed from the temporary device cache. A device
+                // added here is dropped from the cache, and the cache file is rewritten so it is
+                // not replayed again.
+                if (msg.arg1 >= 0 && msgContent.seq >= 4096 && msgContent.pData != null) {
+                    if (msg.arg1 >= 0) {
+                        if (tempDeviceCache != null && tempDeviceCache.size() > 0) {
+                            Iterator<SDBDeviceInfo> iterator = tempDeviceCache.iterator();
+                            while (iterator.hasNext()) {
+                                SDBDeviceInfo sdbDeviceInfo = iterator.next();
+                                if (sdbDeviceInfo != null && G.ToString(sdbDeviceInfo.st_0_Devmac).equals(G.ToString(msgContent.pData))) {
+                                    iterator.remove();
+                                }
+                            }
+                        }
+                    }
+                    CacheUtil.saveObjectToFile(mActivity, (Serializable) tempDeviceCache, CacheConfigUtil.getTempDeviceListCacheName(mActivity));
+                }
+                break;
+            case 5009://获取设备在线状态
+                if (DataCenter.getInstance().getLoginSType(mActivity) == 0)
+                    return 0;
+                LoadingDialog.getInstance(mActivity).dismiss();
+                // Single-device results (seq Integer.MAX_VALUE) must not move the batch counter,
+                // or the batch would end early.
+                if (msgContent.seq != Integer.MAX_VALUE) {
+                    ++mDeviceStateCallBackNum;
+                }
+                // Failed results are silent until the last batch result arrives, then the refresh
+                // ends with one error message.
+                if (msg.arg1 < 0) {
+                    if (msgContent.seq != Integer.MAX_VALUE) {
+                        if (mDeviceList.size() != 0) {
+                            if (mDeviceStateCallBackNum == mDeviceList.size()) {
+                                mDeviceStateCallBackNum = 0;
+                                stopRefresh();
+                                ErrorManager.Instance().ShowError(msg.what, msg.arg1, msgContent.str, false);
+                            }
+                        }
+                    }
+                    return 0;
+                }
+
+                for (SDBDeviceInfo info : mDeviceList) {
+                    if (!G.ToString(info.st_0_Devmac).equals(msgContent.str))
+                        continue;
+                    boolean isOnline;
+                    if (msg.arg1 > 0) {
+                        isOnline = true;
+                    } else {
+                        isOnline = false;
+                    }
+                    if (isOnline != info.isOnline) {
+                        info.isOnline = isOnline;
+                    }
+                    if (IdrDefine.isIDR(info.st_7_nType)) //idr
+                    {
+                        if (mDeviceRefreshListener != null) {
+                            mDeviceRefreshListener.idrStateChange(msgContent.str, 10003);
+                        }
+                    }
+                    // A single-device result sorts at once and skips the batch completion check
+                    // below.
+                    if (msgContent.seq == Integer.MAX_VALUE) {
+                        LogUtil.writeLogToSD(mActivity, String.format("Dev[%s] is online status:%s", msgContent.str, info.isOnline));
+                        mHandler.removeMessages(MESSAGE_SORT_DEVICE_LIST);
+                        mHandler.sendEmptyMessage(MESSAGE_SORT_DEVICE_LIST);
+                        return 0;
+                    }
+                    // 延迟重新排序设备列表
+                    mHandler.removeMessages(MESSAGE_SORT_DEVICE_LIST);
+                    mHandler.sendEmptyMessageDelayed(MESSAGE_SORT_DEVICE_LIST, 500);
+                    break;
+                }
+                // Every batch result has arrived. Only now are cached pending devices re-added,
+                // each with seq 4096 + index so the 5004 case can match them.
+                if (mDeviceStateCallBackNum == mDeviceList.size()) {
+                    mDeviceStateCallBackNum = 0;
+                    stopRefresh();
+                    // 添加设备缓存
+                    if (CacheUtil.isExistDataCache(mActivity, CacheConfigUtil.getTempDeviceListCacheName(mActivity))) {
+                        tempDeviceCache = (List<SDBDeviceInfo>) CacheUtil.getObjectFromFile(mActivity, CacheConfigUtil.getTempDeviceListCacheName(mActivity));
+                        if (tempDeviceCache != null && tempDeviceCache.size() > 0) {
+                            for (int i = 0; i < tempDeviceCache.size(); i++) {
+                                FunSDK.SysAddDevice(mUserId, G.ObjToBytes(tempDeviceCache.get(i)), "", "", 4096 + i);
+                            }
+                        }
+                    }
+                }
+                break;
+            case 6017: { // 最后一次云存储录像时间
+                APP.DismissWait();
+                // Any parse failure or empty result falls through to the "no cloud video" toast.
+                if (msg.arg1 >= 0 && !StringUtils.isStringNULL(msgContent.str)) {
+                    CloudMediaDatesBean cloudMediaDatesBean = new CloudMediaDatesBean();
+                    List<CloudMediaDatesBean.CloudDate> list = cloudMediaDatesBean.parseJsonV2(msgContent.str);
+                    if (list != null && !list.isEmpty() && !StringUtils.isStringNULL(list.get(0).getTime())) {
+                        String dateStr = list.get(0).getTime();
+                        DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                        Date date = null;
+                        try {
+                            date = df.parse(dateStr);
+                            Intent it = new Intent(mActivity, CloudPlayBackActivity.class);
+                            // Date.getYear() counts from 1900. The month is zero-based and passed
+                            // on unchanged, e.g. "2020-03-05 ..." gives year 2020, month 2, day 5.
+                            it.putExtra("year", date.getYear() + 1900);
+                            it.putExtra("month", date.getMonth());
+                            it.putExtra("day", date.getDate());
+                            it.putExtra("hour", date.getHours());
+                            it.putExtra("min", date.getMinutes());
+                            it.putExtra("sec", date.getSeconds());
+                            it.putExtra("devId", DataCenter.getInstance().getCurDevId());
+                            it.putExtra("devType", DataCenter.getInstance().getDeviceType(DataCenter.getInstance().getCurDevId()));
+                            mActivity.startActivity(it);
+                            return 0;
+                        } catch (ParseException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+                Toast.makeText(mActivity, FunSDK.TS("Have_No_Cloud_Video"), Toast.LENGTH_LONG).show();
+                break;
+            }
+            case 5006: // 删除设备
+                LoadingDialog.getInstance(mActivity).dismiss();
+                if (msg.arg1 < 0) {
+                    ErrorManager.Instance().ShowError(msg.what, msg.arg1, msgContent.str, false);
+                } else {
+                    // The entry is looked up by the position sent as seq in removeDev. This must
+                    // run before deleteDevRep removes that entry.
+                    SDBDeviceInfo pInfo = DataCenter.getInstance().getDevInfo(msgContent.seq);
+                    if (pInfo != null) {
+                        String devId = G.ToString(pInfo.st_0_Devmac);
+                        SPUtil.getInstance(mActivity).clearGeneralCache("device_push_" + devId);
+                    }
+                    deleteDevRep(msg, msgContent);
+                    mOnUpdateUIListener.onUpdate(DELETE_ID, 0, 0);
+                }
+                break;
+            case 5005: // 修改设备信息
+                if (msg.arg1 >= 0) {
+                    modifyDevRep(msg, msgContent);
+                }
+                break;
+        }
+        return 0;
+    }
+
+    /**
+     * 注销注册
+     */
+    public void onDestroy() {
+        // Stops further SDK callbacks to this object.
+        FunSDK.UnRegUser(mUserId);
+        if (shareManagerPresenter != null) {
+            shareManagerPresenter.release();
+        }
+    }
+
+    // 同步时间
+    public void onTimeSyn(String szDevId) {
+        // 同步设备时间
+        TimeZoneBean timeZoneBean = new TimeZoneBean();
+        timeZoneBean.timeMin = setTimeZone();
+        timeZoneBean.FirstUserTimeZone = 0;
+        FunSDK.DevSetConfigByJson(mUserId, szDevId, "System.TimeZone", HandleConfigData.getSendData("System.TimeZone", "0x1", timeZoneBean), -1,
+                8000, 0);
+        Calendar cal = Calendar.getInstance(Locale.getDefault());
+        DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        String timeStr = df.format(cal.getTime());
+        FunSDK.DevSetConfigByJson(mUserId, szDevId, "OPTimeSetting", HandleConfigData.getSendData("OPTimeSetting", "0x1", timeStr), -1,
+                8000, 0);
+    }
+
+    public void editDevInfo(String devName) {
+        if (mDevInfo == null)
+            return;
+        // The clone is taken before the channel is cleared and the name changed, so the port and
+        // id come from the unchanged state.
+        SDBDeviceInfo tempInfo = (SDBDeviceInfo) mDevInfo.clone();
+        checkActivityExist();
+        // 获取设备物理连接端口
+        mDevInfo.st_6_nDMZTcpPort = tempInfo.st_6_nDMZTcpPort;
+        mDevInfo.setChannel(null);
+        // 如果编辑时修改了Mac地址,传入原设备mac地址交给sdk,区别传入的信息
+        mDevInfo.st_0_Devmac = tempInfo.st_0_Devmac;
+        // The copy is sent to the SDK and mDevInfo gets the same name, because modifyDevRep stores
+        // mDevInfo in the list on success.
+        SDBDeviceInfo info = (SDBDeviceInfo) mDevInfo.clone();
+        G.SetValue(info.st_1_Devname, devName);
+        G.SetValue(mDevInfo.st_1_Devname, devName);
+        // The edited position goes as seq; the 5005 handler relies on mCurrentEdit still holding
+        // it.
+        FunSDK.SysChangeDevInfo(mUserId, G.ObjToBytes(info), "", "", mCurrentEdit);
+    }
+
+    private void modifyDevRep(Message msg, MsgContent msgContent) {
+        // Resets to -1 after use, so a later 5005 result with no edit pending changes nothing.
+        if (mCurrentEdit >= 0) {
+            DataCenter.getInstance().getDevList().set(mCurrentEdit, mDevInfo);
+            mOnUpdateUIListener.onUpdate(UPDATE_DEV_LIST_ID, 0, 0);
+            mCurrentEdit = -1;
+        }
+    }
+
+    /**
+     * Returns the raw zone offset (without daylight saving) in minutes with the sign flipped,
+     * whole hours only. UTC+8: 28800000 ms gives 8 hours, so -480. UTC+5:30 gives 5 hours after
+     * truncation, so -300.
+     */
+    private int setTimeZone() {
+        Calendar cal = Calendar.getInstance(Locale.getDefault());
+        int nZoneOffset = cal.get(Calendar.ZONE_OFFSET);
+        return -(nZoneOffset / 1000 / 60 / 60) * 60;
+    }
+
+    private void deleteDevRep(Message msg, MsgContent msgContent) {
+        // Seq is the list position passed to SysDeleteDev in removeDev.
+        SDBDeviceInfo pInfo = DataCenter.getInstance().getDevInfo(msgContent.seq);
+        if (pInfo != null) {
+            String eventDevINfo = G.ToString(pInfo.st_0_Devmac);
+            String eventDevName = pInfo.getDevName();
+            DataCenter.getInstance().removeDevInfo(msgContent.seq);//更新设备列表
+            // 通知设备已删除
+            MessageEvent event = new MessageEvent(6, eventDevINfo, pInfo.st_7_nType);
+            event.setDevName(eventDevName);
+            EventBus.getDefault().post(event);
+            if (FishEyeParamsCache.getInstance().getFishFrame(eventDevINfo) != null) {
+                FishEyeParamsCache.getInstance().delete(eventDevINfo);
+            }
+            SPUtil.getInstance(mActivity).setSettingParam("device_push_" + eventDevINfo, true);
+            Toast.makeText(mActivity, FunSDK.TS("Delete_dev_s"), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void removeDev(int position) {
+        final SDBDeviceInfo devInfo = mDeviceList.get(position);
+        if (devInfo == null) {
+            Toast.makeText(mActivity, FunSDK.TS("delete_f"), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        LoadingDialog.getInstance(mActivity).show(FunSDK.TS("Waiting2"));
+        OtherShareDevUserBean otherShareDevUserBean = devInfo.getOtherShareDevUserBean();
+        // A device shared by another account is removed by rejecting the share instead of being
+        // deleted; the loading dialog stays up until that result.
+        if (otherShareDevUserBean != null && shareManagerPresenter != null) {
+            shareManagerPresenter.rejectShare(otherShareDevUserBean);
+            return;
+        }
+        //非推送版本删除设备
+        if (!XMPushManager.isPushServiceRunning(mActivity)) {
+            // The delete is only sent if the device is still known to DataCenter.
+            if (DataCenter.getInstance().haveDevInfo(devInfo.getSN())) {
+                FunSDK.SysDeleteDev(mUserId, G.ToString(devInfo.st_0_Devmac), "", "", position);
+            }
+        } else {//推送版本删除设备，先解除推送绑定
+            EventBus.getDefault().post(new EventBusPushInfo(devInfo.getSN(), EventBusPushInfo.PUSH_OPERATION.UNLINK, result -> {
+                if (result) {
+                    if (DataCenter.getInstance().haveDevInfo(devInfo.getSN())) {
+                        FunSDK.SysDeleteDev(mUserId, G.ToString(devInfo.st_0_Devmac), "", "", position);
+                    }
+                } else {
+                    Toast.makeText(mActivity, FunSDK.TS("delete_f"), Toast.LENGTH_SHORT).show();
+                    LoadingDialog.getInstance(mActivity).dismiss();
+                }
+            }));
+        }
+    }
+
+    private void checkActivityExist() {
+        if (APP.CurActive() == null || APP.CurActive().isFinishing()) {
+            APP.SetCurActive(mActivity);
+        }
+    }
+
+    public void setOnUpdateUIListener(OnUpdateUIListener onUpdateUIListener) {
+        mOnUpdateUIListener = onUpdateUIListener;
+    }
+
+    public void setDeviceListRefreshListener(DeviceRefreshListener deviceListRefreshListener) {
+        mDeviceRefreshListener = deviceListRefreshListener;
+    }
+
+    /**
+     * 搜索最后一次视频录制时间
+     */
+    public void searchLastCloudVideo(String devId) {
+        APP.ShowWait();
+        MpsClient.SearchAlarmLastTimeByType(mUserId, devId, "Main", "VIDEO", 0, 0);
+    }
+
+    public List<SDBDeviceInfo> getDevList() {
+        if (mDeviceList == null)
+            mDeviceList = DataCenter.getInstance().getDevList();
+        return mDeviceList;
+    }
+
+    public void updateDevList() {
+        mDeviceList = DataCenter.getInstance().getDevList();
+    }
+
+    /**
+     * Returns null for any position outside the list, and also when there is no list.
+     */
+    public SDBDeviceInfo getDevInfo(int position) {
+        if (position < 0) {
+            return null;
+        }
+        if (mDeviceList != null && position < mDeviceList.size()) {
+            return mDeviceList.get(position);
+        } else {
+            return null;
+        }
+    }
+
+    public boolean isDevListEmpty() {
+        return mDeviceList == null || mDeviceList.isEmpty();
+    }
+
+    /**
+     * Sorting only makes sense with at least two devices.
+     */
+    public boolean isNeedShowSort() {
+        return mDeviceList != null && mDeviceList.size() > 1;
+    }
+
+    /**
+     * 接受共享
+     */
+    public void accpetShare(int postion) {
+        if (shareManagerPresenter == null) return;
+        if (mDeviceList == null || postion >= mDeviceList.size()) return;
+        SDBDeviceInfo devInfo = mDeviceList.get(postion);
+        if (devInfo == null || devInfo.getOtherShareDevUserBean() == null)
+            return;
+        OtherShareDevUserBean otherShareDevUserBean = devInfo.getOtherShareDevUserBean();
+        shareManagerPresenter.accpetShare(otherShareDevUserBean);
+    }
+
+    /**
+     * 拒绝共享
+     */
+    public void rejectShare(int postion) {
+        if (shareManagerPresenter == null) return;
+        if (mDeviceList == null || postion >= mDeviceList.size()) return;
+        SDBDeviceInfo devInfo = mDeviceList.get(postion);
+        if (devInfo == null || devInfo.getOtherShareDevUserBean() == null)
+            return;
+        OtherShareDevUserBean otherShareDevUserBean = devInfo.getOtherShareDevUserBean();
+        shareManagerPresenter.rejectShare(otherShareDevUserBean);
+    }
+
+    public String getOtherAccount(int postion) {
+        if (mDeviceList == null || postion >= mDeviceList.size()) return "";
+        SDBDeviceInfo devInfo = mDeviceList.get(postion);
+        if (devInfo == null || devInfo.getOtherShareDevUserBean() == null)
+            return "";
+        OtherShareDevUserBean otherShareDevUserBean = devInfo.getOtherShareDevUserBean();
+        return otherShareDevUserBean.getAccount();
+    }
+
+    /**
+     * Returns -1 when the position is out of range or the device has no share from another
+     * account.
+     */
+    public int getShareState(int postion) {
+        if (mDeviceList == null || postion >= mDeviceList.size()) return -1;
+        SDBDeviceInfo devInfo = mDeviceList.get(postion);
+        if (devInfo == null || devInfo.getOtherShareDevUserBean() == null)
+            return -1;
+        return devInfo.getOtherShareDevUserBean().getShareState();
+    }
+
+    public interface OnUpdateUIListener {
+        void onUpdate(int id, int event, Object object);
+
+        void onResetRefreshLayout(boolean animating);
+    }
+
+    @Override
+    public void onSendMsg(int errID) {
+
+    }
+
+
+}

@@ -1,0 +1,435 @@
+package com.sydevia.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewTreeObserver;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.RelativeLayout;
+import android.widget.Scroller;
+import android.widget.TextView;
+
+import com.mobeta.android.dslv.DragSortListView;
+import com.mobile.base.BaseActivity;
+
+import java.util.Date;
+
+/**
+ * List that adds a pull-to-refresh header and a pull-up load-more footer on top of drag-sort. Item
+ * callbacks pass through this class so positions can be shifted by one for the header.
+ */
+public class DragListView extends DragSortListView implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, AdapterView.OnItemSelectedListener {
+    private static final int SCROLL_TYPE_BOTTOM = 1;
+    private static final int SCROLL_TYPE_TOP = 0;
+    public OnScrollListener scrollListener;
+    public OnItemClickListener itemClickListener;
+    public OnItemLongClickListener itemLongClickListener;
+    public OnItemSelectedListener itemSelectedListener;
+    public float lastRawY;
+    public boolean pullRefreshEnabled;
+    public boolean pullLoadEnabled;
+    public boolean refreshing;
+    public boolean loadingMore;
+    public int scrollTarget;
+    public int lastTouchY;
+    public int refreshHeight;
+    public boolean footerLoadPending;
+    public XListViewHeader headerView;
+    public XListViewFooter footerView;
+    public RelativeLayout headerContainer;
+    public TextView refreshTimeText;
+    public MyListView.Beacon xListViewListener;
+    public Scroller scroller;
+    public int totalItemCount;
+    public GestureDetector gestureDetector;
+
+    public DragListView(Context paramContext) {
+        super(paramContext);
+        lastRawY = -1.0F;
+        pullRefreshEnabled = true;
+        refreshing = false;
+        footerLoadPending = false;
+        initView(paramContext);
+    }
+
+    public DragListView(Context paramContext, AttributeSet paramAttributeSet) {
+        super(paramContext, paramAttributeSet);
+        lastRawY = -1.0F;
+        pullRefreshEnabled = true;
+        refreshing = false;
+        footerLoadPending = false;
+        gestureDetector = new GestureDetector(new VerticalScrollGestureListener());
+        setFadingEdgeLength(0);
+        initView(paramContext);
+    }
+
+    /**
+     * Springs the header back over 400 ms. When idle it returns to 0. While refreshing and pulled
+     * past refreshHeight it returns to refreshHeight. While refreshing at or below refreshHeight
+     * it stays put. Example: refreshing, visible 300, refreshHeight 120 scrolls from 300 by -180.
+     */
+    public final void animateHeaderBack() {
+        int i = headerView.getVisiableHeight();
+        if (i != 0) {
+            if ((!refreshing) || (i > refreshHeight)) {
+                int j = 0;
+                if (refreshing && (i > refreshHeight)) {
+                    j = refreshHeight;
+                }
+                // computeScroll reads scrollTarget to decide whether the scroller drives the
+                // header height or the footer margin.
+                scrollTarget = SCROLL_TYPE_TOP;
+                scroller.startScroll(0, i, 0, j - i, 400);
+                invalidate();
+            }
+        }
+    }
+
+    public final void initView(Context context) {
+        scroller = new Scroller(context, new DecelerateInterpolator());
+        headerView = new XListViewHeader(context);
+        headerContainer = ((RelativeLayout) headerView.findViewById(R.id.xlistview_header_content));
+        refreshTimeText = ((TextView) headerView.findViewById(R.id.xlistview_header_time));
+        addHeaderView(headerView);
+        footerView = new XListViewFooter(context);
+        headerContainer = (RelativeLayout) headerView.findViewById(R.id.xlistview_header_content);
+        BaseActivity.initViewGroup(headerContainer);
+        refreshTimeText = ((TextView) headerView.findViewById(R.id.xlistview_header_time));
+        addFooterView(footerView);
+
+        // refreshHeight stays 0 until the first layout pass. The listener removes itself so the
+        // height is read once.
+        headerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            public void onGlobalLayout() {
+                refreshHeight = headerContainer.getHeight();
+                getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            }
+        });
+    }
+
+    /**
+     * Only scroll listeners that also implement ListViewScrollCallback get this extra
+     * notification.
+     */
+    public final void invokeScrollCallback() {
+        if ((scrollListener instanceof ListViewScrollCallback)) {
+            ((ListViewScrollCallback) scrollListener).onListScrolled(this);
+        }
+    }
+
+    /**
+     * Animates the footer bottom margin back to 0 over 400 ms. Does nothing when the margin is 0
+     * or less.
+     */
+    public final void resetFooter() {
+        int i = footerView.getBottomMargin();
+        if (i > 0) {
+            scrollTarget = SCROLL_TYPE_BOTTOM;
+            scroller.startScroll(0, i, 0, -i, 400);
+            invalidate();
+        }
+    }
+
+    /**
+     * State 2 shows loading. Within this class only setPullLoadEnable(true) sets loadingMore back
+     * to false.
+     */
+    public final void startLoadMore() {
+        loadingMore = true;
+        // loading
+        footerView.setState(2);
+        if (xListViewListener != null) {
+            xListViewListener.onLoadMore();
+        }
+    }
+
+    /**
+     * A bottom margin above 50 px marks the footer ready. The state is frozen while loading or
+     * disabled, but the margin still follows the finger.
+     */
+    public final void updateFooterOffset(float paramFloat) {
+        int i = footerView.getBottomMargin() + (int) paramFloat;
+        if ((pullLoadEnabled) && (!loadingMore)) {
+            if (i > 50) {
+                // ready
+                footerView.setState(1);
+            } else {
+                // normal
+                footerView.setState(0);
+            }
+        }
+        footerView.setBottomMargin(i);
+    }
+
+    /**
+     * The delta is added to the current visible height. setSelection(0) keeps the list pinned to
+     * the top while the header grows.
+     */
+    public final void updateHeaderHeight(float paramFloat) {
+        headerView.setVisiableHeight((int) paramFloat + headerView.getVisiableHeight());
+        if ((pullRefreshEnabled) && (!refreshing)) {
+            if (headerView.getVisiableHeight() > refreshHeight) {
+                // ready
+                headerView.setState(1);
+            } else {
+                // normal
+                headerView.setState(0);
+            }
+        }
+        setSelection(0);
+    }
+
+    /**
+     * On each frame while the scroller runs, the current Y goes to the header or the footer.
+     * postInvalidate keeps the animation going.
+     */
+    public void computeScroll() {
+        if (scroller.computeScrollOffset()) {
+            if (scrollTarget == SCROLL_TYPE_TOP) {
+                headerView.setVisiableHeight(scroller.getCurrY());
+            } else {
+                footerView.setBottomMargin(scroller.getCurrY());
+            }
+            postInvalidate();
+            invokeScrollCallback();
+        }
+        super.computeScroll();
+    }
+
+    public boolean isRefreshing() {
+        return refreshing;
+    }
+
+    /**
+     * Once a move leaves the touch slop around the down point, the list takes the gesture from its
+     * children so onTouchEvent can drive the header and footer.
+     */
+    public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
+        boolean bRet = false;
+        if (pullRefreshEnabled) {
+            if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+                lastTouchY = ((int) paramMotionEvent.getY());
+            }
+
+            if ((paramMotionEvent.getAction() == MotionEvent.ACTION_MOVE) && (Math.abs((int) paramMotionEvent.getY() - lastTouchY) > ViewConfiguration.get(getContext()).getScaledTouchSlop())) {
+                return true;
+            }
+            bRet = super.onInterceptTouchEvent(paramMotionEvent);
+        } else {
+            bRet = super.onInterceptTouchEvent(paramMotionEvent);
+        }
+
+        return bRet;
+    }
+
+    /**
+     * Position 0 is the pull header, so clicks on it are dropped. Other positions are shifted down
+     * by one to match the adapter, e.g. 3 becomes 2.
+     */
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long paramLong) {
+        if ((itemClickListener != null) && (position > 0)) {
+            itemClickListener.onItemClick(adapterView, view, position - 1, paramLong);
+        }
+    }
+
+    /**
+     * Shifted by one like clicks, with no header check. The event is always consumed, even without
+     * a listener.
+     */
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long paramLong) {
+        if (itemLongClickListener != null) {
+            itemLongClickListener.onItemLongClick(adapterView, view, position - 1, paramLong);
+        }
+        return true;
+    }
+
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long paramLong) {
+        if (itemSelectedListener != null) {
+            itemSelectedListener.onItemSelected(adapterView, view, position - 1, paramLong);
+        }
+    }
+
+    public void onNothingSelected(AdapterView<?> paramAdapterView) {
+    }
+
+    public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
+        System.out.println("onScroll:onScroll " + scrollListener);
+        // This count includes header and footer rows. onTouchEvent compares it with the last
+        // visible position to detect the bottom.
+        totalItemCount = paramInt3;
+        if (scrollListener != null) {
+            scrollListener.onScroll(paramAbsListView, paramInt1, paramInt2, paramInt3);
+        }
+    }
+
+    public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
+        System.out.println("onScroll:StateChanged " + scrollListener);
+        if (scrollListener != null) {
+            scrollListener.onScrollStateChanged(paramAbsListView, paramInt);
+        }
+    }
+
+    /**
+     * lastRawY of -1 marks that no drag is in progress.
+     */
+    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+        if (pullRefreshEnabled) {
+            if (lastRawY == -1.0F) {
+                lastRawY = paramMotionEvent.getRawY();
+            }
+
+            switch (paramMotionEvent.getAction()) {
+                case MotionEvent.ACTION_DOWN:
+                    lastRawY = paramMotionEvent.getRawY();
+                    break;
+                // Release path for every action other than DOWN and MOVE. At the top, a header
+                // pulled past refreshHeight starts a refresh. At the bottom, a footer margin above
+                // 50 starts load-more.
+                default:
+                    lastRawY = -1.0F;
+                    if (getFirstVisiblePosition() == 0) {
+                        if ((pullRefreshEnabled) && (headerView.getVisiableHeight() > refreshHeight)) {
+                            refreshing = true;
+                            // refreshing
+                            headerView.setState(2);
+                            if (xListViewListener != null) {
+                                xListViewListener.onRefresh();
+                            }
+                        }
+                        animateHeaderBack();
+                    } else if (getLastVisiblePosition() == totalItemCount - 1) {
+                        if ((pullLoadEnabled) && (footerView.getBottomMargin() > 50)) {
+                            startLoadMore();
+                        }
+                        resetFooter();
+                    }
+                    break;
+                case MotionEvent.ACTION_MOVE:
+                    // A positive f means the finger moved down. Dividing by 1.8 adds resistance,
+                    // so a 90 px move changes the header or footer by 50 px.
+                    float f = paramMotionEvent.getRawY() - lastRawY;
+                    lastRawY = paramMotionEvent.getRawY();
+                    if ((getFirstVisiblePosition() == 0) && ((headerView.getVisiableHeight() > 0) || (f > 0.0F)) && (pullRefreshEnabled)) {
+                        updateHeaderHeight(f / 1.8F);
+                        invokeScrollCallback();
+                    } else if ((getLastVisiblePosition() == totalItemCount - 1) && ((footerView.getBottomMargin() > 0) || (f < 0.0F))) {
+                        updateFooterOffset(-f / 1.8F);
+                    }
+                    break;
+            }
+        }
+        // super always receives the event so normal scrolling and drag-sort keep working.
+        return super.onTouchEvent(paramMotionEvent);
+    }
+
+    public void setAdapter(ListAdapter paramListAdapter) {
+        super.setAdapter(paramListAdapter);
+    }
+
+    public void setOnItemClickListener(OnItemClickListener paramOnItemClickListener) {
+        // The caller's listener is stored and this list registers itself, so it can shift
+        // positions first.
+        itemClickListener = paramOnItemClickListener;
+        super.setOnItemClickListener(this);
+    }
+
+    public void setOnItemLongClickListener(OnItemLongClickListener paramOnItemLongClickListener) {
+        itemLongClickListener = paramOnItemLongClickListener;
+        super.setOnItemLongClickListener(this);
+    }
+
+    public void setOnItemSelectedListener(OnItemSelectedListener paramOnItemSelectedListener) {
+        super.setOnItemSelectedListener(this);
+        itemSelectedListener = paramOnItemSelectedListener;
+    }
+
+    public void setOnScrollListener(OnScrollListener paramOnScrollListener) {
+        scrollListener = paramOnScrollListener;
+        // The caller's listener is handed straight to super rather than this list.
+        super.setOnScrollListener(paramOnScrollListener);
+    }
+
+    /**
+     * Enabling clears loadingMore, resets the footer to normal and makes it tappable to load more.
+     */
+    public void setPullLoadEnable(boolean paramBoolean) {
+        pullLoadEnabled = paramBoolean;
+        if (!pullLoadEnabled) {
+            footerView.hide();
+            footerView.setOnClickListener(null);
+        } else {
+            loadingMore = false;
+            footerView.show();
+            // normal
+            footerView.setState(0);
+            footerView.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View paramAnonymousView) {
+                    startLoadMore();
+                }
+            });
+        }
+    }
+
+    public void setPullRefreshEnable(boolean paramBoolean) {
+        pullRefreshEnabled = paramBoolean;
+        if (!pullRefreshEnabled) {
+            headerContainer.setVisibility(GONE);
+        } else {
+            headerContainer.setVisibility(View.VISIBLE);
+            // Re-reads the height after the container becomes visible, since it measures 0 while
+            // GONE.
+            headerContainer.post(new Runnable() {
+                public void run() {
+                    refreshHeight = headerContainer.getHeight();
+                }
+            });
+        }
+    }
+
+    public void setRefreshTime(String paramString) {
+        refreshTimeText.setText(paramString);
+    }
+
+    public void setXListViewListener(MyListView.Beacon paramXListViewListener) {
+        xListViewListener = paramXListViewListener;
+    }
+
+    public void stopRefresh() {
+        // The refresh time text is updated even when no refresh was running.
+        refreshTimeText.setText(new Date().toLocaleString());
+        if (refreshing) {
+            refreshing = false;
+            animateHeaderBack();
+        }
+    }
+
+    public class VerticalScrollGestureListener extends GestureDetector.SimpleOnGestureListener {
+        public VerticalScrollGestureListener() {
+        }
+
+        public boolean onScroll(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+            boolean bool;
+            // Claims the scroll only when both deltas are nonzero and the vertical one is at least
+            // as large.
+            if (paramFloat2 != 0.0F && paramFloat1 != 0.0F && Math.abs(paramFloat2) >= Math.abs(paramFloat1)) {
+                bool = true;
+            } else {
+                bool = false;
+            }
+            return bool;
+        }
+    }
+
+    /**
+     * Listeners implementing this also hear about header pulls and spring-back animation frames.
+     */
+    public static abstract interface ListViewScrollCallback extends OnScrollListener {
+        public abstract void onListScrolled(View paramView);
+    }
+}
