@@ -9,14 +9,14 @@ import java.util.List;
 public class a_2 {
     public final List a = new ArrayList<>();
 
-    public synchronized void a(Class dataClass, p.d_2 encoder) {
+    public synchronized void a(Class dataClass, com.bumptech.glide.load.Encoder encoder) {
         a.add(new a_3(dataClass, encoder));
     }
 
     /**
      * Returns null when no registered class is a supertype of dataClass.
      */
-    public synchronized p.d_2 b(Class dataClass) {
+    public synchronized com.bumptech.glide.load.Encoder b(Class dataClass) {
         for (a_3 entry : (List<a_3>) a) {
             if (entry.a(dataClass)) {
                 return entry.b;
@@ -27,9 +27,9 @@ public class a_2 {
 
     public static final class a_3 {
         public final Class a;
-        public final p.d_2 b;
+        public final com.bumptech.glide.load.Encoder b;
 
-        public a_3(Class dataClass, p.d_2 encoder) {
+        public a_3(Class dataClass, com.bumptech.glide.load.Encoder encoder) {
             a = dataClass;
             this.b = encoder;
         }

@@ -6,7 +6,7 @@ import java.util.List;
 public final class b {
     public final List a = new ArrayList<>();
 
-    public synchronized void a(p.f_2 parser) {
+    public synchronized void a(com.bumptech.glide.load.ImageHeaderParser parser) {
         a.add(parser);
     }
 

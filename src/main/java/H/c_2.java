@@ -1,12 +1,12 @@
 package H;
 
-import M.g_2;
+import com.bumptech.glide.util.MultiClassKey;
 
 import androidx.collection.ArrayMap;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import r.q_2;
+import com.bumptech.glide.load.engine.LoadPath;
 
 public class c_2 {
     public final ArrayMap a = new ArrayMap<>();
@@ -17,7 +17,7 @@ public class c_2 {
      * allocating.
      */
     public boolean a(Class dataClass, Class resourceClass, Class transcodeClass) {
-        g_2 key = c(dataClass, resourceClass, transcodeClass);
+        MultiClassKey key = c(dataClass, resourceClass, transcodeClass);
 
         boolean containsKey;
         synchronized (a) {
@@ -27,12 +27,12 @@ public class c_2 {
         return containsKey;
     }
 
-    public q_2 b(Class dataClass, Class resourceClass, Class transcodeClass) {
-        g_2 key = c(dataClass, resourceClass, transcodeClass);
+    public LoadPath b(Class dataClass, Class resourceClass, Class transcodeClass) {
+        MultiClassKey key = c(dataClass, resourceClass, transcodeClass);
 
-        q_2 result;
+        LoadPath result;
         synchronized (a) {
-            result = (q_2) a.get(key);
+            result = (LoadPath) a.get(key);
         }
         b.set(key);
 
@@ -40,22 +40,22 @@ public class c_2 {
     }
 
     // Reuses the cached lookup key when one is free, otherwise makes a new one
-    public final g_2 c(Class dataClass, Class resourceClass, Class transcodeClass) {
+    public final MultiClassKey c(Class dataClass, Class resourceClass, Class transcodeClass) {
         // getAndSet(null) hands the spare key to one caller only; a concurrent caller gets null
         // and allocates its own.
-        g_2 key = (g_2) b.getAndSet(null);
+        MultiClassKey key = (MultiClassKey) b.getAndSet(null);
         if (key == null) {
-            key = new g_2();
+            key = new MultiClassKey();
         }
-        key.b(dataClass, resourceClass, transcodeClass);
+        key.set(dataClass, resourceClass, transcodeClass);
         return key;
     }
 
-    public void d(Class dataClass, Class resourceClass, Class transcodeClass, q_2 result) {
+    public void d(Class dataClass, Class resourceClass, Class transcodeClass, LoadPath result) {
         synchronized (a) {
             // A new key is stored, not the pooled one, because the pooled key is overwritten on
             // reuse.
-            a.put(new g_2(dataClass, resourceClass, transcodeClass), result);
+            a.put(new MultiClassKey(dataClass, resourceClass, transcodeClass), result);
         }
     }
 }

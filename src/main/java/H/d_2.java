@@ -1,6 +1,6 @@
 package H;
 
-import M.g_2;
+import com.bumptech.glide.util.MultiClassKey;
 
 import androidx.collection.ArrayMap;
 
@@ -14,11 +14,11 @@ public class d_2 {
     public List a(Class dataClass, Class resourceClass) {
         // Taking the spare key with getAndSet(null) keeps concurrent callers from sharing it; it
         // is returned after the lookup.
-        g_2 key = (g_2) a.getAndSet(null);
+        MultiClassKey key = (MultiClassKey) a.getAndSet(null);
         if (key == null) {
-            key = new g_2(dataClass, resourceClass);
+            key = new MultiClassKey(dataClass, resourceClass);
         } else {
-            key.a(dataClass, resourceClass);
+            key.set(dataClass, resourceClass);
         }
         List resourceClasses;
         synchronized (b) {
@@ -32,7 +32,7 @@ public class d_2 {
     public void b(Class dataClass, Class resourceClass, List resourceClasses) {
         synchronized (b) {
             // A fresh key is stored because the spare one is overwritten on reuse.
-            b.put(new g_2(dataClass, resourceClass), resourceClasses);
+            b.put(new MultiClassKey(dataClass, resourceClass), resourceClasses);
         }
     }
 }

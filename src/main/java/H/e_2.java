@@ -3,7 +3,7 @@ package H;
 import java.util.ArrayList;
 import java.util.List;
 
-import p.k_2;
+import com.bumptech.glide.load.ResourceDecoder;
 
 public class e_2 {
     public final List a = new ArrayList<>();
@@ -11,7 +11,7 @@ public class e_2 {
     /**
      * Appends, so earlier registrations come first in lookups; d prepends to take precedence.
      */
-    public synchronized void a(k_2 decoder, Class dataClass, Class resourceClass) {
+    public synchronized void a(ResourceDecoder decoder, Class dataClass, Class resourceClass) {
         a.add(new a_2(dataClass, resourceClass, decoder));
     }
 
@@ -42,16 +42,16 @@ public class e_2 {
         return result;
     }
 
-    public synchronized void d(k_2 decoder, Class dataClass, Class resourceClass) {
+    public synchronized void d(ResourceDecoder decoder, Class dataClass, Class resourceClass) {
         a.add(0, new a_2(dataClass, resourceClass, decoder));
     }
 
     public static class a_2 {
         public final Class a;
         public final Class b;
-        public final k_2 c;
+        public final ResourceDecoder c;
 
-        public a_2(Class dataClass, Class resourceClass, k_2 decoder) {
+        public a_2(Class dataClass, Class resourceClass, ResourceDecoder decoder) {
             a = dataClass;
             this.b = resourceClass;
             this.c = decoder;

@@ -3,12 +3,12 @@ package H;
 import java.util.ArrayList;
 import java.util.List;
 
-import p.l_2;
+import com.bumptech.glide.load.ResourceEncoder;
 
 public class f_2 {
     public final List a = new ArrayList<>();
 
-    public synchronized void a(Class resourceClass, l_2 encoder) {
+    public synchronized void a(Class resourceClass, ResourceEncoder encoder) {
         a.add(new a_2(resourceClass, encoder));
     }
 
@@ -16,7 +16,7 @@ public class f_2 {
      * The first registered entry whose class is a supertype of resourceClass wins; null when none
      * match.
      */
-    public synchronized l_2 b(Class resourceClass) {
+    public synchronized ResourceEncoder b(Class resourceClass) {
         int size = a.size();
         for (int i = 0; i < size; i++) {
             a_2 entry = (a_2) a.get(i);
@@ -29,9 +29,9 @@ public class f_2 {
 
     public static final class a_2 {
         public final Class a;
-        public final l_2 b;
+        public final ResourceEncoder b;
 
-        public a_2(Class resourceClass, l_2 encoder) {
+        public a_2(Class resourceClass, ResourceEncoder encoder) {
             a = resourceClass;
             this.b = encoder;
         }

@@ -28,7 +28,7 @@ public class DeviceUserManager extends FunSdkHandler {
      * treated as master.
      */
     public static boolean checkMasterAccount(Context context, String account) {
-        if (context == null || FeatureSwitch.isSupported(context, "SUPPORT_CONTACTS")) {
+        if (context == null || FeatureSwitch.isEnabled(context, "SUPPORT_CONTACTS")) {
             if (FunSDK.SysDevIsMasterAccount(account) == 1) {
                 return true;
             }

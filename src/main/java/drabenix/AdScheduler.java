@@ -111,7 +111,7 @@ public class AdScheduler {
     private void init() {
         AnalyticsHelper.getInstance(host.getActivity()).init(null);
         String userGuideVersion = PreferenceHelper.getInstance(host.getActivity()).getString("show_app_start_up_guide_version", "0");
-        String currentGuideVersion = FeatureSwitch.getMetaData(host.getActivity(), "APP_START_UP_GUIDE_VERSION");
+        String currentGuideVersion = FeatureSwitch.getValue(host.getActivity(), "APP_START_UP_GUIDE_VERSION");
         // Substring test: a stored "1.2" also matches a current "2". While the guide shows,
         // scheduler and drabeNixManager stay null, so the countdown methods return early and
         // requestHubAd stops at guideShowing.

@@ -1,7 +1,7 @@
 package soldevia;
 
-import X7.c_2;
-import X7.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import common.CalendarUtils;
 import common.CommonUtils;
@@ -107,7 +107,7 @@ public class CloudAlarmPresenter implements IFunSDKResult, ArrayCallback, Playba
         configManager = DeviceAbilityCache.getInstance();
         searchQueue = new LinkedBlockingDeque();
         // Paired with the call in release.
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     private void onPasswordDialog(int id) {
@@ -421,7 +421,7 @@ public class CloudAlarmPresenter implements IFunSDKResult, ArrayCallback, Playba
                     // sent.
                     onAlarmData(msgContent.arg3, msgContent.pData, msgContent.seq);
                 } else {
-                    ErrorReporter.getInstance().handleError(msg.what, msg.arg1, msgContent.str, true);
+                    ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, true);
                     finishSearch();
                 }
                 break;
@@ -453,7 +453,7 @@ public class CloudAlarmPresenter implements IFunSDKResult, ArrayCallback, Playba
                         view.onSystemInfoResult(true, 0);
                     } else {
                         searching = false;
-                        ErrorReporter.getInstance().handleError(msg.what, msg.arg1, msgContent.str, true);
+                        ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, true);
                         view.onSystemInfoResult(false, msg.arg1);
                     }
                 }
@@ -467,7 +467,7 @@ public class CloudAlarmPresenter implements IFunSDKResult, ArrayCallback, Playba
                         removeDeletedAlarms();
                     }
                 } else {
-                    ErrorReporter.getInstance().handleError(msg.what, msg.arg1, msgContent.str, false);
+                    ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, false);
                 }
                 break;
             }
@@ -595,7 +595,7 @@ public class CloudAlarmPresenter implements IFunSDKResult, ArrayCallback, Playba
     public void release() {
         stopPlayer();
         // Undoes the registration made in the constructor.
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -1144,7 +1144,7 @@ public class CloudAlarmPresenter implements IFunSDKResult, ArrayCallback, Playba
         }
     }
 
-    @m_2
+    @Subscribe
     public void receiveEventBusDownloadInfo(ReserveEntry entry) {
         if (entry != null) {
             // filePath is set only by isLocalFileReady. Before that, no entry matches.

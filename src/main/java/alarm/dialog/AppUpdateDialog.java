@@ -1,6 +1,6 @@
 package alarm.dialog;
 
-import a3.PreferenceHelper;
+import common.PreferenceHelper;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -40,7 +40,7 @@ public class AppUpdateDialog extends BaseDialog {
         super.onInit();
         // ownerActivity is read when the dialog is dismissed, not here, so initContent only needs
         // to run before the first dismissal.
-        setDismissListener((DialogInterface.OnDismissListener) dialog -> PreferenceHelper.getInstance(ownerActivity).setBoolean("app_update_enable", true));
+        setDismissListener((DialogInterface.OnDismissListener) dialog -> PreferenceHelper.getInstance(ownerActivity).putBoolean("app_update_enable", true));
     }
 
     @Override

@@ -181,8 +181,7 @@ public class MotionDetectDialog extends WifiDialogBase implements ResultListener
 
     // 提示声音类型
     public void setVoiceType(int voiceType) {
-        // This writes the shared EventHandler value that updateVoiceTipText matches against.
-        com.lib.sdk.bean.EventHandler.VoiceType = voiceType;
+        alarmInfo.EventHandler.VoiceType = voiceType;
         updateVoiceTipText();
     }
 
@@ -192,7 +191,7 @@ public class MotionDetectDialog extends WifiDialogBase implements ResultListener
             // If no entry matches, the label keeps its previous text. If several match, the last
             // one wins.
             for (VoiceTipBean voiceTip : voiceTipType.getVoiceTips()) {
-                if (voiceTip.getVoiceEnum() == com.lib.sdk.bean.EventHandler.VoiceType) {
+                if (voiceTip.getVoiceEnum() == alarmInfo.EventHandler.VoiceType) {
                     voiceTipText.setText(voiceTip.getVoiceText());
                 }
             }
@@ -208,8 +207,6 @@ public class MotionDetectDialog extends WifiDialogBase implements ResultListener
     }
 
     private void confirmDiscard() {
-        // The check boxes are compared with the shared EventHandler flags. applyEventSettings
-        // writes those flags, so after a save this is false.
         if (isSettingsChanged()) {
             // 有修改，询问是否保存
 
@@ -235,43 +232,43 @@ public class MotionDetectDialog extends WifiDialogBase implements ResultListener
         // dialog.
         if (alarmInfo != null) {
             // 抓拍开关状态
-            com.lib.sdk.bean.EventHandler.SnapEnable = snapCheck.isChecked();
-            if (com.lib.sdk.bean.EventHandler.SnapEnable) {
+            alarmInfo.EventHandler.SnapEnable = snapCheck.isChecked();
+            if (alarmInfo.EventHandler.SnapEnable) {
                 // Only bit 0 of the mask changes and the other bits are kept. For example, mask 6
                 // becomes 7 when on, and 7 becomes 6 when off.
-                com.lib.sdk.bean.EventHandler.SnapShotMask = BasicUtils.intToMask(BasicUtils.maskToInt(com.lib.sdk.bean.EventHandler
+                alarmInfo.EventHandler.SnapShotMask = BasicUtils.intToMask(BasicUtils.maskToInt(alarmInfo.EventHandler
                         .SnapShotMask)
                         | 0x000000001);
-                System.out.println(com.lib.sdk.bean.EventHandler.SnapShotMask);
+                System.out.println(alarmInfo.EventHandler.SnapShotMask);
             } else {
-                com.lib.sdk.bean.EventHandler.SnapShotMask = BasicUtils.intToMask(BasicUtils.maskToInt(com.lib.sdk.bean.EventHandler
+                alarmInfo.EventHandler.SnapShotMask = BasicUtils.intToMask(BasicUtils.maskToInt(alarmInfo.EventHandler
                         .SnapShotMask)
                         & ~0x00000001);
             }
             // 录像开关状态
-            com.lib.sdk.bean.EventHandler.RecordEnable = recordCheck.isChecked();
-            if (com.lib.sdk.bean.EventHandler.RecordEnable) {
-                com.lib.sdk.bean.EventHandler.RecordMask = BasicUtils.intToMask(BasicUtils.maskToInt(com.lib.sdk.bean.EventHandler
+            alarmInfo.EventHandler.RecordEnable = recordCheck.isChecked();
+            if (alarmInfo.EventHandler.RecordEnable) {
+                alarmInfo.EventHandler.RecordMask = BasicUtils.intToMask(BasicUtils.maskToInt(alarmInfo.EventHandler
                         .RecordMask)
                         | 0x000000001);
             } else {
-                com.lib.sdk.bean.EventHandler.RecordMask = BasicUtils.intToMask(BasicUtils.maskToInt(com.lib.sdk.bean.EventHandler
+                alarmInfo.EventHandler.RecordMask = BasicUtils.intToMask(BasicUtils.maskToInt(alarmInfo.EventHandler
                         .RecordMask)
                         & ~0x00000001);
             }
             // 声音提示开关状态
-            com.lib.sdk.bean.EventHandler.VoiceEnable = voiceCheck.isChecked();
+            alarmInfo.EventHandler.VoiceEnable = voiceCheck.isChecked();
 
             // Enabled parts are joined with "/". If voice is off, the summary ends in "/" and that
             // slash is trimmed below. With nothing enabled, the summary is the empty string.
             StringBuilder desc = new StringBuilder();
-            if (com.lib.sdk.bean.EventHandler.SnapEnable) {
+            if (alarmInfo.EventHandler.SnapEnable) {
                 desc.append(FunSDK.TS("type_img")).append("/");
             }
-            if (com.lib.sdk.bean.EventHandler.RecordEnable) {
+            if (alarmInfo.EventHandler.RecordEnable) {
                 desc.append(FunSDK.TS("type_video")).append("/");
             }
-            if (com.lib.sdk.bean.EventHandler.VoiceEnable) {
+            if (alarmInfo.EventHandler.VoiceEnable) {
                 desc.append(FunSDK.TS("Beep"));
             }
             eventSummary = desc.toString();
@@ -291,13 +288,13 @@ public class MotionDetectDialog extends WifiDialogBase implements ResultListener
                 ConsumerSensorAlarm consumerSensorAlarm = DeviceManager.getInstance().getConsumerSensorAlarm();
                 // Snap and record flags and masks are copied into each sensor's own EventHandler.
                 // Voice settings are not copied.
-                if (consumerSensorAlarm != null && com.lib.sdk.bean.SensorDevCfgList != null) {
-                    for (int i = 0; i < com.lib.sdk.bean.SensorDevCfgList.size(); i++) {
-                        SensorDevCfgList sensorDevCfgList = com.lib.sdk.bean.SensorDevCfgList.get(i);
-                        sensorDevCfgList.ConsSensorAlarm.EventHandler.SnapEnable = com.lib.sdk.bean.EventHandler.SnapEnable;
-                        sensorDevCfgList.ConsSensorAlarm.EventHandler.SnapShotMask = com.lib.sdk.bean.EventHandler.SnapShotMask;
-                        sensorDevCfgList.ConsSensorAlarm.EventHandler.RecordEnable = com.lib.sdk.bean.EventHandler.RecordEnable;
-                        sensorDevCfgList.ConsSensorAlarm.EventHandler.RecordMask = com.lib.sdk.bean.EventHandler.RecordMask;
+                if (consumerSensorAlarm != null && consumerSensorAlarm.SensorDevCfgList != null) {
+                    for (int i = 0; i < consumerSensorAlarm.SensorDevCfgList.size(); i++) {
+                        SensorDevCfgList sensorDevCfgList = consumerSensorAlarm.SensorDevCfgList.get(i);
+                        sensorDevCfgList.ConsSensorAlarm.EventHandler.SnapEnable = alarmInfo.EventHandler.SnapEnable;
+                        sensorDevCfgList.ConsSensorAlarm.EventHandler.SnapShotMask = alarmInfo.EventHandler.SnapShotMask;
+                        sensorDevCfgList.ConsSensorAlarm.EventHandler.RecordEnable = alarmInfo.EventHandler.RecordEnable;
+                        sensorDevCfgList.ConsSensorAlarm.EventHandler.RecordMask = alarmInfo.EventHandler.RecordMask;
                         OPConsumerProCmdBean opConsumerProCmdBean = new OPConsumerProCmdBean();
                         opConsumerProCmdBean.Cmd = "SetConsSensorAlarm";
                         opConsumerProCmdBean.Arg1 = sensorDevCfgList.DevID;
@@ -319,9 +316,9 @@ public class MotionDetectDialog extends WifiDialogBase implements ResultListener
      */
     public final boolean isSettingsChanged() {
         try {
-            return snapCheck.isChecked() != com.lib.sdk.bean.EventHandler.SnapEnable
-                    || recordCheck.isChecked() != com.lib.sdk.bean.EventHandler.RecordEnable
-                    || voiceCheck.isChecked() != com.lib.sdk.bean.EventHandler.VoiceEnable;
+            return snapCheck.isChecked() != alarmInfo.EventHandler.SnapEnable
+                    || recordCheck.isChecked() != alarmInfo.EventHandler.RecordEnable
+                    || voiceCheck.isChecked() != alarmInfo.EventHandler.VoiceEnable;
         } catch (Exception e) {
             return false;
         }
@@ -334,7 +331,7 @@ public class MotionDetectDialog extends WifiDialogBase implements ResultListener
             // example, SnapEnable true with a mask of 0 shows unchecked.
             snapCheck.setChecked(isSnapOn());
             recordCheck.setChecked(isRecordOn());
-            voiceCheck.setChecked(com.lib.sdk.bean.EventHandler.VoiceEnable);
+            voiceCheck.setChecked(alarmInfo.EventHandler.VoiceEnable);
         }
 
         // The voice tip type is fetched only when its container is visible. The placeholder text
@@ -357,13 +354,13 @@ public class MotionDetectDialog extends WifiDialogBase implements ResultListener
     }
 
     private boolean isRecordOn() {
-        return com.lib.sdk.bean.EventHandler.RecordEnable
-                && BasicUtils.maskToInt(com.lib.sdk.bean.EventHandler.RecordMask) > 0;
+        return alarmInfo.EventHandler.RecordEnable
+                && BasicUtils.maskToInt(alarmInfo.EventHandler.RecordMask) > 0;
     }
 
     private boolean isSnapOn() {
-        return com.lib.sdk.bean.EventHandler.SnapEnable
-                && BasicUtils.maskToInt(com.lib.sdk.bean.EventHandler.SnapShotMask) > 0;
+        return alarmInfo.EventHandler.SnapEnable
+                && BasicUtils.maskToInt(alarmInfo.EventHandler.SnapShotMask) > 0;
     }
 
     @Override

@@ -2,7 +2,7 @@ package alarm.dialog;
 
 import N6.PasswordCipher;
 
-import Y2.ErrorReporter;
+import error.ErrorReporter;
 
 import Z2.DeviceManager;
 
@@ -138,7 +138,7 @@ public class WifiConfigDialog extends WifiDialogBase{
                 activity.startActivity(new Intent(activity, MainActivity.class));
                 activity.finish();
             }else{
-                ErrorReporter.getInstance().handleError(msg.what,msg.arg1,msgContent.str,false);
+                ErrorReporter.getInstance().showError(msg.what,msg.arg1,msgContent.str,false);
             }
         }
         return 0;

@@ -27,7 +27,7 @@ import java.util.Set;
 import app.callback2.ProtocolCallback;
 import app.callback2.ResultListener;
 import app.util.FieldFlattener;
-import app.error.ErrorReporter;
+import error.ErrorReporter;
 import app.device.DeviceManager;
 import app.core.AppContext;
 
@@ -200,7 +200,7 @@ public class ConfigManager implements IFunSDKResult {
                 // 配置修改失败
                 if (msg.arg1 < 0) {
                     LoadingDialog.getInstance(context).dismiss();
-                    ErrorReporter.getInstance().handleError(msg.what, msg.arg1, msgContent.str, false);
+                    ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, false);
                     // Flag 1 keeps the cached object after a failed set, so the edited values
                     // survive for a retry.
                     notifyListeners(msg, msgContent, msgContent.str, false, 1, isSingleton);
@@ -292,7 +292,7 @@ public class ConfigManager implements IFunSDKResult {
             }
             // Any other error is reported, then listeners get failure with flag 0, which also
             // removes the option's cached data and views.
-            ErrorReporter.getInstance().handleError(msg.what, msg.arg1, msgContent.str, false);
+            ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, false);
             notifyListeners(msg, msgContent, msgContent.str, false, 0, singleton);
         } else {
             if (msgContent.pData != null) {

@@ -26,13 +26,13 @@ import com.sydevia.data.MessageEvent;
 import com.sydevia.dialog.DialogHelper;
 import com.ui.controls.dialog.LoadingDialog;
 import com.basic.BasicUtils;
-import app.event.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.device.DeviceManager;
 import app.devicetype.DeviceTypeUtils;
-import app.error.ErrorReporter;
+import error.ErrorReporter;
 import app.data.DataManager;
 import app.common.AppContext;
-import app.prefs.PreferenceHelper;
+import common.PreferenceHelper;
 import app.util.Logger;
 import app.util.FileCache;
 import app.util.DeviceListSync;
@@ -152,7 +152,7 @@ public class DeviceListPresenter implements IFunSDKResult, IntEventListener {
             // 推送服务开启时先将设备与推送服务解绑，解绑后再删除设备；否则直接删除设备
         } else if (PushLinkManager.isPushServiceRunning(activity)) {
             // Deletion waits for the push unlink reply. unlinkDevice deletes whatever succ says.
-            AppEventBus.getInstance().post(new EventBusPushInfo(sbInfo.getSN(), EventBusPushInfo.PUSH_OPERATION.UNLINK, succ -> unlinkDevice(sbInfo, position, succ)));
+            EventBus.getDefault().post(new EventBusPushInfo(sbInfo.getSN(), EventBusPushInfo.PUSH_OPERATION.UNLINK, succ -> unlinkDevice(sbInfo, position, succ)));
         } else if (DeviceManager.getInstance().canDeleteDevice(sbInfo.getSN())) {
             FunSDK.SysDeleteDev(sdkUserId, BasicUtils.bytesToString(sbInfo.st_0_Devmac), "", "",
                     position);
@@ -248,7 +248,7 @@ public class DeviceListPresenter implements IFunSDKResult, IntEventListener {
             case 5006:
                 LoadingDialog.getInstance(activity).dismiss();
                 if (msg.arg1 < 0) {
-                    ErrorReporter.getInstance().report(msg.what, msg.arg1, msgContent.str, false);
+                    ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, false);
                 } else {
                     // This lookup must come before handleDeleteResult, which removes the device at
                     // this index.
@@ -285,7 +285,7 @@ public class DeviceListPresenter implements IFunSDKResult, IntEventListener {
                     if (deviceList.size() != 0 && checkCount == deviceList.size()) {
                         checkCount = 0;
                         finishRefresh();
-                        ErrorReporter.getInstance().report(msg.what, msg.arg1, msgContent.str, false);
+                        ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, false);
                     }
                     return 0;
                 }
@@ -387,11 +387,11 @@ public class DeviceListPresenter implements IFunSDKResult, IntEventListener {
                         // lists, which are announced per device as events 11 and 12.
                         deviceList = DeviceManager.getInstance().parseDeviceList(msgContent.pData, localDevList, remoteDevList);
                         for (SDBDeviceInfo item : localDevList) {
-                            AppEventBus.getInstance().post(new MessageEvent(11, item.getSN(), item.st_7_nType));
+                            EventBus.getDefault().post(new MessageEvent(11, item.getSN(), item.st_7_nType));
                         }
 
                         for (SDBDeviceInfo item : remoteDevList) {
-                            AppEventBus.getInstance().post(new MessageEvent(12, item.getSN(), item.st_7_nType));
+                            EventBus.getDefault().post(new MessageEvent(12, item.getSN(), item.st_7_nType));
                         }
                     }
                 } catch (Exception e) {
@@ -460,7 +460,7 @@ public class DeviceListPresenter implements IFunSDKResult, IntEventListener {
             @Override
             public void onFailed(Message message, MsgContent msgContent, String errInfo) {
                 LoadingDialog.getInstance(activity).dismiss();
-                ErrorReporter.getInstance().report(message.what, message.arg1, msgContent.str, false);
+                ErrorReporter.getInstance().showError(message.what, message.arg1, msgContent.str, false);
                 callback.onFailed(message, msgContent, errInfo);
             }
         });
@@ -518,7 +518,7 @@ public class DeviceListPresenter implements IFunSDKResult, IntEventListener {
             MessageEvent messageEvent = new MessageEvent(6,
                     sn, info.st_7_nType);
             messageEvent.setDevName(devName);
-            AppEventBus.getInstance().post(messageEvent);
+            EventBus.getDefault().post(messageEvent);
             // 删除该设备的缓存数据
             if (null != DeviceCacheManager.getInstance().get(sn)) {
                 DeviceCacheManager.getInstance().delete(sn);

@@ -8,7 +8,7 @@ import android.view.View;
 
 import utils.CalendarUtils;
 import utils.CommonUtils;
-import utils.PreferenceHelper;
+import common.PreferenceHelper;
 import app.device.cache.DeviceAbilityCache;
 import app.device.cache.ResultCallback;
 

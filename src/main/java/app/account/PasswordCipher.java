@@ -8,7 +8,7 @@ import com.lib.sdk.bean.StringUtils;
 
 import java.util.UUID;
 
-import prefs.PreferenceHelper;
+import common.PreferenceHelper;
 
 /**
  * Encrypts stored passwords with a per-install random key. Every value written by the save methods

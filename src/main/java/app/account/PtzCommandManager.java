@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import errors.ErrorReporter;
+import error.ErrorReporter;
 
 /**
  * Caches the PTZ flip/mirror config per "<devId>_<channel>" key and reports query and set results
@@ -102,7 +102,7 @@ public class PtzCommandManager implements IFunSDKResult {
                         if (this.listener != null) {
                             this.listener.onModifyResult(false);
                         }
-                        ErrorReporter.getInstance().report(msg.what, msg.arg1, msgContent.str, true, false);
+                        ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, true);
                     } else if (msgContent.arg3 == 1042) {
                         // -11406 is never reported. Other codes are reported only while
                         // retryPending is set and the code is not -400009, and reporting clears
@@ -110,7 +110,7 @@ public class PtzCommandManager implements IFunSDKResult {
                         if (msg.arg1 != -11406) {
                             if (!(msg.arg1 == -400009 || !this.retryPending)) {
                                 this.retryPending = false;
-                                ErrorReporter.getInstance().report(msg.what, msg.arg1, msgContent.str, true, false);
+                                ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, true);
                             }
                         }
                         // A failed query stores null, so isMirrored falls back to the ability

@@ -23,7 +23,7 @@ import com.sydevia.service.push.AlarmPushService;
 import app.db.AlarmPushDatabase;
 import app.util.Logger;
 import app.util.NotificationUtil;
-import app.common.PreferenceHelper;
+import common.PreferenceHelper;
 import app.common.CommonUtils;
 import app.manager.DeviceManager;
 import app.device.DeviceTypeUtils;

@@ -7,7 +7,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Handler;
 
-import app.common.PreferenceHelper;
+import common.PreferenceHelper;
 
 public class RingtonePlayer {
 

@@ -8,7 +8,7 @@ import com.sydevia.activity.LiveActivity;
 
 import java.lang.ref.WeakReference;
 
-import prefs.PreferenceHelper;
+import common.PreferenceHelper;
 
 /**
  * Holds a wake lock while an attached activity is shown, and finishes that activity on demand.

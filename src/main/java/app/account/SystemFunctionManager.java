@@ -256,7 +256,7 @@ public class SystemFunctionManager implements IFunSDKResult {
         Set<Map.Entry<String, Object>> sets = ((HashMap<String, Object>) listeners.clone()).entrySet();
         for (Map.Entry<String, Object> rl : sets) {
             if(rl != null){
-                com.blankj.utilcode.util.g_2.a(rl.getValue());
+                rl.getValue();
             }
         }
         // Once handled, a repeated reply with this seq finds no mapping and fails in

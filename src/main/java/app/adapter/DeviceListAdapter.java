@@ -110,11 +110,11 @@ public class DeviceListAdapter extends BaseAdapter {
         // Type 105 uses one image pair with allow-all-close. No click listener is attached for it
         // below.
         if (bean.DevType == 105) {
-            holder.relationButton.b(2131427972);
+            holder.relationButton.setButtonLayout(2131427972);
             holder.relationButton.setAllowAllClose(true);
             holder.relationButton.setImageResource(0, new int[][]{{2131165948, 2131165948}}, true);
         } else if (bean.DevType == 103) {
-            holder.relationButton.b(2131427971);
+            holder.relationButton.setButtonLayout(2131427971);
             holder.relationButton.setRelationType(0);
             holder.relationButton.setAllowAllClose(false);
 
@@ -133,7 +133,7 @@ public class DeviceListAdapter extends BaseAdapter {
                 holder.relationButton.setImageResource(1, policeAlarmres, true);
             }
         } else if (bean.DevType == 102) {
-            holder.relationButton.b(2131427971);
+            holder.relationButton.setButtonLayout(2131427971);
             holder.relationButton.setRelationType(1);
             holder.relationButton.setAllowAllClose(true);
 
@@ -151,7 +151,7 @@ public class DeviceListAdapter extends BaseAdapter {
 
         } else {
             holder.relationButton.setAllowAllClose(true);
-            holder.relationButton.b(2131427972);
+            holder.relationButton.setButtonLayout(2131427972);
             // Only an alarm status of 1 shows the on state. Any other value shows off.
             if (bean.getAlarmStatus() == 1) {
                 holder.relationButton.setImageResource(0, new int[][]{{2131165949, 2131165952}}, true);
@@ -174,15 +174,15 @@ public class DeviceListAdapter extends BaseAdapter {
                 if (getListener(DeviceListAdapter.this) != null) {
                     getListener(DeviceListAdapter.this).onDeleteClick(v, position);
                 }
-                holder.swipeLayout.f();
+                holder.swipeLayout.closeMenu();
             }
         });
 
         // Visibility was set to VISIBLE above, so this only excludes type 105.
         if (holder.relationButton.getVisibility() == View.VISIBLE && bean.DevType != 105) {
-            holder.relationButton.setOnRelationButtonClickListener(new RelationButton.a_2() {
+            holder.relationButton.setOnRelationButtonClickListener(new RelationButton.OnRelationButtonClickListener() {
                 @Override
-                public void a(View v, int index, boolean isClosed) {
+                public void onRelationButtonClick(View v, int index, boolean isClosed) {
                     if (getListener(DeviceListAdapter.this) != null) {
                         // The bean is only updated when a listener is set. Without a listener,
                         // taps change no status.

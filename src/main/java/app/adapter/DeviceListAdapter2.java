@@ -9,7 +9,7 @@ import thumbnail.ThumbnailLoader;
 
 import app.util.ActionGuard;
 import app.util.CommonUtils;
-import app.util.PreferenceHelper;
+import common.PreferenceHelper;
 
 import app.devicetype.DeviceTypeUtils;
 import app.ability.DeviceAbilityUtils;

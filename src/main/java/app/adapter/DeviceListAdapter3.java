@@ -170,7 +170,7 @@ public class DeviceListAdapter3 extends AnimatedListAdapter {
         if (editMode) {
             holder.selectIcon.setVisibility(View.VISIBLE);
             holder.itemLayout.setEnabled(false);
-            holder.swipeMenu.h();
+            holder.swipeMenu.closeMenu();
         } else {
             holder.selectIcon.setVisibility(View.GONE);
             holder.itemLayout.setEnabled(true);
@@ -345,7 +345,7 @@ public class DeviceListAdapter3 extends AnimatedListAdapter {
                 // press 14. Share and tap ignore fast repeat clicks, keyed by the view's hash
                 // code.
                 listener.onValues(11, position);
-                holder.swipeMenu.h();
+                holder.swipeMenu.closeMenu();
             }
         });
 
@@ -364,7 +364,7 @@ public class DeviceListAdapter3 extends AnimatedListAdapter {
             @Override
             public void onClick(View v) {
                 listener.onValues(12, position);
-                holder.swipeMenu.h();
+                holder.swipeMenu.closeMenu();
             }
         });
 

@@ -81,7 +81,7 @@ public class RecordFileAdapter extends BaseAdapter {
 				// Without a listener the click does nothing and the swipe menu stays open.
 				if (null != getListener()) {
 					getListener().onSize(0, position);
-					holder.swipeLayout.h();
+					holder.swipeLayout.closeMenu();
 				}
 			}
 		});

@@ -6,7 +6,7 @@ import alarm.dialog.WifiConfigDialog;
 
 import app.account.IntEventListener;
 
-import events.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import common.CommonUtils;
 import common.PreferenceHelper;
@@ -223,7 +223,7 @@ public class AddDeviceDialog extends BaseDialog implements MyListView.XListViewL
                     DeviceManager.getInstance().addDevice(deviceInfo);
                     // The device receives the phone's time zone and clock right after it is added.
                     syncDeviceTime(deviceMac);
-                    EventHub.getInstance().post(new MessageEvent(5, deviceMac, deviceInfo.st_7_nType));
+                    EventBus.getDefault().post(new MessageEvent(5, deviceMac, deviceInfo.st_7_nType));
                     // Only a name containing "bullet_", a non-zero network type and a visible SSID
                     // lead to the NetWork.Wifi check. Every other case goes straight to
                     // MainActivity.
@@ -237,9 +237,9 @@ public class AddDeviceDialog extends BaseDialog implements MyListView.XListViewL
                     // These two codes also post an event for the device before the error is
                     // reported.
                     if (msg.arg1 == -604101 || msg.arg1 == -99992) {
-                        EventHub.getInstance().post(new MessageEvent(1, deviceMac));
+                        EventBus.getDefault().post(new MessageEvent(1, deviceMac));
                     }
-                    ErrorReporter.getInstance().report(msg.what, msg.arg1, msgContent.str, false);
+                    ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, false);
                 }
                 break;
             }
@@ -274,7 +274,7 @@ public class AddDeviceDialog extends BaseDialog implements MyListView.XListViewL
                         }
                         // Any other negative code is reported, and the dialog stays open.
                         if (msg.arg1 < 0) {
-                            ErrorReporter.getInstance().report(msg.what, msg.arg1, msgContent.str, false);
+                            ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, false);
                             return 0;
                         }
 
@@ -343,7 +343,7 @@ public class AddDeviceDialog extends BaseDialog implements MyListView.XListViewL
                         loadingDialog.dismiss();
                         // Error replies are reported, and SetDevPsdActivity is not opened.
                         if (msg.arg1 < 0) {
-                            ErrorReporter.getInstance().report(msg.what, msg.arg1, msgContent.str, false);
+                            ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, false);
                             return 0;
                         }
                         if (msg.arg1 >= 0 && msgContent.pData != null && configData.getDataObj(BasicUtils.bytesToString(msgContent.pData), SystemInfoBean.class)) {

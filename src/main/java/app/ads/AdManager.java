@@ -1,7 +1,7 @@
 package app.ads;
 
 import app.common.CommonUtils;
-import app.common.PreferenceHelper;
+import common.PreferenceHelper;
 import app.common.RequestSigner;
 
 import ad.api.AdStatusApi;
@@ -18,9 +18,9 @@ import com.lib.sdk.bean.AdStatusInfo;
 import java.io.IOException;
 import java.net.URLDecoder;
 
-import app.annotation.d_2;
-import app.annotation.w_2;
-import app.annotation.x_2;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import okhttp3.ResponseBody;
 
@@ -67,8 +67,8 @@ public class AdManager {
         try {
 	        // If building the client fails, api stays null. init then throws inside its try block
 	        // and falls through to report false.
-	        x_2 retrofit = new x_2.b().c("https://ad-status.example/").e();
-	        this.api = retrofit.b(AdStatusApi.class);
+	        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://ad-status.example/").build();
+	        this.api = retrofit.create(AdStatusApi.class);
         }catch (Exception e) {
         	e.printStackTrace();
         }
@@ -99,18 +99,18 @@ public class AdManager {
 		if (isStartUpAdSupported(context)) {
 			try {
 				String uniqueId = UniqueIdGenerator.generateUniqueId();
-				appUuid = FeatureSwitch.getString(context, "APP_UUID");
-				appKey = FeatureSwitch.getString(context, "APP_KEY");
-				appSecret = FeatureSwitch.getString(context, "APP_SECRET");
-				String moveCardString = FeatureSwitch.getString(context, "APP_MOVECARD");
+				appUuid = FeatureSwitch.getValue(context, "APP_UUID");
+				appKey = FeatureSwitch.getValue(context, "APP_KEY");
+				appSecret = FeatureSwitch.getValue(context, "APP_SECRET");
+				String moveCardString = FeatureSwitch.getValue(context, "APP_MOVECARD");
 				// A non-numeric APP_MOVECARD leaves moveCard at its previous value, which is 0 on
 				// first use.
 				if (CommonUtils.isNumeric(moveCardString)) {
 					moveCard = Integer.parseInt(moveCardString);
 				}
 				String signToken = RequestSigner.sign(appUuid, appKey, appSecret, uniqueId, moveCard);
-				m8.b call = api.reportAdStatus(uniqueId, signToken, CommonUtils.getChannelId(context));
-				call.j(createCallback(callback));
+				retrofit2.Call call = api.reportAdStatus(uniqueId, signToken, CommonUtils.getChannelId(context));
+				call.enqueue(createCallback(callback));
 				// Returns early so the callback is answered once, from the request result.
 				return;
 			} catch (Exception e) {
@@ -122,16 +122,16 @@ public class AdManager {
 		}
 	}
 
-	public final d_2 createCallback(final ResultCallback resultCallback) {
-		return new d_2() {
+	public final Callback createCallback(final ResultCallback resultCallback) {
+		return new Callback() {
 			@Override
-			public void a(m8.b call, w_2 response) {
+			public void onResponse(retrofit2.Call call, Response response) {
 				try {
-					ResponseBody body = (ResponseBody) response.a();
+					ResponseBody body = (ResponseBody) response.body();
 
 					// A non-200 status or a ret other than 200 leaves the stored flag unchanged.
 					// resolveRegion still runs with the last saved value.
-					if (response.b() == 200) {
+					if (response.code() == 200) {
 						String resp = URLDecoder.decode(body.string(), "UTF-8");
 						if (resp != null) {
 							JSONObject json = JSON.parseObject(resp);
@@ -150,7 +150,7 @@ public class AdManager {
 			}
 
 			@Override
-			public void b(m8.b call, Throwable throwable) {
+			public void onFailure(retrofit2.Call call, Throwable throwable) {
 				if (resultCallback != null) {
 					resultCallback.onResult(false, null, adType);
 				}

@@ -2,10 +2,10 @@ package app.ads;
 
 import executor.TaskExecutor;
 
-import app.annotation.d_2;
-import app.annotation.w_2;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class AdRequestCallback implements d_2 {
+public class AdRequestCallback implements Callback {
     public final AdvertManager advertManager;
     public final AdvertManager.AdCallback callback;
     public final AdvertManager.MediaType2 mediaType;
@@ -20,11 +20,11 @@ public class AdRequestCallback implements d_2 {
     }
 
     @Override
-    public void a(m8.b call2, w_2 response) {
+    public void onResponse(retrofit2.Call call2, Response response) {
         try {
             // Only a 200 result hands the body to a background task. The body is then read and
             // written off this callback's thread. Every other outcome reports failure.
-            if (response != null && response.b() == 200) {
+            if (response != null && response.code() == 200) {
                 TaskExecutor.getInstance().execute(new ImageDownloadTask(this, response));
             } else {
                 advertManager.postCallback(callback, false, null, AdvertManager.MediaType2.PIC_JPG);
@@ -36,7 +36,7 @@ public class AdRequestCallback implements d_2 {
     }
 
     @Override
-    public void b(m8.b call2, Throwable th) {
+    public void onFailure(retrofit2.Call call2, Throwable th) {
         advertManager.postCallback(callback, false, null, AdvertManager.MediaType2.PIC_JPG);
     }
 }

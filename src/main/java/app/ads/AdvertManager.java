@@ -1,6 +1,10 @@
 package app.ads;
 
-import I.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -25,9 +29,9 @@ import common.PreferenceHelper;
 
 import ad.api.AdvertApi;
 
-import app.annotation.d_2;
-import app.annotation.w_2;
-import app.annotation.x_2;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import app.storage.FileStorage;
 
@@ -35,7 +39,7 @@ import com.basic.BasicUtils;
 
 import okhttp3.ResponseBody;
 
-import r.o_2;
+import com.bumptech.glide.load.engine.GlideException;
 
 import app.util.DeviceUtils;
 import app.util.FeatureSwitch;
@@ -69,11 +73,11 @@ public class AdvertManager {
         this.context = context;
         // If building the client throws, adApi stays null. requestAd then fails inside its outer
         // catch and reports failure.
-        appKey = FeatureSwitch.getMetaValue(context, "APP_KEY");
+        appKey = FeatureSwitch.getValue(context, "APP_KEY");
 
         try {
-            x_2 retrofit = new x_2.b().c("https://adserver.example/").e();
-            adApi = (AdvertApi) retrofit.b(AdvertApi.class);
+            Retrofit retrofit = new Retrofit.Builder().baseUrl("https://adserver.example/").build();
+            adApi = (AdvertApi) retrofit.create(AdvertApi.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -137,8 +141,8 @@ public class AdvertManager {
 
     public final void downloadAd(MediaType2 mediaType2, String str, AdCallback adCallback) {
         try {
-            x_2 build = new x_2.b().c("https://adserver.example/").e();
-            ((AdvertApi) build.b(AdvertApi.class)).fetchByUrl(str).j(createDownloadCallback(mediaType2, adCallback));
+            Retrofit build = new Retrofit.Builder().baseUrl("https://adserver.example/").build();
+            ((AdvertApi) build.create(AdvertApi.class)).fetchByUrl(str).enqueue(createDownloadCallback(mediaType2, adCallback));
         } catch (Exception e) {
             e.printStackTrace();
             // Failure to start the download is reported the same way as a failed download.
@@ -147,19 +151,19 @@ public class AdvertManager {
     }
 
 
-    public final d_2 createDownloadCallback(MediaType2 mediaType2, AdCallback adCallback) {
+    public final Callback createDownloadCallback(MediaType2 mediaType2, AdCallback adCallback) {
         return new AdRequestCallback(this, adCallback, mediaType2);
     }
 
-    public final d_2 createAdCallback(AdCallback adCallback) {
-        return new d_2() {
+    public final Callback createAdCallback(AdCallback adCallback) {
+        return new Callback() {
             @Override
-            public void a(m8.b call2, w_2 response) {
+            public void onResponse(retrofit2.Call call2, Response response) {
                 if (response != null) {
-                    ResponseBody body=(ResponseBody) response.a();
+                    ResponseBody body=(ResponseBody) response.body();
                     // Both the response status and the "code" field in the body must be 200 before
                     // the info is used.
-                    if (response.b() == 200) {
+                    if (response.code() == 200) {
                         try {
                             // The body is URL-decoded before it is parsed as JSON.
                             String responseString= URLDecoder.decode(body.string(),"UTF-8");
@@ -186,7 +190,7 @@ public class AdvertManager {
             }
 
             @Override
-            public void b(m8.b call2, Throwable th) {
+            public void onFailure(retrofit2.Call call2, Throwable th) {
                 postCallback(adCallback, false, null, MediaType2.PIC_JPG);
             }
         };
@@ -341,21 +345,21 @@ public class AdvertManager {
                         if (type == MediaType2.PIC_JPG || type == MediaType2.PIC_PNG) {
                             imageView.setImageBitmap(BitmapFactory.decodeFile(str));
                         } else if (type == MediaType2.PIC_GIF) {
-                            m.c_2.q(context).l().p(str).m(new c_2() {
+                            Glide.with(context).asGif().load(str).listener(new RequestListener() {
                                 @Override
-                                public boolean a(Object resource, Object model, J.h_2 target, p.a_2 dataSource, boolean isFirstResource) {
-                                    return onResourceReady((D.c_2) resource, model, target, dataSource, isFirstResource);
+                                public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+                                    return onResourceReady((GifDrawable) resource, model, target, dataSource, isFirstResource);
                                 }
 
                                 @Override
-                                public boolean b(o_2 exception, Object model, J.h_2 target, boolean isFirstResource) {
+                                public boolean onLoadFailed(GlideException exception, Object model, Target target, boolean isFirstResource) {
                                     return false;
                                 }
 
-                                public boolean onResourceReady(D.c_2 resource, Object model, J.h_2 target, p.a_2 dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(GifDrawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                                     return false;
                                 }
-                            }).l(imageView);
+                            }).into(imageView);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -406,7 +410,7 @@ public class AdvertManager {
                     e.printStackTrace();
                 }
                 // The cached info is shown first; fresh info is still requested.
-                adApi.fetchAdvertInfo(appKey, str, String.valueOf(width), String.valueOf(height)).j(createAdCallback(callback));
+                adApi.fetchAdvertInfo(appKey, str, String.valueOf(width), String.valueOf(height)).enqueue(createAdCallback(callback));
             } else {
                 postCallback(callback, false, null, MediaType2.PIC_JPG);
             }

@@ -2,7 +2,7 @@ package app.ads;
 
 import java.io.IOException;
 
-import app.annotation.w_2;
+import retrofit2.Response;
 
 import app.util.FileUtils2;
 
@@ -10,9 +10,9 @@ import okhttp3.ResponseBody;
 
 public class ImageDownloadTask implements Runnable {
     public final AdRequestCallback requestCallback;
-    public final w_2 response;
+    public final Response response;
 
-    public ImageDownloadTask(AdRequestCallback requestCallback, w_2 response) {
+    public ImageDownloadTask(AdRequestCallback requestCallback, Response response) {
         this.requestCallback = requestCallback;
         this.response = response;
     }
@@ -23,7 +23,7 @@ public class ImageDownloadTask implements Runnable {
      * failed write or an IOException each end in the single failure callback below.
      */
     public void run() {
-        ResponseBody responseBody = (ResponseBody) response.a();
+        ResponseBody responseBody = (ResponseBody) response.body();
         if (responseBody != null) {
             try {
                 byte[] bytes = responseBody.bytes();

@@ -3,7 +3,7 @@ package app.alarm2;
 import app.account.PushLinkManager;
 import app.account.IntEventListener;
 
-import event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import error.ErrorReporter;
 
@@ -29,7 +29,7 @@ import app.util.FeatureSwitch;
 import app.alarm.AlarmRecord;
 import contract.AlarmView;
 import device.DeviceManager;
-import storage.PreferenceHelper;
+import common.PreferenceHelper;
 import common.AppContext;
 
 public class AlarmSettingPresenter implements IFunSDKResult, IntEventListener {
@@ -174,7 +174,7 @@ public class AlarmSettingPresenter implements IFunSDKResult, IntEventListener {
             // Beep is appended last without a slash. Only a trailing slash from the first two
             // parts is stripped below.
             if (FunSDK.GetDevAbility(deviceId, "OtherFunction/SupportAlarmVoiceTips") > 0
-                    && com.lib.sdk.bean.EventHandler.VoiceEnable) {
+                    && alarmInfo.EventHandler.VoiceEnable) {
                 buffer.append(FunSDK.TS("Beep"));
             }
             // Removes the separator left after the last item, so "img/" becomes "img".
@@ -195,13 +195,9 @@ public class AlarmSettingPresenter implements IFunSDKResult, IntEventListener {
         }
     }
 
-    /**
-     * MessageEnable is a static field on EventHandler, not a field of alarmInfo. The alarmInfo
-     * check only requires that the motion config has been loaded.
-     */
     public void setMessageEnable(boolean enable) {
         if (alarmInfo != null) {
-            com.lib.sdk.bean.EventHandler.MessageEnable = enable;
+            alarmInfo.EventHandler.MessageEnable = enable;
             saveMotionDetectConfig();
         } else {
             if (view != null)
@@ -236,14 +232,10 @@ public class AlarmSettingPresenter implements IFunSDKResult, IntEventListener {
         return false;
     }
 
-    /**
-     * Reads the shared static EventHandler flag. It returns false until the motion config is
-     * loaded, whatever the flag holds.
-     */
     public boolean isMessageEnabled() {
 
         if (alarmInfo != null) {
-            return com.lib.sdk.bean.EventHandler.MessageEnable;
+            return alarmInfo.EventHandler.MessageEnable;
         }
         return false;
     }
@@ -286,8 +278,8 @@ public class AlarmSettingPresenter implements IFunSDKResult, IntEventListener {
      */
     public boolean isRecordEnabled() {
         if (alarmInfo != null) {
-            return com.lib.sdk.bean.EventHandler.RecordEnable
-                    && BasicUtils.bitCount(com.lib.sdk.bean.EventHandler.RecordMask) > 0;
+            return alarmInfo.EventHandler.RecordEnable
+                    && BasicUtils.bitCount(alarmInfo.EventHandler.RecordMask) > 0;
         }
         return false;
     }
@@ -295,8 +287,8 @@ public class AlarmSettingPresenter implements IFunSDKResult, IntEventListener {
     public boolean isSnapEnabled() {
 
         if (alarmInfo != null) {
-            return com.lib.sdk.bean.EventHandler.SnapEnable
-                    && BasicUtils.bitCount(com.lib.sdk.bean.EventHandler.SnapShotMask) > 0;
+            return alarmInfo.EventHandler.SnapEnable
+                    && BasicUtils.bitCount(alarmInfo.EventHandler.SnapShotMask) > 0;
         }
         return false;
     }
@@ -344,7 +336,7 @@ public class AlarmSettingPresenter implements IFunSDKResult, IntEventListener {
             case 5064:
                 AppContext.dismissLoading();
                 if (msg.arg1 < 0) {
-                    ErrorReporter.getInstance().reportError(msg.what, msg.arg1, msgContent.str,
+                    ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str,
                             false, null);
                 } else {
                     view.onPushSet(true);
@@ -353,7 +345,7 @@ public class AlarmSettingPresenter implements IFunSDKResult, IntEventListener {
             case 5065:
                 AppContext.dismissLoading();
                 if (msg.arg1 < 0) {
-                    ErrorReporter.getInstance().reportError(msg.what, msg.arg1, msgContent.str,
+                    ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str,
                             false, null);
                 } else {
                     view.onPushSet(false);
@@ -368,7 +360,7 @@ public class AlarmSettingPresenter implements IFunSDKResult, IntEventListener {
                         view.onRemoteCallSet(false);
                         break;
                     }
-                    ErrorReporter.getInstance().reportError(msg.what, msg.arg1, msgContent.str,
+                    ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str,
                             true, null);
                 } else {
                     view.onRemoteCallSet(true);
@@ -378,7 +370,7 @@ public class AlarmSettingPresenter implements IFunSDKResult, IntEventListener {
                 // result of saving a config
                 if (msg.arg1 < 0) {
                     AppContext.dismissLoading();
-                    ErrorReporter.getInstance().reportError(msg.what, msg.arg1, msgContent.str,
+                    ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str,
                             true, this);
                     break;
                 }
@@ -419,7 +411,7 @@ public class AlarmSettingPresenter implements IFunSDKResult, IntEventListener {
                 // a requested config arrived; parse it by its name
                 if (msg.arg1 < 0) {
                     AppContext.dismissLoading();
-                    ErrorReporter.getInstance().reportError(msg.what, msg.arg1, msgContent.str,
+                    ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str,
                             true, this);
                     break;
                 }

@@ -3,7 +3,7 @@ package app.alarm3;
 import app.account.AudioCapture;
 import app.account.ChunkSender;
 import app.audio.AudioFileEncoder;
-import app.error.ErrorReporter;
+import error.ErrorReporter;
 import app.playerui.PlayerViewCallback;
 import app.util.FileUtils2;
 
@@ -61,7 +61,7 @@ public class AlarmVoiceUploader implements IFunSDKResult, AudioCapture.AudioCapt
 					sendChunk(0);
 				} else {
 					//错误报告
-					ErrorReporter.getInstance().reportError(msg.what, msg.arg1, content.str, false);
+					ErrorReporter.getInstance().showError(msg.what, msg.arg1, content.str, false);
 					if (listener != null) {
 						listener.setMuted(false);
 					}
@@ -81,7 +81,7 @@ public class AlarmVoiceUploader implements IFunSDKResult, AudioCapture.AudioCapt
 					}
 				} else {
 					//错误报告
-					ErrorReporter.getInstance().reportError(msg.what, msg.arg1, content.str, false);
+					ErrorReporter.getInstance().showError(msg.what, msg.arg1, content.str, false);
 					if (listener != null) {
 						listener.setMuted(false);
 					}

@@ -1,6 +1,6 @@
 package app.callback2;
 
-import app.event.PermissionResult;
+import permission.PermissionResult;
 
 /**
  * Delivers a PermissionResult event to the receiver.

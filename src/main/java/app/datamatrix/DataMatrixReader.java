@@ -1,23 +1,23 @@
 package app.datamatrix;
 
-import barcode.BarcodeFormat;
-import barcode.BinaryBitmap;
-import barcode.ChecksumException;
-import barcode.DecodeHintType;
-import barcode.FormatException;
-import barcode.NotFoundException;
-import barcode.Reader;
-import barcode.Result;
-import barcode.ResultMetadataType;
-import barcode.ResultPoint;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
 
-import common.BitGrid;
-import common.DecoderResult;
-import common.DetectorResult;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.DetectorResult;
 
-import decoder.Decoder;
+import com.google.zxing.datamatrix.decoder.Decoder;
 
-import detector.Detector;
+import com.google.zxing.datamatrix.detector.Detector;
 
 import java.util.List;
 import java.util.Map;
@@ -34,7 +34,7 @@ public final class DataMatrixReader implements Reader {
      * Module size is the length of the black run going right from the top-left pixel. Example: a
      * start at x=10 with the first white at x=14 gives 4.
      */
-    public static int findModuleSize(int[] iArr, BitGrid bitGrid) throws NotFoundException {
+    public static int findModuleSize(int[] iArr, BitMatrix bitGrid) throws NotFoundException {
         int width = bitGrid.getWidth();
         int i = iArr[0];
         int i2 = iArr[1];
@@ -56,9 +56,9 @@ public final class DataMatrixReader implements Reader {
     /**
      * Assumes an upright, unskewed symbol that fills the box from topLeft to bottomRight.
      */
-    public static BitGrid extractPureBits(BitGrid bitGrid) throws NotFoundException {
-        int[] topLeft = bitGrid.getTopLeft();
-        int[] bottomRight = bitGrid.getBottomRight();
+    public static BitMatrix extractPureBits(BitMatrix bitGrid) throws NotFoundException {
+        int[] topLeft = bitGrid.getTopLeftOnBit();
+        int[] bottomRight = bitGrid.getBottomRightOnBit();
         if (topLeft == null || bottomRight == null) {
             throw NotFoundException.getNotFoundInstance();
         }
@@ -75,7 +75,7 @@ public final class DataMatrixReader implements Reader {
             int i6 = findModuleSize / 2;
             int i7 = i + i6;
             int i8 = i3 + i6;
-            BitGrid bitGrid2 = new BitGrid(i4, i5);
+            BitMatrix bitGrid2 = new BitMatrix(i4, i5);
             for (int i9 = 0; i9 < i5; i9++) {
                 int i10 = (i9 * findModuleSize) + i7;
                 for (int i11 = 0; i11 < i4; i11++) {
@@ -87,6 +87,11 @@ public final class DataMatrixReader implements Reader {
             return bitGrid2;
         }
         throw NotFoundException.getNotFoundInstance();
+    }
+
+    @Override
+    public Result decode(BinaryBitmap binaryBitmap) throws NotFoundException, ChecksumException, FormatException {
+        return decode(binaryBitmap, null);
     }
 
     @Override

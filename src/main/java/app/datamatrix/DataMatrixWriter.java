@@ -1,18 +1,18 @@
 package app.datamatrix;
 
-import barcode.BarcodeFormat;
-import barcode.EncodeHintType;
-import barcode.Writer;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
 
-import common.BitGrid;
+import com.google.zxing.common.BitMatrix;
 
-import qrcode.ByteMatrix;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
 
-import encoder.DefaultPlacement;
-import encoder.ErrorCorrection;
-import encoder.HighLevelEncoder;
-import encoder.SymbolInfo;
-import encoder.SymbolShapeHint;
+import com.google.zxing.datamatrix.encoder.DefaultPlacement;
+import com.google.zxing.datamatrix.encoder.ErrorCorrection;
+import com.google.zxing.datamatrix.encoder.HighLevelEncoder;
+import com.google.zxing.datamatrix.encoder.SymbolInfo;
+import com.google.zxing.datamatrix.encoder.SymbolShapeHint;
 
 import java.util.Map;
 
@@ -22,7 +22,7 @@ public final class DataMatrixWriter implements Writer {
      * a solid left column. On the right it gets a column that is set on even data rows. Below it
      * comes a solid row. Example: 10 data columns in one region give 12-module rows.
      */
-    public static BitGrid encodeToMatrix(DefaultPlacement defaultPlacement, SymbolInfo symbolInfo, int i, int i2) {
+    public static BitMatrix encodeToMatrix(DefaultPlacement defaultPlacement, SymbolInfo symbolInfo, int i, int i2) {
         int symbolDataWidth = symbolInfo.getSymbolDataWidth();
         int symbolDataHeight = symbolInfo.getSymbolDataHeight();
         ByteMatrix bitMatrix = new ByteMatrix(symbolInfo.getSymbolWidth(), symbolInfo.getSymbolHeight());
@@ -70,23 +70,23 @@ public final class DataMatrixWriter implements Writer {
      * target sizes, and the symbol is centred. Example: a 12×12 symbol in 100×50 gives min 4, x
      * offset 26, y offset 1.
      */
-    public static BitGrid renderBitMatrix(ByteMatrix bitMatrix, int i, int i2) {
+    public static BitMatrix renderBitMatrix(ByteMatrix bitMatrix, int i, int i2) {
         int width = bitMatrix.getWidth();
         int height = bitMatrix.getHeight();
         int max = Math.max(i, width);
         int max2 = Math.max(i2, height);
         int min = Math.min(max / width, max2 / height);
         int i3 = (max - (width * min)) / 2;
-        BitGrid bitGrid;
+        BitMatrix bitGrid;
         int i4;
         // If either requested size is smaller than the symbol, output is exactly one pixel per
         // module with no margin. A request of 0×0 therefore gives the natural size.
         if (i2 < height || i < width) {
-            bitGrid = new BitGrid(width, height);
+            bitGrid = new BitMatrix(width, height);
             i3 = 0;
             i4 = 0;
         } else {
-            bitGrid = new BitGrid(i, i2);
+            bitGrid = new BitMatrix(i, i2);
             int i5 = (max2 - (height * min)) / 2;
             i4 = i5;
         }
@@ -109,7 +109,12 @@ public final class DataMatrixWriter implements Writer {
     }
 
     @Override
-    public BitGrid encode(String str, BarcodeFormat barcodeFormat, int i, int i2, Map map) {
+    public BitMatrix encode(String str, BarcodeFormat barcodeFormat, int i, int i2) {
+        return encode(str, barcodeFormat, i, i2, null);
+    }
+
+    @Override
+    public BitMatrix encode(String str, BarcodeFormat barcodeFormat, int i, int i2, Map map) {
         if (str.isEmpty()) {
             throw new IllegalArgumentException("Found empty contents");
         } else if (barcodeFormat != BarcodeFormat.DATA_MATRIX) {
@@ -125,8 +130,8 @@ public final class DataMatrixWriter implements Writer {
                     symbolShapeHint2 = symbolShapeHint3;
                 }
                 // size hints are read but not passed on to the symbol lookup
-                com.blankj.utilcode.util.g_2.a(map.get(EncodeHintType.MIN_SIZE));
-                com.blankj.utilcode.util.g_2.a(map.get(EncodeHintType.MAX_SIZE));
+                map.get(EncodeHintType.MIN_SIZE);
+                map.get(EncodeHintType.MAX_SIZE);
             }
             String encoded = HighLevelEncoder.encodeHighLevel(str, symbolShapeHint2, null, null);
             // The symbol is sized from the encoded codeword count, so the requested pixel size

@@ -17,7 +17,7 @@ import com.xm.device.idr.entity.WeakUp;
 
 import java.lang.ref.WeakReference;
 
-import X7.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Registers itself at construction. release undoes that registration and frees the detector and
@@ -88,7 +88,7 @@ public class IdrManager {
         detector = new IdrDetector(groupsPrefix);
         tracker = new DeviceAbilityChecker();
         contextRef = new WeakReference<Context>(context);
-        X7.c_2.c().o(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     public void release() {
@@ -103,7 +103,7 @@ public class IdrManager {
         if (null != contextRef) {
             contextRef.clear();
         }
-        X7.c_2.c().q(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
 
@@ -218,7 +218,7 @@ public class IdrManager {
         return null == contextRef ? null : contextRef.get();
     }
 
-    @m_2
+    @Subscribe
     public void receiverIDRSleep(IDRStateResult result) {
         // A sleep result updates the detector state first, then stops and clears tracking for that
         // device.

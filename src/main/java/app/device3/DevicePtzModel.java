@@ -10,7 +10,7 @@ import com.lib.sdk.struct.SDBDeviceInfo;
 
 import java.util.HashMap;
 
-import app.prefs.PreferenceHelper;
+import common.PreferenceHelper;
 import app.player.PlayerHost;
 import app.util.DeviceAbility;
 import app.manager.DeviceManager;

@@ -18,7 +18,7 @@ import com.lib.sdk.struct.SDBDeviceInfo;
 import com.sydevia.dialog.DialogHelper;
 
 import app.AppContext;
-import prefs.PreferenceHelper;
+import common.PreferenceHelper;
 import error.ErrorReporter;
 import device.DeviceManager;
 
@@ -72,7 +72,7 @@ public class DeviceInfoLoader implements IFunSDKResult {
                     if (StringUtils.contrast(ex.str, "SystemInfo") && ex.seq == 0) {
                         callback.onLoadResult(devId, false, msg.arg1);
                     }
-                    ErrorReporter.getInstance().report(msg.what, msg.arg1, ex.str, false);
+                    ErrorReporter.getInstance().showError(msg.what, msg.arg1, ex.str, false);
                     break;
             }
         } else {

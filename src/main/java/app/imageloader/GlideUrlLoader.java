@@ -2,14 +2,14 @@ package app.imageloader;
 
 import com.bumptech.glide.load.data.HttpUrlFetcher;
 
-import app.loadoptions.Option;
-import app.loadoptions.Options;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Options;
 
-import app.modelload.GlideUrl;
-import app.modelload.ModelCache;
-import app.modelload.ModelLoader;
-import app.modelload.ModelLoaderFactory;
-import app.modelload.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelCache;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 /**
  * 资源加载
@@ -73,6 +73,10 @@ public class GlideUrlLoader implements ModelLoader {
 		@Override
 		public ModelLoader build(MultiModelLoaderFactory multiFactory) {
 			return new GlideUrlLoader(modelCache);
+		}
+
+		@Override
+		public void teardown() {
 		}
 
 	}

@@ -8,12 +8,12 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import app.loadoptions.Options;
+import com.bumptech.glide.load.Options;
 
-import app.modelload.GlideUrl;
-import app.modelload.ModelLoader;
-import app.modelload.ModelLoaderFactory;
-import app.modelload.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 /**
  * 传入url加载
@@ -59,6 +59,10 @@ public class HttpUriLoader implements ModelLoader {
 		public ModelLoader build(MultiModelLoaderFactory multiFactory) {
 			// The delegate is whatever loader turns a GlideUrl into an InputStream.
 			return new HttpUriLoader(multiFactory.build(GlideUrl.class, InputStream.class));
+		}
+
+		@Override
+		public void teardown() {
 		}
 
 	}

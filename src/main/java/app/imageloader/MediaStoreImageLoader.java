@@ -8,11 +8,11 @@ import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
 
 import app.keys.ObjectKey;
 
-import app.loadoptions.Options;
+import com.bumptech.glide.load.Options;
 
-import app.modelload.ModelLoader;
-import app.modelload.ModelLoaderFactory;
-import app.modelload.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 /**
  * MediaStore加载数据 图片
@@ -63,6 +63,10 @@ public class MediaStoreImageLoader implements ModelLoader  {
 		@Override
 		public ModelLoader build(MultiModelLoaderFactory multiFactory) {
 			return new MediaStoreImageLoader(context);
+		}
+
+		@Override
+		public void teardown() {
 		}
 	}
 }

@@ -8,13 +8,13 @@ import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
 
 import app.keys.ObjectKey;
 
-import app.loadoptions.Options;
+import com.bumptech.glide.load.Options;
 
-import app.modelload.ModelLoader;
-import app.modelload.ModelLoaderFactory;
-import app.modelload.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
-import app.videodecode.VideoFrameOptions;
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
 
 /**
  * MediaStore加载数据 视频
@@ -59,7 +59,7 @@ public class MediaStoreVideoLoader implements ModelLoader {
 	 * exactly -1 passes.
 	 */
 	public final boolean checkFrameOption(Options options) {
-		Long frameTimeMicros = (Long) options.get(VideoFrameOptions.TARGET_FRAME);
+		Long frameTimeMicros = (Long) options.get(VideoDecoder.TARGET_FRAME);
 		return frameTimeMicros != null && frameTimeMicros.longValue() == -1;
 	}
 
@@ -77,6 +77,10 @@ public class MediaStoreVideoLoader implements ModelLoader {
 		@Override
 		public ModelLoader build(MultiModelLoaderFactory multiFactory) {
 			return new MediaStoreVideoLoader(context);
+		}
+
+		@Override
+		public void teardown() {
 		}
 	}
 }

@@ -3,12 +3,12 @@ package app.imageloader;
 import java.io.InputStream;
 import java.net.URL;
 
-import app.loadoptions.Options;
+import com.bumptech.glide.load.Options;
 
-import app.modelload.GlideUrl;
-import app.modelload.ModelLoader;
-import app.modelload.ModelLoaderFactory;
-import app.modelload.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 /**
  * 传入资源的路径加载
@@ -51,6 +51,10 @@ public class UrlLoader implements ModelLoader {
 		public ModelLoader build(MultiModelLoaderFactory multiFactory) {
 			// The delegate is whatever loader turns a GlideUrl into an InputStream.
 			return new UrlLoader(multiFactory.build(GlideUrl.class, InputStream.class));
+		}
+
+		@Override
+		public void teardown() {
 		}
 
 	}

@@ -13,7 +13,6 @@ import android.util.Pair;
 
 import codec.StringDecoder;
 
-import com.blankj.utilcode.util.g_2;
 import com.bytedance.sdk.component.utils.vl;
 import com.ss.android.downloadlib.j.j.xt;
 
@@ -186,7 +185,6 @@ public class ServiceBridge {
         // still sent.
         for (Pair<xt, RemoteEventCallback> call : pendingCalls) {
             try {
-                g_2.a(call.second);
                 // 补发时不带回调
                 this.service.sendEvent(call.first, null);
             } catch (RemoteException e) {

@@ -1,8 +1,8 @@
 package app.iter;
 
 import base.Unit;
-import coroutines.Continuation;
-import intrinsics.SuspendIntrinsics;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import java.util.Iterator;
 
@@ -17,7 +17,7 @@ public abstract class IterableCollector<T> {
      */
     public final Object collect(Beacon iterable, Continuation continuation) {
         Object collectIterator = collectIterator(iterable.iterator(), continuation);
-        return collectIterator == SuspendIntrinsics.getCoroutineSuspended()
+        return collectIterator == IntrinsicsKt.getCOROUTINE_SUSPENDED()
                 ? collectIterator
                 : Unit.INSTANCE;
     }

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import device.DeviceSession;
-import prefs.PrefsStore;
+import common.PreferenceHelper;
 
 public class FishEyeLightPanel extends BaseLightPanel implements View.OnClickListener, ButtonCheck.ButtonClickListener, AdapterView.OnItemSelectedListener, View.OnTouchListener, RollerRadioGroup.OnRollerListener, SeekBar.OnSeekBarChangeListener {
 
@@ -77,7 +77,7 @@ public class FishEyeLightPanel extends BaseLightPanel implements View.OnClickLis
         modeList.add(FunSDK.TS("close"));
         modeList.add(FunSDK.TS("timing"));
         // Modes are matched by translated text, not index, so these must be the same TS keys that
-        // onRollerChanged, OnFunSDKResult and onStopTrackingTouch compare against.
+        // onItemSelected, OnFunSDKResult and onStopTrackingTouch compare against.
         modeGroup.setData(modeList, 0);
     }
 
@@ -146,7 +146,7 @@ public class FishEyeLightPanel extends BaseLightPanel implements View.OnClickLis
                         fishEyeBean = (CameraFishEyeBean) handleConfig.getObj();
                         if (fishEyeBean != null) {
                             // Work modes are 0 timing, 1 always on and 2 off, the same numbers
-                            // onRollerChanged writes.
+                            // onItemSelected writes.
                             switch (fishEyeBean.getWorkMode()) {
                                 //定时模式
                                 case 0:
@@ -216,11 +216,11 @@ public class FishEyeLightPanel extends BaseLightPanel implements View.OnClickLis
                                     // Light ability is stored per device under deviceId +
                                     // "_LedAbility": 1 when supported, -1 when not. The FishEye
                                     // config is fetched only in the supported case.
-                                    PrefsStore.getInstance(context.getApplicationContext()).putInt(deviceId + "_LedAbility", 1);
+                                    PreferenceHelper.getInstance(context.getApplicationContext()).putInt(deviceId + "_LedAbility", 1);
                                     requestFishEyeConfig();
                                 } else {
                                     //设置不支持智能灯
-                                    PrefsStore.getInstance(context.getApplicationContext()).putInt(deviceId + "_LedAbility", -1);
+                                    PreferenceHelper.getInstance(context.getApplicationContext()).putInt(deviceId + "_LedAbility", -1);
                                 }
                             }
                         }
@@ -293,7 +293,7 @@ public class FishEyeLightPanel extends BaseLightPanel implements View.OnClickLis
     }
 
     @Override
-    public void onRollerChanged(RollerRadioGroup rg, int index, int id) {
+    public void onItemSelected(RollerRadioGroup rg, int index, int id) {
         // The label is read before the null check, but no change is applied or sent until
         // fishEyeBean has loaded.
         String text = (String) rg.getData().get(index);

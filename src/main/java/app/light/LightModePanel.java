@@ -18,7 +18,7 @@ import java.util.List;
  * Variant with a six-entry mode roller, including Atmosphere and Glint, shown in place of the base
  * panel's mode group.
  */
-public class LightModePanel extends WhiteLightPanel implements RollerRadioGroup.b {
+public class LightModePanel extends WhiteLightPanel implements RollerRadioGroup.OnRollerListener {
 
     public RollerRadioGroup modeRoller;
     public List modeNames;
@@ -35,21 +35,21 @@ public class LightModePanel extends WhiteLightPanel implements RollerRadioGroup.
         if (whiteLight != null) {
             // 工作模式
             if (whiteLight.getWorkMode().equals("Auto")) {
-                modeRoller.n(FunSDK.TS("Auto_model"), true);
+                modeRoller.setSelectedId(FunSDK.TS("Auto_model"), true);
             } else if (whiteLight.getWorkMode().equals("KeepOpen")) {
                 // These labels use the "open" and "close" keys, which must match those in
                 // initModeList.
-                modeRoller.n(FunSDK.TS("open"), true);
+                modeRoller.setSelectedId(FunSDK.TS("open"), true);
             } else if (whiteLight.getWorkMode().equals("Timing")) {
-                modeRoller.n(FunSDK.TS("timing"), true);
+                modeRoller.setSelectedId(FunSDK.TS("timing"), true);
             } else if (whiteLight.getWorkMode().equals("Close")) {
-                modeRoller.n(FunSDK.TS("close"), true);
+                modeRoller.setSelectedId(FunSDK.TS("close"), true);
             } else if (whiteLight.getWorkMode().equals("Intelligent") && whiteLight.getMoveTrigLight() != null) {
-                modeRoller.n(FunSDK.TS("Intelligent_switch"), true);
+                modeRoller.setSelectedId(FunSDK.TS("Intelligent_switch"), true);
             }  else if (whiteLight.getWorkMode().equals("Atmosphere")) {
-                modeRoller.n(FunSDK.TS("Atmosphere"), true);
+                modeRoller.setSelectedId(FunSDK.TS("Atmosphere"), true);
             } else if (whiteLight.getWorkMode().equals("Glint")) {
-                modeRoller.n(FunSDK.TS("Glint"), true);
+                modeRoller.setSelectedId(FunSDK.TS("Glint"), true);
             } else {
                 Toast.makeText(mNetworkModeActivity.getApplicationContext(), FunSDK.TS("Data_exception"), Toast.LENGTH_SHORT).show();
             }
@@ -60,7 +60,7 @@ public class LightModePanel extends WhiteLightPanel implements RollerRadioGroup.
     }
 
     @Override
-    public void a(RollerRadioGroup rollerRadioGroup, int i, int state) {
+    public void onItemSelected(RollerRadioGroup rollerRadioGroup, int i, int state) {
         if (whiteLight == null) return;
         // Labels come from initModeList; a label with no branch here changes nothing.
         String str = (String) rollerRadioGroup.getData().get(i);

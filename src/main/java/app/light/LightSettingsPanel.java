@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Panel for the device's white-light mode, on/off schedule, motion trigger and day/night color.
  * Each edit is sent to the device right away.
  */
-public class LightSettingsPanel extends BaseLightPanel implements RollerRadioGroup.b, View.OnClickListener {
+public class LightSettingsPanel extends BaseLightPanel implements RollerRadioGroup.OnRollerListener, View.OnClickListener {
     public ListSelectItem colorItem;
     public ExtraSpinner colorSpinner;
 
@@ -71,11 +71,11 @@ public class LightSettingsPanel extends BaseLightPanel implements RollerRadioGro
                             if (whiteLight != null) {
                                 // 工作模式
                                 if (whiteLight.getWorkMode().equals("Auto")) {
-                                    modeRoller.m(FunSDK.TS("Auto_model"));
+                                    modeRoller.setSelectedId(FunSDK.TS("Auto_model"));
                                 } else if (whiteLight.getWorkMode().equals("KeepOpen")) {
-                                    modeRoller.m(FunSDK.TS("TR_Turn_light_on"));
+                                    modeRoller.setSelectedId(FunSDK.TS("TR_Turn_light_on"));
                                 } else if (whiteLight.getWorkMode().equals("Timing")) {
-                                    modeRoller.m(FunSDK.TS("timing"));
+                                    modeRoller.setSelectedId(FunSDK.TS("timing"));
                                     timingLayout.setVisibility(View.VISIBLE);
                                     // formatTime output must keep the HH:mm shape, because onClick
                                     // splits this text and onTimeSelected compares it.
@@ -84,10 +84,10 @@ public class LightSettingsPanel extends BaseLightPanel implements RollerRadioGro
                                     startTimeText.setText(shour);
                                     endTimeText.setText(ehour);
                                 } else if (whiteLight.getWorkMode().equals("Close")) {
-                                    modeRoller.m(FunSDK.TS("TR_Turn_light_off"));
+                                    modeRoller.setSelectedId(FunSDK.TS("TR_Turn_light_off"));
                                 } else if (whiteLight.getWorkMode().equals("Intelligent")
                                         && whiteLight.getMoveTrigLight() != null) {
-                                    modeRoller.m(FunSDK.TS("Intelligent_Vigilance"));
+                                    modeRoller.setSelectedId(FunSDK.TS("Intelligent_Vigilance"));
                                     intelligentLayout.setVisibility(View.VISIBLE);
                                     int level = whiteLight.getMoveTrigLight().getLevel();
                                     int duration = whiteLight.getMoveTrigLight().getDuration();
@@ -165,7 +165,7 @@ public class LightSettingsPanel extends BaseLightPanel implements RollerRadioGro
      * must use the same TS keys. Picks are ignored until the light config has loaded.
      */
     @Override
-    public void a(RollerRadioGroup rollerRadioGroup, int i, int state) {
+    public void onItemSelected(RollerRadioGroup rollerRadioGroup, int i, int state) {
         String str = (String) rollerRadioGroup.getData().get(i);
         if (str == null) return;
         if (whiteLight != null) {
@@ -308,16 +308,16 @@ public class LightSettingsPanel extends BaseLightPanel implements RollerRadioGro
         durationSpinner = durationItem.getExtraSpinner();
         durationSpinner.setScrollEnable(false);
         // Keys equal indexes, matching setValue(i) when the reply is parsed.
-        durationSpinner.b(durationValues, new Integer[]{0, 1, 2, 3, 4, 5});
+        durationSpinner.initData(durationValues, new Integer[]{0, 1, 2, 3, 4, 5});
         durationItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                durationItem.j(rootView);
+                durationItem.toggleExtraSpinner(rootView);
             }
         });
-        durationSpinner.setOnExtraSpinnerItemListener(new ExtraSpinnerAdapter.a_2() {
+        durationSpinner.setOnExtraSpinnerItemListener(new ExtraSpinnerAdapter.OnItemSelectedListener() {
             @Override
-            public void a(int position, String content, Object obj) {
+            public void onItemSelected(int position, String content, Object obj) {
                 if (whiteLight != null && whiteLight.getMoveTrigLight() != null) {
                     // e.g. "120s" gives 120 seconds written to the motion trigger.
                     String timeString = durationValues[position].substring(0, durationValues[position].length() - 1);
@@ -330,7 +330,7 @@ public class LightSettingsPanel extends BaseLightPanel implements RollerRadioGro
 
                 // The label changes even when the config was not updated.
                 durationItem.setRightText(content);
-                durationItem.l(true, rootView);
+                durationItem.closeExtraSpinner(true, rootView);
             }
         });
 
@@ -344,16 +344,16 @@ public class LightSettingsPanel extends BaseLightPanel implements RollerRadioGro
                 FunSDK.TS("Intelligent_level_Height")};
         levelSpinner = levelItem.getExtraSpinner();
         levelSpinner.setScrollEnable(false);
-        levelSpinner.b(levelValues, new Integer[]{0, 1, 2});
+        levelSpinner.initData(levelValues, new Integer[]{0, 1, 2});
         levelItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                levelItem.j(rootView);
+                levelItem.toggleExtraSpinner(rootView);
             }
         });
-        levelSpinner.setOnExtraSpinnerItemListener(new ExtraSpinnerAdapter.a_2() {
+        levelSpinner.setOnExtraSpinnerItemListener(new ExtraSpinnerAdapter.OnItemSelectedListener() {
             @Override
-            public void a(int position, String content, Object obj) {
+            public void onItemSelected(int position, String content, Object obj) {
                 if (whiteLight != null && whiteLight.getMoveTrigLight() != null) {
                     // Maps position to device level: 0 to 1, 1 to 3, 2 to 5. This is the inverse
                     // of (level - 1) / 2.
@@ -364,7 +364,7 @@ public class LightSettingsPanel extends BaseLightPanel implements RollerRadioGro
                 }
 
                 levelItem.setRightText(content);
-                levelItem.l(true, rootView);
+                levelItem.closeExtraSpinner(true, rootView);
             }
         });
     }
@@ -384,18 +384,18 @@ public class LightSettingsPanel extends BaseLightPanel implements RollerRadioGro
         if (canVerb == 1) {
             // The keys skip 3, so the fourth option has position 3 but key 4. The key, not the
             // position, is written.
-            colorSpinner.b(new String[]{FunSDK.TS("Auto_Color"), FunSDK.TS("Setting_Color"),
+            colorSpinner.initData(new String[]{FunSDK.TS("Auto_Color"), FunSDK.TS("Setting_Color"),
                     FunSDK.TS("Setting_White_Black"), FunSDK.TS("WhiteLamp_Auto"), FunSDK.TS("IrLamp_Auto")}, new Integer[]{0, 1, 2, 4, 5});
         } else {
-            colorSpinner.b(new String[]{FunSDK.TS("Auto_Color"),
+            colorSpinner.initData(new String[]{FunSDK.TS("Auto_Color"),
                     FunSDK.TS("Setting_Color"), FunSDK.TS("Setting_White_Black")}, new Integer[]{0, 1, 2});
         }
-        colorSpinner.setOnExtraSpinnerItemListener(new ExtraSpinnerAdapter.a_2() {
+        colorSpinner.setOnExtraSpinnerItemListener(new ExtraSpinnerAdapter.OnItemSelectedListener() {
 
             @Override
-            public void a(int position, String content, Object obj) {
+            public void onItemSelected(int position, String content, Object obj) {
 
-                // obj is the item's key given in b(...), not its position.
+                // obj is the item's key given in initData(...), not its position.
                 setColor(position, content, (Integer) obj);
             }
 
@@ -411,7 +411,7 @@ public class LightSettingsPanel extends BaseLightPanel implements RollerRadioGro
                     Toast.makeText(mNetworkModeActivity.getApplicationContext(), FunSDK.TS("Data_exception"), Toast.LENGTH_SHORT).show();
                 }
                 colorItem.setRightText(content);
-                colorItem.l(true, rootView);
+                colorItem.closeExtraSpinner(true, rootView);
             }
 
         });
@@ -419,7 +419,7 @@ public class LightSettingsPanel extends BaseLightPanel implements RollerRadioGro
 
             @Override
             public void onClick(View arg0) {
-                colorItem.j(rootView);
+                colorItem.toggleExtraSpinner(rootView);
             }
         });
 

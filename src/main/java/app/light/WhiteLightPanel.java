@@ -323,7 +323,7 @@ public class WhiteLightPanel extends BaseLightPanel
     }
 
     @Override
-    public void onRollerSelected(RollerRadioGroup rollerRadioGroup, int rollerId, int position) {
+    public void onItemSelected(RollerRadioGroup rollerRadioGroup, int rollerId, int position) {
         String str = (String)rollerRadioGroup.getData().get(rollerId);
         if (str == null) {
             return;

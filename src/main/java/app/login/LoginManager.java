@@ -6,7 +6,7 @@ import app.account.NetworkHelper;
 
 import analytics.AnalyticsHelper;
 
-import report.ErrorReporter;
+import error.ErrorReporter;
 
 import common.PreferenceHelper;
 import common.CommonUtils;
@@ -412,7 +412,7 @@ public class LoginManager implements IFunSDKResult {
                 Toast.makeText(context, FunSDK.TS("XM_LOGIN_ACCOUNT_INVALID_OR_TOKEN_DISABLED"), Toast.LENGTH_SHORT).show();
             }
             if (!this.view.isFlagSelected(message.arg1))
-                ErrorReporter.getInstance().report(message.what, message.arg1, msgContent.str, false);// 上报错误信息
+                ErrorReporter.getInstance().showError(message.what, message.arg1, msgContent.str, false);// 上报错误信息
             return 0;
         }
         switch (message.what) {

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.android.gms.common.server.response.SafeParcelResponse;
 import com.google.android.gms.common.server.response.zan;
 
-import safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class SafeParcelResponseCreator implements Parcelable.Creator {
     @Override

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.android.gms.common.server.response.zal;
 import com.google.android.gms.common.server.response.zan;
 
-import safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 import java.util.ArrayList;
 

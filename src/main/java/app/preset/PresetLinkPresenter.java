@@ -101,8 +101,8 @@ public class PresetLinkPresenter implements LinkPresenter, ResultListener {
                 switch (cmd) {
                     case CMD_LOADALARM:
                         sensorAlarm = (ConsumerSensorAlarm) sdkHelper.getConfigData(cmd);
-                        if (sensorAlarm != null && com.lib.sdk.bean.SensorDevCfgList != null) {
-                            view.onSensorsLoaded(com.lib.sdk.bean.SensorDevCfgList);
+                        if (sensorAlarm != null && sensorAlarm.SensorDevCfgList != null) {
+                            view.onSensorsLoaded(sensorAlarm.SensorDevCfgList);
                         }
                         break;
                 }
@@ -113,7 +113,7 @@ public class PresetLinkPresenter implements LinkPresenter, ResultListener {
                     case "SetPresetName":
                         // Without sensor data there are no links to rewrite, so the rename
                         // completes the update.
-                        if (sensorAlarm == null || com.lib.sdk.bean.SensorDevCfgList == null) {
+                        if (sensorAlarm == null || sensorAlarm.SensorDevCfgList == null) {
                             view.onPresetUpdated(currentPreset);
                         } else {
                             unlinkPreset(currentPreset);
@@ -132,10 +132,10 @@ public class PresetLinkPresenter implements LinkPresenter, ResultListener {
                         // reset with mode 1 first. The preset is then removed on the
                         // SetConsSensorAlarm reply, and return stops it being removed now. Only
                         // the first matching sensor is reset.
-                        if (sensorAlarm != null && com.lib.sdk.bean.SensorDevCfgList != null) {
-                            for (int i = 0; i < com.lib.sdk.bean.SensorDevCfgList.size(); i++) {
-                                if (com.lib.sdk.bean.SensorDevCfgList.get(i).ConsSensorAlarm.EventHandler.PtzLink[0][0].equals(PTZ_PRESET)
-                                        && com.lib.sdk.bean.SensorDevCfgList.get(i).ConsSensorAlarm.EventHandler.PtzLink[0][1].equals(presetId)) {
+                        if (sensorAlarm != null && sensorAlarm.SensorDevCfgList != null) {
+                            for (int i = 0; i < sensorAlarm.SensorDevCfgList.size(); i++) {
+                                if (sensorAlarm.SensorDevCfgList.get(i).ConsSensorAlarm.EventHandler.PtzLink[0][0].equals(PTZ_PRESET)
+                                        && sensorAlarm.SensorDevCfgList.get(i).ConsSensorAlarm.EventHandler.PtzLink[0][1].equals(presetId)) {
                                     setPtzLink(i, 0, new Object[]{"None", 0}, 1);
                                     return;
                                 }
@@ -158,8 +158,8 @@ public class PresetLinkPresenter implements LinkPresenter, ResultListener {
             return -1;
         }
 
-        for (int i = 0; i < com.lib.sdk.bean.SensorDevCfgList.size(); i++) {
-            if (sensorId.equals(com.lib.sdk.bean.SensorDevCfgList.get(i).DevID)) {
+        for (int i = 0; i < sensorAlarm.SensorDevCfgList.size(); i++) {
+            if (sensorId.equals(sensorAlarm.SensorDevCfgList.get(i).DevID)) {
                 return i;
             }
         }
@@ -188,16 +188,16 @@ public class PresetLinkPresenter implements LinkPresenter, ResultListener {
             return;
         }
 
-        AlarmInfoBean alarmInfoBean = com.lib.sdk.bean.SensorDevCfgList.get(sensorIndex).ConsSensorAlarm;
+        AlarmInfoBean alarmInfoBean = sensorAlarm.SensorDevCfgList.get(sensorIndex).ConsSensorAlarm;
         // The sensor's alarm is switched on whenever a link is written, including when the link is
         // reset to "None".
         alarmInfoBean.Enable = true;
-        com.lib.sdk.bean.EventHandler.PtzEnable = true;
-        com.lib.sdk.bean.EventHandler.PtzLink[ptzIndex] = link;
+        alarmInfoBean.EventHandler.PtzEnable = true;
+        alarmInfoBean.EventHandler.PtzLink[ptzIndex] = link;
 
         OPConsumerProCmdBean opConsumerProCmdBean = new OPConsumerProCmdBean();
         opConsumerProCmdBean.Cmd = CMD_SET;
-        opConsumerProCmdBean.Arg1 = com.lib.sdk.bean.SensorDevCfgList.get(sensorIndex).DevID;
+        opConsumerProCmdBean.Arg1 = sensorAlarm.SensorDevCfgList.get(sensorIndex).DevID;
         opConsumerProCmdBean.ConsSensorAlarm = alarmInfoBean;
         sdkHelper.sendCommand(CMD_SET, 2046, HandleConfigData.getSendData("OPConsumerProCmd", "0x08", opConsumerProCmdBean), null, true);
     }
@@ -222,7 +222,7 @@ public class PresetLinkPresenter implements LinkPresenter, ResultListener {
      * each reply reports the preset as updated once more.
      */
     public final void unlinkPreset(PresetBean onePreset) {
-        if (sensorAlarm == null || com.lib.sdk.bean.SensorDevCfgList == null) {
+        if (sensorAlarm == null || sensorAlarm.SensorDevCfgList == null) {
             return;
         }
 
@@ -233,13 +233,13 @@ public class PresetLinkPresenter implements LinkPresenter, ResultListener {
             isPresetMatchedSensor = true;
         }
 
-        for (int i = 0; i < com.lib.sdk.bean.SensorDevCfgList.size(); i++) {
+        for (int i = 0; i < sensorAlarm.SensorDevCfgList.size(); i++) {
             if (i == sensorIndex) {
                 continue;
             }
 
-            if (com.lib.sdk.bean.SensorDevCfgList.get(i).ConsSensorAlarm.EventHandler.PtzLink[0][0].equals(PTZ_PRESET)
-                    && com.lib.sdk.bean.SensorDevCfgList.get(i).ConsSensorAlarm.EventHandler.PtzLink[0][1].equals(onePreset.presetId)) {
+            if (sensorAlarm.SensorDevCfgList.get(i).ConsSensorAlarm.EventHandler.PtzLink[0][0].equals(PTZ_PRESET)
+                    && sensorAlarm.SensorDevCfgList.get(i).ConsSensorAlarm.EventHandler.PtzLink[0][1].equals(onePreset.presetId)) {
                 setPtzLink(i, 0, new Object[]{"None", 0}, 0);
                 isPresetMatchedSensor = true;
             }

@@ -52,7 +52,7 @@ public class SensorAlarmController extends PresetLinkPresenter {
 
                 sensorAlarm = convertToSensorAlarm(list);
 
-                view.onSensorsLoaded(com.lib.sdk.bean.SensorDevCfgList);
+                view.onSensorsLoaded(sensorAlarm.SensorDevCfgList);
             }
 
             @Override
@@ -77,13 +77,13 @@ public class SensorAlarmController extends PresetLinkPresenter {
             return;
         }
 
-        AlarmInfoBean alarmInfoBean = com.lib.sdk.bean.SensorDevCfgList.get(sensorIndex).ConsSensorAlarm;
-        com.lib.sdk.bean.EventHandler.PtzEnable = true;
-        com.lib.sdk.bean.EventHandler.PtzLink[ptzIndex] = link;
+        AlarmInfoBean alarmInfoBean = sensorAlarm.SensorDevCfgList.get(sensorIndex).ConsSensorAlarm;
+        alarmInfoBean.EventHandler.PtzEnable = true;
+        alarmInfoBean.EventHandler.PtzLink[ptzIndex] = link;
 
         OPConsumerProCmdBean opConsumerProCmdBean = new OPConsumerProCmdBean();
         opConsumerProCmdBean.Cmd = CMD_SET;
-        opConsumerProCmdBean.Arg1 = com.lib.sdk.bean.SensorDevCfgList.get(sensorIndex).DevID;
+        opConsumerProCmdBean.Arg1 = sensorAlarm.SensorDevCfgList.get(sensorIndex).DevID;
         opConsumerProCmdBean.ConsSensorAlarm = alarmInfoBean;
         // Unlike the parent, this sends through OPDoorLockProCmd. The reply still arrives under
         // CMD_SET, so handleResult treats it like any alarm update.
@@ -92,7 +92,7 @@ public class SensorAlarmController extends PresetLinkPresenter {
 
     /**
      * Each door lock becomes one sensor entry in the same order, so a sensor index equals the door
-     * lock's list index. Only the Enable flag is copied into the alarm info.
+     * lock's list index. The Enable flag and the EventHandler are copied into the alarm info.
      */
     public final ConsumerSensorAlarm convertToSensorAlarm(List<DoorLockBean> list) {
         ConsumerSensorAlarm alarm = new ConsumerSensorAlarm();
@@ -108,7 +108,7 @@ public class SensorAlarmController extends PresetLinkPresenter {
 
             AlarmInfoBean alarmInfoBean = new AlarmInfoBean();
             alarmInfoBean.Enable = doorLockBean.Enable;
-            com.lib.sdk.bean.EventHandler = com.lib.sdk.bean.EventHandler;
+            alarmInfoBean.EventHandler = doorLockBean.EventHandler;
             sensor.ConsSensorAlarm = alarmInfoBean;
 
             sensors.add(sensor);

@@ -13,10 +13,10 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URLDecoder;
 
-import app.annotation.Call2;
-import app.annotation.CallCallback;
-import annotation.HttpClient;
-import app.annotation.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Retrofit;
+import retrofit2.Response;
 import app.util.FileUtils2;
 import app.util.ZipUtils;
 
@@ -29,10 +29,10 @@ import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 public abstract class LogUploader {
-    public static CallCallback createUploadCallback(final LogUploader.UploadCallback callback) {
-        return new CallCallback() {
+    public static Callback createUploadCallback(final LogUploader.UploadCallback callback) {
+        return new Callback() {
             @Override
-            public void onResponse(Call2 call, HttpResponse response) {
+            public void onResponse(Call call, Response response) {
                 FileUtils2.deleteFile(MyApplication.rootPath + File.separator + "log.zip");
                 boolean bResState = false;
                 if(response != null) {
@@ -55,7 +55,7 @@ public abstract class LogUploader {
             }
 
             @Override
-            public void onFailure(Call2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 FileUtils2.deleteFile(MyApplication.rootPath + File.separator + "log.zip");
                 if(callback != null) {
                     callback.onUploadResult(false);
@@ -109,13 +109,13 @@ public abstract class LogUploader {
             vPart = MultipartBody.Part.createFormData("upload", uploadZipFile.getName(), fileRequestBody);
         }
 
-        LogUploadApi uploadApi = (LogUploadApi) new HttpClient.Builder()
+        LogUploadApi uploadApi = (LogUploadApi) new Retrofit.Builder()
                 .baseUrl("")
                 .build()
                 .create(LogUploadApi.class);
         try {
             String userId = FunSDK.GetFunStrAttr(12);
-            Call2 call;
+            Call call;
             if(vPart == null) {
                 call = uploadApi.uploadLog("Android", "Android:" + Build.VERSION.SDK_INT,
                         Build.MODEL, CommonUtils.getAppName(context), CommonUtils.getPackageName(context),
@@ -144,7 +144,7 @@ public abstract class LogUploader {
         try {
             RequestBody fileRequestBody = RequestBody.create(MediaType.parse("application/x-zip-compressed"), file);
             LogUploadApi uploadApi = (LogUploadApi) RequestHelper.createService("", LogUploadApi.class);
-            Call2 call2 = uploadApi.uploadFile(id,fileRequestBody);
+            Call call2 = uploadApi.uploadFile(id,fileRequestBody);
             call2.enqueue(RequestHelper.createCallback(new RequestHelper.RequestCallback() {
                 @Override
                 public void onSuccess(String message, Object data) {

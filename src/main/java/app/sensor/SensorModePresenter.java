@@ -4,7 +4,7 @@ import app.account.ConfigManager;
 
 import app.sensorview.SensorModeView;
 
-import app.prefs.PreferenceHelper;
+import common.PreferenceHelper;
 
 import android.content.Context;
 import android.os.Message;

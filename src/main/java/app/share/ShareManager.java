@@ -19,8 +19,8 @@ import common.CommonUtils;
 import common.PreferenceHelper;
 import common.RequestSigner;
 import app.share.event.RequestParams;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import manager.DeviceManager;
 import app.util.FeatureSwitch;
 import app.util.UniqueIdGenerator;
@@ -30,10 +30,10 @@ import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import retrofit.Call;
-import retrofit.Callback;
-import retrofit.Response;
-import app.annotation.Retrofit;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Wraps the share REST calls. Every result, success or failure, is posted on EventBus as a

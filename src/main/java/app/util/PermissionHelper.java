@@ -48,7 +48,7 @@ public class PermissionHelper {
                 List<String> unps = getMissingPermissions(activity, permissions);
 
                 // 打开了Google Ad功能时，不显示自定义的权限说明框，直接申请权限
-                if (unps.size() > 0 && !FeatureSwitch.isSupported(activity, "SUPPORT_GOOGLE_AD")) {
+                if (unps.size() > 0 && !FeatureSwitch.isEnabled(activity, "SUPPORT_GOOGLE_AD")) {
 
                     PermissionDialog permissionDialog = PermissionDialog.getInstance(activity);
                     permissionDialog.setPermissions(unps);
@@ -92,7 +92,7 @@ public class PermissionHelper {
             if (listener != null) {
                 listener.onRequestGranted();
             }
-        } else if (permissionsResult.permanentlyDenied) {
+        } else if (permissionsResult.shouldShowRationale) {
             grant[0] = false;
             // The button handlers run after this method returns. true records only that the user
             // chose settings, not an actual grant.

@@ -6,6 +6,10 @@ import android.graphics.Bitmap;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+
 import common.CommonUtils;
 import com.lib.FunSDK;
 
@@ -81,15 +85,15 @@ public abstract class ThumbnailUtil {
                 thumbnail = generateVideoThumbnail(ivOwner.getContext(), thumbnail);
             }
             // 2131166402 为drawable资源id
-            I.d_2 requestOptions = new I.d_2()
-                    .Y(2131166402)
-                    .m(2131166402);
+            RequestOptions requestOptions = new RequestOptions()
+                    .placeholder(2131166402)
+                    .error(2131166402);
             // Nothing is loaded without a live activity; every exception in this method is logged
             // and swallowed.
             if (null != parent && !parent.isDestroyed()) {
-                m.c_2.p(parent).o(thumbnail)
-                        .s(B.b.l())
-                        .a(requestOptions).l(ivOwner);
+                Glide.with(parent).load(thumbnail)
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .apply(requestOptions).into(ivOwner);
             }
         } catch (Exception e) {
             e.printStackTrace();

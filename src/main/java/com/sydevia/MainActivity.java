@@ -6,7 +6,7 @@ import app.account.UserInfoManager;
 import app.manager.DeviceManager;
 
 import app.common.CommonUtils;
-import app.common.PreferenceHelper;
+import common.PreferenceHelper;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -47,7 +47,7 @@ import com.sydevia.fragment.SquareLiveFragment;
 import com.sydevia.fragment.device.DeviceFragment;
 import com.sydevia.fragment.mediafragment.MediaFragment;
 
-import app.permission.PermissionResult;
+import permission.PermissionResult;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -133,7 +133,7 @@ public class MainActivity extends BasePermissionActivity {
     }
 
     @Override
-    public void initActivity(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         // 设置主内容视图
         setContentView(R.layout.activity_main);
         // Register EventBus for communication

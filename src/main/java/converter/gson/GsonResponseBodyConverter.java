@@ -6,7 +6,7 @@ import com.google.gson.stream.JsonReader;
 
 import java.io.IOException;
 
-import http.Converter;
+import retrofit2.Converter;
 
 import okhttp3.ResponseBody;
 

@@ -10,10 +10,10 @@ import android.content.Context;
 
 import net.ellazo.BusinessTransApi;
 
-import app.annotation.CallCallback;
-import app.annotation.Call2;
-import app.annotation.HttpResponse;
-import app.annotation.Retrofit;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import app.device.cache.DeviceAbilityCache;
 import app.device.cache.ResultCallback;
@@ -74,10 +74,10 @@ public class DeviceSyncManager {
         Context context = callback.getContext();
         loginType = DeviceManager.getInstance().getLoginType(context);
 
-        appUuid = FeatureSwitch.getString(context, "APP_UUID");
-        appKey = FeatureSwitch.getString(context, "APP_KEY");
-        appSecret = FeatureSwitch.getString(context, "APP_SECRET");
-        String moveCarId = FeatureSwitch.getString(context, "APP_MOVECARD");
+        appUuid = FeatureSwitch.getValue(context, "APP_UUID");
+        appKey = FeatureSwitch.getValue(context, "APP_KEY");
+        appSecret = FeatureSwitch.getValue(context, "APP_SECRET");
+        String moveCarId = FeatureSwitch.getValue(context, "APP_MOVECARD");
         // moveCardId stays 0 unless APP_MOVECARD holds a number.
         if (CommonUtils.isNumber(moveCarId)) {
             moveCardId = Integer.parseInt(moveCarId);
@@ -138,7 +138,7 @@ public class DeviceSyncManager {
         String uniqueId = UniqueIdGenerator.generateUniqueId();
         try {
             String signToken = RequestSigner.sign(appUuid, appKey, appSecret, uniqueId, moveCardId);
-            Call2 call = apiService.changeDeviceUuid(apiVersion, uniqueId, signToken, userAccount,
+            Call call = apiService.changeDeviceUuid(apiVersion, uniqueId, signToken, userAccount,
                     deviceMac, wechatUserId, CommonUtils.safeString(token));
             call.enqueue(createResponseCallback());
         } catch (Exception e) {
@@ -154,17 +154,17 @@ public class DeviceSyncManager {
      * Reports true only when the body is URL-decoded as UTF-8 into JSON whose code is 2000 and
      * whose data is non-null. The other handled outcomes fall through to a single false report.
      */
-    public final CallCallback createResponseCallback() {
-        return new CallCallback() {
+    public final Callback createResponseCallback() {
+        return new Callback() {
             @Override
-            public void onFailure(Call2 call, Throwable exception) {
+            public void onFailure(Call call, Throwable exception) {
                 if (callback != null) {
                     callback.onReportResult(false);
                 }
             }
 
             @Override
-            public void onResponse(Call2 call, HttpResponse response) {
+            public void onResponse(Call call, Response response) {
                 if (response != null) {
                     ResponseBody responseBody = (ResponseBody) response.body();
                     if (responseBody != null) {

@@ -3,6 +3,7 @@ package download.service;
 import common.CommonUtils;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -16,8 +17,6 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.widget.Toast;
 
-import androidx.core.app.B_2;
-import androidx.core.app.C_2;
 
 import com.lib.FunSDK;
 import com.lib.IFunSDKResult;
@@ -203,9 +202,8 @@ public abstract class BaseDownloadService extends Service implements IFunSDKResu
         
         // From Android O on, notifications must belong to a channel.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            C_2.a();
             notificationManager.createNotificationChannel(
-                B_2.a("Download", 
+                new NotificationChannel("Download", 
                         FunSDK.TS("Notification_Channel_Download"), 
                         NotificationManager.IMPORTANCE_LOW));
         }

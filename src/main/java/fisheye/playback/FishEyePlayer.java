@@ -675,12 +675,12 @@ public abstract class FishEyePlayer implements ViewCallback,
     /**
      * Forwards VR shape changes of the default window to the given listener.
      */
-    public void setVRShapeListener(final VRSoftGLView.a_2 l) {
+    public void setVRShapeListener(final VRSoftGLView.VRSoftGLListener l) {
         // Like setGestureListener, this has no effect before VR follow is on for window 0.
         if (videoWnd != null && isVrFollowAt(0)) {
-            videoWnd.setOnVRShapeChangeListener(0, new VRSoftGLView.a_2() {
+            videoWnd.setOnVRShapeChangeListener(0, new VRSoftGLView.VRSoftGLListener() {
                 @Override
-                public void a(int lockState, int gyroState) {
+                public void onShapeChanged(int lockState, int gyroState) {
                     // lockState 1 stops MediaStateManager. It is restarted and attached to this
                     // window only for gyroState 0 while the player is in the foreground. The
                     // caller's listener is called in every case.
@@ -692,7 +692,7 @@ public abstract class FishEyePlayer implements ViewCallback,
                         }
                     }
                     if (l != null) {
-                        l.a(lockState, gyroState);
+                        l.onShapeChanged(lockState, gyroState);
                     }
                 }
             });

@@ -13,7 +13,7 @@ import app.light.BaseLightPanel;
 import media.MediaStateManager;
 
 import util.CommonUtils;
-import util.PreferenceHelper;
+import common.PreferenceHelper;
 
 import app.util.DeviceCacheManager;
 
@@ -22,7 +22,7 @@ import app.callback2.ExtendedCallback;
 import app.callback2.FrameCallback;
 import app.callback2.MessageCallback;
 
-import event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import common.DebugLog;
 import common.DeviceTypeUtils;
@@ -448,7 +448,7 @@ public class PlaybackWindow extends FishEyePlayer {
         // Only results 5501 and 5508 restart playback and post a RetryEvent.
         if (attrType == 5501 || attrType == 5508) {
             startPlayback();
-            EventDispatcher.getInstance().post(new RetryEvent(getDeviceId(), true));
+            EventBus.getDefault().post(new RetryEvent(getDeviceId(), true));
         }
     }
 

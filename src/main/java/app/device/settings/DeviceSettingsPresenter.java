@@ -18,7 +18,7 @@ import com.basic.b;
 import base.ResultCallback;
 
 import device.DeviceManager;
-import prefs.PreferenceHelper;
+import common.PreferenceHelper;
 
 import java.util.concurrent.atomic.AtomicInteger;
 

@@ -118,7 +118,7 @@ public class DoorLockListAdapter extends BaseAdapter {
                 if (null != getListener(DoorLockListAdapter.this)) {
                     getListener(DoorLockListAdapter.this).onDeleteClick(v, position);
                 }
-                holder.menuLayout.f();
+                holder.menuLayout.closeMenu();
             }
         });
         holder.enableIcon.setOnClickListener(new View.OnClickListener() {

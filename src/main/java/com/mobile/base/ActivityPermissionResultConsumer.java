@@ -31,7 +31,7 @@ public class ActivityPermissionResultConsumer implements Consumer {
         if (bean.granted) {
             // Has an effect only if the result arrives before checkAndRequestPermissions returns.
             granted[0] = true;
-        } else if (bean.neverAskAgain) {
+        } else if (bean.shouldShowRationale) {
             granted[0] = false;
             // 用户再决定  提供操作选择
             DialogHelper.showCustomButtonDialog(activity, message,

@@ -1,10 +1,10 @@
 package com.mobile.base;
 
-import qrcode.BarcodeFormat;
-import qrcode.QrCodeWriter;
-import qrcode.WriterException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.WriterException;
 
-import matrix.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 import callback.ActivityCallback;
 
@@ -18,7 +18,7 @@ import context.AppContext;
 
 import executor.TaskExecutor;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -381,7 +381,7 @@ public abstract class BaseActivity extends BaseNetWorkModeActivity implements Vi
         Matrix matrix = new Matrix();
         matrix.setScale(80.0f / logo.getWidth(), 80.0f / logo.getHeight());
         Bitmap scaledLogo = Bitmap.createBitmap(logo, 0, 0, logo.getWidth(), logo.getHeight(), matrix, false);
-        BitMatrix bitMatrix = new QrCodeWriter().encode(content, format, size, size, hints);
+        BitMatrix bitMatrix = new QRCodeWriter().encode(content, format, size, size, hints);
         int width = bitMatrix.getWidth();
         int height = bitMatrix.getHeight();
         int halfWidth = width / 2;
@@ -770,6 +770,18 @@ public abstract class BaseActivity extends BaseNetWorkModeActivity implements Vi
             getResources();
         }
         super.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
     }
 
     @Override

@@ -54,7 +54,7 @@ public abstract class BasePermissionActivity extends BaseActivity {
      */
     public final boolean[] requestPermissions(String tips, String[] permissions) {
         final boolean[] flags = new boolean[1];
-        permissionRequester.requestEach(permissions).subscribe(
+        permissionRequester.request(permissions).subscribe(
                 new PermissionResultConsumer(this, flags, tips));
         return flags;
     }
@@ -62,7 +62,7 @@ public abstract class BasePermissionActivity extends BaseActivity {
     public final boolean[] requestPermissionsWithCallback(String tips, BeanCallback callback,
                                                           String[] permissions) {
         final boolean[] flags = new boolean[1];
-        permissionRequester.requestEach(permissions).subscribe(
+        permissionRequester.request(permissions).subscribe(
                 new PermissionResultCallbackConsumer(this, flags, tips, callback));
         return flags;
     }

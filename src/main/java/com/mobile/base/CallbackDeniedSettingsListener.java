@@ -21,7 +21,7 @@ public class CallbackDeniedSettingsListener implements View.OnClickListener {
     public void onClick(View v) {
         // Install-packages is granted on its own settings screen, so it goes there instead of the
         // app details page.
-        if (Manifest.permission.REQUEST_INSTALL_PACKAGES.equals(result.name)) {
+        if (Manifest.permission.REQUEST_INSTALL_PACKAGES.equals(result.permission)) {
             SettingsNavigator.openInstallPermissionSettings(consumer.activity.getApplicationContext());
         } else {
             SettingsNavigator.openAppSettings(consumer.activity.getApplicationContext());

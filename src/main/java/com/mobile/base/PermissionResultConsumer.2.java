@@ -32,7 +32,7 @@ public class PermissionResultConsumer implements Consumer {
             // This value matters only if the result arrives before requestPermissionsWithCallback
             // returns.
             granted[0] = true;
-        } else if (bean.neverAskAgain) {
+        } else if (bean.shouldShowRationale) {
             granted[0] = false;
             // 用户再决定  提供操作选择
             DialogHelper.showCustomButtonDialog(fragment.getActivity(), message,

@@ -29,12 +29,12 @@ public class WebBaseActivity extends BaseActivity {
     }
 
     @Override
-    public void onClicked(int id) {
+    public void onViewClicked(int id) {
     }
 
 
     @Override
-    public void onCreated(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         // Container and progress bar may be missing from a layout. webView is used below without a
         // check, so the layout must provide R.id.webView.
         containerLayout = findViewById(R.id.web_container);

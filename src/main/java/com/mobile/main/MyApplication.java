@@ -23,7 +23,7 @@ import com.lib.decoder.DecoderManaer;
 import com.lib.sdk.bean.ParseVersionUtils;
 import com.lib.sdk.bean.StringUtils;
 import com.lib.sdk.struct.SInitParam;
-import com.mobile.utils.SPUtil;
+import common.PreferenceHelper;
 import com.mobile.utils.XUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -124,7 +124,7 @@ public class MyApplication extends Application {
         FishEyeParamsCache.getInstance().init(PathManager.getInstance(this).getFishEyeCachePath(), XUtils.getVersion(this));
         // Hardware decoding is on only when the stored setting is exactly 1. The default 0 leaves
         // it off.
-        DecoderManaer.SetEnableHDec(1 == SPUtil.getInstance(this).getSettingParam("device_decoding_type", 0));
+        DecoderManaer.SetEnableHDec(1 == PreferenceHelper.getInstance(this).getInt("device_decoding_type", 0));
 
         CookieSyncManager.createInstance(this);
         otherInit();
@@ -245,15 +245,15 @@ public class MyApplication extends Application {
         FunSDK.SetFunIntAttr(22, 1);
 
         /**-------------  日志打印输出 start ----------------- */
-        SPUtil spUtil = SPUtil.getInstance(this);
+        PreferenceHelper spUtil = PreferenceHelper.getInstance(this);
         // The three settings are ORed, so the defaults give 1 | 2 | 0 = 3.
-        int flags = spUtil.getSettingParam("logging_ui",1) |
-                spUtil.getSettingParam("logging_file", 2) |
-                spUtil.getSettingParam("logging_net", 0);
+        int flags = spUtil.getInt("logging_ui",1) |
+                spUtil.getInt("logging_file", 2) |
+                spUtil.getInt("logging_net", 0);
         //日志初始化
         FunSDK.LogInit(0,
-                spUtil.getSettingParam("logging_server", "203.0.113.4"),
-                spUtil.getSettingParam("logging_port", 9911),
+                spUtil.getString("logging_server", "203.0.113.4"),
+                spUtil.getInt("logging_port", 9911),
                 PATH_LOG + "/log.txt", flags);
     }
 

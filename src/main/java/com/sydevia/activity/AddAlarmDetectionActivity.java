@@ -62,7 +62,7 @@ public class AddAlarmDetectionActivity extends BaseActivity {
     };
 
     @Override
-    public void initActivity(Bundle bundle) {
+    public void initData(Bundle bundle) {
         setContentView(R.layout.activity_add_alarm_detection);
 
         // Get type from intent
@@ -154,7 +154,7 @@ public class AddAlarmDetectionActivity extends BaseActivity {
 
             // On failure the error is reported and the screen stays open.
             if (msg.arg1 < 0) {
-                ErrorReporter.getInstance().handleError(msg.what, msg.arg1, msgContent.str, true);
+                ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, true);
                 return 0;
             }
 
@@ -185,7 +185,7 @@ public class AddAlarmDetectionActivity extends BaseActivity {
     }
 
     @Override
-    public void onViewClick(int i) {
+    public void onViewClicked(int i) {
         if (i == R.id.add_alarm_detection_stop) {
             sendStopCommand();
             finish();

@@ -96,7 +96,7 @@ public class AlarmDetectionMsg extends BaseActivity implements MyListView.OnXLis
     }
 
     @Override
-    public void initActivity(Bundle bundle) {
+    public void initData(Bundle bundle) {
         // 停止报警提示音
         RingtonePlayer.getInstance(this).stop2();
 
@@ -121,7 +121,7 @@ public class AlarmDetectionMsg extends BaseActivity implements MyListView.OnXLis
     }
 
     @Override
-    public void onViewClick(int i) {
+    public void onViewClicked(int i) {
     }
 
     @Override
@@ -140,7 +140,7 @@ public class AlarmDetectionMsg extends BaseActivity implements MyListView.OnXLis
         }
 
         if (msg.arg1 < 0) {
-            ErrorReporter.getInstance().handleError(msg.what, msg.arg1, msgContent.str, false);
+            ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, false);
         } else if (msg.what == 6003) {
             // A successful result replaces the list rather than appending to it.
             if (alarmList != null && alarmList.size() > 0) {

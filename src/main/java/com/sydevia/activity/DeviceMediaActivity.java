@@ -163,7 +163,7 @@ public class DeviceMediaActivity extends IDRBaseActivity implements ButtonCheck.
     };
 
     @Override
-    public void onDeviceReady(boolean z) {
+    public void loadConfig(boolean z) {
         searchFiles(calendar.getTime(), 0);
     }
 
@@ -242,7 +242,7 @@ public class DeviceMediaActivity extends IDRBaseActivity implements ButtonCheck.
                 return 0;
             }
             findViewById(R.id.device_media_no_layout).setVisibility(View.GONE);
-            ErrorReporter.getInstance().handleError(msg.what, msg.arg1, msgContent.str, false);
+            ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, false);
             return 0;
         }
 
@@ -302,7 +302,7 @@ public class DeviceMediaActivity extends IDRBaseActivity implements ButtonCheck.
     }
 
     @Override
-    public void onViewClick(int i) {
+    public void onViewClicked(int i) {
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.sydevia.activity;
 
-import errors.ErrorReporter;
+import error.ErrorReporter;
 
 import common.CommonUtils;
 
@@ -43,7 +43,7 @@ public class DeviceMediaViewActivity extends BaseActivity {
     public ProgressBar progressBar;
 
     @Override
-    public void initLayout(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_view_devicemedia);
         // Without the file data nothing can be named or downloaded, so the screen closes before
         // any view is looked up.
@@ -142,7 +142,7 @@ public class DeviceMediaViewActivity extends BaseActivity {
     }
 
     @Override
-    public void onClick(int id) {
+    public void onViewClicked(int id) {
         if (id == R.id.text_save) {
             if (FileUtils2.copyFile(downloadPath, savePath)) {
                 Toast.makeText(this, FunSDK.TS("Save_Success"), Toast.LENGTH_SHORT).show();

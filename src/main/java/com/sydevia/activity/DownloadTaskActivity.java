@@ -29,7 +29,7 @@ import com.sydevia.activity.localset.LocalVideoActivity;
 import com.sydevia.adapter.DownloadTaskAdapter;
 import com.sydevia.data.DownloadInfo;
 import com.sydevia.service.VideoDownLoadService;
-import com.sydevia.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.sydevia.widget.SwipeMenuRecyclerView;
 
 import java.io.Serializable;
@@ -97,7 +97,7 @@ public class DownloadTaskActivity extends BaseActivity implements ViewClickCallb
 	}
 
 	@Override
-	public void initLayout(Bundle savedInstanceState) {
+	public void initData(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_download_task_list);
 		initView();
 		setupList();
@@ -306,7 +306,7 @@ public class DownloadTaskActivity extends BaseActivity implements ViewClickCallb
 	}
 
 	@Override
-	public void onClick(int id) {
+	public void onViewClicked(int id) {
 
 	}
 

@@ -56,9 +56,9 @@ public class LiveVideoWebActivity extends WebBaseActivity implements OnPlayState
 	private SquareVideo mLiveVideo;
 
 	@Override
-	public void MyOnCreate(Bundle savedInstanceState) {
+	public void initData(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_livevideo_web);
-		super.MyOnCreate(savedInstanceState);
+		super.initData(savedInstanceState);
 		/***
 		 *  提示当前wifi未连接
 		 */
@@ -197,7 +197,7 @@ public class LiveVideoWebActivity extends WebBaseActivity implements OnPlayState
 	}
 
 	@Override
-	public void OnClicked(int id) {
+	public void onViewClicked(int id) {
 		switch (id){
 			case R.id.iv_change_screen:
 				/** 切换全屏拉伸 */

@@ -49,7 +49,7 @@ public class LocalVideoActivity extends BaseActivity implements
 	private static final int DEFAULT_WND_COUNT = 1;
 
 	@Override
-	public void MyOnCreate(Bundle savedInstanceState) {
+	public void initData(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_lcoal_video);
 		mFilePaths = getIntent().getStringArrayExtra("filePaths");
 		initView();
@@ -185,7 +185,7 @@ public class LocalVideoActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void OnClicked(int id) {
+	public void onViewClicked(int id) {
 
 	}
 

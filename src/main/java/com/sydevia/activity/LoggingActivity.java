@@ -35,7 +35,7 @@ public class LoggingActivity extends BaseActivity{
 	private RelativeLayout title;
 	private ImageView back;
 	@Override
-	public void MyOnCreate(Bundle savedInstanceState) {
+	public void initData(Bundle savedInstanceState) {
 		Log.e(TAG, "LoggingActivity MyOnCreate");
 		setContentView(R.layout.activity_logging);
 		mContent = (ListView) findViewById(R.id.listLog);
@@ -113,7 +113,7 @@ public class LoggingActivity extends BaseActivity{
 	}
 
 	@Override
-	public void OnClicked(int id) {
+	public void onViewClicked(int id) {
 		switch (id) {
 		case R.id.tv_logging_clear: // 清除日志
 			// Clearing deletes the file as well as the shown list.

@@ -122,7 +122,7 @@ public class MFCommunityActivity extends WebBaseActivity{
 	}
 
 	@Override
-	public void onClick(int id) {
+	public void onViewClicked(int id) {
 		if (id == R.id.moveLayout) {
 			// Shares the URL of the page currently shown.
 			ShareHelper.getInstance(this).shareText(webView.getUrl());
@@ -143,10 +143,10 @@ public class MFCommunityActivity extends WebBaseActivity{
 	}
 
 	@Override
-	public void initLayout(Bundle savedInstanceState) {
+	public void initData(Bundle savedInstanceState) {
 		// The layout must be set before the title bar and refresh layout are looked up in it.
 		setContentView(R.layout.activity_webcommu);
-		super.initLayout(savedInstanceState);
+		super.initData(savedInstanceState);
 
 		initTitleBar();
 		setupWebView();

@@ -50,7 +50,7 @@ import com.sydevia.manager.TalkManager;
 import com.sydevia.media.monitor.MonitorPlayer;
 import com.sydevia.popup.FragmentSportsFilChoicePopup;
 import com.sydevia.utils.FileUpdate;
-import com.sydevia.utils.SPUtil;
+import common.PreferenceHelper;
 import com.sydevia.utils.ShareToPlatform;
 import com.sydevia.widget.FishEyePlatformBean;
 import com.sydevia.widget.MultiWinLayout;
@@ -153,7 +153,7 @@ public class MonitorActivity extends BaseActivity
 
 
     @Override
-    public void MyOnCreate(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         // 取消标题
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_monitor);
@@ -270,12 +270,12 @@ public class MonitorActivity extends BaseActivity
         // The per-device "<devId>_LedAbility" setting caches the light ability. 1 shows the light
         // controls. 0 means never asked, so the device is queried and the 5131 reply stores 1 or
         // -1. -1 skips the query on later openings.
-        if (SPUtil.getInstance(getApplication())
-                .getSettingParam(mDevIds[mSurface.getSelectedId()] + "_LedAbility", 0) == 1) {
+        if (PreferenceHelper.getInstance(getApplication())
+                .getInt(mDevIds[mSurface.getSelectedId()] + "_LedAbility", 0) == 1) {
             initControlLight();
         } else {
-            if (SPUtil.getInstance(getApplication())
-                    .getSettingParam(mDevIds[mSurface.getSelectedId()] + "_LedAbility", 0) == 0) {
+            if (PreferenceHelper.getInstance(getApplication())
+                    .getInt(mDevIds[mSurface.getSelectedId()] + "_LedAbility", 0) == 0) {
                 FunSDK.DevCmdGeneral(GetId(), mDevIds[mSurface.getSelectedId()], 1360, "FishEyePlatform", 1024, 5000, HandleConfigData.getSendData("FishEyePlatform", "0x01", null).getBytes(), 0, 0);
             }
         }
@@ -598,7 +598,7 @@ public class MonitorActivity extends BaseActivity
         // settings, or has type 10, 9, 17 or 5; otherwise 1. This type list matches getWindowSize,
         // so keep the two in step. devMac is only an output buffer for the search call.
         if (FunSDK.DevIsSearched(sDevSN, devMac) == 1     //局域网搜索到设备
-                || (SPUtil.getInstance(this).getSettingParam("is_fish"+sDevSN, false))
+                || (PreferenceHelper.getInstance(this).getBoolean("is_fish"+sDevSN, false))
                 || nType == 10 || nType ==9 || nType ==17 || nType ==5)           //判断出是鱼眼
              return 0;
         return  1;
@@ -661,7 +661,7 @@ public class MonitorActivity extends BaseActivity
     }
 
     @Override
-    public void OnClicked(int id) {
+    public void onViewClicked(int id) {
         switch (id) {
             case R.id.tv_sure://时间点击
                 setTime();
@@ -832,10 +832,10 @@ public class MonitorActivity extends BaseActivity
                             // light controls now, and -1 stops the query from being sent on later
                             // openings.
                             if (mFishEyePlatform.LedAbility == 1) {
-                                SPUtil.getInstance(getApplication()).setSettingParam(mDevIds[mSurface.getSelectedId()] + "_LedAbility", 1);
+                                PreferenceHelper.getInstance(getApplication()).putInt(mDevIds[mSurface.getSelectedId()] + "_LedAbility", 1);
                                 initControlLight();
                             } else {
-                                SPUtil.getInstance(getApplication()).setSettingParam(mDevIds[mSurface.getSelectedId()] + "_LedAbility", -1);
+                                PreferenceHelper.getInstance(getApplication()).putInt(mDevIds[mSurface.getSelectedId()] + "_LedAbility", -1);
                             }
                         }
 
@@ -1023,7 +1023,7 @@ public class MonitorActivity extends BaseActivity
         //设置全屏
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         //设置G-sensor 开关按钮状态
-        mGSensorSwitch.setBtnValue(SPUtil.getInstance(this).getSettingParam("gsensor_switch", 0));
+        mGSensorSwitch.setBtnValue(PreferenceHelper.getInstance(this).getInt("gsensor_switch", 0));
         if (mWndCount == 1) {
             mBcSplitScr.setBtnValue(0);
             // Passes the stored screen height first and width second, the reverse of the portrait
@@ -1054,7 +1054,7 @@ public class MonitorActivity extends BaseActivity
         mViewHideManager.removeView((XTitleBar) findViewById(R.id.monitor_title_scr));
         mBcChangeStream.setBtnValue(mBcChangeStreamScr.getBtnValue());
         mBcAudio.setBtnValue(mBcAudioScr.getBtnValue());
-        if (SPUtil.getInstance(getApplication()).getSettingParam(mDevIds[mSurface.getSelectedId()] + "_LedAbility", 0) == 1) {
+        if (PreferenceHelper.getInstance(getApplication()).getInt(mDevIds[mSurface.getSelectedId()] + "_LedAbility", 0) == 1) {
             ((XTitleBar) findViewById(R.id.monitor_title)).setSecondRightIvVisible(View.VISIBLE);
         }
         // The portrait window is square: a 1080 px screen width gives a 1080 px high window.
@@ -1178,8 +1178,8 @@ public class MonitorActivity extends BaseActivity
             mBcSplitScr.setBtnValue(0);
             // The light controls follow the cached "_LedAbility" flag of the selected device, not
             // its type.
-            if (SPUtil.getInstance(getApplication())
-                    .getSettingParam(mDevIds[mSurface.getSelectedId()] + "_LedAbility", 0) == 1) {
+            if (PreferenceHelper.getInstance(getApplication())
+                    .getInt(mDevIds[mSurface.getSelectedId()] + "_LedAbility", 0) == 1) {
                 supportFishEyeLight();
             } else {
                 notSupportFishEyeLight();
@@ -1518,11 +1518,11 @@ public class MonitorActivity extends BaseActivity
                 changeViewScale1();
                 // The scale is saved under the first device's key as 1f or 1.33333333f.
                 // getPosition reads it back with an exact 1f comparison.
-                SPUtil.getInstance(this).setSettingParam("video_scale" + mDevIds[0], 1f);
+                PreferenceHelper.getInstance(this).putFloat("video_scale" + mDevIds[0], 1f);
                 break;
             case 1: //3:4
                 changeViewScale4();
-                SPUtil.getInstance(this).setSettingParam("video_scale" + mDevIds[0], 1.33333333f);
+                PreferenceHelper.getInstance(this).putFloat("video_scale" + mDevIds[0], 1.33333333f);
                 break;
             case 2: //分割切换
                 splitWnd();
@@ -1564,7 +1564,7 @@ public class MonitorActivity extends BaseActivity
 
     private boolean getWindowSize(int nType){
 
-        if(SPUtil.getInstance(this).getSettingParam("is_fish"+ mDevIds[mSurface.getSelectedId()], false)
+        if(PreferenceHelper.getInstance(this).getBoolean("is_fish"+ mDevIds[mSurface.getSelectedId()], false)
                 || nType == 10 || nType ==9 || nType ==17 || nType ==5)
             return true;
         return false;
@@ -1575,9 +1575,9 @@ public class MonitorActivity extends BaseActivity
         // Fish-like types (the same list as GetDefStreamType) default to 1:1 and others to 3:4.
         // This reads DataCenter's mDevType, not mDevTypes.
         if(getWindowSize(DataCenter.Instance().mDevType)) {
-            fPostions = SPUtil.getInstance(this).getSettingParam("video_scale" + mDevIds[mSurface.getSelectedId()], 1.f);
+            fPostions = PreferenceHelper.getInstance(this).getFloat("video_scale" + mDevIds[mSurface.getSelectedId()], 1.f);
         }else{
-            fPostions = SPUtil.getInstance(this).getSettingParam("video_scale" + mDevIds[mSurface.getSelectedId()], 1.33333333f);
+            fPostions = PreferenceHelper.getInstance(this).getFloat("video_scale" + mDevIds[mSurface.getSelectedId()], 1.33333333f);
         }
         int p = 0;
         if (fPostions == 1f) {
@@ -1591,7 +1591,7 @@ public class MonitorActivity extends BaseActivity
     private int getPosition() {
         // Reads the first device's key with a 1:1 default, unlike getDefaultPosition, which uses
         // the selected device and a type-based default.
-        float fPostions = SPUtil.getInstance(this).getSettingParam("video_scale" + mDevIds[0], 1.f);
+        float fPostions = PreferenceHelper.getInstance(this).getFloat("video_scale" + mDevIds[0], 1.f);
         int p = 0;
         if (fPostions == 1f) {
             p = 0; //1:1

@@ -19,7 +19,7 @@ import com.ui.controls.ListSelectItem;
 import com.ui.controls.XTitleBar;
 import com.xm.xmcsee.R;
 import com.sydevia.utils.CheckNetWork;
-import com.sydevia.utils.SPUtil;
+import common.PreferenceHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,7 +47,7 @@ public class PersonalCenterActivity extends BaseActivity {
     private Boolean mBind = false;
 
     @Override
-    public void MyOnCreate(Bundle bundle) {
+    public void initData(Bundle bundle) {
         setContentView(R.layout.activity_personal_center);
         initView();
     }
@@ -59,8 +59,8 @@ public class PersonalCenterActivity extends BaseActivity {
         // Only login type 1 reads the stored username and password and requests user info. Other
         // types keep the name text from the layout until onResume.
         if (DataCenter.Instance().mLoginSType == 1) {
-            String localname = SPUtil.getInstance(this).getSettingParam("user_username", "");
-            String localpwd = SPUtil.getInstance(this).getSettingParam("user_password", "");
+            String localname = PreferenceHelper.getInstance(this).getString("user_username", "");
+            String localpwd = PreferenceHelper.getInstance(this).getString("user_password", "");
             mTvName.setText(localname);
             FunSDK.SysGetUerInfo(GetId(), localname, localpwd, 0);
         }
@@ -139,7 +139,7 @@ public class PersonalCenterActivity extends BaseActivity {
     }
 
     @Override
-    public void OnClicked(int i) {
+    public void onViewClicked(int i) {
     }
 
     @Override
@@ -148,8 +148,8 @@ public class PersonalCenterActivity extends BaseActivity {
         // The name is refreshed on every resume. User info is requested again only while the bind
         // item is shown, so a phone or email added on another screen can hide it.
         if (DataCenter.Instance().mLoginSType == 1) {
-            String localname = SPUtil.getInstance(this).getSettingParam("user_username", "");
-            String localpwd = SPUtil.getInstance(this).getSettingParam("user_password", "");
+            String localname = PreferenceHelper.getInstance(this).getString("user_username", "");
+            String localpwd = PreferenceHelper.getInstance(this).getString("user_password", "");
             mTvName.setText(localname);
             if (mBind) {
                 FunSDK.SysGetUerInfo(GetId(), localname, localpwd, 0);

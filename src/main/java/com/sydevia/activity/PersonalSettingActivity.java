@@ -14,7 +14,7 @@ import com.mobile.main.MyApplication;
 import com.ui.controls.ListSelectItem;
 import com.ui.controls.XTitleBar;
 import com.xm.xmcsee.R;
-import com.sydevia.utils.SPUtil;
+import common.PreferenceHelper;
 
 /**
  * 个人设置界面
@@ -34,7 +34,7 @@ public class PersonalSettingActivity extends BaseActivity {
     private int isSupportHardDecoding = 0;//硬解码默认关闭
 
     @Override
-    public void MyOnCreate(Bundle bundle) {
+    public void initData(Bundle bundle) {
         setContentView(R.layout.activity_personal_setting);
         init();
     }
@@ -49,9 +49,9 @@ public class PersonalSettingActivity extends BaseActivity {
     public void initData() {
         String cacheSize = MyApplication.getCacheSize();
         mLsiClearBuffer.setRightText(cacheSize);//缓存显示内容
-        isSupportHardDecoding = SPUtil.getInstance(this).getSettingParam("device_decoding_type", 0);
+        isSupportHardDecoding = PreferenceHelper.getInstance(this).getInt("device_decoding_type", 0);
         mLsiOpenDecode.setRightImage(isSupportHardDecoding);
-        mGSensorSwitch.setRightImage(SPUtil.getInstance(this).getSettingParam("gsensor_switch", 0));
+        mGSensorSwitch.setRightImage(PreferenceHelper.getInstance(this).getInt("gsensor_switch", 0));
     }
 
     public void initView() {
@@ -84,7 +84,7 @@ public class PersonalSettingActivity extends BaseActivity {
                 // after leaving the screen.
                 isSupportHardDecoding = isSupportHardDecoding == 0 ? 1 : 0;
                 mLsiOpenDecode.setRightImage(isSupportHardDecoding);
-                SPUtil.getInstance(PersonalSettingActivity.this).setSettingParam("device_decoding_type", isSupportHardDecoding);
+                PreferenceHelper.getInstance(PersonalSettingActivity.this).putInt("device_decoding_type", isSupportHardDecoding);
             }
         });
         mGSensorSwitch = (ListSelectItem) findViewById(R.id.personal_gsensor_switch);
@@ -93,7 +93,7 @@ public class PersonalSettingActivity extends BaseActivity {
     }
 
     @Override
-    public void OnClicked(int id) {//列表项的点击事件
+    public void onViewClicked(int id) {//列表项的点击事件
         Intent intent;
         switch (id) {
             case R.id.personal_modify_psd://修改登录密码（仅限账号登录显示）
@@ -111,7 +111,7 @@ public class PersonalSettingActivity extends BaseActivity {
                 // The saved value is read back from the item after toggling, so the stored setting
                 // always matches what the item displays.
                 mGSensorSwitch.setRightImage(mGSensorSwitch.getRightValue() == 0 ? 1 : 0);
-                SPUtil.getInstance(this).setSettingParam("gsensor_switch", mGSensorSwitch.getRightValue());
+                PreferenceHelper.getInstance(this).putInt("gsensor_switch", mGSensorSwitch.getRightValue());
                 break;
             default:
                 break;

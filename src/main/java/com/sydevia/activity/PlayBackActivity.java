@@ -39,7 +39,7 @@ import com.sydevia.manager.AutoHideManager;
 import com.sydevia.media.playback.DevRecordPlayer;
 import com.sydevia.media.playback.SearchFile;
 import com.sydevia.utils.MyToast;
-import com.sydevia.utils.SPUtil;
+import common.PreferenceHelper;
 import com.sydevia.utils.ShareToPlatform;
 import com.sydevia.widget.PlayBackGuideHover;
 import com.sydevia.widget.RingProgressView;
@@ -108,7 +108,7 @@ public class PlayBackActivity extends BaseActivity implements
 	private int isAudio = 0;
 
 	@Override
-	public void MyOnCreate(Bundle savedInstanceState) {
+	public void initData(Bundle savedInstanceState) {
 		// initLayout must run before initPlayer, because the player is built on mSurface, and
 		// initPlayer must run before initFishLayout, which hands mRecordPlayer to the fish-eye
 		// view. initData comes first so mDevId is set before the player is created.
@@ -325,7 +325,7 @@ public class PlayBackActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void OnClicked(int id) {
+	public void onViewClicked(int id) {
 		switch (id) {
 			case R.id.show_notice_message:
 				// flag records what the last capture produced: 1 shares mSharePath as a picture
@@ -383,7 +383,7 @@ public class PlayBackActivity extends BaseActivity implements
 			mTimeFragment.setData((char[][]) data);
 			mTimeFragment.setShow(true);
 			mFileFragment.setShow(true);
-			if(SPUtil.getInstance(this).isFirstTimeUsePlayBack()) {
+			if(PreferenceHelper.getInstance(this).isFirstTimeUsePlayBack()) {
 				showFistUseHover();
 			}
 

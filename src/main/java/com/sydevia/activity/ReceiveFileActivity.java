@@ -228,7 +228,7 @@ public class ReceiveFileActivity extends BaseActivity {
     }
 
     @Override
-    public void initActivity(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_received_file_layout);
         // rootPath must be set before handleIncomingIntent, which lists files under it.
         rootPath = MyApplication.u;
@@ -238,7 +238,7 @@ public class ReceiveFileActivity extends BaseActivity {
     }
 
     @Override
-    public void onViewClick(int id) {
+    public void onViewClicked(int id) {
 
     }
 }

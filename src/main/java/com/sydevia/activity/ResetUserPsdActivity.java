@@ -41,7 +41,7 @@ public class ResetUserPsdActivity extends BaseActivity{
         // A negative arg1 is an error code; it is reported and the screen stays open to allow a
         // retry.
         if (msg.arg1 < 0){
-            ErrorReporter.getInstance().handleError(msg.what, msg.arg1, msgContent.str, false);
+            ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, false);
             return 0;
         }
         // Reset by e-mail or by phone succeeded
@@ -59,7 +59,7 @@ public class ResetUserPsdActivity extends BaseActivity{
     }
 
     @Override
-    public void onViewClick(int id) {
+    public void onViewClicked(int id) {
         if (id == R.id.btn_sure){
             if (!validateInput()){
                 return;
@@ -150,7 +150,7 @@ public class ResetUserPsdActivity extends BaseActivity{
 
 
     @Override
-    public void initActivity(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_reset_pwd);
         username = getIntent().getStringExtra("user");
         accountNumber = getIntent().getStringExtra("number");

@@ -29,7 +29,7 @@ import com.mobile.base.BaseActivity;
 import com.mobile.main.DataCenter;
 import com.mobile.main.MyApplication;
 import com.mobile.utils.MoreClickManager;
-import com.mobile.utils.SPUtil;
+import common.PreferenceHelper;
 import com.mobile.utils.XUtils;
 import com.ui.controls.BatteryView;
 import com.ui.controls.ButtonCheck;
@@ -250,7 +250,7 @@ public class DeviceListAdapter extends DeviceListAdapterBase
 
     private void dealWithPanormicShow(ViewHolder holder, String sn, int position, boolean isDevOnline) {
         // Panoramic PTZ support is read from a per-serial preference and defaults to false.
-        boolean isSupportPanoramicPTZ = SPUtil.getInstance(mActivity).getSettingParam("is_support_panoramicPTZ" + sn, false);
+        boolean isSupportPanoramicPTZ = PreferenceHelper.getInstance(mActivity).getBoolean("is_support_panoramicPTZ" + sn, false);
         boolean isShowPanormic = isSupportPanoramicPTZ && isDevOnline && !IdrDefine.isIDR(mDevInfoList.get(position).st_7_nType);
         holder.mIvPanormicFunc.setVisibility(isShowPanormic ? View.VISIBLE : View.GONE);
     }
@@ -538,9 +538,9 @@ public class DeviceListAdapter extends DeviceListAdapterBase
             }
         });
 
-        holder.mBtnFunMore.setOnClick(new ButtonTouch.OnTabClickListener() {
+        holder.mBtnFunMore.setOnClick(new ButtonTouch.OnItemClickListener() {
             @Override
-            public void onTabClick(View view, int position) {
+            public void onItemClick(View view, int position) {
                 functionType = 11;
                 mDevFunClickListener.onFunClick(functionType, position);
             }
@@ -860,7 +860,7 @@ public class DeviceListAdapter extends DeviceListAdapterBase
         // The red tip shows for visible states 1 to 3 while the "is_first_show_cloud" preference
         // is still true. An unset preference counts as true.
         if (state > 0) {
-            boolean isInitValue = SPUtil.getInstance(mActivity).getSettingParam("is_first_show_cloud", true);
+            boolean isInitValue = PreferenceHelper.getInstance(mActivity).getBoolean("is_first_show_cloud", true);
             if (isInitValue) {
                 cloudBtn.setShowRightRecondRedTip(true);
             } else {

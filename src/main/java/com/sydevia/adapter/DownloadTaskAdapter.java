@@ -19,7 +19,7 @@ import com.lib.FunSDK;
 import com.lib.sdk.struct.H264_DVR_FILE_DATA;
 import com.ui.controls.ButtonCheck;
 import com.sydevia.data.DownloadInfo;
-import com.sydevia.widget.SwipeMenuLayout;
+import com.ui.swipemenulib.SwipeMenuLayout;
 import com.sydevia.widget.SwipeMenuRecyclerView;
 
 import java.util.List;

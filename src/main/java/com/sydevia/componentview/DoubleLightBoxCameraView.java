@@ -121,9 +121,9 @@ public class DoubleLightBoxCameraView extends BaseView implements View.OnClickLi
             }
         });
 
-        mSpIntelligentDuration.setOnExtraSpinnerItemListener(new ExtraSpinnerAdapter.OnExtraSpinnerItemListener() {
+        mSpIntelligentDuration.setOnExtraSpinnerItemListener(new ExtraSpinnerAdapter.OnItemSelectedListener() {
             @Override
-            public void onItemClick(int position, String key, Object value) {
+            public void onItemSelected(int position, String key, Object value) {
                 if (mWhiteLight != null && mWhiteLight.getMoveTrigLight() != null) {
                     // Drops the trailing unit character, so "30s" sends 30. Every entry in
                     // durationArray must keep the form of a number plus one suffix character, or
@@ -157,9 +157,9 @@ public class DoubleLightBoxCameraView extends BaseView implements View.OnClickLi
                 mListIntelligentSensitivity.toggleExtraView(mView);
             }
         });
-        mSpIntelligentSensitivity.setOnExtraSpinnerItemListener(new ExtraSpinnerAdapter.OnExtraSpinnerItemListener() {
+        mSpIntelligentSensitivity.setOnExtraSpinnerItemListener(new ExtraSpinnerAdapter.OnItemSelectedListener() {
             @Override
-            public void onItemClick(int position, String key, Object value) {
+            public void onItemSelected(int position, String key, Object value) {
                 if (mWhiteLight != null && mWhiteLight.getMoveTrigLight() != null) {
                     // Spinner positions 0, 1, 2 become device levels 1, 3, 5, so only odd levels
                     // in the device's 1 to 5 range are ever written. The spinner values 0 to 2 are

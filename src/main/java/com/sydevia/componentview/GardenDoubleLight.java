@@ -140,9 +140,9 @@ public class GardenDoubleLight extends BaseView implements RollerRadioGroup.OnRo
             }
         });
 
-        mSpIntelligentDuration.setOnExtraSpinnerItemListener(new ExtraSpinnerAdapter.OnExtraSpinnerItemListener() {
+        mSpIntelligentDuration.setOnExtraSpinnerItemListener(new ExtraSpinnerAdapter.OnItemSelectedListener() {
             @Override
-            public void onItemClick(int position, String content, Object value) {
+            public void onItemSelected(int position, String content, Object value) {
                 if (mWhiteLight != null && mWhiteLight.getMoveTrigLight() != null) {
                     // Drops the trailing "s" from the label to get seconds. For example, "30s"
                     // gives 30. The label text is therefore the only source of the duration
@@ -178,9 +178,9 @@ public class GardenDoubleLight extends BaseView implements RollerRadioGroup.OnRo
             }
         });
 
-        mSpIntelligentSensitivity.setOnExtraSpinnerItemListener(new ExtraSpinnerAdapter.OnExtraSpinnerItemListener() {
+        mSpIntelligentSensitivity.setOnExtraSpinnerItemListener(new ExtraSpinnerAdapter.OnItemSelectedListener() {
             @Override
-            public void onItemClick(int position, String content, Object value) {
+            public void onItemSelected(int position, String content, Object value) {
                 if (mWhiteLight != null && mWhiteLight.getMoveTrigLight() != null) {
                     mWhiteLight.getMoveTrigLight().setLevel(position * 2 + 1);
                     sendData();
@@ -223,9 +223,9 @@ public class GardenDoubleLight extends BaseView implements RollerRadioGroup.OnRo
                             1,
                             2});
         }
-        mSpColorWhiteLight.setOnExtraSpinnerItemListener(new ExtraSpinnerAdapter.OnExtraSpinnerItemListener<Integer>() {
+        mSpColorWhiteLight.setOnExtraSpinnerItemListener(new ExtraSpinnerAdapter.OnItemSelectedListener<Integer>() {
             @Override
-            public void onItemClick(int position, String content, Integer value) {
+            public void onItemSelected(int position, String content, Integer value) {
                 // Camera.Param is only loaded after Camera.WhiteLight parses, so a failed first
                 // load leaves this null and nothing is sent.
                 if (mCameraParamBean != null) {

@@ -130,9 +130,9 @@ public class WhileLightView extends BaseView implements RollerRadioGroup.OnRolle
             }
         });
 
-        mSpIntelligentDuration.setOnExtraSpinnerItemListener(new ExtraSpinnerAdapter.OnExtraSpinnerItemListener() {
+        mSpIntelligentDuration.setOnExtraSpinnerItemListener(new ExtraSpinnerAdapter.OnItemSelectedListener() {
             @Override
-            public void onItemClick(int position, String selectText, Object value) {
+            public void onItemSelected(int position, String selectText, Object value) {
                 if (mWhiteLight != null && mWhiteLight.getMoveTrigLight() != null) {
                     // Only this path sends the new duration. Without a motion-trigger object a
                     // message is shown, but the row text still changes to the picked item.
@@ -163,9 +163,9 @@ public class WhileLightView extends BaseView implements RollerRadioGroup.OnRolle
             }
         });
 
-        mSpIntelligentSensitivity.setOnExtraSpinnerItemListener(new ExtraSpinnerAdapter.OnExtraSpinnerItemListener() {
+        mSpIntelligentSensitivity.setOnExtraSpinnerItemListener(new ExtraSpinnerAdapter.OnItemSelectedListener() {
             @Override
-            public void onItemClick(int position, String selectText, Object value) {
+            public void onItemSelected(int position, String selectText, Object value) {
                 if (mWhiteLight != null && mWhiteLight.getMoveTrigLight() != null) {
                     // Spinner positions 0, 1, 2 map to device levels 1, 3, 5. Reading back uses
                     // (level - 1) / 2, so 5 becomes 2.
@@ -206,9 +206,9 @@ public class WhileLightView extends BaseView implements RollerRadioGroup.OnRolle
             );
         }
 
-        mSpColorWhiteLight.setOnExtraSpinnerItemListener(new ExtraSpinnerAdapter.OnExtraSpinnerItemListener<Integer>() {
+        mSpColorWhiteLight.setOnExtraSpinnerItemListener(new ExtraSpinnerAdapter.OnItemSelectedListener<Integer>() {
             @Override
-            public void onItemClick(int position, String selectText, Integer value) {
+            public void onItemSelected(int position, String selectText, Integer value) {
                 if (mCameraParamBean != null) {
                     mStateChangeListener.showWaitDialog();
                     // The spinner value is stored as a hex string. The read path strips the first

@@ -9,7 +9,7 @@ import alarm.dialog.AppUpdateDialog;
 
 import firmware.FirmwareUpgradeManager;
 
-import errorhandling.ErrorReporter;
+import error.ErrorReporter;
 
 import devicedata.ConnectConfig;
 
@@ -311,14 +311,14 @@ public class DevAboutSettingActivity extends IDRBasePermissionActivity implement
 	}
 
 	@Override
-	public void refreshDeviceInfo(boolean isDialog) {
+	public void loadConfig(boolean isDialog) {
 		// The time query is sent even when there is no connect config.
 		FunSDK.DevCmdGeneral(allocateFunSdkUserId(), getCurrentDeviceSn(),
 				1452, "OPTimeQuery", -1, 8000, null, 0, 0);
 
 		// Without a connect config nothing else is requested and the screen closes.
 		if (connectConfig != null) {
-			getWaitDialog().showWait();
+			getLoadingDialog().showWait();
 			// TimeZone is requested before General.Location, but the summer-time suffix needs
 			// location. If the replies come back in that order, the first time-zone text has no
 			// suffix until a later TimeZone reply, such as the one after a time sync.
@@ -339,7 +339,7 @@ public class DevAboutSettingActivity extends IDRBasePermissionActivity implement
 	}
 
 	@Override
-	public void initContent() {
+	public void initLayout() {
 		setContentView(R.layout.activity_dev_about_set);
 		initViews();
 		initData();
@@ -349,7 +349,7 @@ public class DevAboutSettingActivity extends IDRBasePermissionActivity implement
 	public int OnFunSDKResult(Message msg, MsgContent msgContent) {
 		// The first reply of any kind dismisses the wait dialog, even while other requests are
 		// still pending.
-		getWaitDialog().dismissWait();
+		getLoadingDialog().dismissWait();
 
 		switch (msg.what) {
 			case 5131: {
@@ -669,7 +669,7 @@ public class DevAboutSettingActivity extends IDRBasePermissionActivity implement
 	}
 
 	@Override
-	public void onViewClick(int id) {
+	public void onViewClicked(int id) {
 		switch (id) {
 		case R.id.dev_reset:
 			DialogHelper.showTwoButtonDialog(DevAboutSettingActivity.this, FunSDK.TS("reset_device"),
@@ -677,11 +677,11 @@ public class DevAboutSettingActivity extends IDRBasePermissionActivity implement
 
 						@Override
 						public void onClick(View v) {
-							getWaitDialog().showWait();
+							getLoadingDialog().showWait();
 							// The wait cannot be cancelled, so the user stays here until the reset
 							// reply. The 20000 ms timeout is longer than the 8000 ms used
 							// elsewhere.
-							getWaitDialog().setWaitCancelable(false);
+							getLoadingDialog().setWaitCancelable(false);
 							defaultConfig.setAllConfig(1);
 							FunSDK.DevSetConfigByJson(allocateFunSdkUserId(),  getCurrentDeviceSn(), "OPDefaultConfig", HandleConfigData.getSendData("OPDefaultConfig", "0x1", defaultConfig), -1, 20000, 0);
 

@@ -5,7 +5,7 @@ import app.callback2.ResultListener;
 import app.util.WifiHelper;
 
 import utils.CommonUtils;
-import utils.PreferenceHelper;
+import common.PreferenceHelper;
 
 import error.ErrorReporter;
 import device.DeviceManager;
@@ -78,7 +78,7 @@ public class DevAdvancedSettingActivity extends BaseActivity implements ResultLi
     private JSONObject h264PlusJson;
 
     @Override
-    public void initActivity(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_dev_advanced_setting);
         findViews();
         requestConfigs();
@@ -329,7 +329,7 @@ public class DevAdvancedSettingActivity extends BaseActivity implements ResultLi
                 }
                 if (message.arg1 < 0) {
                     getLoadingDialog().dismiss();
-                    ErrorReporter.getInstance().reportError(message.what , message.arg1 , msgContent.str , true);
+                    ErrorReporter.getInstance().showError(message.what , message.arg1 , msgContent.str , true);
                 }else{
                     // Saving is a chain. Simplify.Encode goes first, then AVEnc.SmartH264V2 when
                     // the V2 JSON and ability were both loaded, otherwise AVEnc.SmartH264 when the
@@ -369,7 +369,7 @@ public class DevAdvancedSettingActivity extends BaseActivity implements ResultLi
                 // that go on to request more configs.
                 getLoadingDialog().dismiss();
                 if (message.arg1 < 0) {
-                    ErrorReporter.getInstance().reportError(message.what , message.arg1 , msgContent.str , true);
+                    ErrorReporter.getInstance().showError(message.what , message.arg1 , msgContent.str , true);
                 } else if (msgContent.pData != null) {
                     // Loading is also a chain: Simplify.Encode, then EncodeCapability, then
                     // SystemInfo, then one SmartH264 config chosen by ability. Each step is
@@ -769,7 +769,7 @@ public class DevAdvancedSettingActivity extends BaseActivity implements ResultLi
     }
 
     @Override
-    public void onViewClick(int viewId) {
+    public void onViewClicked(int viewId) {
         switch (viewId) {
             case R.id.item_smart_h264:
                 smartH264Item.setRightImage(smartH264Item.getRightValue() == 1 ? 0 : 1);

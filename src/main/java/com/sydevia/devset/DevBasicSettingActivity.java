@@ -47,7 +47,7 @@ import java.util.List;
 
 import app.util.DeviceAbility;
 
-import event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Device basic settings screen. Loading is a chain of SDK replies, each request sent from the
@@ -92,7 +92,7 @@ public class DevBasicSettingActivity extends BaseActivity implements RenameDialo
 	public boolean ptzUpControl = false;
 
 	@Override
-	public void OnCreate(Bundle savedInstanceState) {
+	public void initData(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_dev_basic_setting);
 
 		initViews();
@@ -143,7 +143,7 @@ public class DevBasicSettingActivity extends BaseActivity implements RenameDialo
 		switch (msg.what) {
 			case 5005: {
 				// Reply to the device info change; the language is written next if it was read
-				EventDispatcher.getInstance().post(new MessageEvent(2, getCurrentDeviceSn()));
+				EventBus.getDefault().post(new MessageEvent(2, getCurrentDeviceSn()));
 				if (languageJson != null) {
 					FunSDK.DevSetConfigByJson(allocateFunSdkUserId(), getCurrentDeviceSn(), "General.Location.Language", languageJson.toJSONString(), 0, 8000, 0);
 				} else {
@@ -579,7 +579,7 @@ public class DevBasicSettingActivity extends BaseActivity implements RenameDialo
 	}
 
 	@Override
-	public void onClick(int id) {
+	public void onViewClicked(int id) {
 		switch (id) {
 			case R.id.dev_set_status_led: {
 				statusLedItem.setRightImage(statusLedItem.getRightValue() == 0 ? 1 : 0);

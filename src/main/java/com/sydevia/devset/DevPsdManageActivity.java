@@ -36,11 +36,11 @@ public class DevPsdManageActivity extends IDRBaseActivity {
     public String devPwd;
 
     @Override
-    public void onLoadingStateChanged(boolean isLoading) {
+    public void loadConfig(boolean isLoading) {
     }
 
     @Override
-    public void setupContentView() {
+    public void initLayout() {
         setContentView(R.layout.fun_dev_password_modify_activity);
         initViews();
     }
@@ -116,7 +116,7 @@ public class DevPsdManageActivity extends IDRBaseActivity {
             json.put("PassWord", oldPwdMd5);
             json.put("SessionID", "0x6E472E78");
             // Falls back to "admin" when no local user name is stored for the device
-            json.put("UserName", FunSDK.DevGetLocalUserName(getDevId()) == null ? "admin" : FunSDK.DevGetLocalUserName(getDevId()));
+            json.put("UserName", FunSDK.DevGetLocalUserName(getCurrentDeviceSn()) == null ? "admin" : FunSDK.DevGetLocalUserName(getCurrentDeviceSn()));
         } catch (JSONException e) {
 
             e.printStackTrace();
@@ -125,7 +125,7 @@ public class DevPsdManageActivity extends IDRBaseActivity {
         getLoadingDialog().show();
         getLoadingDialog().setCancelable(false);
 
-        FunSDK.DevSetConfigByJson(getUserId(), getDevId(), "ModifyPassword", json.toString(), -1, 8000, 0);
+        FunSDK.DevSetConfigByJson(getUserId(), getCurrentDeviceSn(), "ModifyPassword", json.toString(), -1, 8000, 0);
 
     }
 
@@ -134,12 +134,12 @@ public class DevPsdManageActivity extends IDRBaseActivity {
         // The dialog is dismissed for every result, so failures also unblock the screen.
         getLoadingDialog().dismiss();
         if (msg.arg1 < 0) {
-            ErrorReporter.getInstance().reportError(msg.what, msg.arg1, msgContent.str, false);
+            ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, false);
         } else {
             // Only 5129 counts as success. The new plain password is stored locally for the device
             // under "admin" before the screen closes.
             if (msg.what == 5129) {
-                FunSDK.DevSetLocalPwd(getDevId(), "admin", newPwdEdit.getEditText());
+                FunSDK.DevSetLocalPwd(getCurrentDeviceSn(), "admin", newPwdEdit.getEditText());
                 Toast.makeText(this, FunSDK.TS("Modify_pwd_success"), Toast.LENGTH_SHORT).show();
                 finish();
             }

@@ -1,6 +1,6 @@
 package com.sydevia.devset;
 
-import errors.ErrorReporter;
+import error.ErrorReporter;
 
 import android.os.Bundle;
 import android.os.Message;
@@ -239,7 +239,7 @@ public class DevRecordSettingActivity extends BaseActivity implements AdapterVie
 	}
 
 	@Override
-	public void onCreate8(Bundle savedInstanceState) {
+	public void initData(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_device_record_setting);
 		// Views must exist before requestConfig disables them and before listeners are attached.
 		initViews();
@@ -263,7 +263,7 @@ public class DevRecordSettingActivity extends BaseActivity implements AdapterVie
 				getLoadingDialog().dismiss();
 				if ("Simplify.Encode".equals(msgContent.str)) { //获取录像质量配置
 					if (msg.arg1 < 0) {
-						ErrorReporter.getInstance().handleError(msg.what, msg.arg1, msgContent.str, true);
+						ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, true);
 					} else {
 						if (msgContent.pData != null) { // 获取成功
 							boolean ok = configHolder.handleConfig.getDataObj(BasicUtils.bytesToString(msgContent.pData), SimplifyEncodeBean.class);
@@ -286,7 +286,7 @@ public class DevRecordSettingActivity extends BaseActivity implements AdapterVie
 							1024, -1, 8000, 0);
 				} else if ("Record".equals(msgContent.str)) { //获取录像模式
 					if (msg.arg1 < 0) {
-						ErrorReporter.getInstance().handleError(msg.what, msg.arg1, msgContent.str, true);
+						ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, true);
 					} else {
 						if (msgContent.pData != null) { // 获取成功
 							boolean ok = configHolder.handleConfig.getDataObj(BasicUtils.bytesToString(msgContent.pData), RecordParamBean.class);
@@ -316,7 +316,7 @@ public class DevRecordSettingActivity extends BaseActivity implements AdapterVie
 					finish();
 				} else if (msg.arg1 < 0) {
 					getLoadingDialog().dismiss();
-					ErrorReporter.getInstance().handleError(msg.what, msg.arg1, msgContent.str, true);
+					ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, true);
 				} else {
 					// 设置成功 录像模式设置成功后则保存录像质量
 					if (StringUtils.contrast("Record", msgContent.str)) {

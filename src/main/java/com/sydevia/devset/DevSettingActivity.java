@@ -64,7 +64,7 @@ import callback.DataCallback;
 
 import deviceuser.DeviceUserManager;
 
-import permission.PermissionItem;
+import permission.PermissionResult;
 
 /**
  * Device settings screen. Which entries are shown depends on the SystemFunction config, on the
@@ -100,7 +100,7 @@ public class DevSettingActivity extends BasePermissionActivity implements IntEve
     public boolean M = false;
 
     @Override
-    public void onPermissionPermanentlyDenied(PermissionItem permissionItem) {
+    public void onPermissionPermanentlyDenied(PermissionResult permissionItem) {
 
     }
 
@@ -110,7 +110,7 @@ public class DevSettingActivity extends BasePermissionActivity implements IntEve
      * straight away.
      */
     @Override
-    public void onPermissionGranted(PermissionItem permissionItem) {
+    public void onPermissionGranted(PermissionResult permissionItem) {
         if (Manifest.permission.ACCESS_FINE_LOCATION.equals(permissionItem.permission)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 checkAndRequestPermissions(FunSDK.TS("TR_No_Permission_ACCESS_NEARBY_WIFI_DEVICES"), Manifest.permission.NEARBY_WIFI_DEVICES);
@@ -124,7 +124,7 @@ public class DevSettingActivity extends BasePermissionActivity implements IntEve
     }
 
     @Override
-    public void onPermissionDialogResult(boolean isConfirm, PermissionItem permissionItem) {
+    public void onPermissionDialogResult(boolean isConfirm, PermissionResult permissionItem) {
 
     }
 
@@ -376,7 +376,7 @@ public class DevSettingActivity extends BasePermissionActivity implements IntEve
     }
 
     @Override
-    public void onViewClick(int id) {
+    public void onViewClicked(int id) {
         Intent intent = null;
         switch (id) {
             case R.id.lsi_device_basic_setting:
@@ -507,7 +507,7 @@ public class DevSettingActivity extends BasePermissionActivity implements IntEve
      * requests, because their replies write to those views.
      */
     @Override
-    public void initActivity(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_device_setting);
         EventBus.getDefault().register(this);
         initViews();

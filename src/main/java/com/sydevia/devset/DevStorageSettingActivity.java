@@ -1,6 +1,6 @@
 package com.sydevia.devset;
 
-import errors.ErrorReporter;
+import error.ErrorReporter;
 
 import devices.DeviceManager;
 
@@ -82,14 +82,14 @@ public class DevStorageSettingActivity extends IDRBaseActivity {
     public ButtonCheck stopRecordButton, overwriteButton;
 
     @Override
-    public void onDeviceReady(boolean ready) {
+    public void loadConfig(boolean ready) {
         // Both configs are requested again each time this is called; the ready flag is not
         // checked.
         requestConfigs();
     }
 
     @Override
-    public void initContentView() {
+    public void initLayout() {
         setContentView(R.layout.xm_device_storage);
 
         findViews();
@@ -130,7 +130,7 @@ public class DevStorageSettingActivity extends IDRBaseActivity {
             if (changed) {
                 // Dismissed when the reply to this set arrives, whether it succeeds or fails.
                 getLoadingDialog().showLoading();
-                FunSDK.DevSetConfigByJson(getUserInstance(), getDeviceId(), "General.General",
+                FunSDK.DevSetConfigByJson(allocateFunSdkUserId(), getCurrentDeviceSn(), "General.General",
                         configHelper.getSendData("General.General", generalInfo),
                         -1, 8000, 0);
             }
@@ -241,7 +241,7 @@ public class DevStorageSettingActivity extends IDRBaseActivity {
         overwriteButton.setEnabled(true);
         formatButton.setEnabled(true);
 
-        SDBDeviceInfo deviceInfo = DeviceManager.getInstance().getDeviceInfo(getDeviceId());
+        SDBDeviceInfo deviceInfo = DeviceManager.getInstance().getDeviceInfo(getCurrentDeviceSn());
         // Here the row is hidden only for a known single-storage type. findViews also hides it
         // when the device info is missing.
         if (deviceInfo != null && DeviceTypeUtils.isSingleStorageDevice(deviceInfo.st_7_nType)) {
@@ -266,7 +266,7 @@ public class DevStorageSettingActivity extends IDRBaseActivity {
         // Example: with PartNumber 2, parts 0 and 1 are sent, and the reply to part 1 sees
         // formatPartNo == 2, which ends the run.
         formatRequest.setPartNo(formatPartNo++);
-        FunSDK.DevSetConfigByJson(getUserInstance(), getDeviceId(), "OPStorageManager",
+        FunSDK.DevSetConfigByJson(allocateFunSdkUserId(), getCurrentDeviceSn(), "OPStorageManager",
                 HandleConfigData.getSendData("OPStorageManager", "0xbc2", formatRequest),
                 -1, 60000, 0);
     }
@@ -301,7 +301,7 @@ public class DevStorageSettingActivity extends IDRBaseActivity {
         formatButton.setEnabled(false);
         formatButton.setOnClickListener(this);
 
-        SDBDeviceInfo deviceInfo = DeviceManager.getInstance().getDeviceInfo(getDeviceId());
+        SDBDeviceInfo deviceInfo = DeviceManager.getInstance().getDeviceInfo(getCurrentDeviceSn());
         // Without device info, the other-space row is hidden by default.
         if (deviceInfo == null || DeviceTypeUtils.isSingleStorageDevice(deviceInfo.st_7_nType)) {
             otherSpaceItem.setVisibility(View.GONE);
@@ -334,8 +334,8 @@ public class DevStorageSettingActivity extends IDRBaseActivity {
     }
 
     private void requestConfigs() {
-        FunSDK.DevGetConfigByJson(getUserInstance(), getDeviceId(), "General.General", 1024, -1, 8000, 0);
-        FunSDK.DevGetConfigByJson(getUserInstance(), getDeviceId(), "StorageInfo", 1024, -1, 8000, 0);
+        FunSDK.DevGetConfigByJson(allocateFunSdkUserId(), getCurrentDeviceSn(), "General.General", 1024, -1, 8000, 0);
+        FunSDK.DevGetConfigByJson(allocateFunSdkUserId(), getCurrentDeviceSn(), "StorageInfo", 1024, -1, 8000, 0);
         // The two replies can arrive in either order. The first one dismisses this dialog.
         getLoadingDialog().showLoading();
     }
@@ -369,7 +369,7 @@ public class DevStorageSettingActivity extends IDRBaseActivity {
     }
 
     @Override
-    public void onViewClick(int id) {
+    public void onViewClicked(int id) {
         switch (id) {
             case R.id.storage_format_button:
                 // This is the total from the last refresh, so it is zero both with no card and

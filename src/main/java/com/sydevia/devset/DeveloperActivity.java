@@ -2,7 +2,7 @@ package com.sydevia.devset;
 
 import app.account.PushLinkManager;
 
-import errors.ErrorReporter;
+import error.ErrorReporter;
 
 import android.os.Message;
 import android.view.MotionEvent;
@@ -54,14 +54,14 @@ public class DeveloperActivity extends IDRBaseActivity implements AdapterView.On
     public JSONObject breathLampConfig;
 
     @Override
-    public void onDeviceReady(boolean ready) {
+    public void loadConfig(boolean ready) {
         LoadingDialog.getInstance(this).showLoading();
         // Only the first config is requested here; the rest follow from the reply handler.
-        FunSDK.DevGetConfigByJson(getUserInstance(), getDeviceId(), "NetWork.PMS", 1024, -1, 8000, 0);
+        FunSDK.DevGetConfigByJson(allocateFunSdkUserId(), getCurrentDeviceSn(), "NetWork.PMS", 1024, -1, 8000, 0);
     }
 
     @Override
-    public void initContentView() {
+    public void initLayout() {
         setContentView(R.layout.xm_developer_mode);
 
         ((XTitleBar) findViewById(R.id.xt_dev_title_bar)).setLeftClick(new XTitleBar.OnLeftClickListener() {
@@ -93,7 +93,7 @@ public class DeveloperActivity extends IDRBaseActivity implements AdapterView.On
         breathLampCheck.setOnClickListener(this);
 
         View messageCheckBox = findViewById(R.id.view_msg_cb);
-        ((CheckBox) messageCheckBox).setChecked(!PushLinkManager.isPushClosed(this, getDeviceId()));
+        ((CheckBox) messageCheckBox).setChecked(!PushLinkManager.isPushClosed(this, getCurrentDeviceSn()));
 
         checkTimeText = (TextView) findViewById(R.id.detect_time_text);
         checkTimeSeekBar = (SeekBar) findViewById(R.id.detect_time_seek);
@@ -134,18 +134,18 @@ public class DeveloperActivity extends IDRBaseActivity implements AdapterView.On
         } else {
             LoadingDialog.getInstance(this).showLoading();
 
-            FunSDK.DevSetConfigByJson(getUserInstance(), getDeviceId(), "NetWork.PMS", pmsConfig.toJSONString(), -1, 8000, 0);
+            FunSDK.DevSetConfigByJson(allocateFunSdkUserId(), getCurrentDeviceSn(), "NetWork.PMS", pmsConfig.toJSONString(), -1, 8000, 0);
         }
     }
 
     @Override
-    public void onViewClick(int id) {
+    public void onViewClicked(int id) {
         switch (id) {
             case R.id.view_msg_cb:
                 CheckBox checkBox = (CheckBox) findViewById(R.id.view_msg_cb);
                 // The box means push is on, so the stored flag is its inverse.
                 boolean interval = !checkBox.isChecked();
-                PushLinkManager.setPushClosed(this, getDeviceId(), interval);
+                PushLinkManager.setPushClosed(this, getCurrentDeviceSn(), interval);
                 // Applied at once, unlike device settings, which wait for the save button.
                 Toast.makeText(this, FunSDK.TS("Save_Success"), Toast.LENGTH_SHORT).show();
                 break;
@@ -222,7 +222,7 @@ public class DeveloperActivity extends IDRBaseActivity implements AdapterView.On
                         }
                     }
 
-                    FunSDK.DevGetConfigByJson(getUserInstance(), getDeviceId(), "System.ManageShutDown", 1024, -1, 8000, 0);
+                    FunSDK.DevGetConfigByJson(allocateFunSdkUserId(), getCurrentDeviceSn(), "System.ManageShutDown", 1024, -1, 8000, 0);
                 } else if ("System.ManageShutDown".equals(msgContent.str)) {
                     shutDownConfig = JSON.parseObject(BasicUtils.bytesToString(msgContent.pData));
 
@@ -238,7 +238,7 @@ public class DeveloperActivity extends IDRBaseActivity implements AdapterView.On
                                 break;
                             }
                         }
-                        FunSDK.DevGetConfigByJson(getUserInstance(), getDeviceId(), "Alarm.PIR", 1024, 0, 8000, 0);
+                        FunSDK.DevGetConfigByJson(allocateFunSdkUserId(), getCurrentDeviceSn(), "Alarm.PIR", 1024, 0, 8000, 0);
                     } else {
                         LoadingDialog.getInstance(this).dismissLoading();
                         Toast.makeText(this, FunSDK.TS("Data_exception"), Toast.LENGTH_SHORT).show();
@@ -263,7 +263,7 @@ public class DeveloperActivity extends IDRBaseActivity implements AdapterView.On
                         // onStopTrackingTouch, so the config is not written again.
                         checkTimeSeekBar.setProgress(checkTime - 1);
 
-                        FunSDK.DevGetConfigByJson(getUserInstance(), getDeviceId(), "System.OpenBreathLamp", 1024, -1, 8000, 0);
+                        FunSDK.DevGetConfigByJson(allocateFunSdkUserId(), getCurrentDeviceSn(), "System.OpenBreathLamp", 1024, -1, 8000, 0);
                     } catch (Exception e) {
                         e.printStackTrace();
                         Toast.makeText(this, FunSDK.TS("Data_exception"), Toast.LENGTH_SHORT).show();
@@ -298,16 +298,16 @@ public class DeveloperActivity extends IDRBaseActivity implements AdapterView.On
                 // Save chain: PMS, then shutdown, then PIR, then the lamp if it was loaded. The
                 // screen closes after the last success.
                 if ("NetWork.PMS".equals(msgContent.str)) {
-                    FunSDK.DevSetConfigByJson(getUserInstance(), getDeviceId(), "System.ManageShutDown", shutDownConfig.toJSONString(), -1, 8000, 0);
+                    FunSDK.DevSetConfigByJson(allocateFunSdkUserId(), getCurrentDeviceSn(), "System.ManageShutDown", shutDownConfig.toJSONString(), -1, 8000, 0);
                 } else if ("System.ManageShutDown".equals(msgContent.str)) {
-                    FunSDK.DevSetConfigByJson(getUserInstance(), getDeviceId(), "Alarm.PIR", pirConfig.toJSONString(), -1, 8000, 0);
+                    FunSDK.DevSetConfigByJson(allocateFunSdkUserId(), getCurrentDeviceSn(), "Alarm.PIR", pirConfig.toJSONString(), -1, 8000, 0);
                 } else if ("Alarm.PIR".equals(msgContent.str)) {
                     if (breathLampConfig == null) {
                         LoadingDialog.getInstance(this).dismissLoading();
                         Toast.makeText(DeveloperActivity.this, FunSDK.TS("Save_Success"), Toast.LENGTH_SHORT).show();
                         finish();
                     } else {
-                        FunSDK.DevSetConfigByJson(getUserInstance(), getDeviceId(), "System.OpenBreathLamp", breathLampConfig.toJSONString(), -1, 8000, 0);
+                        FunSDK.DevSetConfigByJson(allocateFunSdkUserId(), getCurrentDeviceSn(), "System.OpenBreathLamp", breathLampConfig.toJSONString(), -1, 8000, 0);
                     }
                 } else if ("System.OpenBreathLamp".equals(msgContent.str)) {
                     LoadingDialog.getInstance(this).dismissLoading();

@@ -140,7 +140,7 @@ public class CalendarDialog extends CommonDialog implements ViewProvider, ViewPa
         byte[] pData;
         // A negative arg1 is reported as an error and nothing is updated.
         if (msg.arg1 < 0) {
-            error.ErrorReporter.getInstance().handleError(msg.what, msg.arg1, ex.str, false);
+            error.ErrorReporter.getInstance().showError(msg.what, msg.arg1, ex.str, false);
             return 0;
         }
         int i = msg.what;

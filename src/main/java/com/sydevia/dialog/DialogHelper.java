@@ -1015,7 +1015,7 @@ public abstract class DialogHelper extends WifiDialogBase {
                     }
                 }).setNegativeButton(FunSDK.TS("cancel"), v -> {
                     // Cancelling records the current app version under a key made from this SN.
-                    PreferenceHelper.getInstance(activity).putValue("need_hint_modify_dev_pwd_version" + devInfo.getSN(),
+                    PreferenceHelper.getInstance(activity).putString("need_hint_modify_dev_pwd_version" + devInfo.getSN(),
                             CommonUtils.getAppVersion((activity)));
 
                     dismissDeviceDialog(devInfo.getSN());

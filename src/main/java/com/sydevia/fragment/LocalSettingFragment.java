@@ -7,7 +7,7 @@ import event.MessageBus;
 
 import error.ErrorReporter;
 
-import prefs.PreferenceHelper;
+import common.PreferenceHelper;
 
 import manager.DeviceManager;
 
@@ -147,13 +147,13 @@ public class LocalSettingFragment extends BaseFragment implements View.OnClickLi
      * registers the user info callback and refreshes the VIP icon.
      */
     private void updateMenuVisibility() {
-        if (FeatureSwitch.isSupported(getContext(), "SUPPORT_HELP")) {
+        if (FeatureSwitch.isEnabled(getContext(), "SUPPORT_HELP")) {
             helpItem.setVisibility(View.VISIBLE);
         } else {
             helpItem.setVisibility(View.GONE);
         }
         // 新分享管理中心
-        if (FeatureSwitch.isSupported(getContext(), "SUPPORT_NEW_SHARE") && DeviceManager.getInstance().isLoggedIn(getActivity())) {
+        if (FeatureSwitch.isEnabled(getContext(), "SUPPORT_NEW_SHARE") && DeviceManager.getInstance().isLoggedIn(getActivity())) {
             shareManagerItem.setVisibility(View.VISIBLE);
         } else {
             shareManagerItem.setVisibility(View.GONE);

@@ -24,7 +24,7 @@ import com.lib.sdk.bean.doorlock.DoorLockAdded;
 import com.lib.sdk.struct.SDBDeviceInfo;
 import com.mobile.base.ErrorManager;
 import com.mobile.main.DataCenter;
-import com.mobile.utils.SPUtil;
+import common.PreferenceHelper;
 import com.ui.base.APP;
 import com.ui.controls.dialog.LoadingDialog;
 import com.xm.device.idr.define.IdrDefine;
@@ -42,7 +42,7 @@ import com.sydevia.utils.CacheConfigUtil;
 import com.sydevia.utils.CacheUtil;
 import com.sydevia.utils.FishEyeParamsCache;
 import com.sydevia.utils.LogUtil;
-import com.sydevia.utils.MacroUtils;
+import app.util.FeatureSwitch;
 import com.sydevia.xinterface.DeviceRefreshListener;
 
 import java.io.Serializable;
@@ -117,7 +117,7 @@ public class DeviceManager implements IFunSDKResult, PwdErrorManager.OnRepeatSen
     private void initShareManager() {
         // Without this flag the presenter stays null, and every share method below returns without
         // doing anything.
-        if (!MacroUtils.getBoolean(mActivity, "SUPPORT_NEW_SHARE")) {
+        if (!FeatureSwitch.isEnabled(mActivity, "SUPPORT_NEW_SHARE")) {
             return;
         }
         shareManagerPresenter = new OtherShareManagerPresenter(new OtherShareManagerContract.IOtherShareManagerView() {
@@ -467,7 +467,7 @@ public class DeviceManager implements IFunSDKResult, PwdErrorManager.OnRepeatSen
                     SDBDeviceInfo pInfo = DataCenter.getInstance().getDevInfo(msgContent.seq);
                     if (pInfo != null) {
                         String devId = G.ToString(pInfo.st_0_Devmac);
-                        SPUtil.getInstance(mActivity).clearGeneralCache("device_push_" + devId);
+                        PreferenceHelper.getInstance(mActivity).remove("device_push_" + devId);
                     }
                     deleteDevRep(msg, msgContent);
                     mOnUpdateUIListener.onUpdate(DELETE_ID, 0, 0);
@@ -564,7 +564,7 @@ public class DeviceManager implements IFunSDKResult, PwdErrorManager.OnRepeatSen
             if (FishEyeParamsCache.getInstance().getFishFrame(eventDevINfo) != null) {
                 FishEyeParamsCache.getInstance().delete(eventDevINfo);
             }
-            SPUtil.getInstance(mActivity).setSettingParam("device_push_" + eventDevINfo, true);
+            PreferenceHelper.getInstance(mActivity).putBoolean("device_push_" + eventDevINfo, true);
             Toast.makeText(mActivity, FunSDK.TS("Delete_dev_s"), Toast.LENGTH_SHORT).show();
         }
     }

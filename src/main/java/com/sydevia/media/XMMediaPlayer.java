@@ -23,7 +23,7 @@ import com.lib.sdk.struct.SDK_FishEyeFrameHW;
 import com.lib.sdk.struct.SDK_FishEyeFrameSW;
 import com.mobile.base.ErrorManager;
 import com.mobile.main.DataCenter;
-import com.mobile.utils.SPUtil;
+import common.PreferenceHelper;
 import com.mobile.utils.TimeUtils;
 import com.mobile.utils.XUtils;
 import com.ui.base.APP;
@@ -732,24 +732,24 @@ public abstract class XMMediaPlayer<T extends PlayerAttribute> implements IClick
             // saved in settings under its key prefix followed by the device id, so the result
             // outlives this player.
             info.bFishSW360 = (frame1.st_1_lensType == 1) || (frame1.st_1_lensType == 2);
-            SPUtil.getInstance(mContext).setSettingParam("is_fish_sw_360" + info.devId, info.bFishSW360);
+            PreferenceHelper.getInstance(mContext).putBoolean("is_fish_sw_360" + info.devId, info.bFishSW360);
             info.bFishSW180 = (frame1.st_1_lensType == 3) || (frame1.st_1_lensType == 6);
 
             // Lens type 6 also enables VR follow. The flag is only ever set to true here and is
             // never cleared.
             if (frame1.st_1_lensType == 6) {//支持vr跟随
                 info.bSupportVRFollow = true;
-                SPUtil.getInstance(mContext).setSettingParam("is_support_vr_follow" + info.devId, true);
+                PreferenceHelper.getInstance(mContext).putBoolean("is_support_vr_follow" + info.devId, true);
             }
-            SPUtil.getInstance(mContext).setSettingParam("is_fish_sw_180" + info.devId, info.bFishSW180);
-            SPUtil.getInstance(mContext).setSettingParam("is_fish" + info.devId, true);
+            PreferenceHelper.getInstance(mContext).putBoolean("is_fish_sw_180" + info.devId, info.bFishSW180);
+            PreferenceHelper.getInstance(mContext).putBoolean("is_fish" + info.devId, true);
 
             dealWith180VR();//对180VR做特殊处理
         } else if (fishFrame instanceof SDK_FishEyeFrameHW) {//鱼眼
-            SPUtil.getInstance(mContext).setSettingParam("is_fish_hw" + info.devId, true);
-            SPUtil.getInstance(mContext).setSettingParam("is_fish" + info.devId, true);
+            PreferenceHelper.getInstance(mContext).putBoolean("is_fish_hw" + info.devId, true);
+            PreferenceHelper.getInstance(mContext).putBoolean("is_fish" + info.devId, true);
         } else if (fishFrame instanceof SDK_FishEyeFrameCM) {
-            SPUtil.getInstance(mContext).setSettingParam("is_distortion_cm" + info.devId, true);
+            PreferenceHelper.getInstance(mContext).putBoolean("is_distortion_cm" + info.devId, true);
         }
 
         //将鱼眼信息缓存到内存中
@@ -1209,14 +1209,14 @@ public abstract class XMMediaPlayer<T extends PlayerAttribute> implements IClick
             mVideo.setVRDoubleClickEnable(0, bEnable, null);
     }
 
-    public void setOnVRShapeChangeListener(final VRSoftGLView.OnShapeChangeListener lis) {
+    public void setOnVRShapeChangeListener(final VRSoftGLView.VRSoftGLListener lis) {
         if (mVideo == null) {
             return;
         }
         // The wrapper is installed only when window 0 supports VR follow; otherwise the listener
         // is dropped.
         if (isSupportVRFollow(0)) {
-            mVideo.setOnVRShapeChangeListener(0, new VRSoftGLView.OnShapeChangeListener() {
+            mVideo.setOnVRShapeChangeListener(0, new VRSoftGLView.VRSoftGLListener() {
 
                 @Override
                 public void onShapeChanged(int gid, int shape) {

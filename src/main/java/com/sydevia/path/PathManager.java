@@ -14,7 +14,7 @@ import android.text.TextUtils;
 
 import com.lib.FunSDK;
 import com.lib.sdk.bean.StringUtils;
-import com.mobile.utils.SPUtil;
+import common.PreferenceHelper;
 import com.mobile.utils.XUtils;
 import com.ui.controls.dialog.LoadingDialog;
 import com.sydevia.utils.FileUtils;
@@ -339,7 +339,7 @@ public class PathManager {
 
     public boolean isHaveFilesNeedRestore(Context context) {
         // 如果已经完成过拷贝就不再拷贝所有文件
-        if (SPUtil.getInstance(context).getSettingParam(MOVE_MEDIA_PATH_TO_ANDROID_PATH, false)) {
+        if (PreferenceHelper.getInstance(context).getBoolean(MOVE_MEDIA_PATH_TO_ANDROID_PATH, false)) {
             return false;
         }
 
@@ -389,7 +389,7 @@ public class PathManager {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(in -> {
                         // 如果异常，下次拷贝任务会继续执行
-                        SPUtil.getInstance(context).setSettingParam(MOVE_MEDIA_PATH_TO_ANDROID_PATH, true);
+                        PreferenceHelper.getInstance(context).putBoolean(MOVE_MEDIA_PATH_TO_ANDROID_PATH, true);
                         LoadingDialog.getInstance(context).dismiss();
                         if (onCopyFilesListener != null) {
                             onCopyFilesListener.onCompleted(true);

@@ -1,6 +1,6 @@
 package com.sydevia.service;
 
-import event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -183,7 +183,7 @@ public class VideoDownLoadService extends BaseDownloadService implements
 				"download_fileName",
 				currentTask.getFileName().replace(MediaTypes.thumbSuffix, ""));
 		intent.putExtra("download_status", 1);
-		EventDispatcher.getInstance().post(new ReserveEntry(currentTask.getFileName(),1,0));
+		EventBus.getDefault().post(new ReserveEntry(currentTask.getFileName(),1,0));
 	}
 
 	/*
@@ -203,7 +203,7 @@ public class VideoDownLoadService extends BaseDownloadService implements
 				"download_fileName",
 				currentTask.getFileName().replace(MediaTypes.thumbSuffix, ""));
 		intent.putExtra("download_status", 4);
-		EventDispatcher.getInstance().post(new ReserveEntry(currentTask.getFileName(),4,0));
+		EventBus.getDefault().post(new ReserveEntry(currentTask.getFileName(),4,0));
 		// The partial file is removed once the stop is reported.
 		FileUtils2.deleteFile(currentTask.getFileName());
 	}
@@ -231,7 +231,7 @@ public class VideoDownLoadService extends BaseDownloadService implements
 				
 				intent.putExtra("download_fileName", currentTask.getFileName().replace(MediaTypes.thumbSuffix, ""));
 				intent.putExtra("download_status", 4);
-				EventDispatcher.getInstance().post(new ReserveEntry(currentTask.getFileName(),4,0));
+				EventBus.getDefault().post(new ReserveEntry(currentTask.getFileName(),4,0));
 				FileUtils2.deleteFile(currentTask.getFileName());
 				return true;
 			}
@@ -253,7 +253,7 @@ public class VideoDownLoadService extends BaseDownloadService implements
 				intent.putExtra("download_status", 2);
 				intent.putExtra("download_progress", progress);
 				lastProgress = progress;
-				EventDispatcher.getInstance().post(new ReserveEntry(currentTask.getFileName(),2,progress));
+				EventBus.getDefault().post(new ReserveEntry(currentTask.getFileName(),2,progress));
 			}else{
 				return false;
 			}
@@ -277,7 +277,7 @@ public class VideoDownLoadService extends BaseDownloadService implements
 		intent.putExtra("download_status", 7);
 		
 		sendBroadcast(intent);
-		EventDispatcher.getInstance().post(new ReserveEntry(currentTask.getFileName(),7,0));
+		EventBus.getDefault().post(new ReserveEntry(currentTask.getFileName(),7,0));
 		
 		// A failure moves straight on to the next queued task.
 		scheduleNext();
@@ -323,7 +323,7 @@ public class VideoDownLoadService extends BaseDownloadService implements
 			downloadInfos.get(index).setProgress(100);
 			downloadInfos.get(index).setDownloadState(3);
 		}
-		EventDispatcher.getInstance().post(new ReserveEntry(currentTask.getFileName(),3,100));
+		EventBus.getDefault().post(new ReserveEntry(currentTask.getFileName(),3,100));
 		// Cleared before scheduleNext, so with an empty queue later callbacks return early.
 		currentTask = null;
 

@@ -50,7 +50,7 @@ public class DragListView extends DragSortListView implements AbsListView.OnScro
     public GestureDetector gestureDetector;
 
     public DragListView(Context paramContext) {
-        super(paramContext);
+        super(paramContext, null);
         lastRawY = -1.0F;
         pullRefreshEnabled = true;
         refreshing = false;

@@ -107,7 +107,7 @@ public class MultiWinLayout extends LinearLayout implements PlayViewTouchListene
             return;
         float x = event.getX();
         float y = event.getY();
-        // Direction control runs only when dy is exactly 1.0. onWindowDrag passes its x as both dx
+        // Direction control runs only when dy is exactly 1.0. onGlViewTouch passes its x as both dx
         // and dy.
         if (dy == 1.0) {
             // Falls back to window 0 when nothing is selected, as getSelectedId does.
@@ -198,7 +198,7 @@ public class MultiWinLayout extends LinearLayout implements PlayViewTouchListene
     }
 
     @Override
-    public void onWindowDrag(float x, View view, MotionEvent event) {
+    public void onGlViewTouch(float x, View view, MotionEvent event) {
         onPtzTouch(x, x, view, event);
     }
 

@@ -21,7 +21,7 @@ import java.util.Queue;
 
 import app.callback2.ArrowListener;
 import manager.DeviceManager;
-import prefs.PreferenceHelper;
+import common.PreferenceHelper;
 
 /**
  * Drag and pinch gestures on this surface drive the device's PTZ through FunSDK. When isFish is

@@ -20,7 +20,7 @@ import com.xmgl.vrsoft.VRSoftGLView;
 
 import java.util.ArrayList;
 
-import preference.PreferenceHelper;
+import common.PreferenceHelper;
 import fisheye.playback.FishEyePlayer;
 import device.DeviceManager;
 
@@ -327,7 +327,7 @@ public class SwitchFishEyeView extends LinearLayout implements ButtonCheck.Butto
         setFish180Visible();
         menuReady = true;
         if (player != null) {
-            // This registers the view for size changes and for the fling gesture above. Only the
+            // This registers the view for VR shape changes and for the fling gesture above. Only the
             // 180 menu does this, so the 360 path gets no fling handling from here.
             player.setVRShapeListener(this);
             player.setGestureListener(gestureListener);
@@ -455,7 +455,7 @@ public class SwitchFishEyeView extends LinearLayout implements ButtonCheck.Butto
     }
 
     @Override
-    public boolean onButtonCheckChanged(ButtonCheck button, boolean isChecked) {
+    public boolean onButtonClick(ButtonCheck button, boolean isChecked) {
         switch (button.getId()) {
             case 2131231606:
                 setTopButtonsValue(0);
@@ -725,8 +725,8 @@ public class SwitchFishEyeView extends LinearLayout implements ButtonCheck.Butto
     }
 
     @Override
-    public void onVrSizeChanged(int width, int height) {
-        // Any VR surface size change collapses the top switch row back to its open icon.
+    public void onShapeChanged(int width, int height) {
+        // Any VR shape change collapses the top switch row back to its open icon.
         switchLayout.setVisibility(GONE);
         openIcon.setVisibility(VISIBLE);
     }

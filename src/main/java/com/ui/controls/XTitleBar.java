@@ -66,6 +66,12 @@ public class XTitleBar<T> extends RelativeLayout {
         void onRightClick();
     }
 
+    public interface OnTitleLeftClickListener extends OnLeftClickListener {
+    }
+
+    public interface OnTitleRightClickListener extends OnRightClickListener {
+    }
+
     /**
      * title bar 右侧第二个按钮点击事件
      */

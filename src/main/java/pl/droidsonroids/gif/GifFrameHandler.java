@@ -38,9 +38,8 @@ public class GifFrameHandler extends Handler {
         } else {
             Iterator it = currentDrawable.mListeners.iterator();
 
-            if (it.hasNext()) {
-                com.blankj.utilcode.util.g_2.a(it.next());
-                throw null;
+            while (it.hasNext()) {
+                ((AnimationListener) it.next()).onAnimationCompleted(msg.what);
             }
         }
     }

@@ -37,7 +37,7 @@ public class BindOtherAccount extends BaseActivity {
                     return 0;
                 }
             }
-            ErrorReporter.getInstance().handleError(msg.what, msg.arg1, msgContent.str, false);
+            ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, false);
             return 0;
         }
 
@@ -53,11 +53,11 @@ public class BindOtherAccount extends BaseActivity {
     }
 
     @Override
-    public void onViewClick(int id) {
+    public void onViewClicked(int id) {
     }
 
     @Override
-    public void initActivity(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_bind_other_account);
 
         titleBar = findViewById(R.id.bind_account_title_bar);

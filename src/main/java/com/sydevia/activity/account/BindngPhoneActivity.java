@@ -6,7 +6,7 @@ import listener.AccountView;
 
 import rules.AnalyticsHelper;
 
-import errors.ErrorReporter;
+import error.ErrorReporter;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -76,7 +76,7 @@ public class BindngPhoneActivity extends BaseActivity implements PlayStateListen
     public LinearLayout optionLayout;
 
     @Override
-    public void initContentView(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_bind_phone_or_email);
         // initViews must run first, because initTitleBar and initData both use the views it looks
         // up.
@@ -206,7 +206,7 @@ public class BindngPhoneActivity extends BaseActivity implements PlayStateListen
 
 
     @Override
-    public void onViewClick(int viewId) {
+    public void onViewClicked(int viewId) {
         switch (viewId) {
             case R.id.register_account_cdv_register://获取验证码
                 // Network type 0 is treated as offline, and no request is sent.

@@ -26,7 +26,7 @@ import loading.AppContext;
 
 import events.MessageBus;
 
-import errors.ErrorReporter;
+import error.ErrorReporter;
 
 /**
  * The last step of account cancellation. The user enters the code sent to codeInfo and confirms in
@@ -42,7 +42,7 @@ public class CancellationAccountActivity extends com.mobile.base.BaseActivity im
     public String codeInfo;//邮箱或手机号
 
     @Override
-    public void initContentView(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_cancellation_account);
         initViews();
         initFromIntent();
@@ -90,7 +90,7 @@ public class CancellationAccountActivity extends com.mobile.base.BaseActivity im
     }
 
     @Override
-    public void onViewClick(int viewId) {
+    public void onViewClicked(int viewId) {
 
     }
 

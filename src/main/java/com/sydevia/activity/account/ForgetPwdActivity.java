@@ -55,7 +55,7 @@ public class ForgetPwdActivity extends BaseActivity implements OnCountdownListen
     private TextView mTxtTabTelephone;
 
     @Override
-    public void MyOnCreate(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_forget_password_page);
         initView();
         initListener();
@@ -136,7 +136,7 @@ public class ForgetPwdActivity extends BaseActivity implements OnCountdownListen
     }
 
     @Override
-    public void OnClicked(int id) {
+    public void onViewClicked(int id) {
         switch (id) {
             case R.id.forget_get_captcha_btn:
                 getForgetPwdCode();

@@ -4,11 +4,11 @@ import presenter.LoginPresenter;
 
 import account.AccountView;
 
-import X7.c_2;
-import X7.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import utils.CommonUtils;
-import utils.PreferenceHelper;
+import common.PreferenceHelper;
 
 import android.Manifest;
 import android.app.Activity;
@@ -526,7 +526,7 @@ public class LoginPageActivity extends BasePermissionActivity
         passwordEdit.setText("");
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventBusListener(CountryNumEvent event) {
         if (event.getMessage() == 1) {
             setCountry(JSON.parseObject(
@@ -581,7 +581,7 @@ public class LoginPageActivity extends BasePermissionActivity
     }
 
     @Override
-    public void onViewClick(int viewId) {
+    public void onViewClicked(int viewId) {
         showPrivacyDialog(v -> {
             switch (viewId) {
                 case R.id.login:
@@ -851,9 +851,9 @@ public class LoginPageActivity extends BasePermissionActivity
     }
 
     @Override
-    public void onCreate2(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.view_login_page);
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
         initViews();
         bindListeners();
 

@@ -3,7 +3,7 @@ package com.sydevia.activity.account;
 import app.account.PasswordCipher;
 import app.account.PushLinkManager;
 
-import errors.ErrorReporter;
+import error.ErrorReporter;
 
 import android.os.Bundle;
 import android.os.Message;
@@ -47,7 +47,7 @@ public class ModifyUserPwdActivity extends BaseActivity {
     public LoadingDialog dialog;
 
     @Override
-    public void initContentView(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_modify_pwd);
         initViews();
         loadSavedUserName();
@@ -181,7 +181,7 @@ public class ModifyUserPwdActivity extends BaseActivity {
     }
 
     @Override
-    public void onViewClick(int viewId) {
+    public void onViewClicked(int viewId) {
         switch (viewId) {
             case R.id.btn_modify_modify:
                 submitModify();

@@ -56,7 +56,7 @@ public class APConfigNetWorkTip extends BasePermissionActivity {
 
     @Override
     public void onPermissionGranted(PermissionResult result) {
-        if ("android.permission.ACCESS_FINE_LOCATION".equals(result.name)) {
+        if ("android.permission.ACCESS_FINE_LOCATION".equals(result.permission)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 checkAndRequestPermissions(FunSDK.TS("TR_No_Permission_ACCESS_NEARBY_WIFI_DEVICES"), 
                         Manifest.permission.NEARBY_WIFI_DEVICES);
@@ -82,7 +82,7 @@ public class APConfigNetWorkTip extends BasePermissionActivity {
     }
 
     @Override
-    public void onViewClick(int viewId) {
+    public void onViewClicked(int viewId) {
         switch (viewId) {
             case R.id.connect_next_button:
                 // Exceptions from the permission request are printed and swallowed, and the screen
@@ -111,7 +111,7 @@ public class APConfigNetWorkTip extends BasePermissionActivity {
     }
 
     @Override
-    public void onCreate3(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_dev_ap_guide);
         initViews();

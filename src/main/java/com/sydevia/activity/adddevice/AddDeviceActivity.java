@@ -93,7 +93,7 @@ public class AddDeviceActivity extends BasePermissionActivity {
         if (msg.arg1 < 0) {
             if (msg.arg1 != -11301) {
                 getLoadingDialog().dismiss();
-                ErrorReporter.getInstance().report(msg.what, msg.arg1, msgContent.str, false);
+                ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, false);
                 return 0;
             }
             // this error is reported after a delay, with a retry callback
@@ -102,7 +102,7 @@ public class AddDeviceActivity extends BasePermissionActivity {
                 public void run() {
                     getLoadingDialog().dismiss();
                     // The callback repeats the SystemInfo request, so this error can cycle again.
-                    ErrorReporter.getInstance().reportWithCallback(
+                    ErrorReporter.getInstance().showError(
                         msg.what, msg.arg1, msgContent.str, true,
                         new IntEventListener() {
                             @Override
@@ -141,10 +141,10 @@ public class AddDeviceActivity extends BasePermissionActivity {
 
     @Override
     public void onPermissionGranted(PermissionResult result) {
-        if (result != null && result.name.equals(Manifest.permission.CHANGE_WIFI_MULTICAST_STATE)) {
+        if (result != null && result.permission.equals(Manifest.permission.CHANGE_WIFI_MULTICAST_STATE)) {
             acquireMulticastLock();
         } else {
-            if ("android.permission.ACCESS_FINE_LOCATION".equals(result.name)) {
+            if ("android.permission.ACCESS_FINE_LOCATION".equals(result.permission)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     checkAndRequestPermissions(FunSDK.TS("TR_No_Permission_ACCESS_NEARBY_WIFI_DEVICES"), 
                             Manifest.permission.NEARBY_WIFI_DEVICES);
@@ -226,7 +226,7 @@ public class AddDeviceActivity extends BasePermissionActivity {
     }
 
     @Override
-    public void onViewClick(int viewId) {
+    public void onViewClicked(int viewId) {
         Intent intent;
         switch (viewId) {
             case R.id.add_dev_ap_LiSeIt:
@@ -293,7 +293,7 @@ public class AddDeviceActivity extends BasePermissionActivity {
     }
 
     @Override
-    public void onCreate3(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_add_device);
         initViews();
         setupBackButton();

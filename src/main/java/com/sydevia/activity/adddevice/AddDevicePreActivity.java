@@ -170,7 +170,7 @@ public class AddDevicePreActivity extends BasePermissionActivity {
                     @Override
                     public void run() {
                         getLoadingDialog().dismiss();
-                        ErrorReporter.getInstance().showErrorWithCallback(msg.what, msg.arg1, msgContent.str, true, new IntEventListener() {
+                        ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, true, new IntEventListener() {
                             @Override
                             public void onProgressChanged2(int progress) {
                                 requestDevConfig();
@@ -204,7 +204,7 @@ public class AddDevicePreActivity extends BasePermissionActivity {
     }
 
     @Override
-    public void onViewClick(int viewId) {
+    public void onViewClicked(int viewId) {
         switch (viewId) {
             case R.id.pre_btn_ap_tip:
                 startActivity(new Intent(AddDevicePreActivity.this, APConfigNetWorkTip.class));
@@ -283,7 +283,7 @@ public class AddDevicePreActivity extends BasePermissionActivity {
     }
 
     @Override
-    public void onCreate3(Bundle bundle) {
+    public void initData(Bundle bundle) {
         setContentView(R.layout.activity_add_device_pre);
         initViews();
         bindTitleBar();

@@ -1,6 +1,6 @@
 package com.sydevia.activity.adddevice;
 
-import compat.ObjectUtils;
+import java.util.Objects;
 
 import android.Manifest;
 import android.content.Context;
@@ -213,7 +213,7 @@ public class GoogleScanQRCodeActivity extends BasePermissionActivity
     }
 
     @Override
-    public void onViewClick(int viewId) {
+    public void onViewClicked(int viewId) {
     }
 
     /**
@@ -255,7 +255,7 @@ public class GoogleScanQRCodeActivity extends BasePermissionActivity
     public final void onWorkflowStateChanged(WorkflowState state) {
         // Null or repeated states are ignored, so the camera starts or stops only on a real
         // transition.
-        if (state != null && !ObjectUtils.equals(this.workflowState, state)) {
+        if (state != null && !Objects.equals(this.workflowState, state)) {
             this.workflowState = state;
             Log.d(TAG, "Current workflow state: " + this.workflowState.name());
 
@@ -446,7 +446,7 @@ public class GoogleScanQRCodeActivity extends BasePermissionActivity
     }
 
     @Override
-    public void onCreate3(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_google_qr_scan);
         initViews();
     }

@@ -93,7 +93,7 @@ public class InputDevicePsdActivity extends BaseActivity {
     }
 
     @Override
-    public void onViewClick(int view) {
+    public void onViewClicked(int view) {
         if (view == R.id.device_password_btn_next) {
             password = passwordEdit.getText().toString();
             AppContext.showLoading();
@@ -122,7 +122,7 @@ public class InputDevicePsdActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreate3(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_input_device_password);
         initViews();
         bindListeners();

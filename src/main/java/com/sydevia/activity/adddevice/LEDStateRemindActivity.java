@@ -32,7 +32,7 @@ public class LEDStateRemindActivity extends BasePermissionActivity {
 
 	@SuppressLint("InlinedApi")
 	@Override
-	public void initLayout(Bundle savedInstanceState) {
+	public void initData(Bundle savedInstanceState) {
 		setContentView(R.layout.ledstateremindactivity);
 
 		initViews();
@@ -54,12 +54,12 @@ public class LEDStateRemindActivity extends BasePermissionActivity {
 	}
 
 	@Override
-	public void OnPermissionPermanentlyDenied(final PermissionResult result) {
+	public void onPermissionPermanentlyDenied(final PermissionResult result) {
 
 	}
 
 	@Override
-	public void OnPermissionGranted(PermissionResult result) {
+	public void onPermissionGranted(PermissionResult result) {
 		// Fine location granted: on Android 13 and above the nearby Wi-Fi devices permission is
 		// requested too. That grant comes back here with another permission and takes the else
 		// branch, so route setting opens once, after both are granted.
@@ -82,7 +82,7 @@ public class LEDStateRemindActivity extends BasePermissionActivity {
 	}
 
 	@Override
-	public void OnPermissionDialogResult(boolean bOK, PermissionResult result) {
+	public void onPermissionDialogResult(boolean bOK, PermissionResult result) {
 		// A declined permission dialog still moves on to route setting. An accepted one leaves the
 		// flow to the permission callbacks.
 		if (!bOK) {
@@ -92,7 +92,7 @@ public class LEDStateRemindActivity extends BasePermissionActivity {
 		}
 	}
 	@Override
-	public void onViewClick(int id) {
+	public void onViewClicked(int id) {
 	}
 	@Override
 	public void onClick(View v) {

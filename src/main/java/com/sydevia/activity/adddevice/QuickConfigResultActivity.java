@@ -61,7 +61,7 @@ import com.sydevia.devset.DevNetWorkSettingActivity;
 import device.DeviceTypeUtils;
 import ability.DeviceAbilityUtils;
 import manager.DeviceManager;
-import util.PreferenceHelper;
+import common.PreferenceHelper;
 import config.ConfigHelper;
 import executor.TaskExecutor;
 
@@ -247,7 +247,7 @@ public class QuickConfigResultActivity extends APBaseActivity implements PtzDire
                     this.loadingDialog.showLoading(FunSDK.TS("TR_Init_Dev_Config"));
                     DeviceManager.getInstance().setCurrentDevId(devID);
                     DeviceTypeUtils.onDeviceAdded(devID);
-                    X7.c_2.c().k(new MessageEvent(5, devID, this.deviceInfo.st_7_nType));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(5, devID, this.deviceInfo.st_7_nType));
                     FunSDK.DevGetConfigByJson(allocateFunSdkUserId(), devID, "SystemInfo", 1024, -1, 8000, 0);
                     setTimeZoneConfig(allocateFunSdkUserId(), devID);
                     setTimeSettings(allocateFunSdkUserId(), devID);
@@ -264,7 +264,7 @@ public class QuickConfigResultActivity extends APBaseActivity implements PtzDire
             case 5069:
                 if (msg.arg1 >= 0) {
                     String decDevId = BasicUtils.bytesToString(this.deviceInfo.st_0_Devmac);
-                    X7.c_2.c().k(new MessageEvent(5, decDevId, this.deviceInfo.st_7_nType));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(5, decDevId, this.deviceInfo.st_7_nType));
                     break;
                 }
                 break;
@@ -701,7 +701,7 @@ public class QuickConfigResultActivity extends APBaseActivity implements PtzDire
     }
 
     @Override
-    public void onViewClick(int vId) {
+    public void onViewClicked(int vId) {
         switch (vId) {
             case R.id.cancel_quick_config /* 2131233148 */:
                 finish();
@@ -959,7 +959,7 @@ public class QuickConfigResultActivity extends APBaseActivity implements PtzDire
     public void onDestroy() {
         // Only an added device produces the event and, for types that need it, an ability sync.
         if (this.deviceAdded) {
-            X7.c_2.c().k(new MessageEvent(7, BasicUtils.bytesToString(this.deviceInfo.st_0_Devmac), this.deviceInfo.st_7_nType));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(7, BasicUtils.bytesToString(this.deviceInfo.st_0_Devmac), this.deviceInfo.st_7_nType));
             if (DeviceTypeUtils.needsAbilitySync(this.deviceInfo.st_7_nType)) {
                 DeviceAbilityUtils.syncAbility(this, BasicUtils.bytesToString(this.deviceInfo.st_0_Devmac));
             }
@@ -1003,10 +1003,10 @@ public class QuickConfigResultActivity extends APBaseActivity implements PtzDire
     }
 
     @Override
-    public void initActivity(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         // setContentView must precede initViews, whose lookups need the layout. initViews must
         // precede readIntentExtras, which uses titleBar and tipTv.
-        super.initActivity(savedInstanceState);
+        super.initData(savedInstanceState);
         setContentView(R.layout.activity_quickset_result);
         playAlertSound(R.raw.connecting, FunSDK.TS("connecting_en"), "Network is connecting, please wait a moment");
         initViews();

@@ -42,7 +42,7 @@ public class RouteRemindActivity extends BasePermissionActivity {
     public WifiHelper wifiHelper;
 
     @Override
-    public void initLayout(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         // requestWindowFeature must come before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_remind_route);
@@ -57,17 +57,17 @@ public class RouteRemindActivity extends BasePermissionActivity {
     }
 
     @Override
-    public void OnPermissionPermanentlyDenied(final PermissionResult result) {
+    public void onPermissionPermanentlyDenied(final PermissionResult result) {
 
     }
 
     @Override
-    public void OnPermissionDialogResult(boolean bOK, PermissionResult result) {
+    public void onPermissionDialogResult(boolean bOK, PermissionResult result) {
 
     }
 
     @Override
-    public void OnPermissionGranted(PermissionResult result) {
+    public void onPermissionGranted(PermissionResult result) {
         // With location services off, the dialog still lets the user continue to route setting.
         // The other button opens location settings without continuing.
         if (!CommonUtils.isLocationServiceEnabled(this)){
@@ -96,7 +96,7 @@ public class RouteRemindActivity extends BasePermissionActivity {
     }
 
     @Override
-    public void onViewClick(int id) {
+    public void onViewClicked(int id) {
         if(id == R.id.btn_reset){
             // The reset button only shows a tip; its listener does nothing.
             DialogHelper.showAlertDialog(this, FunSDK.TS("Reset_Device_tip"), new View.OnClickListener() {

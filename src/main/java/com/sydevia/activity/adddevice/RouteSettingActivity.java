@@ -5,7 +5,7 @@ import dialog.RealPlayer;
 import app.account.PasswordCipher;
 
 import utils.CommonUtils;
-import utils.PreferenceHelper;
+import common.PreferenceHelper;
 
 import android.content.Intent;
 import android.graphics.Paint;
@@ -85,7 +85,7 @@ public class RouteSettingActivity extends BaseActivity implements
 	public Disposable scanDisposable;
 
 	@Override
-	public void initContent(Bundle bundle) {
+	public void initData(Bundle bundle) {
 		// Order matters: bindListeners runs before initData, so the performClick calls made from
 		// updateWifiInfo already have a click listener to fire.
 		setContentView(R.layout.activity_route_setting);
@@ -492,7 +492,7 @@ public class RouteSettingActivity extends BaseActivity implements
 
 
 	@Override
-	public void onViewClick(int viewId) {
+	public void onViewClicked(int viewId) {
 		if (viewId == R.id.device_btn_add_Next)
 			startWifiScan();
 		else if (viewId == R.id.layout_wifi_select) {

@@ -97,7 +97,7 @@ public class ScanQRCodeActivity extends BasePermissionActivity implements QRCode
     }
 
     @Override
-    public void setUpContentView(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_scan_qrcode);
         initViews();
     }

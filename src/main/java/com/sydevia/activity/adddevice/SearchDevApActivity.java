@@ -106,8 +106,8 @@ public class SearchDevApActivity extends APBaseActivity implements AdapterView.O
     }
 
     @Override
-    public void onCreate3(Bundle savedInstanceState) {
-        super.onCreate3(savedInstanceState);
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
 
         setContentView(R.layout.activity_search_dev_ap);
 
@@ -394,7 +394,7 @@ public class SearchDevApActivity extends APBaseActivity implements AdapterView.O
     }
 
     @Override
-    public void onControlClick(int id) {
+    public void onViewClicked(int id) {
         if (id == R.id.iv_scan) {
             getLoadingDialog().show();
             startScan();
@@ -449,7 +449,7 @@ public class SearchDevApActivity extends APBaseActivity implements AdapterView.O
 
                     // Other negative results are only reported. The loading dialog is already
                     // dismissed and no retry follows.
-                    ErrorReporter.getInstance().reportError(msg.what, msg.arg1, msgContent.str, false);  //上报错误接口
+                    ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, false);  //上报错误接口
                     return 0;
                 } else {
                     if (fromActivity == null) {

@@ -346,7 +346,7 @@ public class SetDevNameActivity extends BaseActivity {
     }
 
     @Override
-    public void onViewClick(int viewId) {
+    public void onViewClicked(int viewId) {
         switch (viewId) {
             case R.id.btn_device_add_save: {
                 newName = et.getText().toString().trim();
@@ -377,7 +377,7 @@ public class SetDevNameActivity extends BaseActivity {
     }
 
     @Override
-    public void initLayout(Bundle arg0) {
+    public void initData(Bundle arg0) {
         setContentView(R.layout.adddev_name_set);
         // initViews must run first; the listener and room-list setup use the views it finds.
         initViews();

@@ -1,6 +1,6 @@
 package com.sydevia.activity.adddevice;
 
-import Y2.ErrorReporter;
+import error.ErrorReporter;
 
 import Z2.DeviceManager;
 
@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 import app.util.PasswordValidator;
 
-import X7.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Sets the device password, and optionally a new login name, right after adding. It then moves on
@@ -121,7 +121,7 @@ public class SetDevPsdActivity extends BaseActivity {
     }
 
     @Override
-    public void initLayout(Bundle arg0) {
+    public void initData(Bundle arg0) {
         setContentView(R.layout.activity_dev_set_password);
         initViews();
         initTitleBar();
@@ -181,7 +181,7 @@ public class SetDevPsdActivity extends BaseActivity {
     }
 
     @Override
-    public void onViewClick(int viewId) {
+    public void onViewClicked(int viewId) {
         switch (viewId) {
             case R.id.btn_save:
                 if (!checkInput()) {

@@ -6,7 +6,7 @@ import manager.DeviceManager;
 
 import util.CommonUtils;
 
-import util.PreferenceHelper;
+import common.PreferenceHelper;
 
 import devtype.DeviceTypeUtils;
 
@@ -240,8 +240,8 @@ public class SnAddDevActivity extends BasePermissionActivity {
                             if (infos.getDataObj(BasicUtils.bytesToString(msgContent.pData), SystemInfoBean.class)) {
                                 SystemInfoBean bean = infos.getObj();
                                 DeviceManager.getInstance().putSystemInfo(bean.getSerialNo(), bean, msg.arg2);
-                                PreferenceHelper.getInstance(this).setString("device_hardware" + bean.getSerialNo(), bean.getHardWare());
-                                PreferenceHelper.getInstance(this).setString("device_software" + bean.getSerialNo(), bean.getSoftWareVersion());
+                                PreferenceHelper.getInstance(this).putString("device_hardware" + bean.getSerialNo(), bean.getHardWare());
+                                PreferenceHelper.getInstance(this).putString("device_software" + bean.getSerialNo(), bean.getSoftWareVersion());
                             }
                         }
                         setTimeZoneConfig(allocateFunSdkUserId(), currentSn);
@@ -306,7 +306,7 @@ public class SnAddDevActivity extends BasePermissionActivity {
     }
 
     @Override
-    public void onViewClick(int viewId) {
+    public void onViewClicked(int viewId) {
         switch (viewId) {
             case R.id.id_btn_add:
                 /********************* 添加设备 **************************************/
@@ -348,7 +348,7 @@ public class SnAddDevActivity extends BasePermissionActivity {
     }
 
     @Override
-    public void initLayout(Bundle arg0) {
+    public void initData(Bundle arg0) {
         setContentView(R.layout.activity_sn_add_device);
         findViews();
         initFromIntent();

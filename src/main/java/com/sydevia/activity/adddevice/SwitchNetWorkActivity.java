@@ -101,8 +101,8 @@ public class SwitchNetWorkActivity extends APBaseActivity implements AdapterView
 	private Disposable mDisposable;
 
 	@Override
-	public void MyOnCreate(Bundle savedInstanceState) {
-		super.MyOnCreate(savedInstanceState);
+	public void initData(Bundle savedInstanceState) {
+		super.initData(savedInstanceState);
 		setContentView(R.layout.activity_switch_network);
 		fromActivity = getIntent().getStringExtra("fromActivity");
 		playSound(R.raw.please_select_device_ap,
@@ -168,7 +168,7 @@ public class SwitchNetWorkActivity extends APBaseActivity implements AdapterView
 	}
 
 	@Override
-	public void OnClicked(int id) {
+	public void onViewClicked(int id) {
 		if (id == R.id.wifi_refresh) {
 			LoadingDialog.getInstance(this).show();
 			scanWiFi();

@@ -17,7 +17,7 @@ import com.mobile.base.BasePermissionActivity;
 import com.ui.controls.XTitleBar;
 import com.sydevia.dialog.DialogHelper;
 
-import e4.PermissionResult;
+import permission.PermissionResult;
 
 import app.util.TipDialogUtils;
 
@@ -50,13 +50,13 @@ public class VoiceRemindActivity extends BasePermissionActivity {
     }
 
     @Override
-    public void initLayout(Bundle arg0) {
+    public void initData(Bundle arg0) {
         setContentView(R.layout.a_voice_guide);
         initViews();
     }
 
     @Override
-    public void onViewClick(int v) {
+    public void onViewClicked(int v) {
         switch (v) {
             case R.id.linkButton:
                 try {

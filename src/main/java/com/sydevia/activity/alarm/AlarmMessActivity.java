@@ -56,7 +56,7 @@ import devsupport.CallRecordLoader;
 
 import devsupport.DeviceAbilityUtils;
 
-import errors.ErrorReporter;
+import error.ErrorReporter;
 
 import appcontext.AppContext;
 
@@ -92,7 +92,7 @@ public class AlarmMessActivity extends BaseActivity {
     public boolean sameDateFound;
 
     @Override
-    public void onCreateActivity(Bundle bundle) {
+    public void initData(Bundle bundle) {
         RingtonePlayer.getInstance(this).stop();
 
         setContentView(R.layout.alarm_message);

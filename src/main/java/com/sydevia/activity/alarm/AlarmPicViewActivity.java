@@ -103,12 +103,12 @@ public class AlarmPicViewActivity extends BasePermissionActivity implements  But
     }
 
     @Override
-    public void onViewClick(int view_id) {
+    public void onViewClicked(int view_id) {
 
     }
 
     @Override
-    public boolean onButtonCheckChanged(ButtonCheck view, boolean isChecked) {
+    public boolean onButtonClick(ButtonCheck view, boolean isChecked) {
         switch (view.getId()) {
             case R.id.btn_dev_playback:
                 queryDevicePlayback();
@@ -387,7 +387,7 @@ public class AlarmPicViewActivity extends BasePermissionActivity implements  But
     }
 
     @Override
-    public void onCreateContent(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_alarm_picview);
         initViews();
         loadAlarmInfo();
@@ -464,7 +464,7 @@ public class AlarmPicViewActivity extends BasePermissionActivity implements  But
                     startActivity(login_intent);
                 } else {
                     if (msgExt != null) {
-                        ErrorReporter.getInstance().showErrorTip(msg.what, msg.arg1, msgExt.str, true, false);
+                        ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgExt.str, true);
                     }
                 }
                 break;

@@ -41,7 +41,7 @@ import com.xm.device.idr.entity.CallBack;
 import com.sydevia.activity.playback.PlayBackActivity;
 import com.sydevia.adapter.MessageNotificationAdapter;
 import com.sydevia.dialog.DialogHelper;
-import com.sydevia.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.sydevia.widget.SwipeMenuRecyclerView;
 
 import java.util.ArrayList;
@@ -129,7 +129,7 @@ public class MessageNotificationActivity extends BaseActivity
             switch (msg.arg1) {
                 case -11301:
                 case -11302: {
-                    ErrorReporter.getInstance().handleErrorWithRetry(msg.what, msg.arg1, ex.str, true, new IntEventListener() {
+                    ErrorReporter.getInstance().showError(msg.what, msg.arg1, ex.str, true, new IntEventListener() {
                         @Override
                         public void onProgressChanged2(int status) {
                             // The retry wakes the device with the activity's callBack field, not
@@ -176,7 +176,7 @@ public class MessageNotificationActivity extends BaseActivity
     public ArrayList<String> deleteList;
 
     @Override
-    public void onCreateContent(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_alarm_message);
         alarmList = DeviceManager.getInstance().getAlarmList();
         layoutManager = new LinearLayoutManager(this);
@@ -226,7 +226,7 @@ public class MessageNotificationActivity extends BaseActivity
     }
 
     @Override
-    public void onViewClick(int viewId) {
+    public void onViewClicked(int viewId) {
 
     }
 
@@ -286,9 +286,9 @@ public class MessageNotificationActivity extends BaseActivity
         if (msg.arg1 < 0 ) {
             // This activity is the retry listener, so a retry comes back through
             // onProgressChanged2 keyed by msg.what.
-            ErrorReporter.getInstance().handleErrorWithRetry(msg.what, msg.arg1, ex.str, true, MessageNotificationActivity.this);
+            ErrorReporter.getInstance().showError(msg.what, msg.arg1, ex.str, true, MessageNotificationActivity.this);
             LoadingDialog.getInstance(this).dismiss();
-            ErrorReporter.getInstance().showErrorTip(msg.what, msg.arg1, ex.str, true);
+            ErrorReporter.getInstance().showError(msg.what, msg.arg1, ex.str, true);
         }else {
             switch (msg.what) {
                 case 5128:
@@ -470,12 +470,12 @@ public class MessageNotificationActivity extends BaseActivity
     @Override
     public void onFunSDKError(Message msg, MsgContent ex) {
         LoadingDialog.getInstance(this).dismiss();
-        ErrorReporter.getInstance().handleErrorWithRetry(msg.what, msg.arg1, ex.str, false, this);
+        ErrorReporter.getInstance().showError(msg.what, msg.arg1, ex.str, false, this);
         // -400010 gets its own message in place of the generic error tip.
         if (msg.arg1 == -400010) {
             Toast.makeText(this, FunSDK.TS("Video_Not_Found"), Toast.LENGTH_SHORT).show();
         } else {
-            ErrorReporter.getInstance().showErrorTip(msg.what, msg.arg1, ex.str, false);
+            ErrorReporter.getInstance().showError(msg.what, msg.arg1, ex.str, false);
         }
     }
 
@@ -544,7 +544,7 @@ public class MessageNotificationActivity extends BaseActivity
             switch (msg.arg1) {
                 case -11301:
                 case -11302: {
-                    ErrorReporter.getInstance().handleErrorWithRetry(msg.what, msg.arg1, ex.str, true, new IntEventListener() {
+                    ErrorReporter.getInstance().showError(msg.what, msg.arg1, ex.str, true, new IntEventListener() {
                         @Override
                         public void onProgressChanged2(int status) {
                             if (!playerManager.wakeUpDevice(callBack)) {

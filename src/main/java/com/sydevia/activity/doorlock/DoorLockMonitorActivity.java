@@ -25,7 +25,7 @@ import common.TalkPlayer;
 import error.ErrorReporter;
 
 import utils.CommonUtils;
-import utils.PreferenceHelper;
+import common.PreferenceHelper;
 
 import android.Manifest;
 import android.content.BroadcastReceiver;
@@ -297,7 +297,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
             players[0].hideWakeProgress();
 
             if (msg.arg1 == -11301 || msg.arg1 == -11302) {
-                ErrorReporter.getInstance().showErrorWithRetry(msg.what, msg.arg1, ex.str, true, new IntEventListener() {
+                ErrorReporter.getInstance().showError(msg.what, msg.arg1, ex.str, true, new IntEventListener() {
 
                     @Override
                     public void onProgressChanged2(int progress) {
@@ -418,7 +418,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
         public void onError(Message msg, MsgContent ex) {
             players[0].hideWakeProgress();
             if (msg.arg1 == -11301 || msg.arg1 == -11302) {
-                ErrorReporter.getInstance().showErrorWithRetry(msg.what, msg.arg1, ex.str, true, new IntEventListener() {
+                ErrorReporter.getInstance().showError(msg.what, msg.arg1, ex.str, true, new IntEventListener() {
                     @Override
                     public void onProgressChanged2(int progress) {
                         if (players[0].wakeUp(wakeCallBack)) {
@@ -643,7 +643,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
         landscapeSoundSwitch.setOnButtonClick(this);
 
         landscapeRecordButton = (RingProgressView) findViewById(2131232830);
-        if (FeatureSwitch.useAltRecordIcon(this)) {
+        if (FeatureSwitch.isEnabled(this)) {
             recordButton.setImageResource(2131166451);
             landscapeRecordButton.setImageResource(2131166451);
         }
@@ -800,7 +800,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
      * rotationObserver is created before applyLightModes registers it.
      */
     @Override
-    public void onCreateContent(Bundle bundle) {
+    public void initData(Bundle bundle) {
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setTheme(2131886461);
@@ -1542,7 +1542,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
     }
 
     @Override
-    public void onPermissionDenied(PermissionResult result) {
+    public void onPermissionPermanentlyDenied(PermissionResult result) {
     }
 
     public final void initFishEyeView() {
@@ -1569,7 +1569,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
     }
 
     @Override
-    public void onPermissionResult(boolean granted, PermissionResult result) {
+    public void onPermissionDialogResult(boolean granted, PermissionResult result) {
     }
 
     public final void refreshLowLuxConfig() {

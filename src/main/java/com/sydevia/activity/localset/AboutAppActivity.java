@@ -132,7 +132,7 @@ public class AboutAppActivity extends BaseActivity {
 
     // 根据点击的控件打开对应页面
     @Override
-    public void onClickView(int id) {
+    public void onViewClicked(int id) {
         switch (id) {
             case R.id.mfp_dc_button:
                 // Empty outside the "zh" locale, so a tap does nothing.
@@ -193,7 +193,7 @@ public class AboutAppActivity extends BaseActivity {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_aboutapp);
         findViewById(R.id.about_xm_top).setOnClickListener(this);
         firstItem = (ListSelectItem) findViewById(R.id.lsi_item1);

@@ -100,7 +100,7 @@ public class FeedbackActivity extends BaseActivity
     }
 
     @Override
-    public void onClickView(int viewId) {
+    public void onViewClicked(int viewId) {
         switch (viewId) {
             case R.id.rl_agree:
                 agreeCheckBox.setChecked(!agreeCheckBox.isChecked());
@@ -119,7 +119,7 @@ public class FeedbackActivity extends BaseActivity
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         this.setContentView(R.layout.activity_feed);
         bindViews();
     }

@@ -208,7 +208,7 @@ public class FeedbackWebViewActivity extends BasePermissionActivity implements L
     }
 
     @Override
-    public void onInitContent(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.xm_web_view_activity_help);
         LoadingDialog.getInstance(this).show();
 

@@ -93,7 +93,7 @@ public class HelpWebActivity extends BaseActivity {
     }
 
     @Override
-    public void onViewClick(int id) {
+    public void onViewClicked(int id) {
 
     }
 
@@ -127,7 +127,7 @@ public class HelpWebActivity extends BaseActivity {
     }
 
     @Override
-    public void initLayout(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(2131427398);
         // initViews must run first because loadHelpUrl uses webView.
         initViews();

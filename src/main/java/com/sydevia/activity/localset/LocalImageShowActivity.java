@@ -51,7 +51,7 @@ public class LocalImageShowActivity extends BasePermissionActivity {
     public PhotoViewAttacher photoViewAttacher;
 
     @Override
-    public void initLayout(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(2131427410);
         findViews();
         bindListeners();
@@ -200,7 +200,7 @@ public class LocalImageShowActivity extends BasePermissionActivity {
     }
 
     @Override
-    public void onViewClick(int id) {
+    public void onViewClicked(int id) {
         switch (id) {
             case 2131233313: // 保存文件
                 // An existing file at savePath is never overwritten. A successful copy broadcasts
@@ -233,12 +233,12 @@ public class LocalImageShowActivity extends BasePermissionActivity {
     }
 
     @Override
-    public void onPermissionDenied(PermissionResult result) {
+    public void onPermissionPermanentlyDenied(PermissionResult result) {
 
     }
 
     @Override
-    public void onPermissionResult(boolean success, PermissionResult result) {
+    public void onPermissionDialogResult(boolean success, PermissionResult result) {
 
     }
 }

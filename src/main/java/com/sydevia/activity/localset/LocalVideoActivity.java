@@ -119,7 +119,7 @@ public class LocalVideoActivity extends BaseActivity
 	}
 
 	@Override
-	public void onViewClick(int onclickId) {
+	public void onViewClicked(int onclickId) {
 
 	}
 
@@ -231,7 +231,7 @@ public class LocalVideoActivity extends BaseActivity
 	}
 
 	@Override
-	public void initLayout(Bundle savedInstanceState) {
+	public void initData(Bundle savedInstanceState) {
 		setContentView(2131427406);
 		filePaths = getIntent().getStringArrayExtra("filePaths");
 		initViews();

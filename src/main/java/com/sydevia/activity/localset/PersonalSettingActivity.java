@@ -2,7 +2,7 @@ package com.sydevia.activity.localset;
 
 import app.account.PasswordCipher;
 
-import prefs.PreferenceHelper;
+import common.PreferenceHelper;
 
 import event.MessageBus;
 
@@ -256,7 +256,7 @@ public class PersonalSettingActivity extends BasePermissionActivity {
     }
 
     @Override
-    public void onClick2(int id) {
+    public void onViewClicked(int id) {
         switch (id) {
             case R.id.modify_password:
                 startActivity(new Intent(this, ModifyUserPwdActivity.class));
@@ -275,7 +275,7 @@ public class PersonalSettingActivity extends BasePermissionActivity {
     }
 
     @Override
-    public void onCreate6(Bundle bundle) {
+    public void initData(Bundle bundle) {
         setContentView(R.layout.activity_personal_setting);
         init();
     }

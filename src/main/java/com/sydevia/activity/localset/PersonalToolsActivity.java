@@ -2,7 +2,7 @@ package com.sydevia.activity.localset;
 
 import device.DeviceManager;
 
-import prefs.PreferenceHelper;
+import common.PreferenceHelper;
 
 import android.os.Bundle;
 import android.os.Message;
@@ -192,7 +192,7 @@ public class PersonalToolsActivity extends BaseActivity {
     }
 
     @Override
-    public void onClick2(int id) {
+    public void onViewClicked(int id) {
         // The push rows pass the requested state to a confirmation dialog. The encryption row
         // flips immediately without asking.
         int inverseValue = 0;
@@ -230,7 +230,7 @@ public class PersonalToolsActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreate6(Bundle bundle) {
+    public void initData(Bundle bundle) {
         setContentView(R.layout.activity_personal_tools);
         // The views must be found before listeners are bound or items refreshed, because both
         // steps dereference these fields.

@@ -79,9 +79,9 @@ public class ShortVideoActivity extends WebBaseActivity {
     };
 
     @Override
-    public void onCreateLayout(Bundle bundle) {
+    public void initData(Bundle bundle) {
         setContentView(R.layout.activity_short_video_middle);
-        super.onCreateLayout(bundle);
+        super.initData(bundle);
         initViews();
         loadInitialUrl();
 

@@ -21,9 +21,9 @@ public class SquareShowImgActivity extends WebBaseActivity {
 	public String currentUrl;
 
 	@Override
-	public void onCreateLayout(Bundle bundle) {
+	public void initData(Bundle bundle) {
 		setContentView(R.layout.square_show_img);
-		super.onCreateLayout(bundle);
+		super.initData(bundle);
 		initViews();
 		loadUrlFromIntent();
 	}

@@ -143,9 +143,9 @@ public class VerifiProductActivity extends WebBaseActivity {
 	}
 	
 	@Override
-	public void onCreateLayout(Bundle bundle) {
+	public void initData(Bundle bundle) {
 		setContentView(R.layout.activity_verifi_product_up);
-		super.onCreateLayout(bundle);
+		super.initData(bundle);
 		titleBar = (XTitleBar) findViewById(2131233836);
 		titleBar.setLeftClick(new XTitleBar.OnLeftClickListener() {
 

@@ -16,7 +16,7 @@ public class WebMallActivity extends BaseActivity{
 	public XTitleBar titleBar;
 	
 	@Override
-	public void MyOnCreate(Bundle savedInstanceState) {
+	public void initData(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_web_mall);
 		
 		webView = (WebView) findViewById(R.id.web_mall);
@@ -46,7 +46,7 @@ public class WebMallActivity extends BaseActivity{
 	}
 
 	@Override
-	public void onViewClick(int id) {
+	public void onViewClicked(int id) {
 		
 	}
 

@@ -29,7 +29,7 @@ public class AlarmPushLogActivity extends BaseActivity {
 	public List logItems;
 	
 	@Override
-	public void MyOnCreate(Bundle savedInstanceState) {
+	public void initData(Bundle savedInstanceState) {
 		setContentView(R.layout.activit_alarm_push_log);
 		
 		listView = (ListView) findViewById(R.id.alarm_push_log_listview);
@@ -130,7 +130,7 @@ public class AlarmPushLogActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void onViewClick(int id) {
+	public void onViewClicked(int id) {
 		
 	}
 }

@@ -2,7 +2,7 @@ package com.sydevia.activity.log;
 
 import device.DeviceManager;
 
-import prefs.PreferenceHelper;
+import common.PreferenceHelper;
 
 import android.content.Intent;
 import android.os.Message;
@@ -45,7 +45,7 @@ public class LoggingActivity extends BaseActivity{
 	
 	public TextView pushTypeText;
 	@Override
-	public void MyOnCreate(android.os.Bundle savedInstanceState) {
+	public void initData(android.os.Bundle savedInstanceState) {
 		Log.e(TAG, "LoggingActivity MyOnCreate");
 		setContentView(R.layout.web_log_main_activity);
 		
@@ -118,7 +118,7 @@ public class LoggingActivity extends BaseActivity{
 		pushItem.setOnRightClick(new OnItemRightClickListener() {
 
 			@Override
-			public void onRightClick(ListSelectItem listSelectItem, View v) {
+			public void onItemRightClick(ListSelectItem listSelectItem, View v) {
 				boolean isSupprtPush = (pushItem.getRightValue() == 1);
 				if(romType !=RomType.EMUI){
 					PreferenceHelper.getInstance(LoggingActivity.this).putBoolean("is_support_xg_push", isSupprtPush);
@@ -173,7 +173,7 @@ public class LoggingActivity extends BaseActivity{
 	}
 
 	@Override
-	public void onViewClick(int id) {
+	public void onViewClicked(int id) {
 		if (id == R.id.logging_lv_clear) {//清除log内容
 			File f = new File(MyApplication.r);
 			if(f.exists()){

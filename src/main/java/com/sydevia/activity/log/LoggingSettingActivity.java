@@ -1,6 +1,6 @@
 package com.sydevia.activity.log;
 
-import prefs.PreferenceHelper;
+import common.PreferenceHelper;
 
 import app.util.PrivacyHelper;
 
@@ -24,7 +24,7 @@ public class LoggingSettingActivity extends BaseActivity {
 	public ImageView pushCheck;
 	
 	@Override
-	public void MyOnCreate(android.os.Bundle savedInstanceState) {
+	public void initData(android.os.Bundle savedInstanceState) {
 		setContentView(R.layout.web_log_setting_activity);
 
 		initViews();
@@ -102,7 +102,7 @@ public class LoggingSettingActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onViewClick(int id) {
+	public void onViewClicked(int id) {
 		if (id == R.id.logging_setting_lv_log_type_push) {
 			PrivacyHelper.openNotificationSettings(this);
 		}

@@ -69,7 +69,7 @@ import data.DataCenter;
 
 import permission.PermissionResult;
 
-import report.ErrorReporter;
+import error.ErrorReporter;
 
 import util.RealPlayer;
 import app.util.ShareHelper;
@@ -529,7 +529,7 @@ public class CloudPlayBackActivity extends BasePermissionActivity implements
     }
 
     @Override
-    public boolean onButtonCheckChanged(ButtonCheck wId, boolean isChecked) {
+    public boolean onButtonClick(ButtonCheck wId, boolean isChecked) {
         int id = wId.getId();
         switch (id) {
             case R.id.activity_play_back_controls_btn_checkbox_bt_mute: // Mute
@@ -766,7 +766,7 @@ public class CloudPlayBackActivity extends BasePermissionActivity implements
     }
 
     @Override
-    public void onClick(int viewId) {// Click events
+    public void onViewClicked(int viewId) {// Click events
         switch (viewId) {
             case R.id.ac_play_cloud_ll_notice:
                 // From API 33, image access is requested through READ_MEDIA_IMAGES; below that,
@@ -1206,7 +1206,7 @@ public class CloudPlayBackActivity extends BasePermissionActivity implements
     }
 
     @Override
-    public void initLayout(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_play_back);
 
         calendar = Calendar.getInstance();

@@ -8,7 +8,7 @@ import device.DeviceManager;
 
 import utils.CalendarUtils;
 import utils.CommonUtils;
-import utils.PreferenceHelper;
+import common.PreferenceHelper;
 
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -167,7 +167,7 @@ public class PlayBackActivity extends BasePermissionActivity
             // These two codes show a retry dialog whose action runs the same search with this
             // callback again. Any other error closes the screen.
             if (msg.arg1 == -11301 || msg.arg1 == -11302) {
-                ErrorReporter.getInstance().showErrorWithRetry(msg.what, msg.arg1, msgContent.str, true, new IntEventListener() {
+                ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, true, new IntEventListener() {
                     @Override
                     public void onProgressChanged2(int progress) {
                         if (deviceHelper.search(searchCallBack)) {
@@ -815,7 +815,7 @@ public class PlayBackActivity extends BasePermissionActivity
     }
 
     @Override
-    public void onCreateContent(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_play_back);
         calendar = Calendar.getInstance();
         initViews();
@@ -1028,7 +1028,7 @@ public class PlayBackActivity extends BasePermissionActivity
     }
 
     @Override
-    public void onViewClick(int id) {
+    public void onViewClicked(int id) {
         switch (id) {
             case R.id.linear_notice: // 通知栏点击事件
                 // Android 13 及以上申请读取媒体权限

@@ -78,7 +78,7 @@ public class PlayBackByTimeFragment extends BaseFragment
 
 		dateButton.setOnButtonClick(new ButtonCheck.OnButtonClickListener() {
 			@Override
-			public boolean onButtonCheckChanged(ButtonCheck buttonCheck, boolean state) {
+			public boolean onButtonClick(ButtonCheck buttonCheck, boolean state) {
 				if (getActivity() instanceof PlayBackActivity) {
 					((PlayBackActivity) getActivity()).showDateDialog();
 				} else if (getActivity() instanceof CloudPlayBackActivity) {

@@ -29,7 +29,7 @@ import com.lib.sdk.bean.PushMsgBean;
 import com.mobile.base.BasePermissionActivity;
 import com.mobile.main.DataCenter;
 import com.mobile.main.MyApplication;
-import com.mobile.utils.SPUtil;
+import common.PreferenceHelper;
 import com.mobile.utils.XUtils;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.xm.csee.R;
@@ -41,7 +41,7 @@ import com.sydevia.activity.welcome.view.GuideFragment;
 import com.sydevia.manager.advertisment.HubAdManager;
 import com.sydevia.manager.advertisment.IHubAdListener;
 import com.sydevia.manager.countrycode.presenter.CountryCodeManager;
-import com.sydevia.utils.MacroUtils;
+import app.util.FeatureSwitch;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ public class WelcomePageActivity extends BasePermissionActivity implements IHubA
     private boolean isAdFirst = true;
 
     @Override
-    public void MyOnCreate(Bundle bundle) {
+    public void initData(Bundle bundle) {
         setContentView(R.layout.activity_welcome_page);
         dealGuide();
         initView();
@@ -181,7 +181,7 @@ public class WelcomePageActivity extends BasePermissionActivity implements IHubA
                             e.printStackTrace();
                         }
                         // This saves the raw server flag, not the result after device exclusion.
-                        SPUtil.getInstance(getBaseContext()).setSettingParam("ad_is_show", isShowAd);
+                        PreferenceHelper.getInstance(getBaseContext()).putBoolean("ad_is_show", isShowAd);
                         if (mAdHandler != null) {
                             // READY is sent whether or not ads are enabled. showAd reads
                             // HubAdManager.needShowAd, not the values parsed here.
@@ -214,7 +214,7 @@ public class WelcomePageActivity extends BasePermissionActivity implements IHubA
         // The SDK is initialised and the saved "auto_dl_upgrade_type" (default 1) applied before
         // login. finish keeps this screen off the back stack.
         FunSDK.MyInitNetSDK();
-        FunSDK.SetIntAttr(GetId(), 5, SPUtil.getInstance(this).getSettingParam("auto_dl_upgrade_type", 1));
+        FunSDK.SetIntAttr(GetId(), 5, PreferenceHelper.getInstance(this).getInt("auto_dl_upgrade_type", 1));
         Intent aa = new Intent(this, LoginPageActivity.class);
         aa.putExtra("fromActivity", getClass().getSimpleName());
         startActivity(aa);
@@ -223,7 +223,7 @@ public class WelcomePageActivity extends BasePermissionActivity implements IHubA
 
 
     @Override
-    public void OnClicked(int id) {
+    public void onViewClicked(int id) {
     }
 
     @Override
@@ -452,7 +452,7 @@ public class WelcomePageActivity extends BasePermissionActivity implements IHubA
         String language = locale.getLanguage();
         if ((language.compareToIgnoreCase("zh") == 0) && (locale.getCountry()
                 .compareToIgnoreCase("CN") == 0)) {
-            if (MacroUtils.videoSquareDisplay(this)) {
+            if (FeatureSwitch.videoSquareDisplay(this)) {
                 if (showAd && isAdFirst){
                     mHubAdManager = new HubAdManager(this,this);
                     mHubAdManager.initAdView();
@@ -546,7 +546,7 @@ public class WelcomePageActivity extends BasePermissionActivity implements IHubA
 
     private void dealGuide(){
         //获取存储的版本号
-        int versionSp = SPUtil.getInstance(getBaseContext()).getSettingParam("app_guide_versions_code", 0);
+        int versionSp = PreferenceHelper.getInstance(getBaseContext()).getInt("app_guide_versions_code", 0);
         //当前版本号
         int versionNow = com.lib.sdk.bean.ParseVersionUtils.getVersionCode(getBaseContext());
         Log.d("apple-welcome-p","needShowGuideVersion:" + versionSp);
@@ -554,7 +554,7 @@ public class WelcomePageActivity extends BasePermissionActivity implements IHubA
         // example, stored 0 and current 120 shows the guide. The new code is saved at once, so the
         // guide appears once per version even if it is left midway.
         if (versionSp != versionNow) {
-            SPUtil.getInstance(getBaseContext()).setSettingParam("app_guide_versions_code",
+            PreferenceHelper.getInstance(getBaseContext()).putInt("app_guide_versions_code",
                     ParseVersionUtils.getVersionCode(getBaseContext()));
             isShowGuide = true;
         }

@@ -18,11 +18,11 @@ import app.doorlock.ui.DoorLockListAdapter;
 
 import common.AppContext;
 import datacenter.DeviceManager;
-import errors.ErrorReporter;
+import error.ErrorReporter;
 import app.util.Logger;
 import parser.TipsParser;
 import utils.CalendarUtils;
-import utils.PreferenceHelper;
+import common.PreferenceHelper;
 
 import android.content.Intent;
 import android.media.RingtoneManager;
@@ -222,7 +222,7 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
                     if (myListView != null && myListView.isRefreshing()) {
                         DevDyncAlarmActivity.this.mainListView.stopRefresh();
                     }
-                    ErrorReporter.getInstance().report(msg.what, msg.arg1, ex.str, false, DevDyncAlarmActivity.this);
+                    ErrorReporter.getInstance().showError(msg.what, msg.arg1, ex.str, false, DevDyncAlarmActivity.this);
                     return 0;
                 }
                 String str = ex.str;
@@ -233,7 +233,7 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
                             // An entry with an empty DoorLockID in the first place is not a real
                             // lock. It is dropped so that index 1 onward holds only real locks.
                             if (TextUtils.isEmpty(list.get(0).DoorLockID)) {
-                                X7.c_2.c().k(new DoorlockUpdate(DevDyncAlarmActivity.this.getCurrentDeviceSn(), true));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new DoorlockUpdate(DevDyncAlarmActivity.this.getCurrentDeviceSn(), true));
                                 list.remove(0);
                             }
                             DevDyncAlarmActivity.this.doorLockList.clear();
@@ -242,8 +242,8 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
                             DoorLockBean alarmMode = new DoorLockBean();
                             alarmMode.DoorLockName = FunSDK.TS("Video_Motion");
                             alarmMode.DevType = 0;
-                            alarmMode.LockStatus = (alarmInfo != null && com.lib.sdk.bean.EventHandler.MessageEnable && alarmInfo.Enable) ? 1 : 0;
-                            alarmMode.Enable = (alarmInfo == null || !com.lib.sdk.bean.EventHandler.MessageEnable || !alarmInfo.Enable) ? false : true;
+                            alarmMode.LockStatus = (alarmInfo != null && alarmInfo.EventHandler.MessageEnable && alarmInfo.Enable) ? 1 : 0;
+                            alarmMode.Enable = (alarmInfo == null || !alarmInfo.EventHandler.MessageEnable || !alarmInfo.Enable) ? false : true;
                             DevDyncAlarmActivity.this.doorLockList.add(0, alarmMode);
                             // Real locks go after the motion row, so list positions match adapter
                             // positions.
@@ -253,7 +253,7 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
                             DevDyncAlarmActivity.this.deviceListView.setAdapter(DevDyncAlarmActivity.this.doorLockAdapter);
                             DevDyncAlarmActivity.this.refreshLists();
                             if (DevDyncAlarmActivity.this.doorLockList.size() >= 1) {
-                                X7.c_2.c().k(new DoorlockUpdate(DevDyncAlarmActivity.this.getCurrentDeviceSn(), false));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new DoorlockUpdate(DevDyncAlarmActivity.this.getCurrentDeviceSn(), false));
                             }
                         } else {
                             // When the reply can't be parsed, the list still shows the motion row
@@ -262,14 +262,14 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
                             DoorLockBean alarmMode2 = new DoorLockBean();
                             alarmMode2.DoorLockName = FunSDK.TS("Video_Motion");
                             alarmMode2.DevType = 0;
-                            alarmMode2.LockStatus = (alarmInfo != null && com.lib.sdk.bean.EventHandler.MessageEnable && alarmInfo.Enable) ? 1 : 0;
-                            alarmMode2.Enable = (alarmInfo == null || !com.lib.sdk.bean.EventHandler.MessageEnable || !alarmInfo.Enable) ? false : true;
+                            alarmMode2.LockStatus = (alarmInfo != null && alarmInfo.EventHandler.MessageEnable && alarmInfo.Enable) ? 1 : 0;
+                            alarmMode2.Enable = (alarmInfo == null || !alarmInfo.EventHandler.MessageEnable || !alarmInfo.Enable) ? false : true;
                             DevDyncAlarmActivity.this.doorLockList.add(0, alarmMode2);
                             DevDyncAlarmActivity.this.doorLockAdapter = new DoorLockListAdapter(DevDyncAlarmActivity.this.doorLockList);
                             DevDyncAlarmActivity.this.doorLockAdapter.setListener(DevDyncAlarmActivity.this.doorLockItemListener);
                             DevDyncAlarmActivity.this.deviceListView.setAdapter(DevDyncAlarmActivity.this.doorLockAdapter);
                             DevDyncAlarmActivity.this.refreshLists();
-                            X7.c_2.c().k(new DoorlockUpdate(DevDyncAlarmActivity.this.getCurrentDeviceSn(), true));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new DoorlockUpdate(DevDyncAlarmActivity.this.getCurrentDeviceSn(), true));
                         }
                         break;
                     // The row's Enable was already flipped before the command was sent, so only a
@@ -288,7 +288,7 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
                         // the list must not have been reordered in between.
                         DevDyncAlarmActivity.this.doorLockList.remove(ex.seq);
                         DevDyncAlarmActivity.this.refreshLists();
-                        X7.c_2.c().k(new DoorlockUpdate(DevDyncAlarmActivity.this.getCurrentDeviceSn(), true));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new DoorlockUpdate(DevDyncAlarmActivity.this.getCurrentDeviceSn(), true));
                         break;
                     default:
                         break;
@@ -360,7 +360,7 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
             DevDyncAlarmActivity.this.doorLockList.get(position).Enable = !DevDyncAlarmActivity.this.doorLockList.get(position).Enable;
             AlarmInfoBean alarmInfoBean = new AlarmInfoBean();
             alarmInfoBean.Enable = DevDyncAlarmActivity.this.doorLockList.get(position).Enable;
-            com.lib.sdk.bean.EventHandler = DevDyncAlarmActivity.this.doorLockList.get(position).EventHandler;
+            alarmInfoBean.EventHandler = DevDyncAlarmActivity.this.doorLockList.get(position).EventHandler;
             op.ConsSensorAlarm = alarmInfoBean;
             // The last argument is the row position. It comes back as ex.seq.
             FunSDK.DevCmdGeneral(DevDyncAlarmActivity.this.doorLockUserId, DevDyncAlarmActivity.this.getCurrentDeviceSn(), 2046, "SetConsSensorAlarm", -1, 8000, HandleConfigData.getSendData("OPDoorLockProCmd", "0x08", op).getBytes(), -1, position);
@@ -371,7 +371,7 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
      * Views must exist before initData, because initData sets ringtoneItem visibility.
      */
     @Override
-    public void onInitContent(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(2131427519);
         initViews();
         initData();
@@ -509,9 +509,9 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
             FunSDK.DevSetConfigByJson(allocateFunSdkUserId(), getCurrentDeviceSn(), "Detect.MotionDetect", this.handleConfigData.getSendData(BaseActivity.appendCurrentIndexSuffix("Detect.MotionDetect"), this.alarmInfo), 0, 8000, -1);
             if (DeviceManager.getInstance().isConsumerSensorSupported()) {
                 ConsumerSensorAlarm sensorAlarm = DeviceManager.getInstance().getConsumerSensorAlarm();
-                if (sensorAlarm != null && com.lib.sdk.bean.SensorDevCfgList != null) {
-                    for (int i = 0; i < com.lib.sdk.bean.SensorDevCfgList.size(); i++) {
-                        SensorDevCfgList sensorDevCfgList = com.lib.sdk.bean.SensorDevCfgList.get(i);
+                if (sensorAlarm != null && sensorAlarm.SensorDevCfgList != null) {
+                    for (int i = 0; i < sensorAlarm.SensorDevCfgList.size(); i++) {
+                        SensorDevCfgList sensorDevCfgList = sensorAlarm.SensorDevCfgList.get(i);
                         sensorDevCfgList.ConsSensorAlarm.Enable = this.alarmInfo.Enable;
                         sensorDevCfgList.ConsSensorAlarm.EventHandler.MessageEnable = this.alarmInfo.EventHandler.MessageEnable;
                         OPConsumerProCmdBean op = new OPConsumerProCmdBean();
@@ -864,16 +864,16 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
         if (this.supportDoorLock && alarmInfoBean != null) {
             for (int i = 0; i < this.doorLockList.size(); i++) {
                 if (this.doorLockList.get(i).EventHandler != null) {
-                    this.doorLockList.get(i).EventHandler.RecordMask = com.lib.sdk.bean.EventHandler.RecordMask;
-                    this.doorLockList.get(i).EventHandler.RecordEnable = com.lib.sdk.bean.EventHandler.RecordEnable;
-                    this.doorLockList.get(i).EventHandler.SnapShotMask = com.lib.sdk.bean.EventHandler.SnapShotMask;
-                    this.doorLockList.get(i).EventHandler.SnapEnable = com.lib.sdk.bean.EventHandler.SnapEnable;
+                    this.doorLockList.get(i).EventHandler.RecordMask = alarmInfoBean.EventHandler.RecordMask;
+                    this.doorLockList.get(i).EventHandler.RecordEnable = alarmInfoBean.EventHandler.RecordEnable;
+                    this.doorLockList.get(i).EventHandler.SnapShotMask = alarmInfoBean.EventHandler.SnapShotMask;
+                    this.doorLockList.get(i).EventHandler.SnapEnable = alarmInfoBean.EventHandler.SnapEnable;
                     OPDoorLockProCmd op = new OPDoorLockProCmd();
                     op.Cmd = "SetConsSensorAlarm";
                     op.Arg1 = this.doorLockList.get(i).DoorLockID;
                     AlarmInfoBean alarmInfoBean2 = new AlarmInfoBean();
                     alarmInfoBean2.Enable = this.doorLockList.get(i).Enable;
-                    com.lib.sdk.bean.EventHandler = this.doorLockList.get(i).EventHandler;
+                    alarmInfoBean2.EventHandler = this.doorLockList.get(i).EventHandler;
                     op.ConsSensorAlarm = alarmInfoBean2;
                     FunSDK.DevCmdGeneral(this.doorLockUserId, getCurrentDeviceSn(), 2046, "SetConsSensorAlarm", -1, 8000, HandleConfigData.getSendData("OPDoorLockProCmd", "0x08", op).getBytes(), -1, i);
                 }
@@ -1050,7 +1050,7 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
     }
 
     @Override
-    public void onOptionSelected(int viewId) {
+    public void onViewClicked(int viewId) {
         // While the mode panel is open, any option click just closes the panel and does nothing
         // else.
         if (this.modeAdapter == null || this.modeAdapter.hidden) {
@@ -1129,7 +1129,7 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
             case 5049:
                 if (msg.arg1 < 0) {
                     AppContext.hideLoading();
-                    ErrorReporter.getInstance().report(msg.what, msg.arg1, ex.str, true, this);
+                    ErrorReporter.getInstance().showError(msg.what, msg.arg1, ex.str, true, this);
                 } else {
                     // A missing user object, or missing authorizes, closes the screen. Only a
                     // WeChat-bound account goes on to request SystemInfo.
@@ -1168,9 +1168,9 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
                     // Errors for NetWork.PMS are reported with the flag set to true, and every
                     // other name with false.
                     if ("NetWork.PMS".equals(ex.str)) {
-                        ErrorReporter.getInstance().report(msg.what, msg.arg1, ex.str, true, this);
+                        ErrorReporter.getInstance().showError(msg.what, msg.arg1, ex.str, true, this);
                     } else {
-                        ErrorReporter.getInstance().report(msg.what, msg.arg1, ex.str, false, this);
+                        ErrorReporter.getInstance().showError(msg.what, msg.arg1, ex.str, false, this);
                     }
                     return 0;
                 } else if ("NetWork.PMS".equals(ex.str)) {
@@ -1221,10 +1221,10 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
                         this.curMode = response.CurMode;
                         // CurMode "001" to "003" selects menu index 0 to 2.
                         this.modeTitleText.setText(this.modeMenuList.get(Integer.valueOf(this.curMode).intValue() - 1).title);
-                        // The shared sensor config list is used directly, so adding the motion row
-                        // below also changes that shared list.
-                        if (com.lib.sdk.bean.SensorDevCfgList != null) {
-                            this.sensorDevList = com.lib.sdk.bean.SensorDevCfgList;
+                        // The reply's sensor list is used directly, so adding the motion row
+                        // below also changes that list.
+                        if (response.SensorDevCfgList != null) {
+                            this.sensorDevList = response.SensorDevCfgList;
                         } else {
                             this.sensorDevList.clear();
                         }
@@ -1277,7 +1277,7 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
             case 5128:
                 if (msg.arg1 < 0) {
                     AppContext.hideLoading();
-                    ErrorReporter.getInstance().report(msg.what, msg.arg1, ex.str, true, this);
+                    ErrorReporter.getInstance().showError(msg.what, msg.arg1, ex.str, true, this);
                     return 0;
                 } else if ("Detect.MotionDetect".equals(ex.str)) {
                     byte[] bArr = ex.pData;
@@ -1351,7 +1351,7 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
             case 5129:
                 LoadingDialog.getInstance(this).dismiss();
                 if (msg.arg1 < 0) {
-                    ErrorReporter.getInstance().report(msg.what, msg.arg1, ex.str, true, this);
+                    ErrorReporter.getInstance().showError(msg.what, msg.arg1, ex.str, true, this);
                     return 0;
                 } else if ("Detect.MotionDetect".equals(ex.str)) {
                     // Mirrors what was saved into the cached entry for this device. When that
@@ -1396,7 +1396,7 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
             case 5064:
                 AppContext.hideLoading();
                 if (msg.arg1 < 0) {
-                    ErrorReporter.getInstance().report(msg.what, msg.arg1, ex.str, false, this);
+                    ErrorReporter.getInstance().showError(msg.what, msg.arg1, ex.str, false, this);
                 } else {
                     this.wxAlarmSwitch.setChecked(true);
                     Toast.makeText(this, FunSDK.TS("Save_Success"), 1).show();
@@ -1406,7 +1406,7 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
                 AppContext.hideLoading();
                 if (msg.arg1 < 0) {
                     this.wxAlarmSwitch.setChecked(false);
-                    ErrorReporter.getInstance().report(msg.what, msg.arg1, ex.str, false, this);
+                    ErrorReporter.getInstance().showError(msg.what, msg.arg1, ex.str, false, this);
                 } else {
                     Toast.makeText(this, FunSDK.TS("Save_Success"), 1).show();
                 }
@@ -1419,7 +1419,7 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
                     if (msg.arg1 == -604600) {
                         this.wxAlarmSwitch.setChecked(false);
                     } else {
-                        ErrorReporter.getInstance().report(msg.what, msg.arg1, ex.str, true, this);
+                        ErrorReporter.getInstance().showError(msg.what, msg.arg1, ex.str, true, this);
                     }
                 } else {
                     this.wxAlarmSwitch.setChecked(true);

@@ -8,14 +8,14 @@ import devicetype.DeviceTypeUtils;
 import app.account.IntEventListener;
 import app.account.PushLinkManager;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import errorreport.ErrorReporter;
+import error.ErrorReporter;
 
 import devicemanager.DeviceManager;
 
-import preference.PreferenceHelper;
+import common.PreferenceHelper;
 
 import android.content.Context;
 import android.content.Intent;
@@ -99,7 +99,7 @@ public class DoorLockMainSetActivity extends BaseActivity {
      */
     public ListSelectItem.OnItemRightClickListener rightClickListener = new ListSelectItem.OnItemRightClickListener() {
         @Override
-        public void onRightClick(ListSelectItem item, View v) {
+        public void onItemRightClick(ListSelectItem item, View v) {
             item.performClick();
         }
     };
@@ -145,7 +145,7 @@ public class DoorLockMainSetActivity extends BaseActivity {
             // toast. The loading dialog reappears only if wakeUp reports that a request was
             // actually started.
             if (msg.arg1 == -11301 || msg.arg1 == -11302) {
-                ErrorReporter.getInstance().showErrorWithRetry(msg.what, msg.arg1, msgContent.str, true, new IntEventListener() {
+                ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, true, new IntEventListener() {
                     @Override
                     public void onProgressChanged2(int cause) {
                         if (wakeManager.wakeUp(wakeCallback)) {
@@ -200,7 +200,7 @@ public class DoorLockMainSetActivity extends BaseActivity {
         public void onError(Message message, MsgContent content) {
             getLoadingDialog().dismiss();
             if (message.arg1 == -11301 || message.arg1 == -11302) {
-                ErrorReporter.getInstance().showErrorWithRetry(message.what, message.arg1,
+                ErrorReporter.getInstance().showError(message.what, message.arg1,
                         content.str, true, new IntEventListener() {
                             @Override
                             public void onProgressChanged2(int percent) {
@@ -217,7 +217,7 @@ public class DoorLockMainSetActivity extends BaseActivity {
     };
 
     @Override
-    public void initLayout(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.act_doorbell_main_set);
         EventBus.getDefault().register(this);
         initViews();
@@ -310,7 +310,7 @@ public class DoorLockMainSetActivity extends BaseActivity {
     }
 
     @Override
-    public void onViewClick(int id) {
+    public void onViewClicked(int id) {
         switch (id) {
             case R.id.basic_set_item:
                 startActivity(new Intent(DoorLockMainSetActivity.this, BasicSetActivity.class));
@@ -485,7 +485,7 @@ public class DoorLockMainSetActivity extends BaseActivity {
                 // Only a failure carrying both msg and ex offers a retry. A bare text message
                 // becomes a toast; with neither, the dialog simply closes.
                 if (msg != null && ex != null) {
-                    ErrorReporter.getInstance().showErrorWithRetry(msg.what, msg.arg1, ex.str, true, reloadCallback);
+                    ErrorReporter.getInstance().showError(msg.what, msg.arg1, ex.str, true, reloadCallback);
                 } else if (!TextUtils.isEmpty(errorMessage)) {
                     Toast.makeText(DoorLockMainSetActivity.this, errorMessage, Toast.LENGTH_LONG).show();
                 }

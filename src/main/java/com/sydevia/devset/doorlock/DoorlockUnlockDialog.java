@@ -2,7 +2,7 @@ package com.sydevia.devset.doorlock;
 
 import lockdata.DataManager;
 
-import errorreport.ErrorReporter;
+import error.ErrorReporter;
 
 import android.content.Context;
 import android.os.Bundle;

@@ -9,11 +9,11 @@ import app.account.IntEventListener;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import errortip.ErrorReporter;
+import error.ErrorReporter;
 
 import device.DeviceManager;
 
-import apputil.PreferenceHelper;
+import common.PreferenceHelper;
 
 import android.content.Context;
 import android.content.Intent;
@@ -225,7 +225,7 @@ public class IDRMainSetActivity extends BaseActivity {
     }
 
     @Override
-    public void onViewClick(int viewId) {
+    public void onViewClicked(int viewId) {
         // A repeated tap on the same view is ignored, so only the first click opens a screen.
         if (ActionGuard.getInstance().countClick(this, viewId) > 1) {
             return;
@@ -360,7 +360,7 @@ public class IDRMainSetActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(2131427630);
         EventBus.getDefault().register(this);
         bindViews();

@@ -16,7 +16,9 @@ import mvp.BaseView;
 
 public abstract class MVPBaseActivity<P extends BasePresenter> extends IDRBaseActivity implements BaseView, IntEventListener {
 
-    public BasePresenter presenter;
+    public P presenter;
+
+    public abstract P createPresenter();
 
     @Override
     public void initLayout() {
@@ -57,7 +59,7 @@ public abstract class MVPBaseActivity<P extends BasePresenter> extends IDRBaseAc
         // SDK errors need both msg and ex; otherwise a non-empty response is toasted, and with
         // neither nothing is shown.
         if (msg != null && ex != null) {
-            ErrorReporter.getInstance().handleError(msg.what, msg.arg1, ex.str, true, this);
+            ErrorReporter.getInstance().showError(msg.what, msg.arg1, ex.str, true, this);
         } else if (!TextUtils.isEmpty(response)){
             Toast.makeText(this, response, Toast.LENGTH_LONG).show();
         }

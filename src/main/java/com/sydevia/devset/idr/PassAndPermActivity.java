@@ -23,7 +23,7 @@ public class PassAndPermActivity extends IDRBaseActivity {
 
     public ListSelectItem.OnItemRightClickListener itemClickListener = new ListSelectItem.OnItemRightClickListener() {
         @Override
-        public void onRightClick(ListSelectItem listSelectItem, View rightView) {
+        public void onItemRightClick(ListSelectItem listSelectItem, View rightView) {
             // Tapping the right-hand part of a row acts like tapping the row itself.
             listSelectItem.performClick();
         }
@@ -85,7 +85,7 @@ public class PassAndPermActivity extends IDRBaseActivity {
     }
 
     @Override
-    public void onViewClick(int id) {
+    public void onViewClicked(int id) {
         switch (id) {
             case R.id.item_password:
                 Intent intentPass = new Intent(this, DevPsdManageActivity.class);

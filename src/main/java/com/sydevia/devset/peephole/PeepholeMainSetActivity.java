@@ -9,14 +9,14 @@ import sysfunction.LoadCallback;
 import app.account.PushLinkManager;
 import app.account.IntEventListener;
 
-import X7.m_2;
-import X7.c_2;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 
-import errors.ErrorReporter;
+import error.ErrorReporter;
 
 import devmanager.DeviceManager;
 
-import prefs.PreferenceHelper;
+import common.PreferenceHelper;
 
 import android.content.Context;
 import android.content.Intent;
@@ -94,7 +94,7 @@ public class PeepholeMainSetActivity extends BaseActivity {
      */
     ListSelectItem.OnItemRightClickListener rightClickListener = new ListSelectItem.OnItemRightClickListener() {
         @Override
-        public void onRightClick(ListSelectItem v, View view) {
+        public void onItemRightClick(ListSelectItem v, View view) {
             v.performClick();
         }
     };
@@ -112,10 +112,10 @@ public class PeepholeMainSetActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateContent(Bundle bundle) {
+    public void initData(Bundle bundle) {
         setContentView(R.layout.peephole_main_set_activity);
-        // Paired with c_2.c().q(this) in onDestroy.
-        c_2.c().o(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy.
+        EventBus.getDefault().register(this);
         initViews();
         initData();
     }
@@ -432,12 +432,12 @@ public class PeepholeMainSetActivity extends BaseActivity {
     }
 
     private void onDeviceDeleted(View view) {
-        c_2.c().k(new MessageEvent(3));
+        EventBus.getDefault().post(new MessageEvent(3));
         finish();
     }
 
     @Override
-    public void onItemClick(int id) {
+    public void onViewClicked(int id) {
         switch (id) {
             case R.id.item_basic_set:
                 startActivity(new Intent(this, BasicSetActivity.class));
@@ -505,7 +505,7 @@ public class PeepholeMainSetActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
         // Device cleanup and the state post happen only when the caller asked for the device to
         // sleep on exit. The device is cleared and closed before its state is posted.
         if (getIntent().getBooleanExtra("is_activity_destroy_sleep_dev", false)) {
@@ -517,7 +517,7 @@ public class PeepholeMainSetActivity extends BaseActivity {
             if (type == 10000) {
                 type = 10003;
             }
-            c_2.c().k(new IDRStateResult(getCurrentDeviceSn(), type));
+            EventBus.getDefault().post(new IDRStateResult(getCurrentDeviceSn(), type));
         }
         wakeManager.release();
         if (this.systemFunctionLoader != null) {
@@ -548,7 +548,7 @@ public class PeepholeMainSetActivity extends BaseActivity {
         wakeManager.stop();
     }
 
-    @m_2
+    @Subscribe
     public void receiverStorageBttery(BatteryStorageResult storageResult){
         this.storageResult = storageResult;
     }

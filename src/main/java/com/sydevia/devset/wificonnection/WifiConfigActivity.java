@@ -65,7 +65,7 @@ public class WifiConfigActivity extends BasePermissionActivity {
 
 
     @Override
-    public void onCreateActivity(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_wifi_configurate);
         ButterKnife.bind(this);
         initViews();
@@ -133,7 +133,7 @@ public class WifiConfigActivity extends BasePermissionActivity {
     }
 
     @Override
-    public void onViewClick(int resId) {
+    public void onViewClicked(int resId) {
         if (resId == R.id.btn_conncet_wifi) {
             // connectWifi runs only from onPermissionGranted, never straight from the click.
             checkAndRequestPermissions(FunSDK.TS("No_Permission_ACCESS_FINE_LOCATION"), android.Manifest.permission.ACCESS_FINE_LOCATION);

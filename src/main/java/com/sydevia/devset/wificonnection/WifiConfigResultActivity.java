@@ -87,7 +87,7 @@ public class WifiConfigResultActivity extends BaseActivity {
     };
 
     @Override
-    public void onCreateActivity(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.configure_warting_dlg);
         playAlertSound(com.mobile.main.R.raw.alert_connecting, FunSDK.TS("connecting_en"), "");
         // Keeps the screen on for the wait of up to two minutes.
@@ -140,7 +140,7 @@ public class WifiConfigResultActivity extends BaseActivity {
     }
 
     @Override
-    public void onViewClick(int id) {
+    public void onViewClicked(int id) {
         if (id == R.id.tv_cancel) {
             finish();
         }

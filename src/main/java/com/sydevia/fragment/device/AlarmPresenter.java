@@ -4,9 +4,9 @@ import app.account.PushLinkManager;
 
 import app.devinfo.DeviceInfoLoader;
 
-import event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
-import event.SubscribeEvent;
+import org.greenrobot.eventbus.Subscribe;
 
 import error.ErrorReporter;
 
@@ -33,7 +33,7 @@ import device.DeviceManager;
 
 import util.DeviceTypeUtils;
 
-import prefs.PreferenceHelper;
+import common.PreferenceHelper;
 
 /**
  * Keeps motion-detect alarm state per device. Requests and results are matched by
@@ -58,7 +58,7 @@ public class AlarmPresenter implements IFunSDKResult,DeviceInfoLoader.DeviceInfo
         lastQueryTime = new HashMap<>();
         loaderHelper = new DeviceInfoLoader(this);
         alarmHelper = new PushLinkManager(view.getContext(), null);
-        EventDispatcher.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class AlarmPresenter implements IFunSDKResult,DeviceInfoLoader.DeviceInfo
                 break;
             case 5129: //设置报警概述的
                 if (msg.arg1 < 0){
-                    ErrorReporter.getInstance().report(msg.what, msg.arg1, msgContent.str, false, null);
+                    ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, false, null);
                 }
                 AlarmInfoBean bean = alarmInfoMap.get(devId);
                 boolean isAlarm = false;
@@ -245,7 +245,7 @@ public class AlarmPresenter implements IFunSDKResult,DeviceInfoLoader.DeviceInfo
         }
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiverAlarmInfoChange(AlarmRecord alarmRecord) {
         if (alarmRecord != null && alarmRecord.getInfo() != null && alarmInfoMap != null) {
             AlarmInfoBean bean = alarmRecord.getInfo();
@@ -280,7 +280,7 @@ public class AlarmPresenter implements IFunSDKResult,DeviceInfoLoader.DeviceInfo
     }
 
     public void release(){
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (seqToDevice != null){
             seqToDevice.clear();
         }

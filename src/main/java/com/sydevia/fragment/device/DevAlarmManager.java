@@ -14,7 +14,7 @@ import com.lib.sdk.bean.StringUtils;
 import com.lib.sdk.struct.SDBDeviceInfo;
 import com.mobile.base.ErrorManager;
 import com.mobile.main.DataCenter;
-import com.mobile.utils.SPUtil;
+import common.PreferenceHelper;
 import com.xm.device.idr.define.IdrDefine;
 import com.sydevia.devset.alarm.eventbus.EBAlarmInfoResult;
 import com.sydevia.manager.device.CheckDevLoginManager;
@@ -191,7 +191,7 @@ public class DevAlarmManager implements IFunSDKResult,
             }
             if (!isAlarmOpen(devId)) {
                 // 设备报警未开启
-                boolean isShow = SPUtil.getInstance(context).getSettingParam("is_show_alarm_not_open_tips" + devId, true);
+                boolean isShow = PreferenceHelper.getInstance(context).getBoolean("is_show_alarm_not_open_tips" + devId, true);
                 return isShow;
             }
         }
@@ -202,7 +202,7 @@ public class DevAlarmManager implements IFunSDKResult,
         if (context == null || devId == null) {
             return;
         }
-        SPUtil.getInstance(context).setSettingParam("is_show_alarm_not_open_tips" + devId, false);
+        PreferenceHelper.getInstance(context).putBoolean("is_show_alarm_not_open_tips" + devId, false);
     }
 
     @Override

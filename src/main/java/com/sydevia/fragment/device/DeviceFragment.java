@@ -5,15 +5,15 @@ import app.adapter.DeviceListAdapter3;
 
 import ability.DeviceAbilityUtils;
 
-import qrcode.EncodeHintType;
-import qrcode.WriterException;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
 
 import app.account.DeviceListPresenter;
 import app.account.FlowTipManager;
 import app.account.PushLinkManager;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import common.ActionGuard;
 import common.CommonUtils;
@@ -551,7 +551,7 @@ public class DeviceFragment extends BaseFragment
 
         sortButton.setOnButtonClick(new ButtonCheck.ButtonClickListener() {
             @Override
-            public boolean onButtonCheckChanged(ButtonCheck buttonCheck, boolean state) {
+            public boolean onButtonClick(ButtonCheck buttonCheck, boolean state) {
                 // 与点击添加设备区域相同
                 addDeviceLayout.performClick();
                 return false;

@@ -13,7 +13,7 @@ import com.lib.sdk.bean.SystemInfoBean;
 import com.lib.sdk.struct.SDBDeviceInfo;
 import com.mobile.base.ErrorManager;
 import com.mobile.main.DataCenter;
-import com.mobile.utils.SPUtil;
+import common.PreferenceHelper;
 import com.ui.base.APP;
 import com.xm.device.idr.model.IDRModel;
 import com.sydevia.dialog.XMPromptDlg;
@@ -146,8 +146,8 @@ public class CheckDevLoginManager implements IFunSDKResult{
 
                     // Details are stored under the serial number from the reply, not under devId.
                     DataCenter.getInstance().updateDeviceInfo(configInfo.getSerialNo(), configInfo, message.arg2);
-                    SPUtil.getInstance(listener.getContext()).setSettingParam("device_hardware" + configInfo.getSerialNo(), hardWare);
-                    SPUtil.getInstance(listener.getContext()).setSettingParam("device_software" + configInfo.getSerialNo(), softWare);
+                    PreferenceHelper.getInstance(listener.getContext()).putString("device_hardware" + configInfo.getSerialNo(), hardWare);
+                    PreferenceHelper.getInstance(listener.getContext()).putString("device_software" + configInfo.getSerialNo(), softWare);
                 }
             }
 

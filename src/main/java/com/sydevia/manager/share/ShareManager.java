@@ -7,13 +7,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.lib.FunSDK;
 import com.lib.sdk.bean.StringUtils;
 import com.mobile.main.DataCenter;
-import com.mobile.utils.SPUtil;
+import common.PreferenceHelper;
 import com.mobile.utils.SignatureUtil;
 import com.mobile.utils.XUtils;
 import com.sydevia.activity.share.data.OtherShareDevUserBean;
 import com.sydevia.manager.share.eventbus.EventBusShareInfo;
 import com.sydevia.manager.share.serverinteraction.ShareManagerServerInteraction;
-import com.sydevia.utils.MacroUtils;
+import app.util.FeatureSwitch;
 import com.sydevia.utils.TimeMillisUtil;
 
 import java.io.IOException;
@@ -91,10 +91,10 @@ public class ShareManager {
 
 			loginType = DataCenter.getInstance().getLoginSType(context);
 
-			uuid = MacroUtils.getValue(context, "APP_UUID");
-			appKey = MacroUtils.getValue(context, "APP_KEY");
-			appSecret = MacroUtils.getValue(context, "APP_SECRET");
-			String temp = MacroUtils.getValue(context, "APP_MOVECARD");
+			uuid = FeatureSwitch.getValue(context, "APP_UUID");
+			appKey = FeatureSwitch.getValue(context, "APP_KEY");
+			appSecret = FeatureSwitch.getValue(context, "APP_SECRET");
+			String temp = FeatureSwitch.getValue(context, "APP_MOVECARD");
 			// movedCard stays 0 when APP_MOVECARD is not an integer.
 			if (XUtils.isInteger(temp)) {
 				movedCard = Integer.parseInt(temp);
@@ -105,16 +105,16 @@ public class ShareManager {
 			// read.
 			if (loginType == 7) {
 				url += "fb/";
-				userName = SPUtil.getInstance(context).getSettingParam(
+				userName = PreferenceHelper.getInstance(context).getString(
 						"user_username_wechat", "");
-				password = SPUtil.getInstance(context).getSettingParam(
+				password = PreferenceHelper.getInstance(context).getString(
 						"user_password_wechat", "");
 			} else if (loginType == 5) {
 				url += "wx/";
-				String decode = SPUtil.getInstance(context).getSettingParam(
+				String decode = PreferenceHelper.getInstance(context).getString(
 						"user_username_wechat", "");
 				// Read here but replaced by its decoded form after the user name is extracted.
-				password = SPUtil.getInstance(context).getSettingParam(
+				password = PreferenceHelper.getInstance(context).getString(
 						"user_password_wechat", "");
 				if (!StringUtils.isStringNULL(decode)) {
 					String dec = FunSDK.DecGeneralDevInfo(decode);
@@ -133,9 +133,9 @@ public class ShareManager {
 				}
 				password = FunSDK.DecGeneralDevInfo(password);
 			} else {
-				userName = SPUtil.getInstance(context).getSettingParam(
+				userName = PreferenceHelper.getInstance(context).getString(
 						"user_username", "");
-				password = SPUtil.getInstance(context).getSettingParam(
+				password = PreferenceHelper.getInstance(context).getString(
 						"user_password", "");
 			}
 

@@ -2,7 +2,7 @@ package com.xm.xmcsee.wxapi;
 
 import app.model.NamedFlag;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -68,18 +68,18 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		// codes post nothing but still finish.
 		switch (baseResp.errCode) {
 		case BaseResp.ErrCode.ERR_UNSUPPORT:
-			EventHub.getInstance().post(new NamedFlag(((SendAuth.Resp) baseResp).code, false));
+			EventBus.getDefault().post(new NamedFlag(((SendAuth.Resp) baseResp).code, false));
 			break;
 		case BaseResp.ErrCode.ERR_OK:
-			EventHub.getInstance().post(new NamedFlag(((SendAuth.Resp) baseResp).code));
+			EventBus.getDefault().post(new NamedFlag(((SendAuth.Resp) baseResp).code));
 			break;
 		case BaseResp.ErrCode.ERR_AUTH_DENIED:
 			Toast.makeText(this, FunSDK.TS("refuse_authen"), Toast.LENGTH_SHORT).show();
-			EventHub.getInstance().post(new NamedFlag(((SendAuth.Resp) baseResp).code, false));
+			EventBus.getDefault().post(new NamedFlag(((SendAuth.Resp) baseResp).code, false));
 			break;
 		case BaseResp.ErrCode.ERR_USER_CANCEL:
 			Toast.makeText(this, FunSDK.TS("cancel_login_by_other_way"), Toast.LENGTH_SHORT).show();
-			EventHub.getInstance().post(new NamedFlag(((SendAuth.Resp) baseResp).code, false));
+			EventBus.getDefault().post(new NamedFlag(((SendAuth.Resp) baseResp).code, false));
 			break;
 		}
 		finish();

@@ -7,7 +7,7 @@ import com.huawei.updatesdk.sdk.foundation.utils.ByteAccumulator;
 import com.huawei.updatesdk.sdk.foundation.utils.IoUtils;
 import com.huawei.updatesdk.sdk.foundation.utils.UrlEncoder;
 import com.huawei.updatesdk.sdk.foundation.utils.network.ProxyUtils;
-import com.huawei.updatesdk.sdk.service.app.ContextHolder;
+import com.huawei.updatesdk.sdk.service.context.ContextHolder;
 import com.huawei.updatesdk.support.text.StringHelper;
 
 import java.io.BufferedInputStream;

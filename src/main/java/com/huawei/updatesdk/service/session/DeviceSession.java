@@ -8,7 +8,7 @@ import com.huawei.updatesdk.sdk.foundation.codec.Base64Utils;
 import com.huawei.updatesdk.sdk.foundation.codec.crypto.AesCipher;
 import com.huawei.updatesdk.sdk.foundation.codec.crypto.RandomKeyUtils;
 import com.huawei.updatesdk.sdk.foundation.codec.crypto.RsaCipher;
-import com.huawei.updatesdk.sdk.foundation.log.core.impl.Logger;
+import com.huawei.updatesdk.sdk.foundation.support.log.core.Logger;
 import com.huawei.updatesdk.sdk.service.context.ContextHolder;
 import com.huawei.updatesdk.support.preference.Preferences;
 import com.huawei.updatesdk.support.preference.PreferencesFactory;

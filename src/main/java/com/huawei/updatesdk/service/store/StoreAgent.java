@@ -1,7 +1,7 @@
 package com.huawei.updatesdk.service.store;
 
 import com.huawei.updatesdk.framework.bean.StoreRequestBean;
-import com.huawei.updatesdk.sdk.foundation.log.core.impl.Logger;
+import com.huawei.updatesdk.sdk.foundation.support.log.core.Logger;
 import com.huawei.updatesdk.sdk.service.storekit.bean.RequestBean;
 import com.huawei.updatesdk.sdk.service.storekit.bean.ResponseBean;
 import com.huawei.updatesdk.sdk.service.storekit.bean.StoreCallback;

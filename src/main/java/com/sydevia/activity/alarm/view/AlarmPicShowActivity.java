@@ -164,7 +164,7 @@ public class AlarmPicShowActivity extends BaseActivity implements AlarmPicListVi
     }
 
     @Override
-    public void onCreateLayout(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_alarm_pic_show);
         // findViews must run first, because both later steps use the views it assigns. The title
         // bar listener reads adapter, which only initList creates.

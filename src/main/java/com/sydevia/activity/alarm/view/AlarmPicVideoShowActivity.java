@@ -763,7 +763,7 @@ public class AlarmPicVideoShowActivity extends BaseActivity
     }
 
     @Override
-    public void onClickId(int id) {
+    public void onViewClicked(int id) {
         if (id == R.id.alarm_iv_left) {
             // Moving the day range is refused while the list is still settling. When the presenter
             // reports the limit is reached, the loading dialog is dismissed and a toast is shown.
@@ -1029,7 +1029,7 @@ public class AlarmPicVideoShowActivity extends BaseActivity
         calendarContainer.setVisibility(View.VISIBLE);
         Animation qition = AnimationUtils.loadAnimation(this, R.anim.calendar_show);
         calendarContainer.setAnimation(qition);
-        rangeSelector.c(presenter.getDateRange());
+        rangeSelector.withSelectedDates(presenter.getDateRange());
     }
 
     @Override
@@ -1171,7 +1171,7 @@ public class AlarmPicVideoShowActivity extends BaseActivity
     }
 
     @Override
-    public void onCreate5(Bundle state) {
+    public void initData(Bundle state) {
         setContentView(R.layout.activity_alarm_pic_show);
         // Lets the screen show over the lock screen, turn the display on and keep it on.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON |

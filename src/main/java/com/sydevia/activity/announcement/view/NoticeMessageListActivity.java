@@ -19,7 +19,7 @@ import com.ui.controls.XTitleBar;
 import com.xm.csee.R;
 import com.sydevia.activity.announcement.entity.NoticeMessageEntity;
 import com.sydevia.activity.announcement.presenter.NoticeMessageListPresenter;
-import com.sydevia.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class NoticeMessageListActivity extends BaseActivity {
     ImageView mImgNoticeListEmpty;
 
     @Override
-    public void MyOnCreate(Bundle bundle) {
+    public void initData(Bundle bundle) {
         setContentView(R.layout.activity_notice_message_list);
         initView();
         initData();
@@ -158,7 +158,7 @@ public class NoticeMessageListActivity extends BaseActivity {
     }
 
     @Override
-    public void OnClicked(int id) {
+    public void onViewClicked(int id) {
 
     }
 

@@ -9,7 +9,7 @@ import com.lib.FunSDK;
 import com.lib.sdk.bean.StringUtils;
 import com.lib.sdk.struct.SDBDeviceInfo;
 import com.mobile.main.DataCenter;
-import com.mobile.utils.SPUtil;
+import common.PreferenceHelper;
 import com.mobile.utils.SignatureUtil;
 import com.mobile.utils.XUtils;
 import com.sydevia.activity.cloud.contract.CloudServerContract.ICloudServerPresenter;
@@ -17,7 +17,7 @@ import com.sydevia.activity.cloud.contract.CloudServerContract.ICloudServerView;
 import com.sydevia.activity.cloud.serverinteraction.CloudServerInteraction;
 import com.sydevia.manager.sysability.OnSysAbilityResultLisener;
 import com.sydevia.manager.sysability.SysAbilityManager;
-import com.sydevia.utils.MacroUtils;
+import app.util.FeatureSwitch;
 import com.sydevia.utils.TimeMillisUtil;
 
 import java.io.IOException;
@@ -63,10 +63,10 @@ public class CloudServerPresenter implements ICloudServerPresenter {
 			this.iCloudServerView = iCloudServerView;
 			Context context = iCloudServerView.getContext();
 			loginType = DataCenter.getInstance().getLoginSType(context);
-	        uuid = MacroUtils.getValue(context, "APP_UUID");
-       		appKey = MacroUtils.getValue(context, "APP_KEY");
-       		appSecret = MacroUtils.getValue(context, "APP_SECRET");
-       		String movedCardStr = MacroUtils.getValue(context, "APP_MOVECARD");
+	        uuid = FeatureSwitch.getValue(context, "APP_UUID");
+       		appKey = FeatureSwitch.getValue(context, "APP_KEY");
+       		appSecret = FeatureSwitch.getValue(context, "APP_SECRET");
+       		String movedCardStr = FeatureSwitch.getValue(context, "APP_MOVECARD");
        		if (XUtils.isInteger(movedCardStr)) {
        			movedCard = Integer.parseInt(movedCardStr);
        		}
@@ -75,12 +75,12 @@ public class CloudServerPresenter implements ICloudServerPresenter {
        		String baseUrl = "https://rs.service.example/";
         	if (loginType == 7) {
         		baseUrl += "fb/";
-        		userName = SPUtil.getInstance(context).getSettingParam("user_username_wechat", "");
-				password = SPUtil.getInstance(context).getSettingParam("user_password_wechat", "");
+        		userName = PreferenceHelper.getInstance(context).getString("user_username_wechat", "");
+				password = PreferenceHelper.getInstance(context).getString("user_password_wechat", "");
         	} else if (loginType == 5) {
         		baseUrl += "wx/";
-				String usernameString = SPUtil.getInstance(context).getSettingParam("user_username_wechat", "");
-				password = SPUtil.getInstance(context).getSettingParam("user_password_wechat", "");
+				String usernameString = PreferenceHelper.getInstance(context).getString("user_username_wechat", "");
+				password = PreferenceHelper.getInstance(context).getString("user_password_wechat", "");
 				if (!StringUtils.isStringNULL(usernameString)) {
 					usernameString = FunSDK.DecGeneralDevInfo(usernameString);
 					if (!StringUtils.isStringNULL(usernameString)) {
@@ -98,8 +98,8 @@ public class CloudServerPresenter implements ICloudServerPresenter {
 				// from its own decoded string above.
 				password = FunSDK.DecGeneralDevInfo(password);
 			} else {
-				userName = SPUtil.getInstance(context).getSettingParam("user_username", "");
-				password = SPUtil.getInstance(context).getSettingParam("user_password", "");
+				userName = PreferenceHelper.getInstance(context).getString("user_username", "");
+				password = PreferenceHelper.getInstance(context).getString("user_password", "");
 			} 
         	Retrofit retrofit = new Retrofit.Builder().baseUrl(baseUrl).build();
             serverInteraction = retrofit.create(CloudServerInteraction.class);

@@ -3,7 +3,8 @@ package com.sydevia.activity.cloud.presenter;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
-import h8.g_2;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 
 /**
  * Takes page HTML from a WebView JavaScript bridge and pulls out one PayPal button link per ready
@@ -49,8 +50,8 @@ public class PayPalJavaScriptParser {
         try {
             // The first role=button anchor whose href contains "/hermes" wins. Empty and "#" hrefs
             // are skipped. Any parse error returns null, which showSource ignores.
-            for (g_2 element : (Iterable<g_2>) f8.a_2.a(html).f0("a[role=button]")) {
-                String href = element.g("href");
+            for (Element element : (Iterable<Element>) Jsoup.parse(html).select("a[role=button]")) {
+                String href = element.attr("href");
                 if (href == null || href.length() == 0) {
                     continue;
                 }

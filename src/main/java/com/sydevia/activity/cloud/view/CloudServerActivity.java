@@ -70,7 +70,7 @@ public class CloudServerActivity extends BaseActivity implements CloudServerView
     }
 
     @Override
-    public void onCreate4(Bundle sis) {
+    public void initData(Bundle sis) {
         setContentView(R.layout.fragment_cloud_businness_transfer);
         initViews();
         initData();

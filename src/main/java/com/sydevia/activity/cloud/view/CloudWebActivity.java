@@ -62,8 +62,8 @@ import manager.DeviceManager;
 import device.DeviceTypeUtils;
 import wakeup.DeviceAbilityUtils;
 import wakeup.CallRecordLoader;
-import utils.PreferenceHelper;
-import event.EventDispatcher;
+import common.PreferenceHelper;
+import org.greenrobot.eventbus.EventBus;
 import error.ErrorReporter;
 import app.device.cache.DeviceAbilityCache;
 import app.device.cache.ResultCallback;
@@ -167,7 +167,7 @@ public class CloudWebActivity extends BasePermissionActivity implements Calendar
     };
 
     @Override
-    public void onCreate5(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
 
         try {
             setContentView(R.layout.xmmain_cloud_web_activity);
@@ -748,7 +748,7 @@ public class CloudWebActivity extends BasePermissionActivity implements Calendar
                 if (code == 10000) {
                     code = 10003;
                 }
-                EventDispatcher.getInstance().post(new IDRStateResult(devId, code));
+                EventBus.getDefault().post(new IDRStateResult(devId, code));
             }
             wakeUpHelper.release();
             wakeUpHelper = null;

@@ -2,12 +2,12 @@ package com.sydevia.activity.cloud.view;
 
 import app.devinfo.DeviceInfoLoader;
 
-import X7.c_2;
-import X7.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import utils.ActionGuard;
 import utils.CommonUtils;
-import utils.PreferenceHelper;
+import common.PreferenceHelper;
 
 import android.content.Intent;
 import android.os.Build;
@@ -77,7 +77,7 @@ public class LocalCloudServerFragment extends BaseFragment implements LocalCloud
         adapter = new LocalCloudServerAdapter(this);
         recyclerView.setAdapter(adapter);
         loginPresenter = new DeviceInfoLoader(this);
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initListeners() {
@@ -189,7 +189,7 @@ public class LocalCloudServerFragment extends BaseFragment implements LocalCloud
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class LocalCloudServerFragment extends BaseFragment implements LocalCloud
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent msg) {
         if (msg == null) {
             return;

@@ -8,7 +8,7 @@ import com.lib.MsgContent;
 import com.lib.sdk.bean.StringUtils;
 import com.lib.sdk.struct.SDBDeviceInfo;
 import com.mobile.main.DataCenter;
-import com.mobile.utils.SPUtil;
+import common.PreferenceHelper;
 import com.sydevia.activity.monitor.listener.MonitorBottomContract;
 import com.sydevia.utils.DeviceTypeUtil;
 
@@ -44,7 +44,7 @@ public class MonitorBottomPresenter implements MonitorBottomContract.IMonitorBot
         this.devId = devId;
         // Speed is stored per device by suffixing the ID. Stored values 0, 1 and 2 map to rates
         // 0.5, 1 and 2, and any other value maps to 0.
-        int ptzSpeed = SPUtil.getInstance(iMonitorBottomView.getContext()).getSettingParam("turn_around_speed" + devId, 1);
+        int ptzSpeed = PreferenceHelper.getInstance(iMonitorBottomView.getContext()).getInt("turn_around_speed" + devId, 1);
         ptzRate = 0;
         if (ptzSpeed == 0) {
             ptzRate = 0.5;
@@ -55,7 +55,7 @@ public class MonitorBottomPresenter implements MonitorBottomContract.IMonitorBot
         }
 
         // Also stored per device; isSupportVRFollow() further requires single-window mode.
-        isSupportVRFollow = SPUtil.getInstance(iMonitorBottomView.getContext()).getSettingParam("is_support_vr_follow" + devId, false);
+        isSupportVRFollow = PreferenceHelper.getInstance(iMonitorBottomView.getContext()).getBoolean("is_support_vr_follow" + devId, false);
     }
 
     @Override

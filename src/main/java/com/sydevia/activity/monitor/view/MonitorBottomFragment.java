@@ -10,7 +10,7 @@ import app.player.PlayerControls;
 import app.player.PlayerHost;
 import app.player.TextListener;
 import app.popup.SportsFilterPopup;
-import prefs.PreferenceHelper;
+import common.PreferenceHelper;
 import app.device.cache.ResultCallback;
 import service.ServiceSupportManager;
 import util.DeviceTypeUtils;
@@ -529,7 +529,7 @@ public class MonitorBottomFragment extends BaseFragment implements PlayerHost, V
     public TourFragment tourFragment;
 
     @Override
-    public boolean onButtonCheckChanged(ButtonCheck check, boolean isUp) {
+    public boolean onButtonClick(ButtonCheck check, boolean isUp) {
 
         // The tour buttons only work while the host is in full screen, and otherwise show a toast.
         // The method always returns false.

@@ -46,7 +46,7 @@ public class NotPreviewActivity extends BaseActivity implements ButtonCheck.OnBu
     public RelativeLayout backgroundLayout;
 
     @Override
-    public void initContent(Bundle bundle) {
+    public void initData(Bundle bundle) {
         setContentView(R.layout.activity_not_preview);
         initView();
         initData();
@@ -99,7 +99,7 @@ public class NotPreviewActivity extends BaseActivity implements ButtonCheck.OnBu
     }
 
     @Override
-    public boolean onButtonCheckChanged(ButtonCheck view, boolean isChecked) {
+    public boolean onButtonClick(ButtonCheck view, boolean isChecked) {
         switch (view.getId()) {
             case R.id.sleep_not_preview: // Sleep dormancy
                 if (functionMode == 1) { // One-key video mask mode

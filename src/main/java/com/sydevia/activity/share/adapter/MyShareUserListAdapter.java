@@ -79,7 +79,7 @@ public class MyShareUserListAdapter extends RecyclerView.Adapter<MyShareUserList
             // through the button.
             item.setOnClickListener(v -> {
                 // 关闭
-                ((SwipeMenuLayout) itemView).i();
+                ((SwipeMenuLayout) itemView).closeMenu();
             });
 
             BaseActivity.initViewGroup((ViewGroup) itemView);

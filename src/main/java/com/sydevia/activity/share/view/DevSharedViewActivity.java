@@ -36,7 +36,7 @@ public class DevSharedViewActivity extends BasePermissionActivity {
     public boolean qrSaved;
 
     @Override
-    public void initLayout(Bundle arg0) {
+    public void initData(Bundle arg0) {
         setContentView(R.layout.activity_dev_share_qrcode);
         qrImageView = findViewById(R.id.qr_image_view);
         // The bitmap is taken from DeviceManager, so it has to be prepared there before this
@@ -51,7 +51,7 @@ public class DevSharedViewActivity extends BasePermissionActivity {
     }
 
     @Override
-    public void onClicked(int id) {
+    public void onViewClicked(int id) {
 
     }
 

@@ -120,7 +120,7 @@ public class ShareManagerActivity extends BaseActivity {
      * taps from re-running this.
      */
     @Override
-    public void onClick(int viewId) {
+    public void onViewClicked(int viewId) {
         switch (viewId) {
             case R.id.tv_my_share:
                 showMyShareFragment();
@@ -148,7 +148,7 @@ public class ShareManagerActivity extends BaseActivity {
     }
 
     @Override
-    public void initContent(Bundle bundle) {
+    public void initData(Bundle bundle) {
         setContentView(R.layout.activity_share_manager);
         initViews();
         bindListeners();

@@ -392,7 +392,7 @@ public class UserQueryActivity extends BasePermissionActivity implements ImageSh
     }
 
     @Override
-    public void onClick(int id) {
+    public void onViewClicked(int id) {
         switch (id) {
             case R.id.bt_search:
                 getLoadingDialog().show();
@@ -474,7 +474,7 @@ public class UserQueryActivity extends BasePermissionActivity implements ImageSh
     }
 
     @Override
-    public void initContent(Bundle bundle) {
+    public void initData(Bundle bundle) {
         setContentView(R.layout.user_query_layout);
         initViews();
         bindListeners();

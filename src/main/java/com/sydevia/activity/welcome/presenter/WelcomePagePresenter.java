@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.mobile.utils.SPUtil;
+import common.PreferenceHelper;
 import com.mobile.utils.XUtils;
 import com.xm.csee.R;
 import com.sydevia.activity.welcome.contract.WelcomePageContract;
@@ -16,7 +16,7 @@ import com.sydevia.manager.ad.XMAdManager;
 import com.sydevia.manager.ad.drabenix.HubAdManager;
 import com.sydevia.manager.ad.drabenix.IHubAdListener;
 import com.sydevia.manager.countrycode.presenter.CountryCodeManager;
-import com.sydevia.utils.MacroUtils;
+import app.util.FeatureSwitch;
 
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
@@ -52,14 +52,14 @@ public class WelcomePagePresenter implements WelcomePageContract.IWelcomePagePre
         // Starts fetching the supported area code list early, with no callback.
         CountryCodeManager.getInstance(iWelcomePageView.getActivity()).getSupportAeraCodeList(null);
 
-        String strVersion = SPUtil.getInstance(iWelcomePageView.getActivity()).getSettingParam("show_app_start_up_guide_version", "0");
-        String curVersion = MacroUtils.getValue(iWelcomePageView.getActivity(), "APP_START_UP_GUIDE_VERSION");
+        String strVersion = PreferenceHelper.getInstance(iWelcomePageView.getActivity()).getString("show_app_start_up_guide_version", "0");
+        String curVersion = FeatureSwitch.getValue(iWelcomePageView.getActivity(), "APP_START_UP_GUIDE_VERSION");
         // The guide shows once per guide version. The stored value defaults to "0", and the
         // current version is saved right after, so later launches skip it.
         if (!StringUtils.contains(strVersion, curVersion)) {
             isGuildeShow = true;
             iWelcomePageView.showGuilde(true);
-            SPUtil.getInstance(iWelcomePageView.getActivity()).setSettingParam("show_app_start_up_guide_version", curVersion);
+            PreferenceHelper.getInstance(iWelcomePageView.getActivity()).putString("show_app_start_up_guide_version", curVersion);
         } else {
             //创建启动广告线程
             executorService = new ScheduledThreadPoolExecutor(1, new BasicThreadFactory.Builder().namingPattern("ad-schedule-pool-%d").daemon(true).build());

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.lib.FunSDK;
 import com.lib.IFunSDKResult;
 import com.lib.MsgContent;
-import com.mobile.utils.SPUtil;
+import common.PreferenceHelper;
 import com.ui.controls.BtnColorBK;
 import com.xm.csee.R;
 import com.sydevia.activity.account.LoginPageActivity;
@@ -78,7 +78,7 @@ public class GuideFragment extends Fragment implements IFunSDKResult {
     private void login() {
         FunSDK.MyInitNetSDK();
         // Falls back to 1 when "auto_dl_upgrade_type" has never been saved.
-        int type = SPUtil.getInstance(getContext()).getSettingParam("auto_dl_upgrade_type", 1);
+        int type = PreferenceHelper.getInstance(getContext()).getInt("auto_dl_upgrade_type", 1);
         // The net SDK is initialised first, then this setting is applied, and only then does the
         // login page open.
         FunSDK.SetIntAttr(GetId(), 5, type);

@@ -21,7 +21,7 @@ import android.widget.ImageView.ScaleType;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.MetaDataUtils;
 import com.lib.FunSDK;
 import com.lib.MsgContent;
 import com.lib.sdk.bean.PushMsgBean;
@@ -205,7 +205,7 @@ public class WelcomePageActivity extends BasePermissionActivity implements AdHos
     }
 
     @Override
-    public void onCreateLayout(Bundle bundle) {
+    public void initData(Bundle bundle) {
         setContentView(R.layout.welcome_layout);
 
         initViews();
@@ -623,10 +623,10 @@ public class WelcomePageActivity extends BasePermissionActivity implements AdHos
     // 用户播放时长上报
     private void reportPlayStatistics() {
         try {
-            String appUUID = h_2.a("APP_UUID");
-            String appKey = h_2.a("APP_KEY");
-            String appSecret = h_2.a("APP_SECRET");
-            int appMovecard = Integer.parseInt(h_2.a("APP_MOVECARD"));
+            String appUUID = MetaDataUtils.getMetaDataInApp("APP_UUID");
+            String appKey = MetaDataUtils.getMetaDataInApp("APP_KEY");
+            String appSecret = MetaDataUtils.getMetaDataInApp("APP_SECRET");
+            int appMovecard = Integer.parseInt(MetaDataUtils.getMetaDataInApp("APP_MOVECARD"));
             long timeStamp = System.currentTimeMillis();
             // The signature covers the millisecond timestamp as a string. A missing or non-numeric
             // APP_MOVECARD throws, is logged, and skips the upload.
@@ -685,12 +685,12 @@ public class WelcomePageActivity extends BasePermissionActivity implements AdHos
     }
 
     @Override
-    public void onPermissionResult(boolean manual, PermissionResult permEvent) {
+    public void onPermissionDialogResult(boolean manual, PermissionResult permEvent) {
 
     }
 
     @Override
-    public void onPermissionDenied(PermissionResult permEvent) {
+    public void onPermissionPermanentlyDenied(PermissionResult permEvent) {
 
     }
 }

@@ -17,14 +17,14 @@ import com.lib.sdk.bean.StringUtils;
 import com.lib.sdk.bean.SysDevAbilityInfoBean;
 import com.mobile.base.ErrorManager;
 import com.mobile.main.DataCenter;
-import com.mobile.utils.SPUtil;
+import common.PreferenceHelper;
 import com.ui.base.APP;
 import com.sydevia.devset.alarm.contract.DevAlarmPushSetConstract;
 import com.sydevia.devset.alarm.eventbus.EBAlarmInfoResult;
 import com.sydevia.manager.PwdErrorManager;
 import com.sydevia.manager.XMPushManager;
 import com.sydevia.utils.MPhoneUtils;
-import com.sydevia.utils.MacroUtils;
+import app.util.FeatureSwitch;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -80,7 +80,7 @@ public class DevAlarmPushSetPresenter implements IFunSDKResult, DevAlarmPushSetC
         // WeChat alarm push is offered only when the login type is 5 and the SUPPORT_WECHAT_PUSH
         // macro is on.
         if (DataCenter.getInstance().getLoginSType(iDevAlarmPushSetView.getContext()) == 5
-                && MacroUtils.getBoolean(iDevAlarmPushSetView.getContext(), "SUPPORT_WECHAT_PUSH")) {
+                && FeatureSwitch.isEnabled(iDevAlarmPushSetView.getContext(), "SUPPORT_WECHAT_PUSH")) {
             checkWXAlarmNotifySupport();
         }
     }
@@ -198,7 +198,7 @@ public class DevAlarmPushSetPresenter implements IFunSDKResult, DevAlarmPushSetC
     public boolean isAlarmPushEnable() {
         // Reading this state also links or unlinks the device push, passing -1 as the last
         // argument. The default is true when nothing is stored, so an unset device gets linked.
-        boolean push = SPUtil.getInstance(iDevAlarmPushSetView.getContext()).getSettingParam("device_push_" + devId, true);
+        boolean push = PreferenceHelper.getInstance(iDevAlarmPushSetView.getContext()).getBoolean("device_push_" + devId, true);
         if (push) {
             xmPushManager.linkAlarm(devId, G.ToString(DataCenter.getInstance().getDBDeviceInfo(devId).st_1_Devname), -1);
         } else {
@@ -216,7 +216,7 @@ public class DevAlarmPushSetPresenter implements IFunSDKResult, DevAlarmPushSetC
         } else {
             xmPushManager.unLinkAlarm(devId, 0);
         }
-        SPUtil.getInstance(iDevAlarmPushSetView.getContext()).setSettingParam("device_push_" + devId, isChecked);
+        PreferenceHelper.getInstance(iDevAlarmPushSetView.getContext()).putBoolean("device_push_" + devId, isChecked);
     }
 
     @Override

@@ -6,7 +6,7 @@ import alarmdialog.TrackDialog;
 
 import alarmview.AlarmView;
 
-import prefs.PreferenceHelper;
+import common.PreferenceHelper;
 
 import android.content.Context;
 import android.content.Intent;
@@ -540,7 +540,7 @@ public class DevAlarmPushSetActivity extends BasePermissionActivity implements A
     }
 
     @Override
-    public void onInitLayout(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_devset_alarm);
         // The views must be bound first, because initListener and initData both use the fields set
         // here. initView also calls initSensitivity, which needs sensitivityItem.

@@ -37,7 +37,7 @@ import com.ui.controls.XTitleBar;
 import com.sydevia.dialog.DialogHelper;
 import com.sydevia.widget.IndicatorView;
 
-import app.permission.PermissionResult;
+import permission.PermissionResult;
 
 import app.voice.VoiceProfile;
 
@@ -47,7 +47,7 @@ import java.util.Locale;
 
 import app.util.PasswordValidator;
 
-import app.events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen for building a custom alarm voice, either from typed text or from a recording, then
@@ -68,7 +68,7 @@ public class BellCustomizeActivity extends BasePermissionActivity implements Pla
 	public SimpleViewPagerAdapter pagerAdapter;
 
 	@Override
-	public void initLayout(Bundle savedInstanceState) {
+	public void initData(Bundle savedInstanceState) {
 		setContentView(R.layout.dev_alarm_tip_customize);
 		// initViews must run first, because setListeners and initData both use the buttons,
 		// viewPager and indicator it looks up.
@@ -173,7 +173,7 @@ public class BellCustomizeActivity extends BasePermissionActivity implements Pla
 		getLoadingDialog().dismiss();
 		if (success) {
 			Toast.makeText(BellCustomizeActivity.this, FunSDK.TS("Upload_S"), Toast.LENGTH_SHORT).show();
-			EventDispatcher.getInstance().post(new IndexedFlag(presenter.getFileNumber(), true));
+			EventBus.getDefault().post(new IndexedFlag(presenter.getFileNumber(), true));
 			setResult(RESULT_OK);
 			finish();
 		} else {
@@ -397,7 +397,7 @@ public class BellCustomizeActivity extends BasePermissionActivity implements Pla
 	}
 
 	@Override
-	public void onViewClick(int viewId) {
+	public void onViewClicked(int viewId) {
 		switch (viewId) {
 			case R.id.btn_send:
 				// 使用发送功能

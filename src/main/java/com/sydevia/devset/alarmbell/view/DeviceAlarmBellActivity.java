@@ -38,7 +38,7 @@ public class DeviceAlarmBellActivity extends BaseActivity implements ContextProv
     }
 
     @Override
-    public void initLayout(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.dev_alarm_tips_layout);
         initViews();
         initData();
@@ -50,7 +50,7 @@ public class DeviceAlarmBellActivity extends BaseActivity implements ContextProv
     }
 
     @Override
-    public void onViewClick(int id) {
+    public void onViewClicked(int id) {
 
     }
 
@@ -137,7 +137,7 @@ public class DeviceAlarmBellActivity extends BaseActivity implements ContextProv
             // enabled.
             holder.item.setOnRightClick(new ListSelectItem.OnItemRightClickListener() {
                 @Override
-                public void onRightClick(ListSelectItem listSelectItem, View v) {
+                public void onItemRightClick(ListSelectItem listSelectItem, View v) {
                     holder.item.setRightImage(1);
                     Intent intent = new Intent(DeviceAlarmBellActivity.this, BellCustomizeActivity.class);
                     // No fileNumber extra is set, so the customize screen uses its default of 0.

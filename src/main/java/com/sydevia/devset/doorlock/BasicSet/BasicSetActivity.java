@@ -157,11 +157,11 @@ public class BasicSetActivity extends MVPBaseActivity<BasicSetPresenter>
         // buildDot reads nameText's current laid-out width and height, so the name must already
         // have been measured and laid out.
         SDK_TitleDot dot = buildDot();
-        presenter.saveConfig(getDeviceId(), 0, nameItem.getRightText(), duration,
+        presenter.saveConfig(getCurrentDeviceSn(), 0, nameItem.getRightText(), duration,
                 dot, firstItem.getRightValue(),
                 secondItem.getRightValue());
         // The switch state is written locally right away, not after the save succeeds.
-        DeviceTypeUtils.setSwitchEnabled(this, getDeviceId(), switchItem.getRightValue() == 1);
+        DeviceTypeUtils.setSwitchEnabled(this, getCurrentDeviceSn(), switchItem.getRightValue() == 1);
     }
 
 
@@ -186,16 +186,16 @@ public class BasicSetActivity extends MVPBaseActivity<BasicSetPresenter>
     }
 
     @Override
-    public void onLoadComplete(boolean isSuccess) {
+    public void loadConfig(boolean isSuccess) {
         switchItem.setEnabled(true);
         // The switch value comes from local storage, not from the device.
-        switchItem.setRightImage(DeviceTypeUtils.isSwitchEnabled(this, getDeviceId()) ? 1 : 0);
-        presenter.loadConfig(getDeviceId(), 0);
+        switchItem.setRightImage(DeviceTypeUtils.isSwitchEnabled(this, getCurrentDeviceSn()) ? 1 : 0);
+        presenter.loadConfig(getCurrentDeviceSn(), 0);
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initLayout() {
+        super.initLayout();
         setContentView(R.layout.doorlock_activity_basic_setting);
         initViews();
     }
@@ -234,7 +234,7 @@ public class BasicSetActivity extends MVPBaseActivity<BasicSetPresenter>
     }
 
     @Override
-    public void onViewClick(int viewId) {
+    public void onViewClicked(int viewId) {
         // Any row click counts as a change, even if nothing is edited afterwards.
         hasChanged = true;
 
@@ -250,7 +250,7 @@ public class BasicSetActivity extends MVPBaseActivity<BasicSetPresenter>
     public void onSaveSuccess() {
         hasChanged = false;
         // 发送消息通知
-        EventDispatcher.getInstance().post(new MessageEvent(2, getDeviceId()));
+        EventDispatcher.getInstance().post(new MessageEvent(2, getCurrentDeviceSn()));
         Toast.makeText(this, FunSDK.TS("Save_Success"), Toast.LENGTH_LONG).show();
         finish();
     }

@@ -373,9 +373,7 @@ public class DoorLockAdvancedPresenter implements DoorLockCallback {
         public void onSuccess(AlarmInfoBean result) {
             super.onSuccess(result);
             presenter.alarmInfo = result;
-            // The view gets the static EventHandler.RecordLatch, not a value read from result;
-            // saveSettings compares and writes that same static field.
-            presenter.view.setDuration(com.lib.sdk.bean.EventHandler.RecordLatch);
+            presenter.view.setDuration(result.EventHandler.RecordLatch);
         }
     }
 
@@ -505,10 +503,8 @@ public class DoorLockAdvancedPresenter implements DoorLockCallback {
             deviceManager.setSimplifyEncode(deviceId, encodeConfigs, new SaveCallback());
         }
 
-        // The change is detected on the static RecordLatch, which is updated before alarmInfo is
-        // sent.
-        if (alarmInfo != null && com.lib.sdk.bean.EventHandler.RecordLatch != settings.videoSettings.recordLatch) {
-            com.lib.sdk.bean.EventHandler.RecordLatch = settings.videoSettings.recordLatch;
+        if (alarmInfo != null && alarmInfo.EventHandler.RecordLatch != settings.videoSettings.recordLatch) {
+            alarmInfo.EventHandler.RecordLatch = settings.videoSettings.recordLatch;
             pendingSaves.incrementAndGet();
             deviceManager.setAlarmPir(deviceId, 0, alarmInfo, new SaveCallback());
         }

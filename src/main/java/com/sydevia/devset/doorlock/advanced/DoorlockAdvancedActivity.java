@@ -198,12 +198,12 @@ public class DoorlockAdvancedActivity extends MVPBaseActivity<DoorLockCallback> 
         settings.pushSettings.pushInterval = getSpinnerValue(pushIntervalSpinner);
         settings.pushSettings.pushEnable = pushEnabledItem.getRightValue() == 1;
         // Always saves channel 0.
-        presenter.onSettingChanged(getDeviceId(), 0, settings);
+        presenter.onSettingChanged(getCurrentDeviceSn(), 0, settings);
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initLayout() {
+        super.initLayout();
         setContentView(R.layout.doorlock_advanced_settings_layout);
         initViews();
     }
@@ -219,8 +219,8 @@ public class DoorlockAdvancedActivity extends MVPBaseActivity<DoorLockCallback> 
     }
 
     @Override
-    public void onViewClick(int viewId) {
-        super.onViewClick(viewId);
+    public void onViewClicked(int viewId) {
+        super.onViewClicked(viewId);
     }
 
     @Override
@@ -232,8 +232,8 @@ public class DoorlockAdvancedActivity extends MVPBaseActivity<DoorLockCallback> 
     }
 
     @Override
-    public void onMessage(Message msg, MsgContent msgContent, String message) {
-        super.onMessage(msg, msgContent, message);
+    public void showError(Message msg, MsgContent msgContent, String message) {
+        super.showError(msg, msgContent, message);
     }
 
     @Override
@@ -299,7 +299,7 @@ public class DoorlockAdvancedActivity extends MVPBaseActivity<DoorLockCallback> 
         pushEnabledItem.setEnabled(true);
         pushEnabledItem.setRightImage(isChecked ? 1 : 0);
         // The loaded value is also written to local storage each time it arrives.
-        DeviceTypeUtils.setAlarmEnabled(this, getDeviceId(), isChecked);
+        DeviceTypeUtils.setAlarmEnabled(this, getCurrentDeviceSn(), isChecked);
     }
 
     @Override
@@ -317,9 +317,9 @@ public class DoorlockAdvancedActivity extends MVPBaseActivity<DoorLockCallback> 
     }
 
     @Override
-    public void onLoadComplete(boolean isSuccess) {
+    public void loadConfig(boolean isSuccess) {
         // Settings are requested for channel 0 after the base load, whatever isSuccess is.
-        presenter.onSettingResult(getDeviceId(), 0);
+        presenter.onSettingResult(getCurrentDeviceSn(), 0);
     }
 
     @Override

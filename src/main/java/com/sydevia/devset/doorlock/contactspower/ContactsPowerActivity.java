@@ -51,8 +51,8 @@ public class ContactsPowerActivity extends MVPBaseActivity<DoorLockUserView> imp
     }
 
     @Override
-    public void onCreateContent() {
-        super.onCreateContent();
+    public void initLayout() {
+        super.initLayout();
         setContentView(R.layout.io_contacts_authority_manage_fragment);
         deviceId = getCurrentDeviceSn();
         userId = DeviceManager.getInstance().getUserId();
@@ -60,14 +60,14 @@ public class ContactsPowerActivity extends MVPBaseActivity<DoorLockUserView> imp
     }
 
     @Override
-    public void requestData(boolean initiative) {
+    public void loadConfig(boolean initiative) {
         ((DoorLockUserView) presenter).loadUsers(deviceId);
     }
 
 
     @Override
-    public void afterRequest(boolean initiative) {
-        super.afterRequest(initiative);
+    public void onStateChanged(boolean initiative) {
+        super.onStateChanged(initiative);
     }
 
     private void initViews() {
@@ -104,7 +104,7 @@ public class ContactsPowerActivity extends MVPBaseActivity<DoorLockUserView> imp
      */
     public ListSelectItem.OnItemRightClickListener rightClickListener = new ListSelectItem.OnItemRightClickListener() {
         @Override
-        public void onRightClick(ListSelectItem item, View view) {
+        public void onItemRightClick(ListSelectItem item, View view) {
             item.performClick();
         }
     };

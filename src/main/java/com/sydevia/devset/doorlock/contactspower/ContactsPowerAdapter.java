@@ -108,7 +108,7 @@ public class ContactsPowerAdapter extends RecyclerView.Adapter<ContactsPowerAdap
             });
             selectItem.setOnRightClick(new ListSelectItem.OnItemRightClickListener() {
                 @Override
-                public void onRightClick(ListSelectItem item, View view) {
+                public void onItemRightClick(ListSelectItem item, View view) {
                     item.performClick();
                 }
             });

@@ -29,7 +29,7 @@ import com.sydevia.devset.doorlock.messagestatistics.DoorMsgStatisticsActivity;
 import com.sydevia.dialog.DialogHelper;
 import com.sydevia.widget.MyListView;
 
-import errorhandling.ErrorReporter;
+import error.ErrorReporter;
 import devicemanager.DeviceManager;
 import devicetype.DeviceTypeUtils;
 
@@ -75,7 +75,7 @@ public class DoorLockMsgActivity extends BaseActivity implements AdapterView.OnI
     }
 
     @Override
-    public void restoreState(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_door_lock_msg);
         readIntentExtras();
         initViews();
@@ -144,7 +144,7 @@ public class DoorLockMsgActivity extends BaseActivity implements AdapterView.OnI
     }
 
     @Override
-    public void handleClick(int viewId) {
+    public void onViewClicked(int viewId) {
 
     }
 

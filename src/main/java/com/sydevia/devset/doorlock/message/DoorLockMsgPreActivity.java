@@ -51,7 +51,7 @@ public class DoorLockMsgPreActivity extends BaseActivity {
     }
 
     @Override
-    public void initActivity(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(2131427569);
         // Extras must be read before initViews, because initViews uses showMotion. finish() in
         // readIntentExtras does not return early, so initViews still runs after a failed check.
@@ -60,7 +60,7 @@ public class DoorLockMsgPreActivity extends BaseActivity {
     }
 
     @Override
-    public void handleClick(int btnID) {
+    public void onViewClicked(int btnID) {
         switch (btnID) {
             // These click IDs are the same view IDs bound in initViews. The door lock and general
             // entries open the same screen, with the last argument 1 and 0 respectively.

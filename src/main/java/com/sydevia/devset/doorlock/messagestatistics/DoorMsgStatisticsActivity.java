@@ -25,7 +25,7 @@ public class DoorMsgStatisticsActivity extends BaseActivity {
     public OpenDoorRecordAdapter adapter;
 
     @Override
-    public void initActivity(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(2131427567);
         // Views come first because loadOpenCountInfo binds the adapter to listView.
         initViews();
@@ -64,7 +64,7 @@ public class DoorMsgStatisticsActivity extends BaseActivity {
     }
 
     @Override
-    public void handleClick(int btnID) {
+    public void onViewClicked(int btnID) {
 
     }
 

@@ -17,7 +17,7 @@ import com.sydevia.dialog.AlarmGuideDialog;
 import com.sydevia.dialog.DialogHelper;
 import com.sydevia.fragment.IDRSelectRingFragment;
 
-import prefs.PreferenceHelper;
+import common.PreferenceHelper;
 import devtype.DeviceTypeUtils;
 import app.media.RingtoneUtils;
 
@@ -50,7 +50,7 @@ public class DoorLockNoticeActivity extends MVPBaseActivity<DevConfigContract> i
      * settings are requested.
      */
     @Override
-    public void onWaitStateChanged(boolean enabled) {
+    public void loadConfig(boolean enabled) {
         pushItem.setEnabled(true);
         ringItem.setEnabled(true);
         recordItem.setEnabled(true);
@@ -67,15 +67,15 @@ public class DoorLockNoticeActivity extends MVPBaseActivity<DevConfigContract> i
     }
 
     @Override
-    public void onCreateContent() {
-        super.onCreateContent();
+    public void initLayout() {
+        super.initLayout();
         setContentView(2131427576);
         initViews();
     }
 
     @Override
-    public void onStatusChanged(boolean isSlave) {
-        super.onStatusChanged(isSlave);
+    public void onStateChanged(boolean isSlave) {
+        super.onStateChanged(isSlave);
     }
 
     @Override
@@ -217,7 +217,7 @@ public class DoorLockNoticeActivity extends MVPBaseActivity<DevConfigContract> i
     }
 
     @Override
-    public void handleClick(int viewId) {
+    public void onViewClicked(int viewId) {
         switch (viewId) {
             case 2131232954: {  //门铃铃声
                 IDRSelectRingFragment fragment = new IDRSelectRingFragment();

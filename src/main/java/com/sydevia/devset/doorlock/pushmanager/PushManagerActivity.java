@@ -43,17 +43,17 @@ public class PushManagerActivity extends MVPBaseActivity <UserAuthPresenter> imp
     }
 
     @Override
-    public void onRefresh(boolean isPull) {
+    public void loadConfig(boolean isPull) {
         presenter.loadUsers(devId);
     }
 
     @Override
-    public void onCreateContent() {
-        super.onCreateContent();
+    public void initLayout() {
+        super.initLayout();
         setContentView(R.layout.activity_pushmanager);
         initViews();
         initAdapter();
-        devId = getDevId();
+        devId = getCurrentDeviceSn();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class PushManagerActivity extends MVPBaseActivity <UserAuthPresenter> imp
 
 
     @Override
-    public void handleClick(int id) {
+    public void onViewClicked(int id) {
 
     }
 

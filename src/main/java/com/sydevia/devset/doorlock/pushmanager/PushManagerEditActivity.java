@@ -46,26 +46,26 @@ public class PushManagerEditActivity extends MVPBaseActivity <PushAuthPresenter>
         titleBar.setRightTvClick(new XTitleBar.OnRightClickListener() {
             @Override
             public void onRightClick() {
-                presenter.savePushAuth(getDevId());
+                presenter.savePushAuth(getCurrentDeviceSn());
             }
         });
         messagePushItem = (ListSelectItem) findViewById(R.id.item_message_push);
         messagePushItem.setOnRightClick(new ListSelectItem.OnItemRightClickListener() {
             @Override
-            public void onRightClick(ListSelectItem item, View view) {
+            public void onItemRightClick(ListSelectItem item, View view) {
                 presenter.setPushEnabled(messagePushItem.getRightValue() == 1);
             }
         });
     }
 
     @Override
-    public void onRefresh(boolean isPull) {
+    public void loadConfig(boolean isPull) {
 
     }
 
     @Override
-    public void onCreateContent() {
-        super.onCreateContent();
+    public void initLayout() {
+        super.initLayout();
         setContentView(R.layout.activity_push_manager_edit);
 
         initViews();

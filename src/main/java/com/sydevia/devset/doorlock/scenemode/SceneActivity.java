@@ -24,7 +24,7 @@ public class SceneActivity extends MVPBaseActivity <ScenePresenter> implements B
 
     public ListSelectItem.OnItemRightClickListener rightClickListener = new ListSelectItem.OnItemRightClickListener() {
         @Override
-        public void onRightClick(ListSelectItem item, View view) {
+        public void onItemRightClick(ListSelectItem item, View view) {
             item.performClick();
         }
     };
@@ -49,20 +49,20 @@ public class SceneActivity extends MVPBaseActivity <ScenePresenter> implements B
     }
 
     @Override
-    public void onRefresh(boolean isPull) {
+    public void loadConfig(boolean isPull) {
 
     }
 
     @Override
-    public void onCreateContent() {
-        super.onCreateContent();
+    public void initLayout() {
+        super.initLayout();
         setContentView(R.layout.activity_scene);
         initViews();
     }
 
     @Override
-    public void showLoading(boolean loading) {
-        super.showLoading(loading);
+    public void onStateChanged(boolean loading) {
+        super.onStateChanged(loading);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class SceneActivity extends MVPBaseActivity <ScenePresenter> implements B
     }
 
     @Override
-    public void handleClick(int id) {
+    public void onViewClicked(int id) {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_right,

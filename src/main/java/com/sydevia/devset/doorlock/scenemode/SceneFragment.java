@@ -26,7 +26,7 @@ public class SceneFragment extends BaseFragment implements View.OnClickListener 
     public static final int TYPE_NO_DISTURBANCE = 1;
     public ListSelectItem.OnItemRightClickListener rightClickListener = new ListSelectItem.OnItemRightClickListener() {
         @Override
-        public void onRightClick(ListSelectItem item, View view) {
+        public void onItemRightClick(ListSelectItem item, View view) {
             item.performClick();
         }
     };

@@ -137,15 +137,15 @@ public class TempPwdActivity extends MVPBaseActivity <TempPasswordPresenter> imp
     }
 
     @Override
-    public void onRefresh(boolean isPull) {
+    public void loadConfig(boolean isPull) {
         presenter.loadDoorLocks(devId, channel);
     }
 
     @Override
-    public void onCreateContent() {
-        super.onCreateContent();
+    public void initLayout() {
+        super.initLayout();
         setContentView(R.layout.activity_temp_pwd);
-        devId = getDevId();
+        devId = getCurrentDeviceSn();
         channel = DeviceManager.getInstance().getSelectedChannel();
         tempPwdBean = new DoorLockBean.TempPasswdBean();
 
@@ -156,8 +156,8 @@ public class TempPwdActivity extends MVPBaseActivity <TempPasswordPresenter> imp
     }
 
     @Override
-    public void showLoading(boolean loading) {
-        super.showLoading(loading);
+    public void onStateChanged(boolean loading) {
+        super.onStateChanged(loading);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class TempPwdActivity extends MVPBaseActivity <TempPasswordPresenter> imp
     }
 
     @Override
-    public void handleClick(int id) {
+    public void onViewClicked(int id) {
         switch (id) {
 
             case R.id.start_time:
@@ -261,11 +261,11 @@ public class TempPwdActivity extends MVPBaseActivity <TempPasswordPresenter> imp
     }
 
     @Override
-    public void restoreState(Bundle savedInstanceState) {
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
         if (null != savedInstanceState) {
             devId = savedInstanceState.getString("devId");
             channel = savedInstanceState.getInt("chn");
         }
-        super.restoreState(savedInstanceState);
+        super.onRestoreInstanceState(savedInstanceState);
     }
 }

@@ -220,12 +220,12 @@ public class AdvancedActivity extends MVPBaseActivity<ConfigResultCallback>
         // 0.
         settings.standby.notify = notifyItem.getRightValue() == 0;
 
-        ((ConfigResultCallback) presenter).onConfigResult(getDevId(), 0, settings);
+        ((ConfigResultCallback) presenter).onConfigResult(getCurrentDeviceSn(), 0, settings);
     }
 
     @Override
     public void loadConfig(boolean dismiss) {
-        ((ConfigResultCallback) presenter).onConfigError(getDevId(), 0);
+        ((ConfigResultCallback) presenter).onConfigError(getCurrentDeviceSn(), 0);
     }
 
     @Override
@@ -348,7 +348,7 @@ public class AdvancedActivity extends MVPBaseActivity<ConfigResultCallback>
         eventRecordItem.setVisibility(View.VISIBLE);
         eventRecordItem.setEnabled(true);
         eventRecordItem.setRightImage(on ? 1 : 0);
-        DeviceTypeUtils.saveEventRecordState(this, getDevId(), on);
+        DeviceTypeUtils.saveEventRecordState(this, getCurrentDeviceSn(), on);
     }
 
     /**
@@ -412,7 +412,7 @@ public class AdvancedActivity extends MVPBaseActivity<ConfigResultCallback>
     }
 
     @Override
-    public void onViewClick(int id) {
-        super.onViewClick(id);
+    public void onViewClicked(int id) {
+        super.onViewClicked(id);
     }
 }

@@ -343,7 +343,7 @@ public class IdrAdvancedPresenter implements ConfigResultCallback {
                     //获取Pir报警信息。
                     alarmInfo = bean;
                     //Pir触发录像联动使能
-                    listener.setVolume(com.lib.sdk.bean.EventHandler.RecordLatch);
+                    listener.setVolume(alarmInfo.EventHandler.RecordLatch);
                 }
             });
         }
@@ -460,12 +460,10 @@ public class IdrAdvancedPresenter implements ConfigResultCallback {
         }
 
 
-        // The static RecordLatch is updated before alarmInfo is sent, and the comparison is made
-        // against that static field.
         if (alarmInfo != null) {
             // 修改PIR触发录像联动使能
-            if (com.lib.sdk.bean.EventHandler.RecordLatch != settings.video.recordLatch) {
-                com.lib.sdk.bean.EventHandler.RecordLatch = settings.video.recordLatch;
+            if (alarmInfo.EventHandler.RecordLatch != settings.video.recordLatch) {
+                alarmInfo.EventHandler.RecordLatch = settings.video.recordLatch;
                 this.saveCount.incrementAndGet();
                 this.configManager.setAlarmPir(deviceId, 0, alarmInfo, new SaveResultCallback());
             }

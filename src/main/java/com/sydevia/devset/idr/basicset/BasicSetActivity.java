@@ -53,18 +53,18 @@ public class BasicSetActivity extends MVPBaseActivity<ChannelSettingsController>
 	}
     
     @Override
-    public void onDataRefresh(boolean bSuccess) {
+    public void loadConfig(boolean bSuccess) {
         // The switch shows the on/off state stored locally for this device. saveConfig writes that
         // state back.
         switchItem.setEnabled(true);
-        switchItem.setRightImage(DeviceTypeUtils.isSwitchOpen(this, getDevId()) ? 1 : 0);
+        switchItem.setRightImage(DeviceTypeUtils.isSwitchOpen(this, getCurrentDeviceSn()) ? 1 : 0);
         // Settings are always loaded for channel 0.
-        presenter.loadSettings(getDevId(), 0);
+        presenter.loadSettings(getCurrentDeviceSn(), 0);
     }
 
     @Override
-    public void onInitView() {
-        super.onInitView();
+    public void initLayout() {
+        super.initLayout();
         // The layout must be set before initViews looks up its views, and the views must exist
         // before initSleepOptions fills the sleep spinner.
         setContentView(R.layout.basic_config);
@@ -73,8 +73,8 @@ public class BasicSetActivity extends MVPBaseActivity<ChannelSettingsController>
     }
 
     @Override
-    public void onRefreshFinished(boolean bSuccess) {
-        super.onRefreshFinished(bSuccess);
+    public void onStateChanged(boolean bSuccess) {
+        super.onStateChanged(bSuccess);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class BasicSetActivity extends MVPBaseActivity<ChannelSettingsController>
      * @param id 控件的id
      */
     @Override
-    public void onItemClick(int id) {
+    public void onViewClicked(int id) {
         // Any clicked item marks the page as changed, including the switch, even if its value ends
         // up the same.
         modified = true;
@@ -114,7 +114,7 @@ public class BasicSetActivity extends MVPBaseActivity<ChannelSettingsController>
         // Cleared before finish so that a back press during teardown does not show the save
         // prompt.
         modified = false;
-        EventBus.getDefault().post(new MessageEvent(2, getDevId()));
+        EventBus.getDefault().post(new MessageEvent(2, getCurrentDeviceSn()));
         Toast.makeText(this, FunSDK.TS("Save_Success"), Toast.LENGTH_LONG).show();
         finish();
     }
@@ -152,7 +152,7 @@ public class BasicSetActivity extends MVPBaseActivity<ChannelSettingsController>
         sleepSpinnerItem.setEnabled(true);
         // Only this device type has the third "never sleep" entry (value -2), so only here does -2
         // map to position 2.
-        if (DeviceManager.getInstance().getDevType(getDevId()) == 285409282) {
+        if (DeviceManager.getInstance().getDevType(getCurrentDeviceSn()) == 285409282) {
             // Positions follow initSleepOptions: a mode of 15 or less selects 0, 16 to 30 selects
             // 1, and a mode above 30 leaves the selection unchanged.
             if (mode == -2) {
@@ -213,7 +213,7 @@ public class BasicSetActivity extends MVPBaseActivity<ChannelSettingsController>
 
 	private void initSleepOptions()
 	{
-		if (DeviceManager.getInstance().getDevType(getDevId()) == 285409282) {
+		if (DeviceManager.getInstance().getDevType(getCurrentDeviceSn()) == 285409282) {
 			String[] arr = {"15" + FunSDK.TS("s"), "30" + FunSDK.TS("s"), FunSDK.TS("Never_sleep")};
 			// Labels and values are index-aligned: 15, 30, and -2 for never sleep.
 			setSpinnerData(sleepSpinner, arr, new int[]{15, 30, -2});
@@ -262,13 +262,13 @@ public class BasicSetActivity extends MVPBaseActivity<ChannelSettingsController>
 		// Tapping the right-hand widget acts like tapping the whole row.
 		nameItem.setOnRightClick(new ListSelectItem.OnItemRightClickListener() {
 			@Override
-			public void onRightClick(ListSelectItem listSelectItem, View view) {
+			public void onItemRightClick(ListSelectItem listSelectItem, View view) {
 				listSelectItem.performClick();
 			}
 		});
 		switchItem.setOnRightClick(new ListSelectItem.OnItemRightClickListener() {
 			@Override
-			public void onRightClick(ListSelectItem listSelectItem, View view) {
+			public void onItemRightClick(ListSelectItem listSelectItem, View view) {
 				listSelectItem.performClick();
 			}
 		});
@@ -295,9 +295,9 @@ public class BasicSetActivity extends MVPBaseActivity<ChannelSettingsController>
 		// sleepTimeItem only becomes visible through setOnState. Until then 0 is sent.
 		int onState = sleepTimeItem.getVisibility() == View.VISIBLE ? sleepTimeItem.getRightValue() : 0;
 		SDK_TitleDot dotInfo = buildTitleDot();
-		presenter.saveSettings(getDevId(), 0, nameItem.getRightText(),  shutdownTime, dotInfo, onState, modeItem.getSelectedItemPosition());
+		presenter.saveSettings(getCurrentDeviceSn(), 0, nameItem.getRightText(),  shutdownTime, dotInfo, onState, modeItem.getSelectedItemPosition());
 	    // The local switch state is written right away, whatever the outcome of saveSettings.
-	    DeviceTypeUtils.setSwitchOpen(this, getDevId(), switchItem.getRightValue() == 1 );
+	    DeviceTypeUtils.setSwitchOpen(this, getCurrentDeviceSn(), switchItem.getRightValue() == 1 );
 	}
 
 	private void setNameText(String name)

@@ -40,7 +40,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
 			});
 			contactItem.setOnRightClick(new ListSelectItem.OnItemRightClickListener() {
 				@Override
-				public void onRightClick(ListSelectItem listSelectItem, View view) {
+				public void onItemRightClick(ListSelectItem listSelectItem, View view) {
 					// Tapping the right-hand widget forwards to the row's own click listener.
 					listSelectItem.performClick();
 				}

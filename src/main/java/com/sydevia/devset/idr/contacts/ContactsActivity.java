@@ -2,7 +2,7 @@ package com.sydevia.devset.idr.contacts;
 
 import device.DeviceManager;
 
-import utils.PreferenceHelper;
+import common.PreferenceHelper;
 
 import android.util.Log;
 import android.view.View;
@@ -45,20 +45,20 @@ public class ContactsActivity
     }
     
     @Override
-    public void onDataRefresh(boolean bSuccess) {
-    	presenter.loadDeviceUsers(getDevId());
+    public void loadConfig(boolean bSuccess) {
+    	presenter.loadDeviceUsers(getCurrentDeviceSn());
     }
 
     @Override
-    public void onInitView() {
-        super.onInitView();
+    public void initLayout() {
+        super.initLayout();
         setContentView(R.layout.contacts_activity);
         initViews();
     }
 
     @Override
-    public void onRefreshFinished(boolean bSuccess) {
-        super.onRefreshFinished(bSuccess);
+    public void onStateChanged(boolean bSuccess) {
+        super.onStateChanged(bSuccess);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class ContactsActivity
 	{
 		// For a non-master user, the header shows the master and the list shows this user plus the
 		// other non-masters. The list passed in is changed in place.
-		if (!presenter.isMasterAccount(getDevId())) {
+		if (!presenter.isMasterAccount(getCurrentDeviceSn())) {
 			DeviceUserInfo tmp = new DeviceUserInfo();
 			tmp.nickName = currentUsername;
 			// The current user is added at index 0 with the name held before the master lookup
@@ -128,7 +128,7 @@ public class ContactsActivity
 			}
 			// With no master, the list keeps every entry and currentUsername stays unchanged.
 			if (masterIndex == -1) {
-				Log.e("jdoe", "更改联系人-->当前门铃没有主账号！sn = " + getDevId());
+				Log.e("jdoe", "更改联系人-->当前门铃没有主账号！sn = " + getCurrentDeviceSn());
 			} else {
 				list.remove(masterIndex);
 			}
@@ -176,7 +176,7 @@ public class ContactsActivity
 				onFinish();
 			} else {
 				DeviceUserInfo selectedUser = (DeviceUserInfo) contactsAdapter.getContacts().get(contactsAdapter.getSelectedPosition());
-				presenter.saveUser(getDevId(), selectedUser);
+				presenter.saveUser(getCurrentDeviceSn(), selectedUser);
 			}
 		} else {
 			// The adapter exists only after showUsers, so saving before the users are loaded

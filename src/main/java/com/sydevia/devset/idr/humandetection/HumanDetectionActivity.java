@@ -101,17 +101,17 @@ public class HumanDetectionActivity extends MVPBaseActivity<PirPresenter> implem
         // picker result must also update this text.
         presenter.setSectionOne(period1EnableItem.getRightValue() == 1, period1TimeItem.getRightText(), period1WeekMask);
         presenter.setSectionTwo(period2EnableItem.getRightValue() == 1, period2TimeItem.getRightText(), period2WeekMask);
-        presenter.saveConfig(getDevId(), 0, pirEnableItem.getRightValue() == 1, checkTime);
+        presenter.saveConfig(getCurrentDeviceSn(), 0, pirEnableItem.getRightValue() == 1, checkTime);
     }
 
     @Override
-    public void loadInfo(boolean bRefeash) {
-        presenter.loadConfig(getDevId(), 0);
+    public void loadConfig(boolean bRefeash) {
+        presenter.loadConfig(getCurrentDeviceSn(), 0);
     }
 
     @Override
-    public void initContent() {
-        super.initContent();
+    public void initLayout() {
+        super.initLayout();
         setContentView(R.layout.human_detection);
         initViews();
         initTimeArrays();
@@ -152,7 +152,7 @@ public class HumanDetectionActivity extends MVPBaseActivity<PirPresenter> implem
     }
 
     @Override
-    public void onItemClicked(int id) {
+    public void onViewClicked(int id) {
         switch (id) {
             case R.id.pir_delay:
                 delayItem.toggleExtraView();
@@ -160,10 +160,10 @@ public class HumanDetectionActivity extends MVPBaseActivity<PirPresenter> implem
             case R.id.pir_time_time1:
                 // The last argument is the request code that onActivityResult matches: 1 and 2 for
                 // times.
-                StartEndTimeSetActivity.start(this, getDevId(),period1Times[0],period1Times[1], 1);
+                StartEndTimeSetActivity.start(this, getCurrentDeviceSn(),period1Times[0],period1Times[1], 1);
                 break;
             case R.id.pir_time_time2:
-                StartEndTimeSetActivity.start(this, getDevId(),period2Times[0],period2Times[1], 2);
+                StartEndTimeSetActivity.start(this, getCurrentDeviceSn(),period2Times[0],period2Times[1], 2);
                 break;
             case R.id.pir_week_day_1:
                 // Request codes 3 and 4 carry week masks back to onActivityResult.
@@ -348,7 +348,7 @@ public class HumanDetectionActivity extends MVPBaseActivity<PirPresenter> implem
             }else if(item == period1TimeItem || item == period2TimeItem ||
                     item == period1WeekItem || item == period2WeekItem){
                 // Right clicks on time and week rows open the same pickers as a row click.
-                onItemClicked(item.getId());
+                onViewClicked(item.getId());
             }
         }
     };

@@ -123,7 +123,7 @@ public class IntervalManagerActivity extends MVPBaseActivity<WakeUpActions> impl
             }
         }
 
-        presenter.saveWakeUpSettings(getDevId(), 0, dataBody);
+        presenter.saveWakeUpSettings(getCurrentDeviceSn(), 0, dataBody);
     }
 
     @Override
@@ -132,20 +132,20 @@ public class IntervalManagerActivity extends MVPBaseActivity<WakeUpActions> impl
     }
 
     @Override
-    public void onCreate9(Bundle savedInstanceState) {
-		super.onCreate9(savedInstanceState);
+    public void initLayout() {
+		super.initLayout();
 		setContentView(R.layout.activity_interval_manager);
 		initViews();
 	}
 
     @Override
-    public void onDeviceReady(boolean isSuc) {
-        presenter.enableIntervalWakeUp(getDevId(), 0);
+    public void loadConfig(boolean isSuc) {
+        presenter.enableIntervalWakeUp(getCurrentDeviceSn(), 0);
     }
 
     @Override
-    public void onDeviceStateChanged(boolean isSuc) {
-        super.onDeviceStateChanged(isSuc);
+    public void onStateChanged(boolean isSuc) {
+        super.onStateChanged(isSuc);
     }
 
     @Override
@@ -252,7 +252,7 @@ public class IntervalManagerActivity extends MVPBaseActivity<WakeUpActions> impl
     }
 
     @Override
-    public void onRightClick(ListSelectItem listSelectItem, View view) {
+    public void onItemRightClick(ListSelectItem listSelectItem, View view) {
         isModified = true;
         if (listSelectItem == enableItem){
             setViewVisibility(R.id.ll_interval_setting,enableItem.getRightValue()==1?View.VISIBLE:View.GONE);

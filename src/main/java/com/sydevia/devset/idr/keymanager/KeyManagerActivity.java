@@ -31,8 +31,8 @@ public class KeyManagerActivity extends MVPBaseActivity<KeySwitchPresenter> impl
     }
 
     @Override
-    public void onCreateLayout(Bundle savedInstanceState) {
-        super.onCreateLayout(savedInstanceState);
+    public void initLayout() {
+        super.initLayout();
         setContentView(2131427629);
         initViews();
     }
@@ -78,7 +78,7 @@ public class KeyManagerActivity extends MVPBaseActivity<KeySwitchPresenter> impl
             public void onRightClick() {
                 // 保存设置
                 presenter.saveConfig(
-                        getDeviceId(),
+                        getCurrentDeviceSn(),
                         -1,
                         secondaryKeySwitch.isBtnChecked(), // 副密钥开关
                         new boolean[] { // 副密钥密钥选择
@@ -175,8 +175,8 @@ public class KeyManagerActivity extends MVPBaseActivity<KeySwitchPresenter> impl
     }
 
     @Override
-    public void loadData(boolean b) {
+    public void loadConfig(boolean b) {
         // 加载配置信息
-        presenter.loadConfig(getDeviceId(), 0);
+        presenter.loadConfig(getCurrentDeviceSn(), 0);
     }
 }

@@ -55,20 +55,20 @@ public class NoDisturbActivity extends MVPBaseActivity<NoDisturbPresenter> imple
     public void initLayout() {
         super.initLayout();
         setContentView(2131427631);
-        deviceId = getDeviceId();
+        deviceId = getCurrentDeviceSn();
         initViews();
     }
 
     @Override
-    public void onReconnect(boolean isReConnect) {
-        super.onReconnect(isReConnect);
+    public void onStateChanged(boolean isReConnect) {
+        super.onStateChanged(isReConnect);
         // The cached id is refreshed here because loadData and submitSettings read the field, not
-        // getDeviceId().
-        deviceId = getDeviceId();
+        // getCurrentDeviceSn().
+        deviceId = getCurrentDeviceSn();
     }
 
     @Override
-    public void loadData(boolean isReConnect) {
+    public void loadConfig(boolean isReConnect) {
         presenter.loadConfig(deviceId, 0);
     }
 

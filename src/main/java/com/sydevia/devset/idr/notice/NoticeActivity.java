@@ -16,7 +16,7 @@ import com.sydevia.fragment.IDRSelectRingFragment;
 import java.util.List;
 
 import manager.DeviceManager;
-import prefs.PreferenceHelper;
+import common.PreferenceHelper;
 import app.media.RingtoneUtils;
 import app.device.settings.DeviceSettingsPresenter;
 import app.device.settings.SettingsPresenter;
@@ -93,14 +93,14 @@ public class NoticeActivity extends MVPBaseActivity<SettingsPresenter> implement
     private void refreshSwitches() {
 
         // 推送开关
-        boolean status = PreferenceHelper.getInstance(this).getBoolean("device_push_" + getDeviceId(), false);
+        boolean status = PreferenceHelper.getInstance(this).getBoolean("device_push_" + getCurrentDeviceSn(), false);
         pushItem.setRightImage(status ? 1 : 0);
 
         // 铃声
         refreshRingName();
 
         // 定阅
-        status = DeviceTypeUtils.isSubscribeEnabled(this, getDeviceId());
+        status = DeviceTypeUtils.isSubscribeEnabled(this, getCurrentDeviceSn());
         subscribeItem.setRightImage(status ? 1 : 0);
     }
 
@@ -109,7 +109,7 @@ public class NoticeActivity extends MVPBaseActivity<SettingsPresenter> implement
         List<RingtoneUtils.RingtoneItem> ringList = RingtoneUtils.getRingtoneList(this);
         // The stored index is matched against each ringtone's position, not its list index. If
         // nothing matches, the ring row keeps its previous text.
-        int nSel = DeviceTypeUtils.getRingIndex(this,getDeviceId());
+        int nSel = DeviceTypeUtils.getRingIndex(this,getCurrentDeviceSn());
         for (int i = 0; i < ringList.size(); i++) {
             if (ringList.get(i).getPosition() == nSel) {
                 ringItem.setRightText(ringList.get(i).getTitle());
@@ -175,17 +175,17 @@ public class NoticeActivity extends MVPBaseActivity<SettingsPresenter> implement
     }
 
     @Override
-    public void onRefresh(boolean b) {
-        super.onRefresh(b);
+    public void onStateChanged(boolean b) {
+        super.onStateChanged(b);
     }
 
     @Override
-    public void initData(boolean isDeviceNull) {
+    public void loadConfig(boolean isDeviceNull) {
         pushItem.setEnabled(true);
         ringItem.setEnabled(true);
         subscribeItem.setEnabled(true);
         refreshSwitches();
-        presenter.loadSettings(getDeviceId(),0);
+        presenter.loadSettings(getCurrentDeviceSn(),0);
     }
 
     @Override
@@ -222,16 +222,16 @@ public class NoticeActivity extends MVPBaseActivity<SettingsPresenter> implement
      */
     private void saveSettings() {
         // 推送开关
-        PreferenceHelper.getInstance(this).putBoolean("device_push_" + getDeviceId(), pushItem.getRightValue() == 1);
+        PreferenceHelper.getInstance(this).putBoolean("device_push_" + getCurrentDeviceSn(), pushItem.getRightValue() == 1);
 
         // 定阅
         // 将订阅状态存 start
         int subscribeStatus = pushItem.getRightValue() == 1 ? 2 : 1;
-        PreferenceHelper.getInstance(this).putInt("device_subscribe_status_" + getDeviceId(), subscribeStatus);
+        PreferenceHelper.getInstance(this).putInt("device_subscribe_status_" + getCurrentDeviceSn(), subscribeStatus);
         // 将订阅状态存 end
-        DeviceTypeUtils.setSubscribeEnabled(this, getDeviceId(),subscribeItem.getRightValue() == 1);
+        DeviceTypeUtils.setSubscribeEnabled(this, getCurrentDeviceSn(),subscribeItem.getRightValue() == 1);
 
-        presenter.saveSettings(getDeviceId(),
+        presenter.saveSettings(getCurrentDeviceSn(),
                                pushItem.getRightValue() == 1,
                                alarmItem.getVisibility() == View.VISIBLE,
                                alarmItem.getRightValue() == 1,

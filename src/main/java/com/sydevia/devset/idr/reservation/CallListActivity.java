@@ -225,20 +225,20 @@ public class CallListActivity extends IDRBaseActivity implements IntEventListene
     }
 
     @Override
-    public void initData(boolean b) {
+    public void loadConfig(boolean b) {
         loadCallList();
     }
 
     @Override
     public void initLayout() {
         setContentView(R.layout.my_idr_call_list_fragment);
-        deviceId = getDeviceId();
+        deviceId = getCurrentDeviceSn();
         initViews();
     }
 
     @Override
-    public void onRefresh(boolean b) {
-        super.onRefresh(b);
+    public void onStateChanged(boolean b) {
+        super.onStateChanged(b);
         // Hides the empty image while reloading so a stale empty state is not shown.
         if (emptyView != null) {
             emptyView.setVisibility(View.GONE);

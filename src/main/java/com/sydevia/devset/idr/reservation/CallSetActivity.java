@@ -104,7 +104,7 @@ public class CallSetActivity extends IDRBaseActivity implements WakeUpCallback, 
     }
 
     @Override
-    public void onDisableChanged(boolean disable) {
+    public void loadConfig(boolean disable) {
 
     }
 
@@ -319,7 +319,7 @@ public class CallSetActivity extends IDRBaseActivity implements WakeUpCallback, 
     }
 
     @Override
-    public void onViewClick(int viewId) {
+    public void onViewClicked(int viewId) {
         switch (viewId) {
             case R.id.call_set_name:
                 editDialog = new RenameDialog(this, parameter.Name, FunSDK.TS("general_modify") + FunSDK.TS("Name"));

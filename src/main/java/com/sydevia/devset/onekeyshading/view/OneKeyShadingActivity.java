@@ -19,12 +19,12 @@ public class OneKeyShadingActivity extends com.mobile.base.BaseActivity implemen
     public XTitleBar titleBar;
 
     @Override
-    public void onViewClick(int id) {
+    public void onViewClicked(int id) {
 
     }
 
     @Override
-    public void initContent(Bundle arg0) {
+    public void initData(Bundle arg0) {
         // Views are initialised before the presenter because the presenter reports the mask state
         // back through setShadingState, which writes to shadingItem.
         setContentView(R.layout.activity_one_key_shading);

@@ -38,7 +38,7 @@ public class PanoramicPTZActivity extends BaseActivity implements PanoramicView 
     public SimpleProgressBar progressBar;
 
     @Override
-    public void initContent(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_panoramic_ptz);
         initViews(); // 初始化视图
         initPresenter(); // 初始化 Presenter
@@ -113,7 +113,7 @@ public class PanoramicPTZActivity extends BaseActivity implements PanoramicView 
     }
 
     @Override
-    public void onViewClick(int id) {
+    public void onViewClicked(int id) {
         // 处理全景按钮点击事件
         if(id == progressBar.getId()) {
             presenter.register();

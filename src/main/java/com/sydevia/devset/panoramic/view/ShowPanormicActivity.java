@@ -26,7 +26,7 @@ import app.util.ThumbnailUtil;
 
 import app.panorama.PtzPositionHolder;
 
-import preference.PreferenceHelper;
+import common.PreferenceHelper;
 
 public class ShowPanormicActivity extends BaseActivity implements PanoramaView.PanoramaListener {
 
@@ -37,7 +37,7 @@ public class ShowPanormicActivity extends BaseActivity implements PanoramaView.P
     public PtzPositionHolder positionHolder;
 
     @Override
-    public void initContent(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_show_panormic);
         panoramaView = findViewById(R.id.panoramaView);
         panoramaView.setOnPanormaViewListener(this);
@@ -111,7 +111,7 @@ public class ShowPanormicActivity extends BaseActivity implements PanoramaView.P
     }
 
     @Override
-    public void onViewClick(int id) {
+    public void onViewClicked(int id) {
 
     }
 

@@ -14,7 +14,7 @@ import com.lib.sdk.bean.PresetBean;
 import com.sydevia.R;
 import com.sydevia.widget.BadgeImageView;
 
-import imagedownload.ImageDownloader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 import imagelistener.SimpleLoadListener;
 

@@ -42,7 +42,7 @@ import common.AppContext;
 import contract.IPresetPresenter;
 import contract.IPresetView;
 
-import prefs.PreferenceHelper;
+import common.PreferenceHelper;
 
 import app.preset.PresetPresenter;
 
@@ -62,7 +62,7 @@ import java.util.List;
  * Live video with PTZ touch control above a paged grid of presets. The grid holds four presets per
  * page and at most 32 presets.
  */
-public class PresetActivity extends BaseActivity implements IPresetView, RecordCallback, PlayViewTouchListener, VRSoftGLView.OnGestureListener, ArrowListener {
+public class PresetActivity extends BaseActivity implements IPresetView, RecordCallback, PlayViewTouchListener, VRSoftGLView.OnZoomListener, ArrowListener {
 
     public List presets = new ArrayList<>();
     public PresetGuideDialog guideDialog;
@@ -462,7 +462,7 @@ public class PresetActivity extends BaseActivity implements IPresetView, RecordC
     }
 
     @Override
-    public void onViewClick(int id) {
+    public void onViewClicked(int id) {
         switch (id) {
             case R.id.tv_addPreset:
                 addPreset(addButton);

@@ -1,15 +1,15 @@
 package com.sydevia.devset.preset.view;
 
 import alarm.dialog.RenameDialog;
-import imagecore.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import app.image.ImageLoader;
 import app.preset.PresetLinkPresenter;
 import app.preset.SensorAlarmController;
 import app.util.DensityUtil;
 import util.ImagePicker;
-import imagelistener.SimpleImageLoadingListener;
-import imageassist.ImageSize;
-import imagedownload.ImageDownloader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import contract.Beacon;
 import contract.PresetPresenter;
 
@@ -181,7 +181,7 @@ public class PresetEditActivity extends BaseActivity implements Beacon {
     public final void initImageOptions() {
         // Both placeholders use snapshot_default_bg. RGB_565 takes 2 bytes per pixel instead of 4
         // for ARGB_8888.
-        imageOptions = new DisplayImageOptions.Builder().v(true).bitmapConfig(Bitmap.Config.RGB_565).y(R.drawable.snapshot_default_bg).z(R.drawable.snapshot_default_bg).build();
+        imageOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).showImageOnLoading(R.drawable.snapshot_default_bg).showImageOnFail(R.drawable.snapshot_default_bg).build();
     }
 
     // 设置预置点图片
@@ -217,7 +217,7 @@ public class PresetEditActivity extends BaseActivity implements Beacon {
         final String newPath = createImagePath();
         // Decodes at 160x90 dp (16:9). Saving happens in the callback, so the returned path may
         // not exist yet. preset.imgPath changes only after the file is written.
-        ImageLoader.getInstance().loadImage(ImageDownloader.Scheme.FILE.e(sourcePath), new ImageSize(DensityUtil.dp2px(this, 160), DensityUtil.dp2px(this, 90)), imageOptions, new SimpleImageLoadingListener() {
+        ImageLoader.getInstance().loadImage(ImageDownloader.Scheme.FILE.wrap(sourcePath), new ImageSize(DensityUtil.dp2px(this, 160), DensityUtil.dp2px(this, 90)), imageOptions, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 super.onLoadingComplete(imageUri, view, loadedImage);
@@ -234,7 +234,7 @@ public class PresetEditActivity extends BaseActivity implements Beacon {
         String uri;
         // Falls back to a bundled drawable when the path is empty or the file is gone.
         if (!TextUtils.isEmpty(path) && new File(path).exists()) {
-            uri = ImageDownloader.Scheme.FILE.e(path);
+            uri = ImageDownloader.Scheme.FILE.wrap(path);
         } else {
             uri = "drawable://2131166315";
         }
@@ -287,7 +287,7 @@ public class PresetEditActivity extends BaseActivity implements Beacon {
     }
 
     @Override
-    public void onCreateContent(Bundle saveBundle) {
+    public void initData(Bundle saveBundle) {
         setContentView(R.layout.preset_preview);
         preset = (PresetBean) getIntent().getSerializableExtra("PRESET_BEAN");
         smartType = getIntent().getIntExtra("SMART_TYPE", -1);
@@ -332,7 +332,7 @@ public class PresetEditActivity extends BaseActivity implements Beacon {
     }
 
     @Override
-    public void onViewClick(int viewId) {
+    public void onViewClicked(int viewId) {
         if (viewId == R.id.preset_edit_button) {
             showDeleteDialog();
         } else {

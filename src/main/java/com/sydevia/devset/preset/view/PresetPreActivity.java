@@ -30,7 +30,7 @@ public class PresetPreActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateContent(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_humanoid_preset);
         // A missing extra gives -1, which the edit screen treats as no sensor linking.
         smartType = getIntent().getIntExtra("SMART_TYPE", -1);
@@ -52,7 +52,7 @@ public class PresetPreActivity extends BaseActivity {
     }
 
     @Override
-    public void onViewClick(int id) {
+    public void onViewClicked(int id) {
         if (id == R.id.btn_next) {
             openPresetList();
         }

@@ -49,7 +49,7 @@ public class SmartDeviceAlarmActivity extends BaseActivity implements SensorMode
     }
 
     @Override
-    public void initLayout(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         // initViews must run first because the later steps use its views. initPresenter must come
         // before initDeviceList and initListAdapter, which read the presenter's lists.
         setContentView(R.layout.activity_smart_device_alarm_layout);
@@ -133,7 +133,7 @@ public class SmartDeviceAlarmActivity extends BaseActivity implements SensorMode
         deviceItem.setOnClickListener(this);
         deviceItem.setOnRightClick(new ListSelectItem.OnItemRightClickListener() {
             @Override
-            public void onRightClick(ListSelectItem listSelectItem, View view) {
+            public void onItemRightClick(ListSelectItem listSelectItem, View view) {
                 // The right-side tap goes through the same click handler as the row, which is
                 // onViewClick.
                 deviceItem.performClick();
@@ -283,7 +283,7 @@ public class SmartDeviceAlarmActivity extends BaseActivity implements SensorMode
     }
 
     @Override
-    public void onViewClick(int id) {
+    public void onViewClicked(int id) {
         if (id == R.id.item_preset) {
             PresetActivity.start(this, 0);
         } else if (id == R.id.item_add_device) {

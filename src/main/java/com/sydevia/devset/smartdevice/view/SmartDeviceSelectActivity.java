@@ -51,7 +51,7 @@ public class SmartDeviceSelectActivity extends BaseActivity {
     }
 
     @Override
-    public void initLayout(Bundle bundle) {
+    public void initData(Bundle bundle) {
         setContentView(R.layout.activity_smart_device_select_layout);
         initTitleBar();
         initDeviceGrid();
@@ -94,7 +94,7 @@ public class SmartDeviceSelectActivity extends BaseActivity {
 
     }
     @Override
-    public void onViewClick(int id) {
+    public void onViewClicked(int id) {
 
     }
 

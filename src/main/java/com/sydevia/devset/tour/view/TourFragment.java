@@ -3,7 +3,7 @@ package com.sydevia.devset.tour.view;
 import ptzcontract.PtzPresenter;
 import ptzcontract.PtzView2;
 
-import errors.ErrorReporter;
+import error.ErrorReporter;
 
 import app.ptz.PtzTourPresenter;
 
@@ -152,7 +152,7 @@ public class TourFragment extends BaseFragment implements PtzView2, View.OnClick
         isiTrack.setOnRightClick(new ListSelectItem.OnItemRightClickListener() {
 
             @Override
-            public void onRightClick(ListSelectItem item, View view) {
+            public void onItemRightClick(ListSelectItem item, View view) {
                 // The right value has already flipped when this runs, so 1 means the user is
                 // switching tracking on.
                 if (isiTrack.getRightValue() == 1) {

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import com.drabenix.ads.AdHubs;
 import com.drabenix.ads.AdListener;
 import com.drabenix.ads.SplashAd;
-import com.mobile.utils.SPUtil;
-import com.sydevia.utils.MacroUtils;
+import common.PreferenceHelper;
+import app.util.FeatureSwitch;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -52,7 +52,7 @@ public class HubAdManager {
             return;
         }
         try {
-            AdHubs.init(mContext, MacroUtils.getValue(mContext, "DRABENIX_APP_ID"));
+            AdHubs.init(mContext, FeatureSwitch.getValue(mContext, "DRABENIX_APP_ID"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -70,7 +70,7 @@ public class HubAdManager {
         }).start();
 
         try {
-            mSplashAd = new SplashAd(activity, content, null, MacroUtils.getValue(mContext, "DRABENIX_AD_ID"), new AdListener() {
+            mSplashAd = new SplashAd(activity, content, null, FeatureSwitch.getValue(mContext, "DRABENIX_AD_ID"), new AdListener() {
 
                 @Override
                 public void onAdLoaded() {
@@ -118,7 +118,7 @@ public class HubAdManager {
         } catch (Exception e) {
             // A constructor failure is stored in settings under SP_FLAG_AD_IS_CRASH. It is then
             // reported through the same listener method as a load failure.
-            SPUtil.getInstance(mContext).setSettingParam(SP_FLAG_AD_IS_CRASH, true);
+            PreferenceHelper.getInstance(mContext).putBoolean(SP_FLAG_AD_IS_CRASH, true);
             e.printStackTrace();
             if (listener != null) {
                 listener.onHubAdFailedToLoad();

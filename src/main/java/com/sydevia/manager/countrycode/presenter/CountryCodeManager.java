@@ -9,7 +9,7 @@ import com.lib.IFunSDKResult;
 import com.lib.MsgContent;
 import com.sydevia.activity.account.CountryFlagBean;
 import com.sydevia.manager.countrycode.contract.CountryCodeContract;
-import com.sydevia.utils.MacroUtils;
+import app.util.FeatureSwitch;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class CountryCodeManager implements IFunSDKResult, CountryCodeContract.IC
         // on with no cache: only the most recently passed view is stored, and it is answered later
         // from OnFunSDKResult.
         try {
-            if (mContext != null && MacroUtils.getBoolean(mContext, "SUPPORT_GLOBAL_TEL")) {
+            if (mContext != null && FeatureSwitch.isEnabled(mContext, "SUPPORT_GLOBAL_TEL")) {
                 if (mCountryFlagBeanList == null) {
                     this.mICountryCodeView = iCountryCodeView;
                     FunSDK.SysGetPhoneSupportAreaCode(mUserId, 0);
@@ -81,7 +81,7 @@ public class CountryCodeManager implements IFunSDKResult, CountryCodeContract.IC
     @Override
     public boolean isSupport() {
         // True only after a list has been parsed successfully.
-        return MacroUtils.getBoolean(mContext, "SUPPORT_GLOBAL_TEL") && mCountryFlagBeanList != null;
+        return FeatureSwitch.isEnabled(mContext, "SUPPORT_GLOBAL_TEL") && mCountryFlagBeanList != null;
     }
 
     @Override

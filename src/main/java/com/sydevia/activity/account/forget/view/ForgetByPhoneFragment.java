@@ -27,8 +27,8 @@ import presenter.ForgetPhonePresenter;
 
 import java.util.List;
 
-import event.AppEventBus;
-import utils.PreferenceHelper;
+import org.greenrobot.eventbus.EventBus;
+import common.PreferenceHelper;
 import app.util.DeviceUtils;
 import app.util.NetworkState;
 
@@ -188,7 +188,7 @@ public class ForgetByPhoneFragment extends BaseFragment implements ForgetPhoneVi
 		countrySpinner.setOnExtraSpinnerItemListener((index, str, value) -> {
 			// The choice is saved so the next load preselects it.
 			PreferenceHelper.getInstance(getActivity()).putString("LAST_CHOOSE_COUNTRY_NUM", JSON.toJSONString(countries.get(index)));
-			AppEventBus.getDefault().post(new CountryNumEvent(1));
+			EventBus.getDefault().post(new CountryNumEvent(1));
 			String selectStr = str;
 			// Only the text before the first comma is shown, so "a,b" becomes "a".
 			if (selectStr.contains(",")) {

@@ -49,7 +49,7 @@ public class ForgetPwdActivity extends BaseActivity implements ForgetHost {
 	public ForgetPwdPresenter presenter;
 	
 	@Override
-	public void onCreate2(Bundle savedInstanceState) {
+	public void initData(Bundle savedInstanceState) {
 		setContentView(2131427357);
 		initViews();
 		bindListeners();

@@ -15,7 +15,7 @@ import com.lib.sdk.struct.SDK_CONFIG_NET_COMMON_V2;
 import com.mobile.base.BaseActivity;
 import com.mobile.base.ErrorManager;
 import com.mobile.main.DataCenter;
-import com.mobile.utils.SPUtil;
+import common.PreferenceHelper;
 import com.mobile.utils.XUtils;
 import com.ui.controls.dialog.LoadingDialog;
 import com.xm.device.idr.define.IdrDefine;
@@ -27,7 +27,7 @@ import com.sydevia.manager.countrycode.presenter.CountryCodeManager;
 import com.sydevia.utils.CacheConfigUtil;
 import com.sydevia.utils.DeviceWifiManager;
 import com.sydevia.utils.FileUtils;
-import com.sydevia.utils.MacroUtils;
+import app.util.FeatureSwitch;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -77,8 +77,8 @@ public class LoginPagePresenter implements LoginPageContract.ILoginPagePresenter
         Map<String, ?> usersMap = spUserInfo.getAll();
         usersInfo = usersMap.keySet().toArray(new String[0]);
 
-        passworld = SPUtil.getInstance(context).getSettingParam("user_password", "");
-        userName = SPUtil.getInstance(context).getSettingParam("user_username", "");
+        passworld = PreferenceHelper.getInstance(context).getString("user_password", "");
+        userName = PreferenceHelper.getInstance(context).getString("user_username", "");
     }
 
     @Override
@@ -100,12 +100,12 @@ public class LoginPagePresenter implements LoginPageContract.ILoginPagePresenter
 
         FunSDK.SysInitNet("203.0.113.1;203.0.113.2;203.0.113.3", 15010);
 
-        isShowAutoLoginBtn = SPUtil.getInstance(context).getSettingParam("user_is_checked_auto_login", true);
-        isAutoLogin = SPUtil.getInstance(context).getSettingParam("user_is_auto_login", false);
+        isShowAutoLoginBtn = PreferenceHelper.getInstance(context).getBoolean("user_is_checked_auto_login", true);
+        isAutoLogin = PreferenceHelper.getInstance(context).getBoolean("user_is_auto_login", false);
 
         countryCodeManager = CountryCodeManager.getInstance(context);
 
-        if (MacroUtils.getBoolean(context, "SUPPORT_GLOBAL_TEL")) {
+        if (FeatureSwitch.isEnabled(context, "SUPPORT_GLOBAL_TEL")) {
             LoadingDialog.getInstance(context).show(FunSDK.TS("TR_Initializing"));
             countryCodeManager.getSupportAeraCodeList(((aeraCodeInfos, defualtInfo) -> {
                 LoadingDialog.getInstance(context).dismiss();
@@ -121,12 +121,12 @@ public class LoginPagePresenter implements LoginPageContract.ILoginPagePresenter
 
     @Override
     public boolean isRememberPwd() {
-        return SPUtil.getInstance(iLoginPageView.getContext()).getSettingParam("user_is_remember_pwd", true);
+        return PreferenceHelper.getInstance(iLoginPageView.getContext()).getBoolean("user_is_remember_pwd", true);
     }
 
     @Override
     public void setRememberPwd(boolean state) {
-        SPUtil.getInstance(iLoginPageView.getContext()).setSettingParam("user_is_remember_pwd", state);
+        PreferenceHelper.getInstance(iLoginPageView.getContext()).putBoolean("user_is_remember_pwd", state);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class LoginPagePresenter implements LoginPageContract.ILoginPagePresenter
     @Override
     public void setPassword(String passworld) {
         this.passworld = passworld;
-        SPUtil.getInstance(iLoginPageView.getContext()).setSettingParam("user_password", passworld);
+        PreferenceHelper.getInstance(iLoginPageView.getContext()).putString("user_password", passworld);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class LoginPagePresenter implements LoginPageContract.ILoginPagePresenter
     @Override
     public void setUserName(String username) {
         userName = username;
-        SPUtil.getInstance(iLoginPageView.getContext()).setSettingParam("user_username", username);
+        PreferenceHelper.getInstance(iLoginPageView.getContext()).putString("user_username", username);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class LoginPagePresenter implements LoginPageContract.ILoginPagePresenter
     @Override
     public void setShowAutoLogin(boolean state) {
         isShowAutoLoginBtn = state;
-        SPUtil.getInstance(iLoginPageView.getContext()).setSettingParam("user_is_checked_auto_login", state);
+        PreferenceHelper.getInstance(iLoginPageView.getContext()).putBoolean("user_is_checked_auto_login", state);
     }
 
     @Override
@@ -307,14 +307,14 @@ public class LoginPagePresenter implements LoginPageContract.ILoginPagePresenter
         }
 
         // 获取最后一次其它方式登录的平台类型
-        int type = SPUtil.getInstance(context).getSettingParam("last_login_type", 0);
+        int type = PreferenceHelper.getInstance(context).getInt("last_login_type", 0);
 
         if (isAutoLogin && DataCenter.getInstance().isLoginByOtherAccount(context)) {
             // 获取其它帐号登录
-            String username = SPUtil.getInstance(context)
-                    .getSettingParam("user_username_wechat", "");
-            String pwd = SPUtil.getInstance(context)
-                    .getSettingParam("user_password_wechat", "");
+            String username = PreferenceHelper.getInstance(context)
+                    .getString("user_username_wechat", "");
+            String pwd = PreferenceHelper.getInstance(context)
+                    .getString("user_password_wechat", "");
             if (!StringUtils.isStringNULL(username) && !StringUtils.isStringNULL(pwd)) {
                 isLoginByOtherWay = true;
                 LoadingDialog.getInstance(context).show();
@@ -443,9 +443,9 @@ public class LoginPagePresenter implements LoginPageContract.ILoginPagePresenter
                     return;
                 }
 
-                SPUtil.getInstance(context).setSettingParam(
+                PreferenceHelper.getInstance(context).putString(
                         "user_username", "");
-                SPUtil.getInstance(context).setSettingParam(
+                PreferenceHelper.getInstance(context).putString(
                         "user_password", "");
                 // 解析以分号分隔的 key=value 内容
                 String[] strings = sTr.split("\\;");
@@ -470,18 +470,18 @@ public class LoginPagePresenter implements LoginPageContract.ILoginPagePresenter
                 }
                 IdrDefine.putName(context, uaes, "");
 
-                SPUtil.getInstance(context).setSettingParam("user_username_wechat", uaes);
-                SPUtil.getInstance(context).setSettingParam("user_password_wechat", paes);
-                SPUtil.getInstance(context).setSettingParam("nick_name", name);
+                PreferenceHelper.getInstance(context).putString("user_username_wechat", uaes);
+                PreferenceHelper.getInstance(context).putString("user_password_wechat", paes);
+                PreferenceHelper.getInstance(context).putString("nick_name", name);
                 DataCenter.getInstance().setCurrentLoginUser(uaes);
                 DataCenter.getInstance().setCurrentUserPassword(paes);
                 if (!sysUserName.equals(uaes) || sysUserName.length() <= 128) {
-                    SPUtil.getInstance(context).setSettingParam("user_sys_username_wechat", sysUserName);
+                    PreferenceHelper.getInstance(context).putString("user_sys_username_wechat", sysUserName);
                 }
             } else {
                 IdrDefine.putName(context, userName, "");
-                SPUtil.getInstance(context).setSettingParam("user_username", userName);
-                SPUtil.getInstance(context).setSettingParam("user_password", passworld);
+                PreferenceHelper.getInstance(context).putString("user_username", userName);
+                PreferenceHelper.getInstance(context).putString("user_password", passworld);
 
                 spUserInfo.edit().putString(userName, passworld).commit();
 
@@ -493,9 +493,9 @@ public class LoginPagePresenter implements LoginPageContract.ILoginPagePresenter
             XMPushManager.stopPushService(context);
             XMPushManager.startPushService(context, new Intent());
             CacheConfigUtil.addTempDev(context);
-            SPUtil.getInstance(context).setSettingParam("user_is_auto_login",
+            PreferenceHelper.getInstance(context).putBoolean("user_is_auto_login",
                     iLoginPageView.isAutoLoginChecked());
-            SPUtil.getInstance(context).setSettingParam("last_login_type",
+            PreferenceHelper.getInstance(context).putInt("last_login_type",
                     DataCenter.getInstance().getLoginSType(context));
             iLoginPageView.onTurnToMainActivity();
         } else if (DataCenter.getInstance().getLoginSType(context) == 2) {

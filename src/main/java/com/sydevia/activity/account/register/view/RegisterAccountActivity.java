@@ -45,7 +45,7 @@ public class RegisterAccountActivity extends BaseActivity implements PageView {
     }
 
     @Override
-    public void initContent(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_register_by_email);
         bindViews();
         bindListeners();
@@ -339,7 +339,7 @@ public class RegisterAccountActivity extends BaseActivity implements PageView {
     }
 
     @Override
-    public void onViewClick(int viewId) {
+    public void onViewClicked(int viewId) {
         if (viewId == R.id.register_by_email_phone) {
             setLoading(agreementChecked);
         }

@@ -32,7 +32,7 @@ import java.util.List;
 import common.PreferenceHelper;
 import app.util.DeviceUtils;
 import app.util.NetworkState;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Phone account page. It loads the country list, checks the number, asks for a code and, on
@@ -202,7 +202,7 @@ public class RegisterByPhoneFragment extends BaseFragment implements CountryList
                 // loads.
                 PreferenceHelper.getInstance(getActivity())
                         .putString("LAST_CHOOSE_COUNTRY_NUM", JSON.toJSONString(list.get(index)));
-                EventDispatcher.getDefault().post(new CountryNumEvent(1));
+                EventBus.getDefault().post(new CountryNumEvent(1));
                 // A code field may hold several comma-separated codes, and only the first is
                 // shown. "+1,+2" shows "+1".
                 if (countryCode.contains(",")) {

@@ -10,7 +10,7 @@ import com.lib.sdk.bean.AlarmInfoBean;
 import com.lib.sdk.bean.HandleConfigData;
 import com.lib.sdk.bean.StringUtils;
 import com.mobile.main.DataCenter;
-import com.mobile.utils.SPUtil;
+import common.PreferenceHelper;
 import com.sydevia.activity.adddevice.guide.contract.DevAlarmSetGuideContract;
 import com.sydevia.manager.XMPushManager;
 
@@ -60,7 +60,7 @@ public class DevAlarmSetGuidePresenter implements IFunSDKResult, DevAlarmSetGuid
         if (DataCenter.getInstance().isLoginByAccount(iDevAlarmSetGuideView.getContext())) {
             // The choice is stored per device before the subscription reply arrives, so it is kept
             // even if subscribing fails.
-            SPUtil.getInstance(iDevAlarmSetGuideView.getContext()).setSettingParam("device_push_" + devId, b);
+            PreferenceHelper.getInstance(iDevAlarmSetGuideView.getContext()).putBoolean("device_push_" + devId, b);
 
             if (b) {
                 new XMPushManager(iDevAlarmSetGuideView.getContext(), this).linkAlarm(devId, "", 0);
@@ -94,7 +94,7 @@ public class DevAlarmSetGuidePresenter implements IFunSDKResult, DevAlarmSetGuid
     @Override
     public boolean isPushOpen() {
         // Defaults to true when nothing was stored for this device.
-        return SPUtil.getInstance(iDevAlarmSetGuideView.getContext()).getSettingParam("device_push_" + devId, true);
+        return PreferenceHelper.getInstance(iDevAlarmSetGuideView.getContext()).getBoolean("device_push_" + devId, true);
     }
 
 

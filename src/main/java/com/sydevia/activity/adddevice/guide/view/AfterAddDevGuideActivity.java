@@ -37,12 +37,12 @@ public class AfterAddDevGuideActivity extends IDRBaseActivity implements FinishL
     }
 
     @Override
-    public void onDeviceStatusChanged(boolean onLine) {
+    public void loadConfig(boolean onLine) {
 
     }
 
     @Override
-    public void initContent() {
+    public void initLayout() {
         setContentView(R.layout.act_after_add_dev_guide);
         initViews();
         initDevice();
@@ -118,7 +118,7 @@ public class AfterAddDevGuideActivity extends IDRBaseActivity implements FinishL
     }
 
     @Override
-    public void onViewClick(int viewId) {
+    public void onViewClicked(int viewId) {
         switch (viewId) {
             case R.id.done_button: {
                 // Visibility decides which page's setting is applied. Status 2 and status 1 show a

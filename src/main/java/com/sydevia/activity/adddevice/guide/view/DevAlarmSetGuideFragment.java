@@ -17,7 +17,7 @@ import app.ui.control.FinishListener;
 
 import guidepresenter.PushSetPresenter;
 
-import preference.PreferenceHelper;
+import common.PreferenceHelper;
 
 /**
  * Push step of the guide. The switch's right value is 1 for on and 0 for off.
@@ -64,7 +64,7 @@ public class DevAlarmSetGuideFragment extends BaseFragment implements ButtonChec
     }
 
     @Override
-    public boolean onButtonCheckChanged(ButtonCheck view, boolean check) {
+    public boolean onButtonClick(ButtonCheck view, boolean check) {
         return true;
     }
 

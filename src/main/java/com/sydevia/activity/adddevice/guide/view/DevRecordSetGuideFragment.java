@@ -75,7 +75,7 @@ public class DevRecordSetGuideFragment extends BaseFragment implements ButtonChe
     }
 
     @Override
-    public boolean onButtonCheckChanged(ButtonCheck view, boolean check) {
+    public boolean onButtonClick(ButtonCheck view, boolean check) {
         // Receives the inverse of check and clears every other option, making the group behave
         // like radio buttons.
         selectRecordCheck(view, !check);

@@ -2,7 +2,7 @@ package com.sydevia.devset.doorlock.notice.reservation;
 
 import app.account.IntEventListener;
 
-import errors.ErrorReporter;
+import error.ErrorReporter;
 
 import device.DeviceManager;
 
@@ -62,15 +62,15 @@ public class CallListActivity extends IDRBaseActivity implements IntEventListene
     };
 
     @Override
-    public void onCreateContent() {
+    public void initLayout() {
         setContentView(2131427619);
         deviceSn = getCurrentDeviceSn();
         initViews();
     }
 
     @Override
-    public void onStatusChanged(boolean isOpen) {
-        super.onStatusChanged(isOpen);
+    public void onStateChanged(boolean isOpen) {
+        super.onStateChanged(isOpen);
         // The empty view is hidden while reloading, and the load result decides whether it shows
         // again.
         if (emptyView != null) {
@@ -80,7 +80,7 @@ public class CallListActivity extends IDRBaseActivity implements IntEventListene
     }
 
     @Override
-    public void onWaitStateChanged(boolean opened) {
+    public void loadConfig(boolean opened) {
         loadReservations();
     }
 
@@ -104,7 +104,7 @@ public class CallListActivity extends IDRBaseActivity implements IntEventListene
             public void onFailure(Message msg, MsgContent msgContent, String error) {
                 getLoadingDialog().dismiss();
                 if (msg != null && msgContent != null) {
-                    ErrorReporter.getInstance().handleError(msg.what, msg.arg1, msgContent.str, true, CallListActivity.this);
+                    ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, true, CallListActivity.this);
                 } else if (!TextUtils.isEmpty(error)) {
                     Toast.makeText(CallListActivity.this, error, Toast.LENGTH_LONG).show();
                 }
@@ -186,7 +186,7 @@ public class CallListActivity extends IDRBaseActivity implements IntEventListene
         public void onFailure(Message msg, MsgContent msgContent, String json) {
             getLoadingDialog().dismiss();
             if (msg != null && msgContent != null) {
-                ErrorReporter.getInstance().handleError(msg.what, msg.arg1, msgContent.str, true, CallListActivity.this);
+                ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, true, CallListActivity.this);
             } else if (!TextUtils.isEmpty(json)) {
                 Toast.makeText(CallListActivity.this, json, Toast.LENGTH_LONG).show();
             }

@@ -10,7 +10,7 @@ import app.reserve.ReserveWakeUpManager;
 import devtype.DeviceTypeUtils;
 import datacenter.DeviceManager;
 import timeutil.DateTimeUtils;
-import errorhandling.ErrorReporter;
+import error.ErrorReporter;
 import callback.ResultCallback;
 
 import android.app.Activity;
@@ -165,7 +165,7 @@ public class CallSetActivity extends IDRBaseActivity implements ReserveListener,
     }
 
     @Override
-    public void onWaitStateChanged(boolean b) {
+    public void loadConfig(boolean b) {
 
     }
 
@@ -177,7 +177,7 @@ public class CallSetActivity extends IDRBaseActivity implements ReserveListener,
     };
 
     @Override
-    public void onInitialize() {
+    public void initLayout() {
         setContentView(R.layout.activity_call_reserve);
 
         readIntentExtras();
@@ -274,7 +274,7 @@ public class CallSetActivity extends IDRBaseActivity implements ReserveListener,
     }
 
     @Override
-    public void onItemClick(int id) {
+    public void onViewClicked(int id) {
         switch (id) {
             case R.id.name:
                 nameDialog = new RenameDialog(this, parameter.Name, FunSDK.TS("general_modify") + FunSDK.TS("Name"));

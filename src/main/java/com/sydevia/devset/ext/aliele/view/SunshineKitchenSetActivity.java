@@ -37,7 +37,7 @@ public class SunshineKitchenSetActivity extends BaseActivity implements SyncView
     private SyncPresenter syncPresenter;
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(2131427392);
         bindViews();
         bindListeners();
@@ -175,7 +175,7 @@ public class SunshineKitchenSetActivity extends BaseActivity implements SyncView
     }
 
     @Override
-    public void onViewClick(int viewId) {
+    public void onViewClicked(int viewId) {
 
     }
 }

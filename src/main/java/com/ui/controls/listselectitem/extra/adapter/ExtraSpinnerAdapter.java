@@ -23,8 +23,8 @@ public class ExtraSpinnerAdapter<T> extends RecyclerView.Adapter<ExtraSpinnerAda
     public int selectedPosition;
     public OnItemSelectedListener listener;
 
-    public interface OnItemSelectedListener {
-        void onItemSelected(int position, String key, Object value);
+    public interface OnItemSelectedListener<V> {
+        void onItemSelected(int position, String key, V value);
     }
 
 
@@ -33,7 +33,7 @@ public class ExtraSpinnerAdapter<T> extends RecyclerView.Adapter<ExtraSpinnerAda
      *
      * @return Key
      */
-    public Object getSelectedKey() {
+    public String getSelectedKey() {
         // selectedPosition starts at 0, so with a non-empty list the first item counts as selected
         // before any click.
         if (null != items

@@ -21,7 +21,7 @@ public class ExtraSpinner<T> extends RelativeLayout {
 
     public RecyclerView                       recyclerView;
     public ExtraSpinnerAdapter                adapter;
-    public ExtraSpinnerAdapter.OnItemSelectedListener listener;
+    public ExtraSpinnerAdapter.OnItemSelectedListener<T> listener;
 
     public ExtraSpinner(Context context) {
         this(context, null);
@@ -68,14 +68,14 @@ public class ExtraSpinner<T> extends RelativeLayout {
 
     public final void onItemSelected(int key, String label, Object value) {
         if (listener != null) {
-            listener.onItemSelected(key, label, value);
+            listener.onItemSelected(key, label, (T) value);
         }
     }
 
     /**
      * Returns null until initData has created the adapter.
      */
-    public Object getSelectedKey() {
+    public String getSelectedKey() {
         if (adapter != null) {
             return adapter.getSelectedKey();
         }
@@ -93,7 +93,7 @@ public class ExtraSpinner<T> extends RelativeLayout {
         return null;
     }
 
-    public void setOnExtraSpinnerItemListener(ExtraSpinnerAdapter.OnItemSelectedListener listener) {
+    public void setOnExtraSpinnerItemListener(ExtraSpinnerAdapter.OnItemSelectedListener<T> listener) {
         this.listener = listener;
     }
 

@@ -3,8 +3,8 @@ package com.xm.device.idr.ui.voicereply.view;
 import contract.VoiceReplyActionListener;
 import contract.VoiceReplyCallback;
 
-import bus.EventDispatcher;
-import bus.OnEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -88,7 +88,7 @@ public class VoiceReplyFragment extends DialogFragment implements VoiceReplyCall
         adapter.setItems(presenter.getVoiceReplyList());
         // Registration happens only after the presenter exists. That is why
         // receiverCustomizeResult can use it without a null check. It is undone in onDestroy.
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class VoiceReplyFragment extends DialogFragment implements VoiceReplyCall
         super.onDestroy();
         // Pairs with the register call in setupAdapter, so this fragment gets no further events
         // once destroyed.
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void updateVoiceList(List voiceListData) {
@@ -157,7 +157,7 @@ public class VoiceReplyFragment extends DialogFragment implements VoiceReplyCall
      * Delivered on the main thread, so the adapter can be updated directly. Disabled or null
      * events are ignored.
      */
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiverCustomizeResult(IndexedFlag event){
         if(event == null || !event.getEnabled()){
             return;

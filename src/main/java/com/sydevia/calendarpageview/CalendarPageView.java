@@ -1,0 +1,5 @@
+package com.sydevia.calendarpageview;
+
+public class CalendarPageView extends android.widget.LinearLayout {
+
+}

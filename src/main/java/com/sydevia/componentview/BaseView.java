@@ -1,0 +1,5 @@
+package com.sydevia.componentview;
+
+public class BaseView {
+
+}

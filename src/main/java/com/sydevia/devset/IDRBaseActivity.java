@@ -1,0 +1,48 @@
+package com.sydevia.devset;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.mobile.base.BaseActivity;
+
+/**
+ * Base of the doorbell and door lock settings screens. The device is woken by the screen that
+ * opens them; here the screen lays out its views (initLayout) and then loads the device's config
+ * (loadConfig), again whenever the device state is handled anew.
+ */
+public abstract class IDRBaseActivity extends BaseActivity {
+
+    public final DeviceState deviceState = new DeviceState();
+
+    public static class DeviceState {
+        boolean ready;
+
+        public boolean isReady() {
+            return ready;
+        }
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+        initLayout();
+        handleDeviceState(false);
+    }
+
+    public abstract void initLayout();
+
+    public abstract void loadConfig(boolean ready);
+
+    /**
+     * The device is ready once the screen knows its serial number. showDialog is for subclasses
+     * that change their views while a state dialog is up.
+     */
+    public boolean handleDeviceState(boolean showDialog) {
+        deviceState.ready = !TextUtils.isEmpty(getCurrentDeviceSn());
+        onStateChanged(deviceState.ready);
+        return deviceState.ready;
+    }
+
+    public void onStateChanged(boolean ready) {
+        loadConfig(ready);
+    }
+}

@@ -1,0 +1,5 @@
+package com.sydevia.dialog;
+
+public class AlertDialogHelper {
+
+}

@@ -1,0 +1,5 @@
+package com.sydevia.widget;
+
+public class AnchorPopup extends android.widget.PopupWindow {
+
+}

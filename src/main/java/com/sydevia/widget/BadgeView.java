@@ -1,0 +1,5 @@
+package com.sydevia.widget;
+
+public class BadgeView extends android.widget.TextView {
+
+}

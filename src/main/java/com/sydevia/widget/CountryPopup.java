@@ -1,0 +1,5 @@
+package com.sydevia.widget;
+
+public class CountryPopup extends android.widget.PopupWindow {
+    public static class PopupDialogBuilder {}
+}

@@ -1,0 +1,5 @@
+package com.sydevia.widget;
+
+public class FixedGallery extends android.widget.Gallery {
+
+}

@@ -1,0 +1,5 @@
+package com.sydevia.widget;
+
+public class GuideView extends android.widget.RelativeLayout {
+
+}

@@ -1,0 +1,5 @@
+package com.sydevia.widget;
+
+public class MyListView extends android.widget.ListView {
+    public interface IXListViewListener {}
+}

@@ -1,0 +1,5 @@
+package com.sydevia.widget;
+
+public class PasswordView extends android.widget.LinearLayout {
+    public interface PasswordListener {}
+}

@@ -1,0 +1,5 @@
+package com.sydevia.widget;
+
+public class RadarSearchLayout extends android.widget.FrameLayout {
+
+}

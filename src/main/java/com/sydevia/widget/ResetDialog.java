@@ -1,0 +1,5 @@
+package com.sydevia.widget;
+
+public class ResetDialog extends android.app.Dialog {
+
+}

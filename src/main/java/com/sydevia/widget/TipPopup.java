@@ -1,0 +1,5 @@
+package com.sydevia.widget;
+
+public class TipPopup extends android.widget.PopupWindow {
+
+}

@@ -1,0 +1,5 @@
+package com.sydevia.widget;
+
+public class WaveView extends android.view.View {
+
+}

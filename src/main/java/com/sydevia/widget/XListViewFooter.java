@@ -1,0 +1,5 @@
+package com.sydevia.widget;
+
+public class XListViewFooter extends android.widget.LinearLayout {
+
+}

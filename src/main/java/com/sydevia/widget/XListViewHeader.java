@@ -1,0 +1,5 @@
+package com.sydevia.widget;
+
+public class XListViewHeader extends android.widget.LinearLayout {
+
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Huawei update SDK's base request to the app-store server.
+package com.huawei.updatesdk.sdk.service.storekit.bean;
+
+public class RequestBean {
+}
