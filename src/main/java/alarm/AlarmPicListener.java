@@ -2,7 +2,7 @@ package alarm;
 
 import android.view.View;
 
-import com.lib.sdk.bean.AlarmPicVideoInfo;
+import com.sydevia.activity.alarm.data.AlarmPicVideoInfo;
 
 /**
  * Item, video, edit-mode and select-all events from the alarm picture list.

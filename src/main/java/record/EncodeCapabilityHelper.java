@@ -46,8 +46,8 @@ public class EncodeCapabilityHelper {
     public SystemInfoBean systemInfo;
     public RecordParamBean recordParam;
 
-    public List channels;
-    public List encodeList;
+    public List<SimplifyEncodeBean> channels;
+    public List<RecordParamBean> encodeList;
 
     public int getPixelCount(int resIndex) {
         // Out-of-range indexes fall back to entry 0, which is 405504 pixels.

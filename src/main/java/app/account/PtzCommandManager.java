@@ -132,7 +132,7 @@ public class PtzCommandManager implements IFunSDKResult {
                     }
                 } else if (msgContent.arg3 == 1042) {
                     try {
-                        HandleConfigData<UartPTZControlCmd> config = new HandleConfigData();
+                        HandleConfigData config = new HandleConfigData();
                         if (config.getDataObj(com.basic.b.y(msgContent.pData), UartPTZControlCmd.class)) {
                             // The reply may be a list or a single object. Only the first list
                             // element is used, and an empty list caches nothing.

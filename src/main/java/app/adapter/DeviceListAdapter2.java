@@ -40,7 +40,7 @@ import android.widget.Toast;
 
 import com.lib.FunSDK;
 import com.lib.sdk.bean.DevFirmwareInfoBean;
-import com.lib.sdk.bean.OtherShareDevUserBean;
+import com.sydevia.activity.share.data.OtherShareDevUserBean;
 import com.lib.sdk.bean.StringUtils;
 import com.lib.sdk.struct.SDBDeviceInfo;
 import com.lib.sdk.struct.SDK_FishEyeFrame;

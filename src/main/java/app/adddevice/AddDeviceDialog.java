@@ -384,7 +384,7 @@ public class AddDeviceDialog extends BaseDialog implements MyListView.XListViewL
     }
 
     @Override
-    public void onFinishLoad() {
+    public void onLoadMore() {
     }
 
     /**

@@ -13,7 +13,7 @@ import app.util.UniqueIdGenerator;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.lib.sdk.bean.AdStatusInfo;
+import com.sydevia.manager.ad.data.AdStatusInfo;
 
 import java.io.IOException;
 import java.net.URLDecoder;

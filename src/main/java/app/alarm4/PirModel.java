@@ -7,8 +7,8 @@ import com.lib.MsgContent;
 import com.lib.sdk.bean.AlarmInfoBean;
 import com.mobile.base.BaseActivity;
 
-import mvp.FunSdkHandler;
-import mvp.ResultCallback;
+import base.FunSdkHandler;
+import base.ResultCallback;
 
 /**
  * Both requests store their callback under the key "Alarm.PIR". A second request before the first

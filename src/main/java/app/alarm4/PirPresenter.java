@@ -1,6 +1,6 @@
 package app.alarm4;
 
-import mvp.BasePresenter;
+import base.BasePresenter;
 
 public interface PirPresenter extends BasePresenter {
     void loadConfig(String devSn, int channel);

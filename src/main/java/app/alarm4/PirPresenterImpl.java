@@ -10,7 +10,7 @@ import com.lib.sdk.bean.SystemFunctionBean;
 
 import device.DeviceTypeUtils;
 import manager.DeviceManager;
-import mvp.ResultCallback;
+import base.ResultCallback;
 
 /**
  * Loads the Alarm.PIR config for one channel, keeps it in alarmInfo, and saves the edited copy

@@ -2,7 +2,7 @@ package app.alarm4;
 
 import com.lib.sdk.bean.AlarmInfoBean;
 
-import mvp.BaseView;
+import base.BaseView;
 
 public interface PirView extends BaseView {
     void showEnable(boolean enable);

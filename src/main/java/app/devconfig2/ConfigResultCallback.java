@@ -1,6 +1,6 @@
 package app.devconfig2;
 
-import app.devconfig.BasePresenter;
+import base.BasePresenter;
 import com.sydevia.devset.idr.advanced.AdvancedSettings;
 
 /**

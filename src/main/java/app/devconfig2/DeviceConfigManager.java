@@ -3,8 +3,8 @@ package app.devconfig2;
 import android.os.Message;
 import android.util.Log;
 
-import app.devconfig.FunSdkHandler;
-import app.devconfig.ResultCallback;
+import base.FunSdkHandler;
+import base.ResultCallback;
 
 import com.basic.BasicUtils;
 import com.lib.FunSDK;

@@ -1,6 +1,6 @@
 package app.devconfig2;
 
-import app.devconfig.BaseView;
+import base.BaseView;
 
 /**
  * View contract with one setter per device setting; int values are passed through as given, with

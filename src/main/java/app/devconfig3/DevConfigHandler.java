@@ -11,8 +11,8 @@ import com.lib.sdk.struct.SDBDeviceInfo;
 import com.lib.sdk.struct.SDK_TitleDot;
 import com.mobile.base.BaseActivity;
 import com.basic.BasicUtils;
-import handler.FunSdkHandler;
-import handler.ResultCallback;
+import base.FunSdkHandler;
+import base.ResultCallback;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package app.doorlock;
 
 import com.lib.sdk.bean.doorlock.MessagePushAuthBean;
-import app.mvp.BasePresenter;
+import base.BasePresenter;
 
 public interface PushAuthPresenter extends BasePresenter {
 

@@ -9,7 +9,7 @@ import com.lib.MsgContent;
 import com.lib.sdk.bean.doorlock.MessagePushAuthBean;
 import com.sydevia.devset.doorlock.pushmanager.PushManagerActivity;
 import app.data.DataManager;
-import app.mvp.ResultCallback;
+import base.ResultCallback;
 
 public class PushAuthPresenterImpl implements PushAuthPresenter {
 

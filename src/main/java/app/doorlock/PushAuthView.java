@@ -1,6 +1,6 @@
 package app.doorlock;
 
-import app.mvp.BaseView;
+import base.BaseView;
 
 public interface PushAuthView extends BaseView {
     /**

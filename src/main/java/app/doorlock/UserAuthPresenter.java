@@ -1,7 +1,7 @@
 package app.doorlock;
 
 import com.lib.sdk.bean.doorlock.DoorLockAuthManageBean;
-import app.mvp.BasePresenter;
+import base.BasePresenter;
 
 /**
  * Loads a device's user list. getData returns what was loaded.

@@ -6,7 +6,7 @@ import com.lib.FunSDK;
 import com.lib.MsgContent;
 import com.lib.sdk.bean.doorlock.DoorLockAuthManageBean;
 import app.data.DataManager;
-import app.mvp.ResultCallback;
+import base.ResultCallback;
 
 import java.util.List;
 

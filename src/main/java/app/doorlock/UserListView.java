@@ -2,7 +2,7 @@ package app.doorlock;
 
 import java.util.List;
 
-import app.mvp.BaseView;
+import base.BaseView;
 
 public interface UserListView extends BaseView {
     /**

@@ -8,8 +8,8 @@ import com.lib.sdk.bean.HandleConfigData;
 import com.lib.sdk.bean.KeySwitchManagerBean;
 import com.lib.sdk.bean.StringUtils;
 
-import g6.FunSdkHandler;
-import g6.ResultCallback;
+import base.FunSdkHandler;
+import base.ResultCallback;
 
 /**
  * Gets and sets the Consumer.KeySwitchManager config through FunSDK, holding one callback per

@@ -1,6 +1,6 @@
 package app.keyswitch;
 
-import g6.BasePresenter;
+import base.BasePresenter;
 
 /**
  * Each check array is read as four flags by index.

@@ -8,7 +8,7 @@ import com.lib.sdk.bean.KeySwitchManagerBean;
 
 import E4.DeviceTypeUtils;
 import Z2.DeviceManager;
-import g6.ResultCallback;
+import base.ResultCallback;
 
 /**
  * Presenter for key-switch settings; saving is refused until a load has succeeded.

@@ -1,6 +1,6 @@
 package app.keyswitch;
 
-import g6.BaseView;
+import base.BaseView;
 
 public interface KeySwitchView extends BaseView {
 

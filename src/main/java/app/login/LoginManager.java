@@ -22,7 +22,7 @@ import com.basic.BasicUtils;
 import com.lib.FunSDK;
 import com.lib.IFunSDKResult;
 import com.lib.MsgContent;
-import com.lib.sdk.bean.CountryFlagBean;
+import com.sydevia.activity.account.CountryFlagBean;
 import com.lib.sdk.bean.StringUtils;
 import com.lib.sdk.struct.SDBDeviceInfo;
 import com.lib.sdk.struct.SDK_CONFIG_NET_COMMON_V2;

@@ -11,7 +11,7 @@ import com.lib.sdk.bean.SensorDevCfgList;
 import com.lib.sdk.bean.doorlock.DoorLockBean;
 import com.lib.sdk.bean.smartdevice.OPConsumerProCmdBean;
 
-import app.callback.ResultCallback;
+import base.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,8 +11,8 @@ import com.lib.sdk.bean.ReserveWakeUp;
 
 import java.util.List;
 
-import handler.FunSdkHandler;
-import handler.ResultCallback;
+import base.FunSdkHandler;
+import base.ResultCallback;
 import app.util.Logger;
 
 /**

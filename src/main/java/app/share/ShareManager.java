@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lib.FunSDK;
-import com.lib.sdk.bean.OtherShareDevUserBean;
+import com.sydevia.activity.share.data.OtherShareDevUserBean;
 import com.lib.sdk.bean.StringUtils;
 
 import java.io.IOException;

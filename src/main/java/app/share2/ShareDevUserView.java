@@ -2,7 +2,7 @@ package app.share2;
 
 import android.content.Context;
 
-import com.lib.sdk.bean.OtherShareDevUserBean;
+import com.sydevia.activity.share.data.OtherShareDevUserBean;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package country.view;
 
 import android.content.Context;
 
-import com.lib.sdk.bean.CountryFlagBean;
+import com.sydevia.activity.account.CountryFlagBean;
 
 import java.util.List;
 

@@ -12,8 +12,8 @@ import com.lib.sdk.bean.HandleConfigData;
 import com.lib.sdk.bean.ReserveWakeUp;
 import com.lib.sdk.bean.ReserveWakeUp.Parameter;
 
-import funsdk.FunSdkHandler;
-import funsdk.ResultCallback;
+import base.FunSdkHandler;
+import base.ResultCallback;
 
 import java.util.List;
 

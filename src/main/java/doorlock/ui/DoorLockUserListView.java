@@ -1,6 +1,6 @@
 package doorlock.ui;
 
-import app.base.BaseView;
+import base.BaseView;
 
 import java.util.List;
 

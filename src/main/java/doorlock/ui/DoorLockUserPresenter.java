@@ -7,7 +7,7 @@ import com.lib.FunSDK;
 import com.lib.MsgContent;
 import com.lib.sdk.bean.doorlock.DoorLockAuthManageBean;
 
-import app.base.ResultCallback;
+import base.ResultCallback;
 
 import doorlock.data.DataManager;
 

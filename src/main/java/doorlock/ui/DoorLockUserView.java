@@ -1,6 +1,6 @@
 package doorlock.ui;
 
-import app.base.BasePresenter;
+import base.BasePresenter;
 
 import java.util.List;
 

@@ -3,6 +3,7 @@ package com.lib.sdk.bean;
 
 public class DevShareQrCodeInfo {
     private String devId;
+    private String userId;
     private String pwd;
     private int devType;
     private long shareTimes;
@@ -13,6 +14,14 @@ public class DevShareQrCodeInfo {
 
     public void setDevId(String devId) {
         this.devId = devId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
     public String getPwd() {

@@ -1,5 +1,4 @@
-// Stands in for the device SDK's data class SysDevAbilityInfoBean (a device's abilities from the
-// capability server).
+// Stands in for the device SDK's data class SysDevAbilityInfoBean (abilities from the capability server).
 package com.lib.sdk.bean;
 
 import android.content.Context;

@@ -2,7 +2,7 @@ package app.doorlock.callback;
 
 import android.content.Context;
 
-import com.lib.sdk.bean.CountryFlagBean;
+import com.sydevia.activity.account.CountryFlagBean;
 
 import java.util.List;
 

@@ -366,7 +366,7 @@ public class LiveVideoWebActivity extends WebBaseActivity implements OnPlayState
 	public void onResume() {
 		// Each resume asks for the video info again, so its result retitles and reloads the page
 		// every time.
-		FunSDK.GetVideoInfo(GetId(),current_uuid, 0);
+		FunSDK.GetVideoInfo(allocateFunSdkUserId(),current_uuid, 0);
 		mPlayer.start();
 		mWebView.onResume();
 		super.onResume();

@@ -52,7 +52,7 @@ import com.sydevia.popup.FragmentSportsFilChoicePopup;
 import com.sydevia.utils.FileUpdate;
 import common.PreferenceHelper;
 import com.sydevia.utils.ShareToPlatform;
-import com.sydevia.widget.FishEyePlatformBean;
+import com.lib.sdk.bean.FishEyePlatformBean;
 import com.sydevia.widget.MultiWinLayout;
 import com.sydevia.widget.RingProgressView;
 import com.sydevia.widget.SwitchFishEyeView;
@@ -276,7 +276,7 @@ public class MonitorActivity extends BaseActivity
         } else {
             if (PreferenceHelper.getInstance(getApplication())
                     .getInt(mDevIds[mSurface.getSelectedId()] + "_LedAbility", 0) == 0) {
-                FunSDK.DevCmdGeneral(GetId(), mDevIds[mSurface.getSelectedId()], 1360, "FishEyePlatform", 1024, 5000, HandleConfigData.getSendData("FishEyePlatform", "0x01", null).getBytes(), 0, 0);
+                FunSDK.DevCmdGeneral(allocateFunSdkUserId(), mDevIds[mSurface.getSelectedId()], 1360, "FishEyePlatform", 1024, 5000, HandleConfigData.getSendData("FishEyePlatform", "0x01", null).getBytes(), 0, 0);
             }
         }
         // The stream icons are first set from the first device, channel 0; onSelectedWnd refreshes
@@ -349,7 +349,7 @@ public class MonitorActivity extends BaseActivity
         int[] StringValues = {0, 1, 2};
         String[] StringNames = {FunSDK.TS("Aauto_Color"), FunSDK.TS("Setting_Color"), FunSDK.TS("Setting_White_Black")};
         // Spinner order is auto, colour, black-and-white, matching the values 0, 1, 2.
-        InitSpinnerText(R.id.setting_expert_color, StringNames, StringValues);
+        setSpinnerItemsById(R.id.setting_expert_color, StringNames, StringValues);
         //创建底部选择框
         createNumberpickDialog();
 
@@ -459,9 +459,9 @@ public class MonitorActivity extends BaseActivity
                         String[] StringValues = {"0x0", "0x1", "0x2"};
                         select = StringValues[position];
                         mCameraParamBean.DayNightColor = select;
-                        FunSDK.DevSetConfigByJson(GetId(), mDevIds[mSurface.getSelectedId()], "Camera.Param", HandleConfigData.getSendData(HandleConfigData.getFullName("Camera.Param", 0), "0x01", mCameraParamBean), DataCenter.Instance().nOptChannel, 5000, 1002);
-                        getLoadingDlg().show();
-                        getLoadingDlg().setCanceledOnTouchOutside(false);
+                        FunSDK.DevSetConfigByJson(allocateFunSdkUserId(), mDevIds[mSurface.getSelectedId()], "Camera.Param", HandleConfigData.getSendData(HandleConfigData.getFullName("Camera.Param", 0), "0x01", mCameraParamBean), DataCenter.Instance().nOptChannel, 5000, 1002);
+                        getLoadingDialog().show();
+                        getLoadingDialog().setCanceledOnTouchOutside(false);
                     }
                     SpinnerIsTouched = false;
                 }
@@ -502,12 +502,12 @@ public class MonitorActivity extends BaseActivity
      */
     private void sendData() {
         // Tagged with SwitchSerialNumber so the reply can be told apart from Camera.Param (1002).
-        FunSDK.DevSetConfigByJson(GetId(), mDevIds[mSurface.getSelectedId()],
+        FunSDK.DevSetConfigByJson(allocateFunSdkUserId(), mDevIds[mSurface.getSelectedId()],
                 "Camera.FishEye", HandleConfigData.
                         getSendData("Camera.FishEye", "0x01", mFishEyeBean),
                 -1, 5000, SwitchSerialNumber);
-        getLoadingDlg().show(FunSDK.TS("Waiting2"));
-        getLoadingDlg().setCanceledOnTouchOutside(false);
+        getLoadingDialog().show(FunSDK.TS("Waiting2"));
+        getLoadingDialog().setCanceledOnTouchOutside(false);
     }
 
     /**
@@ -518,7 +518,7 @@ public class MonitorActivity extends BaseActivity
         // INVISIBLE rather than GONE keeps the space of the talk buttons in the layout.
         mBcIntercomScr.setVisibility(View.INVISIBLE);
         mBcIntercom.setVisibility(View.INVISIBLE);
-        FunSDK.DevGetConfigByJson(GetId(), mDevIds[mSurface.getSelectedId()],
+        FunSDK.DevGetConfigByJson(allocateFunSdkUserId(), mDevIds[mSurface.getSelectedId()],
                 "Camera.FishEye", 1024, -1, 5000, 0);
     }
 
@@ -691,7 +691,7 @@ public class MonitorActivity extends BaseActivity
                 break;
             }
             case R.id.popup_album: { // 相册
-                openActivity(DeviceMediaActivity.class);
+                startActivityByClass(DeviceMediaActivity.class);
                 mFragmentSportsFilChoicePopup.onDissmiss();
                 break;
             }
@@ -725,7 +725,7 @@ public class MonitorActivity extends BaseActivity
         // tagged SwitchSerialNumber or 1002. The Camera.FishEye read in initControlLight uses seq
         // 0, so its failure only closes the loading dialog.
         if (msg.arg1 < 0) {
-            getLoadingDlg().dismiss();
+            getLoadingDialog().dismiss();
             if (msg.what == 5128 && (SwitchSerialNumber == msgContent.seq || msgContent.seq == 1002)) {
                 ErrorManager.Instance().ShowError(msg.what, msg.arg1, msgContent.str, false);
             } else if (msg.what == 5129) {
@@ -742,7 +742,7 @@ public class MonitorActivity extends BaseActivity
                 // still missing, and the reverse below. Each follow-up fires only while the other
                 // bean is null, so the chain stops once both are loaded.
                 if ("Camera.FishEye".equals(msgContent.str)) {
-                    getLoadingDlg().dismiss();
+                    getLoadingDialog().dismiss();
                     HandleConfigData<CameraFishEyeBean> data = new HandleConfigData<>();
                     if (msgContent.pData != null && msgContent.pData.length > 0 && data.getDataObj(G.ToString(msgContent.pData), CameraFishEyeBean.class)) {
                         mFishEyeBean = data.getObj();
@@ -780,13 +780,13 @@ public class MonitorActivity extends BaseActivity
                         }
                     }
                     if (mCameraParamBean == null) {
-                        FunSDK.DevGetConfigByJson(GetId(), mDevIds[mSurface.getSelectedId()],
+                        FunSDK.DevGetConfigByJson(allocateFunSdkUserId(), mDevIds[mSurface.getSelectedId()],
                                 "Camera.Param", 1024, DataCenter.Instance().nOptChannel, 5000,
                                 1002);
                     }
                 }
                 if ("Camera.Param".equals(msgContent.str) && msgContent.seq == 1002) {
-                    getLoadingDlg().dismiss();
+                    getLoadingDialog().dismiss();
                     HandleConfigData<CameraParamBean> CameraParam = new HandleConfigData<>();
                     if (msgContent.pData != null && msgContent.pData.length > 0 && CameraParam.getDataObj(G.ToString(msgContent.pData), CameraParamBean.class)) {
                         mCameraParamBean = CameraParam.getObj();
@@ -803,7 +803,7 @@ public class MonitorActivity extends BaseActivity
                         String[] StringNames = {FunSDK.TS("Aauto_Color"), FunSDK.TS("Setting_Color"), FunSDK.TS("Setting_White_Black")};
                         ((Spinner) findViewById(R.id.setting_expert_color)).setSelection(selectvalue);
                         if (mFishEyeBean == null) {
-                            FunSDK.DevGetConfigByJson(GetId(), mDevIds[mSurface.getSelectedId()],
+                            FunSDK.DevGetConfigByJson(allocateFunSdkUserId(), mDevIds[mSurface.getSelectedId()],
                                     "Camera.FishEye", 1024, -1, 5000,
                                     SwitchSerialNumber);
                         }
@@ -812,7 +812,7 @@ public class MonitorActivity extends BaseActivity
                 break;
             }
             case 5129: {
-                getLoadingDlg().dismiss();
+                getLoadingDialog().dismiss();
                 if ("Camera.FishEye".equals(msgContent.str)) {
                     Toast.makeText(getApplicationContext(), FunSDK.TS("Save_Success"), Toast.LENGTH_SHORT).show();
                 } else if ("Camera.Param".equals(msgContent.str) && msgContent.seq == 1002) {
@@ -1457,9 +1457,9 @@ public class MonitorActivity extends BaseActivity
             Animation animation = AnimationUtils.loadAnimation(this, R.anim.popshow_anim);
             mControlLightLayout.setAnimation(animation);
             if (mCameraParamBean == null) {
-                FunSDK.DevGetConfigByJson(GetId(), mDevIds[mSurface.getSelectedId()], "Camera.Param", 1024, DataCenter.Instance().nOptChannel, 5000, 1002);
-                getLoadingDlg().show();
-                getLoadingDlg().setCanceledOnTouchOutside(false);
+                FunSDK.DevGetConfigByJson(allocateFunSdkUserId(), mDevIds[mSurface.getSelectedId()], "Camera.Param", 1024, DataCenter.Instance().nOptChannel, 5000, 1002);
+                getLoadingDialog().show();
+                getLoadingDialog().setCanceledOnTouchOutside(false);
             }
         } else {
             mControlLightLayout.setVisibility(View.GONE);

@@ -62,7 +62,7 @@ public class PersonalCenterActivity extends BaseActivity {
             String localname = PreferenceHelper.getInstance(this).getString("user_username", "");
             String localpwd = PreferenceHelper.getInstance(this).getString("user_password", "");
             mTvName.setText(localname);
-            FunSDK.SysGetUerInfo(GetId(), localname, localpwd, 0);
+            FunSDK.SysGetUerInfo(allocateFunSdkUserId(), localname, localpwd, 0);
         }
 
 
@@ -102,16 +102,16 @@ public class PersonalCenterActivity extends BaseActivity {
                 // Logout goes to the SDK only for login type 1. Every login type then opens the
                 // home page and returns to it.
                 if (DataCenter.Instance().mLoginSType == 1) {
-                    FunSDK.SysLogout(GetId(), 0);
+                    FunSDK.SysLogout(allocateFunSdkUserId(), 0);
                 }
-                openActivity(HomePageActivity.class);
+                startActivityByClass(HomePageActivity.class);
                 MyApplication.getInstance().returnToActivity(HomePageActivity.class.getSimpleName());
                 break;
             case R.id.userhead:
                 // Only login type 2 reacts to a tap on the avatar, by going to the login page.
                 if (DataCenter.Instance().getmLoginSType() == 2) {
                     MyApplication.getInstance().returnToActivity(LoginPageActivity.class.getSimpleName());
-                    openActivity(LoginPageActivity.class);
+                    startActivityByClass(LoginPageActivity.class);
                 }
                 break;
 
@@ -152,7 +152,7 @@ public class PersonalCenterActivity extends BaseActivity {
             String localpwd = PreferenceHelper.getInstance(this).getString("user_password", "");
             mTvName.setText(localname);
             if (mBind) {
-                FunSDK.SysGetUerInfo(GetId(), localname, localpwd, 0);
+                FunSDK.SysGetUerInfo(allocateFunSdkUserId(), localname, localpwd, 0);
             }
         } else if (DataCenter.Instance().mLoginSType == 2) {
             mTvName.setText(FunSDK.TS("NoLogin"));

@@ -66,9 +66,9 @@ public class PersonalSettingActivity extends BaseActivity {
         mLsiNewPwd = (ListSelectItem) findViewById(R.id.personal_modify_psd);
         // Password change is hidden for login type 2 and shown for any other login type.
         if (DataCenter.Instance().mLoginSType == 2){
-            SetViewVisibility(R.id.personal_modify_psd,View.GONE);
+            setVisibilityById(R.id.personal_modify_psd,View.GONE);
         }else {
-            SetViewVisibility(R.id.personal_modify_psd,View.VISIBLE);
+            setVisibilityById(R.id.personal_modify_psd,View.VISIBLE);
         }
 
         mLsiNewPwd.setOnClickListener(this);

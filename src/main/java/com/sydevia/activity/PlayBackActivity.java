@@ -304,7 +304,7 @@ public class PlayBackActivity extends BaseActivity implements
 	 * @param streamType
 	 */
 	private void searchFile(int streamType) {
-		getLoadingDlg().show(FunSDK.TS("Searching"));
+		getLoadingDialog().show(FunSDK.TS("Searching"));
 
 		mYear = mCalender.get(Calendar.YEAR);
 		mMonth = mCalender.get(Calendar.MONTH);

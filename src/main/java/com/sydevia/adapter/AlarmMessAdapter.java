@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.lib.FunSDK;
 import com.mobile.main.MyApplication;
 import com.xm.csee.R;
-import com.sydevia.entity.AlarmGroup;
-import com.sydevia.entity.AlarmInfo;
+import com.lib.sdk.bean.AlarmGroup;
+import com.lib.sdk.bean.AlarmInfo;
 
 import java.io.File;
 import java.util.List;

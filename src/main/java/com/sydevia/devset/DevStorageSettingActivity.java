@@ -343,8 +343,8 @@ public class DevStorageSettingActivity extends IDRBaseActivity {
     public final void showNoSdcard() {
         statusIcon.setImageResource(R.drawable.xm_device_storage_no_sdcard_icon);
         statusText.setText(FunSDK.TS("No_SDcard"));
-        setViewVisibility(R.id.storage_normal_content_linear, View.GONE);
-        setViewVisibility(R.id.storage_no_sdcard_linear, View.VISIBLE);
+        setVisibilityById(R.id.storage_normal_content_linear, View.GONE);
+        setVisibilityById(R.id.storage_no_sdcard_linear, View.VISIBLE);
         titleBar.setBackgroundColor(getResources().getColor(R.color.dev_storage_device));
         titleBar.setLeftBtnResource(R.drawable.xm_title_back_press_bg, R.drawable.xm_title_back_focus_bg);
         titleBar.setTitleColor(getResources().getColor(R.color.common_text_color_1));
@@ -353,16 +353,16 @@ public class DevStorageSettingActivity extends IDRBaseActivity {
     public final void showSdAbnormal() {
         statusIcon.setImageResource(R.drawable.xm_device_storage_abnormal_icon);
         statusText.setText(FunSDK.TS("TR_SD_Abnormal"));
-        setViewVisibility(R.id.storage_normal_content_linear, View.GONE);
-        setViewVisibility(R.id.storage_no_sdcard_linear, View.VISIBLE);
+        setVisibilityById(R.id.storage_normal_content_linear, View.GONE);
+        setVisibilityById(R.id.storage_no_sdcard_linear, View.VISIBLE);
         titleBar.setBackgroundColor(getResources().getColor(R.color.dev_storage_device));
         titleBar.setLeftBtnResource(R.drawable.xm_title_back_press_bg, R.drawable.xm_title_back_focus_bg);
         titleBar.setTitleColor(getResources().getColor(R.color.common_text_color_1));
     }
 
     public final void showStorageNormal() {
-        setViewVisibility(R.id.storage_normal_content_linear, View.VISIBLE);
-        setViewVisibility(R.id.storage_no_sdcard_linear, View.GONE);
+        setVisibilityById(R.id.storage_normal_content_linear, View.VISIBLE);
+        setVisibilityById(R.id.storage_no_sdcard_linear, View.GONE);
         titleBar.setBackgroundColor(getResources().getColor(R.color.bottom_select_color));
         titleBar.setLeftBtnResource(R.drawable.click_back_bg, R.drawable.xm_navigation_back_press_bg);
         titleBar.setTitleColor(getResources().getColor(R.color.dev_storage_device));

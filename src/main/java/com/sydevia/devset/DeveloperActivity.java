@@ -78,8 +78,8 @@ public class DeveloperActivity extends IDRBaseActivity implements AdapterView.On
             }
         });
 
-        fillMainSpinner(R.id.shutdown_mode_spinner, shutDownModeOptions, new int[]{0, 1});
-        fillMainSpinner(R.id.push_interval_spinner, pushIntervalOptions, new int[]{0, 1, 2});
+        setSpinnerItemsById(R.id.shutdown_mode_spinner, shutDownModeOptions, new int[]{0, 1});
+        setSpinnerItemsById(R.id.push_interval_spinner, pushIntervalOptions, new int[]{0, 1, 2});
 
         ((Spinner) findViewById(R.id.shutdown_mode_spinner)).setOnItemSelectedListener(this);
         ((Spinner) findViewById(R.id.push_interval_spinner)).setOnItemSelectedListener(this);

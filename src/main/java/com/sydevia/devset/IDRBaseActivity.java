@@ -1,8 +1,10 @@
 package com.sydevia.devset;
 
 import android.os.Bundle;
+import android.os.Message;
 import android.text.TextUtils;
 
+import com.lib.MsgContent;
 import com.mobile.base.BaseActivity;
 
 /**
@@ -13,6 +15,8 @@ import com.mobile.base.BaseActivity;
 public abstract class IDRBaseActivity extends BaseActivity {
 
     public final DeviceState deviceState = new DeviceState();
+
+    private boolean exitEnabled = true;
 
     public static class DeviceState {
         boolean ready;
@@ -44,5 +48,27 @@ public abstract class IDRBaseActivity extends BaseActivity {
 
     public void onStateChanged(boolean ready) {
         loadConfig(ready);
+    }
+
+    /**
+     * While exit is disabled (a firmware upgrade runs) the back key does nothing.
+     */
+    public void setExitEnabled(boolean enabled) {
+        exitEnabled = enabled;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (exitEnabled) {
+            super.onBackPressed();
+        }
+    }
+
+    /**
+     * These screens get their SDK results through their presenters.
+     */
+    @Override
+    public int OnFunSDKResult(Message msg, MsgContent msgContent) {
+        return 0;
     }
 }

@@ -37,7 +37,7 @@ import com.sydevia.devset.doorlock.DoorLockRepository;
 import com.sydevia.devset.idr.IDRCallback;
 import com.sydevia.dialog.XMPromptDlg;
 import com.sydevia.manager.sysability.SysAbilityManager;
-import com.sydevia.service.push.eventbus.EventBusPushInfo;
+import com.lib.sdk.bean.EventBusPushInfo;
 import com.sydevia.utils.CacheConfigUtil;
 import com.sydevia.utils.CacheUtil;
 import com.sydevia.utils.FishEyeParamsCache;

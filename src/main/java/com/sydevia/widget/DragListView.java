@@ -44,10 +44,11 @@ public class DragListView extends DragSortListView implements AbsListView.OnScro
     public XListViewFooter footerView;
     public RelativeLayout headerContainer;
     public TextView refreshTimeText;
-    public MyListView.Beacon xListViewListener;
+    public MyListView.IXListViewListener xListViewListener;
     public Scroller scroller;
     public int totalItemCount;
     public GestureDetector gestureDetector;
+    public int scrollState = SCROLL_STATE_IDLE;
 
     public DragListView(Context paramContext) {
         super(paramContext, null);
@@ -102,6 +103,7 @@ public class DragListView extends DragSortListView implements AbsListView.OnScro
         BaseActivity.initViewGroup(headerContainer);
         refreshTimeText = ((TextView) headerView.findViewById(R.id.xlistview_header_time));
         addFooterView(footerView);
+        super.setOnScrollListener(this);
 
         // refreshHeight stays 0 until the first layout pass. The listener removes itself so the
         // height is read once.
@@ -206,6 +208,10 @@ public class DragListView extends DragSortListView implements AbsListView.OnScro
         return refreshing;
     }
 
+    public boolean isScrolling() {
+        return scrollState != SCROLL_STATE_IDLE;
+    }
+
     /**
      * Once a move leaves the touch slop around the down point, the list takes the gesture from its
      * children so onTouchEvent can drive the header and footer.
@@ -269,6 +275,7 @@ public class DragListView extends DragSortListView implements AbsListView.OnScro
     }
 
     public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
+        scrollState = paramInt;
         System.out.println("onScroll:StateChanged " + scrollListener);
         if (scrollListener != null) {
             scrollListener.onScrollStateChanged(paramAbsListView, paramInt);
@@ -351,8 +358,9 @@ public class DragListView extends DragSortListView implements AbsListView.OnScro
 
     public void setOnScrollListener(OnScrollListener paramOnScrollListener) {
         scrollListener = paramOnScrollListener;
-        // The caller's listener is handed straight to super rather than this list.
-        super.setOnScrollListener(paramOnScrollListener);
+        // This list stays the registered listener: onScroll records the item count that the
+        // load-more check needs, then forwards to the caller's listener.
+        super.setOnScrollListener(this);
     }
 
     /**
@@ -396,7 +404,7 @@ public class DragListView extends DragSortListView implements AbsListView.OnScro
         refreshTimeText.setText(paramString);
     }
 
-    public void setXListViewListener(MyListView.Beacon paramXListViewListener) {
+    public void setXListViewListener(MyListView.IXListViewListener paramXListViewListener) {
         xListViewListener = paramXListViewListener;
     }
 

@@ -1,5 +1,58 @@
 package com.sydevia.widget;
 
-public class MyListView extends android.widget.ListView {
-    public interface IXListViewListener {}
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * Pull-to-refresh list: pulling down past the header starts a refresh, pulling up past the end
+ * (when enabled) loads more. The screen ends each with stopRefresh or stopLoadMore.
+ */
+public class MyListView extends DragListView {
+
+    public interface IXListViewListener {
+        void onRefresh();
+
+        /** Lists that never enable pull-to-load need not answer this. */
+        default void onLoadMore() {
+        }
+    }
+
+    public interface XListViewListener extends IXListViewListener {
+    }
+
+    public interface OnXListViewListener extends IXListViewListener {
+    }
+
+    public interface RefreshListener extends IXListViewListener {
+    }
+
+    public MyListView(Context context) {
+        super(context);
+    }
+
+    public MyListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public boolean isPullRefreshing() {
+        return isRefreshing();
+    }
+
+    /** Shows the header refreshing and asks the listener for a refresh, as a pull would. */
+    public void startRefresh() {
+        refreshing = true;
+        headerView.setState(XListViewHeader.STATE_REFRESHING);
+        headerView.setVisiableHeight(refreshHeight > 0 ? refreshHeight : headerContainer.getLayoutParams().height);
+        setSelection(0);
+        if (xListViewListener != null) {
+            xListViewListener.onRefresh();
+        }
+    }
+
+    public void stopLoadMore() {
+        if (loadingMore) {
+            loadingMore = false;
+            footerView.setState(XListViewFooter.STATE_NORMAL);
+        }
+    }
 }

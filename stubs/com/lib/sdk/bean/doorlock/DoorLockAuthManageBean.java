@@ -15,6 +15,7 @@ public class DoorLockAuthManageBean {
     public UserListBean CardManger;
 
     /** Every user of every way of opening, each marked with its way and role. */
+    @JSONField(serialize = false)
     public List<UserListBean.UserBean> getAllUserInfo() {
         List<UserListBean.UserBean> all = new ArrayList<>();
         add(all, "PassWdManger", PassWdManger);

@@ -1,5 +1,4 @@
-// Stands in for the device SDK's data class OPConsumerProCmdBean2 (an OPConsumerProCmd command
-// with a number argument).
+// Stands in for the device SDK's data class OPConsumerProCmdBean2 (OPConsumerProCmd with a number).
 package com.lib.sdk.bean.smartdevice;
 
 import com.lib.sdk.bean.HandleConfigData;

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.basic.BasicUtils;
 import com.lib.FunSDK;
-import com.lib.sdk.bean.CountryFlagBean;
+import com.sydevia.activity.account.CountryFlagBean;
 import com.mobile.base.BaseActivity;
 import com.ui.controls.BtnColorBK;
 import com.ui.controls.ButtonCheck;

@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.basic.BasicUtils;
 import com.lib.FunSDK;
 import com.lib.MsgContent;
-import com.lib.sdk.bean.CountryFlagBean;
+import com.sydevia.activity.account.CountryFlagBean;
 import com.mobile.base.BaseActivity;
 import com.ui.controls.ButtonCheck;
 import com.ui.controls.XTitleBar;

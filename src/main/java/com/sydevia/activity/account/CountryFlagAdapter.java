@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
-import com.lib.sdk.bean.CountryFlagBean;
+import com.sydevia.activity.account.CountryFlagBean;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class CountryFlagAdapter extends RecyclerView.Adapter<CountryFlagAdapter.
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         // Each row shows the number and name joined by a comma, e.g. "86" and "X" give "86,X".
-        ViewHolder.getCountryText(holder).setText(items.get(position).getCountryNum() + "," + items.get(position).getCountryStr());
+        ViewHolder.getCountryText(holder).setText(items.get(position).getCountryNum() + "," + items.get(position).getCountryRemark());
         Log.d("apple-country", items.get(position).getCountryNum());
         //给每个条目设置点击事件
         holder.itemView.setOnClickListener(view -> onItemClick(holder, position, view));

@@ -86,7 +86,7 @@ public class ForgetPwdActivity extends BaseActivity implements OnCountdownListen
             finish();
         });
         mLayoutLeft.setOnClickListener(v -> {
-            Log.d("apple", "click" + GetId());
+            Log.d("apple", "click" + allocateFunSdkUserId());
             // The popup exists only after the area code list callback has run. Clicks before that
             // do nothing.
             if (mPopWindow != null) {
@@ -156,7 +156,7 @@ public class ForgetPwdActivity extends BaseActivity implements OnCountdownListen
         // The email test runs first, so input that matches an email never reaches the phone
         // validation.
         if (XUtils.isEmail(et)) {
-            FunSDK.SysSendCodeForEmail(GetId(), et, 0);
+            FunSDK.SysSendCodeForEmail(allocateFunSdkUserId(), et, 0);
         } else {
             if (mCountryCodeManager.isSupport() && mAeraCodeInfo != null) {
                 if (!XUtils.isPhoneNum(et, mAeraCodeInfo.getPhoneNumberRule())){
@@ -167,7 +167,7 @@ public class ForgetPwdActivity extends BaseActivity implements OnCountdownListen
                 // The number is sent prefixed with the country number, e.g. "86" and "12345"
                 // become "86:12345".
                 final String phoneCode = String.format("%s:%s",mAeraCodeInfo.getCountryNum(),et);
-                FunSDK.SysSendGlobalPhoneCode(GetId(), G.ToURLString(phoneCode),"fp", 0);
+                FunSDK.SysSendGlobalPhoneCode(allocateFunSdkUserId(), G.ToURLString(phoneCode),"fp", 0);
             } else {
                 if (!XUtils.isPhoneNum(et)) {
                     Toast.makeText(ForgetPwdActivity.this, FunSDK.TS("moblie_error"), Toast.LENGTH_SHORT).show();
@@ -175,14 +175,14 @@ public class ForgetPwdActivity extends BaseActivity implements OnCountdownListen
                 }
                 // This path sends the bare number, with no country prefix and without
                 // G.ToURLString.
-                FunSDK.SysForgetPwdXM(GetId(), et, 0);
+                FunSDK.SysForgetPwdXM(allocateFunSdkUserId(), et, 0);
             }
         }
 
         // The loading dialog is shown only after a request was sent. Every early return above
         // skips it.
-        getLoadingDlg().show();
-        getLoadingDlg().setCanceledOnTouchOutside(false);
+        getLoadingDialog().show();
+        getLoadingDialog().setCanceledOnTouchOutside(false);
     }
 
     private void cehckForgetPwdCode() {
@@ -191,7 +191,7 @@ public class ForgetPwdActivity extends BaseActivity implements OnCountdownListen
             return;
         }
         String et = mEtPhoneEMail.getText().toString().trim();
-        String code = GetEditText(R.id.forget_captcha_input).trim();
+        String code = getEditTextValue(R.id.forget_captcha_input).trim();
         if (XUtils.isEmpty(code)) {
             Toast.makeText(ForgetPwdActivity.this, FunSDK.TS("forget_code_null"), Toast.LENGTH_SHORT).show();
             return;
@@ -200,7 +200,7 @@ public class ForgetPwdActivity extends BaseActivity implements OnCountdownListen
         // reject the input and return.
         mBtnGet.onStopCountDown();
         if (XUtils.isEmail(et)) {
-            FunSDK.SysCheckCodeForEmail(GetId(), et, code, 0);
+            FunSDK.SysCheckCodeForEmail(allocateFunSdkUserId(), et, code, 0);
         } else {
             if (mCountryCodeManager.isSupport() && mAeraCodeInfo != null) {
                 if (!XUtils.isPhoneNum(et,mAeraCodeInfo.getPhoneNumberRule())) {
@@ -216,16 +216,16 @@ public class ForgetPwdActivity extends BaseActivity implements OnCountdownListen
                     return;
                 }
             }
-            FunSDK.CheckResetCodeXM(GetId(), G.ToURLString(et), code, 0);
+            FunSDK.CheckResetCodeXM(allocateFunSdkUserId(), G.ToURLString(et), code, 0);
         }
 
-        getLoadingDlg().show();
-        getLoadingDlg().setCanceledOnTouchOutside(false);
+        getLoadingDialog().show();
+        getLoadingDialog().setCanceledOnTouchOutside(false);
     }
 
     @Override
     public int OnFunSDKResult(Message msg, MsgContent msgContent) {
-        getLoadingDlg().dismiss();
+        getLoadingDialog().dismiss();
         // A negative arg1 is an error result. The loading dialog is dismissed above for every
         // result, error or not.
         if (msg.arg1 < 0) {

@@ -46,7 +46,7 @@ import app.login.LoginManager;
 import com.alibaba.fastjson.JSON;
 import com.lib.FunSDK;
 import com.lib.MsgContent;
-import com.lib.sdk.bean.CountryFlagBean;
+import com.sydevia.activity.account.CountryFlagBean;
 import com.lib.sdk.bean.StringUtils;
 import com.mobile.base.BasePermissionActivity;
 import com.mobile.main.MyApplication;

@@ -34,7 +34,7 @@ import com.lib.sdk.struct.SDK_CONFIG_NET_COMMON_V2;
 import com.mobile.base.APBaseActivity;
 import com.ui.controls.XTitleBar;
 import com.sydevia.activity.monitor.view.MonitorActivity;
-import com.sydevia.data.SystemInfoBean;
+import com.lib.sdk.bean.SystemInfoBean;
 import com.sydevia.dialog.DialogHelper;
 
 import appcontext.AppContext;

@@ -36,7 +36,7 @@ import com.xm.csee.R;
 import com.sydevia.activity.APConfigNetWorkTip;
 import com.sydevia.activity.monitor.view.MonitorActivity;
 import com.sydevia.adapter.WifiListAdapter;
-import com.sydevia.data.SystemInfoBean;
+import com.lib.sdk.bean.SystemInfoBean;
 import com.sydevia.dialog.XMPromptDlg;
 import com.sydevia.manager.PwdErrorManager;
 import com.sydevia.thread.BaseThreadPool;
@@ -328,7 +328,7 @@ public class SwitchNetWorkActivity extends APBaseActivity implements AdapterView
 	private void connectDevice() {
 		LoadingDialog.getInstance(SwitchNetWorkActivity.this).show(FunSDK.TS("Try_connecting_device"));
 		// 获取设备的系统信息
-		FunSDK.DevGetConfigByJson(GetId(), AP_IP, "SystemInfo", 1024, -1, 5000, 0);
+		FunSDK.DevGetConfigByJson(allocateFunSdkUserId(), AP_IP, "SystemInfo", 1024, -1, 5000, 0);
 	}
 
 	/**
@@ -345,7 +345,7 @@ public class SwitchNetWorkActivity extends APBaseActivity implements AdapterView
 		directDevice.st_7_nType = nType;
 		directDevice.st_6_nDMZTcpPort = AP_PORT;
 		directDevice.isOnline = true;
-		FunSDK.DevGetConfigByJson(GetId(), G.ToString(directDevice.st_0_Devmac), "SystemInfo", 1024, -1, 5000, 0);
+		FunSDK.DevGetConfigByJson(allocateFunSdkUserId(), G.ToString(directDevice.st_0_Devmac), "SystemInfo", 1024, -1, 5000, 0);
 	}
 
 	@Override
@@ -368,7 +368,7 @@ public class SwitchNetWorkActivity extends APBaseActivity implements AdapterView
 								@Override
 								public void onSendMsg(int seq) {
 									LoadingDialog.getInstance(SwitchNetWorkActivity.this).show();
-									FunSDK.DevGetConfigByJson(GetId(), G.ToString(directDevice.st_0_Devmac), "SystemInfo", 1024, -1, 5000, 0);
+									FunSDK.DevGetConfigByJson(allocateFunSdkUserId(), G.ToString(directDevice.st_0_Devmac), "SystemInfo", 1024, -1, 5000, 0);
 								}
 							});
 				} else if (StringUtils.contrast(APConfigNetWorkTip.class.getSimpleName(), fromActivity)) {
@@ -405,7 +405,7 @@ public class SwitchNetWorkActivity extends APBaseActivity implements AdapterView
 							}
 							if (deviceTypes == 0) {
 								connectSn = info.getSerialNo();
-								FunSDK.DevSearchDevice(GetId(), 0, 0);
+								FunSDK.DevSearchDevice(allocateFunSdkUserId(), 0, 0);
 							} else {
 								turnToMonitor(info.getSerialNo(), deviceTypes);
 							}

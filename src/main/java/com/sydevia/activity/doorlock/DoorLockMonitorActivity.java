@@ -1978,11 +1978,11 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
 
     public final void showSnapshotNotice(boolean shareVideoIconVisible, String path, String msg) {
         if (path != null) {
-            setViewVisibility(2131231653, View.VISIBLE);
-            setViewVisibility(2131231865, (shareVideoIconVisible ? View.VISIBLE : View.GONE));
+            setVisibilityById(2131231653, View.VISIBLE);
+            setVisibilityById(2131231865, (shareVideoIconVisible ? View.VISIBLE : View.GONE));
             ThumbnailUtil.loadThumbnail(this, snapshotImage, path);
         } else {
-            setViewVisibility(2131231653, View.VISIBLE);
+            setVisibilityById(2131231653, View.VISIBLE);
         }
         snapshotNoticeText.setText(FunSDK.TS(msg));
         if (noticeLayout.getVisibility() != View.VISIBLE) {

@@ -53,7 +53,7 @@ import com.ui.controls.dialog.LoadingDialog;
 import com.ui.media.VideoWndCtrl;
 import com.sydevia.activity.DownloadTaskActivity;
 import com.sydevia.dialog.CalendarDialog;
-import com.sydevia.widget.AnchorPopup;
+import com.sydevia.widget.TipPopup;
 import com.sydevia.widget.RingProgressView;
 import com.sydevia.widget.SwitchFishEyeView;
 
@@ -976,7 +976,7 @@ public class CloudPlayBackActivity extends BasePermissionActivity implements
     }
 
     public final void showDeviceHint() {
-        new AnchorPopup(this, getVideoAreaRect()).show();
+        new TipPopup(this, getVideoAreaRect()).show();
     }
 
     @Override

@@ -214,7 +214,7 @@ public class WelcomePageActivity extends BasePermissionActivity implements IHubA
         // The SDK is initialised and the saved "auto_dl_upgrade_type" (default 1) applied before
         // login. finish keeps this screen off the back stack.
         FunSDK.MyInitNetSDK();
-        FunSDK.SetIntAttr(GetId(), 5, PreferenceHelper.getInstance(this).getInt("auto_dl_upgrade_type", 1));
+        FunSDK.SetIntAttr(allocateFunSdkUserId(), 5, PreferenceHelper.getInstance(this).getInt("auto_dl_upgrade_type", 1));
         Intent aa = new Intent(this, LoginPageActivity.class);
         aa.putExtra("fromActivity", getClass().getSimpleName());
         startActivity(aa);
@@ -323,7 +323,7 @@ public class WelcomePageActivity extends BasePermissionActivity implements IHubA
 
                         DataCenter.Instance().mTurnToAddDevSN = sn;
                         if (activityExist) {//直接跳转到SN添加设备页面
-                            openActivity(SnAddDevActivity.class);
+                            startActivityByClass(SnAddDevActivity.class);
                             finish();
                             return true;
                         }

@@ -58,8 +58,8 @@ import com.sydevia.dialog.DialogHelper;
 
 import deviceuser.DeviceUserManager;
 
-import devfunction.FunSdkHandler;
-import devfunction.ResultCallback;
+import base.FunSdkHandler;
+import base.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;

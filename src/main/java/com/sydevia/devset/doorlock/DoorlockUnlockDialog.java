@@ -23,7 +23,7 @@ import com.ui.controls.dialog.LoadingDialog;
 import com.sydevia.R;
 import com.sydevia.widget.PasswordView;
 
-import devfunction.ResultCallback;
+import base.ResultCallback;
 
 /**
  * Password entry for unlocking a door lock. update must supply deviceId before unlock can send

@@ -49,13 +49,13 @@ import com.sydevia.devset.idr.reservation.CallListActivity;
 import com.sydevia.dialog.DialogHelper;
 
 import app.device.cache.DeviceAbilityCache;
-import ability.ResultCallback;
+import app.device.cache.ResultCallback;
 import app.util.NetworkState;
 import deviceuser.DeviceUserManager;
 
 import devicetype.DeviceTypeUtils;
 
-import sysfunction.FunSdkHandler;
+import base.FunSdkHandler;
 import sysfunction.SystemFunctionCallback;
 
 import java.util.ArrayList;
@@ -342,7 +342,7 @@ public class IDRMainSetActivity extends BaseActivity {
         getLoadingDialog().show();
         // Coming back re-checks the master account, the device state and the cloud status.
         // sleepCallback dismisses the dialog on success.
-        FunSDK.SysIsDevMasterAccountFromServer(getCurrentUserId(), getCurrentDeviceSn(), 0);
+        FunSDK.SysIsDevMasterAccountFromServer(allocateFunSdkUserId(), getCurrentDeviceSn(), 0);
         sleepController.checkState(sleepCallback);
         loadCloudServiceStatus();
     }
@@ -432,7 +432,7 @@ public class IDRMainSetActivity extends BaseActivity {
 
                 // Its 5072 result in OnFunSDKResult is what dismisses the loading dialog on this
                 // path.
-                FunSDK.SysIsDevMasterAccountFromServer(getCurrentUserId(), getCurrentDeviceSn(), 0);
+                FunSDK.SysIsDevMasterAccountFromServer(allocateFunSdkUserId(), getCurrentDeviceSn(), 0);
             }
 
             @Override

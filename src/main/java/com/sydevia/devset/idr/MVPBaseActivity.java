@@ -11,8 +11,8 @@ import android.widget.Toast;
 import com.lib.MsgContent;
 import com.sydevia.devset.IDRBaseActivity;
 
-import mvp.BasePresenter;
-import mvp.BaseView;
+import base.BasePresenter;
+import base.BaseView;
 
 public abstract class MVPBaseActivity<P extends BasePresenter> extends IDRBaseActivity implements BaseView, IntEventListener {
 

@@ -3,7 +3,7 @@ package com.sydevia.devset.peephole;
 import wakeup.WakeUpRequest;
 import wakeup.DeviceAbilityUtils;
 import devstate.DeviceTypeUtils;
-import sysfunction.FunSdkHandler;
+import base.FunSdkHandler;
 import sysfunction.LoadCallback;
 
 import app.account.PushLinkManager;
@@ -59,7 +59,7 @@ import java.util.Map;
 import app.util.NetworkState;
 import deviceuser.DeviceUserManager;
 import app.device.cache.DeviceAbilityCache;
-import ability.ResultCallback;
+import app.device.cache.ResultCallback;
 
 /**
  * @function 猫眼设备设置主界面

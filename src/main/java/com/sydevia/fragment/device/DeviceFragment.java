@@ -49,7 +49,7 @@ import androidx.fragment.app.FragmentActivity;
 import callback.DeviceActionListener;
 import app.callback2.DualIntListener;
 import app.device.cache.DeviceAbilityCache;
-import cache.ResultCallback;
+import app.device.cache.ResultCallback;
 import app.util.DeviceListSync;
 import app.util.FeatureSwitch;
 import app.util.FileCache;

@@ -15,7 +15,7 @@ import com.mobile.utils.XUtils;
 import com.ui.media.NV21ToBitmap;
 import com.ui.media.TestView;
 import com.ui.media.VideoWndCtrl;
-import com.sydevia.manager.ia.data.IAImgDataInfo;
+import com.lib.sdk.bean.IAImgDataInfo;
 import com.sydevia.utils.FileUtils;
 
 import java.io.File;

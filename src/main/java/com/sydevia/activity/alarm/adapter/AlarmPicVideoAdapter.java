@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lib.sdk.bean.AlarmInfo;
-import com.lib.sdk.bean.AlarmPicVideoInfo;
+import com.sydevia.activity.alarm.data.AlarmPicVideoInfo;
 import com.mobile.base.BaseActivity;
 import com.ui.swipemenulib.SwipeMenuLayout;
 

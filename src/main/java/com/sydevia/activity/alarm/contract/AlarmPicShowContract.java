@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sydevia.entity.AlarmInfo;
+import com.lib.sdk.bean.AlarmInfo;
 import com.sydevia.fragment.mediafragment.timeheaderrecycler.ItemBean;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.sydevia.activity.alarm.data;
 
-import com.sydevia.entity.AlarmInfo;
+import com.lib.sdk.bean.AlarmInfo;
 
 /**
  * One row in the alarm picture and video list. A row may have a picture, a video, both, or

@@ -13,7 +13,7 @@ import com.mobile.main.MyApplication;
 import com.mobile.utils.TimeUtils;
 import com.sydevia.activity.alarm.adapter.AlarmPicAdapter;
 import com.sydevia.activity.alarm.contract.AlarmPicShowContract;
-import com.sydevia.entity.AlarmInfo;
+import com.lib.sdk.bean.AlarmInfo;
 import com.sydevia.fragment.mediafragment.timeheaderrecycler.ItemBean;
 import com.sydevia.fragment.mediafragment.timeheaderrecycler.MediaItemBean;
 import com.sydevia.manager.CloudImageManager;

@@ -51,7 +51,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.basic.BasicUtils;
 import com.lib.FunSDK;
 import com.lib.MsgContent;
-import com.lib.sdk.bean.AlarmPicVideoInfo;
+import com.sydevia.activity.alarm.data.AlarmPicVideoInfo;
 import com.lib.sdk.bean.StringUtils;
 import com.lib.sdk.struct.SDBDeviceInfo;
 import com.mobile.base.BaseActivity;

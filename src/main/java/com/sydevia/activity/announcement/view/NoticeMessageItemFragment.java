@@ -33,7 +33,7 @@ public class NoticeMessageItemFragment extends BaseFragment {
     private TextView mTxtItemContent;
 
     @Override
-    public View MyOnCreate(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.mLayout = inflater.inflate(R.layout.fragment_notice_message_item, container, false);
         ButterKnife.bind(this, mLayout);
         initView();

@@ -70,7 +70,7 @@ public class NotPreviewActivity extends BaseActivity implements ButtonCheck.OnBu
     }
 
     private void returnToMain() {
-        launchActivity(MainActivity.class);// Navigate to the main page
+        startActivityByClass(MainActivity.class);// Navigate to the main page
         finish();
     }
 

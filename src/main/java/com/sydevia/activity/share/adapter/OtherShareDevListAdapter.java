@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.share2.ShareDevUserView;
 
 import com.lib.FunSDK;
-import com.lib.sdk.bean.OtherShareDevUserBean;
+import com.sydevia.activity.share.data.OtherShareDevUserBean;
 import com.mobile.base.BaseActivity;
 import com.ui.controls.ListSelectItem;
 

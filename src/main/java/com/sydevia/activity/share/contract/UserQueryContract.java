@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.sydevia.activity.share.data.MyShareUserInfoBean;
-import com.sydevia.activity.share.data.SearchUserInfoBean;
+import com.lib.sdk.bean.SearchUserInfoBean;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import com.sydevia.activity.share.data.OtherShareDevUserBean;
 import com.sydevia.manager.XMPushManager;
 import com.sydevia.manager.share.ShareManager;
 import com.sydevia.manager.share.eventbus.EventBusShareInfo;
-import com.sydevia.service.push.eventbus.EventBusPushInfo;
+import com.lib.sdk.bean.EventBusPushInfo;
 
 import java.util.List;
 

@@ -12,9 +12,9 @@ import com.mobile.main.DataCenter;
 import com.mobile.utils.XUtils;
 import com.xm.csee.R;
 import com.sydevia.activity.share.contract.UserQueryContract;
-import com.sydevia.activity.share.data.DevShareQrCodeInfo;
+import com.lib.sdk.bean.DevShareQrCodeInfo;
 import com.sydevia.activity.share.data.MyShareUserInfoBean;
-import com.sydevia.activity.share.data.SearchUserInfoBean;
+import com.lib.sdk.bean.SearchUserInfoBean;
 import com.sydevia.manager.share.ShareManager;
 import com.sydevia.manager.share.eventbus.EventBusShareInfo;
 

@@ -323,7 +323,7 @@ public class WelcomePageActivity extends BasePermissionActivity implements AdHos
                     if (sn != null && CommonUtils.isValidSn(sn)) {
                         DeviceManager.getInstance().setPendingSn(sn);
                         if (mainOpen) {
-                            turnToActivity(SnAddDevActivity.class);
+                            startActivityByClass(SnAddDevActivity.class);
                             this.finish();
                             return true;
                         }

@@ -120,7 +120,7 @@ public class BasicSetActivity extends MVPBaseActivity<BasicSetPresenter>
         switchItem.setEnabled(false);
 
         // 初始化时长下拉框选项
-        initSpinnerAdapter(spinner, items, new int[]{15, 30});
+        setSpinnerItems(spinner, items, new int[]{15, 30});
 
         // 设置点击事件
         nameItem.setOnClickListener(this);
@@ -152,7 +152,7 @@ public class BasicSetActivity extends MVPBaseActivity<BasicSetPresenter>
     private void saveSettings() {
 
         // 下拉框选中的时长
-        int duration = getSpinnerValue(spinner);
+        int duration = getIntValue2(spinner);
 
         // buildDot reads nameText's current laid-out width and height, so the name must already
         // have been measured and laid out.

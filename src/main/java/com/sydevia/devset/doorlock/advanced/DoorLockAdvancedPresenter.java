@@ -24,7 +24,7 @@ import com.lib.sdk.bean.SystemFunctionBean;
 import com.lib.sdk.bean.SystemInfoBean;
 import com.lib.sdk.bean.WifiWakeupBean;
 
-import callback.ResultCallback;
+import base.ResultCallback;
 
 import manager.DeviceManager;
 import devutils.DeviceTypeUtils;

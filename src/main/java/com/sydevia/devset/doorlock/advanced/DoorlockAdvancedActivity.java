@@ -145,15 +145,15 @@ public class DoorlockAdvancedActivity extends MVPBaseActivity<DoorLockCallback> 
         spinners.add(recordLatchSpinner = recordLatchItem.getSpinner());
 
         // 初始化下拉框
-        initSpinnerAdapter(videoQualitySpinner, videoQualityItems, null);
-        initSpinnerAdapter(videoIntervalSpinner, intervalItems, new int[]{5, 10, 15});
-        initSpinnerAdapter(videoTypeSpinner, videoTypeItems, null);
-        initSpinnerAdapter(recordLatchSpinner, intervalItems, new int[]{5, 10, 15});
-        initSpinnerAdapter(snapQualitySpinner, videoQualityItems, null);
-        initSpinnerAdapter(snapTypeSpinner, snapTypeItems, null);
-        initSpinnerAdapter(pushTypeSpinner, pushTypeItems, null);
-        initSpinnerAdapter(pushModeSpinner, pushModeItems, null);
-        initSpinnerAdapter(pushIntervalSpinner, pushIntervalItems, new int[]{10, 30, 120});
+        setSpinnerItems(videoQualitySpinner, videoQualityItems, null);
+        setSpinnerItems(videoIntervalSpinner, intervalItems, new int[]{5, 10, 15});
+        setSpinnerItems(videoTypeSpinner, videoTypeItems, null);
+        setSpinnerItems(recordLatchSpinner, intervalItems, new int[]{5, 10, 15});
+        setSpinnerItems(snapQualitySpinner, videoQualityItems, null);
+        setSpinnerItems(snapTypeSpinner, snapTypeItems, null);
+        setSpinnerItems(pushTypeSpinner, pushTypeItems, null);
+        setSpinnerItems(pushModeSpinner, pushModeItems, null);
+        setSpinnerItems(pushIntervalSpinner, pushIntervalItems, new int[]{10, 30, 120});
 
         // 设置控件事先全部禁用
         pushEnabledItem.setEnabled(false);
@@ -185,7 +185,7 @@ public class DoorlockAdvancedActivity extends MVPBaseActivity<DoorLockCallback> 
         // through getSpinnerValue.
         settings.videoSettings.videoQuality = videoQualitySpinner.getSelectedItemPosition();
         settings.videoSettings.videoType = videoTypeSpinner.getSelectedItemPosition();
-        settings.videoSettings.recordLatch = getSpinnerValue(recordLatchSpinner);
+        settings.videoSettings.recordLatch = getIntValue2(recordLatchSpinner);
         settings.videoSettings.videoEnable = videoEnabledItem.getRightValue() == 1;
         settings.snapSettings = new DoorLockSettings.SnapSettings();
         settings.snapSettings.snapQuality = snapQualitySpinner.getSelectedItemPosition();
@@ -195,7 +195,7 @@ public class DoorlockAdvancedActivity extends MVPBaseActivity<DoorLockCallback> 
         settings.pushSettings.pushType = pushTypeSpinner.getSelectedItemPosition();
         // The push mode position is stored in the reserved field.
         settings.pushSettings.reserved = pushModeSpinner.getSelectedItemPosition();
-        settings.pushSettings.pushInterval = getSpinnerValue(pushIntervalSpinner);
+        settings.pushSettings.pushInterval = getIntValue2(pushIntervalSpinner);
         settings.pushSettings.pushEnable = pushEnabledItem.getRightValue() == 1;
         // Always saves channel 0.
         presenter.onSettingChanged(getCurrentDeviceSn(), 0, settings);

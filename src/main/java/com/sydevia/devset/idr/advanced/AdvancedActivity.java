@@ -157,16 +157,16 @@ public class AdvancedActivity extends MVPBaseActivity<ConfigResultCallback>
         spinnerList.add(sleepTimeSpinner = sleepTimeItem.getSpinner());
 
         // Where a value array is given, its entries pair with the names by index.
-        initSpinner(mainQualitySpinner, qualityNames, null);
-        initSpinner(lengthSpinner, lengthNames, new int[]{5, 10, 15});
-        initSpinner(recordModeSpinner, recordModeNames, null);
-        initSpinner(preWakeSpinner, lengthNames, new int[]{5, 10, 15});
-        initSpinner(subQualitySpinner, qualityNames, null);
-        initSpinner(autoModeSpinner, autoModeNames, null);
-        initSpinner(wakeModeSpinner, wakeModeNames, null);
-        initSpinner(standbyModeSpinner, standbyModeNames, null);
-        initSpinner(standbyTimeSpinner, standbyTimeNames, new int[]{10, 30, 120});
-        initSpinner(sleepTimeSpinner, sleepTimeNames, new int[]{10, 0});
+        setSpinnerItems(mainQualitySpinner, qualityNames, null);
+        setSpinnerItems(lengthSpinner, lengthNames, new int[]{5, 10, 15});
+        setSpinnerItems(recordModeSpinner, recordModeNames, null);
+        setSpinnerItems(preWakeSpinner, lengthNames, new int[]{5, 10, 15});
+        setSpinnerItems(subQualitySpinner, qualityNames, null);
+        setSpinnerItems(autoModeSpinner, autoModeNames, null);
+        setSpinnerItems(wakeModeSpinner, wakeModeNames, null);
+        setSpinnerItems(standbyModeSpinner, standbyModeNames, null);
+        setSpinnerItems(standbyTimeSpinner, standbyTimeNames, new int[]{10, 30, 120});
+        setSpinnerItems(sleepTimeSpinner, sleepTimeNames, new int[]{10, 0});
 
         // These rows start disabled; each setter enables its row once the presenter delivers that
         // value.
@@ -200,7 +200,7 @@ public class AdvancedActivity extends MVPBaseActivity<ConfigResultCallback>
         settings.video.quality = mainQualitySpinner.getSelectedItemPosition();
         settings.video.recordMode = recordModeSpinner.getSelectedItemPosition();
         // Video length is the pre-wake spinner's value of 5, 10 or 15 seconds, not its position.
-        settings.video.length = getSpinnerValue(preWakeSpinner);
+        settings.video.length = getIntValue2(preWakeSpinner);
         settings.video.audio = audioItem.getRightValue() == 1;
 
         settings.wake = new AdvancedSettings.WakeSettings();
@@ -211,10 +211,10 @@ public class AdvancedActivity extends MVPBaseActivity<ConfigResultCallback>
         settings.standby = new AdvancedSettings.StandbySettings();
         settings.standby.mode = wakeModeSpinner.getSelectedItemPosition();
         settings.standby.interval = standbyModeSpinner.getSelectedItemPosition();
-        settings.standby.duration = getSpinnerValue(standbyTimeSpinner);
+        settings.standby.duration = getIntValue2(standbyTimeSpinner);
         settings.standby.smart = eventRecordItem.getRightValue() == 1;
         // 10 minutes, or 0 for Never.
-        settings.standby.minutes = getSpinnerValue(sleepTimeSpinner);
+        settings.standby.minutes = getIntValue2(sleepTimeSpinner);
         settings.standby.sound = smartWakeItem.getRightValue() == 1;
         // Inverted: the notify switch shows 1 when motion is off, so notify is true when it reads
         // 0.

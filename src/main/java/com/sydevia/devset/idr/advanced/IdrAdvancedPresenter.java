@@ -26,7 +26,7 @@ import com.lib.sdk.bean.idr.NotifyLightBean;
 import app.devconfig2.ConfigResultCallback;
 import app.devconfig2.DeviceConfigManager;
 import app.devconfig2.DeviceSettingsListener;
-import callback.ResultCallback;
+import base.ResultCallback;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;

@@ -133,8 +133,8 @@ public class BasicSetActivity extends MVPBaseActivity<ChannelSettingsController>
 
     @Override
     public void setChannelOptions(String[] arr, int[] values) {
-        setViewVisibility(R.id.change_channel_spinner_item, View.VISIBLE);
-        setSpinnerDataById(R.id.change_channel_spinner_item, arr, values);
+        setVisibilityById(R.id.change_channel_spinner_item, View.VISIBLE);
+        setSpinnerItemsById(R.id.change_channel_spinner_item, arr, values);
     }
 
     @Override
@@ -216,10 +216,10 @@ public class BasicSetActivity extends MVPBaseActivity<ChannelSettingsController>
 		if (DeviceManager.getInstance().getDevType(getCurrentDeviceSn()) == 285409282) {
 			String[] arr = {"15" + FunSDK.TS("s"), "30" + FunSDK.TS("s"), FunSDK.TS("Never_sleep")};
 			// Labels and values are index-aligned: 15, 30, and -2 for never sleep.
-			setSpinnerData(sleepSpinner, arr, new int[]{15, 30, -2});
+			setSpinnerItems(sleepSpinner, arr, new int[]{15, 30, -2});
 		} else {
 			String[] arr = {"15" + FunSDK.TS("s"), "30" + FunSDK.TS("s")};
-			setSpinnerData(sleepSpinner, arr, new int[]{15, 30});
+			setSpinnerItems(sleepSpinner, arr, new int[]{15, 30});
 		}
 	}
 
@@ -291,7 +291,7 @@ public class BasicSetActivity extends MVPBaseActivity<ChannelSettingsController>
 
 	private void saveConfig()
 	{
-		int shutdownTime = getSpinnerValue(sleepSpinner);
+		int shutdownTime = getIntValue2(sleepSpinner);
 		// sleepTimeItem only becomes visible through setOnState. Until then 0 is sent.
 		int onState = sleepTimeItem.getVisibility() == View.VISIBLE ? sleepTimeItem.getRightValue() : 0;
 		SDK_TitleDot dotInfo = buildTitleDot();

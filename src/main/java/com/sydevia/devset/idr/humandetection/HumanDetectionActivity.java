@@ -328,7 +328,7 @@ public class HumanDetectionActivity extends MVPBaseActivity<PirPresenter> implem
             if(item == pirEnableItem) {
                 // Turning detection off hides the whole content block. It does not change the
                 // period settings.
-                setViewVisibility(R.id.content, pirEnableItem.getRightValue() == 1 ? View.VISIBLE : View.GONE);
+                setVisibilityById(R.id.content, pirEnableItem.getRightValue() == 1 ? View.VISIBLE : View.GONE);
             } else if(item == period1EnableItem) {
                 if(period1EnableItem.getRightValue() == 1) {
                     period1TimeItem.setVisibility(View.VISIBLE);
@@ -372,6 +372,6 @@ public class HumanDetectionActivity extends MVPBaseActivity<PirPresenter> implem
     public void showEnable(boolean enable) {
         pirEnableItem.setEnabled(true);
         pirEnableItem.setRightImage(enable?1:0);
-        setViewVisibility(R.id.content, enable ? View.VISIBLE : View.GONE);
+        setVisibilityById(R.id.content, enable ? View.VISIBLE : View.GONE);
     }
 }

@@ -156,7 +156,7 @@ public class IntervalManagerActivity extends MVPBaseActivity<WakeUpActions> impl
     @Override
     public void setWakeUpEnabled(boolean enabled) {
         enableItem.setRightImage(enabled?1:0);
-        setViewVisibility(R.id.ll_interval_setting,enabled?View.VISIBLE:View.GONE);
+        setVisibilityById(R.id.ll_interval_setting,enabled?View.VISIBLE:View.GONE);
     }
 
     @Override
@@ -255,7 +255,7 @@ public class IntervalManagerActivity extends MVPBaseActivity<WakeUpActions> impl
     public void onItemRightClick(ListSelectItem listSelectItem, View view) {
         isModified = true;
         if (listSelectItem == enableItem){
-            setViewVisibility(R.id.ll_interval_setting,enableItem.getRightValue()==1?View.VISIBLE:View.GONE);
+            setVisibilityById(R.id.ll_interval_setting,enableItem.getRightValue()==1?View.VISIBLE:View.GONE);
         }else if (listSelectItem==modeItem||listSelectItem==intervalItem||listSelectItem==setTimeItem){
             // Forwards the switch tap to the row so both paths reach the same editor in onClick.
             listSelectItem.performClick();

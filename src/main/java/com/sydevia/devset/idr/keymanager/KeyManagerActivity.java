@@ -106,10 +106,10 @@ public class KeyManagerActivity extends MVPBaseActivity<KeySwitchPresenter> impl
                 if (value) {
                     // Both switch listeners use the same two colour resources, so one palette
                     // change covers both areas.
-                    setViewVisibility(2131232717, View.GONE);
+                    setVisibilityById(2131232717, View.GONE);
                     primaryKeyContainer.setBackgroundColor(getResources().getColor(2131035116));
                 } else {
-                    setViewVisibility(2131232717, View.VISIBLE);
+                    setVisibilityById(2131232717, View.VISIBLE);
                     primaryKeyContainer.setBackgroundColor(getResources().getColor(2131035119));
                 }
                 return true;
@@ -122,10 +122,10 @@ public class KeyManagerActivity extends MVPBaseActivity<KeySwitchPresenter> impl
             public boolean onButtonClick(ButtonCheck check, boolean value) {
                 // 根据开关状态切换副密钥区域的显示和背景色
                 if (value) {
-                    setViewVisibility(2131233404, View.GONE);
+                    setVisibilityById(2131233404, View.GONE);
                     secondaryKeyContainer.setBackgroundColor(getResources().getColor(2131035116));
                 } else {
-                    setViewVisibility(2131233404, View.VISIBLE);
+                    setVisibilityById(2131233404, View.VISIBLE);
                     secondaryKeyContainer.setBackgroundColor(getResources().getColor(2131035119));
                 }
                 return true;
@@ -141,16 +141,16 @@ public class KeyManagerActivity extends MVPBaseActivity<KeySwitchPresenter> impl
             boolean[] primaryKeySelections
     ) {
         // 设置副密钥区域可见性
-        setViewVisibility(2131233404, isSecondaryKeyEnabled ? View.VISIBLE : View.GONE);
+        setVisibilityById(2131233404, isSecondaryKeyEnabled ? View.VISIBLE : View.GONE);
 
         // 设置主密钥区域可见性和背景
         if (isPrimaryKeyEnabled) {
-            setViewVisibility(2131232717, View.VISIBLE);
+            setVisibilityById(2131232717, View.VISIBLE);
             // The primary area's visibility and background are set here as well as in its switch
             // listener, so the two places must agree on which colour goes with which state.
             primaryKeyContainer.setBackgroundColor(getResources().getColor(2131035119));
         } else {
-            setViewVisibility(2131232717, View.GONE);
+            setVisibilityById(2131232717, View.GONE);
             primaryKeyContainer.setBackgroundColor(getResources().getColor(2131035116));
         }
 

@@ -104,7 +104,7 @@ public class NoDisturbActivity extends MVPBaseActivity<NoDisturbPresenter> imple
                 // value.
                 hasUnsavedChanges = true;
                 // 根据是否启用来显示/隐藏相关设置
-                setViewVisibility(2131232675, item.getRightValue() == 1 ? View.VISIBLE : View.GONE);
+                setVisibilityById(2131232675, item.getRightValue() == 1 ? View.VISIBLE : View.GONE);
             }
         });
         // Starts off until showEnable applies the loaded state.
@@ -169,7 +169,7 @@ public class NoDisturbActivity extends MVPBaseActivity<NoDisturbPresenter> imple
     public void showEnable(boolean isEnable) {
         // 设置是否启用消息免扰
         enableItem.setRightImage(isEnable ? 1 : 0);
-        setViewVisibility(2131232675, isEnable ? View.VISIBLE : View.GONE);
+        setVisibilityById(2131232675, isEnable ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.sydevia.devset.IDRBaseActivity;
 
 import device.reserve.ReserveWakeUpManager;
 
-import request.ResultCallback;
+import base.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -192,7 +192,7 @@ public class CallListActivity extends IDRBaseActivity implements IntEventListene
                         callList = list;
                         adapter.setItems(list);
                         emptyView.setVisibility(callList.size() == 0 ? View.VISIBLE : View.GONE);
-                        setViewVisibility(R.id.title_tip,
+                        setVisibilityById(R.id.title_tip,
                                 callList.size() == 0 ? View.GONE : View.VISIBLE);
                     }else{
                         // A null result shows the empty image but keeps the previous list and

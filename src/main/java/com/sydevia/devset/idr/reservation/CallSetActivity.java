@@ -12,7 +12,7 @@ import error.ErrorReporter;
 
 import timeutil.DateTimeUtils;
 
-import callback.ResultCallback;
+import base.ResultCallback;
 
 import device.reserve.ReserveWakeUpManager;
 

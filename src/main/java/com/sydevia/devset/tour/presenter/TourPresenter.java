@@ -15,9 +15,9 @@ import com.mobile.main.DataCenter;
 import com.sydevia.devset.tour.listener.TourContract;
 import com.sydevia.devset.tour.listener.TourDataSource;
 import com.sydevia.devset.tour.model.TourRepository;
-import com.sydevia.devset.tour.model.bean.PTZTourBean;
-import com.sydevia.devset.tour.model.bean.TourBean;
-import com.sydevia.devset.tour.model.bean.TourState;
+import com.lib.sdk.bean.PTZTourBean;
+import com.lib.sdk.bean.TourBean;
+import com.lib.sdk.bean.TourState;
 import com.sydevia.manager.ConfigManager;
 import com.sydevia.xinterface.OnConfigViewExListener;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.lib.FunSDK;
-import com.lib.sdk.bean.CountryFlagBean;
+import com.sydevia.activity.account.CountryFlagBean;
 import com.mobile.base.BaseFragment;
 import com.ui.controls.BtnColorBK;
 import com.ui.controls.ButtonCheck;
@@ -173,9 +173,9 @@ public class ForgetByPhoneFragment extends BaseFragment implements ForgetPhoneVi
 			defaultCountry = JSON.parseObject(prefCountry, CountryFlagBean.class);
 		int selectedIndex = 0;
 		for (selectedIndex = 0; selectedIndex < countries.size(); ++selectedIndex) {
-			// Countries are matched by getCountryStr. If nothing matches, the loop ends at size()
+			// Countries are matched by getCountryRemark. If nothing matches, the loop ends at size()
 			// and the index is reset to 0 below.
-			if (countries.get(selectedIndex).getCountryStr().equals(defaultCountry.getCountryStr()))
+			if (countries.get(selectedIndex).getCountryRemark().equals(defaultCountry.getCountryRemark()))
 				break;
 		}
 		//未找到时默认选中第一项

@@ -144,7 +144,7 @@ public class RegisterAccountActivity extends BaseActivity implements PageView {
             transaction.show(emailFragment).commitAllowingStateLoss();
         }
 
-        setViewVisibility(R.id.action_bar_layout, View.VISIBLE);
+        setVisibilityById(R.id.action_bar_layout, View.VISIBLE);
         phoneTab.setVisibility(View.GONE);
         phoneTab.setAnimation(AnimationUtils.loadAnimation(this, R.anim.anim_right_out));
 
@@ -180,7 +180,7 @@ public class RegisterAccountActivity extends BaseActivity implements PageView {
             transaction.show(phoneFragment).commitAllowingStateLoss();
         }
 
-        setViewVisibility(R.id.action_bar_layout, View.VISIBLE);
+        setVisibilityById(R.id.action_bar_layout, View.VISIBLE);
         phoneTab.setVisibility(View.VISIBLE);
         phoneTab.setAnimation(AnimationUtils.loadAnimation(this, R.anim.anim_left_in));
         emailTab.setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class RegisterAccountActivity extends BaseActivity implements PageView {
         // account before it has been attached.
         verificationFragment.setAccount(account);
         // The action bar is hidden on steps 1 and 2. Only the account pages make it visible again.
-        setViewVisibility(R.id.action_bar_layout, View.GONE);
+        setVisibilityById(R.id.action_bar_layout, View.GONE);
 
         step = 1;
         // The left title depends on isPhoneMode. The account pages set it back to empty.

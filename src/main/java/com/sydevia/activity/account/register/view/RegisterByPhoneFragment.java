@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.lib.FunSDK;
-import com.lib.sdk.bean.CountryFlagBean;
+import com.sydevia.activity.account.CountryFlagBean;
 import com.mobile.base.BaseFragment;
 import com.ui.controls.BtnColorBK;
 import com.ui.controls.ButtonCheck;
@@ -186,7 +186,7 @@ public class RegisterByPhoneFragment extends BaseFragment implements CountryList
         // Matching is by country string, and the first match wins. If nothing matches, the first
         // entry stays selected.
         for (int i = 0; i< list.size(); i++) {
-            if (((CountryFlagBean) list.get(i)).getCountryStr().equals(cacheCountryFlagBean.getCountryStr())) {
+            if (((CountryFlagBean) list.get(i)).getCountryRemark().equals(cacheCountryFlagBean.getCountryRemark())) {
                lastChosen = i;
                break;
             }

@@ -10,7 +10,7 @@ import app.reserve.ReserveWakeUpManager;
 
 import devtype.DeviceTypeUtils;
 
-import callback.ResultCallback;
+import base.ResultCallback;
 
 import android.os.Message;
 import android.text.TextUtils;

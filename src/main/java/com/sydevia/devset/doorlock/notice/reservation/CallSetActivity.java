@@ -11,7 +11,7 @@ import devtype.DeviceTypeUtils;
 import datacenter.DeviceManager;
 import timeutil.DateTimeUtils;
 import error.ErrorReporter;
-import callback.ResultCallback;
+import base.ResultCallback;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -11,7 +11,7 @@ import com.lib.sdk.bean.GB28181Bean;
 import com.lib.sdk.bean.HandleConfigData;
 import com.mobile.base.ErrorManager;
 import com.sydevia.devset.ext.aliele.contract.SunshineKitchenSetContract;
-import com.sydevia.manager.sysability.ExtAlieleAbilityBean;
+import com.lib.sdk.bean.ExtAlieleAbilityBean;
 import com.sydevia.manager.sysability.OnExSysAbilityResultLisener;
 import com.sydevia.manager.sysability.SysAbilityManager;
 

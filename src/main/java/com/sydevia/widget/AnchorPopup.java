@@ -1,5 +1,0 @@
-package com.sydevia.widget;
-
-public class AnchorPopup extends android.widget.PopupWindow {
-
-}
