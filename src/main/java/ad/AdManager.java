@@ -3,7 +3,7 @@ package ad;
 import common.CommonUtils;
 import common.PreferenceHelper;
 import common.RequestSigner;
-import device.DeviceInfo;
+import app.util.UniqueIdGenerator;
 
 import android.app.Activity;
 import android.content.Context;
@@ -327,7 +327,7 @@ public class AdManager {
             return;
         }
         try {
-            String deviceId = DeviceInfo.getDeviceId();
+            String deviceId = UniqueIdGenerator.generateUniqueId();
 
             String appUUID = getMetaData(context, "APP_UUID");
             String appKey = getMetaData(context, "APP_KEY");

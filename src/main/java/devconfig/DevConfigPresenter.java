@@ -14,8 +14,8 @@ import com.lib.sdk.bean.doorlock.DoorLockBean;
 
 import base.ResultCallback;
 
-import data.DataManager;
-import device.DeviceManager;
+import app.doorlock.ui.DataManager;
+import com.sydevia.manager.DeviceManager;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -65,14 +65,14 @@ public class DevConfigPresenter implements DevConfigContract {
             public void onFailed(Message msg, MsgContent ex, String errMsg) {
                 hasError = true;
                 view.hideLoading();
-                view.onFailed(msg, ex, errMsg);
+                view.showError(msg, ex, errMsg);
             }
         });
         // Counts the statistics query, so BaseCallback.onSuccess hides loading only when the
         // counter reaches zero with no error.
         pendingLoads.incrementAndGet();
         // 获取消息统计开关状态
-        settingsManager.getMessageStatistics(deviceId, new MessageStatsCallback());
+        settingsManager.getAllDevList(deviceId, new MessageStatsCallback());
     }
 
     /**
@@ -87,7 +87,7 @@ public class DevConfigPresenter implements DevConfigContract {
         // Saving needs a load that did not fail and reached the function info step; otherwise it
         // fails at once with no request sent.
         if (hasError || functionInfo == null) {
-            view.onFailed(null, null, FunSDK.TS("Save_Failed"));
+            view.showError(null, null, FunSDK.TS("Save_Failed"));
             return;
         }
         view.showLoading(true, FunSDK.TS("Saving"));
@@ -106,14 +106,14 @@ public class DevConfigPresenter implements DevConfigContract {
             public void onFailed(Message msg, MsgContent ex, String errMsg) {
                 hasError = true;
                 view.hideLoading();
-                view.onFailed(msg, ex, errMsg);
+                view.showError(msg, ex, errMsg);
             }
         });
     }
 
     public final void fetchAbilityInfo(final String deviceId, final int index) {
         // Built from systemInfo, so this must run only after getSystemInfo has succeeded.
-        abilityInfo = new SysDevAbilityInfoBean(systemInfo, deviceId, DeviceManager.getInstance().getDevType(deviceId));
+        abilityInfo = new SysDevAbilityInfoBean(systemInfo, deviceId, DeviceManager.getInstance().getDeviceType(deviceId));
         sdkHandler.requestWxAlarmAbility(context, abilityInfo, new ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {//设备支持微信推送功能
@@ -130,7 +130,7 @@ public class DevConfigPresenter implements DevConfigContract {
             public void onFailed(Message msg, MsgContent ex, String errMsg) {
                 hasError = true;
                 view.hideLoading();
-                view.onFailed(msg, ex, errMsg);
+                view.showError(msg, ex, errMsg);
             }
         });
     }
@@ -138,7 +138,7 @@ public class DevConfigPresenter implements DevConfigContract {
     public void checkAndLoad(String deviceId) {
         // Only login state 5 goes on to the state check; any other value reports the load as not
         // successful.
-        if (DeviceManager.getInstance().getLoginState(context) != 5) {
+        if (DeviceManager.getInstance().getLoginType(context) != 5) {
             view.hideLoading();
             view.onLoadResult(false, false);
         } else {
@@ -168,7 +168,7 @@ public class DevConfigPresenter implements DevConfigContract {
         pendingSaves.set(0);
         pendingSaves.incrementAndGet();
         if (isBindDevice) {
-            String name = com.basic.b.y(DeviceManager.getInstance().getDevInfo(deviceId).st_1_Devname);
+            String name = com.basic.b.y(DeviceManager.getInstance().getDeviceInfo(deviceId).st_1_Devname);
             sdkHandler.linkDevice(context, deviceId, name, new SaveResultCallback());
         } else {
             sdkHandler.unlinkDevice(context, deviceId, new SaveResultCallback());
@@ -181,7 +181,7 @@ public class DevConfigPresenter implements DevConfigContract {
                 sdkHandler.closeWxAlarmListen(deviceId, new SaveResultCallback());
             }
         }
-        settingsManager.setMessageStatisticsEnable(deviceId, view.isChecked(), new StateRevertCallback());
+        settingsManager.setMessageStatistics(deviceId, view.isChecked(), new StateRevertCallback());
     }
 
     /**
@@ -200,7 +200,7 @@ public class DevConfigPresenter implements DevConfigContract {
             if (!hasError) {
                 hasError = true;
                 view.hideLoading();
-                view.onFailed(msg, ex, errMsg);
+                view.showError(msg, ex, errMsg);
             }
         }
 
@@ -254,7 +254,7 @@ public class DevConfigPresenter implements DevConfigContract {
             if (msg.what == 6000 && msg.arg1 == -221202) {
                 PushLinkManager.disableGooglePush(context);
             } else {
-                view.onFailed(msg, ex, errMsg);
+                view.showError(msg, ex, errMsg);
             }
         }
     }

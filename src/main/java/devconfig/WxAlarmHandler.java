@@ -29,60 +29,60 @@ public class WxAlarmHandler extends FunSdkHandler {
                 // A negative arg1 means failure. The callback is found by the key that was used
                 // when the request was sent.
                 if (msg.arg1 < 0) {
-                    notifyFailed(queryCallbacks.get("SysGetUerInfo"), msg, ex, null);
+                    notifyFailed(getCallbacks.get("SysGetUerInfo"), msg, ex, null);
                     // These failure paths return 0 without passing the message to super. Other
                     // cases go on to super.OnFunSDKResult.
                     return 0;
                 } else {
                     // Only the "data" field of the JSON reply is mapped to UserInfoEntity.
                     UserInfoEntity userInfo = JSON.parseObject(JSON.parseObject(ex.str).getString("data"), UserInfoEntity.class);
-                    notifySuccess(queryCallbacks.get("SysGetUerInfo"), userInfo);
+                    notifySuccess(getCallbacks.get("SysGetUerInfo"), userInfo);
                 }
             }
             break;
             case 5073: {//设备能力查询结果
                 if (msg.arg1 < 0) {
-                    notifyFailed(queryCallbacks.get("weixin.alarmnotify"), msg, ex, null);
+                    notifyFailed(getCallbacks.get("weixin.alarmnotify"), msg, ex, null);
                     return 0;
                 } else {
                     // abilityInfo is the one stored by requestWxAlarmAbility. A reply that cannot
                     // be parsed is reported as a failure.
                     if (abilityInfo.parseJson(ex.str)) {
-                        notifySuccess(queryCallbacks.get("weixin.alarmnotify"), abilityInfo.isConfigSupport("weixin.alarmnotify"));
+                        notifySuccess(getCallbacks.get("weixin.alarmnotify"), abilityInfo.isConfigSupport("weixin.alarmnotify"));
                     } else {
-                        notifyFailed(queryCallbacks.get("weixin.alarmnotify"), msg, ex, null);
+                        notifyFailed(getCallbacks.get("weixin.alarmnotify"), msg, ex, null);
                     }
                 }
             }
             break;
             case 5064: { //打开微信报警联动功能
-                handleResult(actionCallbacks.get("SysOpenWXAlarmListen"), msg, ex);
+                handleSetResult(setCallbacks.get("SysOpenWXAlarmListen"), msg, ex);
             }
             break;
             case 5065: { //关闭微信报警联动
-                handleResult(actionCallbacks.get("SysCloseWXAlarmListen"), msg, ex);
+                handleSetResult(setCallbacks.get("SysCloseWXAlarmListen"), msg, ex);
             }
             break;
             case 5066: {//微信报警状态检查
-                handleResult(queryCallbacks.get("SysWXAlarmStateCheck"), msg, ex);
+                handleSetResult(getCallbacks.get("SysWXAlarmStateCheck"), msg, ex);
             }
             break;
             case 5129:
                 // Only NetWork.PushMsg replies are handled, and ex.str doubles as the callback
                 // key.
                 if ("NetWork.PushMsg".equals(ex.str)) {
-                    handleResult(actionCallbacks.get(ex.str), msg, ex);
+                    handleSetResult(setCallbacks.get(ex.str), msg, ex);
                 }
                 break;
             case 6000:
-                handleResult(actionCallbacks.get("LinkDev"), msg, ex);
+                handleSetResult(setCallbacks.get("LinkDev"), msg, ex);
                 break;
             case 6001:
-                handleResult(actionCallbacks.get("UnlinkDev"), msg, ex);
+                handleSetResult(setCallbacks.get("UnlinkDev"), msg, ex);
                 break;
             case 5128:
                 if ("NetWork.PushMsg".equals(ex.str)) {
-                    handleJsonResult(queryCallbacks.get(ex.str), msg, ex, NetWorkPushMsg.class);
+                    handleGetResult(getCallbacks.get(ex.str), msg, ex, NetWorkPushMsg.class);
                 }
                 break;
         }
@@ -95,33 +95,33 @@ public class WxAlarmHandler extends FunSdkHandler {
         if (FeatureSwitch.isEnabled(context, "SUPPORT_WECHAT_PUSH") && abilityInfo != null) {
             this.abilityInfo = abilityInfo;
             // One callback per key. A second request before the reply replaces the first callback.
-            queryCallbacks.put("weixin.alarmnotify", callback);
+            getCallbacks.put("weixin.alarmnotify", callback);
             FunSDK.SysGetDevAbilitySetFromServer(handle, abilityInfo.getSendJson(context, "weixin.alarmnotify"), 0);
         }
     }
 
     public void openWxAlarmListen(String deviceId, ResultCallback callback) {//打开微信报警联动功能
-        actionCallbacks.put("SysOpenWXAlarmListen", callback);
+        setCallbacks.put("SysOpenWXAlarmListen", callback);
         FunSDK.SysOpenWXAlarmListen(handle, deviceId, 0);
     }
 
     public void linkDevice(Context context, String deviceId, String devname, ResultCallback callback) { // 绑定设备
-        actionCallbacks.put("LinkDev", callback);
+        setCallbacks.put("LinkDev", callback);
         sdk.linkDevice(context, deviceId, devname, 0);
     }
 
     public void unlinkDevice(Context context, String deviceId, ResultCallback callback) {//解绑设备
-        actionCallbacks.put("UnlinkDev", callback);
+        setCallbacks.put("UnlinkDev", callback);
         sdk.unlinkDevice(context, deviceId, 0);
     }
 
     public void closeWxAlarmListen(String deviceId, ResultCallback callback) {//关闭微信报警联动
-        actionCallbacks.put("SysCloseWXAlarmListen", callback);
+        setCallbacks.put("SysCloseWXAlarmListen", callback);
         FunSDK.SysCloseWXAlarmListen(handle, deviceId, 0);
     }
 
     public void checkWxAlarmState(String deviceId, ResultCallback callback) { //检查微信报警联动状态
-        queryCallbacks.put("SysWXAlarmStateCheck", callback);
+        getCallbacks.put("SysWXAlarmStateCheck", callback);
         FunSDK.SysWXAlarmStateCheck(handle, deviceId, 0);
     }
 }

@@ -1,8 +1,8 @@
 package deviceuser;
 
 import app.account.PushLinkManager;
-import device.DeviceTypeUtils;
-import manager.DeviceManager;
+import devicetype.DeviceTypeUtils;
+import com.sydevia.manager.DeviceManager;
 
 import android.content.Context;
 import android.os.Message;
@@ -116,7 +116,7 @@ public class DevicePresenterImpl implements DevicePresenter {
     @Override
     public void saveUser(String account, DeviceUserInfo info) {
         view.showLoading(true, FunSDK.TS("Saving"));
-        if (DeviceTypeUtils.needsWakeUp(DeviceManager.getInstance().getDeviceType(account))) {
+        if (DeviceTypeUtils.isLowPower(DeviceManager.getInstance().getDeviceType(account))) {
             deviceManager.wakeUpDevice(account, new ResultCallback() {
                 @Override
                 public void onFailed(Message msg, MsgContent ex, String errMsg) {

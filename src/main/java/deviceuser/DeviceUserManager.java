@@ -1,7 +1,7 @@
 package deviceuser;
 
 import app.account.PushLinkManager;
-import manager.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 import common.PreferenceHelper;
 import app.util.FeatureSwitch;
 
@@ -44,7 +44,7 @@ public class DeviceUserManager extends FunSdkHandler {
             case 5068:
                 // Negative arg1 is reported as failure.
                 if (msg.arg1 < 0) {
-                    notifyFailure((ResultCallback) queryCallbacks.get("SysGetDevUserInfo"), msg, ex, null);
+                    notifyFailed((ResultCallback) getCallbacks.get("SysGetDevUserInfo"), msg, ex, null);
                     return 0;
                 }
                 try {
@@ -55,22 +55,22 @@ public class DeviceUserManager extends FunSdkHandler {
                     // into an empty list.
                     if (jsonArray != null && !TextUtils.isEmpty(jsonArray.toJSONString())) {
                         List<DeviceUserInfo> list = JSON.parseArray(jsonArray.toJSONString(), DeviceUserInfo.class);
-                        notifySuccess((ResultCallback) queryCallbacks.get("SysGetDevUserInfo"), list);
+                        notifySuccess((ResultCallback) getCallbacks.get("SysGetDevUserInfo"), list);
                     } else {
-                        notifySuccess((ResultCallback) queryCallbacks.get("SysGetDevUserInfo"), null);
+                        notifySuccess((ResultCallback) getCallbacks.get("SysGetDevUserInfo"), null);
                     }
                 } catch (Exception e) {
-                    notifyFailure((ResultCallback) queryCallbacks.get("SysGetDevUserInfo"), null, null, FunSDK.TS("get_config_f"));
+                    notifyFailed((ResultCallback) getCallbacks.get("SysGetDevUserInfo"), null, null, FunSDK.TS("get_config_f"));
                 }
                 break;
             case 5069:
-                dispatchResult((ResultCallback) actionCallbacks.get("SysSetDevMasterAccount"), msg, ex);
+                handleSetResult((ResultCallback) setCallbacks.get("SysSetDevMasterAccount"), msg, ex);
                 break;
             case 6000:
-                dispatchResult((ResultCallback) actionCallbacks.get("LinkDev"), msg, ex);
+                handleSetResult((ResultCallback) setCallbacks.get("LinkDev"), msg, ex);
                 break;
             case 6001:
-                dispatchResult((ResultCallback) actionCallbacks.get("UnlinkDev"), msg, ex);
+                handleSetResult((ResultCallback) setCallbacks.get("UnlinkDev"), msg, ex);
                 break;
         }
         // Every result is also forwarded to the base handler.
@@ -80,20 +80,20 @@ public class DeviceUserManager extends FunSdkHandler {
     public PushLinkManager deviceApi = new PushLinkManager(this);
 
     public void getUserInfo(String account, ResultCallback callback) {
-        queryCallbacks.put("SysGetDevUserInfo", callback);
-        FunSDK.SysGetDevUserInfo(userHandle, account, 0);
+        getCallbacks.put("SysGetDevUserInfo", callback);
+        FunSDK.SysGetDevUserInfo(handle, account, 0);
     }
 
     public void linkDevice(Context context, String account, ResultCallback callback) {
-        actionCallbacks.put("LinkDev", callback);
+        setCallbacks.put("LinkDev", callback);
         // The device must be known to DeviceManager. Its name bytes are sent as a string.
-        byte[] name = DeviceManager.getInstance().getDevice(account).st_1_Devname;
+        byte[] name = DeviceManager.getInstance().getDeviceInfo(account).st_1_Devname;
         String encodeName = BasicUtils.bytesToString(name);
         deviceApi.bindDevice(context, account, encodeName, 0);
     }
 
     public void unlinkDevice(Context context, String account, ResultCallback callback) {
-        actionCallbacks.put("UnlinkDev", callback);
+        setCallbacks.put("UnlinkDev", callback);
         // Push is marked off with status 1 before the unbind is sent, so it stays off locally even
         // if the unbind fails.
         PreferenceHelper.getInstance(context).putBoolean("device_push_" + account, false);
@@ -102,9 +102,9 @@ public class DeviceUserManager extends FunSdkHandler {
     }
 
     public void setMasterAccount(String account, DeviceUserInfo info, ResultCallback callback) {
-        actionCallbacks.put("SysSetDevMasterAccount", callback);
+        setCallbacks.put("SysSetDevMasterAccount", callback);
         // info must be non-null; its userId becomes the master account.
-        FunSDK.SysSetDevMasterAccount(userHandle, account, info.userId, 0);
+        FunSDK.SysSetDevMasterAccount(handle, account, info.userId, 0);
     }
 
     /**

@@ -1,13 +1,13 @@
 package drabenix;
 
 import ad.SplashAdCallback;
-import ads.AdManager;
+import app.ads.AdManager;
 import app.ads.AdvertManager;
 import app.util.FeatureSwitch;
 import common.PreferenceHelper;
-import analytics.AnalyticsHelper;
+import com.sydevia.manager.countrycode.presenter.CountryCodeManager;
 import tracking.Tracker;
-import ui.AdHost;
+import ad.AdHost;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -63,7 +63,7 @@ public class AdScheduler {
             @Override
             public void onSplashDismissed() {
                 stopCountdown();
-                host.navigateToHome();
+                host.onAdDismissed();
             }
             @Override
             public void onSplashFailed() {
@@ -109,7 +109,7 @@ public class AdScheduler {
 
 
     private void init() {
-        AnalyticsHelper.getInstance(host.getActivity()).init(null);
+        CountryCodeManager.getInstance(host.getActivity()).getSupportAeraCodeList(null);
         String userGuideVersion = PreferenceHelper.getInstance(host.getActivity()).getString("show_app_start_up_guide_version", "0");
         String currentGuideVersion = FeatureSwitch.getValue(host.getActivity(), "APP_START_UP_GUIDE_VERSION");
         // Substring test: a stored "1.2" also matches a current "2". While the guide shows,
@@ -117,7 +117,7 @@ public class AdScheduler {
         // requestHubAd stops at guideShowing.
         if (!StringUtils.contains(userGuideVersion, currentGuideVersion)) {
             guideShowing = true;
-            host.setGuideVisible(true);
+            host.onShowGuide(true);
             PreferenceHelper.getInstance(host.getActivity()).putString("show_app_start_up_guide_version", currentGuideVersion);
         } else {
             scheduler = new ScheduledThreadPoolExecutor(1, new BasicThreadFactory.Builder().namingPattern("ad-schedule-pool-%d").daemon(true).build());
@@ -163,7 +163,7 @@ public class AdScheduler {
             if (countdownSeconds > 0) {
                 setCountdownPaused(false);
             } else {
-                host.updateCountdown(0);
+                host.onCountdown(0);
             }
             return;
         }
@@ -187,7 +187,7 @@ public class AdScheduler {
                         public void run() {
                             System.out.println("adCountDown:" + countdownSeconds);
                             int countdown = countdownSeconds--;
-                            host.updateCountdown(countdown);
+                            host.onCountdown(countdown);
                             if (countdownSeconds < 0) {
                                 stopCountdown();
                             }

@@ -12,7 +12,7 @@ import com.lib.sdk.bean.ResolutionInfo;
 import com.lib.sdk.bean.SimplifyEncodeBean;
 import com.lib.sdk.bean.SystemInfoBean;
 
-import manager.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 import java.util.List;
 
@@ -154,7 +154,7 @@ public class EncodeCapabilityHelper {
         int gop = encodeConfig.MainFormat.Video.GOP;
         int frame = encodeConfig.MainFormat.Video.FPS;
         // Uses main stream GOP and frame rate
-        int setBr = DevSDK.GetDefaultBitRate(Codecid, res, fps, gop, frame, 0, DeviceManager.getInstance().getDevType());
+        int setBr = DevSDK.GetDefaultBitRate(Codecid, res, fps, gop, frame, 0, DeviceManager.getInstance().getDeviceType());
         return setBr;
     }
 

@@ -20,9 +20,9 @@ import app.playback.PlaybackPanel;
 import app.util.FileUtils2;
 import app.util.RecordFileName;
 
-import calendar.CalendarUtils;
+import common.CalendarUtils;
 
-import manager.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public class FileSearchManager {
 
     public int findPositionByTime(String[] time) {
         // time[2] may carry more text; only its first two characters are parsed.
-        long fileTime = CalendarUtils.parseTime(time[0], time[1], time[2].substring(0,2));
+        long fileTime = CalendarUtils.parseSeconds(time[0], time[1], time[2].substring(0,2));
         return findPosition(fileTime);
     }
 
@@ -162,7 +162,7 @@ public class FileSearchManager {
      */
     public void downloadFile(int selChannel, H264_DVR_FILE_DATA item) {
         int downLoadState = -1;
-        String saveName = MyApplication.downloadPath + File.separator
+        String saveName = MyApplication.PATH_VIDEO + File.separator
                 + RecordFileName.buildFileNameWithPrefix(deviceId, item, 0, false);
 
         List list = DeviceManager.getInstance().getDownloadList();

@@ -1,6 +1,6 @@
 package record;
 
-import calendar.CalendarUtils;
+import common.CalendarUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -70,12 +70,12 @@ import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.LinkedBlockingDeque;
 
-import devtype.DeviceTypeUtils;
+import devicetype.DeviceTypeUtils;
 import devinfo.CallRecordLoader;
 import devinfo.DeviceAbilityUtils;
 import error.ErrorReporter;
-import manager.DeviceManager;
-import app.AppContext;
+import com.sydevia.manager.DeviceManager;
+import common.AppContext;
 
 public class CloudAlarmPresenter implements IFunSDKResult, ArrayCallback, PlaybackPanel.PlaybackCallback, RecordCallback {
     public String alarmTime;
@@ -314,8 +314,8 @@ public class CloudAlarmPresenter implements IFunSDKResult, ArrayCallback, Playba
                     // The existence check uses the name built with false. filePath always receives
                     // the name built with true, which receiveEventBusDownloadInfo matches against
                     // download titles.
-                    String fileName = MyApplication.recordPath + File.separator + RecordFileName.buildFileNameWithPrefix(devId, h264FileData, 0, false);
-                    filePath = MyApplication.recordPath + File.separator + RecordFileName.buildFileNameWithPrefix(devId, h264FileData, 0, true);
+                    String fileName = MyApplication.PATH_VIDEO + File.separator + RecordFileName.buildFileNameWithPrefix(devId, h264FileData, 0, false);
+                    filePath = MyApplication.PATH_VIDEO + File.separator + RecordFileName.buildFileNameWithPrefix(devId, h264FileData, 0, true);
                     if (FileUtils2.getFileSize(fileName) > 0)
                         return true;
                 }
@@ -389,8 +389,8 @@ public class CloudAlarmPresenter implements IFunSDKResult, ArrayCallback, Playba
                 //如果密码错误
                 searching = false;
                 DialogHelper.showPasswordErrorDialog(
-                        AppContext.getCurrent(),
-                        DeviceManager.getInstance().getDevice(devId),
+                        AppContext.getContext(),
+                        DeviceManager.getInstance().getDeviceInfo(devId),
                         msg.what,
                         FunSDK.TS("input_device_psd"),
                         2,
@@ -402,8 +402,8 @@ public class CloudAlarmPresenter implements IFunSDKResult, ArrayCallback, Playba
             } else if (msg.arg1 == -11302) {
                 searching = false;
                 DialogHelper.showPasswordErrorDialog(
-                        AppContext.getCurrent(),
-                        DeviceManager.getInstance().getDevice(devId),
+                        AppContext.getContext(),
+                        DeviceManager.getInstance().getDeviceInfo(devId),
                         msg.what,
                         FunSDK.TS("TR_Dlg_User_Exit_Title"),
                         1,
@@ -902,8 +902,8 @@ public class CloudAlarmPresenter implements IFunSDKResult, ArrayCallback, Playba
     public void requestSystemInfo() {
         // A device that fails the validity check is reported as success. Unsupported devices
         // report -1 and offline devices report -2.
-        if (DeviceManager.getInstance().isDeviceValid(view.getContext(), getDevId())) {
-            SDBDeviceInfo sdbDeviceInfo = DeviceManager.getInstance().getDevice(getDevId());
+        if (DeviceManager.getInstance().hasDevice(getDevId())) {
+            SDBDeviceInfo sdbDeviceInfo = DeviceManager.getInstance().getDeviceInfo(getDevId());
             if (DeviceAbilityUtils.isUnsupported(getDevId())) {
                 view.onSystemInfoResult(false, -1);
             } else if (sdbDeviceInfo != null && sdbDeviceInfo.isOnline) {
@@ -1053,7 +1053,7 @@ public class CloudAlarmPresenter implements IFunSDKResult, ArrayCallback, Playba
     }
 
     public final String formatAlarmDate(String localDate) {
-        Calendar cal = CalendarUtils.parseDate(localDate);
+        Calendar cal = CalendarUtils.parseDateTime(localDate);
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MILLISECOND, 0);
         cal.set(Calendar.HOUR, 0);
@@ -1256,9 +1256,9 @@ public class CloudAlarmPresenter implements IFunSDKResult, ArrayCallback, Playba
     }
 
     public final void downloadFile(H264_DVR_FILE_DATA info) {
-        String fileName = MyApplication.recordPath + File.separator + RecordFileName.buildFileNameWithPrefix(devId,
+        String fileName = MyApplication.PATH_VIDEO + File.separator + RecordFileName.buildFileNameWithPrefix(devId,
                 info, 0, false);
-        List<DownloadInfo> downloadInfos = DeviceManager.getInstance().getDownloadInfos();
+        List<DownloadInfo> downloadInfos = DeviceManager.getInstance().getDownloadList();
         DownloadInfo e;
         if (FileUtils2.getFileSize(fileName) > 0) {
             int i = DownloadTaskActivity.indexOfFile(fileName);

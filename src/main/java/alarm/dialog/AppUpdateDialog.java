@@ -49,7 +49,7 @@ public class AppUpdateDialog extends BaseDialog {
         this.ownerActivity = owner;
         View contentView = LayoutInflater.from(owner).inflate(R.layout.dialog_app_update_content, null);
         // Texts in the content view are translated before it is attached.
-        BaseActivity.translateViewTexts(prepareContentView(contentView));
+        BaseActivity.translateViewTexts(findContainer(contentView));
         content = contentView.findViewById(R.id.updateText);
         addContentView(contentView);
         showAllButtons();

@@ -3,6 +3,7 @@ package alarm.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -27,13 +28,53 @@ public abstract class CommonDialog extends Dialog implements View.OnClickListene
     public FrameLayout contentContainer;
     public Button leftButton, rightButton, actionButton;
     public View.OnClickListener clickListener;
+    /** The shell, inflated before initContent so subclasses can fill it through holder. */
+    public View dialogView;
+    public Holder holder;
+
+    /** The shell's parts as the calendar dialog names them. */
+    public static class Holder {
+        public Button cancelButton, confirmButton, extraButton;
+        public FrameLayout customContainer;
+        public View messageView;
+
+        public Holder(View shell) {
+            cancelButton = shell.findViewById(R.id.btn_left);
+            confirmButton = shell.findViewById(R.id.btn_right);
+            extraButton = shell.findViewById(R.id.btn_action);
+            customContainer = shell.findViewById(R.id.fl_container);
+            messageView = shell.findViewById(R.id.ll_text_panel);
+        }
+    }
 
     public CommonDialog(Context context) {
         super(context, R.style.commonDialog);
+        dialogView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_common_window, null);
+        holder = new Holder(dialogView);
 
         // This runs before the subclass constructor body, so initContent may only use state that
         // does not depend on it. The shell views are not bound yet either.
         initContent();
+    }
+
+    /** The view as a ViewGroup, for walking its children; null for a single view. */
+    public ViewGroup findContainer(View view) {
+        return view instanceof ViewGroup ? (ViewGroup) view : null;
+    }
+
+    /** Makes the dialog 85% of the screen wide, its height following the content. */
+    public void adjustDialog(ViewGroup content) {
+        int width = (int) (getContext().getResources().getDisplayMetrics().widthPixels * 0.85f);
+        setWindowSize(width, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    public void setClickListener(View.OnClickListener listener) {
+        clickListener = listener;
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        ((TextView) dialogView.findViewById(R.id.tv_title)).setText(title);
     }
 
     public abstract void initContent();
@@ -116,7 +157,7 @@ public abstract class CommonDialog extends Dialog implements View.OnClickListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.dialog_common_window);
+        setContentView(dialogView);
 
         // The order matters. Views are bound after setContentView, setupContent needs
         // contentContainer, and texts are translated last so added content is covered.

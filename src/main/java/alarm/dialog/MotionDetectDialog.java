@@ -36,7 +36,7 @@ import app.account.ConfigManager;
 import app.callback2.ResultListener;
 import app.util.LocaleHelper;
 import error.ErrorReporter;
-import device.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 import java.io.Serializable;
 
@@ -284,7 +284,7 @@ public class MotionDetectDialog extends WifiDialogBase implements ResultListener
             // is.
             LoadingDialog.getInstance(activity2).showLoading();
 
-            if (DeviceManager.getInstance().hasConsumerSensors()) {
+            if (DeviceManager.getInstance().isConsumerSensorSupported()) {
                 ConsumerSensorAlarm consumerSensorAlarm = DeviceManager.getInstance().getConsumerSensorAlarm();
                 // Snap and record flags and masks are copied into each sensor's own EventHandler.
                 // Voice settings are not copied.

@@ -155,7 +155,7 @@ public class PermissionDialog extends WifiDialogBase implements View.OnClickList
     private void buildDialog() {
         alertDialog = new AlertDialog.Builder(activity, 5).create();
         contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_permission, null);
-        BaseActivity.translateViewTexts(prepareContentView(contentView));
+        BaseActivity.translateViewTexts(findContainer(contentView));
 
         alertDialog.setView(contentView);
         // The dialog is not cancelable, so it closes only through the confirm button or the close

@@ -1,12 +1,12 @@
 package alarm.dialog;
 
-import N6.PasswordCipher;
+import app.account.PasswordCipher;
 
 import error.ErrorReporter;
 
-import Z2.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
-import a3.CommonUtils;
+import common.CommonUtils;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -32,7 +32,7 @@ import com.ui.controls.ButtonCheck;
 import com.sydevia.MainActivity;
 import com.sydevia.dialog.WifiDialogBase;
 
-import g4.AppContext;
+import common.AppContext;
 
 import app.util.WifiHelper;
 
@@ -72,7 +72,7 @@ public class WifiConfigDialog extends WifiDialogBase{
     private void initViews(){
         dialog = new Dialog(activity, R.style.mystyle);
         dialogView = LayoutInflater.from(activity).inflate(R.layout.wifi_data, null);
-        BaseActivity.translateViewTexts(prepareContentView(dialogView));
+        BaseActivity.translateViewTexts(findContainer(dialogView));
         dialog.setContentView(dialogView);
         adjustDialog((ViewGroup) dialogView);
         connectButton = (BtnColorBK) dialogView.findViewById(R.id.wifi_login);
@@ -102,19 +102,19 @@ public class WifiConfigDialog extends WifiDialogBase{
     }
 
     private void sendWifiConfig(){
-        keyType = CommonUtils.getKeyType(scanResult.capabilities);
+        keyType = CommonUtils.getEncryptType(scanResult.capabilities);
         // Under key type 3, keys of length 10 or 26 are converted. Other lengths are sent
         // unchanged.
         if (keyType == 3 && (password.length() == 10 || password.length() == 26))
-            password = CommonUtils.convertHexKey(password);
+            password = CommonUtils.convertWepPassword(password);
 
-        // 解析加密方式，结果保存在 auth / encrypType 中
+        // 解析加密方式，结果保存在 security / cipher 中
         parseSecurity(scanResult.capabilities);
-        // auth and encrypType are read below only after parseSecurity has set them, so this order
+        // security and cipher are read below only after parseSecurity has set them, so this order
         // must stay.
         wifiBean = DeviceManager.getInstance().getNetWorkWiFiBean();
-        wifiBean.setAuth(auth);
-        wifiBean.setEncrypType(encrypType);
+        wifiBean.setAuth(security);
+        wifiBean.setEncrypType(cipher);
         wifiBean.setKeys(password);
         wifiBean.setSsid(ssid);
         wifiBean.setKeyType(keyType);
@@ -129,7 +129,7 @@ public class WifiConfigDialog extends WifiDialogBase{
     @Override
     public int OnFunSDKResult(Message msg, MsgContent msgContent) {
         if(msg.what==5129){
-            AppContext.dismissLoading();
+            AppContext.hideLoading();
             // A non-negative arg1 means success. Success closes the dialog, opens MainActivity and
             // finishes the host activity.
             if(msg.arg1>=0){

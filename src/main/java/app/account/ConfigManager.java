@@ -28,8 +28,8 @@ import app.callback2.ProtocolCallback;
 import app.callback2.ResultListener;
 import app.util.FieldFlattener;
 import error.ErrorReporter;
-import app.device.DeviceManager;
-import app.core.AppContext;
+import com.sydevia.manager.DeviceManager;
+import common.AppContext;
 
 /**
  * Listener map, SDK handle and device id are static, so every ConfigManager shares them. Option
@@ -250,10 +250,10 @@ public class ConfigManager implements IFunSDKResult {
             if (msg.arg1 == -11301 || msg.arg1 == -11318) {
                 try {
                     if (StringUtils.contrast(context.getClass().getName(),
-                            AppContext.getTopActivity().getClass()
+                            AppContext.getContext().getClass()
                                     .getName())) {//是否处于本Activity
                         if (dialogListener!=null){
-                            DialogHelper.showPasswordErrorDialog(AppContext.getTopActivity(),
+                            DialogHelper.showPasswordErrorDialog(AppContext.getContext(),
                                     DeviceManager.getInstance().getDeviceName(devId),
                                     msg.what, FunSDK.TS("input_device_psd"),
                                     2,
@@ -271,10 +271,10 @@ public class ConfigManager implements IFunSDKResult {
                 try {
                     // Same handling as above, but with dialog type 1 and the user-exit title.
                     if (StringUtils.contrast(context.getClass().getName(),
-                            AppContext.getTopActivity().getClass()
+                            AppContext.getContext().getClass()
                                     .getName())) {//是否处于本Activity
                         if (dialogListener!=null){
-                            DialogHelper.showPasswordErrorDialog(AppContext.getTopActivity(),
+                            DialogHelper.showPasswordErrorDialog(AppContext.getContext(),
                                     DeviceManager.getInstance().getDeviceName(devId),
                                     msg.what, FunSDK
                                             .TS("TR_Dlg_User_Exit_Title"),

@@ -27,11 +27,11 @@ import com.sydevia.dialog.DialogHelper;
 import com.ui.controls.dialog.LoadingDialog;
 import com.basic.BasicUtils;
 import org.greenrobot.eventbus.EventBus;
-import app.device.DeviceManager;
-import app.devicetype.DeviceTypeUtils;
+import com.sydevia.manager.DeviceManager;
+import devicetype.DeviceTypeUtils;
 import error.ErrorReporter;
-import app.data.DataManager;
-import app.common.AppContext;
+import app.doorlock.ui.DataManager;
+import common.AppContext;
 import common.PreferenceHelper;
 import app.util.Logger;
 import app.util.FileCache;
@@ -42,7 +42,7 @@ import base.ResultCallback;
 import app.device.cache.DeviceAbilityCache;
 import app.share2.ShareDevUserView;
 import app.share.ShareManager;
-import app.status.DeviceStatusListener;
+import app.callback2.ActionCallback;
 
 import java.io.Serializable;
 import java.text.DateFormat;
@@ -76,7 +76,7 @@ public class DeviceListPresenter implements IFunSDKResult, IntEventListener {
     public int sdkUserId;
     public List<SDBDeviceInfo> deviceList;
     public DeviceListView viewCallback;
-    public DeviceStatusListener deviceStatusListener;
+    public ActionCallback deviceStatusListener;
     public ShareManager shareManager;
     public int pendingDeviceIndex;
     public SDBDeviceInfo pendingDevice;
@@ -109,7 +109,7 @@ public class DeviceListPresenter implements IFunSDKResult, IntEventListener {
     public DeviceListPresenter(Activity activity) {
         this.activity = activity;
         this.sdkUserId = FunSDK.RegUser(this);
-        this.deviceList = DeviceManager.getInstance().getDeviceList();
+        this.deviceList = DeviceManager.getInstance().getDevList();
         initShareManager();
     }
 
@@ -153,7 +153,7 @@ public class DeviceListPresenter implements IFunSDKResult, IntEventListener {
         } else if (PushLinkManager.isPushServiceRunning(activity)) {
             // Deletion waits for the push unlink reply. unlinkDevice deletes whatever succ says.
             EventBus.getDefault().post(new EventBusPushInfo(sbInfo.getSN(), EventBusPushInfo.PUSH_OPERATION.UNLINK, succ -> unlinkDevice(sbInfo, position, succ)));
-        } else if (DeviceManager.getInstance().canDeleteDevice(sbInfo.getSN())) {
+        } else if (DeviceManager.getInstance().hasDevice(sbInfo.getSN())) {
             FunSDK.SysDeleteDev(sdkUserId, BasicUtils.bytesToString(sbInfo.st_0_Devmac), "", "",
                     position);
         }
@@ -165,11 +165,11 @@ public class DeviceListPresenter implements IFunSDKResult, IntEventListener {
      * @param sn 设备SN
      */
     public void searchAlarmLastTime(String sn) {
-        AppContext.showWaiting();
+        AppContext.showLoading();
         MpsClient.SearchAlarmLastTimeByType(sdkUserId, sn, "Main", "VIDEO", 0, 0);
     }
 
-    public void setDeviceStatusListener(DeviceStatusListener listener) {
+    public void setDeviceStatusListener(ActionCallback listener) {
         this.deviceStatusListener = listener;
     }
 
@@ -204,7 +204,7 @@ public class DeviceListPresenter implements IFunSDKResult, IntEventListener {
      * 刷新列表
      */
     public void reloadDeviceList() {
-        deviceList = DeviceManager.getInstance().getDeviceList();
+        deviceList = DeviceManager.getInstance().getDevList();
     }
 
     /**
@@ -252,7 +252,7 @@ public class DeviceListPresenter implements IFunSDKResult, IntEventListener {
                 } else {
                     // This lookup must come before handleDeleteResult, which removes the device at
                     // this index.
-                    SDBDeviceInfo info = DeviceManager.getInstance().getDevice(msgContent.seq);
+                    SDBDeviceInfo info = DeviceManager.getInstance().getDevInfo(msgContent.seq);
                     if (info != null) {
                         String sn = BasicUtils.bytesToString(info.st_0_Devmac);
                         PreferenceHelper.getInstance(activity).remove("device_push_" + sn);
@@ -297,7 +297,7 @@ public class DeviceListPresenter implements IFunSDKResult, IntEventListener {
                     if (isOnline != deviceInfo.isOnline) {
                         deviceInfo.isOnline = isOnline;
                     }
-                    if (DeviceTypeUtils.isSpecialDevice(deviceInfo.st_7_nType)) {
+                    if (DeviceTypeUtils.isLowPower(deviceInfo.st_7_nType)) {
                         if (deviceStatusListener != null) {
                             deviceStatusListener.onResult(msgContent.str, 10003);
                         }
@@ -341,7 +341,7 @@ public class DeviceListPresenter implements IFunSDKResult, IntEventListener {
                 break;
 
             case 6017:
-                AppContext.hideWaiting();
+                AppContext.hideLoading();
                 boolean result = false;
                 if (msg.arg1 >= 0 && !StringUtils.isStringNULL(msgContent.str)) {
                     CloudMediaDatesBean cloudMediaDatesBean = new CloudMediaDatesBean();
@@ -365,7 +365,7 @@ public class DeviceListPresenter implements IFunSDKResult, IntEventListener {
                                 in.putExtra("min", date.getMinutes());
                                 in.putExtra("sec", date.getSeconds());
                                 in.putExtra("devId", DeviceManager.getInstance().getCurrentDevId());
-                                in.putExtra("devType", DeviceManager.getInstance().getDevType(DeviceManager.getInstance().getCurrentDevId()));
+                                in.putExtra("devType", DeviceManager.getInstance().getDeviceType(DeviceManager.getInstance().getCurrentDevId()));
                                 activity.startActivity(in);
                             } catch (ParseException e) {
                                 e.printStackTrace();
@@ -445,7 +445,7 @@ public class DeviceListPresenter implements IFunSDKResult, IntEventListener {
             callback.onSuccess(new Pair<>(false, null));
             return;
         }
-        DataManager.getInstance().getDoorLockAdded(devId, new ResultCallback<DoorLockAdded>() {
+        DataManager.getInstance().isDoorLockAdded(devId, new ResultCallback<DoorLockAdded>() {
             @Override
             public void onSuccess(DoorLockAdded result) {
                 if (result.ADD && result.DoorLockID != null) {
@@ -509,7 +509,7 @@ public class DeviceListPresenter implements IFunSDKResult, IntEventListener {
      */
     public final void handleDeleteResult(Message msg, MsgContent msgContent) {
         // 获取要删除的设备
-        SDBDeviceInfo info = DeviceManager.getInstance().getDevice(msgContent.seq);
+        SDBDeviceInfo info = DeviceManager.getInstance().getDevInfo(msgContent.seq);
         if (info != null) {
             // 删除设备后发送删除事件
             String sn = BasicUtils.bytesToString(info.st_0_Devmac);
@@ -520,7 +520,7 @@ public class DeviceListPresenter implements IFunSDKResult, IntEventListener {
             messageEvent.setDevName(devName);
             EventBus.getDefault().post(messageEvent);
             // 删除该设备的缓存数据
-            if (null != DeviceCacheManager.getInstance().get(sn)) {
+            if (null != DeviceCacheManager.getInstance().getFishEyeFrame(sn)) {
                 DeviceCacheManager.getInstance().delete(sn);
             }
 
@@ -552,7 +552,7 @@ public class DeviceListPresenter implements IFunSDKResult, IntEventListener {
 
     public List<SDBDeviceInfo> getDeviceList() {
         if (deviceList == null) {
-            deviceList = DeviceManager.getInstance().getDeviceList();
+            deviceList = DeviceManager.getInstance().getDevList();
         }
         return deviceList;
     }
@@ -606,12 +606,12 @@ public class DeviceListPresenter implements IFunSDKResult, IntEventListener {
             }
 
             private void onRejectClick(OtherShareDevUserBean bean, View view) {
-                AppContext.showWaiting();
+                AppContext.showLoading();
                 shareManager.rejectShare(bean);
             }
 
             private void onAcceptClick(OtherShareDevUserBean bean, View view) {
-                AppContext.showWaiting();
+                AppContext.showLoading();
                 shareManager.acceptShare(bean);
             }
 
@@ -663,7 +663,7 @@ public class DeviceListPresenter implements IFunSDKResult, IntEventListener {
     }
 
     public final void unlinkDevice(SDBDeviceInfo sbInfo, int position, boolean succ) {
-        if (DeviceManager.getInstance().canDeleteDevice(sbInfo.getSN())) {
+        if (DeviceManager.getInstance().hasDevice(sbInfo.getSN())) {
             FunSDK.SysDeleteDev(sdkUserId, BasicUtils.bytesToString(sbInfo.st_0_Devmac), "", "",
                     position);
         }
@@ -673,7 +673,7 @@ public class DeviceListPresenter implements IFunSDKResult, IntEventListener {
 
         // pendingDeviceIndex is set to -1 afterwards, so the restore runs once per pending device.
         if (pendingDeviceIndex >= 0) {
-            DeviceManager.getInstance().getDeviceList().set(pendingDeviceIndex, pendingDevice);
+            DeviceManager.getInstance().getDevList().set(pendingDeviceIndex, pendingDevice);
             viewCallback.onStatusChanged(0, 0, 0);
             pendingDeviceIndex = -1;
         }
@@ -733,7 +733,7 @@ public class DeviceListPresenter implements IFunSDKResult, IntEventListener {
             if (now - lastRefreshTime > 5000) {
                 // This path fetches the list again; the 5093 reply then loads shares or refreshes
                 // states.
-                if (DeviceManager.getInstance().isShareAllUser(activity)) {
+                if (DeviceManager.getInstance().isLoggedIn(activity)) {
                     // 清空能力集缓存后重新请求设备列表
                     DeviceAbilityCache.getInstance().clearAbilities();
                     requestDeviceList();

@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import utils.CalendarUtils;
-import utils.CommonUtils;
+import common.CalendarUtils;
+import common.CommonUtils;
 import common.PreferenceHelper;
 import app.device.cache.DeviceAbilityCache;
 import app.device.cache.ResultCallback;
@@ -268,7 +268,7 @@ public class FlowTipManager {
         final Context context = clz;
         try {
             // Must be balanced by hideWaitDialog, which is the first step of handleCellular.
-            AppContext.showWaitDialog();
+            AppContext.showLoading();
             DeviceAbilityCache.getInstance().requestAbility(context, devId, new ResultCallback() {
                 @Override
                 public void onResult(Object result) {
@@ -277,7 +277,7 @@ public class FlowTipManager {
                 }
 
                 void handleCellular(Map<String, Object> ability) {
-                    AppContext.hideWaitDialog();
+                    AppContext.hideLoading();
 
                     String tipStr = null;
                     float storagespace = 0;

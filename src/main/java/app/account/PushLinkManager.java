@@ -24,9 +24,9 @@ import app.db.AlarmPushDatabase;
 import app.util.Logger;
 import app.util.NotificationUtil;
 import common.PreferenceHelper;
-import app.common.CommonUtils;
-import app.manager.DeviceManager;
-import app.device.DeviceTypeUtils;
+import common.CommonUtils;
+import com.sydevia.manager.DeviceManager;
+import devicetype.DeviceTypeUtils;
 
 import org.greenrobot.greendao.AbstractDao;
 
@@ -201,7 +201,7 @@ public class PushLinkManager implements IFunSDKResult{
 		// callback runs when the count drops to zero or below.
 		pendingCount.set(0);
 
-		List<SDBDeviceInfo> deviceInfos = DeviceManager.getInstance().getDeviceList();
+		List<SDBDeviceInfo> deviceInfos = DeviceManager.getInstance().getDevList();
 		if(null != deviceInfos) {
 			StringBuffer buf = new StringBuffer();
 			int seq = 0;
@@ -520,7 +520,7 @@ public class PushLinkManager implements IFunSDKResult{
 	 * @param hasNewMsg
 	 */
 	public static void setNewPushMsg(Context context, String SN, boolean hasNewMsg) {
-        if (!CommonUtils.isValidDeviceId(SN) || null == context) {
+        if (!CommonUtils.isValidSn(SN) || null == context) {
             return;
         }
          // Stored under "new_push_msg_" + SN. An invalid id or a null context is ignored.
@@ -534,7 +534,7 @@ public class PushLinkManager implements IFunSDKResult{
 	 * @return
 	 */
 	public static boolean hasNewPushMsg(Context context, String SN) {
-		if (!CommonUtils.isValidDeviceId(SN) || null == context) {
+		if (!CommonUtils.isValidSn(SN) || null == context) {
             return false;
         }
 		return  PreferenceHelper.getInstance(context).getBoolean("new_push_msg_" + SN, false);
@@ -584,7 +584,7 @@ public class PushLinkManager implements IFunSDKResult{
 			return;
 		}
 		// 检测是否有推送配置
-		if (!DeviceManager.getInstance().hasPushConfig(context)) {
+		if (!DeviceManager.getInstance().isLoggedIn(context)) {
 			return;
 		}
 		
@@ -659,7 +659,7 @@ public class PushLinkManager implements IFunSDKResult{
 		if (StringUtils.isStringNULL(alarm)) {
 			return false;
 		}
-		if (DeviceTypeUtils.isExcludedDevice(deviceId)) {
+		if (DeviceTypeUtils.isExcluded(deviceId)) {
 			return false;
 		}
 		// 未开启的不显示通话提示框
@@ -671,7 +671,7 @@ public class PushLinkManager implements IFunSDKResult{
 			// ForceDismantleAlarm always open the visitor screen once the earlier checks pass.
 			case "LocalAlarm":
 				// 报警/呼叫
-				return DeviceTypeUtils.supportsLocalCall(channel);
+				return DeviceTypeUtils.isLowPower(channel);
 			case "DoorLockCall":
 			case "RemoteCallAlarm":
 				// 远程呼叫报警

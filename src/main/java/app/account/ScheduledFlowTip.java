@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lib.FunSDK;
 import com.lib.sdk.struct.SDBDeviceInfo;
 
-import device.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 import com.sydevia.dialog.DialogHelper;
 

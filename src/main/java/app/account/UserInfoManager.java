@@ -19,7 +19,7 @@ import com.sydevia.dialog.DialogHelper;
 import app.ads.AdManager;
 import common.CommonUtils;
 import common.PreferenceHelper;
-import manager.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 /**
  * Process-wide holder that fetches account info through FunSDK and caches it. Each load updates
@@ -128,7 +128,7 @@ public class UserInfoManager implements IFunSDKResult {
         final String version = FunSDK.GetFunStrAttr(12);
         String currentVersion = PreferenceHelper.getInstance(context).getString(
                 "need_hint_modify_user_pwd_version" + version, null);
-        final String appVersion = CommonUtils.getAppVersion(context);
+        final String appVersion = CommonUtils.getVersionName(context);
 
         // Check if hint should be shown (not shown in current version)
         boolean shouldHint = !StringUtils.contrast(currentVersion, appVersion);
@@ -195,7 +195,7 @@ public class UserInfoManager implements IFunSDKResult {
                 saveVipState(context, isMember);
 
                 String showAdAppVersion = PreferenceHelper.getInstance(context).getString("is_show_start_ad_app_version", "");
-                String currentAppVersion = CommonUtils.getAppVersion(context);
+                String currentAppVersion = CommonUtils.getVersionName(context);
 
                 // Not a member and ad not yet handled for current version
                 if (!isMember && !StringUtils.contrast(showAdAppVersion, currentAppVersion)) {

@@ -77,7 +77,7 @@ public class AlarmGroupAdapter extends BaseAdapter {
             holder.countText.setText(group.getInfoList().size() + FunSDK.TS("msg_tip"));
             // The thumbnail is the first alarm's id plus ".jpg" in the alarm image folder. Every
             // group must hold at least one alarm.
-            String thumbPath = MyApplication.alarmImageDir + "/" + ((AlarmInfo) group.getInfoList().get(0)).getId() + ".jpg";
+            String thumbPath = MyApplication.PATH_PUSH_PHOTO + "/" + ((AlarmInfo) group.getInfoList().get(0)).getId() + ".jpg";
             File file = new File(thumbPath);
             // The placeholder is set when the file is missing, so a recycled row never keeps
             // another group's picture.

@@ -7,13 +7,13 @@ import app.device.cache.DeviceAbilityCache;
 import app.device.cache.ResultCallback;
 import thumbnail.ThumbnailLoader;
 
-import app.util.ActionGuard;
-import app.util.CommonUtils;
+import common.ActionGuard;
+import common.CommonUtils;
 import common.PreferenceHelper;
 
-import app.devicetype.DeviceTypeUtils;
+import devicetype.DeviceTypeUtils;
 import app.ability.DeviceAbilityUtils;
-import app.manager.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 import app.firmware.FirmwareUpgradeManager;
 
 import com.basic.BasicUtils;
@@ -128,13 +128,13 @@ public class DeviceListAdapter2 extends AnimatedListAdapter implements
     public final void loadSnapshot(ViewHolder holder, String deviceMac, int position) {
         String savePath;
         //设置设备图片
-        if (!CommonUtils.isEqualOrEmpty(deviceMac, "")) {
+        if (!CommonUtils.isEqual(deviceMac, "")) {
             int type = ((SDBDeviceInfo) devices.get(position)).st_7_nType;
             if (type == 10 || type == 9 || type == 17) {
                 holder.snapshot.setScaleType(ImageView.ScaleType.CENTER_CROP);
             }
-            savePath = MyApplication.snapshotDir + File.separator + deviceMac + "_"
-                    + DeviceManager.getInstance().getAccountName() + ".jpg";
+            savePath = MyApplication.PATH_PHOTO_TEMP + File.separator + deviceMac + "_"
+                    + DeviceManager.getInstance().getUserName() + ".jpg";
 
             SDK_FishEyeFrame oBj = FunSDK.JPGHead_Read_Exif(savePath);
             if (oBj != null) {
@@ -345,7 +345,7 @@ public class DeviceListAdapter2 extends AnimatedListAdapter implements
             tempString = BasicUtils.encodeString(((SDBDeviceInfo) devices.get(i)).st_1_Devname, "UTF-8");
             deviceName = BasicUtils.decodeString(tempString);
         } else {
-            deviceName = CommonUtils.getDeviceDefaultName(deviceMacAddress);
+            deviceName = CommonUtils.maskString(deviceMacAddress);
         }
 
         // Tags and positions must be bound before loadSnapshot, which overwrites the snapshot tag.
@@ -598,7 +598,7 @@ public class DeviceListAdapter2 extends AnimatedListAdapter implements
      */
     public final void bindShareTip(ViewHolder holder, boolean isShared) {
         boolean isTargetMode = DeviceManager.getInstance()
-                .isAlarmFeatureEnabled(activity)
+                .isLoggedIn(activity)
                 && !isShared;
 
         holder.messageButton.setVisibility(
@@ -611,9 +611,9 @@ public class DeviceListAdapter2 extends AnimatedListAdapter implements
                                      boolean isShared) {
         // The cloud hint needs the alarm feature, an owned device and a type that is not special.
         // bindCloudButtons uses the same conditions.
-        boolean shouldShowEntry = DeviceManager.getInstance().isAlarmFeatureEnabled(activity)
+        boolean shouldShowEntry = DeviceManager.getInstance().isLoggedIn(activity)
                 && !isShared
-                && !DeviceTypeUtils.isSpecialType(((SDBDeviceInfo) devices.get(position)).st_7_nType);
+                && !DeviceTypeUtils.isLowPower(((SDBDeviceInfo) devices.get(position)).st_7_nType);
 
         // 视图可见性控制
         holder.cloudHintLayout.setVisibility(shouldShowEntry ? View.VISIBLE : View.GONE);
@@ -624,7 +624,7 @@ public class DeviceListAdapter2 extends AnimatedListAdapter implements
      * always re-skinned.
      */
     public final void bindCloudButtons(ViewHolder holder, String devId, int position, boolean isShared, boolean isOnline) {
-        if (DeviceManager.getInstance().isAlarmFeatureEnabled(activity) && !isShared && !DeviceTypeUtils.isSpecialType(((SDBDeviceInfo) devices.get(position)).st_7_nType)) {
+        if (DeviceManager.getInstance().isLoggedIn(activity) && !isShared && !DeviceTypeUtils.isLowPower(((SDBDeviceInfo) devices.get(position)).st_7_nType)) {
             // 设置报警推送开关状态
             bindAlarmButton(devId, holder.alarmSwitchButton, isOnline);
         }
@@ -1066,7 +1066,7 @@ public class DeviceListAdapter2 extends AnimatedListAdapter implements
             boolean isOnline) {
         // Special types skip this step. bindPowerState sends them to bindWeakWaitState, which
         // drives both state buttons.
-        if (!DeviceTypeUtils.isSpecialType(((SDBDeviceInfo) devices.get(position)).st_7_nType)) {
+        if (!DeviceTypeUtils.isLowPower(((SDBDeviceInfo) devices.get(position)).st_7_nType)) {
             if (isOnline) {
                 item.stateCheckB.setSelectedBg(R.drawable.a6);
                 item.stateCheckB.setBtnValue(1);
@@ -1092,7 +1092,7 @@ public class DeviceListAdapter2 extends AnimatedListAdapter implements
      */
     public final boolean bindPowerState(ViewHolder item, String devId, int position, boolean isOnline) {
 
-        if (DeviceTypeUtils.isSpecialType(((SDBDeviceInfo) devices.get(position)).st_7_nType)) {
+        if (DeviceTypeUtils.isLowPower(((SDBDeviceInfo) devices.get(position)).st_7_nType)) {
             bindWeakWaitState(item, position, devId);
             return true;
         } else {
@@ -1107,7 +1107,7 @@ public class DeviceListAdapter2 extends AnimatedListAdapter implements
     public final void bindPanoramicButton(DeviceListAdapter2.ViewHolder item, String devId, int position, boolean isOnline) {
         // ==全景变化是否支持==
         boolean isSupportFB = PreferenceHelper.getInstance(activity).getBoolean(("is_support_panoramicPTZ") + devId, false)
-                && isOnline && !DeviceTypeUtils.isSpecialType(((SDBDeviceInfo) devices.get(position)).st_7_nType);
+                && isOnline && !DeviceTypeUtils.isLowPower(((SDBDeviceInfo) devices.get(position)).st_7_nType);
         item.panoramicIcon.setVisibility(isSupportFB ? View.VISIBLE : View.GONE);
     }
 
@@ -1214,7 +1214,7 @@ public class DeviceListAdapter2 extends AnimatedListAdapter implements
             // The tag is set on the UI thread before the load starts, so onPostExecute can tell
             // whether the view was rebound to another path.
             imageView.setTag(filePath);
-            savePath = MyApplication.thumbnailDir;
+            savePath = MyApplication.PATH_PHOTO_TEMP;
         }
 
         @Override
@@ -1350,7 +1350,7 @@ public class DeviceListAdapter2 extends AnimatedListAdapter implements
             SDBDeviceInfo device = (SDBDeviceInfo) devices.get(position);
             if (null != device) {
                 // 当前设备支持app推送功能
-                if (!CommonUtils.isSnValid(device.getSN())) {
+                if (!CommonUtils.isValidSn(device.getSN())) {
                     Toast.makeText(activity, FunSDK.TS("Is_Not_Sn_Not_Support_Function"), Toast.LENGTH_LONG).show();
                 } else {
 
@@ -1398,7 +1398,7 @@ public class DeviceListAdapter2 extends AnimatedListAdapter implements
 
     public final void onPanoramicClick(ViewHolder holder, int position, View view1) {
         // Repeated taps counted by ActionGuard are ignored after the first.
-        int nClick = ActionGuard.getInstance().countGuards(activity, holder.panoramicIcon);
+        int nClick = ActionGuard.getInstance().getClickCount(activity, holder.panoramicIcon);
         if (nClick > 1)
             return;
 

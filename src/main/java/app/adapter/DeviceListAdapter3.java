@@ -1,7 +1,7 @@
 package app.adapter;
 
-import app.common.ActionGuard;
-import app.common.CommonUtils;
+import common.ActionGuard;
+import common.CommonUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -36,8 +36,8 @@ import com.sydevia.widget.DragListView;
 
 import app.swipe.SwipeStateListener;
 import thumbnail.ThumbnailLoader;
-import app.manager.DeviceManager;
-import app.devicetype.DeviceTypeUtils;
+import com.sydevia.manager.DeviceManager;
+import devicetype.DeviceTypeUtils;
 import app.ability.DeviceAbilityUtils;
 
 import java.io.File;
@@ -75,7 +75,7 @@ public class DeviceListAdapter3 extends AnimatedListAdapter {
         listView2 = listView;
         listView2.setOnScrollListener(new DragListView.ListViewScrollCallback() {
             @Override
-            public void onScrollListener(View view) {
+            public void onListScrolled(View view) {
 
             }
 
@@ -190,10 +190,10 @@ public class DeviceListAdapter3 extends AnimatedListAdapter {
             name = BasicUtils.formatName(BasicUtils.decodeBytes(((SDBDeviceInfo) devices
                     .get(position)).st_1_Devname, "UTF-8"));
         } else {
-            name = CommonUtils.formatSn(mId);
+            name = CommonUtils.maskString(mId);
         }
         holder.nameText.setText(name);
-        holder.idText.setText(CommonUtils.formatSn(mId));
+        holder.idText.setText(CommonUtils.maskString(mId));
 
         holder.stateIcon.setBackgroundResource(isOnline ? R.drawable.main_state_online : R.drawable.main_state_offline);
 
@@ -208,7 +208,7 @@ public class DeviceListAdapter3 extends AnimatedListAdapter {
             // Snapshot path is <devSnapshotPath>/<mId>_<userName>.jpg. The fisheye badge shows
             // only when its EXIF header reads as SDK_FishEyeFrameSW; a missing header hides the
             // badge.
-            String picName = MyApplication.devSnapshotPath + File.separator + mId + "_" + DeviceManager.getInstance().getUserName() + ".jpg";
+            String picName = MyApplication.PATH_PHOTO_TEMP + File.separator + mId + "_" + DeviceManager.getInstance().getUserName() + ".jpg";
             SDK_FishEyeFrame exif = FunSDK.JPGHead_Read_Exif(picName);
             if (exif != null) {
                 if (exif instanceof SDK_FishEyeFrameSW) {
@@ -236,7 +236,7 @@ public class DeviceListAdapter3 extends AnimatedListAdapter {
 
         }
 
-        if (DeviceTypeUtils.needsStateCheck(((SDBDeviceInfo) devices.get(position)).st_7_nType)) {
+        if (DeviceTypeUtils.isLowPower(((SDBDeviceInfo) devices.get(position)).st_7_nType)) {
             updateStateIcon(position, mId, holder.stateIcon);
         }
 
@@ -518,7 +518,7 @@ public class DeviceListAdapter3 extends AnimatedListAdapter {
             // This replaces the position tag set in getView. A later task on the same view
             // replaces it again, so the older result fails the check in onPostExecute.
             target.setTag(path);
-            this.saveDir = MyApplication.picCachePath;
+            this.saveDir = MyApplication.PATH_PHOTO_TEMP;
         }
 
         @Override

@@ -53,7 +53,7 @@ public class FileBrowserAdapter extends BaseAdapter {
 			// On API 29 and above the app's storage root is used instead of the shared external
 			// storage directory.
 			if (Build.VERSION.SDK_INT >= 29) {
-				this.rootPath = MyApplication.storageRootPath + "";
+				this.rootPath = MyApplication.MEDIA_PATH + "";
 			} else {
 				this.rootPath = Environment.getExternalStorageDirectory() + "";
 			}
@@ -200,7 +200,7 @@ public class FileBrowserAdapter extends BaseAdapter {
 		if (dir == null)
 			return "";
 		// 已在存储根目录时不再向上
-		if (MyApplication.storageRootPath != null && StringUtils.contrast(dir, MyApplication.storageRootPath.substring(0, MyApplication.storageRootPath.length() - 1))) {
+		if (MyApplication.MEDIA_PATH != null && StringUtils.contrast(dir, MyApplication.MEDIA_PATH.substring(0, MyApplication.MEDIA_PATH.length() - 1))) {
 			return dir;
 		}
 		if (StringUtils.contrast(dir, Environment.getExternalStorageDirectory() + "")) {

@@ -1,6 +1,6 @@
 package app.adapter;
 
-import app.common.CommonUtils;
+import common.CommonUtils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -35,7 +35,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import app.thread.ThreadPoolManager;
+import threadpool.ThreadPoolManager;
 import app.util.FileUtils2;
 import app.util.RecordFileName;
 
@@ -181,7 +181,7 @@ public class PlaybackGalleryAdapter extends BitmapCacheAdapter implements
 
                     // Two file names can hold a thumbnail for the same record. A file of either
                     // name with a size above 0 counts as present.
-                    String _img_dir = MyApplication.recordImageDir;
+                    String _img_dir = MyApplication.PATH_PHOTO_TEMP;
                     String _img_path1 = _img_dir + File.separator
                             + RecordFileName.buildFileName(_data, 1, true);
                     String _img_path2 = _img_dir + File.separator
@@ -263,7 +263,7 @@ public class PlaybackGalleryAdapter extends BitmapCacheAdapter implements
         this.galleryView = gallery;
         // Cells are 80dp high with a 16:9 width. For example, 80dp at density 2 gives 160px high
         // and 284px wide.
-        this.itemHeight = CommonUtils.dpToPx(80, this.context);
+        this.itemHeight = CommonUtils.dp2px(this.context, 80);
         this.itemWidth = (int) (this.itemHeight * (16f / 9f));
 
         // Selection and click handling are wired up only for a Gallery. Any other view must call

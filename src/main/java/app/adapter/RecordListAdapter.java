@@ -1,7 +1,7 @@
 package app.adapter;
 
-import app.common.CommonUtils;
-import app.manager.DeviceManager;
+import common.CommonUtils;
+import com.sydevia.manager.DeviceManager;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -115,7 +115,7 @@ public class RecordListAdapter
     private void init() {
         // The handle ties DevSearchPicture results back to OnFunSDKResult.
         userHandle = FunSDK.RegUser(this);
-        deviceId = DeviceManager.getInstance().getCurrentDeviceId();
+        deviceId = DeviceManager.getInstance().getCurrentDevId();
         listView.setOnScrollListener(this);
         compressConfig = new OPCompressPicBean();
         // The device is asked for 160×100 compressed pictures.
@@ -161,7 +161,7 @@ public class RecordListAdapter
         if (data != null) {
             holder.rowLayout.setVisibility(View.VISIBLE);
             String title;
-            if (CommonUtils.isStringValid(data.getStartTimeOfYear())) {
+            if (CommonUtils.isNotEmpty(data.getStartTimeOfYear())) {
                 title = data.getStartTimeOfYear();
             } else {
                 title = "";
@@ -228,15 +228,15 @@ public class RecordListAdapter
         // Prefers the small cached file and falls back to the full one. When neither exists and
         // compress is set, it requests the picture from the device with the position as seq. A
         // file that fails to decode is deleted, so a later call can request it again.
-        if (!CommonUtils.isActivityAlive(activity)) {
+        if (!CommonUtils.isContextValid(activity)) {
             return;
         }
         if (position < 0 || position >= records.size()) {
             return;
         }
         final H264_DVR_FILE_DATA data = (H264_DVR_FILE_DATA) records.get(position);
-        String smallPicFileName = MyApplication.picCachePath + File.separator + RecordFileName.buildFileName(data, 1, true);
-        String picFileName = MyApplication.picCachePath + File.separator + RecordFileName.buildFileName(data, 1, false);
+        String smallPicFileName = MyApplication.PATH_PHOTO_TEMP + File.separator + RecordFileName.buildFileName(data, 1, true);
+        String picFileName = MyApplication.PATH_PHOTO_TEMP + File.separator + RecordFileName.buildFileName(data, 1, false);
         long size = FileUtils2.getFileSize(smallPicFileName);
         long size2 = FileUtils2.getFileSize(picFileName);
         if (size <= 0 && size2 > 0) {

@@ -1,6 +1,6 @@
 package app.adapter;
 
-import app.common.CommonUtils;
+import common.CommonUtils;
 
 import android.content.Context;
 import android.net.wifi.ScanResult;
@@ -63,7 +63,7 @@ public class WifiListAdapter extends BaseAdapter {
 		ScanResult scanResult = (ScanResult) wifiList.get(position);
 		holder.ssidText.setText(scanResult.SSID);
 		// Encryption type 0 shows no lock. Any other type shows the lock icon.
-		if(CommonUtils.getEncryptionType(scanResult.capabilities) == 0) {
+		if(CommonUtils.getEncryptType(scanResult.capabilities) == 0) {
 			holder.lockIcon.setBackground(null);
 		} else {
 			holder.lockIcon.setBackgroundResource(R.drawable.ic_wifi_lock);

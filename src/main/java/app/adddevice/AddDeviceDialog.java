@@ -45,7 +45,7 @@ import com.sydevia.MainActivity;
 import com.sydevia.R;
 import com.sydevia.activity.adddevice.SetDevPsdActivity;
 import com.sydevia.data.MessageEvent;
-import com.sydevia.dialog.BaseDialog;
+import com.sydevia.dialog.WifiDialogBase;
 import com.sydevia.dialog.DialogHelper;
 import com.sydevia.widget.MyListView;
 
@@ -59,14 +59,14 @@ import app.util.NetworkState;
 import app.util.WifiHelper;
 
 import error.ErrorReporter;
-import device.DeviceManager;
-import app.AppContext;
+import com.sydevia.manager.DeviceManager;
+import common.AppContext;
 
 /**
  * Searches for devices and lists them. Picking one starts a chain of FunSDK requests, and
  * OnFunSDKResult moves to the next step on each reply.
  */
-public class AddDeviceDialog extends BaseDialog implements MyListView.XListViewListener, AdapterView.OnItemClickListener, IntEventListener {
+public class AddDeviceDialog extends WifiDialogBase implements MyListView.XListViewListener, AdapterView.OnItemClickListener, IntEventListener {
     public LoadingDialog loadingDialog;
     public MyListView deviceList;
     public DeviceListAdapter4 deviceAdapter;
@@ -106,7 +106,7 @@ public class AddDeviceDialog extends BaseDialog implements MyListView.XListViewL
         // 获取设备的WiFi管理器
         wifiHelper = WifiHelper.getInstance(activity6);
         // 获取当前WiFi网络的SSID并处理特殊字符
-        wifiSsid = CommonUtils.stripQuotes(wifiHelper.getCurrentSsid());
+        wifiSsid = CommonUtils.formatSsid(wifiHelper.getCurrentSsid());
 
         // 初始化加载对话框
         loadingDialog = LoadingDialog.create(activity6);
@@ -215,7 +215,7 @@ public class AddDeviceDialog extends BaseDialog implements MyListView.XListViewL
                 if (msg.arg1 >= 0) {
                     // A device DeviceManager already knows is not added twice. The exit dialog
                     // ends the flow here.
-                    if (DeviceManager.getInstance().isExist(deviceMac)) {
+                    if (DeviceManager.getInstance().hasDevice(deviceMac)) {
                         DialogHelper.showFeedbackExitDialog(activity6, FunSDK.TS("EE_ADD_DEVICE_EXSIT_ERROR"), false);
                         return 0;
                     }
@@ -265,11 +265,11 @@ public class AddDeviceDialog extends BaseDialog implements MyListView.XListViewL
                         // Credential errors open a password dialog that gets this object as its
                         // listener.
                         if (msg.arg1 == -11301 || msg.arg1 == -11318) {
-                            DialogHelper.showPasswordErrorDialog(AppContext.getContext(), DeviceManager.getInstance().getDevice(BasicUtils.bytesToString(deviceInfo.st_0_Devmac)), msg.what, FunSDK.TS("input_device_psd"), 2, true, this, true);
+                            DialogHelper.showPasswordErrorDialog(AppContext.getContext(), DeviceManager.getInstance().getDeviceInfo(BasicUtils.bytesToString(deviceInfo.st_0_Devmac)), msg.what, FunSDK.TS("input_device_psd"), 2, true, this, true);
                             return 0;
                         }
                         if (msg.arg1 == -11302) {
-                            DialogHelper.showPasswordErrorDialog(AppContext.getContext(), DeviceManager.getInstance().getDevice(BasicUtils.bytesToString(deviceInfo.st_0_Devmac)), msg.what, FunSDK.TS("TR_Dlg_User_Exit_Title"), 1, true, this, true);
+                            DialogHelper.showPasswordErrorDialog(AppContext.getContext(), DeviceManager.getInstance().getDeviceInfo(BasicUtils.bytesToString(deviceInfo.st_0_Devmac)), msg.what, FunSDK.TS("TR_Dlg_User_Exit_Title"), 1, true, this, true);
                             return 0;
                         }
                         // Any other negative code is reported, and the dialog stays open.
@@ -350,7 +350,7 @@ public class AddDeviceDialog extends BaseDialog implements MyListView.XListViewL
                             SystemInfoBean systemInfoBean = (SystemInfoBean) configData.getObj();
                             // The credentialed path does not call SysAddDevice, so the device is
                             // recorded in DeviceManager here.
-                            DeviceManager.getInstance().updateSystemInfo(systemInfoBean.getSerialNo(), systemInfoBean, msg.arg2);
+                            DeviceManager.getInstance().setSystemInfo(systemInfoBean.getSerialNo(), systemInfoBean, msg.arg2);
                             DeviceManager.getInstance().addDevice(deviceInfo);
                             // Hardware and software strings are stored per device under
                             // "device_hardware<serial>" and "device_software<serial>".
@@ -505,7 +505,7 @@ public class AddDeviceDialog extends BaseDialog implements MyListView.XListViewL
             deviceInfo.isOnline = true;
 
             // 获取网络连接类型
-            int networkType = DeviceManager.getInstance().getConnectType(activity6);
+            int networkType = DeviceManager.getInstance().getLoginType(activity6);
 
             // 两个分支都请求 SystemFunction 配置
             if (networkType == 1 || networkType == 5 || networkType == 6 || networkType == 7) {

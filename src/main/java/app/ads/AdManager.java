@@ -1,8 +1,8 @@
 package app.ads;
 
-import app.common.CommonUtils;
+import common.CommonUtils;
 import common.PreferenceHelper;
-import app.common.RequestSigner;
+import common.RequestSigner;
 
 import ad.api.AdStatusApi;
 
@@ -109,7 +109,7 @@ public class AdManager {
 					moveCard = Integer.parseInt(moveCardString);
 				}
 				String signToken = RequestSigner.sign(appUuid, appKey, appSecret, uniqueId, moveCard);
-				retrofit2.Call call = api.reportAdStatus(uniqueId, signToken, CommonUtils.getChannelId(context));
+				retrofit2.Call call = api.reportAdStatus(uniqueId, signToken, CommonUtils.getPackageName(context));
 				call.enqueue(createCallback(callback));
 				// Returns early so the callback is answered once, from the request result.
 				return;

@@ -1,6 +1,6 @@
 package app.ads;
 
-import executor.TaskExecutor;
+import threadpool.ThreadPoolManager;
 
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -25,7 +25,7 @@ public class AdRequestCallback implements Callback {
             // Only a 200 result hands the body to a background task. The body is then read and
             // written off this callback's thread. Every other outcome reports failure.
             if (response != null && response.code() == 200) {
-                TaskExecutor.getInstance().execute(new ImageDownloadTask(this, response));
+                ThreadPoolManager.getInstance().execute(new ImageDownloadTask(this, response));
             } else {
                 advertManager.postCallback(callback, false, null, AdvertManager.MediaType2.PIC_JPG);
             }

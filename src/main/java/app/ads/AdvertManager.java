@@ -41,7 +41,7 @@ import okhttp3.ResponseBody;
 
 import com.bumptech.glide.load.engine.GlideException;
 
-import app.util.DeviceUtils;
+import app.util.NetworkState;
 import app.util.FeatureSwitch;
 import app.util.FileUtils2;
 
@@ -219,7 +219,7 @@ public class AdvertManager {
         }
         try {
             String appVersionNameNew = PreferenceHelper.getInstance(context).getString("is_show_cloud_ad_app_version", null);
-            String appVersionName = CommonUtils.getAppVersionName(context);
+            String appVersionName = CommonUtils.getVersionName(context);
             if (!StringUtils.contrast(appVersionNameNew, appVersionName)) {
                 PreferenceHelper.getInstance(context).putString("is_show_cloud_ad_app_version", appVersionName);
                 PreferenceHelper.getInstance(context).putBoolean("is_never_show_cloud_ad", false);
@@ -375,7 +375,7 @@ public class AdvertManager {
     public void requestAd(int width, int height, AdType mode, AdCallback callback) {
         adType = mode;
         try {
-            if (!DeviceUtils.isNetworkConnected(context)) {
+            if (NetworkState.getNetworkType(context) == 0) {
                 postCallback(callback, false, null, MediaType2.PIC_JPG);
             } else if (adType == AdType.BOOT && !FeatureSwitch.isEnabled(context, "SUPPORT_START_UP_AD")) {
                 postCallback(callback, false, null, MediaType2.PIC_JPG);

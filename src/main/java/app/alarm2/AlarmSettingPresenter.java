@@ -28,7 +28,7 @@ import app.util.FeatureSwitch;
 
 import app.alarm.AlarmRecord;
 import contract.AlarmView;
-import device.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 import common.PreferenceHelper;
 import common.AppContext;
 
@@ -250,7 +250,7 @@ public class AlarmSettingPresenter implements IFunSDKResult, IntEventListener {
         // Linking needs both the stored preference and an existing link. Otherwise the device is
         // unlinked, even when only the link is missing.
         if (enabled && PushLinkManager.isDeviceLinked(deviceId)) {
-            pushHelper.linkDeviceEx(deviceId, BasicUtils.bytesToString(DeviceManager.getInstance().getDevice(deviceId).st_1_Devname), -1);
+            pushHelper.linkDeviceEx(deviceId, BasicUtils.bytesToString(DeviceManager.getInstance().getDeviceInfo(deviceId).st_1_Devname), -1);
         } else {
             pushHelper.unlinkDeviceAndSave(deviceId, -1);
         }
@@ -334,7 +334,7 @@ public class AlarmSettingPresenter implements IFunSDKResult, IntEventListener {
                 break;
 
             case 5064:
-                AppContext.dismissLoading();
+                AppContext.hideLoading();
                 if (msg.arg1 < 0) {
                     ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str,
                             false, null);
@@ -343,7 +343,7 @@ public class AlarmSettingPresenter implements IFunSDKResult, IntEventListener {
                 }
                 break;
             case 5065:
-                AppContext.dismissLoading();
+                AppContext.hideLoading();
                 if (msg.arg1 < 0) {
                     ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str,
                             false, null);
@@ -352,7 +352,7 @@ public class AlarmSettingPresenter implements IFunSDKResult, IntEventListener {
                 }
                 break;
             case 5066:
-                AppContext.dismissLoading();
+                AppContext.hideLoading();
                 if (msg.arg1 < 0) {
                     // This code notifies the view with false instead of reporting an error. Every
                     // other failure is reported.
@@ -369,7 +369,7 @@ public class AlarmSettingPresenter implements IFunSDKResult, IntEventListener {
             case 5129:
                 // result of saving a config
                 if (msg.arg1 < 0) {
-                    AppContext.dismissLoading();
+                    AppContext.hideLoading();
                     ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str,
                             true, this);
                     break;
@@ -390,7 +390,7 @@ public class AlarmSettingPresenter implements IFunSDKResult, IntEventListener {
                     view.onConfigLoaded(true);
                 break;
             case 6000:
-                AppContext.dismissLoading();
+                AppContext.hideLoading();
                 // This code turns off Google push. For any other result the view refreshes only
                 // when seq is 0.
                 if (msg.arg1 == -221202) {
@@ -401,7 +401,7 @@ public class AlarmSettingPresenter implements IFunSDKResult, IntEventListener {
                 }
                 break;
             case 6001:
-                AppContext.dismissLoading();
+                AppContext.hideLoading();
                 if (msgContent.seq == 0) {
                     if (view != null)
                         view.onConfigLoaded(true);
@@ -410,7 +410,7 @@ public class AlarmSettingPresenter implements IFunSDKResult, IntEventListener {
             case 5128:
                 // a requested config arrived; parse it by its name
                 if (msg.arg1 < 0) {
-                    AppContext.dismissLoading();
+                    AppContext.hideLoading();
                     ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str,
                             true, this);
                     break;
@@ -551,7 +551,7 @@ public class AlarmSettingPresenter implements IFunSDKResult, IntEventListener {
      */
     public void setPushEnable(boolean enable) {
         if (enable) {
-            pushHelper.linkDeviceEx(deviceId, BasicUtils.bytesToString(DeviceManager.getInstance().getDevice(deviceId).st_1_Devname), 0);
+            pushHelper.linkDeviceEx(deviceId, BasicUtils.bytesToString(DeviceManager.getInstance().getDeviceInfo(deviceId).st_1_Devname), 0);
         } else {
             pushHelper.unlinkDeviceAndSave(deviceId, 0);
         }

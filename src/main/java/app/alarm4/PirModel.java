@@ -18,16 +18,16 @@ public class PirModel extends FunSdkHandler {
 
     public void requestConfig(String devSn, int channel, ResultCallback<AlarmInfoBean> callback) {
         getCallbacks.put("Alarm.PIR", callback);
-        FunSDK.DevGetConfigByJson(mHandle, devSn, "Alarm.PIR", 1024, channel, 8000, 0);
+        FunSDK.DevGetConfigByJson(handle, devSn, "Alarm.PIR", 1024, channel, 8000, 0);
     }
 
     public void setConfig(String devSn, int channel, AlarmInfoBean config,
                           ResultCallback<Object> callback) {
         setCallbacks.put("Alarm.PIR", callback);
         // The JSON key carries the channel suffix, while the SDK call uses the plain config name.
-        String sendJson = jsonHelper.getSendData(
+        String sendJson = handleConfigData.getSendData(
                 BaseActivity.appendIndexSuffix("Alarm.PIR", channel), config);
-        FunSDK.DevSetConfigByJson(mHandle, devSn, "Alarm.PIR", sendJson, channel, 8000, 0);
+        FunSDK.DevSetConfigByJson(handle, devSn, "Alarm.PIR", sendJson, channel, 8000, 0);
     }
 
     @Override
@@ -37,13 +37,13 @@ public class PirModel extends FunSdkHandler {
                 // Replies for other config names fall through to the base handler.
                 if ("Alarm.PIR".equals(msgContent.str)) {
                     ResultCallback cb = (ResultCallback) getCallbacks.get("Alarm.PIR");
-                    handleSuccess(cb, msg, msgContent, AlarmInfoBean.class);
+                    handleGetResult(cb, msg, msgContent, AlarmInfoBean.class);
                 }
                 break;
             case 5129: // result of DevSetConfigByJson
                 if ("Alarm.PIR".equals(msgContent.str)) {
                     ResultCallback cb = (ResultCallback) setCallbacks.get("Alarm.PIR");
-                    handleError(cb, msg, msgContent);
+                    handleSetResult(cb, msg, msgContent);
                 }
                 break;
         }

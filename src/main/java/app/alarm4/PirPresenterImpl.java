@@ -8,8 +8,8 @@ import com.lib.sdk.bean.AlarmInfoBean;
 import com.lib.sdk.bean.StringUtils;
 import com.lib.sdk.bean.SystemFunctionBean;
 
-import device.DeviceTypeUtils;
-import manager.DeviceManager;
+import devicetype.DeviceTypeUtils;
+import com.sydevia.manager.DeviceManager;
 import base.ResultCallback;
 
 /**
@@ -71,8 +71,8 @@ public class PirPresenterImpl implements PirPresenter {
         }
         view.showLoading(true, FunSDK.TS("Saving"));
         // Devices that need waking get a wake-up request first; the save runs only if it succeeds.
-        if (DeviceTypeUtils.needsWakeUp(DeviceManager.getInstance().getDevice(devSn))) {
-            model.wakeUp(devSn, new ResultCallback<Object>() {
+        if (DeviceTypeUtils.isLowPower(DeviceManager.getInstance().getDeviceType(devSn))) {
+            model.wakeUpDevice(devSn, new ResultCallback<Object>() {
                 @Override
                 public void onSuccess(Object result) {
                     doSave(devSn, channel, enable, pirCheckTime);

@@ -11,4 +11,7 @@ public interface NetworkCallback {
     void onStateChanged(NetworkInfo.DetailedState isDataEnabled, int lastActivity, String isSmsEnabled);
 
     void onNetworkState(NetworkInfo.DetailedState state, int code, String description, String failureUrl);
+
+    default void onLevelChanged(int level) {
+    }
 }

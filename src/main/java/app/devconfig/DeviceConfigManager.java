@@ -43,7 +43,7 @@ public class DeviceConfigManager extends FunSdkHandler {
         String configName = "WorkMode.CapturePriority";
         setCallbacks.put(configName, resultCallback);
         configName = HandleConfigData.getFullName(configName, nChannel);
-        FunSDK.DevSetConfigByJson(sdkHandle, devSn, "WorkMode.CapturePriority", handleConfigData.getSendData(configName, bean), nChannel, 8000, 0);
+        FunSDK.DevSetConfigByJson(handle, devSn, "WorkMode.CapturePriority", handleConfigData.getSendData(configName, bean), nChannel, 8000, 0);
 
     }
 
@@ -54,21 +54,21 @@ public class DeviceConfigManager extends FunSdkHandler {
     public void getCapturePriority(String devSn, ResultCallback resultCallback) {
         String configName = "WorkMode.CapturePriority";
         getCallbacks.put(configName, resultCallback);
-        FunSDK.DevGetConfigByJson(sdkHandle, devSn, "WorkMode.CapturePriority", 1024, -1, 8000, 0);
+        FunSDK.DevGetConfigByJson(handle, devSn, "WorkMode.CapturePriority", 1024, -1, 8000, 0);
 
     }
 
     public void getEncodeCapability(String devSn, ResultCallback resultCallback) {
         String configName = "EncodeCapability";
         getCallbacks.put(configName, resultCallback);
-        FunSDK.DevGetConfigByJson(sdkHandle, devSn, "EncodeCapability", 1024, -1, 8000, 0);
+        FunSDK.DevGetConfigByJson(handle, devSn, "EncodeCapability", 1024, -1, 8000, 0);
     }
 
 
     public void getPms(String devSn, ResultCallback resultCallback) {
         String configName = "NetWork.PMS";
         getCallbacks.put(configName, resultCallback);
-        FunSDK.DevGetConfigByJson(sdkHandle, devSn, "NetWork.PMS", 1024, -1, 8000, 0);
+        FunSDK.DevGetConfigByJson(handle, devSn, "NetWork.PMS", 1024, -1, 8000, 0);
 
     }
 
@@ -77,28 +77,28 @@ public class DeviceConfigManager extends FunSdkHandler {
         String configName = "NetWork.PMS";
         setCallbacks.put(configName, resultCallback);
         configName = HandleConfigData.getFullName(configName, nChannel);
-        FunSDK.DevSetConfigByJson(sdkHandle, devSn, "NetWork.PMS", handleConfigData.getSendData(configName, bean), nChannel, 8000, 0);
+        FunSDK.DevSetConfigByJson(handle, devSn, "NetWork.PMS", handleConfigData.getSendData(configName, bean), nChannel, 8000, 0);
 
     }
 
     public void getStorageInfo(String devSn, ResultCallback resultCallback) {
         String configName = "StorageInfo";
         getCallbacks.put(configName, resultCallback);
-        FunSDK.DevGetConfigByJson(sdkHandle, devSn, "StorageInfo", 1024, -1, 8000, 0);
+        FunSDK.DevGetConfigByJson(handle, devSn, "StorageInfo", 1024, -1, 8000, 0);
 
     }
 
     public void getRecord(String devSn, ResultCallback resultCallback) {
         String configName = "Record";
         getCallbacks.put(configName, resultCallback);
-        FunSDK.DevGetConfigByJson(sdkHandle, devSn, "Record", 1024, -1, 8000, 0);
+        FunSDK.DevGetConfigByJson(handle, devSn, "Record", 1024, -1, 8000, 0);
 
     }
 
     public void getStorageSnapshot(String devSn, ResultCallback resultCallback) {
         String configName = "Storage.Snapshot";
         getCallbacks.put(configName, resultCallback);
-        FunSDK.DevGetConfigByJson(sdkHandle, devSn, "Storage.Snapshot", 1024, -1, 8000, 0);
+        FunSDK.DevGetConfigByJson(handle, devSn, "Storage.Snapshot", 1024, -1, 8000, 0);
 
     }
 
@@ -107,7 +107,7 @@ public class DeviceConfigManager extends FunSdkHandler {
         String configName = "Storage.Snapshot";
         setCallbacks.put(configName, resultCallback);
         configName = HandleConfigData.getFullName(configName, nChannel);
-        FunSDK.DevSetConfigByJson(sdkHandle, devSn, "Storage.Snapshot", handleConfigData.getSendData(configName, bean), nChannel, 8000, 0);
+        FunSDK.DevSetConfigByJson(handle, devSn, "Storage.Snapshot", handleConfigData.getSendData(configName, bean), nChannel, 8000, 0);
 
     }
 
@@ -118,7 +118,7 @@ public class DeviceConfigManager extends FunSdkHandler {
     public void getAlarmPir(String devSn, int nChannel, ResultCallback resultCallback) {
         String configName = "Alarm.PIR";
         getCallbacks.put(configName, resultCallback);
-        FunSDK.DevGetConfigByJson(sdkHandle, devSn, "Alarm.PIR", 1024, nChannel, 8000, 0);
+        FunSDK.DevGetConfigByJson(handle, devSn, "Alarm.PIR", 1024, nChannel, 8000, 0);
 
     }
 
@@ -130,14 +130,14 @@ public class DeviceConfigManager extends FunSdkHandler {
         String configName = "Alarm.PIR";
         setCallbacks.put(configName, resultCallback);
         configName = HandleConfigData.getFullName(configName, nChannel);
-        FunSDK.DevSetConfigByJson(sdkHandle, devSn, "Alarm.PIR", handleConfigData.getSendData(configName, bean), nChannel, 8000, 0);
+        FunSDK.DevSetConfigByJson(handle, devSn, "Alarm.PIR", handleConfigData.getSendData(configName, bean), nChannel, 8000, 0);
 
     }
 
     public void getSetEnableVideo(String devSn, ResultCallback resultCallback) {
         String configName = "NetWork.SetEnableVideo";
         getCallbacks.put(configName, resultCallback);
-        FunSDK.DevGetConfigByJson(sdkHandle, devSn, "NetWork.SetEnableVideo", 1024, -1, 8000, 0);
+        FunSDK.DevGetConfigByJson(handle, devSn, "NetWork.SetEnableVideo", 1024, -1, 8000, 0);
     }
 
     public void setEnableVideo(String devSn, NetWorkSetEnableVideo netWorkSetEnableVideo, ResultCallback resultCallback) {
@@ -145,13 +145,13 @@ public class DeviceConfigManager extends FunSdkHandler {
         String configName = "NetWork.SetEnableVideo";
         setCallbacks.put(configName, resultCallback);
         configName = HandleConfigData.getFullName(configName, nChannel);
-        FunSDK.DevSetConfigByJson(sdkHandle, devSn, "NetWork.SetEnableVideo", handleConfigData.getSendData(configName, netWorkSetEnableVideo), nChannel, 8000, 0);
+        FunSDK.DevSetConfigByJson(handle, devSn, "NetWork.SetEnableVideo", handleConfigData.getSendData(configName, netWorkSetEnableVideo), nChannel, 8000, 0);
     }
 
     public void getPushMsg(String devSn, ResultCallback resultCallback) {
         String configName = "NetWork.PushMsg";
         getCallbacks.put(configName, resultCallback);
-        FunSDK.DevGetConfigByJson(sdkHandle, devSn, "NetWork.PushMsg", 1024, -1, 8000, 0);
+        FunSDK.DevGetConfigByJson(handle, devSn, "NetWork.PushMsg", 1024, -1, 8000, 0);
     }
 
     public void setPushMsg(String devSn, NetWorkPushMsg netWorkPushMsg, ResultCallback resultCallback) {
@@ -159,7 +159,7 @@ public class DeviceConfigManager extends FunSdkHandler {
         String configName = "NetWork.PushMsg";
         setCallbacks.put(configName, resultCallback);
         configName = HandleConfigData.getFullName(configName, nChannel);
-        FunSDK.DevSetConfigByJson(sdkHandle, devSn, "NetWork.PushMsg", handleConfigData.getSendData(configName, netWorkPushMsg), nChannel, 8000, 0);
+        FunSDK.DevSetConfigByJson(handle, devSn, "NetWork.PushMsg", handleConfigData.getSendData(configName, netWorkPushMsg), nChannel, 8000, 0);
     }
 
 
@@ -167,13 +167,13 @@ public class DeviceConfigManager extends FunSdkHandler {
     public void getWifiWakeup(String devSn, ResultCallback resultCallback) {
         String configName = "NetWork.WifiWakeupType";
         getCallbacks.put(configName, resultCallback);
-        FunSDK.DevGetConfigByJson(sdkHandle, devSn, "NetWork.WifiWakeupType", 1024, -1, 8000, 0);
+        FunSDK.DevGetConfigByJson(handle, devSn, "NetWork.WifiWakeupType", 1024, -1, 8000, 0);
 
     }
     public void getSimplifyEncode(String devSn, ResultCallback resultCallback) {
         String configName = "Simplify.Encode";
         getCallbacks.put(configName, resultCallback);
-        FunSDK.DevGetConfigByJson(sdkHandle, devSn, "Simplify.Encode", 1024, -1, 8000, 0);
+        FunSDK.DevGetConfigByJson(handle, devSn, "Simplify.Encode", 1024, -1, 8000, 0);
 
     }
 
@@ -182,7 +182,7 @@ public class DeviceConfigManager extends FunSdkHandler {
         String configName = "Simplify.Encode";
         setCallbacks.put(configName, resultCallback);
         configName = HandleConfigData.getFullName(configName, nChannel);
-        FunSDK.DevSetConfigByJson(sdkHandle, devSn, "Simplify.Encode", handleConfigData.getSendData(configName, bean), nChannel, 8000, 0);
+        FunSDK.DevSetConfigByJson(handle, devSn, "Simplify.Encode", handleConfigData.getSendData(configName, bean), nChannel, 8000, 0);
 
     }
 
@@ -191,7 +191,7 @@ public class DeviceConfigManager extends FunSdkHandler {
         String configName = "NetWork.WifiWakeupType";
         setCallbacks.put(configName, resultCallback);
         configName = HandleConfigData.getFullName(configName, nChannel);
-        FunSDK.DevSetConfigByJson(sdkHandle, devSn, "NetWork.WifiWakeupType", handleConfigData.getSendData(configName, bean), nChannel, 8000, 0);
+        FunSDK.DevSetConfigByJson(handle, devSn, "NetWork.WifiWakeupType", handleConfigData.getSendData(configName, bean), nChannel, 8000, 0);
 
     }
 

@@ -45,25 +45,25 @@ public class DeviceConfigManager extends FunSdkHandler {
     public void setNetworkPushMsg(String devId , NetWorkPushMsg netWorkPushMsg, ResultCallback callback){
         setCallbacks.put("NetWork.PushMsg" , callback);
         FunSDK.DevSetConfigByJson(handle , devId , "NetWork.PushMsg" ,
-                configCodec.getSendData(HandleConfigData.getFullName("NetWork.PushMsg" , -1) , netWorkPushMsg),
+                handleConfigData.getSendData(HandleConfigData.getFullName("NetWork.PushMsg" , -1) , netWorkPushMsg),
                 -1 , 8000 , 0);
     }
     public void setNetworkPms(String devId , NetworkPmsBean networkPmsBean, ResultCallback callback){
         setCallbacks.put("NetWork.PMS" , callback);
         FunSDK.DevSetConfigByJson(handle , devId , "NetWork.PMS" ,
-                configCodec.getSendData(HandleConfigData.getFullName("NetWork.PMS" , -1) , networkPmsBean),
+                handleConfigData.getSendData(HandleConfigData.getFullName("NetWork.PMS" , -1) , networkPmsBean),
                 -1 , 8000 , 0);
     }
     public void setNotifyLight(String devId , NotifyLightBean notifyLightBean , ResultCallback callback){
         setCallbacks.put("Consumer.NotifyLight" , callback);
         FunSDK.DevSetConfigByJson(handle , devId ,"Consumer.NotifyLight" ,
-                configCodec.getSendData(HandleConfigData.getFullName("Consumer.NotifyLight" , -1) ,  notifyLightBean),
+                handleConfigData.getSendData(HandleConfigData.getFullName("Consumer.NotifyLight" , -1) ,  notifyLightBean),
                 -1 , 8000 , 0);
     }
     public void setEnableVideo(String devId ,NetWorkSetEnableVideo netWorkSetEnableVideo  , ResultCallback callback){
         setCallbacks.put("NetWork.SetEnableVideo" , callback);
         FunSDK.DevSetConfigByJson(handle , devId , "NetWork.SetEnableVideo",
-                configCodec.getSendData(HandleConfigData.getFullName("NetWork.SetEnableVideo" , -1) , netWorkSetEnableVideo),
+                handleConfigData.getSendData(HandleConfigData.getFullName("NetWork.SetEnableVideo" , -1) , netWorkSetEnableVideo),
                 -1 , 8000 , 0);
     }
     /**
@@ -73,7 +73,7 @@ public class DeviceConfigManager extends FunSdkHandler {
     public void setSimplifyEncode(String devId ,List  simplifyEncodeList , ResultCallback callback){
         setCallbacks.put("Simplify.Encode" , callback);
         FunSDK.DevSetConfigByJson(handle ,devId , "Simplify.Encode",
-                configCodec.getSendData(HandleConfigData.getFullName("Simplify.Encode" , -1) , simplifyEncodeList),
+                handleConfigData.getSendData(HandleConfigData.getFullName("Simplify.Encode" , -1) , simplifyEncodeList),
                 -1, 8000 , 0);
     }
     /**
@@ -83,13 +83,13 @@ public class DeviceConfigManager extends FunSdkHandler {
     public void setStorageSnapshot(String devId , List snapshotList , ResultCallback callback){
         setCallbacks.put("Storage.Snapshot" , callback);
         FunSDK.DevSetConfigByJson(handle ,devId, "Storage.Snapshot" ,
-                configCodec.getSendData(HandleConfigData.getFullName("Storage.Snapshot" , -1) , snapshotList ),
+                handleConfigData.getSendData(HandleConfigData.getFullName("Storage.Snapshot" , -1) , snapshotList ),
                 -1 , 8000 , 0);
     }
     public void setWifiWakeupType(String devId , WifiWakeupBean wifiWakeupBean , ResultCallback callback){
         setCallbacks.put("NetWork.WifiWakeupType" ,callback);
         FunSDK.DevSetConfigByJson(handle , devId , "NetWork.WifiWakeupType" ,
-                configCodec.getSendData(HandleConfigData.getFullName("NetWork.WifiWakeupType" , -1) , wifiWakeupBean),
+                handleConfigData.getSendData(HandleConfigData.getFullName("NetWork.WifiWakeupType" , -1) , wifiWakeupBean),
                 -1 , 8000 , 0);
     }
 
@@ -106,7 +106,7 @@ public class DeviceConfigManager extends FunSdkHandler {
                 // For this id only the FishEyePlatform name is dispatched; any other name goes to
                 // the base handler alone.
                 if("FishEyePlatform".equals(content.str)){
-                    dispatchBean((ResultCallback) getCallbacks.get(content.str) ,message, content, FishEyePlatformBean.class);
+                    handleGetResult((ResultCallback) getCallbacks.get(content.str) ,message, content, FishEyePlatformBean.class);
                 }
             }
             break;
@@ -117,52 +117,52 @@ public class DeviceConfigManager extends FunSdkHandler {
                 // A read name without a branch reaches no callback, and nothing checks that a
                 // callback was registered before it is passed on.
                 if("Simplify.Encode".equals(content.str)){
-                    dispatchBean((ResultCallback) getCallbacks.get(content.str),message, content, SimplifyEncodeBean.class);
+                    handleGetResult((ResultCallback) getCallbacks.get(content.str),message, content, SimplifyEncodeBean.class);
                 }
                 if("EncodeCapability".equals(content.str)){
-                    dispatchBean((ResultCallback) getCallbacks.get(content.str) , message , content ,EncodeCapabilityBean.class);
+                    handleGetResult((ResultCallback) getCallbacks.get(content.str) , message , content ,EncodeCapabilityBean.class);
                 }
                 if("Record".equals(content.str)){
-                    dispatchBean((ResultCallback) getCallbacks.get(content.str), message , content , RecordParamBean.class);
+                    handleGetResult((ResultCallback) getCallbacks.get(content.str), message , content , RecordParamBean.class);
                 }
                 if("AVEnc.SmartH264".equals(content.str)){
-                    dispatchBean((ResultCallback) getCallbacks.get(content.str),message , content , AVEncSmartH264.class);
+                    handleGetResult((ResultCallback) getCallbacks.get(content.str),message , content , AVEncSmartH264.class);
                 }
                 if("Camera.FishEye".equals(content.str)){
-                    dispatchBean((ResultCallback) getCallbacks.get(content.str),message , content , CameraFishEyeBean.class);
+                    handleGetResult((ResultCallback) getCallbacks.get(content.str),message , content , CameraFishEyeBean.class);
                 }
                 if("StorageInfo".equals(content.str)){
-                    dispatchBean((ResultCallback) getCallbacks.get(content.str),message , content , StorageInfoBean.class);
+                    handleGetResult((ResultCallback) getCallbacks.get(content.str),message , content , StorageInfoBean.class);
                 }
                 if("NetWork.PMS".equals(content.str)){
-                    dispatchBean((ResultCallback) getCallbacks.get(content.str),message , content , NetworkPmsBean.class);
+                    handleGetResult((ResultCallback) getCallbacks.get(content.str),message , content , NetworkPmsBean.class);
                 }
                 if ("WorkMode.CapturePriority".equals(content.str)) {
-                    dispatchBean((ResultCallback)getCallbacks.get(content.str), message, content, CapturePriorityBean.class);
+                    handleGetResult((ResultCallback)getCallbacks.get(content.str), message, content, CapturePriorityBean.class);
                 }
                 if("NetWork.WifiWakeupType".equals(content.str)){
-                    dispatchBean((ResultCallback)getCallbacks.get(content.str),message , content , WifiWakeupBean.class);
+                    handleGetResult((ResultCallback)getCallbacks.get(content.str),message , content , WifiWakeupBean.class);
                 }
                 if("NetWork.PushMsg".equals(content.str)){
-                    dispatchBean((ResultCallback)getCallbacks.get(content.str),message , content , NetWorkPushMsg.class);
+                    handleGetResult((ResultCallback)getCallbacks.get(content.str),message , content , NetWorkPushMsg.class);
                 }
                 if("NetWork.SetEnableVideo".equals(content.str)){
-                    dispatchBean((ResultCallback)getCallbacks.get(content.str),message , content , NetWorkSetEnableVideo.class);
+                    handleGetResult((ResultCallback)getCallbacks.get(content.str),message , content , NetWorkSetEnableVideo.class);
                 }
                 if("Storage.Snapshot".equals(content.str)){
-                    dispatchBean((ResultCallback)getCallbacks.get(content.str) ,message , content , StorageSnapshot.class);
+                    handleGetResult((ResultCallback)getCallbacks.get(content.str) ,message , content , StorageSnapshot.class);
                 }
                 if("Alarm.PIR".equals(content.str)){
-                    dispatchBean((ResultCallback)getCallbacks.get(content.str),message , content , AlarmInfoBean.class);
+                    handleGetResult((ResultCallback)getCallbacks.get(content.str),message , content , AlarmInfoBean.class);
                 }
                 if("Consumer.ForceShutDownMode".equals(content.str)){
-                    dispatchBean((ResultCallback)getCallbacks.get(content.str),message , content , ForceShutDownModeBean.class);
+                    handleGetResult((ResultCallback)getCallbacks.get(content.str),message , content , ForceShutDownModeBean.class);
                 }
                 if("Consumer.NotifyLight".equals(content.str)){
-                    dispatchBean((ResultCallback)getCallbacks.get(content.str) , message , content , NotifyLightBean.class);
+                    handleGetResult((ResultCallback)getCallbacks.get(content.str) , message , content , NotifyLightBean.class);
                 }
                 if("Consumer.ChargeNoShutdown".equals(content.str)){
-                    dispatchBean((ResultCallback)getCallbacks.get(content.str) , message , content , ChargeNoShutdownBean.class);
+                    handleGetResult((ResultCallback)getCallbacks.get(content.str) , message , content , ChargeNoShutdownBean.class);
                 }
             }
             break;
@@ -180,47 +180,47 @@ public class DeviceConfigManager extends FunSdkHandler {
                     case "AVEnc.SmartH264":{
                         // Write results use setCallbacks, so a read and a write of the same name
                         // keep separate callbacks.
-                        dispatchResult((ResultCallback) setCallbacks.get(content.str) , message , content);
+                        handleSetResult((ResultCallback) setCallbacks.get(content.str) , message , content);
                         break;
                     }
                     case "Camera.FishEye":{
-                        dispatchResult((ResultCallback)setCallbacks.get(content.str) , message , content);
+                        handleSetResult((ResultCallback)setCallbacks.get(content.str) , message , content);
                         break;
                     }
                     case "Consumer.ForceShutDownMode":{
-                        dispatchResult((ResultCallback)setCallbacks.get(content.str) , message , content);
+                        handleSetResult((ResultCallback)setCallbacks.get(content.str) , message , content);
                         break;
                     }
                     case "NetWork.PMS": {
-                        dispatchResult((ResultCallback)setCallbacks.get(content.str) , message , content);
+                        handleSetResult((ResultCallback)setCallbacks.get(content.str) , message , content);
                         break;
                     }
                     case "NetWork.PushMsg":{
-                        dispatchResult((ResultCallback)setCallbacks.get(content.str) , message , content);
+                        handleSetResult((ResultCallback)setCallbacks.get(content.str) , message , content);
                         break;
                     }
                     case "NetWork.SetEnableVideo":{
-                        dispatchResult((ResultCallback)setCallbacks.get(content.str) , message , content);
+                        handleSetResult((ResultCallback)setCallbacks.get(content.str) , message , content);
                         break;
                     }
                     case "NetWork.WifiWakeupType":{
-                        dispatchResult((ResultCallback)setCallbacks.get(content.str) , message , content);
+                        handleSetResult((ResultCallback)setCallbacks.get(content.str) , message , content);
                         break;
                     }
                     case "Record":{
-                        dispatchResult((ResultCallback)setCallbacks.get(content.str), message , content);
+                        handleSetResult((ResultCallback)setCallbacks.get(content.str), message , content);
                         break;
                     }
                     case "Simplify.Encode":{
-                        dispatchResult((ResultCallback)setCallbacks.get(content.str) , message , content);
+                        handleSetResult((ResultCallback)setCallbacks.get(content.str) , message , content);
                         break;
                     }
                     case "Storage.Snapshot":{
-                        dispatchResult((ResultCallback)setCallbacks.get(content.str),message , content);
+                        handleSetResult((ResultCallback)setCallbacks.get(content.str),message , content);
                         break;
                     }
                     case "WorkMode.CapturePriority":{
-                        dispatchResult((ResultCallback)setCallbacks.get(content.str) , message , content);
+                        handleSetResult((ResultCallback)setCallbacks.get(content.str) , message , content);
                         break;
                     }
                 }
@@ -301,25 +301,25 @@ public class DeviceConfigManager extends FunSdkHandler {
     public void setAlarmPir(String devId , int channelPara,  AlarmInfoBean alarmInfoBean ,ResultCallback callback){
         setCallbacks.put("Alarm.PIR" , callback);
         FunSDK.DevSetConfigByJson(handle , devId , "Alarm.PIR" ,
-                configCodec.getSendData(HandleConfigData.getFullName("Alarm.PIR" , channelPara)
+                handleConfigData.getSendData(HandleConfigData.getFullName("Alarm.PIR" , channelPara)
                         , alarmInfoBean) , channelPara, 8000 , 0);
     }
     public void setCapturePriority(String devId , CapturePriorityBean capturePriorityBean , ResultCallback callback){
         setCallbacks.put("WorkMode.CapturePriority" , callback);
         FunSDK.DevSetConfigByJson(handle , devId , "WorkMode.CapturePriority" ,
-                configCodec.getSendData(HandleConfigData.getFullName("WorkMode.CapturePriority", -1) , capturePriorityBean) ,
+                handleConfigData.getSendData(HandleConfigData.getFullName("WorkMode.CapturePriority", -1) , capturePriorityBean) ,
                 -1 , 8000,0);
     }
     public void setChargeNoShutdown(String devId, ChargeNoShutdownBean chargeNoShutdownBean , ResultCallback callback){
         setCallbacks.put("Consumer.ChargeNoShutdown", callback);
-        String data = configCodec.getSendData(HandleConfigData.getFullName("Consumer.ChargeNoShutdown", -1) ,
+        String data = handleConfigData.getSendData(HandleConfigData.getFullName("Consumer.ChargeNoShutdown", -1) ,
                 chargeNoShutdownBean);
         FunSDK.DevSetConfigByJson(handle , devId , "Consumer.ChargeNoShutdown" , data , -1 , 8000 , 0);
     }
     public void setForceShutDownMode(String devId , ForceShutDownModeBean forceShutDownModeBean,  ResultCallback callback){
         setCallbacks.put("Consumer.ForceShutDownMode" , callback);
         FunSDK.DevSetConfigByJson(handle, devId , "Consumer.ForceShutDownMode",
-                configCodec.getSendData(HandleConfigData.getFullName("Consumer.ForceShutDownMode" , -1) , forceShutDownModeBean),
+                handleConfigData.getSendData(HandleConfigData.getFullName("Consumer.ForceShutDownMode" , -1) , forceShutDownModeBean),
                 -1 , 8000 , 0);
     }
 }

@@ -12,8 +12,8 @@ import com.lib.sdk.bean.VideoWidgetBean;
 import com.lib.sdk.struct.SDBDeviceInfo;
 import com.lib.sdk.struct.SDK_TitleDot;
 
-import utils.DeviceTypeUtils;
-import manager.DeviceManager;
+import devicetype.DeviceTypeUtils;
+import com.sydevia.manager.DeviceManager;
 import base.ResultCallback;
 
 import java.util.List;
@@ -76,7 +76,7 @@ public class ChannelSettingsPresenter implements ChannelSettingsController {
         this.view.showLoading(true, FunSDK.TS("Saving"));
         // Devices of this type are woken first; on wake failure nothing is saved and the spinner
         // is hidden.
-        if (DeviceTypeUtils.needsWakeUp(DeviceManager.getInstance().getDevType(devId))) {
+        if (DeviceTypeUtils.isLowPower(DeviceManager.getInstance().getDeviceType(devId))) {
             this.configApi.wakeUpDevice(devId, new ResultCallback() {
                 @Override
                 public void onFailed(Message msg, MsgContent ex, String errMsg) {

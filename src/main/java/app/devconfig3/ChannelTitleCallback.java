@@ -6,7 +6,7 @@ import android.util.Log;
 import com.basic.BasicUtils;
 import com.lib.sdk.struct.SDBDeviceInfo;
 
-import manager.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 import java.util.List;
 

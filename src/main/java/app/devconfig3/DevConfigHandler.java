@@ -129,7 +129,7 @@ public class DevConfigHandler extends FunSdkHandler {
         setCallbacks.put("ChannelTitle", callback);
         // The final argument 1 comes back as msgContent.seq and marks this as the set request.
         FunSDK.DevCmdGeneral(handle, id, 1048, "ChannelTitle", -1,
-                8000, ConfigJsonHelper.getSendData("ChannelTitle", list).getBytes(), -1, 1);
+                8000, handleConfigData.getSendData("ChannelTitle", list).getBytes(), -1, 1);
     }
 
     public void setLanguage(String id, int chn, String language, ResultCallback callback) {
@@ -137,21 +137,21 @@ public class DevConfigHandler extends FunSdkHandler {
         // The config name given to the SDK stays bare, while the JSON payload is wrapped under
         // that name with the channel index suffix appended. Both must use the same chn.
         FunSDK.DevSetConfigByJson(handle, id, "General.Location.Language",
-                ConfigJsonHelper.getSendData(BaseActivity.appendIndexSuffix("General.Location.Language", chn),
+                handleConfigData.getSendData(BaseActivity.appendIndexSuffix("General.Location.Language", chn),
                         language), chn, 8000, 0);
     }
 
     public void setExtraStateCtrl(String id, int chn, FbExtraStateCtrlBean fbExtraStateCtrlBean, ResultCallback callback) {
         setCallbacks.put("FbExtraStateCtrl", callback);
         FunSDK.DevSetConfigByJson(handle, id, "FbExtraStateCtrl",
-                ConfigJsonHelper.getSendData(BaseActivity.appendIndexSuffix("FbExtraStateCtrl", chn),
+                handleConfigData.getSendData(BaseActivity.appendIndexSuffix("FbExtraStateCtrl", chn),
                         fbExtraStateCtrlBean), chn, 8000, 0);
     }
 
     public void setShutDown(String id, int chn, SystemManageShutDown systemManageShutDown, ResultCallback callback) {
         setCallbacks.put("System.ManageShutDown", callback);
         FunSDK.DevSetConfigByJson(handle, id, "System.ManageShutDown",
-                ConfigJsonHelper.getSendData(BaseActivity.appendIndexSuffix("System.ManageShutDown", chn),
+                handleConfigData.getSendData(BaseActivity.appendIndexSuffix("System.ManageShutDown", chn),
                         systemManageShutDown), chn, 8000, 0);
     }
 
@@ -166,7 +166,7 @@ public class DevConfigHandler extends FunSdkHandler {
     public void setVideoWidget(String id, int chn, VideoWidgetBean videoWidgetBean, ResultCallback callback) {
         setCallbacks.put("AVEnc.VideoWidget", callback);
         FunSDK.DevSetConfigByJson(handle, id, "AVEnc.VideoWidget",
-                ConfigJsonHelper.getSendData(BaseActivity.appendIndexSuffix("AVEnc.VideoWidget", chn),
+                handleConfigData.getSendData(BaseActivity.appendIndexSuffix("AVEnc.VideoWidget", chn),
                         videoWidgetBean), chn, 8000, 0);
     }
 }

@@ -13,8 +13,8 @@ import com.lib.sdk.bean.StringUtils;
 import com.lib.sdk.bean.SystemFunctionBean;
 import com.lib.sdk.struct.SDBDeviceInfo;
 
-import app.device.DeviceManager;
-import app.devicetype.DeviceTypeUtils;
+import com.sydevia.manager.DeviceManager;
+import devicetype.DeviceTypeUtils;
 
 import java.util.HashMap;
 
@@ -159,7 +159,7 @@ public class Net4GManager implements IFunSDKResult {
         SDBDeviceInfo deviceInfo = DeviceManager.getInstance().getDeviceInfo(deviceId);
         // Unknown or offline devices return silently without notifying listeners.
         if (deviceInfo != null && deviceInfo.isOnline) {
-            if (DeviceTypeUtils.isWirelessDevice(DeviceManager.getInstance().getDevice(deviceId))) {
+            if (DeviceTypeUtils.isLowPower(DeviceManager.getInstance().getDeviceType(deviceId))) {
                 return;
             }
 

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import common.PreferenceHelper;
 import app.player.PlayerHost;
 import app.util.DeviceAbility;
-import app.manager.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 public class DevicePtzModel implements IFunSDKResult {
 	private PlayerHost view;
@@ -60,7 +60,7 @@ public class DevicePtzModel implements IFunSDKResult {
 	}
 
 	public int getChannel() {
-		return DeviceManager.getInstance().getChannel(devId);
+		return DeviceManager.getInstance().getCurrentChannel();
 	}
 
 	public boolean isTrackWatchSupported() {

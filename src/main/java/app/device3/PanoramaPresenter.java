@@ -19,13 +19,13 @@ import com.ui.controls.PanoramaView;
 import java.io.File;
 import java.util.ArrayList;
 
-import app.manager.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 import app.account.ConfigManager;
 import app.callback2.ProtocolCallback;
 import app.player.PlayerControls;
 import app.util.FileUtils2;
 
-public class PanoramaPresenter implements ProtocolCallback, IFunSDKResult, PanoramaView.PanoramaListener {
+public class PanoramaPresenter implements ProtocolCallback, IFunSDKResult, PanoramaView.OnPanoramaViewListener {
 	private PlayerControls view;
 	private String devId;
 	private int funSdkId;
@@ -64,14 +64,14 @@ public class PanoramaPresenter implements ProtocolCallback, IFunSDKResult, Panor
 	}
 
 	@Override
-	public void onPanoramaResume() {
+	public void onStopTrackingTouch() {
 		if (view != null) {
 			view.resumePlayback();
 		}
 	}
 
 	@Override
-	public void onPanoramaProgress(int progress) {
+	public void onSeleted(int progress) {
 		if (view != null && position != null) {
 			// Nine snapshot images, 0 to 8. With horSteps 900, progress 450 gives 4, and progress
 			// 900 gives 9, which is clamped to 8.
@@ -79,7 +79,7 @@ public class PanoramaPresenter implements ProtocolCallback, IFunSDKResult, Panor
 			if (section >= 9) {
 				section = 8;//最后一段
 			}
-			String imgPath = MyApplication.imageDir + File.separator
+			String imgPath = MyApplication.PATH_PHOTO + File.separator
 					+ devId + "_Panoramic_" + section + ".jpg";
 			view.showMessage(imgPath);
 
@@ -134,7 +134,7 @@ public class PanoramaPresenter implements ProtocolCallback, IFunSDKResult, Panor
 
 					if (view != null) {
 						Bitmap bitmap = null;
-						String imgPath = MyApplication.imageDir + File.separator
+						String imgPath = MyApplication.PATH_PHOTO + File.separator
 								+ devId + "_Panoramic" + ".jpg";
 						if (FileUtils2.fileExists(imgPath)) {
 							bitmap = BitmapFactory.decodeFile(imgPath);
@@ -164,13 +164,13 @@ public class PanoramaPresenter implements ProtocolCallback, IFunSDKResult, Panor
 	public void loadPanorama(String devId) {
 		this.devId = devId;
 		configManager.setDeviceId(devId);
-		// The reply arrives in onSuccess2 and sets position. Until then, onPanoramaProgress does
+		// The reply arrives in onSuccess2 and sets position. Until then, onSeleted does
 		// nothing.
 		configManager.sendCommandDefault("GoToPosition", 1360, null, GoToPositionBean.class, true);
 	}
 
 	@Override
-	public void onPanoramaFinished() {
+	public void onStartTrackingTouch() {
 		if (view != null) {
 			view.onPlaybackFinished();
 		}
@@ -192,7 +192,7 @@ public class PanoramaPresenter implements ProtocolCallback, IFunSDKResult, Panor
 	}
 
 	@Override
-	public void onPanoramaBitmap(Bitmap bitmap) {
+	public void onCreatePanorama(Bitmap bitmap) {
 		
 	}
 }

@@ -1,11 +1,11 @@
 package app.deviceid;
 
-import sdk.AppContext;
+import common.AppContext;
 
-import telemetry.ReportEvent;
+import app.analytics.ReportEvent;
 
 import util.PermissionUtils;
-import util.SdkLogger;
+import app.util.Logger;
 
 import android.content.Context;
 import android.os.Build;
@@ -99,7 +99,7 @@ public class DeviceIdHelper {
 
     public static void logPublisherDeviceId() {
         try {
-            SdkLogger.log(SdkLogger.LogLevel.DEBUG, TAG, "Publisher device Id is " + sha1Hash(getAndroidId()));
+            Logger.d(TAG, "Publisher device Id is " + sha1Hash(getAndroidId()));
         } catch (Exception e) {
             e.getMessage();
         }
@@ -173,7 +173,7 @@ public class DeviceIdHelper {
         }
         params.put("idCollected", deviceIdAssigned);
 
-        ReportEvent.init();
+        ReportEvent.getInstance();
         ReportEvent.report("root", "DeviceID", params);
     }
 }

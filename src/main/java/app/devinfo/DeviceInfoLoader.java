@@ -17,10 +17,10 @@ import com.lib.sdk.bean.SystemInfoBean;
 import com.lib.sdk.struct.SDBDeviceInfo;
 import com.sydevia.dialog.DialogHelper;
 
-import app.AppContext;
+import common.AppContext;
 import common.PreferenceHelper;
 import error.ErrorReporter;
-import device.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 /**
  * Loads SystemInfo for one device at a time and reports the outcome to DeviceInfoView. devId holds

@@ -8,7 +8,7 @@ import com.lib.FunSDK;
 import com.lib.MsgContent;
 import com.lib.sdk.bean.doorlock.MessagePushAuthBean;
 import com.sydevia.devset.doorlock.pushmanager.PushManagerActivity;
-import app.data.DataManager;
+import app.doorlock.ui.DataManager;
 import base.ResultCallback;
 
 public class PushAuthPresenterImpl implements PushAuthPresenter {
@@ -42,7 +42,7 @@ public class PushAuthPresenterImpl implements PushAuthPresenter {
         view.showLoading(true,FunSDK.TS("Saving"));
         // authBean must be set first, because both callbacks read it and would throw
         // NullPointerException.
-        manager.setPushAuth(devId, "",this.authBean,new ResultCallback() {
+        manager.changeMessagePushAuth(devId, "",this.authBean,new ResultCallback() {
             @Override
             public void onFailed(Message msg, MsgContent msgContent, String what) {
                 // The bean already holds the requested value, so its opposite restores the switch.

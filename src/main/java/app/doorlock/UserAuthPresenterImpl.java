@@ -5,7 +5,7 @@ import android.os.Message;
 import com.lib.FunSDK;
 import com.lib.MsgContent;
 import com.lib.sdk.bean.doorlock.DoorLockAuthManageBean;
-import app.data.DataManager;
+import app.doorlock.ui.DataManager;
 import base.ResultCallback;
 
 import java.util.List;
@@ -24,7 +24,7 @@ public class UserAuthPresenterImpl implements UserAuthPresenter {
     @Override
     public void loadUsers(String devId) {
         view.showLoading(true,FunSDK.TS("Waiting2"));
-        manager.getUserAuthInfo(devId, new ResultCallback() {
+        manager.getUsrInfo(devId, new ResultCallback() {
             // Only the first element is used. A null or empty response leaves the view unchanged
             // and keeps the previous userInfo.
             public void onUsersLoaded(List response) {

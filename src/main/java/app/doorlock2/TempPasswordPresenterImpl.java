@@ -9,8 +9,8 @@ import com.lib.MsgContent;
 import com.lib.sdk.bean.doorlock.DoorLockBean;
 
 import base.DataCallback;
-import data.DataManager;
-import data.DateTimeUtils;
+import app.doorlock.ui.DataManager;
+import app.doorlock.ui.DateTimeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class TempPasswordPresenterImpl implements TempPasswordPresenter {
     @Override
     public void loadDoorLocks(String devSn, int chnId) {
         view.showLoading(true,null);
-        lockRepository.getDoorLocks(devSn, new DataCallback() {
+        lockRepository.getAllDevList(devSn, new DataCallback() {
             @Override
             public void onSuccess(Object object) {
                 handleDoorLocks((List)object);
@@ -62,7 +62,7 @@ public class TempPasswordPresenterImpl implements TempPasswordPresenter {
             @Override
             public void onFailed(Message msg, MsgContent msgContent, String json) {
                 view.hideLoading();
-                view.onFailed(msg,msgContent,json);
+                view.showError(msg,msgContent,json);
             }
         });
     }
@@ -77,7 +77,7 @@ public class TempPasswordPresenterImpl implements TempPasswordPresenter {
         // Saving is refused until a load has succeeded, because the lock ID comes from the cached
         // list.
         if (doorLocks == null){
-            view.onFailed(null,null, FunSDK.TS("Save_Failed"));
+            view.showError(null,null, FunSDK.TS("Save_Failed"));
             return;
         }
         view.showLoading(true,FunSDK.TS("Saving"));
@@ -85,7 +85,7 @@ public class TempPasswordPresenterImpl implements TempPasswordPresenter {
         // passwords.
         final List passwdList = new ArrayList();
         passwdList.add(tmpPwd);
-        lockRepository.setTempPasswd(devSn, ((DoorLockBean) doorLocks.get(0)).DoorLockID, passwdList, new DataCallback() {
+        lockRepository.setTmpPasswd(devSn, ((DoorLockBean) doorLocks.get(0)).DoorLockID, passwdList, new DataCallback() {
             @Override
             public void onSuccess(Object object) {
                 //更新成功保存到缓存
@@ -101,7 +101,7 @@ public class TempPasswordPresenterImpl implements TempPasswordPresenter {
                 if (msg.arg1 == -10000){
                     Toast.makeText(context, FunSDK.TS("Temp_Password_Config_Failed"), Toast.LENGTH_LONG).show();
                 }else{
-                    view.onFailed(msg,msgContent,json);
+                    view.showError(msg,msgContent,json);
                 }
             }
         });

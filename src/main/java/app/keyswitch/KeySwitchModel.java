@@ -42,14 +42,14 @@ public class KeySwitchModel extends FunSdkHandler {
     public void requestConfig(String uuid, ResultCallback callback) {
         // Only one pending callback per direction; a newer request replaces the older one.
         getCallbacks.put(KEY, callback);
-        FunSDK.DevGetConfigByJson(networkMode, uuid, KEY, 1024, -1, 8000, 0);
+        FunSDK.DevGetConfigByJson(handle, uuid, KEY, 1024, -1, 8000, 0);
     }
 
     public void pushConfig(String uuid, int channel, KeySwitchManagerBean bean, ResultCallback callback) {
         setCallbacks.put(KEY, callback);
         // With a null bean the callback is stored but nothing is sent, so it never fires.
         if (bean!=null) {
-            FunSDK.DevSetConfigByJson(networkMode, uuid, KEY, HandleConfigData.getSendData(KEY, "0x00000008", bean), channel, 8000, 0);
+            FunSDK.DevSetConfigByJson(handle, uuid, KEY, HandleConfigData.getSendData(KEY, "0x00000008", bean), channel, 8000, 0);
         }
      }
 }

@@ -6,8 +6,8 @@ import com.lib.FunSDK;
 import com.lib.MsgContent;
 import com.lib.sdk.bean.KeySwitchManagerBean;
 
-import E4.DeviceTypeUtils;
-import Z2.DeviceManager;
+import devicetype.DeviceTypeUtils;
+import com.sydevia.manager.DeviceManager;
 import base.ResultCallback;
 
 /**
@@ -54,7 +54,7 @@ public class KeySwitchPresenterImpl implements KeySwitchPresenter {
             }
 
             @Override
-            public void onFailure(Message msg, MsgContent msgContent, String errMsg) {
+            public void onFailed(Message msg, MsgContent msgContent, String errMsg) {
                 // busy blocks saving until the next successful load.
                 busy = true;
                 view.hideLoading();
@@ -75,15 +75,15 @@ public class KeySwitchPresenterImpl implements KeySwitchPresenter {
         }
         view.showLoading(true, FunSDK.TS("Saving"));
         // Doorbells are woken first; the config is sent only after the wake succeeds.
-        if (DeviceTypeUtils.isDoorBell(DeviceManager.getInstance().getDevice(uuid))) {
-            model.wakeDevice(uuid, new ResultCallback() {
+        if (DeviceTypeUtils.isDoorbell(DeviceManager.getInstance().getDeviceType(uuid))) {
+            model.wakeUpDevice(uuid, new ResultCallback() {
                 @Override
                 public void onSuccess(Object o) {
                     sendConfig(uuid, channel, shortValue, shortCheckValue, longValue, longCheckValue);
                 }
 
                 @Override
-                public void onFailure(Message msg, MsgContent msgContent, String errMsg) {
+                public void onFailed(Message msg, MsgContent msgContent, String errMsg) {
                     view.hideLoading();
                     view.showError(null, null, FunSDK.TS("Wake_DoorBell_Failed"));
                 }
@@ -129,7 +129,7 @@ public class KeySwitchPresenterImpl implements KeySwitchPresenter {
             }
 
             @Override
-            public void onFailure(Message msg, MsgContent msgContent, String errMsg) {
+            public void onFailed(Message msg, MsgContent msgContent, String errMsg) {
                 if (!noBean) {
                     // A failed save blocks further saves until loadConfig runs again.
                     busy = true;

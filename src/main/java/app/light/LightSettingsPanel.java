@@ -442,7 +442,7 @@ public class LightSettingsPanel extends BaseLightPanel implements RollerRadioGro
 
         // The init calls below wire the views found above, so they must come after the lookups.
         modeRoller.setOnRollerListener(this);
-        BaseActivity.o4((ViewGroup) rootView);
+        BaseActivity.translateViewTexts((ViewGroup) rootView);
         initModeRoller();
         initDurationSpinner();
         initLevelSpinner();

@@ -4,7 +4,7 @@ import app.account.PasswordCipher;
 import app.account.PushLinkManager;
 import app.account.NetworkHelper;
 
-import analytics.AnalyticsHelper;
+import com.sydevia.manager.countrycode.presenter.CountryCodeManager;
 
 import error.ErrorReporter;
 
@@ -46,8 +46,7 @@ import app.util.FileUtils2;
 import app.util.DeviceListSync;
 import app.util.FeatureSwitch;
 
-import device.DeviceManager;
-import storage.DeviceTypeUtils;
+import com.sydevia.manager.DeviceManager;
 
 /**
  * 登录主导类
@@ -61,7 +60,7 @@ public class LoginManager implements IFunSDKResult {
     public boolean autoLogin;
     public NetworkHelper networkChecker;
     public CountryFlagBean selectedCountry;
-    public AnalyticsHelper countryManager;
+    public CountryCodeManager countryManager;
     public String[] savedAccounts;
 
     public WifiHelper deviceInfoHelper;
@@ -147,7 +146,7 @@ public class LoginManager implements IFunSDKResult {
         // This applies only when auto login is on, WeChat login is enabled and a WeChat username
         // is stored. The previous login type is restored so that success records it again.
         if (autoLogin) {
-            if (DeviceManager.getInstance().isWechatLoginEnabled(context)) {
+            if (DeviceManager.getInstance().isWechatLogin(context)) {
                 String username = PreferenceHelper.getInstance(context)
                         .getString("user_username_wechat", "");// 微信用户名
                 String password = PasswordCipher.getInstance(context).getWechatPassword(context);
@@ -174,7 +173,7 @@ public class LoginManager implements IFunSDKResult {
         if (context == null) return;
         String phoneNumber = aUsername;
         // countryManager is created in initLogin, so initLogin must run before this method.
-        if (countryManager.isAvailable()) {// 存在国家码
+        if (countryManager.isSupport()) {// 存在国家码
             if (selectedCountry != null && CommonUtils.matchesPhoneRule(aUsername, selectedCountry.getPhoneNumberRule())) {
                 // The country number is prefixed only when the number matches the selected
                 // country's rule, for example "86:13800000000". In every other case the stored
@@ -239,7 +238,7 @@ public class LoginManager implements IFunSDKResult {
                 .getBoolean("user_is_checked_auto_login", true);// 是否选中-自动登录
         autoLogin = PreferenceHelper.getInstance(context)
                 .getBoolean("user_is_auto_login", false);
-        countryManager = AnalyticsHelper.create(context);
+        countryManager = CountryCodeManager.getInstance(context);
 
         // 加载国家列表
         if (FeatureSwitch.isEnabled(context, "SUPPORT_GLOBAL_TEL")) {
@@ -247,7 +246,7 @@ public class LoginManager implements IFunSDKResult {
             // the dialog.
             LoadingDialog.getInstance(context).setMessage(FunSDK.TS("TR_Initializing"));
             final LoginManager loginManager = this;
-            countryManager.loadCountries((countryFlagBeans, defaultCountry)
+            countryManager.getSupportAeraCodeList((countryFlagBeans, defaultCountry)
                     -> loginManager.onCountriesLoaded(context, countryFlagBeans, defaultCountry));
         } else {
             view.setCountryFlags(null, null);
@@ -275,13 +274,13 @@ public class LoginManager implements IFunSDKResult {
     }
 
     public final void loginWithLocalDbFile(Context context, byte[] localData) {
-        String filePath = CommonUtils.getStoragePath(context) + File.separator + "CSFile.db";
+        String filePath = CommonUtils.getMediaPath(context) + File.separator + "CSFile.db";
         // Only a result of zero or less finishes the local login here. It saves the passed data
         // and closes the login screen.
         if (FunSDK.SysAddDevByFile(handle, filePath, 0) <= 0) {
             Toast.makeText(context, FunSDK.TS("Local_Login_Alarm_Msg_Tip"), Toast.LENGTH_LONG).show();
             BaseActivity.clearCookies();
-            DeviceManager.getInstance().saveLocalDbData(localData);
+            DeviceManager.getInstance().saveLocalData(localData);
             this.view.onLoginDone();
         }
     }
@@ -327,11 +326,11 @@ public class LoginManager implements IFunSDKResult {
                         sys_username = tmp.substring(tmp.indexOf("=") + 1, tmp.length());
                     }
                 }
-                DeviceTypeUtils.saveUser(context, username, "");// 记录新用户信息
+                PasswordCipher.getInstance(context).saveUserPassword(context, username, "");// 记录新用户信息
                 PreferenceHelper.getInstance(context).putString("user_username_wechat", username);// 记录用户名
                 PasswordCipher.getInstance(context).saveWechatPassword(context, password);// 微信登录，保存用户密码
                 PreferenceHelper.getInstance(context).putString("nick_name", nickName);// 记录昵称
-                DeviceManager.getInstance().setUsername(username);// 记录当前用户名
+                DeviceManager.getInstance().setUserName(username);// 记录当前用户名
                 DeviceManager.getInstance().setPassword(password);// 记录密码
                 // The system user name is stored unless it equals the username and is longer than
                 // 128 characters.
@@ -342,14 +341,14 @@ public class LoginManager implements IFunSDKResult {
                 // Account login stores the username and password fields, not the values passed to
                 // loginPhone. Those fields must already be set, for example through setUsername
                 // and setPassword.
-                DeviceTypeUtils.saveUser(context, username, "");// 记录新用户信息
+                PasswordCipher.getInstance(context).saveUserPassword(context, username, "");// 记录新用户信息
                 PreferenceHelper.getInstance(context).putString("user_username", username);// 记录用户名
                 PasswordCipher.getInstance(context).saveAccountPassword(context, password);// 保存用户密码
                 PasswordCipher.getInstance(context).saveUserPassword(context, username, password);// 保存用户名和密码
-                DeviceManager.getInstance().setUsername(username);// 记录当前用户名
+                DeviceManager.getInstance().setUserName(username);// 记录当前用户名
                 DeviceManager.getInstance().setPassword(password);
             }
-            DeviceManager.getInstance().saveLocalDbData(localData);// 记录返回的设备信息
+            DeviceManager.getInstance().saveLocalData(localData);// 记录返回的设备信息
 
             // 重启推送服务
             PushLinkManager.stopPushService(context);
@@ -376,7 +375,7 @@ public class LoginManager implements IFunSDKResult {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String filePath = CommonUtils.getStoragePath(context) + File.separator + "CSFile.db";
+                String filePath = CommonUtils.getMediaPath(context) + File.separator + "CSFile.db";
                 FileUtils2.deleteFile(filePath);
             }
         }).start();
@@ -511,7 +510,7 @@ public class LoginManager implements IFunSDKResult {
         // Wi-Fi SSID before it is added.
         if (deviceInfo != null) {
             BasicUtils.setValue(deviceInfo.st_1_Devname, deviceInfoHelper.getSsid());
-            DeviceManager.getInstance().addDeviceInfo(deviceInfo);
+            DeviceManager.getInstance().addDevice(deviceInfo);
             FunSDK.SysAddDevice(handle, BasicUtils.toDeviceString(deviceInfo), "", "", 0);
         } else {
             this.view.onLoginDone();
@@ -541,7 +540,7 @@ public class LoginManager implements IFunSDKResult {
 
     public boolean isCountryReady() {
         // Null-safe, unlike loginPhone, because countryManager exists only after initLogin.
-        return countryManager != null && countryManager.isAvailable();
+        return countryManager != null && countryManager.isSupport();
     }
 
     public String getDeviceName() {
@@ -565,19 +564,19 @@ public class LoginManager implements IFunSDKResult {
      */
     public final void initSdkAsync(ObservableEmitter<Integer> emitter) {
         try {
-            String filePath = CommonUtils.getStoragePath(this.view.getContext()) + File.separator + "CSFile.db";
+            String filePath = CommonUtils.getMediaPath(this.view.getContext()) + File.separator + "CSFile.db";
 
             if (this.networkChecker.isReady()) {//SoftAp
                 BaseActivity.clearCookies();
                 PushLinkManager.stopPushService(this.view.getContext());
                 DeviceManager.getInstance().setLoginType(3);
-                DeviceManager.getInstance().reset();
+                DeviceManager.getInstance().clear();
                 FunSDK.SysInitAsAPModle(filePath);
                 emitter.onNext(0);
             } else {//Local Device
                 wechatWarningShown = false;
                 DeviceManager.getInstance().setLoginType(2);
-                DeviceManager.getInstance().setUsername("local_login_user");
+                DeviceManager.getInstance().setUserName("local_login_user");
                 LoadingDialog.getInstance(this.view.getContext()).show();
                 PushLinkManager.stopPushService(this.view.getContext());
                 FunSDK.SysInitLocal(filePath);

@@ -43,7 +43,7 @@ public final class ConnectionResponseLoader extends BaseLoader {
                 hashMap.put("type", "GenericException");
                 hashMap.put("message", "" + e.getMessage());
                 ReportEvent.getInstance();
-                ReportEvent.logEvent("root", "ExceptionCaught", hashMap);
+                ReportEvent.report("root", "ExceptionCaught", hashMap);
             } catch (Exception reportError) {
                 e.getMessage();
             }

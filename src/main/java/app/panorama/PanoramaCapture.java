@@ -161,7 +161,7 @@ public class PanoramaCapture implements ProtocolCallback, IFunSDKResult, IntEven
         }
         if(msg.what == 5131 && StringUtils.contrast(msgContent.str, "OPPTZControl")) {
             if(msg.arg1 >= 0) {
-                String path = MyApplication.imagePath + File.separator
+                String path = MyApplication.PATH_PHOTO + File.separator
                         + devId + "_Panoramic_" + msgContent.seq + ".jpg";
                 // The old file is deleted first so an earlier image cannot pass as this capture.
                 if(FileUtils2.fileExists(path)) {

@@ -13,7 +13,7 @@ import com.lib.sdk.struct.SDK_SearchByTime;
 import com.lib.sdk.struct.SDK_SearchByTimeResult;
 import com.ui.media.PlayVideoWnd;
 import com.basic.BasicUtils;
-import device.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 import app.briderio.ChannelInfo;
 
 //设备远程录像播放

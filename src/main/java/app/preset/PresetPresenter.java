@@ -24,7 +24,7 @@ import app.contract.PresetContract;
 import app.contract.PresetStore;
 import app.contract.PresetView;
 import app.storage.PresetImageStore;
-import app.util.AppContext;
+import common.AppContext;
 import video.playback.PlaybackWindow;
 
 /**
@@ -155,7 +155,7 @@ public class PresetPresenter implements PresetContract, ResultListener {
                         // The snapshot is taken only after the device confirms SetPreset. A null
                         // path means the preset is kept without an image, and null is stored as
                         // its path.
-                        String path = deviceInfo.snapshot(0, MyApplication.snapshotDir);
+                        String path = deviceInfo.snapshot(0, MyApplication.PATH_PHOTO_TEMP);
                         if (path != null) {
                             presetBean.imgPath = path;
                             // This blocks the calling thread for up to two seconds.

@@ -16,7 +16,7 @@ import base.ResultCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.data.DataManager;
+import app.doorlock.ui.DataManager;
 import app.contract.LinkView;
 
 /**
@@ -36,7 +36,7 @@ public class SensorAlarmController extends PresetLinkPresenter {
 
     @Override
     public void loadAlarm() {
-        alarmManager.getDoorLockList(devId, new ResultCallback() {
+        alarmManager.getAllDevList(devId, new ResultCallback() {
 
             public void onLoaded(List<DoorLockBean> list) {
                 // The list can arrive after the view has gone inactive. In that case it is
@@ -61,7 +61,7 @@ public class SensorAlarmController extends PresetLinkPresenter {
             }
 
             @Override
-            public void onError(Message msg, MsgContent ex, String error) {
+            public void onFailed(Message msg, MsgContent ex, String error) {
                 view.onFailed();
             }
 

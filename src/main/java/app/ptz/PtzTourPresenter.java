@@ -6,7 +6,7 @@ import contract.PtzView2;
 
 import app.account.ConfigManager;
 
-import device.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 import ptz.tour.PtzTourController;
 
@@ -44,7 +44,7 @@ public class PtzTourPresenter implements PtzPresenter, ProtocolCallback {
         this.context = context;
         this.view = view;
         tourModel = new PtzTourController();
-        deviceId = DeviceManager.getInstance().getDeviceId();
+        deviceId = DeviceManager.getInstance().getCurrentDevId();
         // The class name is the listener key; release removes the listener with the same key.
         configManager = ConfigManager.getInstance(context, this.getClass().getName(), deviceId, this);
     }

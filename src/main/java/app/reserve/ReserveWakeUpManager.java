@@ -30,7 +30,7 @@ public class ReserveWakeUpManager extends FunSdkHandler {
     public void addReserveItem(String devSn, ReserveWakeUp.Parameter item, ResultCallback callback) {
         // Callbacks are keyed by action name. A second request with the same action sent before
         // the first reply replaces the earlier callback, and only the latest one is called.
-        configSetCallbacks.put("AddReserveItem", callback);
+        setCallbacks.put("AddReserveItem", callback);
         sendReserveCmd(devSn, "AddReserveItem", item);
     }
 
@@ -42,7 +42,7 @@ public class ReserveWakeUpManager extends FunSdkHandler {
      * @param callback 请求返回回调
      */
     public void deleteReserveItem(String devSn, ReserveWakeUp.Parameter item, ResultCallback callback) {
-        configSetCallbacks.put("DeleteReserveItem", callback);
+        setCallbacks.put("DeleteReserveItem", callback);
         sendReserveCmd(devSn, "DeleteReserveItem", item);
     }
 
@@ -55,7 +55,7 @@ public class ReserveWakeUpManager extends FunSdkHandler {
     public void getAllReserveItem(String devSn, ResultCallback callback) {
         // This uses the same keying as the set calls but a separate get map. The request carries
         // no parameter.
-        configGetCallbacks.put("GetAllReserveItem", callback);
+        getCallbacks.put("GetAllReserveItem", callback);
         sendReserveCmd(devSn, "GetAllReserveItem", null);
     }
 
@@ -67,7 +67,7 @@ public class ReserveWakeUpManager extends FunSdkHandler {
      * @param callback 请求返回回调
      */
     public void changeReserveItem(String devSn, ReserveWakeUp.Parameter item, ResultCallback callback) {
-        configSetCallbacks.put("ChangeReserveItem", callback);
+        setCallbacks.put("ChangeReserveItem", callback);
         sendReserveCmd(devSn, "ChangeReserveItem", item);
     }
 
@@ -81,7 +81,7 @@ public class ReserveWakeUpManager extends FunSdkHandler {
         alarmSwitch.Action = action;
         alarmSwitch.Parameter = parameter;
         byte[] data = HandleConfigData.getSendData("Consumer.ReserveWakeUp", "0x01", alarmSwitch).getBytes();
-        FunSDK.DevCmdGeneral(userId, devSn, jsonId, action, 0, 8000, data, -1, 0);
+        FunSDK.DevCmdGeneral(handle, devSn, jsonId, action, 0, 8000, data, -1, 0);
         Log.d("ReserveLog", "来电预约，send = " + HandleConfigData.getSendData("Consumer.ReserveWakeUp", "0x01", alarmSwitch));
     }
 
@@ -100,29 +100,29 @@ public class ReserveWakeUpManager extends FunSdkHandler {
                     case "AddReserveItem":
                     case "DeleteReserveItem":
                     case "ChangeReserveItem":
-                        callback = (ResultCallback) configSetCallbacks.get(ex.str);
+                        callback = (ResultCallback) setCallbacks.get(ex.str);
                         // After this, set results are also passed on to the parent.
-                        onSetConfigResult(callback, msg, ex);
+                        handleSetResult(callback, msg, ex);
                         break;
                     case "GetAllReserveItem":
-                        callback = (ResultCallback) configGetCallbacks.get(ex.str);
+                        callback = (ResultCallback) getCallbacks.get(ex.str);
                         // arg1 小于0表示失败，直接返回不交给父类处理
                         if (msg.arg1 < 0) {
-                            onFailed(callback, msg, ex, null);
+                            notifyFailed(callback, msg, ex, null);
                             // Returning here skips the parent, so the failure is reported once.
                             return 0;
                         }
                         if (ex.pData == null) {
                             // No message or content is passed on, only an error text.
-                            onFailed(callback, null, null, FunSDK.TS("get_config_f"));
+                            notifyFailed(callback, null, null, FunSDK.TS("get_config_f"));
                             return 0;
                         }
                         // A reply that does not parse still counts as success, with a null list.
                         boolean bFlag = handleConfigData.getDataObj(BasicUtils.bytesToString(ex.pData), ReserveWakeUp.Parameter.class);
                         if (bFlag) {
-                            onSuccess(callback, (List) handleConfigData.getObj());
+                            notifySuccess(callback, (List) handleConfigData.getObj());
                         } else {
-                            onSuccess(callback, null);
+                            notifySuccess(callback, null);
                         }
                         break;
                     default:

@@ -33,7 +33,7 @@ public abstract class LogUploader {
         return new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
-                FileUtils2.deleteFile(MyApplication.rootPath + File.separator + "log.zip");
+                FileUtils2.deleteFile(MyApplication.PATH_LOG + File.separator + "log.zip");
                 boolean bResState = false;
                 if(response != null) {
                     ResponseBody bodyResponse = (ResponseBody) response.body();
@@ -56,7 +56,7 @@ public abstract class LogUploader {
 
             @Override
             public void onFailure(Call call, Throwable t) {
-                FileUtils2.deleteFile(MyApplication.rootPath + File.separator + "log.zip");
+                FileUtils2.deleteFile(MyApplication.PATH_LOG + File.separator + "log.zip");
                 if(callback != null) {
                     callback.onUploadResult(false);
                 }
@@ -65,14 +65,14 @@ public abstract class LogUploader {
     }
 
     public static File getLogZipFile() {
-        String uploadLogPath = MyApplication.rootPath + File.separator + "log.txt";
+        String uploadLogPath = MyApplication.PATH_LOG + File.separator + "log.txt";
 
         if(StringUtils.isStringNULL(uploadLogPath)) {
             return null;
         }
 
         try {
-            String uploadZipPath = MyApplication.rootPath + File.separator + "log.zip";
+            String uploadZipPath = MyApplication.PATH_LOG + File.separator + "log.zip";
             ZipUtils.zipDirectory(uploadLogPath, uploadZipPath);
             return new File(uploadZipPath);
         } catch (Exception e) {
@@ -84,9 +84,9 @@ public abstract class LogUploader {
     public static boolean uploadLog(Context context, String email, String phoneNumber, boolean keepAccount, final LogUploader.UploadCallback callback) {
         String uploadLogPath = "";
         if(keepAccount) {
-            uploadLogPath = MyApplication.rootPath + File.separator + "log.txt";
+            uploadLogPath = MyApplication.PATH_LOG + File.separator + "log.txt";
         }else {
-            uploadLogPath = MyApplication.rootPath + File.separator + "empty.txt";
+            uploadLogPath = MyApplication.PATH_LOG + File.separator + "empty.txt";
             try {
                 FileUtils2.writeFile(uploadLogPath,"");
             } catch (IOException e) {
@@ -95,7 +95,7 @@ public abstract class LogUploader {
         }
 
         File uploadZipFile = null;
-        String uploadZipPath = MyApplication.rootPath + File.separator + "log.zip";
+        String uploadZipPath = MyApplication.PATH_LOG + File.separator + "log.zip";
         try {
             ZipUtils.zipDirectory(uploadLogPath, uploadZipPath);
             uploadZipFile = uploadZipPath != null ? new File(uploadZipPath) : null;

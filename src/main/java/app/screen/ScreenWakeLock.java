@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.PowerManager;
 import android.view.SurfaceHolder;
 
-import app.core.AppContext;
+import common.AppContext;
 
 //SurfaceView默认亮屏
 public class ScreenWakeLock implements SurfaceHolder.Callback{

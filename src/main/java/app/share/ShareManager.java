@@ -21,7 +21,7 @@ import common.RequestSigner;
 import app.share.event.RequestParams;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import manager.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 import app.util.FeatureSwitch;
 import app.util.UniqueIdGenerator;
 
@@ -137,7 +137,7 @@ public class ShareManager {
     public void searchUser(String id) {
         // Each request gets a fresh nonce. The signature is computed over it, and both are sent
         // with the call.
-        String nonce = UniqueIdGenerator.generate();
+        String nonce = UniqueIdGenerator.generateUniqueId();
         try {
             String signature = RequestSigner.sign(appUuid, appKey, appSecret, nonce, appMoveCard);
             // There is no shareApi check in this method. A manager built while logged out ends in
@@ -154,7 +154,7 @@ public class ShareManager {
     }
 
     public void shareDevice(String deviceSn, String shareUserName, String devicePassword) {
-        String nonce = UniqueIdGenerator.generate();
+        String nonce = UniqueIdGenerator.generateUniqueId();
         try {
             String signature = RequestSigner.sign(appUuid, appKey, appSecret, nonce, appMoveCard);
             String localUserName = FunSDK.DevGetLocalUserName(deviceSn);
@@ -177,7 +177,7 @@ public class ShareManager {
     }
 
     public void cancelShare(String deviceSn) {
-        String nonce = UniqueIdGenerator.generate();
+        String nonce = UniqueIdGenerator.generateUniqueId();
         try {
             String signature = RequestSigner.sign(appUuid, appKey, appSecret, nonce, appMoveCard);
             shareApi.cancelShare(apiVersion, nonce, signature, username,
@@ -192,7 +192,7 @@ public class ShareManager {
     public void getMyShareDevUserList() {
         // Returns without posting any event when not logged in.
         if (shareApi == null) return;
-        String nonce = UniqueIdGenerator.generate();
+        String nonce = UniqueIdGenerator.generateUniqueId();
         try {
             String signature = RequestSigner.sign(appUuid, appKey, appSecret, nonce, appMoveCard);
             shareApi.getMyShareDevUserList(apiVersion, nonce, signature,
@@ -206,7 +206,7 @@ public class ShareManager {
 
     public void getShareDevUserList(String deviceSn) {
         if (shareApi == null) return;
-        String nonce = UniqueIdGenerator.generate();
+        String nonce = UniqueIdGenerator.generateUniqueId();
         try {
             String signature = RequestSigner.sign(appUuid, appKey, appSecret, nonce, appMoveCard);
             shareApi.getShareDevUserList(apiVersion, nonce, signature,
@@ -220,7 +220,7 @@ public class ShareManager {
 
     public void getOtherShareDevUserList() {
         if (shareApi == null) return;
-        String nonce = UniqueIdGenerator.generate();
+        String nonce = UniqueIdGenerator.generateUniqueId();
         try {
             String signature = RequestSigner.sign(appUuid, appKey, appSecret, nonce, appMoveCard);
             shareApi.getOtherShareDevUserList(apiVersion, nonce, signature,
@@ -236,7 +236,7 @@ public class ShareManager {
         if (shareApi == null) return;
         // A null bean returns silently, with no event.
         if (otherShareDevUserBean == null) return;
-        String nonce = UniqueIdGenerator.generate();
+        String nonce = UniqueIdGenerator.generateUniqueId();
         try {
             String signature = RequestSigner.sign(appUuid, appKey, appSecret, nonce, appMoveCard);
             shareApi.acceptShare(apiVersion, nonce, signature,
@@ -251,7 +251,7 @@ public class ShareManager {
     public void rejectShare(OtherShareDevUserBean otherShareDevUserBean) {
         if (shareApi == null) return;
         if (otherShareDevUserBean == null) return;
-        String nonce = UniqueIdGenerator.generate();
+        String nonce = UniqueIdGenerator.generateUniqueId();
         try {
             String signature = RequestSigner.sign(appUuid, appKey, appSecret, nonce, appMoveCard);
             shareApi.rejectShare(apiVersion, nonce, signature,

@@ -6,7 +6,7 @@ import com.lib.sdk.bean.SystemInfoBean;
 
 import java.util.Map;
 
-import manager.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 /**
  * 设备能力获取

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lib.FunSDK;
 import com.lib.sdk.struct.SDBDeviceInfo;
 import com.basic.BasicUtils;
-import manager.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 import java.io.Serializable;
 import java.util.Iterator;
@@ -32,7 +32,7 @@ public abstract class DeviceListSync {
                     SDBDeviceInfo devInfo = it.next();
                     if (devInfo != null) {
                         boolean isExist = false;
-                        for (SDBDeviceInfo info : DeviceManager.getInstance().getDeviceList()) {
+                        for (SDBDeviceInfo info : DeviceManager.getInstance().getDevList()) {
                             // Both MACs go through normalizeMac before comparing.
                             if (BasicUtils.normalizeMac(info.st_0_Devmac).equals(BasicUtils.normalizeMac(devInfo.st_0_Devmac))) {
                                 isExist = true;
@@ -60,8 +60,8 @@ public abstract class DeviceListSync {
         String deviceListSortKey = "device_list_sort";
         // Mode 2 keys by user id, other modes by GetFunStrAttr(12); getTempDeviceListKey uses the
         // same rule, so both keys follow one account.
-        if (DeviceManager.getInstance().getMode(context) == 2) {
-            deviceListSortKey += DeviceManager.getInstance().getUserId();
+        if (DeviceManager.getInstance().getLoginType(context) == 2) {
+            deviceListSortKey += DeviceManager.getInstance().getUserName();
         } else {
             deviceListSortKey += FunSDK.GetFunStrAttr(12);
         }
@@ -74,8 +74,8 @@ public abstract class DeviceListSync {
     public static String getTempDeviceListKey(Context context) {
         // e.g. mode 2 with user id "abc" gives "tempDeviceList_abc".
         String tempDeviceListKey = "tempDeviceList_";
-        if (DeviceManager.getInstance().getMode(context) == 2) {
-            tempDeviceListKey += DeviceManager.getInstance().getUserId();
+        if (DeviceManager.getInstance().getLoginType(context) == 2) {
+            tempDeviceListKey += DeviceManager.getInstance().getUserName();
         } else {
             tempDeviceListKey += FunSDK.GetFunStrAttr(12);
         }

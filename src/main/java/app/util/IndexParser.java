@@ -2,7 +2,7 @@ package app.util;
 
 import com.lib.sdk.bean.StringUtils;
 
-import a3.CommonUtils;
+import common.CommonUtils;
 
 public abstract class IndexParser {
     /**

@@ -185,7 +185,7 @@ public abstract class PasswordValidator {
         }
         // Hints whenever the version stored for this device differs from the running app's version
         // name.
-        return !StringUtils.contrast(PreferenceHelper.getInstance(context).getString("need_hint_modify_dev_pwd_version" + deviceId, null), CommonUtils.getAppVersionName(context));
+        return !StringUtils.contrast(PreferenceHelper.getInstance(context).getString("need_hint_modify_dev_pwd_version" + deviceId, null), CommonUtils.getVersionName(context));
     }
 
     /**

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.lib.FunSDK;
-import com.sydevia.dialog.AlertDialogHelper;
+import com.sydevia.dialog.XMPromptDlg;
 
 import alarm.dialog.PermissionDialog;
 import permission.PermissionRequester;
@@ -96,7 +96,7 @@ public class PermissionHelper {
             grant[0] = false;
             // The button handlers run after this method returns. true records only that the user
             // chose settings, not an actual grant.
-            AlertDialogHelper.showCustomButtonDialog(activity,
+            XMPromptDlg.onShow(activity,
                     permission_tip,
                     FunSDK.TS("cancel"),
                     FunSDK.TS("Go_To_Setting"),
@@ -118,7 +118,7 @@ public class PermissionHelper {
         } else {
             // An ordinary denial shows the same dialog, but the settings button may open a
             // different page.
-            AlertDialogHelper.showCustomButtonDialog(activity,
+            XMPromptDlg.onShow(activity,
                     permission_tip,
                     FunSDK.TS("cancel"),
                     FunSDK.TS("Go_To_Setting"),
@@ -135,7 +135,7 @@ public class PermissionHelper {
                             // The install-packages permission is granted on its own settings page,
                             // not on the app details page.
                             if (Manifest.permission.REQUEST_INSTALL_PACKAGES.equals(permissionsResult.permission)) {
-                                SettingsNavigator.openInstallSettings(activity);
+                                SettingsNavigator.openInstallPackagesSettings(activity);
                             } else {
                                 SettingsNavigator.openAppSettings(activity);
                             }

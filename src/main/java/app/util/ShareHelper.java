@@ -65,7 +65,7 @@ public class ShareHelper {
                         uri = Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), file.getName(), null));
                     } catch (Exception ex) {
                         ex.printStackTrace();
-                        uri = FileProvider.getUriForFile(context, CommonUtils.getAppPackageName(context) + ".fileProvider", file);
+                        uri = FileProvider.getUriForFile(context, CommonUtils.getPackageName(context) + ".fileProvider", file);
                     }
                     intent.setType("image/*");
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -109,7 +109,7 @@ public class ShareHelper {
                         u = Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), file.getName(), null));
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
-                        u = FileProvider.getUriForFile(context, CommonUtils.getAppPackageName(context) + ".fileProvider", file);
+                        u = FileProvider.getUriForFile(context, CommonUtils.getPackageName(context) + ".fileProvider", file);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
                     imageUris.add(u);
@@ -163,7 +163,7 @@ public class ShareHelper {
 
                     // The FileProvider URI is used when the media store path produced no URI.
                     if (null == uri) {
-                        uri = FileProvider.getUriForFile(context, CommonUtils.getAppPackageName(context)
+                        uri = FileProvider.getUriForFile(context, CommonUtils.getPackageName(context)
                                 + ".fileProvider", videoFile);
                     }
                     intent.setType("video/*");

@@ -25,7 +25,7 @@ public class WakeUpConfigManager extends FunSdkHandler
 			case 5128:
 				if ("Consumer.IntervalWakeUp".equals(msgContent.str))
 				{
-					handleGetConfigResult(queryCallbacks.get(msgContent.str), msg, msgContent, IntervalWakeUpInfoBean.class);
+					handleGetResult(getCallbacks.get(msgContent.str), msg, msgContent, IntervalWakeUpInfoBean.class);
 				}
 				break;
 			// 设置配置结果
@@ -33,7 +33,7 @@ public class WakeUpConfigManager extends FunSdkHandler
 				switch (msgContent.str)
 				{
 					case "Consumer.IntervalWakeUp":
-						handleSetConfigResult(saveCallbacks.get(msgContent.str),msg,msgContent);
+						handleSetResult(setCallbacks.get(msgContent.str),msg,msgContent);
 						break;
 				}
 
@@ -44,14 +44,14 @@ public class WakeUpConfigManager extends FunSdkHandler
 
 	public void getWakeUpConfig(String devId, ResultCallback callback) {
 		// Stored under the config name that OnFunSDKResult looks up.
-		queryCallbacks.put("Consumer.IntervalWakeUp", callback);
-		FunSDK.DevGetConfigByJson(userId, devId, "Consumer.IntervalWakeUp", 1024, -1, 8000, 0);
+		getCallbacks.put("Consumer.IntervalWakeUp", callback);
+		FunSDK.DevGetConfigByJson(handle, devId, "Consumer.IntervalWakeUp", 1024, -1, 8000, 0);
 	}
 
 	public void setWakeUpConfig(String devId, IntervalWakeUpInfoBean config, ResultCallback callback) {
 		// Stored under the same name used for the 5129 result lookup.
-		saveCallbacks.put("Consumer.IntervalWakeUp", callback);
-		FunSDK.DevSetConfigByJson(userId, devId, "Consumer.IntervalWakeUp",
+		setCallbacks.put("Consumer.IntervalWakeUp", callback);
+		FunSDK.DevSetConfigByJson(handle, devId, "Consumer.IntervalWakeUp",
 				handleConfigData.getSendData(HandleConfigData.getFullName("Consumer.IntervalWakeUp", -1), config), -1, 8000, 0);
 	}
 }

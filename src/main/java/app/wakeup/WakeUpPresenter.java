@@ -11,8 +11,8 @@ import com.lib.sdk.bean.SystemFunctionBean;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import utils.DeviceTypeUtils;
-import device.DeviceManager;
+import devicetype.DeviceTypeUtils;
+import com.sydevia.manager.DeviceManager;
 import base.ResultCallback;
 
 /**
@@ -54,7 +54,7 @@ public class WakeUpPresenter implements WakeUpActions
         public void onSuccess(Object data) {
             if(pendingQueries.decrementAndGet() == 0 && !failed) {
                 loaded = true;
-                view.hideProgress();
+                view.hideLoading();
             }
         }
 
@@ -62,7 +62,7 @@ public class WakeUpPresenter implements WakeUpActions
         public void onFailed(Message msg, MsgContent msgContent, String message) {
             if (!failed) {
                 failed = true;
-                view.hideProgress();
+                view.hideLoading();
                 view.showError(msg, msgContent, message);
             }
         }
@@ -78,7 +78,7 @@ public class WakeUpPresenter implements WakeUpActions
         public void onFailed(Message msg, MsgContent msgContent, String message) {
             if (!saveFailed) {
                 saveFailed = true;
-                view.hideProgress();
+                view.hideLoading();
                 view.showError(msg, msgContent, message);
             }
         }
@@ -86,7 +86,7 @@ public class WakeUpPresenter implements WakeUpActions
         @Override
         public void onSuccess(Object data) {
             if(pendingSaves.decrementAndGet() == 0 && !saveFailed) {
-                view.hideProgress();
+                view.hideLoading();
                 view.onWakeUpSaved();
             }
         }
@@ -114,14 +114,14 @@ public class WakeUpPresenter implements WakeUpActions
 
         // This covers the case where no request was sent.
         if(pendingSaves.get() == 0) {
-            view.hideProgress();
+            view.hideLoading();
             view.onWakeUpSaved();
         }
     }
 
     @Override
     public void enableIntervalWakeUp(final String devId, int channelNum) {
-        view.showProgress(true, null);
+        view.showLoading(true, null);
         failed = false;
         loaded = false;
         // One request is outstanding: the capability query.
@@ -163,7 +163,7 @@ public class WakeUpPresenter implements WakeUpActions
             @Override
             public void onFailed(Message msg, MsgContent msgContent, String message) {
                 failed = true;
-                view.hideProgress();
+                view.hideLoading();
                 view.showError(msg, msgContent, message);
             }
         });
@@ -177,9 +177,9 @@ public class WakeUpPresenter implements WakeUpActions
             return;
         }
 
-        view.showProgress(true, FunSDK.TS("Saving"));
+        view.showLoading(true, FunSDK.TS("Saving"));
         // Devices that need waking are woken first. The save runs only after waking succeeds.
-        if(DeviceTypeUtils.isWakeUpRequired(DeviceManager.getInstance().getDevice(devId))){
+        if(DeviceTypeUtils.isLowPower(DeviceManager.getInstance().getDeviceType(devId))){
             configManager.wakeUpDevice(devId, new ResultCallback() {
                 @Override
                 public void onSuccess(Object data) {
@@ -188,7 +188,7 @@ public class WakeUpPresenter implements WakeUpActions
 
                 @Override
                 public void onFailed(Message msg, MsgContent msgContent, String message) {
-                    view.hideProgress();
+                    view.hideLoading();
                     view.showError(null, null, FunSDK.TS("Wake_DoorBell_Failed"));
                 }
             });

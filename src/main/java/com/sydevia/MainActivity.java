@@ -3,9 +3,9 @@ package com.sydevia;
 import app.account.PushLinkManager;
 import app.account.UserInfoManager;
 
-import app.manager.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
-import app.common.CommonUtils;
+import common.CommonUtils;
 import common.PreferenceHelper;
 
 import android.content.Intent;
@@ -28,6 +28,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.storage.FileStorage;
 import app.util.FeatureSwitch;
+import app.util.NotificationUtil;
 import app.util.PrivacyHelper;
 
 import com.lib.FunSDK;
@@ -63,7 +64,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.analytics.AnalyticsHelper;
+import com.sydevia.manager.countrycode.presenter.CountryCodeManager;
 
 import app.device.cache.DeviceAbilityCache;
 
@@ -111,7 +112,7 @@ public class MainActivity extends BasePermissionActivity {
     }
 
     @Override
-    public void onCallback(int devType) {
+    public void onViewClicked(int devType) {
 
     }
 
@@ -126,7 +127,7 @@ public class MainActivity extends BasePermissionActivity {
         if (forceRetrySdkInit) {
             // The mode is switched only when a forced SDK retry is requested, and it is set before
             // the base class applies the network mode.
-            DeviceManager.getInstance().setNetworkMode(3);
+            DeviceManager.getInstance().setLoginType(3);
 
         }
         return super.applyNetworkMode(forceRetrySdkInit);
@@ -209,10 +210,10 @@ public class MainActivity extends BasePermissionActivity {
         // 显示默认标签
         showTab(0);
         // 检查是否需要添加设备
-        if (DeviceManager.getInstance().getPendingDevSn() != null && CommonUtils.isValidSn(DeviceManager.getInstance().getPendingDevSn())) {
+        if (DeviceManager.getInstance().getPendingSn() != null && CommonUtils.isValidSn(DeviceManager.getInstance().getPendingSn())) {
             startActivityByClass(SnAddDevActivity.class);
         }
-        UserInfoManager.getInstance(this).start();
+        UserInfoManager.getInstance(this).requestUserInfo();
         checkMoveMediaPathTip();
     }
 
@@ -232,7 +233,7 @@ public class MainActivity extends BasePermissionActivity {
                         @Override
                         public void run() {
                             if (isDestroyed()) return;
-                            DialogHelper.showConfirmDialog(MainActivity.this, FunSDK.TS("TR_Have_Files_Need_Restore_Tips"), new View.OnClickListener() {
+                            DialogHelper.showConfirmCancelDialog(MainActivity.this, FunSDK.TS("TR_Have_Files_Need_Restore_Tips"), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     //迁移
@@ -259,8 +260,8 @@ public class MainActivity extends BasePermissionActivity {
             checkAndRequestPermissions(FunSDK.TS("TR_No_Permission_NOTIFICATIONS"), android.Manifest.permission.POST_NOTIFICATIONS);
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (PreferenceHelper.getInstance(this).getBoolean("is_first_goto_notification_setting", true)) {
-                if (!PrivacyHelper.isNotificationEnabled(this)) {
-                    DialogHelper.showTwoButtonDialog(this, FunSDK.TS("Notification_Access_Permission_Tips"), FunSDK.TS("cancel"), FunSDK.TS("Go_To_Setting"), new View.OnClickListener() {
+                if (!NotificationUtil.isNotificationEnabled(this)) {
+                    DialogHelper.showCustomButtonDialog(this, FunSDK.TS("Notification_Access_Permission_Tips"), FunSDK.TS("cancel"), FunSDK.TS("Go_To_Setting"), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             //返回
@@ -401,7 +402,7 @@ public class MainActivity extends BasePermissionActivity {
         LoadingDialog.getInstance(this).dismiss();
         BaseActivity.clearCookies();
         DeviceManager.getInstance().clear();
-        AnalyticsHelper.getInstance(this).reset();
+        CountryCodeManager.getInstance(this).release();
         Intent intent = new Intent(this, LoginPageActivity.class);
         // CLEAR_TASK with NEW_TASK empties the back stack, so the login page becomes the only
         // activity. The extra carries the simple class name, "MainActivity".
@@ -454,13 +455,13 @@ public class MainActivity extends BasePermissionActivity {
         // 重置上次登录方式
         PreferenceHelper.getInstance(this).putInt("last_login_type", 0);
 
-        if (DeviceManager.getInstance().isAccountLogin(this)) {
+        if (DeviceManager.getInstance().isLoggedIn(this)) {
             //检查是否已链接过
-            if (PushLinkManager.isLinked(this)) {
+            if (PushLinkManager.isPushServiceRunning(this)) {
                 //已经链接过，则先解绑
                 LoadingDialog.getInstance(this).show(FunSDK.TS("TR_Unsubsribe"));
-                ((MyApplication) getApplication()).setLoggingOut(true);
-                PushLinkManager.unlinkAsync(MainActivity.this);
+                ((MyApplication) getApplication()).setAfterAlarmSDestroyDo(true);
+                PushLinkManager.stopPushService(MainActivity.this);
             } else {
                 //没有链接过，直接登出
                 LoadingDialog.getInstance(this).show(FunSDK.TS("TR_Logout"));
@@ -470,7 +471,7 @@ public class MainActivity extends BasePermissionActivity {
             exitToLogin();
         }
         // This runs right away, before the asynchronous unlink or uninit above has finished.
-        UserInfoManager.getInstance(MainActivity.this).stop();
+        UserInfoManager.getInstance(MainActivity.this).release();
     }
 
 
@@ -550,7 +551,7 @@ public class MainActivity extends BasePermissionActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This matches the register call in initActivity. Without it, the bus would keep this
+        // This matches the register call in initData. Without it, the bus would keep this
         // destroyed activity as a subscriber.
         EventBus.getDefault().unregister(this);
         handler.removeCallbacksAndMessages(null);
@@ -573,9 +574,9 @@ public class MainActivity extends BasePermissionActivity {
         super.onRestart();
         // On return to this screen, an account login whose push is not linked is linked again with
         // an empty intent.
-        if (DeviceManager.getInstance().isAccountLogin(this)) {
-            if (!PushLinkManager.isLinked(this)) {
-                PushLinkManager.link(this, new Intent());
+        if (DeviceManager.getInstance().isLoggedIn(this)) {
+            if (!PushLinkManager.isPushServiceRunning(this)) {
+                PushLinkManager.startPushService(this, new Intent());
             }
         }
     }
@@ -594,9 +595,9 @@ public class MainActivity extends BasePermissionActivity {
     }
 
     public final void logoutAndRestart() {
-        new PushLinkManager(this).unlinkPush(this, new PushLinkManager.UnlinkCallback() {
+        new PushLinkManager(this).unlinkAllDevices(this, new PushLinkManager.UnlinkCallback() {
             @Override
-            public void onUnlinked() {
+            public void onFinished() {
                 // The SDK uninit starts only after the push unlink reports completion. It runs on
                 // a new thread, and the rest of the logout runs back on the main thread.
                 setDisposable(MainActivity.this, Observable.create((ObservableOnSubscribe<Integer>) emitter -> {
@@ -625,7 +626,7 @@ public class MainActivity extends BasePermissionActivity {
                 FunSDK.XMVideoLogout(allocateFunSdkUserId(), 0);
                 BaseActivity.clearCookies();
                 DeviceManager.getInstance().clear();
-                AnalyticsHelper.getInstance(MainActivity.this).reset();
+                CountryCodeManager.getInstance(MainActivity.this).release();
 
                 LoadingDialog.getInstance(MainActivity.this).dismiss();
                 Intent intent = new Intent(MainActivity.this, LoginPageActivity.class);

@@ -17,7 +17,7 @@ public interface CountryFlagView {
 
     boolean isFlagListEmpty();
 
-    void refresh(); // 刷新状态
+    void onLoginDone(); // 刷新状态
 
     void selectFlag(int index); // 选择国旗
 

@@ -36,7 +36,7 @@ public class ReserveWakeUpManager extends FunSdkHandler{
 		reserveWakeUp.Parameter = param;
 		// The action name is passed with the command. It comes back as ex.str in OnFunSDKResult,
 		// which uses it to look up the waiting callback.
-		FunSDK.DevCmdGeneral(userId, devId, 3018, action, 0, 8000, 
+		FunSDK.DevCmdGeneral(handle, devId, 3018, action, 0, 8000, 
 				HandleConfigData.getSendData("Consumer.ReserveWakeUp", "0x01", reserveWakeUp).getBytes(), -1, 0);
 		Log.d("wakeup", "来电预约，send = " + HandleConfigData.getSendData("Consumer.ReserveWakeUp", "0x01", reserveWakeUp));
 	}
@@ -63,24 +63,24 @@ public class ReserveWakeUpManager extends FunSdkHandler{
 				// A negative arg1 means the device reported failure. This path and the null-data
 				// path return without calling super.
 				if (msg.arg1 < 0) {
-					onFailed(callback, msg, ex, null);
+					notifyFailed(callback, msg, ex, null);
 					return 0;
 				} else {
 					if (ex.pData == null) {
 						// A success code with no payload is reported as a failure with the
 						// translated "get_config_f" text, not as an empty list.
-						onFailed(callback, null, null,
+						notifyFailed(callback, null, null,
 								FunSDK.TS("get_config_f"));
 						return 0;
 					}
 					String info = BasicUtils.bytesToString(ex.pData);
-					if (configData.getDataObj(info, ReserveWakeUp.Parameter.class)) {
-						List<ReserveWakeUp.Parameter> reserveList = (List<ReserveWakeUp.Parameter>) configData.getObj();
-						onSuccess(callback, reserveList);
+					if (handleConfigData.getDataObj(info, ReserveWakeUp.Parameter.class)) {
+						List<ReserveWakeUp.Parameter> reserveList = (List<ReserveWakeUp.Parameter>) handleConfigData.getObj();
+						notifySuccess(callback, reserveList);
 					} else {
 						// If the payload cannot be parsed, success is still reported with a null
 						// list, so callers must accept null.
-						onSuccess(callback, null);
+						notifySuccess(callback, null);
 					}
 				}
 				break;

@@ -19,7 +19,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import manager.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 public class AbilityManager {
 
@@ -83,7 +83,7 @@ public class AbilityManager {
 
     public final void loadDeviceAbilities() {
         try {
-            List deviceList = DeviceManager.getInstance().getDeviceList();
+            List deviceList = DeviceManager.getInstance().getDevList();
             pendingCount.set(0);
             Iterator iter = deviceList.iterator();
             while (iter.hasNext()) {

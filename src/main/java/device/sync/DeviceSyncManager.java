@@ -40,7 +40,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.ResponseBody;
 
-import manager.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 public class DeviceSyncManager {
 
@@ -79,7 +79,7 @@ public class DeviceSyncManager {
         appSecret = FeatureSwitch.getValue(context, "APP_SECRET");
         String moveCarId = FeatureSwitch.getValue(context, "APP_MOVECARD");
         // moveCardId stays 0 unless APP_MOVECARD holds a number.
-        if (CommonUtils.isNumber(moveCarId)) {
+        if (CommonUtils.isNumeric(moveCarId)) {
             moveCardId = Integer.parseInt(moveCarId);
         }
 
@@ -209,7 +209,7 @@ public class DeviceSyncManager {
      */
     public final void checkDeviceSupport() {
         pendingCount.set(0);
-        List deviceList = DeviceManager.getInstance().getDeviceList();
+        List deviceList = DeviceManager.getInstance().getDevList();
         Iterator iter = deviceList.iterator();
         while (iter.hasNext()) {
             SDBDeviceInfo device = (SDBDeviceInfo) iter.next();

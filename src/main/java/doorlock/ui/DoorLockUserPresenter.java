@@ -9,7 +9,7 @@ import com.lib.sdk.bean.doorlock.DoorLockAuthManageBean;
 
 import base.ResultCallback;
 
-import doorlock.data.DataManager;
+import app.doorlock.ui.DataManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class DoorLockUserPresenter implements DoorLockUserView {
     public void loadUsers(String devId) {
         // 获取设备用户信息
         view.showLoading(true, null);
-        manager.requestUsers(devId, new ResultCallback() {
+        manager.getUsrInfo(devId, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 List<DoorLockAuthManageBean> userList = (List<DoorLockAuthManageBean>) data;
@@ -115,7 +115,7 @@ public class DoorLockUserPresenter implements DoorLockUserView {
                     userList.get(index).NickName = item.NickName;
                 }
             }
-            manager.saveUsers(devId, users, new ResultCallback() {
+            manager.changeUsrName(devId, users, new ResultCallback() {
                 @Override
                 public void onSuccess(Object data) {
                     // Redisplays from the edited cache without reloading from the device.

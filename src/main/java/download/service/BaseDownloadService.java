@@ -37,7 +37,7 @@ import java.util.concurrent.LinkedBlockingDeque;
 import app.util.FileUtils2;
 import app.util.RecordFileName;
 
-import manager.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 /**
  * Queues downloads for one device connection; subclasses decide how to start the next task
@@ -82,7 +82,7 @@ public abstract class BaseDownloadService extends Service implements IFunSDKResu
                 H264_DVR_FILE_DATA fileData = (H264_DVR_FILE_DATA) obj;
                 // A non-empty file at this name (built with false) makes the request a no-op,
                 // while the download itself is written to the name built with true.
-                String filePath = MyApplication.downloadPath + File.separator + RecordFileName.buildFileNameWithPrefix(downloadInfo.getDevId(), fileData, 0, false);
+                String filePath = MyApplication.PATH_VIDEO + File.separator + RecordFileName.buildFileNameWithPrefix(downloadInfo.getDevId(), fileData, 0, false);
                 
                 // 文件已存在、正在下载或已在队列中
                 if (FileUtils2.getFileSize(filePath) > 0 || downloadInfo.equals(currentTask) || pendingQueue.contains(downloadInfo)) {
@@ -90,7 +90,7 @@ public abstract class BaseDownloadService extends Service implements IFunSDKResu
                 }
                 if (isQueued(fileData)) return;
                 
-                downloadInfo.setFileName(MyApplication.downloadPath + File.separator + 
+                downloadInfo.setFileName(MyApplication.PATH_VIDEO + File.separator + 
                         RecordFileName.buildFileNameWithPrefix(downloadInfo.getDevId(), fileData, 0, true));
                 
                 // Only files whose status is -1 are queued; setting 5 afterwards keeps the same
@@ -113,13 +113,13 @@ public abstract class BaseDownloadService extends Service implements IFunSDKResu
                     }
                 }
                 
-                String filePath = MyApplication.downloadPath + File.separator + 
+                String filePath = MyApplication.PATH_VIDEO + File.separator + 
                         RecordFileName.buildFindInfoName((H264_DVR_FINDINFO) obj);
                 // Skipped when a non-empty file already exists under the final name; the download
                 // goes to the "tmp"-prefixed name.
                 if (FileUtils2.getFileSize(filePath) > 0) return;
                 
-                downloadInfo.setFileName(MyApplication.downloadPath + File.separator + 
+                downloadInfo.setFileName(MyApplication.PATH_VIDEO + File.separator + 
                         RecordFileName.buildFindInfoNameWithPrefix((H264_DVR_FINDINFO) obj, "tmp"));
                 pendingQueue.offer(downloadInfo);
             }

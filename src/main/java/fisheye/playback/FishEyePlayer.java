@@ -34,7 +34,7 @@ import com.vatics.briderio.GL2JNIView;
 import com.xmgl.vrsoft.VRSoftGLView;
 import com.sydevia.dialog.DialogHelper;
 
-import core.AppContext;
+import common.AppContext;
 
 import java.io.File;
 import java.util.concurrent.Executors;
@@ -42,8 +42,8 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import media.MediaStateManager;
-import device.DeviceManager;
-import debug.DebugLog;
+import com.sydevia.manager.DeviceManager;
+import app.util.Logger;
 
 import app.briderio.ChannelInfo;
 import app.briderio.BriderioConfig;
@@ -401,7 +401,7 @@ public abstract class FishEyePlayer implements ViewCallback,
                     DeviceCacheManager.getInstance().putFishEyeFrame(info.title, frameData);
                 }
 
-                DebugLog.mark(info.title + "_hasFishFrame");
+                Logger.d("DebugLog", info.title + "_hasFishFrame");
                 // touchEnabled gates only the rendering. The flags, preferences and cache above
                 // are updated regardless.
                 if (isTouchEnabled()) {
@@ -1174,11 +1174,11 @@ public abstract class FishEyePlayer implements ViewCallback,
                             // case still returns 0 without changing state.
                             if (!passwordPrompted
                                     && context.getClass().getName()
-                                    .equals(AppContext.getCurrentActivity().getClass().getName())) {
+                                    .equals(AppContext.getContext().getClass().getName())) {
                                 passwordPrompted = true;
                                 if (deviceController instanceof ExtendedCallback) {
                                     // Show dialog asking user to re-enter password
-                                    DialogHelper.showPasswordErrorDialog(AppContext.getCurrentActivity(),
+                                    DialogHelper.showPasswordErrorDialog(AppContext.getContext(),
                                             DeviceManager.getInstance().getDeviceInfo(playInfo.title),
                                             msg.what,
                                             FunSDK.TS("input_device_psd"),
@@ -1187,7 +1187,7 @@ public abstract class FishEyePlayer implements ViewCallback,
                                             this,
                                             ((ExtendedCallback) deviceController).isReady());
                                 } else {
-                                    DialogHelper.showLocalPasswordErrorDialog(AppContext.getCurrentActivity(),
+                                    DialogHelper.showLocalPasswordErrorDialog(AppContext.getContext(),
                                             DeviceManager.getInstance().getDeviceInfo(playInfo.title),
                                             msg.what,
                                             this,
@@ -1203,10 +1203,10 @@ public abstract class FishEyePlayer implements ViewCallback,
                         try {
                             if (!passwordPrompted
                                     && context.getClass().getName()
-                                    .equals(AppContext.getCurrentActivity().getClass().getName())) {
+                                    .equals(AppContext.getContext().getClass().getName())) {
                                 passwordPrompted = true;
                                 if (deviceController instanceof ExtendedCallback) {
-                                    DialogHelper.showPasswordErrorDialog(AppContext.getCurrentActivity(),
+                                    DialogHelper.showPasswordErrorDialog(AppContext.getContext(),
                                             DeviceManager.getInstance().getDeviceInfo(playInfo.title),
                                             msg.what,
                                             FunSDK.TS("TR_Dlg_User_Exit_Title"),
@@ -1215,7 +1215,7 @@ public abstract class FishEyePlayer implements ViewCallback,
                                             this,
                                             ((ExtendedCallback) deviceController).isReady());
                                 } else {
-                                    DialogHelper.showLocalPasswordErrorDialog(AppContext.getCurrentActivity(),
+                                    DialogHelper.showLocalPasswordErrorDialog(AppContext.getContext(),
                                             DeviceManager.getInstance().getDeviceInfo(playInfo.title),
                                             msg.what,
                                             this,
@@ -1293,7 +1293,7 @@ public abstract class FishEyePlayer implements ViewCallback,
                 if (msg.arg1 == -11301 || msg.arg1 == -11318) {
                     pausePlay(0);
                     if (deviceController instanceof ExtendedCallback) {
-                        DialogHelper.showPasswordErrorDialog(AppContext.getCurrentActivity(),
+                        DialogHelper.showPasswordErrorDialog(AppContext.getContext(),
                                 DeviceManager.getInstance().getDeviceInfo(playInfo.title),
                                 msg.what,
                                 FunSDK.TS("input_device_psd"),
@@ -1303,7 +1303,7 @@ public abstract class FishEyePlayer implements ViewCallback,
                                 ((ExtendedCallback) deviceController).isReady());
                         return 0;
                     }
-                    DialogHelper.showLocalPasswordErrorDialog(AppContext.getCurrentActivity(),
+                    DialogHelper.showLocalPasswordErrorDialog(AppContext.getContext(),
                             DeviceManager.getInstance().getDeviceInfo(playInfo.title),
                             msg.what,
                             this,
@@ -1313,7 +1313,7 @@ public abstract class FishEyePlayer implements ViewCallback,
                 if (msg.arg1 == -11302) {
                     pausePlay(0);
                     if (deviceController instanceof ExtendedCallback) {
-                        DialogHelper.showPasswordErrorDialog(AppContext.getCurrentActivity(),
+                        DialogHelper.showPasswordErrorDialog(AppContext.getContext(),
                                 DeviceManager.getInstance().getDeviceInfo(playInfo.title),
                                 msg.what,
                                 FunSDK.TS("TR_Dlg_User_Exit_Title"),
@@ -1323,7 +1323,7 @@ public abstract class FishEyePlayer implements ViewCallback,
                                 ((ExtendedCallback) deviceController).isReady());
                         return 0;
                     }
-                    DialogHelper.showLocalPasswordErrorDialog(AppContext.getCurrentActivity(),
+                    DialogHelper.showLocalPasswordErrorDialog(AppContext.getContext(),
                             DeviceManager.getInstance().getDeviceInfo(playInfo.title),
                             msg.what,
                             this,

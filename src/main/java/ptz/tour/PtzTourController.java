@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import device.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 /**
  * One callback per response key; a new request with the same key replaces the previous callback,
@@ -189,14 +189,14 @@ public class PtzTourController implements IPtzTourController, IFunSDKResult {
         if ("SetPreset".equals(cmdRespKind))
             bean.Parameter.PresetName = FunSDK.TS("preset") + preset;
         bean.Parameter.Preset = preset;
-        FunSDK.DevCmdGeneral(sdkHandle, DeviceManager.getInstance().getDevId(), 1400, cmdRespKind, -1, 8000, HandleConfigData.getSendData("OPPTZControl", "0x08", bean).getBytes(), -1, 0);
+        FunSDK.DevCmdGeneral(sdkHandle, DeviceManager.getInstance().getCurrentDevId(), 1400, cmdRespKind, -1, 8000, HandleConfigData.getSendData("OPPTZControl", "0x08", bean).getBytes(), -1, 0);
     }
 
     @Override
     public void getTours(PtzResultCallback callback) {
         respCmds.put("Uart.PTZTour", callback);
         // The config name doubles as the key the 5128 branch looks the callback up by.
-        FunSDK.DevGetConfigByJson(sdkHandle, DeviceManager.getInstance().getDevId(), "Uart.PTZTour", 2048, 0, 8000, 0);
+        FunSDK.DevGetConfigByJson(sdkHandle, DeviceManager.getInstance().getCurrentDevId(), "Uart.PTZTour", 2048, 0, 8000, 0);
     }
 
     @Override
@@ -209,13 +209,13 @@ public class PtzTourController implements IPtzTourController, IFunSDKResult {
         opPtzControlBean.Parameter.Tour = Tour;
         opPtzControlBean.Parameter.Step = 3;
         opPtzControlBean.Parameter.TourTimes = 1;
-        FunSDK.DevCmdGeneral(sdkHandle, DeviceManager.getInstance().getDevId(), 1400, CmdRespKind, -1, 8000, HandleConfigData.getSendData("OPPTZControl", "0x08", opPtzControlBean).getBytes(), -1, 0);
+        FunSDK.DevCmdGeneral(sdkHandle, DeviceManager.getInstance().getCurrentDevId(), 1400, CmdRespKind, -1, 8000, HandleConfigData.getSendData("OPPTZControl", "0x08", opPtzControlBean).getBytes(), -1, 0);
     }
 
     @Override
     public void getSystemFunction(PtzResultCallback callback) {
         respCmds.put("SystemFunction", callback);
-        FunSDK.DevGetConfigByJson(sdkHandle, DeviceManager.getInstance().getDevId(), "SystemFunction", 1024, -1, 5000, 0);
+        FunSDK.DevGetConfigByJson(sdkHandle, DeviceManager.getInstance().getCurrentDevId(), "SystemFunction", 1024, -1, 5000, 0);
     }
 
     @Override
@@ -231,7 +231,7 @@ public class PtzTourController implements IPtzTourController, IFunSDKResult {
         respCmds.put("OPHorizontalTour", callback);
         OPHorizontalTourBean bean = new OPHorizontalTourBean();
         bean.setChannel(Channel);
-        FunSDK.DevCmdGeneral(sdkHandle, DeviceManager.getInstance().getDevId(), 1450, "OPHorizontalTour", 1024, 5000, HandleConfigData.getSendData("OPHorizontalTour", "0x08", bean).getBytes(), -1, 0);
+        FunSDK.DevCmdGeneral(sdkHandle, DeviceManager.getInstance().getCurrentDevId(), 1450, "OPHorizontalTour", 1024, 5000, HandleConfigData.getSendData("OPHorizontalTour", "0x08", bean).getBytes(), -1, 0);
     }
 
     @Override
@@ -245,7 +245,7 @@ public class PtzTourController implements IPtzTourController, IFunSDKResult {
         opPtzControlBean.Parameter.PresetIndex = PresetIndex;
         opPtzControlBean.Parameter.Step = 3;
         opPtzControlBean.Parameter.TourTimes = 1;
-        FunSDK.DevCmdGeneral(sdkHandle, DeviceManager.getInstance().getDevId(), 1400, CmdRespKind, -1, 8000, HandleConfigData.getSendData("OPPTZControl", "0x08", opPtzControlBean).getBytes(), -1, 0);
+        FunSDK.DevCmdGeneral(sdkHandle, DeviceManager.getInstance().getCurrentDevId(), 1400, CmdRespKind, -1, 8000, HandleConfigData.getSendData("OPPTZControl", "0x08", opPtzControlBean).getBytes(), -1, 0);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import dateutil.DateUtils;
+import common.CalendarUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -97,7 +97,7 @@ public class CalendarMonthAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         final CalendarDay day  = getItem(position);
-        boolean isSelected = DateUtils.isSameDay(selectedDate, day.calendar);
+        boolean isSelected = CalendarUtils.isSameDay(selectedDate, day.calendar);
         final int dayBackground = getDayBackground(day);
         holder.dayText.setText(String.valueOf(day.calendar.get(Calendar.DAY_OF_MONTH)));
         holder.dayText.setBackgroundResource(dayBackground);

@@ -3,7 +3,7 @@ package video.playback;
 import app.account.ChannelCallbacks;
 
 import device.ConnectConfig;
-import device.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 import app.briderio.ChannelInfo;
 import app.briderio.BriderioConfig;
@@ -12,7 +12,7 @@ import app.light.BaseLightPanel;
 
 import media.MediaStateManager;
 
-import util.CommonUtils;
+import common.CommonUtils;
 import common.PreferenceHelper;
 
 import app.util.DeviceCacheManager;
@@ -24,8 +24,8 @@ import app.callback2.MessageCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
-import common.DebugLog;
-import common.DeviceTypeUtils;
+import app.util.Logger;
+import devicetype.DeviceTypeUtils;
 
 import com.lib.FunSDK;
 import com.lib.MsgContent;
@@ -89,7 +89,7 @@ public class PlaybackWindow extends FishEyePlayer {
         // read devName.
         startPlay(new NamedPlayInfo());
         playInfo.index = FunSDK.RegUser(this);
-        playInfo.title = DeviceManager.getInstance().getCurrentDeviceId();
+        playInfo.title = DeviceManager.getInstance().getCurrentDevId();
         fishAttr = new ATTR_WITH_HEITH();
         direction = new MyDirection(this.context);
         direction.setDisablePTZ(true);
@@ -286,7 +286,7 @@ public class PlaybackWindow extends FishEyePlayer {
             if (info.mode != 0) {
                 togglePause(0);
             } else if (info.title != null) {
-                SDK_FishEyeFrame frame = DeviceCacheManager.getInstance().getFrame(info.title);
+                SDK_FishEyeFrame frame = DeviceCacheManager.getInstance().getFishEyeFrame(info.title);
                 // The cached frame is drawn only when touch is enabled.
                 if (frame != null && isTouchEnabled()) {
                     renderFrame(frame);
@@ -321,7 +321,7 @@ public class PlaybackWindow extends FishEyePlayer {
             System.out.println("info.lPlayHandle:" + info.mode);
             int result = FunSDK.MediaSetPlayView(info.mode, videoWnd.e(0), 0);
             info.rotation = 0;
-            DebugLog.log(info.title + "_PlayResult_" + result);
+            Logger.d("DebugLog", info.title + "_PlayResult_" + result);
             if (result < 0) {// 设置播放窗口失败，重新打开实时预览
                 FunSDK.MediaStop(info.mode);
                 info.mode = FunSDK.MediaRealPlay(info.index, info.title, 0, info.rotation, videoWnd.e(0), 0);
@@ -332,7 +332,7 @@ public class PlaybackWindow extends FishEyePlayer {
                 FunSDK.GetIntAttr(info.mode, 10021);
                 info.quality = 0;
                 int endState = DeviceTypeUtils.getEndState(context, info.title);
-                DebugLog.log(info.title + "_EndState_" + endState);
+                Logger.d("DebugLog", info.title + "_EndState_" + endState);
                 // A positive end state replays a synthetic 5517 whose sender is this handle, so
                 // thumbnail and fisheye attributes are read at once.
                 if (endState > 0) {
@@ -510,7 +510,7 @@ public class PlaybackWindow extends FishEyePlayer {
                 } else {
                     ChannelInfo info = (ChannelInfo) videoWnd.d();
                     if (info != null) {
-                        if (DeviceCacheManager.getInstance().getFrame(info.title) != null) {
+                        if (DeviceCacheManager.getInstance().getFishEyeFrame(info.title) != null) {
                             videoWnd.setChnName(0, ((NamedPlayInfo) info).devName);
                         }
                         if (deviceController != null) {
@@ -525,7 +525,7 @@ public class PlaybackWindow extends FishEyePlayer {
                 ChannelInfo info = (ChannelInfo) videoWnd.d();
                 if (info != null) {
                     // The thumbnail file is named thumbnailPath/title_height.jpg.
-                    FunSDK.MediaGetThumbnail(ex.sender, MyApplication.thumbnailPath + "/" + info.title + "_" + info.height + ".jpg", -1);
+                    FunSDK.MediaGetThumbnail(ex.sender, MyApplication.PATH_PHOTO_TEMP + "/" + info.title + "_" + info.height + ".jpg", -1);
                     byte[] data = new byte[8];
                     FunSDK.GetAttr(info.mode, 10008, data);
                     com.basic.b.c(fishAttr, data);

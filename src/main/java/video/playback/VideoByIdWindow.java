@@ -1,6 +1,6 @@
 package video.playback;
 
-import util.CommonUtils;
+import common.CommonUtils;
 
 import com.lib.FunSDK;
 import com.ui.media.PlayVideoWnd;

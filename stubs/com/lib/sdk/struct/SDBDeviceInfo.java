@@ -36,6 +36,10 @@ public class SDBDeviceInfo implements Serializable, Cloneable {
         return otherShareDevUserBean;
     }
 
+    public void setOtherShareDevUserBean(OtherShareDevUserBean bean) {
+        otherShareDevUserBean = bean;
+    }
+
     /** The channel information that the device reported; null clears it. */
     public void setChannel(Object channel) {
         this.channel = channel;

@@ -11,7 +11,7 @@ import com.lib.sdk.struct.SDBDeviceInfo;
 import com.sydevia.data.MessageEvent;
 
 import event.MessageBus;
-import manager.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -92,7 +92,7 @@ public class DeviceAbilityCache implements IFunSDKResult {
                             //保存OEM标志
                             String oem = ability.getMfrsOemId();
                             if(oem != null) {
-                                DeviceManager.getInstance().setDevOemId(devSn, oem);
+                                DeviceManager.getInstance().setChipOemId(devSn, oem);
                             }
 
                             //通知是否支持云存储
@@ -581,7 +581,7 @@ public class DeviceAbilityCache implements IFunSDKResult {
             return;
         }
 
-        List<SDBDeviceInfo> devices = DeviceManager.getInstance().getDeviceList();
+        List<SDBDeviceInfo> devices = DeviceManager.getInstance().getDevList();
         if(devices == null){
             return;
         }

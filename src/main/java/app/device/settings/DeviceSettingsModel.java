@@ -46,70 +46,70 @@ public class DeviceSettingsModel extends FunSdkHandler {
             case 5073:
                 // Negative arg1 marks failure. Returning 0 here skips the base handler.
                 if (msg.arg1 < 0) {
-                    handleFailure(queryCallbacks.get("weixin.alarmnotify"), msg, ex, null);
+                    notifyFailed(getCallbacks.get("weixin.alarmnotify"), msg, ex, null);
                     // Failed requests are not passed on to the base handler
                     return 0;
                 } else if (abilityInfo.parseJson(ex.str)) {
                     // The success value is whether the server lists weixin.alarmnotify.
                     // abilityInfo comes from fetchWxAbility, which must run before this result
                     // arrives.
-                    handleSuccess(queryCallbacks.get("weixin.alarmnotify"), abilityInfo.isConfigSupport("weixin.alarmnotify"));
+                    notifySuccess(getCallbacks.get("weixin.alarmnotify"), abilityInfo.isConfigSupport("weixin.alarmnotify"));
                 } else {
-                    handleFailure(queryCallbacks.get("weixin.alarmnotify"), msg, ex, null);
+                    notifyFailed(getCallbacks.get("weixin.alarmnotify"), msg, ex, null);
                 }
                 break;
 
             case 5066:
-                handleError(queryCallbacks.get("SysWXAlarmStateCheck"), msg, ex);
+                handleSetResult(getCallbacks.get("SysWXAlarmStateCheck"), msg, ex);
                 break;
 
             case 5064:
-                handleError(commandCallbacks.get("SysOpenWXAlarmListen"), msg, ex);
+                handleSetResult(setCallbacks.get("SysOpenWXAlarmListen"), msg, ex);
                 break;
 
             case 5065:
-                handleError(commandCallbacks.get("SysCloseWXAlarmListen"), msg, ex);
+                handleSetResult(setCallbacks.get("SysCloseWXAlarmListen"), msg, ex);
                 break;
 
             case 6001:
-                handleError(commandCallbacks.get("UnlinkDev"), msg, ex);
+                handleSetResult(setCallbacks.get("UnlinkDev"), msg, ex);
                 break;
 
             case 6000:
-                handleError(commandCallbacks.get("LinkDev"), msg, ex);
+                handleSetResult(setCallbacks.get("LinkDev"), msg, ex);
                 break;
 
             // Set-config results: ex.str names the config and picks the callback stored by the
             // matching setter. Other names reach only the base handler.
             case 5129:
                 if ("NetWork.PushMsg".equals(ex.str)) {
-                    handleError(commandCallbacks.get(ex.str), msg, ex);
+                    handleSetResult(setCallbacks.get(ex.str), msg, ex);
                 } else if (StringUtils.contrast("Consumer.DevRingControl", ex.str)) {
-                    handleError(commandCallbacks.get(ex.str), msg, ex);
+                    handleSetResult(setCallbacks.get(ex.str), msg, ex);
                 } else if (StringUtils.contrast("Consumer.ForceDismantleSwitch", ex.str)) {
-                    handleError(commandCallbacks.get(ex.str), msg, ex);
+                    handleSetResult(setCallbacks.get(ex.str), msg, ex);
                 }
                 break;
 
             // Get-config results, parsed into the bean type for that config name.
             case 5128:
                 if ("NetWork.PushMsg".equals(ex.str)) {
-                    handleResult(queryCallbacks.get(ex.str), msg, ex, NetWorkPushMsg.class);
+                    handleGetResult(getCallbacks.get(ex.str), msg, ex, NetWorkPushMsg.class);
                 } else if (StringUtils.contrast("Consumer.DevRingControl", ex.str)) {
-                    handleResult(queryCallbacks.get(ex.str), msg, ex, DevRingControlBean.class);
+                    handleGetResult(getCallbacks.get(ex.str), msg, ex, DevRingControlBean.class);
                 } else if (StringUtils.contrast("Consumer.ForceDismantleSwitch", ex.str)) {
-                    handleResult(queryCallbacks.get(ex.str), msg, ex, ForceDismantleSwitchBean.class);
+                    handleGetResult(getCallbacks.get(ex.str), msg, ex, ForceDismantleSwitchBean.class);
                 }
                 break;
 
             case 5049:
                 if (msg.arg1 < 0) {
-                    handleFailure(queryCallbacks.get("SysGetUerInfo"), msg, ex, null);
+                    notifyFailed(getCallbacks.get("SysGetUerInfo"), msg, ex, null);
                     return 0;
                 } else {
                     // The user record is the JSON held in the response's data field.
                     UserInfoEntity user = JSON.parseObject(JSON.parseObject(ex.str).getString("data"), UserInfoEntity.class);
-                    handleSuccess(queryCallbacks.get("SysGetUerInfo"), user);
+                    notifySuccess(getCallbacks.get("SysGetUerInfo"), user);
                 }
                 break;
 
@@ -121,12 +121,12 @@ public class DeviceSettingsModel extends FunSdkHandler {
 
     public void linkDevice(Context context, String deviceId, String deviceName, ResultCallback callback) {
         // loadSettings passes a null callback here.
-        commandCallbacks.put("LinkDev", callback);
+        setCallbacks.put("LinkDev", callback);
         linker.linkDevice(context, deviceId, deviceName, 0);
     }
 
     public void unlinkDevice(Context context, String deviceId, ResultCallback callback) {
-        commandCallbacks.put("UnlinkDev", callback);
+        setCallbacks.put("UnlinkDev", callback);
         linker.unlinkDevice(context, deviceId, 0);
     }
 
@@ -140,49 +140,49 @@ public class DeviceSettingsModel extends FunSdkHandler {
         }
         abilityInfo = systemInfo;
         // Stored under the same key that the 5073 branch looks up.
-        queryCallbacks.put("weixin.alarmnotify", callback);
-        FunSDK.SysGetDevAbilitySetFromServer(sdkHandle, abilityInfo.getSendJson(context, "weixin.alarmnotify"), 0);
+        getCallbacks.put("weixin.alarmnotify", callback);
+        FunSDK.SysGetDevAbilitySetFromServer(handle, abilityInfo.getSendJson(context, "weixin.alarmnotify"), 0);
     }
 
     public void checkWxAlarmState(String deviceId, ResultCallback callback) {
-        queryCallbacks.put("SysWXAlarmStateCheck", callback);
-        FunSDK.SysWXAlarmStateCheck(sdkHandle, deviceId, 0);
+        getCallbacks.put("SysWXAlarmStateCheck", callback);
+        FunSDK.SysWXAlarmStateCheck(handle, deviceId, 0);
     }
 
     public void openWxAlarmListener(String deviceId, ResultCallback callback) {
-        commandCallbacks.put("SysOpenWXAlarmListen", callback);
-        FunSDK.SysOpenWXAlarmListen(sdkHandle, deviceId, 0);
+        setCallbacks.put("SysOpenWXAlarmListen", callback);
+        FunSDK.SysOpenWXAlarmListen(handle, deviceId, 0);
     }
 
     public void closeWxAlarmListener(String deviceId, ResultCallback callback) {
-        commandCallbacks.put("SysCloseWXAlarmListen", callback);
-        FunSDK.SysCloseWXAlarmListen(sdkHandle, deviceId, 0);
+        setCallbacks.put("SysCloseWXAlarmListen", callback);
+        FunSDK.SysCloseWXAlarmListen(handle, deviceId, 0);
     }
 
     public void getRingControl(String deviceId, ResultCallback callback) {
-        queryCallbacks.put("Consumer.DevRingControl", callback);
+        getCallbacks.put("Consumer.DevRingControl", callback);
         // The name must match the 5128 branch, which parses the reply as DevRingControlBean.
-        FunSDK.DevGetConfigByJson(sdkHandle, deviceId, "Consumer.DevRingControl", 1024, -1, 8000, 0);
+        FunSDK.DevGetConfigByJson(handle, deviceId, "Consumer.DevRingControl", 1024, -1, 8000, 0);
     }
 
     public void setRingControl(String deviceId, DevRingControlBean ringControl, ResultCallback callback) {
-        commandCallbacks.put("Consumer.DevRingControl", callback);
+        setCallbacks.put("Consumer.DevRingControl", callback);
         // The payload is built from ringControl under the config's full name.
-        FunSDK.DevSetConfigByJson(sdkHandle, deviceId, "Consumer.DevRingControl",
-                configHandler.getSendData(HandleConfigData.getFullName("Consumer.DevRingControl", -1), ringControl),
+        FunSDK.DevSetConfigByJson(handle, deviceId, "Consumer.DevRingControl",
+                handleConfigData.getSendData(HandleConfigData.getFullName("Consumer.DevRingControl", -1), ringControl),
                 -1, 8000, 0);
     }
 
     public void getForceDismantleSwitch(String deviceId, ResultCallback callback) {
-        queryCallbacks.put("Consumer.ForceDismantleSwitch", callback);
+        getCallbacks.put("Consumer.ForceDismantleSwitch", callback);
         // The 5128 branch parses this reply as ForceDismantleSwitchBean.
-        FunSDK.DevGetConfigByJson(sdkHandle, deviceId, "Consumer.ForceDismantleSwitch", 1024, -1, 8000, 0);
+        FunSDK.DevGetConfigByJson(handle, deviceId, "Consumer.ForceDismantleSwitch", 1024, -1, 8000, 0);
     }
 
     public void setForceDismantleSwitch(String deviceId, ForceDismantleSwitchBean forceDismantleSwitch, ResultCallback callback) {
-        commandCallbacks.put("Consumer.ForceDismantleSwitch", callback);
-        FunSDK.DevSetConfigByJson(sdkHandle, deviceId, "Consumer.ForceDismantleSwitch",
-                configHandler.getSendData(HandleConfigData.getFullName("Consumer.ForceDismantleSwitch", -1), forceDismantleSwitch),
+        setCallbacks.put("Consumer.ForceDismantleSwitch", callback);
+        FunSDK.DevSetConfigByJson(handle, deviceId, "Consumer.ForceDismantleSwitch",
+                handleConfigData.getSendData(HandleConfigData.getFullName("Consumer.ForceDismantleSwitch", -1), forceDismantleSwitch),
                 -1, 8000, 0);
     }
 }

@@ -17,7 +17,7 @@ import com.basic.b;
 
 import base.ResultCallback;
 
-import device.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 import common.PreferenceHelper;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -73,7 +73,7 @@ public class DeviceSettingsPresenter implements SettingsPresenter {
     }
 
     public void loadIfOnline(String deviceId) {
-        int deviceStatus = DeviceManager.getInstance().getStatus(context);
+        int deviceStatus = DeviceManager.getInstance().getLoginType(context);
         // Any status other than 5 skips the query and shows both switches off.
         if (deviceStatus != 5) {
             view.hideLoading();
@@ -108,7 +108,7 @@ public class DeviceSettingsPresenter implements SettingsPresenter {
     }
 
     private void loadFunctions(String deviceId, int channel) {
-        model.getSystemFunctions(deviceId, new ResultCallback<SystemFunctionBean>() {
+        model.getSystemFunction(deviceId, new ResultCallback<SystemFunctionBean>() {
             @Override
             public void onSuccess(SystemFunctionBean bean) {
                 functionBean = bean;

@@ -57,42 +57,42 @@ public class DataManager extends FunSdkHandler {
                     default:
                         break;
                     case "GetAllDevList":
-                        dispatchBean(queryCallbacks.get(ex.str), msg, ex,
+                        handleGetResult(getCallbacks.get(ex.str), msg, ex,
                                 DoorLockBean.class);
                         break;
                     case "GetUsrInfo":
-                        dispatchBean(queryCallbacks.get(ex.str), msg, ex,
+                        handleGetResult(getCallbacks.get(ex.str), msg, ex,
                                 DoorLockAuthManageBean.class);
                         break;
                     case "ChangeUsrName":
-                        dispatchSimple(actionCallbacks.get(ex.str), msg, ex);
+                        handleSetResult(setCallbacks.get(ex.str), msg, ex);
                         break;
                     case "ChangeMessagePushAuth":
-                        dispatchSimple(actionCallbacks.get(ex.str), msg, ex);
+                        handleSetResult(setCallbacks.get(ex.str), msg, ex);
                         break;
                     case "SetTmpPasswd":
-                        dispatchSimple(actionCallbacks.get(ex.str), msg, ex);
+                        handleSetResult(setCallbacks.get(ex.str), msg, ex);
                         break;
                     case "SetMessageStatistics":
-                        dispatchSimple(actionCallbacks.get(ex.str), msg, ex);
+                        handleSetResult(setCallbacks.get(ex.str), msg, ex);
                         break;
                     case "SetConsSensorAlarm":
-                        dispatchSimple(actionCallbacks.get(ex.str), msg, ex);
+                        handleSetResult(setCallbacks.get(ex.str), msg, ex);
                         break;
                     case "RemoteUnlock":
                         // Negative results other than the two listed codes are errors. Everything
                         // else is decided by the Ret field of the reply body. If that body is
                         // null, the callback is never called.
-                        ResultCallback cb = actionCallbacks.get(ex.str);
+                        ResultCallback cb = setCallbacks.get(ex.str);
                         // -70120 和 -10000 仍按返回数据中的 Ret 处理
                         if (msg.arg1 < 0 && msg.arg1 != -70120 && msg.arg1 != -10000) {
-                            dispatchError(cb, msg, ex, null);
+                            notifyFailed(cb, msg, ex, null);
                         } else {
                             if (null != ex.pData) {
                                 com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSON.parseObject(com.basic.b.y(ex.pData));
                                 // A missing Ret field reads as 0.
                                 int ret = jsonObject.getIntValue("Ret");
-                                dispatchRet(cb, ret);
+                                notifySuccess(cb, ret);
                             }
                         }
                         break;
@@ -102,7 +102,7 @@ public class DataManager extends FunSdkHandler {
             case 5128:
                 switch (ex.str) {
                     case "Consumer.IsDoorLockAdded":
-                        dispatchBean(queryCallbacks.get(ex.str), msg, ex, DoorLockAdded.class);
+                        handleGetResult(getCallbacks.get(ex.str), msg, ex, DoorLockAdded.class);
                         break;
                 }
                 break;
@@ -113,8 +113,8 @@ public class DataManager extends FunSdkHandler {
 
     @Override
     public void clearCache() {
-        actionCallbacks.clear();
-        queryCallbacks.clear();
+        setCallbacks.clear();
+        getCallbacks.clear();
     }
 
     /**
@@ -123,7 +123,7 @@ public class DataManager extends FunSdkHandler {
     public void getUsrInfo(String sn, ResultCallback<DoorLockAuthManageBean> cb) {
         // The callback is stored before the command is sent so that a quick reply can find it.
         // Callers must follow the same order.
-        this.queryCallbacks.put("GetUsrInfo", cb);
+        this.getCallbacks.put("GetUsrInfo", cb);
 
         OPDoorLockProCmd cmd = new OPDoorLockProCmd();
         cmd.Cmd = "GetUsrInfo";
@@ -134,7 +134,7 @@ public class DataManager extends FunSdkHandler {
      * 取关联门锁设备列表
      */
     public void getAllDevList(String sn, ResultCallback<DoorLockBean> cb) {
-        this.queryCallbacks.put("GetAllDevList", cb);
+        this.getCallbacks.put("GetAllDevList", cb);
 
         OPDoorLockProCmd cmd = new OPDoorLockProCmd();
         cmd.Cmd = "GetAllDevList";
@@ -145,7 +145,7 @@ public class DataManager extends FunSdkHandler {
      * 查询是否关联门锁设备
      */
     public void isDoorLockAdded(String sn, ResultCallback<DoorLockAdded> cb) {
-        this.queryCallbacks.put("Consumer.IsDoorLockAdded", cb);
+        this.getCallbacks.put("Consumer.IsDoorLockAdded", cb);
         FunSDK.DevGetConfigByJson(this.handle, sn, "Consumer.IsDoorLockAdded",
                 8192, -1, 8000, 0);
     }
@@ -154,7 +154,7 @@ public class DataManager extends FunSdkHandler {
      * 远程开门
      */
     public void remoteUnlock(String sn, String arg1, String arg2, ResultCallback<Integer> cb) {
-        this.actionCallbacks.put("RemoteUnlock", cb);
+        this.setCallbacks.put("RemoteUnlock", cb);
 
         OPDoorLockProCmd cmd = new OPDoorLockProCmd();
         cmd.Cmd = "RemoteUnlock";
@@ -176,7 +176,7 @@ public class DataManager extends FunSdkHandler {
      * 变更用户名称
      */
     public void changeUsrName(String sn, List usrInfoBeans, ResultCallback<Integer> cb) {
-        this.actionCallbacks.put("ChangeUsrName", cb);
+        this.setCallbacks.put("ChangeUsrName", cb);
 
         OPDoorLockProCmd cmd = new OPDoorLockProCmd();
         cmd.Cmd = "ChangeUsrName";
@@ -189,7 +189,7 @@ public class DataManager extends FunSdkHandler {
      */
     public void changeMessagePushAuth(String sn, String shadowID,
                                       MessagePushAuthBean auth, ResultCallback<Integer> cb) {
-        this.actionCallbacks.put("ChangeMessagePushAuth", cb);
+        this.setCallbacks.put("ChangeMessagePushAuth", cb);
 
         OPDoorLockProCmd cmd = new OPDoorLockProCmd();
         cmd.Cmd = "ChangeMessagePushAuth";
@@ -202,7 +202,7 @@ public class DataManager extends FunSdkHandler {
      * 设置消息统计
      */
     public void setMessageStatistics(String sn, Boolean enable, ResultCallback<Integer> cb) {
-        this.actionCallbacks.put("SetMessageStatistics", cb);
+        this.setCallbacks.put("SetMessageStatistics", cb);
         MessageStatisticsBean messageStatisticsBean = new MessageStatisticsBean();
         messageStatisticsBean.setEnable(enable);
         OPDoorLockProCmd cmd = new OPDoorLockProCmd();
@@ -216,7 +216,7 @@ public class DataManager extends FunSdkHandler {
      * 设置临时密码
      */
     public void setTmpPasswd(String sn, String 操作, List pswSets, ResultCallback<Integer> cb) {
-        this.actionCallbacks.put("SetTmpPasswd", cb);
+        this.setCallbacks.put("SetTmpPasswd", cb);
 
         OPDoorLockProCmd cmd = new OPDoorLockProCmd();
         cmd.Cmd = "SetTmpPasswd";

@@ -1,5 +1,7 @@
 package com.inmobi.ads;
 
+import app.analytics.ReportEvent;
+
 import android.os.SystemClock;
 import android.text.TextUtils;
 
@@ -9,11 +11,9 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import events.ErrorEvent;
-import reporting.ErrorReporter;
 import selection.RequestTask.RequestTaskRunnable;
 import session.SessionManager;
-import util.BackgroundExecutor;
+import threadpool.ThreadPoolManager;
 
 /**
  * Picks one candidate id per request. The id is cached in selectedAdId, so later calls return it
@@ -91,7 +91,7 @@ public final class AdCandidateSelector implements selection.AdSelector {
                 interval = seconds + minutes * 60;
             } catch (ArrayIndexOutOfBoundsException e2) {
                 interval = 0;
-                ErrorReporter.getInstance().report(new ErrorEvent(e2));
+                ReportEvent.report(e2);
             }
             // For example, weight 1000 with interval 90 scores 90000 / 8192, about 10.99.
             double score = candidate.weight * 1.0 * interval / 8192.0;
@@ -120,7 +120,7 @@ public final class AdCandidateSelector implements selection.AdSelector {
                 countDownLatch.await(policy.timeoutMs, TimeUnit.MILLISECONDS);
             } catch (Exception e) {
                 e.getMessage();
-                ErrorReporter.getInstance().report(new ErrorEvent(e));
+                ReportEvent.report(e);
             } finally {
                 Iterator candidateIterator2 = this.candidates.iterator();
                 while (candidateIterator2.hasNext()) {
@@ -153,7 +153,7 @@ public final class AdCandidateSelector implements selection.AdSelector {
             selection.AdCandidate candidate = (selection.AdCandidate) iterator.next();
             selection.RequestTask task = new selection.RequestTask(candidate, policy.timeoutMs, latch);
             task.startTime = SystemClock.elapsedRealtime();
-            BackgroundExecutor.getInstance().execute(new RequestTaskRunnable(task));
+            ThreadPoolManager.getInstance().execute(new RequestTaskRunnable(task));
         }
     }
 

@@ -1,5 +1,7 @@
 package com.inmobi.ads;
 
+import app.analytics.ReportEvent;
+
 import android.app.Activity;
 import android.app.Service;
 import android.content.BroadcastReceiver;
@@ -30,13 +32,10 @@ import com.inmobi.ads.Tracker.TrackerEventType;
 import com.inmobi.rendering.PermissionRequester;
 
 import core.SdkContext;
-import crash.ErrorReporter;
 import storage.KeyValueStore;
-import telemetry.ErrorEvent;
-import util.BackgroundExecutor;
+import threadpool.ThreadPoolManager;
 import util.NetworkStatus;
-import util.SdkLogger;
-import util.SdkLogger.LogLevel;
+import app.util.Logger;
 import util.UrlUtils;
 
 public class ApkDownloader {
@@ -327,7 +326,7 @@ public class ApkDownloader {
             } else {
                 final Context containerContext = this.listener.getContainerContext();
                 if (containerContext instanceof Activity) {
-                    BackgroundExecutor.getInstance().execute(new Runnable() {
+                    ThreadPoolManager.getInstance().execute(new Runnable() {
                         public final void run() {
                             KeyValueStore store = KeyValueStore.getStore("user_permission_info_store");
                             if (store.getBoolean("user_first_run", true)
@@ -335,7 +334,7 @@ public class ApkDownloader {
                                 ApkDownloader.requestPermissionStatic(ApkDownloader.this);
                                 return;
                             } else {
-                                SdkLogger.log(LogLevel.ERROR, "InMobi", "WRITE_EXTERNAL_STORAGE permission denied. Cannot start the APK download process");
+                                Logger.e("InMobi", "WRITE_EXTERNAL_STORAGE permission denied. Cannot start the APK download process");
                                 ApkDownloader.openFallbackUrl(ApkDownloader.this);
                                 return;
                             }
@@ -428,7 +427,7 @@ public class ApkDownloader {
             }
         } catch (Exception e) {
             e.getMessage();
-            ErrorReporter.getInstance().report(new ErrorEvent(e));
+            ReportEvent.report(e);
         }
     }
 }

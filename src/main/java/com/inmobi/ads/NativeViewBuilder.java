@@ -1,5 +1,7 @@
 package com.inmobi.ads;
 
+import app.analytics.ReportEvent;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -283,7 +285,7 @@ public final class NativeViewBuilder implements NativeScrollableContainer.PageCh
                                 videoListener.onStart();
                             } catch (Exception e) {
                                 e.getMessage();
-                                Reporting.ErrorReporter.getInstance().report(new Errors.ErrorEvent(e));
+                                ReportEvent.report(e);
                             }
                             break;
                         case 1:

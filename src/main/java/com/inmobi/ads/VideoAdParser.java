@@ -11,11 +11,9 @@ import org.json.JSONObject;
 
 import com.inmobi.ads.Tracker.TrackerEventType;
 
-import crash.ErrorReporter;
 import media.AdCandidate;
 import request.RequestRegistry;
-import telemetry.ErrorEvent;
-import telemetry.Telemetry;
+import app.analytics.ReportEvent;
 
 public class VideoAdParser {
 
@@ -46,7 +44,7 @@ public class VideoAdParser {
             }
         } catch (JSONException e) {
             e.getMessage();
-            ErrorReporter.getInstance().report(new ErrorEvent(e));
+            ReportEvent.report(e);
             return null;
         }
     }
@@ -104,8 +102,8 @@ public class VideoAdParser {
                 Map params = new HashMap();
                 params.put("errorCode", "ZERO LENGTH ASSET");
                 params.put("reason", "Asset length is 0");
-                Telemetry.getInstance();
-                Telemetry.submitEvent("ads", "ServerError", params);
+                ReportEvent.getInstance();
+                ReportEvent.report("ads", "ServerError", params);
                 return null;
             }
             JSONObject asset = new JSONObject();

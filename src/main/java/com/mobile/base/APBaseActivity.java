@@ -6,7 +6,7 @@ import android.util.Log;
 
 import app.callback2.NetworkCallback;
 
-import manager.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 import app.util.ActivityDelegate;
 import app.util.WifiHelper;
@@ -85,7 +85,7 @@ public abstract class APBaseActivity extends BaseActivity implements NetworkCall
             // Release always runs.
             if (delegateEnabled) {
                 delegate.reset();
-                DeviceManager.getInstance().setCallback(null);
+                DeviceManager.getInstance().setOnUpdateUIListener(null);
             }
             delegate.release();
             // Cleared so a repeated onDestroy does not release the delegate twice.

@@ -8,15 +8,15 @@ import com.google.zxing.common.BitMatrix;
 
 import callback.ActivityCallback;
 
-import login.LoginManager;
+import com.sydevia.manager.appstatus.AppStatusManager;
 
-import device.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
-import utils.CommonUtils;
+import common.CommonUtils;
 
-import context.AppContext;
+import common.AppContext;
 
-import executor.TaskExecutor;
+import threadpool.ThreadPoolManager;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -168,7 +168,7 @@ public abstract class BaseActivity extends BaseNetWorkModeActivity implements Vi
     }
 
     public final void redirectToWelcomeIfNeeded() {
-        if (LoginManager.getInstance().shouldRedirectToWelcome(this)) {
+        if (AppStatusManager.getInstance().isAppAbnormal(this)) {
             Intent intent = new Intent(this, WelcomePageActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
@@ -300,7 +300,7 @@ public abstract class BaseActivity extends BaseNetWorkModeActivity implements Vi
     }
 
     public synchronized String getCurrentDeviceSn() {
-        return DeviceManager.getInstance().getSerialNumber();
+        return DeviceManager.getInstance().getCurrentDevId();
     }
 
     /**
@@ -332,7 +332,7 @@ public abstract class BaseActivity extends BaseNetWorkModeActivity implements Vi
      * Any negative current index leaves the name unchanged. getCurrentIndex is read twice.
      */
     public static String appendCurrentIndexSuffix(String name) {
-        return DeviceManager.getInstance().getCurrentIndex() >= 0 ? name + ".[" + DeviceManager.getInstance().getCurrentIndex() + "]" : name;
+        return DeviceManager.getInstance().getCurrentChannel() >= 0 ? name + ".[" + DeviceManager.getInstance().getCurrentChannel() + "]" : name;
     }
 
     /**
@@ -1012,7 +1012,7 @@ public abstract class BaseActivity extends BaseNetWorkModeActivity implements Vi
      * engText is spoken in the chosen locale, and japanText is the US English fallback.
      */
     public void playAlertSound(final int ringId ,final String engText, final String japanText) {
-        TaskExecutor.getInstance().execute(new Runnable() {
+        ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -22,7 +22,7 @@ public class CallbackDeniedSettingsListener implements View.OnClickListener {
         // Install-packages is granted on its own settings screen, so it goes there instead of the
         // app details page.
         if (Manifest.permission.REQUEST_INSTALL_PACKAGES.equals(result.permission)) {
-            SettingsNavigator.openInstallPermissionSettings(consumer.activity.getApplicationContext());
+            SettingsNavigator.openInstallPackagesSettings(consumer.activity.getApplicationContext());
         } else {
             SettingsNavigator.openAppSettings(consumer.activity.getApplicationContext());
         }

@@ -22,7 +22,7 @@ public class DeniedSettingsListener implements View.OnClickListener {
         // Install-packages is granted on its own settings screen, so it goes there instead of the
         // app details page.
         if (Manifest.permission.REQUEST_INSTALL_PACKAGES.equals(result.permission)) {
-            SettingsNavigator.openInstallPermissionSettings(
+            SettingsNavigator.openInstallPackagesSettings(
                     consumer.activity.getApplicationContext());
         } else {
             SettingsNavigator.openAppSettings(

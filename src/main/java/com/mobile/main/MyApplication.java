@@ -24,20 +24,21 @@ import com.lib.sdk.bean.ParseVersionUtils;
 import com.lib.sdk.bean.StringUtils;
 import com.lib.sdk.struct.SInitParam;
 import common.PreferenceHelper;
-import com.mobile.utils.XUtils;
+import common.CommonUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.online.breakpad.BreakpadInit;
 import com.xm.device.idr.define.IdrDefine;
-import com.sydevia.manager.LanguageManager;
 import com.sydevia.manager.UnCeHandler;
 import com.sydevia.manager.ad.drabenix.HubAdManager;
 import com.sydevia.path.PathManager;
 import com.sydevia.service.push.AlarmPushService;
-import com.sydevia.utils.AppPermissionUtils;
 import com.sydevia.utils.Define;
-import com.sydevia.utils.FishEyeParamsCache;
+import app.util.DeviceCacheManager;
 import com.sydevia.utils.SpecialFunction;
+
+import app.account.LocaleFileNames;
+import app.util.PrivacyHelper;
 
 import java.io.File;
 import java.util.HashMap;
@@ -54,6 +55,8 @@ public class MyApplication extends Application {
     private HashMap<String, Activity> actMap;
     private boolean isAfterAlarmSDestroyDo;
     private boolean isSDKInit;
+    /** Play statistics go to the server only while this is set. */
+    public boolean uploadEnabled;
     public static final String SERVER_IP = "203.0.113.1;203.0.113.2;203.0.113.3";
     public static final int SERVER_PORT = 15010;
     public static int serverVersion = 2;
@@ -93,14 +96,14 @@ public class MyApplication extends Application {
         super.onCreate();
         // Secondary processes return here, so actMap stays null in them. addActivity creates the
         // map lazily for that case.
-        if (!XUtils.isMainProcess(this)) {
+        if (!CommonUtils.isMainProcess(this)) {
             return;
         }
         actMap = new HashMap<>();
         application = this;
         // Third-party SDKs start only after privacy consent, while the language table always
         // loads.
-        if (AppPermissionUtils.isAgreeAppPrivacy(this)) {
+        if (PrivacyHelper.isPrivacyAgreed(this)) {
             initSDK();
         }
         initLanguage();
@@ -121,7 +124,7 @@ public class MyApplication extends Application {
         SharedPreferences spref = getSharedPreferences("ringtong", Application.MODE_PRIVATE);
         // The stored ringtone is used if present, else the bundled raw resource URI.
         RingTongUri = spref.getString("RingTongUri", uriPath);
-        FishEyeParamsCache.getInstance().init(PathManager.getInstance(this).getFishEyeCachePath(), XUtils.getVersion(this));
+        DeviceCacheManager.getInstance().init(PathManager.getInstance(this).getFishEyeCachePath(), CommonUtils.getVersionName(this));
         // Hardware decoding is on only when the stored setting is exactly 1. The default 0 leaves
         // it off.
         DecoderManaer.SetEnableHDec(1 == PreferenceHelper.getInstance(this).getInt("device_decoding_type", 0));
@@ -226,6 +229,8 @@ public class MyApplication extends Application {
         // Shares the same directory as PATH_CAPTURE_TEMP.
         PATH_DEVICE_TEMP = PathManager.getInstance(this).getTempCaptures();
         PATH_LOCAL_DB = PathManager.getInstance(this).getLocalDevListPath();
+        MEDIA_PATH = CommonUtils.getMediaPath(this);
+        DEFAULT_PATH = PathManager.getInstance(this).getAppPath() + File.separator;
         PATH_AD = DEFAULT_PATH + ".temp_ad";
 
         PathManager.getInstance(this).createLocalPath();
@@ -258,7 +263,7 @@ public class MyApplication extends Application {
     }
 
     private void initLanguage() {
-        String lang = LanguageManager.getLanguage();
+        String lang = LocaleFileNames.getLocaleFileName();
         FunSDK.InitLanguage(MyApplication.this.getAssets(), "language/" + lang);
     }
 

@@ -38,7 +38,7 @@ public class AddAlarmDetectionActivity extends BaseActivity {
     public Timer countdownTimer;
     /**
      * Sent to the handler as msg.what once a second, from 60 down to 0. Keep it in step with the
-     * 60000 in initActivity.
+     * 60000 in initData.
      */
     public int countdown = 60; // 60 seconds countdown
     public int type = 0; // 0: consumer product command, 1: door lock command

@@ -6,7 +6,7 @@ import app.account.RingtonePlayer;
 
 import common.PreferenceHelper;
 
-import device.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 import error.ErrorReporter;
 
@@ -106,10 +106,10 @@ public class AlarmDetectionMsg extends BaseActivity implements MyListView.OnXLis
         if (getIntent().getBooleanExtra("push_notice", false)) {
             // 推送消息打开的，使用对应的sn作为全局sn
             deviceSn = getIntent().getStringExtra("sn_val");
-            DeviceManager.getInstance().setCurrentSn(deviceSn);
+            DeviceManager.getInstance().setCurrentDevId(deviceSn);
         } else {
             // 不是推送打开的，使用全局设备sn
-            deviceSn = DeviceManager.getInstance().getCurrentSn();
+            deviceSn = DeviceManager.getInstance().getCurrentDevId();
         }
         subSn = getIntent().getStringExtra("subSn");
 

@@ -230,7 +230,7 @@ public class DeviceMediaActivity extends IDRBaseActivity implements ButtonCheck.
         if (msg.arg1 < 0) {
             // Shows the no_sd message and closes the screen.
             if (msg.arg1 == -70153) {
-                Toast.makeText(MyApplication.getContext(), FunSDK.TS("no_sd"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(MyApplication.getInstance(), FunSDK.TS("no_sd"), Toast.LENGTH_SHORT).show();
                 finish();
                 return 0;
             }

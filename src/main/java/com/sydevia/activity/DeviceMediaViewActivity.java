@@ -64,7 +64,7 @@ public class DeviceMediaViewActivity extends BaseActivity {
         infoText = (TextView)findViewById(R.id.text_info);
         // The photo folder is created up front so that the later copy to savePath has a target
         // directory.
-        File dir = new File(MyApplication.photoPath);
+        File dir = new File(MyApplication.PATH_PHOTO);
         if (!dir.exists()) {
             dir.mkdirs();
         }
@@ -72,8 +72,8 @@ public class DeviceMediaViewActivity extends BaseActivity {
         infoText.setText(pictureName + FunSDK.TS("Size") + fileData.st_1_size+FunSDK.TS("KB"));
         // Both paths use the same file name. Downloads always land in the temp path, and Save
         // copies from there.
-        downloadPath = MyApplication.tempPath + File.separator + pictureName;
-        savePath = MyApplication.photoPath + File.separator + pictureName;
+        downloadPath = MyApplication.PATH_PHOTO_TEMP + File.separator + pictureName;
+        savePath = MyApplication.PATH_PHOTO + File.separator + pictureName;
         progressBar.setVisibility(View.VISIBLE);
         // The temp copy is checked first, then the saved copy. A download starts only when neither
         // exists, and Save stays disabled until it finishes.

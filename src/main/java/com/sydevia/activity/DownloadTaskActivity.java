@@ -1,6 +1,6 @@
 package com.sydevia.activity;
 
-import manager.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 import common.CommonUtils;
 

@@ -22,16 +22,16 @@ import com.lib.MsgContent;
 import com.lib.sdk.bean.SquareVideo;
 import com.lib.sdk.bean.SquareVideoJsonParse;
 import com.mobile.base.WebBaseActivity;
-import com.mobile.utils.XUtils;
+import common.CommonUtils;
 import com.ui.controls.XTitleBar;
 import com.ui.media.VideoWndCtrl;
 import com.xm.xmcsee.R;
 import com.sydevia.media.monitor.SquareMonitorPlayer;
 import com.sydevia.utils.ShareToPlatform;
 import com.sydevia.widget.SwitchFishEyeView;
-import com.sydevia.xinterface.OnPlayStateListener;
+import app.callback2.RecordCallback;
 
-public class LiveVideoWebActivity extends WebBaseActivity implements OnPlayStateListener, VideoWndCtrl.OnViewSimpleGestureListener {
+public class LiveVideoWebActivity extends WebBaseActivity implements RecordCallback, VideoWndCtrl.OnViewSimpleGestureListener {
 	private final int DELAY_TITLE_GONE = 0;
 	private final int DELAY_TITLE_GONE_TIME = 5000;
 
@@ -62,7 +62,7 @@ public class LiveVideoWebActivity extends WebBaseActivity implements OnPlayState
 		/***
 		 *  提示当前wifi未连接
 		 */
-		XUtils.alertIsWIFIConnect(this);
+		CommonUtils.alertIsWIFIConnect(this);
 		// This turns on auto-rotation for the whole device, not just this screen; onDestroy always
 		// sets it to 0 afterwards, whatever it was before.
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
@@ -116,7 +116,7 @@ public class LiveVideoWebActivity extends WebBaseActivity implements OnPlayState
 		mTitle.setLeftClick(new XTitleBar.OnLeftClickListener() {
 
 			@Override
-			public void onLeftclick() {
+			public void onLeftClick() {
 				LiveVideoWebActivity.this.finish();
 			}
 		});
@@ -351,7 +351,7 @@ public class LiveVideoWebActivity extends WebBaseActivity implements OnPlayState
 	}
 
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		mPlayer.stop(0);
 		super.onStop();
 	}
@@ -373,7 +373,7 @@ public class LiveVideoWebActivity extends WebBaseActivity implements OnPlayState
 	}
 
 	@Override
-	public void onState(int mediaType, int chn, int state){
+	public void onRecordInfo(String devId, int mediaType, int chn, int state){
 		// Nothing changes until the channel's play state is 0. 360 is checked before 180, so a
 		// player reporting both shows only 360.
 		if(mPlayer.getPlayState(chn)==0){

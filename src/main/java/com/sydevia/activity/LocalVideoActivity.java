@@ -13,21 +13,21 @@ import android.widget.Toast;
 import com.lib.FunSDK;
 import com.lib.MsgContent;
 import com.mobile.base.BaseActivity;
-import com.mobile.utils.TimeUtils;
+import common.CalendarUtils;
 import com.ui.controls.ButtonCheck;
 import com.ui.controls.XTitleBar;
 import com.xm.xmcsee.R;
 import com.sydevia.manager.AutoHideManager;
 import com.sydevia.media.video.LocalVideoPlayer;
 import com.sydevia.widget.MultiWinLayout;
-import com.sydevia.xinterface.OnPlayInfoListener;
-import com.sydevia.xinterface.OnPlayStateListener;
+import app.callback2.ArrayCallback;
+import app.callback2.RecordCallback;
 
 import java.util.Date;
 
 public class LocalVideoActivity extends BaseActivity implements
-		MultiWinLayout.OnMultiWndListener, OnPlayInfoListener,
-		OnPlayStateListener, SeekBar.OnSeekBarChangeListener,
+		MultiWinLayout.OnMultiWndListener, ArrayCallback,
+		RecordCallback, SeekBar.OnSeekBarChangeListener,
 		ButtonCheck.OnButtonClickListener {
 
 	private String[] mFilePaths;
@@ -62,7 +62,7 @@ public class LocalVideoActivity extends BaseActivity implements
 		mTitleBar.setLeftClick(new XTitleBar.OnLeftClickListener() {
 
 			@Override
-			public void onLeftclick() {
+			public void onLeftClick() {
 				LocalVideoActivity.this.finish();
 			}
 		});
@@ -162,18 +162,18 @@ public class LocalVideoActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		startPlayers(-1);
 		super.onResume();
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 	}
 
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		stopPlayers(-1);
 		super.onStop();
 	}
@@ -220,7 +220,7 @@ public class LocalVideoActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onPlayInfo(String[] times, String[] all_times) {
+	public void onLists(String[] times, String[] all_times) {
 		// While the user drags the seek bar, playback updates are ignored so they do not overwrite
 		// the dragged position.
 		if (!mIsSeek) {
@@ -240,18 +240,18 @@ public class LocalVideoActivity extends BaseActivity implements
 			// is subtracted; the result is the progress position.
 			int time = (int) (date.getTime() / 1000 - mLocalVideoPlayers[0]
 					.getStartTime());
-			((TextView) findViewById(R.id.seekbar_left_tv)).setText(TimeUtils.formatTimes(time));
+			((TextView) findViewById(R.id.seekbar_left_tv)).setText(CalendarUtils.formatTime(time));
 			mTimeSB.setProgress(time);
 		}
 	}
 
 	@Override
-	public void onState(int mediaType, int chn, int state) {
+	public void onRecordInfo(String devId, int mediaType, int chn, int state) {
 		// Only player 0 is consulted. State 0 sets the bar length and the button, 4 shows the
 		// completion toast only for .fvideo, and 1 shows the pause toast and resets the button.
 		if (mLocalVideoPlayers[0].getPlayState(chn) == 0) {
 			mTimeSB.setMax(mLocalVideoPlayers[0].getTotalTimes());
-			((TextView) findViewById(R.id.seekbar_right_tv)).setText(TimeUtils.formatTimes(mLocalVideoPlayers[0].getTotalTimes()));
+			((TextView) findViewById(R.id.seekbar_right_tv)).setText(CalendarUtils.formatTime(mLocalVideoPlayers[0].getTotalTimes()));
 			mPlayBtn.setBtnValue(1);
 		} else if (mLocalVideoPlayers[0].getPlayState(chn) == 4) {
 			if (mFilePaths[0].endsWith(".fvideo")) {
@@ -268,7 +268,7 @@ public class LocalVideoActivity extends BaseActivity implements
 			boolean fromUser) {
 		if (fromUser) {
 			mIsSeek = true;
-			((TextView) findViewById(R.id.seekbar_left_tv)).setText(TimeUtils.formatTimes(progress));
+			((TextView) findViewById(R.id.seekbar_left_tv)).setText(CalendarUtils.formatTime(progress));
 		}
 		super.onProgressChanged(seekBar, progress, fromUser);
 	}

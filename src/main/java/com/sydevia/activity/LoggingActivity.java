@@ -48,8 +48,8 @@ public class LoggingActivity extends BaseActivity{
 		String   buffer = "";
 		// The file is read as GBK. Lines before the first ">>" line join the first entry. Each
 		// entry is inserted at index 0, so the lines ">>a", "x", ">>b" give [">>b\n", ">>a\nx\n"].
-		File fr = new File(MyApplication.PATH_LOGO+"/log.txt");
-		// Without the file no adapter is set and mAA stays null, which OnClicked checks.
+		File fr = new File(MyApplication.PATH_LOG+"/log.txt");
+		// Without the file no adapter is set and mAA stays null, which onViewClicked checks.
 		if(fr.exists()) {
 			InputStream instream;
 			try {
@@ -89,7 +89,7 @@ public class LoggingActivity extends BaseActivity{
 		mTitle.setLeftClick(new XTitleBar.OnLeftClickListener() {
 			
 			@Override
-			public void onLeftclick() {
+			public void onLeftClick() {
 				LoggingActivity.this.finish();
 			}
 		});
@@ -104,7 +104,7 @@ public class LoggingActivity extends BaseActivity{
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 	}
 	@Override
@@ -117,7 +117,7 @@ public class LoggingActivity extends BaseActivity{
 		switch (id) {
 		case R.id.tv_logging_clear: // 清除日志
 			// Clearing deletes the file as well as the shown list.
-			File file = new File(MyApplication.PATH_LOGO+"/log.txt"); 
+			File file = new File(MyApplication.PATH_LOG+"/log.txt"); 
 			if(file.exists()){
 				file.delete();
 			}

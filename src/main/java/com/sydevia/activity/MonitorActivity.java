@@ -56,14 +56,14 @@ import com.lib.sdk.bean.FishEyePlatformBean;
 import com.sydevia.widget.MultiWinLayout;
 import com.sydevia.widget.RingProgressView;
 import com.sydevia.widget.SwitchFishEyeView;
-import com.sydevia.xinterface.OnPlayStateListener;
+import app.callback2.RecordCallback;
 
 /**
  * 设备监视
  */
 public class MonitorActivity extends BaseActivity
         implements ButtonCheck.OnButtonClickListener, MultiWinLayout.OnMultiWndListener,
-        OnPlayStateListener,XTitleBar.OnSecondRightClickListener , AdapterView.OnItemSelectedListener{
+        RecordCallback,XTitleBar.OnSecondRightClickListener , AdapterView.OnItemSelectedListener{
     /** 设备ID */
     private String[] mDevIds;
     /** 设备类型 */
@@ -175,7 +175,7 @@ public class MonitorActivity extends BaseActivity
         mViewHideManager = new AutoHideManager();
         ((XTitleBar) findViewById(R.id.monitor_title)).setLeftClick(new XTitleBar.OnLeftClickListener() {
             @Override
-            public void onLeftclick() {
+            public void onLeftClick() {
                 finish();
             }
         });
@@ -190,7 +190,7 @@ public class MonitorActivity extends BaseActivity
         });
         ((XTitleBar) findViewById(R.id.monitor_title_scr)).setLeftClick(new XTitleBar.OnLeftClickListener() {
             @Override
-            public void onLeftclick() {
+            public void onLeftClick() {
                 finish();
             }
         });
@@ -523,7 +523,7 @@ public class MonitorActivity extends BaseActivity
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         startPlayers(-1);
         // The fish view is only meaningful for a single window.
         if (mWndCount == 1) { // 单窗口播放时才显示鱼眼
@@ -537,14 +537,14 @@ public class MonitorActivity extends BaseActivity
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         pausePlayers(-1);
 
         super.onPause();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         stopPlayers(-1);
 
         super.onStop();
@@ -615,7 +615,7 @@ public class MonitorActivity extends BaseActivity
         for (int i = 0; i < mWndCount; i++) {
             if (id != i) {
                 String devID = mMonitorPlayers[i].GetOptDevSN();
-                SDBDeviceInfo tempInfo = DataCenter.Instance().GetDBDeviceInfo2(devID); //获取设备信息
+                SDBDeviceInfo tempInfo = DataCenter.Instance().getDBDeviceInfo(devID); //获取设备信息
                 int nDefStypes = GetDefStreamType(devID, tempInfo.st_7_nType);
                 // The stream button value is the inverse of the stream type: stream 0 sets the
                 // buttons to 1. All windows share one pair of buttons, so the last player started
@@ -1004,7 +1004,7 @@ public class MonitorActivity extends BaseActivity
     /**
      * 设置全屏
      */
-    private void setFullScreen() {
+    public void setFullScreen() {
         isFullScreen = true;
         ((XTitleBar) findViewById(R.id.monitor_title)).setVisibility(View.GONE);
         ((XTitleBar) findViewById(R.id.monitor_title_scr)).setSecondRightIvVisible(View.GONE);
@@ -1271,7 +1271,7 @@ public class MonitorActivity extends BaseActivity
     }
 
     @Override
-    public void onState(int type, int id, int state) {
+    public void onRecordInfo(String devId, int type, int id, int state) {
         // A non-zero play state on the selected window resets the record rings, using the same
         // stopRecord-in-condition check as onSelectedWnd.
         if (mMonitorPlayers[mSurface.getSelectedId()].getPlayState(id) != 0) {
@@ -1374,7 +1374,7 @@ public class MonitorActivity extends BaseActivity
         } else {
             minStr = String.valueOf(min);
         }
-        // TimeType is 1 for the open time and 2 for the close time, set in OnClicked before the
+        // TimeType is 1 for the open time and 2 for the close time, set in onViewClicked before the
         // dialog opens.
         if (TimeType == 1) {
             // The zero-padded digits give HHMM, e.g. 7 and 5 give "0705", which parses to 705 for
@@ -1433,7 +1433,7 @@ public class MonitorActivity extends BaseActivity
     //创建NumberPickDialog
     private void createNumberpickDialog() {
         // The picker dialog is built once and reused. The sure and cancel clicks come back through
-        // OnClicked.
+        // onViewClicked.
         dialog = new Dialog(this);
         dialog.setCanceledOnTouchOutside(false);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -18,7 +18,7 @@ import com.mobile.main.MyApplication;
 import com.ui.controls.ListSelectItem;
 import com.ui.controls.XTitleBar;
 import com.xm.xmcsee.R;
-import com.sydevia.utils.CheckNetWork;
+import app.util.NetworkState;
 import common.PreferenceHelper;
 
 import org.json.JSONException;
@@ -118,7 +118,7 @@ public class PersonalCenterActivity extends BaseActivity {
             case R.id.local_xm_mall: //商城
                 // When the network check returns 0, a toast is shown and the mall page is not
                 // opened.
-                if (CheckNetWork.NetWorkUseful(this) == 0) {
+                if (NetworkState.getNetworkType(this) == 0) {
                     Toast.makeText(this, FunSDK.TS("network_disabled"), Toast.LENGTH_SHORT).show();
                 } else {
                     intent = new Intent(this, WebMallActivity.class);

@@ -3,6 +3,7 @@ package com.sydevia.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.text.format.Formatter;
 import android.view.View;
 import android.widget.Toast;
 
@@ -11,6 +12,7 @@ import com.lib.MsgContent;
 import com.mobile.base.BaseActivity;
 import com.mobile.main.DataCenter;
 import com.mobile.main.MyApplication;
+import com.sydevia.path.PathManager;
 import com.ui.controls.ListSelectItem;
 import com.ui.controls.XTitleBar;
 import com.xm.xmcsee.R;
@@ -47,7 +49,7 @@ public class PersonalSettingActivity extends BaseActivity {
 
 
     public void initData() {
-        String cacheSize = MyApplication.getCacheSize();
+        String cacheSize = Formatter.formatFileSize(this, PathManager.getInstance(this).getCacheSize());
         mLsiClearBuffer.setRightText(cacheSize);//缓存显示内容
         isSupportHardDecoding = PreferenceHelper.getInstance(this).getInt("device_decoding_type", 0);
         mLsiOpenDecode.setRightImage(isSupportHardDecoding);
@@ -58,7 +60,7 @@ public class PersonalSettingActivity extends BaseActivity {
         mTitle = (XTitleBar) findViewById(R.id.personal_setting_title);
         mTitle.setLeftClick(new XTitleBar.OnLeftClickListener() {
             @Override
-            public void onLeftclick() {
+            public void onLeftClick() {
                 finish();
             }
         });
@@ -101,10 +103,10 @@ public class PersonalSettingActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.personal_clear_cache://清空缓存
-                MyApplication.clearCache();
+                PathManager.getInstance(this).clearCache();
                 // The size is read again after clearing, so the text shows what remains rather
                 // than the old size.
-                mLsiClearBuffer.setRightText(MyApplication.getCacheSize());
+                mLsiClearBuffer.setRightText(Formatter.formatFileSize(this, PathManager.getInstance(this).getCacheSize()));
                 Toast.makeText(this, FunSDK.TS("clear_tip"), Toast.LENGTH_SHORT).show();
                 break;
             case R.id.personal_gsensor_switch:

@@ -38,15 +38,14 @@ import com.sydevia.fragment.PlayBackByTimeFragment;
 import com.sydevia.manager.AutoHideManager;
 import com.sydevia.media.playback.DevRecordPlayer;
 import com.sydevia.media.playback.SearchFile;
-import com.sydevia.utils.MyToast;
 import common.PreferenceHelper;
 import com.sydevia.utils.ShareToPlatform;
-import com.sydevia.widget.PlayBackGuideHover;
+import com.sydevia.widget.TipPopup;
 import com.sydevia.widget.RingProgressView;
 import com.sydevia.widget.SwitchFishEyeView;
 import com.sydevia.xinterface.OnNetPlayBackListener;
-import com.sydevia.xinterface.OnPlayInfoListener;
-import com.sydevia.xinterface.OnPlayStateListener;
+import app.callback2.ArrayCallback;
+import app.callback2.RecordCallback;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -57,8 +56,8 @@ import java.util.Date;
 @SuppressWarnings("deprecation")
 public class PlayBackActivity extends BaseActivity implements
 		SearchFile.OnSearchResultListener, OnNetPlayBackListener,
-		OnPlayInfoListener, ButtonCheck.OnButtonClickListener,
-		OnPlayStateListener, VideoWndCtrl.OnViewSimpleGestureListener, CalendarDlg.OnCalendarListener,  DevRecordPlayer.OnPlayEndListener {
+		ArrayCallback, ButtonCheck.OnButtonClickListener,
+		RecordCallback, VideoWndCtrl.OnViewSimpleGestureListener, CalendarDlg.OnCalendarListener,  DevRecordPlayer.OnPlayEndListener {
 
 	private FragmentManager mFragmentManager;
 	private PlayBackByTimeFragment mTimeFragment;
@@ -169,7 +168,7 @@ public class PlayBackActivity extends BaseActivity implements
 		mXtbTitle = (XTitleBar) findViewById(R.id.playback_title);
 	    mXtbTitle.setLeftClick(new XTitleBar.OnLeftClickListener() {
 			@Override
-			public void onLeftclick() {
+			public void onLeftClick() {
 				finish();
 			}
 		});
@@ -244,7 +243,7 @@ public class PlayBackActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		mRecordPlayer.switchSurfaceView(mDevId);
 		mSwitchFishEyeView.setFishShow(mDevId);
 		// 第一次进入界面的话需要显示控制条
@@ -262,13 +261,13 @@ public class PlayBackActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		pausePlayBack();
 		super.onPause();
 	}
 
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		super.onStop();
 	}
 
@@ -377,7 +376,7 @@ public class PlayBackActivity extends BaseActivity implements
 			mTimeFragment.resetTime();
 			mFileFragment.onClearData();
 			mFileFragment.setShow(false);
-			MyToast.makeTextLong(this, FunSDK.TS("Video_Not_Found"), true);
+			Toast.makeText(this, FunSDK.TS("Video_Not_Found"), Toast.LENGTH_LONG).show();
 		} else {
 			// A non-null result must be a char[][], otherwise this cast throws.
 			mTimeFragment.setData((char[][]) data);
@@ -398,8 +397,8 @@ public class PlayBackActivity extends BaseActivity implements
 	 * 在回放界面显示引导
 	 */
 	private void showFistUseHover() {
-		PlayBackGuideHover hover = new PlayBackGuideHover(this, getToolBarLoc());
-		hover.showHover();
+		TipPopup hover = new TipPopup(this, getToolBarLoc());
+		hover.show();
 	}
 
 	@Override
@@ -476,7 +475,7 @@ public class PlayBackActivity extends BaseActivity implements
 	 * 播放时间更新，同步到时间轴和文件列表
 	 */
 	@Override
-	public void onPlayInfo(String[] days, String[] times) {
+	public void onLists(String[] days, String[] times) {
 		// Play time reaches the timeline and file list only in scroll mode, which seekToTime turns
 		// on, and only when at least three time fields arrive.
 		if (mTimeFragment.isScroll() && times.length >= 3) {
@@ -613,7 +612,7 @@ public class PlayBackActivity extends BaseActivity implements
 	/***
 	 * 设置全屏
 	 */
-	private void setFullScreen() {
+	public void setFullScreen() {
 		// The full-screen bar joins the auto-hide group only while in landscape.
 		mViewHideManager.addView(mFullLayout);
 		mViewHideManager.show();
@@ -684,7 +683,7 @@ public class PlayBackActivity extends BaseActivity implements
 
 
 	@Override
-	public void onState(int mediaType, int chn, int state) {
+	public void onRecordInfo(String devId, int mediaType, int chn, int state) {
 		// 播放状态改变回调
 		if (0 == mRecordPlayer.getPlayState(chn)) {
 			mBcStop.setBtnValue(0);

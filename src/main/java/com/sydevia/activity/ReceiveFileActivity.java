@@ -2,7 +2,7 @@ package com.sydevia.activity;
 
 import app.adapter.RecordFileAdapter;
 
-import manager.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -231,7 +231,7 @@ public class ReceiveFileActivity extends BaseActivity {
     public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_received_file_layout);
         // rootPath must be set before handleIncomingIntent, which lists files under it.
-        rootPath = MyApplication.u;
+        rootPath = MyApplication.MEDIA_PATH;
         context = this;
         initViews();
         handleIncomingIntent();

@@ -2,7 +2,7 @@ package com.sydevia.activity;
 
 import error.ErrorReporter;
 
-import util.CommonUtils;
+import common.CommonUtils;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -68,7 +68,7 @@ public class ResetUserPsdActivity extends BaseActivity{
             getLoadingDialog().setCancelable(false);
             // E-mail accounts use the e-mail reset; any other account is normalized before the
             // reset call.
-            if (CommonUtils.isEmail(accountNumber)){
+            if (CommonUtils.isValidEmail(accountNumber)){
                 FunSDK.SysChangePwdByEmail(allocateFunSdkUserId(), accountNumber, getEditTextValue(R.id.user_new_pass_et), 0);
             } else {
                 FunSDK.ResetPwdXM(allocateFunSdkUserId(), BasicUtils.normalizeAccount(accountNumber), getEditTextValue(R.id.user_new_pass_et ), 0);
@@ -124,7 +124,7 @@ public class ResetUserPsdActivity extends BaseActivity{
      * The first failure shows a toast and stops the submit.
      */
     private boolean validateInput(){
-        if(CommonUtils.isNullOrEmpty(getEditTextValueTrimmed(R.id.user_new_pass_et))) {
+        if(CommonUtils.isEmpty(getEditTextValueTrimmed(R.id.user_new_pass_et))) {
             Toast.makeText(this, FunSDK.TS("password_error2"), Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -140,7 +140,7 @@ public class ResetUserPsdActivity extends BaseActivity{
         }
 
         // A state of 0 is taken as no network.
-        if (NetworkState.getNetworkState(this) == 0) {
+        if (NetworkState.getNetworkType(this) == 0) {
             Toast.makeText(getApplicationContext(), FunSDK.TS("network_disabled"), Toast.LENGTH_SHORT).show();
             return false;
         }

@@ -5,25 +5,25 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.sydevia.xinterface.ViewFactory;
+import app.callback2.ViewProvider;
 
 public class CalendarPagerAdapter extends PagerAdapter {
-    private ViewFactory mFactory;
+    private ViewProvider mFactory;
 
     /**
-     * Page positions are offset from this middle value: position START_INDEX becomes makeView(0),
+     * Page positions are offset from this middle value: position START_INDEX becomes getViewAt(0),
      * START_INDEX + 2 becomes 2, and START_INDEX - 1 becomes -1.
      */
     public static final int START_INDEX = 0X3FFFFFFF;
     public static final int INF = 0X7FFFFFFF;
 
-    public CalendarPagerAdapter(ViewFactory factory) {
+    public CalendarPagerAdapter(ViewProvider factory) {
         mFactory = factory;
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View view = mFactory.makeView(position - START_INDEX);
+        View view = mFactory.getViewAt(position - START_INDEX);
         System.out.println("ItemInstantiate-->" + START_INDEX + "," + position);
         container.addView(view, 0);
         return view;

@@ -28,9 +28,9 @@ import com.lib.sdk.struct.SDK_FishEyeFrameSW;
 import com.mobile.base.BaseActivity;
 import com.mobile.main.DataCenter;
 import com.mobile.main.MyApplication;
-import com.mobile.utils.MoreClickManager;
+import common.ActionGuard;
 import common.PreferenceHelper;
-import com.mobile.utils.XUtils;
+import common.CommonUtils;
 import com.ui.controls.BatteryView;
 import com.ui.controls.ButtonCheck;
 import com.ui.controls.ButtonTouch;
@@ -155,7 +155,7 @@ public class DeviceListAdapter extends DeviceListAdapterBase
         if (convertView == null) {
             convertView = LayoutInflater.from(mActivity).inflate(R.layout.adapter_device_list, parent, false);
             holder = new ViewHolder();
-            BaseActivity.initItemLaguage((ViewGroup) convertView);
+            BaseActivity.translateViewTexts((ViewGroup) convertView);
             holder.mItemView = (RelativeLayout) convertView.findViewById(R.id.rl_item_view);
             holder.mBtnWndEnable = (ButtonTouch) convertView.findViewById(R.id.btn_wnd_enable);
             holder.mIvBackground = (ImageView) convertView.findViewById(R.id.imageview);
@@ -204,7 +204,7 @@ public class DeviceListAdapter extends DeviceListAdapterBase
         if (this.mDevInfoList.get(position).st_1_Devname != null) {
             devName = G.UnescapeHtml3(G.ToString(this.mDevInfoList.get(position).st_1_Devname, "UTF-8"));
         } else {
-            devName = XUtils.getSnByDesensitization(sn);
+            devName = CommonUtils.maskString(sn);
         }
         // Positions and sn tags are set before the state handlers, so every lookup and click on
         // this bind sees the current device.
@@ -296,7 +296,7 @@ public class DeviceListAdapter extends DeviceListAdapterBase
     }
 
     private void dealWithThumb(ViewHolder holder, String sn, int position) {
-        if (!XUtils.contrast(sn, "")) {
+        if (!CommonUtils.isEqual(sn, "")) {
             int nType = mDevInfoList.get(position).st_7_nType;
             if (nType == 10 || nType == 9 || nType == 17) {
                 holder.mIvBackground.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -403,7 +403,7 @@ public class DeviceListAdapter extends DeviceListAdapterBase
                 if (sdbDeviceInfo != null) {
                     // Alarm messages need a serial-number ID. For any other ID a toast is shown
                     // and the click listener is not called.
-                    if (!XUtils.isSn(sdbDeviceInfo.getSN())) {
+                    if (!CommonUtils.isValidSn(sdbDeviceInfo.getSN())) {
                         Toast.makeText(mActivity, FunSDK.TS("Is_Not_Sn_Not_Support_Function"), Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -462,7 +462,7 @@ public class DeviceListAdapter extends DeviceListAdapterBase
         // This listener captures position directly. That works because initListener runs on every
         // bind and replaces it.
         holder.mIvPanormicFunc.setOnClickListener(v -> {
-            if (MoreClickManager.getInstance().addClick(mActivity, holder.mIvPanormicFunc) > 1) {
+            if (ActionGuard.getInstance().getClickCount(mActivity, holder.mIvPanormicFunc) > 1) {
                 return;
             }
             functionType = 5;

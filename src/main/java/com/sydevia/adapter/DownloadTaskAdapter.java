@@ -1,6 +1,6 @@
 package com.sydevia.adapter;
 
-import utils.CommonUtils;
+import common.CommonUtils;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -76,7 +76,7 @@ public class DownloadTaskAdapter extends RecyclerView.Adapter<DownloadTaskAdapte
      * 初始化
      */
     private void initialize() {
-        thumbSize = (int) CommonUtils.dp2px(80.0F, activity);
+        thumbSize = (int) CommonUtils.dp2px(activity, 80.0F);
         // The length is the size divided by the 0.618 ratio. For example, a 240 px thumbSize gives
         // 240 / 0.618 ≈ 388 px.
         thumbLength = (int) (thumbSize / 0.618F);

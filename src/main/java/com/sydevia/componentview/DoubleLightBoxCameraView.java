@@ -86,8 +86,8 @@ public class DoubleLightBoxCameraView extends BaseView implements View.OnClickLi
         mListIntelligentSensitivity = mView.findViewById(R.id.lsi_intelligent_sensitivity);
         mListIntelligentVigilance.setOnClickListener(this);
         mWhiteLightSwitchRG.setOnRollerListener(this);
-        BaseActivity.initItemLaguage((ViewGroup) mView);
-        BaseActivity.initItemLaguage((ViewGroup) mView);
+        BaseActivity.translateViewTexts((ViewGroup) mView);
+        BaseActivity.translateViewTexts((ViewGroup) mView);
         initWhiteLightSwitch();
         initDuration();
         initSensitivity();

@@ -82,7 +82,7 @@ public class GardenDoubleLight extends BaseView implements RollerRadioGroup.OnRo
 
         mWhiteLightSwitchRG.setOnRollerListener(this);
 
-        BaseActivity.initItemLaguage((ViewGroup) mView);
+        BaseActivity.translateViewTexts((ViewGroup) mView);
         initWhiteLightSwitch();
         initDuration();
         initSensitivity();

@@ -78,7 +78,7 @@ public class WhileLightView extends BaseView implements RollerRadioGroup.OnRolle
 
         mListColorWhiteLight = (ListSelectItem) mView.findViewById(R.id.lsi_expert_color_white_light);
 
-        BaseActivity.initItemLaguage((ViewGroup) mView);
+        BaseActivity.translateViewTexts((ViewGroup) mView);
 
         initWhiteLightSwitch();
         initDuration();

@@ -13,11 +13,11 @@ import error.ErrorReporter;
 
 import devicedata.ConnectConfig;
 
-import devicedata.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
-import commonutils.CommonUtils;
+import common.CommonUtils;
 
-import commonutils.RequestSigner;
+import common.RequestSigner;
 
 import devicetype.DeviceTypeUtils;
 
@@ -482,7 +482,7 @@ public class DevAboutSettingActivity extends IDRBasePermissionActivity implement
 							DeviceManager.getInstance().onUpgradeComplete(
 									 allocateFunSdkUserId(), 0);
 						}
-						File file = new File(MyApplication.upgradeCachePath);
+						File file = new File(MyApplication.PATH_UPGRADE_FILE);
 						FileUtils2.deleteFile(file);
 						
 					} else {// 升级失败
@@ -573,7 +573,7 @@ public class DevAboutSettingActivity extends IDRBasePermissionActivity implement
 					// After a successful reset, a reboot is sent unless this device type skips it.
 					// In either case the app returns to MainActivity and closes every other
 					// activity.
-					if (!DeviceTypeUtils.skipRebootAfterReset(permissionRequester)){
+					if (!DeviceTypeUtils.isLowPower(DeviceManager.getInstance().getDeviceType(getCurrentDeviceSn()))){
 						JSONObject jsonObject = new JSONObject();
 						jsonObject.put("Action", "Reboot");
 						FunSDK.DevCmdGeneral(allocateFunSdkUserId(), getCurrentDeviceSn(),
@@ -587,7 +587,7 @@ public class DevAboutSettingActivity extends IDRBasePermissionActivity implement
 					}
 
 					((MyApplication) getApplication())
-							.closeActivitiesExcept(MainActivity.class.getSimpleName());
+							.returnToActivity(MainActivity.class.getSimpleName());
 					startActivity(new Intent(DevAboutSettingActivity.this, MainActivity.class));
 				} else if (msgContent.str.equals("OPTimeSetting")) {
 					// After a time sync, the phone clock is shown as device time, and the time
@@ -717,7 +717,7 @@ public class DevAboutSettingActivity extends IDRBasePermissionActivity implement
 										-1, 0);
 								Toast.makeText(DevAboutSettingActivity.this, FunSDK.TS("dev_restart"),
 										Toast.LENGTH_SHORT).show();
-								((MyApplication) getApplication()).closeActivitiesExcept(MainActivity
+								((MyApplication) getApplication()).returnToActivity(MainActivity
 										.class.getSimpleName());
 								startActivity(new Intent(DevAboutSettingActivity.this,
 										MainActivity.class));
@@ -743,7 +743,7 @@ public class DevAboutSettingActivity extends IDRBasePermissionActivity implement
 			oemItem.setVisibility(View.VISIBLE);
 		} else {
 			// query cloud api for oem id
-			String nonce = UniqueIdGenerator.generate();
+			String nonce = UniqueIdGenerator.generateUniqueId();
 			String appId = FeatureSwitch.getValue(this, "APP_UUID");
 			String appKey = FeatureSwitch.getValue(this, "APP_KEY");
 			String appSecret = FeatureSwitch.getValue(this, "APP_SECRET");
@@ -924,7 +924,7 @@ public class DevAboutSettingActivity extends IDRBasePermissionActivity implement
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// Returns false so the click still reaches onViewClick after the highlight.
+		// Returns false so the click still reaches onViewClicked after the highlight.
 		int action = event.getAction();
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
@@ -943,7 +943,7 @@ public class DevAboutSettingActivity extends IDRBasePermissionActivity implement
 	}
 
 	public void onUpdate(View view) {
-		File f = new File(MyApplication.upgradeCachePath);
+		File f = new File(MyApplication.PATH_UPGRADE_FILE);
 		// The cached firmware is deleted before each attempt. A check result below zero (unchecked
 		// or failed) does nothing further.
 		FileUtils2.deleteFile(f);
@@ -1004,7 +1004,7 @@ public class DevAboutSettingActivity extends IDRBasePermissionActivity implement
 			setViewEnabled(R.id.dev_reset, true);
 
 			String serialNo = systemInfo.getSerialNo();
-			copySnButton.setLeftText(CommonUtils.formatSerialNo(serialNo));
+			copySnButton.setLeftText(CommonUtils.maskString(serialNo));
 
 			if (systemInfo.getDeviceModel() != null && !systemInfo.getDeviceModel().equals("")) {
 				deviceTypeItem.setRightText(systemInfo.getDeviceModel());
@@ -1034,7 +1034,7 @@ public class DevAboutSettingActivity extends IDRBasePermissionActivity implement
 				hst.put(EncodeHintType.CHARACTER_SET, CharacterSetECI.UTF8);
 				// A 600-pixel UTF-8 QR code carrying the encoded login info, with the app logo
 				// drawn in.
-				qrCodeImage.setImageBitmap(BaseActivity.encodeQrBitmap(encDevInfo, logoBitmap, BarcodeFormat.QR_CODE, 600, hst));
+				qrCodeImage.setImageBitmap(BaseActivity.createQrCodeWithLogo(encDevInfo, logoBitmap, BarcodeFormat.QR_CODE, 600, hst));
 			} catch (WriterException e) {
 				e.printStackTrace();
 			}
@@ -1057,7 +1057,7 @@ public class DevAboutSettingActivity extends IDRBasePermissionActivity implement
 			if (TextUtils.isEmpty(getUserName)) {
 				getUserName = "admin";
 			}
-			getUserName = CommonUtils.formatUserName(getUserName);
+			getUserName = CommonUtils.maskString(getUserName);
 			userNameItem.setRightText(getUserName);
 
 		}

@@ -4,11 +4,11 @@ import app.account.ConfigManager;
 import app.callback2.ResultListener;
 import app.util.WifiHelper;
 
-import utils.CommonUtils;
+import common.CommonUtils;
 import common.PreferenceHelper;
 
 import error.ErrorReporter;
-import device.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 import record.EncodeCapabilityHelper;
 
@@ -191,7 +191,7 @@ public class DevAdvancedSettingActivity extends BaseActivity implements ResultLi
 
         // The listener is registered under the class name, and onDestroy removes it with the same
         // key.
-        configManager = ConfigManager.getInstanceWithListener(this, getClass().getName(),DeviceManager.getInstance().getDeviceSn(), this);
+        configManager = ConfigManager.getInstanceWithListener(this, getClass().getName(),DeviceManager.getInstance().getCurrentDevId(), this);
         getLoadingDialog().show();
         // The dialog cannot be cancelled, so nothing can be edited or saved while the load chain
         // is still running.
@@ -311,7 +311,7 @@ public class DevAdvancedSettingActivity extends BaseActivity implements ResultLi
         configManager.addView(configView);
 
         configManager.requestConfigDefault("SystemFunction", -1, SystemFunctionBean.class, false);
-        configManager.requestConfigDefault("Detect.HumanDetection", DeviceManager.getInstance().getChannel(), HumanDetectionBean.class,true);
+        configManager.requestConfigDefault("Detect.HumanDetection", DeviceManager.getInstance().getCurrentChannel(), HumanDetectionBean.class,true);
     }
 
     @Override
@@ -803,7 +803,7 @@ public class DevAdvancedSettingActivity extends BaseActivity implements ResultLi
             }
             break;
             case R.id.item_wifi: {
-                WifiConfigActivity.startActivity(this, CommonUtils.formatSsid(WifiHelper.getInstance(this).getSsid()), DeviceManager.getInstance().getDeviceSn());
+                WifiConfigActivity.startActivity(this, CommonUtils.formatSsid(WifiHelper.getInstance(this).getSsid()), DeviceManager.getInstance().getCurrentDevId());
             }
             break;
         }

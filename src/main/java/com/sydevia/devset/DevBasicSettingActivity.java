@@ -2,7 +2,7 @@ package com.sydevia.devset;
 
 import alarm.dialog.RenameDialog;
 
-import manager.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 import common.ActionGuard;
 
@@ -171,7 +171,7 @@ public class DevBasicSettingActivity extends BaseActivity implements RenameDialo
 						// rounded up to a multiple of 8. The same width and height go into the
 						// TitleDot header. If textToBytes returns null, nothing is sent and the
 						// save chain stops here.
-						byte[] extInfoBuf = CommonUtils.textToBytes(devNameText);
+						byte[] extInfoBuf = CommonUtils.viewToDotBytes(devNameText);
 						if (extInfoBuf != null) {
 							if (titleDot == null) {
 								titleDot = new SDK_TitleDot(devNameText.getWidth(), devNameText.getHeight());
@@ -183,7 +183,7 @@ public class DevBasicSettingActivity extends BaseActivity implements RenameDialo
 						}
 					}
 				} else if (msgContent.str.equals("TitleDot")) {
-					SDBDeviceInfo device = DeviceManager.getInstance().getDevice(getCurrentDeviceSn());
+					SDBDeviceInfo device = DeviceManager.getInstance().getDeviceInfo(getCurrentDeviceSn());
 					if (device == null) {
 						getLoadingDialog().dismiss();
 					} else {
@@ -275,7 +275,7 @@ public class DevBasicSettingActivity extends BaseActivity implements RenameDialo
 					if (configData.getDataObj(BasicUtils.bytesToString(msgContent.pData), SystemInfoBean.class)) {
 						systemInfo = (SystemInfoBean) configData.getObj();
 						if (systemInfo != null) {
-							DeviceManager.getInstance().setSystemInfo(getCurrentDeviceSn(), systemInfo);
+							DeviceManager.getInstance().setSystemInfo(getCurrentDeviceSn(), systemInfo, msg.arg2);
 							if (DeviceAbility.hasPtzSupport(getCurrentDeviceSn())) {
 								initTurnAroundSpinner();
 								initPtzItems();
@@ -397,7 +397,7 @@ public class DevBasicSettingActivity extends BaseActivity implements RenameDialo
 			}
 		}
 
-		SDBDeviceInfo device = DeviceManager.getInstance().getDevice(getCurrentDeviceSn());
+		SDBDeviceInfo device = DeviceManager.getInstance().getDeviceInfo(getCurrentDeviceSn());
 		if (device != null) {
 			devNameItem.setRightText(device.getDevName());
 			updateDevNameView(device.getDevName());
@@ -586,7 +586,7 @@ public class DevBasicSettingActivity extends BaseActivity implements RenameDialo
 				break;
 			}
 			case R.id.dev_set_dev_name: {
-				if (!ActionGuard.getInstance().isAllowed(id)) {
+				if (!ActionGuard.getInstance().isFastClick(id)) {
 					DialogHelper.showEditDialog(this, FunSDK.TS("modify_dev_name"),
 							FunSDK.TS("devname_null"), devNameItem.getRightText(), 32, new EditTextDialog.OnConfirmListener() {
 								@Override

@@ -2,9 +2,9 @@ package com.sydevia.devset;
 
 import error.ErrorReporter;
 
-import device.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
-import util.CommonUtils;
+import common.CommonUtils;
 
 import android.os.Message;
 import android.view.View;
@@ -83,7 +83,7 @@ public class DevPsdManageActivity extends IDRBaseActivity {
      * here.
      */
     public final void submitPasswordChange() {
-        if (CommonUtils.isInvalidInput(newPwdEdit.getEditText())) {
+        if (CommonUtils.isEmpty(newPwdEdit.getEditText())) {
             Toast.makeText(this, FunSDK.TS("password_error2"), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -100,7 +100,7 @@ public class DevPsdManageActivity extends IDRBaseActivity {
         }
         // In login mode 3 with the old-password field hidden, the stored device password takes the
         // place of what the user would have typed.
-        if (DeviceManager.getInstance().getLoginMode(this) == 3
+        if (DeviceManager.getInstance().getLoginType(this) == 3
                 && oldPwdEdit.getVisibility() != View.VISIBLE) {
             oldPwdMd5 = FunSDK.DevMD5Encrypt(devPwd);
         } else {

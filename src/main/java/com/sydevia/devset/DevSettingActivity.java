@@ -53,9 +53,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.util.NetworkState;
 
-import data.DataManager;
+import app.doorlock.ui.DataManager;
 
-import device.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 import app.device.cache.DeviceAbilityCache;
 import app.device.cache.ResultCallback;
@@ -179,7 +179,7 @@ public class DevSettingActivity extends BasePermissionActivity implements IntEve
         F.setOnClickListener(this);
 
         // Push entry visibility is decided only here. SystemFunction later changes only its title.
-        if(DeviceManager.getInstance().isAlarmPushEnabled(this)){
+        if(DeviceManager.getInstance().isLoggedIn(this)){
             s.setVisibility(View.VISIBLE);
         } else {
             s.setVisibility(View.GONE);
@@ -330,7 +330,7 @@ public class DevSettingActivity extends BasePermissionActivity implements IntEve
      */
     public final void checkDoorLock() {
         LoadingDialog.getInstance(this).show();
-        DataManager.getInstance().getDoorLockAdded(getCurrentDeviceSn(), new DataCallback<DoorLockAdded>() {
+        DataManager.getInstance().isDoorLockAdded(getCurrentDeviceSn(), new DataCallback<DoorLockAdded>() {
             @Override
             public void onSuccess(DoorLockAdded doorLockAdded) {
                 LoadingDialog.getInstance(DevSettingActivity.this).dismiss();
@@ -495,7 +495,7 @@ public class DevSettingActivity extends BasePermissionActivity implements IntEve
 
     @Override
     public void onDestroy() {
-        // Pairs with the register call in initActivity.
+        // Pairs with the register call in initData.
         EventBus.getDefault().unregister(this);
         DataManager.getInstance().release();
         J.removeListener(this);

@@ -2,9 +2,9 @@ package com.sydevia.devset;
 
 import error.ErrorReporter;
 
-import devices.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
-import devicetypes.DeviceTypeUtils;
+import devicetype.DeviceTypeUtils;
 
 import android.os.Message;
 import android.view.View;
@@ -244,7 +244,7 @@ public class DevStorageSettingActivity extends IDRBaseActivity {
         SDBDeviceInfo deviceInfo = DeviceManager.getInstance().getDeviceInfo(getCurrentDeviceSn());
         // Here the row is hidden only for a known single-storage type. findViews also hides it
         // when the device info is missing.
-        if (deviceInfo != null && DeviceTypeUtils.isSingleStorageDevice(deviceInfo.st_7_nType)) {
+        if (deviceInfo != null && DeviceTypeUtils.isLowPower(deviceInfo.st_7_nType)) {
             otherSpaceItem.setVisibility(View.GONE);
         }
     }
@@ -303,7 +303,7 @@ public class DevStorageSettingActivity extends IDRBaseActivity {
 
         SDBDeviceInfo deviceInfo = DeviceManager.getInstance().getDeviceInfo(getCurrentDeviceSn());
         // Without device info, the other-space row is hidden by default.
-        if (deviceInfo == null || DeviceTypeUtils.isSingleStorageDevice(deviceInfo.st_7_nType)) {
+        if (deviceInfo == null || DeviceTypeUtils.isLowPower(deviceInfo.st_7_nType)) {
             otherSpaceItem.setVisibility(View.GONE);
         }
     }

@@ -32,8 +32,8 @@ import com.ui.controls.dialog.LoadingDialog;
 import com.xm.csee.R;
 import com.sydevia.devset.alarmbell.view.DeviceAlarmBellActivity;
 import com.sydevia.manager.ConfigManager;
-import com.sydevia.utils.DevLanguageUtils;
-import com.sydevia.xinterface.OnConfigViewListener;
+import common.CommonUtils;
+import app.callback2.ResultListener;
 
 import java.io.Serializable;
 
@@ -42,7 +42,7 @@ import java.io.Serializable;
  * DataCenter.strOptDevID. The alarm config is read from and written back to
  * DataCenter.mAlarmInfoBean.
  */
-public class AlarmTypeDlg extends BaseDlg implements OnConfigViewListener, DialogInterface.OnDismissListener {
+public class AlarmTypeDlg extends BaseDlg implements ResultListener, DialogInterface.OnDismissListener {
 
 	private Activity mActivity;
 
@@ -94,7 +94,7 @@ public class AlarmTypeDlg extends BaseDlg implements OnConfigViewListener, Dialo
 		mLlDeviceBellNext = (LinearLayout) localView.findViewById(R.id.ll_next);
 		mTvBellName = (TextView) localView.findViewById(R.id.tv_dev_beep);
 		
-		BaseActivity.InitItemLaguage(GetRootLayout(localView));
+		BaseActivity.translateViewTexts(GetRootLayout(localView));
 		mDlg.setContentView(localView);
 
 		initListener();
@@ -118,7 +118,7 @@ public class AlarmTypeDlg extends BaseDlg implements OnConfigViewListener, Dialo
 	private void initListener() {
 		mTitle.setLeftClick(new XTitleBar.OnLeftClickListener() {
 			@Override
-			public void onLeftclick() {
+			public void onLeftClick() {
 				if (hasChanged()) {
 					// Confirming the prompt closes without saving. Cancelling keeps the dialog
 					// open with its edits.
@@ -173,7 +173,7 @@ public class AlarmTypeDlg extends BaseDlg implements OnConfigViewListener, Dialo
 		// The browser language is sent only to devices that report SupportAlarmVoiceTipsType.
 		if (FunSDK.GetDevAbility(DataCenter.Instance().strOptDevID, "OtherFunction/SupportAlarmVoiceTipsType") > 0) {
 			BrowserLanguageBean browserLanguageBean = new BrowserLanguageBean();
-			browserLanguageBean.setBrowserLanguageType(DevLanguageUtils.getLanguageType());
+			browserLanguageBean.setBrowserLanguageType(CommonUtils.getLanguageType());
             mConfigManager.sendCmd("BrowserLanguage", 0x0408, HandleConfigData.getSendData("BrowserLanguage", "0x08", browserLanguageBean), null, 0, false);
         }
 	}
@@ -247,7 +247,7 @@ public class AlarmTypeDlg extends BaseDlg implements OnConfigViewListener, Dialo
 			DataCenter.Instance().mAlarmInfoBean = mAlarmInfo;
 			FunSDK.DevSetConfigByJson(mUserId, DataCenter.Instance().strOptDevID,
 					"Detect.MotionDetect", mConfigData.getSendData(BaseActivity
-							.getFullName("Detect.MotionDetect"), mAlarmInfo), 0, 5000, 0);
+							.appendCurrentIndexSuffix("Detect.MotionDetect"), mAlarmInfo), 0, 5000, 0);
 			// The loading dialog is closed by the first FunSDK reply of any kind, including a
 			// reply to one of the sensor commands.
 			LoadingDialog.getInstance(mActivity).show();
@@ -330,7 +330,7 @@ public class AlarmTypeDlg extends BaseDlg implements OnConfigViewListener, Dialo
 	}
 
 	@Override
-	public void onSuccess(String name, int userData) {
+	public void onSuccess2(String name, int userData) {
 		// userData 0 carries the voice tip type list. userData 2 only reveals the bell-selection
 		// row.
 		if (userData == 0) {
@@ -374,7 +374,7 @@ public class AlarmTypeDlg extends BaseDlg implements OnConfigViewListener, Dialo
 	}
 
 	@Override
-	public void onFailed(String name, int userData) {
+	public void onError(String name, int userData) {
 
 	}
 

@@ -93,7 +93,7 @@ public class AppPrivacyDlg extends BaseDialogFragment implements View.OnClickLis
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        AppContext.dismissLoading();
+                        AppContext.hideLoading();
                     }
                 });
                 super.onPageFinished(view, url);

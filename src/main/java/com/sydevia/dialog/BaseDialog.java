@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.lib.MsgContent;
 import com.ui.controls.XTitleBar;
 
-import utils.ActivityUtils;
+import common.CommonUtils;
 
 /**
  * Wraps a Dialog built from dialog_base_wifi; subclasses fill it by overriding initContent and
@@ -124,14 +124,14 @@ public abstract class BaseDialog extends WifiDialogBase implements View.OnClickL
 	}
 
 	public boolean isShowing() {
-		if (ActivityUtils.isActivityAlive(activity)) {
+		if (CommonUtils.isContextValid(activity)) {
 			return dialog.isShowing();
 		}
 		return false;
 	}
 
 	public void dismiss() {
-		if (ActivityUtils.isActivityAlive(activity)) {
+		if (CommonUtils.isContextValid(activity)) {
 			dialog.dismiss();
 		}
 	}
@@ -153,7 +153,7 @@ public abstract class BaseDialog extends WifiDialogBase implements View.OnClickL
 	}
 
 	public void show() {
-		if (ActivityUtils.isActivityAlive(activity)) {
+		if (CommonUtils.isContextValid(activity)) {
 			dialog.show();
 		}
 	}

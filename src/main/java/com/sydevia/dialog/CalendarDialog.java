@@ -1,6 +1,7 @@
 package com.sydevia.dialog;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,12 +24,13 @@ import com.sydevia.activity.playback.CloudPlayBackActivity;
 import com.sydevia.activity.playback.PlayBackActivity;
 import com.sydevia.adapter.CalendarPagerAdapter;
 import com.sydevia.calendarpageview.CalendarPageView;
-import com.sydevia.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 
+import alarm.dialog.CommonDialog;
 import calendar.OnDaySelectListener;
 import app.callback2.ViewProvider;
 import common.CommonUtils;
@@ -74,7 +76,7 @@ public class CalendarDialog extends CommonDialog implements ViewProvider, ViewPa
         String str;
         this.hostActivity = activity;
         if (deviceId == null) {
-            str = device.DeviceManager.getInstance().getDeviceId();
+            str = com.sydevia.manager.DeviceManager.getInstance().getCurrentDevId();
         } else {
             str = deviceId;
         }
@@ -83,7 +85,7 @@ public class CalendarDialog extends CommonDialog implements ViewProvider, ViewPa
         this.fileType = fileType;
         this.queryMode = queryMode;
         this.startMode = startMode;
-        device.DeviceManager.getInstance().setDeviceId(deviceId);
+        com.sydevia.manager.DeviceManager.getInstance().setCurrentDevId(deviceId);
         // initView must come first, because initAdapter uses pager, which initView finds.
         initView();
         initAdapter();
@@ -129,6 +131,15 @@ public class CalendarDialog extends CommonDialog implements ViewProvider, ViewPa
         this.holder.customContainer.addView(this.rootView);
         setClickListener(this);
         adjustDialog((ViewGroup) this.dialogView);
+    }
+
+    /** The frame is filled in initView, which the constructor calls. */
+    @Override
+    public void initContent() {
+    }
+
+    @Override
+    public void setupContent(Bundle savedInstanceState) {
     }
 
     public void setCallback(OnDateSelectListener callback) {
@@ -283,14 +294,14 @@ public class CalendarDialog extends CommonDialog implements ViewProvider, ViewPa
             // Moves one month back with smooth scrolling; the next button moves one forward.
             viewPager.setCurrentItem(viewPager.getCurrentItem() - 1, true);
         } else if (vid != 2131231466) {
-            if (vid == 2131232572) {
-                // Dismisses first. It then stops or resets playback on the host only when the
-                // host's flag is set.
+            if (vid == this.holder.cancelButton.getId()) {
+                // Dismisses first. It then resumes playback on the host only when the host's
+                // flag says it was playing when the dialog opened.
                 dismiss();
                 Activity activity = this.hostActivity;
                 if (activity instanceof PlayBackActivity) {
-                    if (((PlayBackActivity) activity).wasPlaying) {
-                        ((PlayBackActivity) this.hostActivity).stopPlayback();
+                    if (((PlayBackActivity) activity).mIsPlaying) {
+                        ((PlayBackActivity) this.hostActivity).playRecord();
                     }
                 } else if ((activity instanceof CloudPlayBackActivity) && ((CloudPlayBackActivity) activity).needsRefresh) {
                     ((CloudPlayBackActivity) this.hostActivity).resetPlayback();

@@ -20,15 +20,15 @@ import com.lib.sdk.bean.cloudmedia.CloudMediaDatesBean;
 import com.mobile.base.BaseActivity;
 import com.mobile.base.ErrorManager;
 import com.mobile.main.DataCenter;
-import com.mobile.utils.XUtils;
+import common.CommonUtils;
 import com.xm.csee.R;
 import com.sydevia.activity.CloudPlayBackActivity;
 import com.sydevia.activity.playback.PlayBackActivity;
 import com.sydevia.adapter.CalendarPagerAdapter;
 import com.sydevia.calendarpageview.CalendarPageView;
-import com.sydevia.calendarpageview.support.OnDaySelectedChangedListener;
-import com.sydevia.widget.ViewPager;
-import com.sydevia.xinterface.ViewFactory;
+import calendar.OnDaySelectListener;
+import androidx.viewpager.widget.ViewPager;
+import app.callback2.ViewProvider;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -39,7 +39,7 @@ import java.util.HashMap;
  * of initCalendar and every other page is that month plus its offset. Days chosen here are
  * reported through OnCalendarListener.
  */
-public class CalendarDlg extends XMFamilyDialog implements ViewFactory, ViewPager.OnPageChangeListener, OnDaySelectedChangedListener, IFunSDKResult {
+public class CalendarDlg extends XMFamilyDialog implements ViewProvider, ViewPager.OnPageChangeListener, OnDaySelectListener, IFunSDKResult {
     private ViewPager pager;
     private ImageView leftIv, rightIv;
     private TextView dateTv;
@@ -73,7 +73,7 @@ public class CalendarDlg extends XMFamilyDialog implements ViewFactory, ViewPage
         // The layout must be inflated before initLayoutDlg and initDataDlg, which both read views
         // from it.
         layout = LayoutInflater.from(CalendarDlg.this.activity).inflate(R.layout.dlg_calendar, null);
-        BaseActivity.InitItemLaguage(GetRootLayout(layout));
+        BaseActivity.translateViewTexts(GetRootLayout(layout));
     no_tv = layout.findViewById(R.id.no_tv);
     have_tv = layout.findViewById(R.id.have_tv);
         streamType = streamTs;
@@ -124,7 +124,7 @@ public class CalendarDlg extends XMFamilyDialog implements ViewFactory, ViewPage
     }
 
     @Override
-    public View makeView(int position) {
+    public View getViewAt(int position) {
 
         // No page or device query is built while the dialog is hidden.
         if (!this.isShowing()) {
@@ -197,7 +197,7 @@ public class CalendarDlg extends XMFamilyDialog implements ViewFactory, ViewPage
         cal.add(Calendar.MONTH, this.position);
         // The title is updated before the checks below, so it changes even when no page view is
         // available to refresh.
-        dateTv.setText(XUtils.date2Str("yyyy/MM", cal.getTime()));
+        dateTv.setText(CommonUtils.formatDate("yyyy/MM", cal.getTime()));
 
         if (pageViewMap == null || this.position >= pageViewMap.size()) {
             return;
@@ -248,7 +248,7 @@ public class CalendarDlg extends XMFamilyDialog implements ViewFactory, ViewPage
     }
 
     @Override
-    public void onDaySelectedChanged(Calendar date) {
+    public void onDaySelected(Calendar date) {
         if (onCalendarListener != null) {
             // mediaType lets the receiver tell SD card, cloud and alarm dates apart.
             onCalendarListener.onDate(mediaType, date.getTime());
@@ -338,7 +338,7 @@ public class CalendarDlg extends XMFamilyDialog implements ViewFactory, ViewPage
     }
 
     @Override
-    public void onDayLongClicked(View view, Calendar date) {
+    public void onDateLongClick(View view, Calendar date) {
     }
 
 }

@@ -19,7 +19,7 @@ import com.lib.FunSDK;
 import com.ui.controls.ButtonCheck;
 import com.xm.csee.R;
 import com.sydevia.utils.PictureFilletUtils;
-import com.sydevia.utils.ViewUtils;
+import common.CommonUtils;
 
 /**
  * Tips dialog with three bodies: plain warning text, quick-config tips and device-problem tips.
@@ -87,7 +87,7 @@ public class CommonTipsDialog extends BaseDialog implements ButtonCheck.OnButton
         setTitleCustom(title);
         Bitmap mBitRoot = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.dialog_notice_title_bg);
         // The corner radius is 10 dp converted to pixels, for example 30 px at density 3.
-        mRlDialogTitle.setBackgroundDrawable(PictureFilletUtils.getDrawable(PictureFilletUtils.fillet(347120, mBitRoot, ViewUtils.dp2px(getContext(), 10))));
+        mRlDialogTitle.setBackgroundDrawable(PictureFilletUtils.getDrawable(PictureFilletUtils.fillet(347120, mBitRoot, CommonUtils.dp2px(getContext(), 10))));
     }
 
     public void setTitleCustom(String title) {

@@ -68,7 +68,7 @@ public class ConfigNetWorkDialog extends DialogFragment implements View.OnClickL
         mRefreshWifi.setOnClickListener(this);
         mCloseWifiList.setOnClickListener(this);
         mWifiListView.setOnItemClickListener(this);
-        BaseActivity.InitItemLaguage((ViewGroup) view);
+        BaseActivity.translateViewTexts((ViewGroup) view);
         return view;
 
     }

@@ -25,7 +25,7 @@ public class DatePickBottomDialog extends BaseDialogFragment implements View.OnC
 	/*
 	 * 监听
 	 */
-	private DateNumberPickDialog.OnDatePickerListener listener;
+	private DateNumberPickDialog.OnDateSelectedListener listener;
 	/*
 	 * 年月日数据源
 	 */
@@ -72,7 +72,7 @@ public class DatePickBottomDialog extends BaseDialogFragment implements View.OnC
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setStyle(STYLE_NO_TITLE, R.style.SimpleDialog);
-		// Skipped when setTimes already built the arrays, so the indices it stored still refer to
+		// Skipped when setDefaultDate already built the arrays, so the indices it stored still refer to
 		// the same year list.
 		if (null == this.years) {
 			initData();
@@ -82,22 +82,22 @@ public class DatePickBottomDialog extends BaseDialogFragment implements View.OnC
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// On recreation the arrays are rebuilt from the current clock. Year, month and day start
-		// again at index 0 unless setTimes is called again.
+		// again at index 0 unless setDefaultDate is called again.
 		if (null != savedInstanceState) {
 			// 为了DialogFragment状态保持添加数据判断
 			initData();
 		}
-		rootLayout = inflater.inflate(R.layout.date_number_pick, container, false);
-		btnOk = (TextView) rootLayout.findViewById(R.id.tv_sure);
-		btnCancel = (TextView) rootLayout.findViewById(R.id.tv_cancel);
-		npYear = (NumberPicker) rootLayout.findViewById(R.id.numpicker_y);
-		npMonth = (NumberPicker) rootLayout.findViewById(R.id.numpicker_Mo);
-		npDay = (NumberPicker) rootLayout.findViewById(R.id.numpicker_d);
+		contentView = inflater.inflate(R.layout.date_number_pick, container, false);
+		btnOk = (TextView) contentView.findViewById(R.id.tv_sure);
+		btnCancel = (TextView) contentView.findViewById(R.id.tv_cancel);
+		npYear = (NumberPicker) contentView.findViewById(R.id.numpicker_y);
+		npMonth = (NumberPicker) contentView.findViewById(R.id.numpicker_Mo);
+		npDay = (NumberPicker) contentView.findViewById(R.id.numpicker_d);
 		npYear.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 		npYear.setMaxValue(years.length - 1);
 		npYear.setMinValue(0);
 		npYear.setDisplayedValues(years);
-		// year, month and day hold indices into the arrays, as set by setTimes, not calendar
+		// year, month and day hold indices into the arrays, as set by setDefaultDate, not calendar
 		// values.
 		npYear.setValue(year);
 		npMonth.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
@@ -228,7 +228,7 @@ public class DatePickBottomDialog extends BaseDialogFragment implements View.OnC
 			if (null != listener) {
 				// Sends the padded strings as shown, for example "03" for March. The two time
 				// fields are null, and seq tells the caller which request this answers.
-				listener.onTimePicked(years[npYear.getValue()], months[npMonth.getValue()], days[npDay.getValue()], null, null, seq);
+				listener.onDateSelected(years[npYear.getValue()], months[npMonth.getValue()], days[npDay.getValue()], null, null, seq);
 			}
 			dismiss();
 		}
@@ -248,11 +248,11 @@ public class DatePickBottomDialog extends BaseDialogFragment implements View.OnC
 	 * @param day
 	 *            日
 	 */
-	public void setTimes(int year, int month, int day) {
+	public void setDefaultDate(int year, int month, int day) {
 		if(null==this.years) {
 			this.initData();
 		}
-		// Converts to picker indices. With years[0] = Y, setTimes(Y + 2, 3, 5) gives 2, 2, 4. The
+		// Converts to picker indices. With years[0] = Y, setDefaultDate(Y + 2, 3, 5) gives 2, 2, 4. The
 		// year list is built first if needed so that years[0] exists.
 		this.year = year - Integer.parseInt(this.years[0]);
 		this.month = month - 1;
@@ -262,11 +262,11 @@ public class DatePickBottomDialog extends BaseDialogFragment implements View.OnC
 		return seq;
 	}
 
-	public void setSeq(int seq) {
+	public void setType(int seq) {
 		this.seq = seq;
 	}
 
-	public void setOnDatePickerListener(DateNumberPickDialog.OnDatePickerListener l) {
+	public void setOnDateSelectedListener(DateNumberPickDialog.OnDateSelectedListener l) {
 		listener = l;
 	}
 }

@@ -49,7 +49,7 @@ public class DazzlingDlg extends BaseDlg {
 		mDlg = new Dialog(mContext, R.style.SimpleDialog);
 		view = LayoutInflater.from(mContext).inflate(R.layout.dialog_dazzling,
 				null);
-		BaseActivity.initItemLaguage(GetRootLayout(view));
+		BaseActivity.translateViewTexts(GetRootLayout(view));
 
 		mDlg.setContentView(view);
 		initStatusBar((ViewGroup) view);

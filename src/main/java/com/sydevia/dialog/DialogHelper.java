@@ -11,8 +11,8 @@ import app.callback2.StringPairCallback;
 import app.util.PasswordValidator;
 import app.util.SettingsNavigator;
 
-import core.AppContext;
-import device.DeviceManager;
+import common.AppContext;
+import com.sydevia.manager.DeviceManager;
 import dialog.PasswordDialog;
 import com.basic.BasicUtils;
 
@@ -53,11 +53,11 @@ public abstract class DialogHelper extends WifiDialogBase {
     //密码保护
     public static final void showPasswordErrorDialog(Activity act, SDBDeviceInfo devInfo, int operationType, IntEventListener listener, boolean hasShowEdit) {
         // Defaults: no custom title, user field prefilled as type 2 but hidden.
-        showPasswordErrorDialogWithOptions(act,devInfo,operationType,null,2,false,listener,hasShowEdit);
+        showPasswordErrorDialog(act,devInfo,operationType,null,2,false,listener,hasShowEdit);
     }
 
     // 密码保护对话框
-    public static final void showPasswordErrorDialogWithOptions(Activity act, SDBDeviceInfo devInfo, int operationType, String title,
+    public static final void showPasswordErrorDialog(Activity act, SDBDeviceInfo devInfo, int operationType, String title,
                                int changeUserNameType, boolean showUserName,
                                final IntEventListener listener, boolean hasShowEdit) {
 
@@ -92,7 +92,7 @@ public abstract class DialogHelper extends WifiDialogBase {
             // other type starts blank, and the password field always starts empty.
             if(changeUserNameType == 2){//修改成设备用户名和密码
                 String devUser = FunSDK.DevGetLocalUserName(BasicUtils.toDevId(devInfo.st_0_Devmac));
-                if(CommonUtils.isStringEmpty(devUser)){
+                if(CommonUtils.isEmpty(devUser)){
                     dialog.setDevUser("admin");
                 }else{
                     dialog.setDevUser(devUser);
@@ -153,7 +153,7 @@ public abstract class DialogHelper extends WifiDialogBase {
         }
     }
 
-    public static final void showConfirmDialog(Context act, String message, final View.OnClickListener listener) {
+    public static final void showOkDialog(Context act, String message, final View.OnClickListener listener) {
         // The key is stamped before the context check. If the context is not valid, nothing is
         // shown, yet the same message stays blocked for 5 s. This holds for every helper here that
         // calls isShownRecently first.
@@ -244,7 +244,7 @@ public abstract class DialogHelper extends WifiDialogBase {
     /**
      * 提示弹窗：带有取消按钮
      */
-    public static final void showConfirmCancelDialogWithGravity(Context activity, String message,
+    public static final void showDialogWithStyle(Context activity, String message,
                                final View.OnClickListener listener, final View.OnClickListener cancelListener,
                                int gravity) {
         if (isShownRecently(message)) {
@@ -353,7 +353,7 @@ public abstract class DialogHelper extends WifiDialogBase {
      * 编辑框对话框
      */
     public static final void showEditDialog(FragmentActivity activity, String title, String desc,
-                            String hint, int maxLength, EditTextDialog.EditTextDialogListener editTextDialogListener) {
+                            String hint, int maxLength, EditTextDialog.OnConfirmListener editTextDialogListener) {
         try {
             // Repeats are detected by title alone: two edit prompts with the same title and
             // different descriptions within 5 s collapse to one. No path here clears the stamp, so
@@ -379,15 +379,15 @@ public abstract class DialogHelper extends WifiDialogBase {
     }
 
 
-    public static final void showCustomButtonDialogWithCancelable(final Context act, String message,
+    public static final CountdownDialog showCustomButtonCancelableDialog(final Context act, String message,
                                String msgRight, String msgLeft, final View.OnClickListener listener,
                                final View.OnClickListener cancelListener, boolean isCanceled) {
         if (isShownRecently(message)) {
-            return;
+            return null;
         }
         try {
             if (!CommonUtils.isContextValid(act))
-                return;
+                return null;
 
             final CountdownDialog dialog = new CountdownDialog(act);
             dialog.setMessageText(message);
@@ -420,10 +420,11 @@ public abstract class DialogHelper extends WifiDialogBase {
                 }
             });
             dialog.setCancelable(isCanceled);
-
+            return dialog;
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return null;
     }
 
     public static void showRebootDialog(Activity act, final String message) {
@@ -459,7 +460,7 @@ public abstract class DialogHelper extends WifiDialogBase {
 
                     Toast.makeText(act, FunSDK.TS("dev_restart"), Toast.LENGTH_SHORT).show();
 
-                    ((MyApplication) act.getApplication()).closeOtherActivities(MainActivity.class.getSimpleName());
+                    ((MyApplication) act.getApplication()).returnToActivity(MainActivity.class.getSimpleName());
                     act.startActivity(new Intent(act, MainActivity.class));
 
                     dialog.close();
@@ -518,7 +519,7 @@ public abstract class DialogHelper extends WifiDialogBase {
         }
     }
 
-    public static final void showConfirmCancelDialogWithCancelable(final Context act, final String message,
+    public static final void showCancelableDialog(final Context act, final String message,
                                final View.OnClickListener listener, final View.OnClickListener cancelListener, boolean isCanceled) {
         if (isShownRecently(message)) {
             return;
@@ -731,7 +732,7 @@ public abstract class DialogHelper extends WifiDialogBase {
         }
     }
 
-    public static final void showCountdownDialog(Context act, String message,
+    public static final void showCountDownDialog(Context act, String message,
                                String msgRight, String msgLeft,long countdownMS,
                                final View.OnClickListener listener,
                                final View.OnClickListener cancelListener) {
@@ -839,7 +840,7 @@ public abstract class DialogHelper extends WifiDialogBase {
      * @param content  提示的内容
      * @param toastStr 显示的toast文字
      */
-    public static void showNotificationPermissionTips(String content, final String toastStr) {
+    public static void showTipDialog(String content, final String toastStr) {
         if (AppContext.getContext() == null) {
             return;
         }
@@ -900,7 +901,7 @@ public abstract class DialogHelper extends WifiDialogBase {
         closeDeviceDialog(sn);
     }
 
-    public static void dismissAllDialogs() {
+    public static void dismissDialogs() {
         // 清理所有的弹框
         if (deviceDialogs != null) {
             // Clearing after the loop, rather than removing entries inside it, keeps the entry-set
@@ -984,7 +985,7 @@ public abstract class DialogHelper extends WifiDialogBase {
         }
     }
 
-    public static void showSetDevicePasswordDialog(Activity activity, final SDBDeviceInfo devInfo, final StringPairCallback callback, final View.OnClickListener listener) {
+    public static void showModifyPasswordDialog(Activity activity, final SDBDeviceInfo devInfo, final StringPairCallback callback, final View.OnClickListener listener) {
         try {
             // At most one password dialog per SN: an existing one is re-shown instead of a new one
             // being built.
@@ -1016,7 +1017,7 @@ public abstract class DialogHelper extends WifiDialogBase {
                 }).setNegativeButton(FunSDK.TS("cancel"), v -> {
                     // Cancelling records the current app version under a key made from this SN.
                     PreferenceHelper.getInstance(activity).putString("need_hint_modify_dev_pwd_version" + devInfo.getSN(),
-                            CommonUtils.getAppVersion((activity)));
+                            CommonUtils.getVersionName((activity)));
 
                     dismissDeviceDialog(devInfo.getSN());
                     if (listener != null) {
@@ -1076,4 +1077,87 @@ public abstract class DialogHelper extends WifiDialogBase {
         }
     }
 
+    // Shorter names the callers use for the dialogs above.
+    public static final void showTwoButtonDialog(Context act, String message, View.OnClickListener listener, View.OnClickListener cancelListener) {
+        showConfirmCancelDialog(act, message, listener, cancelListener);
+    }
+
+    public static final void showConfirmDialog(Context act, String message, View.OnClickListener listener, View.OnClickListener cancelListener) {
+        showConfirmCancelDialog(act, message, listener, cancelListener);
+    }
+
+    public static final void showConfirmDialog(Context act, String message, String msgRight, String msgLeft,
+                               View.OnClickListener listener, View.OnClickListener cancelListener) {
+        showCustomButtonDialog(act, message, msgRight, msgLeft, listener, cancelListener);
+    }
+
+    public static final void showConfirm(Context act, String message, View.OnClickListener listener, View.OnClickListener cancelListener) {
+        showConfirmCancelDialog(act, message, listener, cancelListener);
+    }
+
+    public static final void showConfirm(Context act, String message, String msgRight, String msgLeft,
+                               View.OnClickListener listener, View.OnClickListener cancelListener) {
+        showCustomButtonDialog(act, message, msgRight, msgLeft, listener, cancelListener);
+    }
+
+    public static final void showTipDialog(Context act, String message, View.OnClickListener listener) {
+        showOkDialog(act, message, listener);
+    }
+
+    public static final void showTip(Context act, String message, View.OnClickListener listener) {
+        showOkDialog(act, message, listener);
+    }
+
+    public static final void showMessage(Context act, String message, View.OnClickListener listener) {
+        showOkDialog(act, message, listener);
+    }
+
+    public static final void showAlertDialog(Context act, String message, View.OnClickListener listener) {
+        showOkDialog(act, message, listener);
+    }
+
+    public static final void showTipDialog(Context act, String message, boolean cancelable) {
+        showTipDialog(act, message, null, cancelable);
+    }
+
+    public static final void showCancelableOkDialog(Context act, String message, View.OnClickListener listener, boolean cancelable) {
+        showTipDialog(act, message, listener, cancelable);
+    }
+
+    public static final void showAlertDialog(Context act, String message, View.OnClickListener listener, boolean cancelable) {
+        showTipDialog(act, message, listener, cancelable);
+    }
+
+    public static final void showActionDialog(Context act, String message, View.OnClickListener listener, boolean cancelable) {
+        showTipDialog(act, message, listener, cancelable);
+    }
+
+    public static final void showFeedbackExitDialog(Activity activity, String message, boolean closeAcitivty) {
+        showFeedbackDialog(activity, message, closeAcitivty);
+    }
+
+    public static final void showAlert(Activity activity, String message, boolean closeAcitivty) {
+        showFeedbackDialog(activity, message, closeAcitivty);
+    }
+
+    /**
+     * The two labelled buttons of showCustomButtonCancelableDialog, plus a third that only closes
+     * the dialog.
+     */
+    public static final void showThreeButtonDialog(Context act, String message, String msgRight, String msgLeft,
+                               View.OnClickListener listener, View.OnClickListener cancelListener, boolean cancelable) {
+        final CountdownDialog dialog = showCustomButtonCancelableDialog(act, message, msgRight, msgLeft, listener, cancelListener, cancelable);
+        if (dialog != null) {
+            dialog.setThirdButton(FunSDK.TS("cancel"), v -> dialog.close());
+        }
+    }
+
+    public static final void showPasswordDialog(Activity act, SDBDeviceInfo devInfo, int operationType, String title,
+                               int changeUserNameType, boolean showUserName, IntEventListener listener, boolean hasShowEdit) {
+        showPasswordErrorDialog(act, devInfo, operationType, title, changeUserNameType, showUserName, listener, hasShowEdit);
+    }
+
+    public static final void showLocalPasswordErrorDialog(Activity act, SDBDeviceInfo devInfo, int operationType, IntEventListener listener, boolean hasShowEdit) {
+        showPasswordErrorDialog(act, devInfo, operationType, listener, hasShowEdit);
+    }
 }

@@ -26,7 +26,7 @@ import com.mobile.base.BaseDialogFragment;
 import com.ui.controls.XTitleBar;
 import com.ui.controls.dialog.LoadingDialog;
 
-import core.AppContext;
+import common.AppContext;
 
 import java.util.Locale;
 
@@ -47,12 +47,12 @@ public class HelpGuideDlg extends BaseDialogFragment implements View.OnClickList
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         setStyle(STYLE_NO_TITLE, R.style.BaseDialogFragment);
-        // Posted rather than called inline, so prepare() runs on the main thread after this
+        // Posted rather than called inline, so showLoading() runs on the main thread after this
         // onCreate has returned.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                AppContext.prepare();
+                AppContext.showLoading();
             }
         });
         super.onCreate(savedInstanceState);

@@ -27,7 +27,7 @@ import com.mobile.base.BaseDialogFragment;
 import com.ui.controls.ButtonCheck;
 
 import devicetype.DeviceTypeUtils;
-import manager.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 import java.util.Map;
 
@@ -57,10 +57,12 @@ public class ListFunctionDialog extends BaseDialogFragment implements View.OnCli
         void onArm(int tag);
 
         //重命名
-        void onRename(int tag);
+        default void onRename(int tag) {
+        }
 
         //移动到
-        void onMoveTo(int tag);
+        default void onMoveTo(int tag) {
+        }
 
         //分享设备
         void onShare(int tag);
@@ -69,7 +71,8 @@ public class ListFunctionDialog extends BaseDialogFragment implements View.OnCli
         void delete(int tag);
 
         //解绑
-        void onUnbind(int tag);
+        default void onUnbind(int tag) {
+        }
     }
 
     /**
@@ -200,7 +203,7 @@ public class ListFunctionDialog extends BaseDialogFragment implements View.OnCli
         refreshSharedLayout();
 
         // The formatted id is displayed, but the raw deviceId is what gets copied.
-        copyCheck.setLeftText(CommonUtils.formatDevId(deviceId));
+        copyCheck.setLeftText(CommonUtils.maskString(deviceId));
         copyCheck.setOnButtonClick(new ButtonCheck.ButtonClickListener() {
             @Override
             public boolean onButtonClick(ButtonCheck buttonCheck, boolean isChecked) {
@@ -219,7 +222,7 @@ public class ListFunctionDialog extends BaseDialogFragment implements View.OnCli
         // May be called from the ability query callback before the view exists or after the
         // fragment is removed. The mode is then only kept in the field.
         if (null == contentView || !isAdded()) return;
-        SDBDeviceInfo deviceNode = DeviceManager.getInstance().getDevice(channel);
+        SDBDeviceInfo deviceNode = DeviceManager.getInstance().getDevInfo(channel);
         if (null!=deviceNode){
             boolean sharedDev = deviceNode.isSharedDev();
         }
@@ -247,9 +250,9 @@ public class ListFunctionDialog extends BaseDialogFragment implements View.OnCli
     }
     public final void refreshButtons() {
         if (null != contentView) {
-            SDBDeviceInfo deviceNode = DeviceManager.getInstance().getDevice(channel);
+            SDBDeviceInfo deviceNode = DeviceManager.getInstance().getDevInfo(channel);
             // Arm is hidden for unsupported device types and never re-shown by this method.
-            if (null != deviceNode && DeviceTypeUtils.isArmUnsupported(deviceNode.st_7_nType)){
+            if (null != deviceNode && DeviceTypeUtils.isLowPower(deviceNode.st_7_nType)){
                 armView.setVisibility(View.GONE);
             }
 
@@ -276,7 +279,7 @@ public class ListFunctionDialog extends BaseDialogFragment implements View.OnCli
 
     public final void refreshSharedLayout() {
         if (null == contentView || !isAdded()) return;
-        SDBDeviceInfo node = DeviceManager.getInstance().getDevice(channel);
+        SDBDeviceInfo node = DeviceManager.getInstance().getDevInfo(channel);
         if (null != node) {
             // Shared devices hide this layout. An unknown channel leaves its visibility unchanged.
             sharedLayout.setVisibility(node.isSharedDev() ? View.GONE : View.VISIBLE);
@@ -293,7 +296,7 @@ public class ListFunctionDialog extends BaseDialogFragment implements View.OnCli
         // Reset so that a null result leaves -1, the hidden state.
         mode = -1;
 
-        DeviceAbilityCache.getInstance().queryAbilities(context, devId, true, new ResultCallback<Map<String, Object>>() {
+        DeviceAbilityCache.getInstance().getConfigSupports(context, devId, true, new ResultCallback<Map<String, Object>>() {
             @Override
             public void onResult(Map<String, Object> result) {
                 if (null != result){
@@ -418,7 +421,7 @@ public class ListFunctionDialog extends BaseDialogFragment implements View.OnCli
     public void setDeviceId(String devId) {
         deviceId = devId;
         // copyCheck is null before the view exists; initViews then applies deviceId.
-        if(null != copyCheck) copyCheck.setLeftText(CommonUtils.formatDevId(devId));
+        if(null != copyCheck) copyCheck.setLeftText(CommonUtils.maskString(devId));
     }
 
     public void setPermissions(boolean allowEdit, boolean allowDelete) {

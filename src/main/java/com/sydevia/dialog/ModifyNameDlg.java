@@ -53,7 +53,7 @@ public class ModifyNameDlg extends BaseDlg {
         view = LayoutInflater.from(mContext).inflate(
                 R.layout.dlg_modify_devname, null);
         /* 国际化适配 */
-        BaseActivity.initItemLaguage(GetRootLayout(view));
+        BaseActivity.translateViewTexts(GetRootLayout(view));
         mDlg.setContentView(view);
         initStatusBar((ViewGroup) view);
 

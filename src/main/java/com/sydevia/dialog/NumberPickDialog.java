@@ -115,7 +115,7 @@ public class NumberPickDialog extends BaseDialogFragment implements View.OnClick
     /**
      * Read only in onCreateView; calling this after the view is created does not move the pickers.
      */
-    public void setInitialValues(int hour, int minute, boolean useAmPm) {
+    public void setValues(int hour, int minute, boolean useAmPm) {
         this.hour = hour;
         this.minute = minute;
         this.useAmPm = useAmPm;

@@ -46,7 +46,7 @@ public class WebViewDlg extends DialogFragment {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        app.AppContext.hideLoading();
+                        common.AppContext.hideLoading();
                     }
                 });
                 super.onPageFinished(view, url);
@@ -72,7 +72,7 @@ public class WebViewDlg extends DialogFragment {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                app.AppContext.showLoading();
+                common.AppContext.showLoading();
             }
         });
         super.onCreate(savedInstanceState);

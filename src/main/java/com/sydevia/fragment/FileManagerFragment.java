@@ -186,13 +186,13 @@ public class FileManagerFragment extends BaseListFragment implements View.OnClic
         if (Build.VERSION.SDK_INT > 29) {
             if (Environment.isExternalStorageManager()) {
                 externalStoragePath = "" + Environment.getExternalStorageDirectory();
-                appStoragePath = "" + MyApplication.PRIVATE_SDCARD;
+                appStoragePath = "" + MyApplication.MEDIA_PATH;
             } else {
-                appStoragePath = "" + MyApplication.PRIVATE_SDCARD;
+                appStoragePath = "" + MyApplication.MEDIA_PATH;
                 titleBar.setTitleText(appStoragePath);
             }
         } else if (Build.VERSION.SDK_INT == 29) {
-            appStoragePath = "" + MyApplication.PRIVATE_SDCARD;
+            appStoragePath = "" + MyApplication.MEDIA_PATH;
             titleBar.setTitleText(appStoragePath);
         } else {
             externalStoragePath = "" + Environment.getExternalStorageDirectory();

@@ -2,9 +2,9 @@ package com.sydevia.fragment;
 
 import app.media.RingtoneUtils;
 
-import manager.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
-import utils.DeviceTypeUtils;
+import devicetype.DeviceTypeUtils;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -74,7 +74,7 @@ public class IDRSelectRingFragment extends com.mobile.base.BaseListFragment {
         getListView().setDividerHeight((int) dipToPixels(0.8f));
         List ringtoneList = RingtoneUtils.getRingtoneList(getActivity());
         // The saved index is matched against each item's getPosition(), not its list index.
-        int ringId = DeviceTypeUtils.getAlarmRingIndex(getActivity(), DeviceManager.getInstance().getCurrentDevId());
+        int ringId = DeviceTypeUtils.getRingIndex(getActivity(), DeviceManager.getInstance().getCurrentDevId());
         setListAdapter(ringtoneAdapter = new RingtoneAdapter(ringtoneList, ringId));
 
     }

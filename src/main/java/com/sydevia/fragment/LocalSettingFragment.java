@@ -3,13 +3,13 @@ package com.sydevia.fragment;
 import app.account.PushLinkManager;
 import app.account.UserInfoManager;
 
-import event.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import error.ErrorReporter;
 
 import common.PreferenceHelper;
 
-import manager.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 import v4.UsernameValidator;
 
@@ -183,7 +183,7 @@ public class LocalSettingFragment extends BaseFragment implements View.OnClickLi
         // while binding is not complete.
         accountManager.setCallback(new UserInfoManager.UserInfoCallback() {
             @Override
-            public void onUserInfo(XMUserInfoBean bean) {
+            public void onUserInfoLoaded(XMUserInfoBean bean) {
                 if (bean != null) {
                     final XMUserInfoBean info = bean;
                     try {
@@ -413,7 +413,7 @@ public class LocalSettingFragment extends BaseFragment implements View.OnClickLi
                 }else {
                     loadingDialog.show(FunSDK.TS("TR_Logout"));
                 }
-                MessageBus.getInstance().post(new MessageEvent(3));
+                EventBus.getDefault().post(new MessageEvent(3));
                 break;
         }
     }

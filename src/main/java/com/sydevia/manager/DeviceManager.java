@@ -3,6 +3,8 @@ package com.sydevia.manager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.wifi.ScanResult;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -21,7 +23,18 @@ import com.lib.sdk.bean.SystemFunctionBean;
 import com.lib.sdk.bean.TimeZoneBean;
 import com.lib.sdk.bean.cloudmedia.CloudMediaDatesBean;
 import com.lib.sdk.bean.doorlock.DoorLockAdded;
+import com.lib.Mps.SMCInitInfo;
+import com.lib.sdk.bean.AlarmInfo;
+import com.lib.sdk.bean.AlarmInfoBean;
+import com.lib.sdk.bean.AlarmInfoMapEntity;
+import com.lib.sdk.bean.ConsumerSensorAlarm;
+import com.lib.sdk.bean.NetWorkWiFiBean;
+import com.lib.sdk.bean.PushMsgBean;
+import com.lib.sdk.bean.SystemInfoBean;
+import com.lib.sdk.bean.XMUserInfoBean;
 import com.lib.sdk.struct.SDBDeviceInfo;
+import com.lib.sdk.struct.SDK_CONFIG_NET_COMMON_V2;
+import com.sydevia.data.DownloadInfo;
 import com.mobile.base.ErrorManager;
 import com.mobile.main.DataCenter;
 import common.PreferenceHelper;
@@ -40,15 +53,18 @@ import com.sydevia.manager.sysability.SysAbilityManager;
 import com.lib.sdk.bean.EventBusPushInfo;
 import com.sydevia.utils.CacheConfigUtil;
 import com.sydevia.utils.CacheUtil;
-import com.sydevia.utils.FishEyeParamsCache;
-import com.sydevia.utils.LogUtil;
+import app.util.DeviceCacheManager;
+import app.util.Logger;
 import app.util.FeatureSwitch;
-import com.sydevia.xinterface.DeviceRefreshListener;
+import devicetype.DeviceTypeUtils;
+import common.CommonUtils;
+import app.callback2.ActionCallback;
 
 import java.io.Serializable;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -56,6 +72,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -86,7 +103,7 @@ public class DeviceManager implements IFunSDKResult, PwdErrorManager.OnRepeatSen
 
     private static final int MESSAGE_SORT_DEVICE_LIST = 0x100;
     private OnUpdateUIListener mOnUpdateUIListener;
-    private DeviceRefreshListener mDeviceRefreshListener;
+    private ActionCallback mDeviceRefreshListener;
     private OtherShareManagerPresenter shareManagerPresenter;
 
     /**
@@ -98,7 +115,7 @@ public class DeviceManager implements IFunSDKResult, PwdErrorManager.OnRepeatSen
         public void handleMessage(Message msg) {
             if (msg.what == MESSAGE_SORT_DEVICE_LIST) {
                 if (mDeviceRefreshListener != null) {
-                    mDeviceRefreshListener.sortDeviceList();
+                    mDeviceRefreshListener.onDone();
                 }
                 if (mOnUpdateUIListener != null) {
                     mOnUpdateUIListener.onUpdate(DEV_STATE_ID, 0, null);
@@ -112,6 +129,398 @@ public class DeviceManager implements IFunSDKResult, PwdErrorManager.OnRepeatSen
         mUserId = FunSDK.RegUser(this);
         mDeviceList = DataCenter.getInstance().getDevList();
         initShareManager();
+    }
+
+    /**
+     * The app-wide instance that the other screens share: the current device, channel and login,
+     * kept in DataCenter, and the few things the screens hand on to each other.
+     */
+    private static DeviceManager instance;
+    private String userName = "";
+    private String password = "";
+    private XMUserInfoBean userInfo;
+    private int pushType;
+    private SMCInitInfo smcInitInfo;
+    private SDK_CONFIG_NET_COMMON_V2 curNetConfig;
+    private NetWorkWiFiBean netWorkWiFiBean;
+    private List<AlarmInfo> alarmList;
+    private List<AlarmInfoMapEntity> alarmInfoMapList;
+    private List<DownloadInfo> downloadList;
+    private TreeMap<Integer, Boolean> recordTimeMap;
+    private Bitmap qrCodeBitmap;
+    private String lastDevName;
+    private int linkMode;
+    private int mainPageIndex;
+    private final Map<String, SystemInfoBean> systemInfoMap = new HashMap<>();
+    private final Map<String, Integer> chipOemIds = new HashMap<>();
+    private final Map<String, Integer> channelStates = new HashMap<>();
+
+    private DeviceManager() {
+    }
+
+    public static synchronized DeviceManager getInstance() {
+        if (instance == null) {
+            instance = new DeviceManager();
+        }
+        return instance;
+    }
+
+    // ---- login ----
+
+    public int getLoginType(Context context) {
+        return DataCenter.getInstance().getLoginSType(context);
+    }
+
+    public void setLoginType(int type) {
+        DataCenter.getInstance().setLoginSType(type);
+    }
+
+    /** Logged in with a cloud account (not locally and not on a device's access point). */
+    public boolean isLoggedIn(Context context) {
+        return DataCenter.getInstance().isLoginByAccount(context);
+    }
+
+    public boolean isThirdPartyLogin(Context context) {
+        return DataCenter.getInstance().isLoginByOtherAccount(context);
+    }
+
+    public boolean isWechatLogin(Context context) {
+        return getLoginType(context) == 5;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+        DataCenter.getInstance().setCurrentLoginUser(userName);
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+        DataCenter.getInstance().setCurrentUserPassword(password);
+    }
+
+    public void setCountryNum(String countryNum) {
+        DataCenter.getInstance().setLoginCountryCode(countryNum);
+    }
+
+    public XMUserInfoBean getUserInfo() {
+        return userInfo;
+    }
+
+    public void setUserInfo(XMUserInfoBean userInfo) {
+        this.userInfo = userInfo;
+    }
+
+    public int getPushType() {
+        return pushType;
+    }
+
+    public void setPushType(int pushType) {
+        this.pushType = pushType;
+    }
+
+    public SMCInitInfo getSmcInitInfo() {
+        return smcInitInfo;
+    }
+
+    public void setSmcInitInfo(SMCInitInfo smcInitInfo) {
+        this.smcInitInfo = smcInitInfo;
+    }
+
+    // ---- devices ----
+
+    public SDBDeviceInfo getDeviceInfo(String devId) {
+        return DataCenter.getInstance().getDBDeviceInfo(devId);
+    }
+
+    public boolean hasDevice(String devId) {
+        return DataCenter.getInstance().haveDevInfo(devId);
+    }
+
+    public int getDeviceType(String devId) {
+        return DataCenter.getInstance().getDeviceType(devId);
+    }
+
+    public String getDeviceName(String devId) {
+        SDBDeviceInfo info = getDeviceInfo(devId);
+        return info == null ? devId : info.getDevName();
+    }
+
+    public void addDevice(SDBDeviceInfo info) {
+        DataCenter.getInstance().addDevInfo(info);
+    }
+
+    public void addSharedDevice(Activity activity, OtherShareDevUserBean bean) {
+        DataCenter.getInstance().addOtherSharedDev(activity, bean);
+    }
+
+    /** Takes the devices that other accounts share with this one off the list. */
+    public void clearSharedDevices() {
+        if (getDevList() == null) {
+            return;
+        }
+        for (SDBDeviceInfo info : new ArrayList<>(getDevList())) {
+            if (info.isSharedDev()) {
+                DataCenter.getInstance().removeOtherShareDev(info.getSN());
+            }
+        }
+    }
+
+    /** seq is the device's position in the list, as sent with the request. */
+    public void removeDevice(int seq) {
+        DataCenter.getInstance().removeDevInfo(seq);
+    }
+
+    public void setDevList(List<SDBDeviceInfo> list) {
+        DataCenter.getInstance().clearDevList();
+        for (SDBDeviceInfo info : list) {
+            DataCenter.getInstance().addDevInfo(info);
+        }
+    }
+
+    public void clear() {
+        DataCenter.getInstance().clearDevList();
+    }
+
+    /** The device list of a local login. */
+    public void saveLocalData(byte[] data) {
+        DataCenter.getInstance().updateData(data);
+    }
+
+    /**
+     * Replaces the list with the one in data; added receives the devices that were not listed
+     * before and removed the ones that are gone.
+     */
+    public List<SDBDeviceInfo> parseDeviceList(byte[] data, List<SDBDeviceInfo> added, List<SDBDeviceInfo> removed) {
+        List<SDBDeviceInfo> before = getDevList() == null ? new ArrayList<>() : new ArrayList<>(getDevList());
+        DataCenter.getInstance().updateData(data);
+        for (SDBDeviceInfo info : getDevList()) {
+            boolean known = false;
+            for (SDBDeviceInfo old : before) {
+                known |= old.getSN().equals(info.getSN());
+            }
+            if (!known) {
+                added.add(info);
+            }
+        }
+        for (SDBDeviceInfo old : before) {
+            if (!hasDevice(old.getSN())) {
+                removed.add(old);
+            }
+        }
+        return getDevList();
+    }
+
+    /** True until the device has answered a login in this run of the app. */
+    public boolean needQueryInfo(Context context, String devId) {
+        return DataCenter.getInstance().isFirstLoginDev(context, devId);
+    }
+
+    /** A device of this account (not one shared by another account) becomes its master. */
+    public boolean isMasterAccountNeeded(String devId) {
+        SDBDeviceInfo info = getDeviceInfo(devId);
+        return info != null && !info.isSharedDev();
+    }
+
+    /** The current device can be renamed and armed unless another account shares it. */
+    public boolean canEdit(Context context) {
+        SDBDeviceInfo info = getDeviceInfo(getCurrentDevId());
+        return info == null || !info.isSharedDev();
+    }
+
+    public void onDeviceAdded(String devId) {
+        setCurrentDevId(devId);
+        DeviceTypeUtils.onDeviceAdded(devId);
+    }
+
+    // ---- the current device ----
+
+    public String getCurrentDevId() {
+        return DataCenter.getInstance().getCurDevId();
+    }
+
+    public void setCurrentDevId(String devId) {
+        DataCenter.getInstance().strOptDevID = devId;
+    }
+
+    public void setCurrentDevice(SDBDeviceInfo info) {
+        mDevInfo = info;
+    }
+
+    public int getDeviceType() {
+        return DataCenter.getInstance().mDevType;
+    }
+
+    public void setCurrentType(int type) {
+        DataCenter.getInstance().mDevType = type;
+    }
+
+    public int getCurrentChannel() {
+        return DataCenter.getInstance().getCurChnId();
+    }
+
+    /** The channel count in the current device's SystemInfo, 0 before it is known. */
+    public int getChannelCount() {
+        SystemInfoBean info = systemInfoMap.get(getCurrentDevId());
+        return info == null ? 0 : info.getVideoInChannel();
+    }
+
+    public String getCurrentDeviceName() {
+        return lastDevName;
+    }
+
+    /** The default name last generated for a device being added. */
+    public void setLastDevName(String name) {
+        lastDevName = name;
+    }
+
+    public Map<String, SystemInfoBean> getSystemInfoMap() {
+        return systemInfoMap;
+    }
+
+    /** A device's SystemInfo reply; it also marks the device as logged in. */
+    public void setSystemInfo(String devId, SystemInfoBean info, int arg) {
+        systemInfoMap.put(devId, info);
+        DataCenter.getInstance().updateDeviceInfo(devId, info, arg);
+    }
+
+    /** After an upgrade the device's SystemInfo is out of date and is read again. */
+    public void onUpgradeComplete(int userId, int seq) {
+        systemInfoMap.remove(getCurrentDevId());
+    }
+
+    /** The device's chip OEM id, negative while it is not known. */
+    public int getChipOemId(String devId) {
+        Integer oemId = chipOemIds.get(devId);
+        return oemId == null ? -1 : oemId;
+    }
+
+    public void setChipOemId(String devId, int oemId) {
+        chipOemIds.put(devId, oemId);
+    }
+
+    /** The OEM id as the ability set gives it, in text. */
+    public void setChipOemId(String devId, String oemId) {
+        if (CommonUtils.isNumeric(oemId)) {
+            setChipOemId(devId, Integer.parseInt(oemId));
+        }
+    }
+
+    public void setChannelState(String devId, int state) {
+        channelStates.put(devId, state);
+    }
+
+    public void setMainPageIndex(int index) {
+        mainPageIndex = index;
+    }
+
+    // ---- handed on between screens ----
+
+    public String getPendingSn() {
+        return DataCenter.getInstance().mTurnToAddDevSN;
+    }
+
+    public void setPendingSn(String sn) {
+        DataCenter.getInstance().mTurnToAddDevSN = sn;
+    }
+
+    public PushMsgBean getPendingEvent() {
+        return DataCenter.getInstance().mToBeTreatedPushMsg;
+    }
+
+    public void setPendingEvent(PushMsgBean msg) {
+        DataCenter.getInstance().mToBeTreatedPushMsg = msg;
+    }
+
+    public List<ScanResult> getWifiList() {
+        return DataCenter.getInstance().mWifiList;
+    }
+
+    public void setWifiList(List<ScanResult> list) {
+        DataCenter.getInstance().mWifiList = list;
+    }
+
+    public SDK_CONFIG_NET_COMMON_V2 getCurNetConfig() {
+        return curNetConfig;
+    }
+
+    public void setCurNetConfig(SDK_CONFIG_NET_COMMON_V2 config) {
+        curNetConfig = config;
+        DataCenter.getInstance().setNetCommonV2(config);
+    }
+
+    public NetWorkWiFiBean getNetWorkWiFiBean() {
+        if (netWorkWiFiBean == null) {
+            netWorkWiFiBean = new NetWorkWiFiBean();
+        }
+        return netWorkWiFiBean;
+    }
+
+    public void updateWifiInfo(NetWorkWiFiBean bean) {
+        netWorkWiFiBean = bean;
+    }
+
+    public AlarmInfoBean getAlarmInfo() {
+        return DataCenter.getInstance().mAlarmInfoBean;
+    }
+
+    public void setAlarmInfo(AlarmInfoBean info) {
+        DataCenter.getInstance().mAlarmInfoBean = info;
+    }
+
+    public ConsumerSensorAlarm getConsumerSensorAlarm() {
+        return DataCenter.getInstance().sensorAlarmInfo;
+    }
+
+    public void setConsumerSensorAlarm(ConsumerSensorAlarm alarm) {
+        DataCenter.getInstance().sensorAlarmInfo = alarm;
+    }
+
+    public boolean isConsumerSensorSupported() {
+        return DataCenter.getInstance().supportSensorAlarm;
+    }
+
+    public List<AlarmInfoMapEntity> getAlarmInfoMapList() {
+        return alarmInfoMapList;
+    }
+
+    public int getLinkMode() {
+        return linkMode;
+    }
+
+    public List<AlarmInfo> getAlarmList() {
+        return alarmList;
+    }
+
+    public void setAlarmList(List<AlarmInfo> list) {
+        alarmList = list;
+    }
+
+    public List<DownloadInfo> getDownloadList() {
+        return downloadList;
+    }
+
+    public void setDownloadList(List<DownloadInfo> list) {
+        downloadList = list;
+    }
+
+    public TreeMap<Integer, Boolean> getRecordTimeMap() {
+        return recordTimeMap;
+    }
+
+    public Bitmap getQrCodeBitmap() {
+        return qrCodeBitmap;
+    }
+
+    public void setQrCodeBitmap(Bitmap bitmap) {
+        qrCodeBitmap = bitmap;
     }
 
     private void initShareManager() {
@@ -392,13 +801,13 @@ public class DeviceManager implements IFunSDKResult, PwdErrorManager.OnRepeatSen
                     if (IdrDefine.isIDR(info.st_7_nType)) //idr
                     {
                         if (mDeviceRefreshListener != null) {
-                            mDeviceRefreshListener.idrStateChange(msgContent.str, 10003);
+                            mDeviceRefreshListener.onResult(msgContent.str, 10003);
                         }
                     }
                     // A single-device result sorts at once and skips the batch completion check
                     // below.
                     if (msgContent.seq == Integer.MAX_VALUE) {
-                        LogUtil.writeLogToSD(mActivity, String.format("Dev[%s] is online status:%s", msgContent.str, info.isOnline));
+                        Logger.log(mActivity, String.format("Dev[%s] is online status:%s", msgContent.str, info.isOnline));
                         mHandler.removeMessages(MESSAGE_SORT_DEVICE_LIST);
                         mHandler.sendEmptyMessage(MESSAGE_SORT_DEVICE_LIST);
                         return 0;
@@ -561,8 +970,8 @@ public class DeviceManager implements IFunSDKResult, PwdErrorManager.OnRepeatSen
             MessageEvent event = new MessageEvent(6, eventDevINfo, pInfo.st_7_nType);
             event.setDevName(eventDevName);
             EventBus.getDefault().post(event);
-            if (FishEyeParamsCache.getInstance().getFishFrame(eventDevINfo) != null) {
-                FishEyeParamsCache.getInstance().delete(eventDevINfo);
+            if (DeviceCacheManager.getInstance().getFishEyeFrame(eventDevINfo) != null) {
+                DeviceCacheManager.getInstance().delete(eventDevINfo);
             }
             PreferenceHelper.getInstance(mActivity).putBoolean("device_push_" + eventDevINfo, true);
             Toast.makeText(mActivity, FunSDK.TS("Delete_dev_s"), Toast.LENGTH_SHORT).show();
@@ -613,7 +1022,7 @@ public class DeviceManager implements IFunSDKResult, PwdErrorManager.OnRepeatSen
         mOnUpdateUIListener = onUpdateUIListener;
     }
 
-    public void setDeviceListRefreshListener(DeviceRefreshListener deviceListRefreshListener) {
+    public void setDeviceListRefreshListener(ActionCallback deviceListRefreshListener) {
         mDeviceRefreshListener = deviceListRefreshListener;
     }
 
@@ -626,8 +1035,7 @@ public class DeviceManager implements IFunSDKResult, PwdErrorManager.OnRepeatSen
     }
 
     public List<SDBDeviceInfo> getDevList() {
-        if (mDeviceList == null)
-            mDeviceList = DataCenter.getInstance().getDevList();
+        mDeviceList = DataCenter.getInstance().getDevList();
         return mDeviceList;
     }
 

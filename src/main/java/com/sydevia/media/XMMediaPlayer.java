@@ -24,8 +24,8 @@ import com.lib.sdk.struct.SDK_FishEyeFrameSW;
 import com.mobile.base.ErrorManager;
 import com.mobile.main.DataCenter;
 import common.PreferenceHelper;
-import com.mobile.utils.TimeUtils;
-import com.mobile.utils.XUtils;
+import common.CalendarUtils;
+import common.CommonUtils;
 import com.ui.base.APP;
 import com.ui.media.FishEyeParams;
 import com.ui.media.FishEyeVidType;
@@ -43,16 +43,16 @@ import com.sydevia.media.monitor.MonitorPlayer;
 import com.sydevia.media.playback.RecordPlayer;
 import com.sydevia.utils.FileUpdate;
 import com.sydevia.utils.FileUtils;
-import com.sydevia.utils.FishEyeParamsCache;
+import app.util.DeviceCacheManager;
 import com.sydevia.utils.MediaUtils;
-import com.sydevia.xinterface.MonitorPlayInifoListener;
-import com.sydevia.xinterface.OnMediaFileOperationListener;
-import com.sydevia.xinterface.OnPlayStateListener;
+import app.callback2.ExtendedCallback;
+import app.callback2.ConfigListener;
+import app.callback2.RecordCallback;
 import com.sydevia.xinterface.OnRecordTimeListener;
-import com.sydevia.xinterface.OnUpdateSurfaceViewListener;
-import com.sydevia.xinterface.OnUserFrameListener;
-import com.sydevia.xinterface.VideoBufferEndListener;
-import com.sydevia.xinterface.VideoPlayInfoListener;
+import app.callback2.RefreshCallback;
+import app.callback2.IndexCallback;
+import app.callback2.MsgContentCallback;
+import app.callback2.MessageCallback;
 
 import java.io.File;
 import java.util.concurrent.Executors;
@@ -70,11 +70,11 @@ public abstract class XMMediaPlayer<T extends PlayerAttribute> implements IClick
     protected T mPlayerAttribute;
     protected Context mContext;
     protected VideoWndCtrl mVideo;
-    protected VideoBufferEndListener mBufferEndListener;
-    protected VideoPlayInfoListener mPlayInfoListener;
-    protected OnMediaFileOperationListener mMediaSaveListener;
-    protected OnUpdateSurfaceViewListener surfaceViewListener;
-    private OnUserFrameListener frameListener;
+    protected MsgContentCallback mBufferEndListener;
+    protected MessageCallback mPlayInfoListener;
+    protected ConfigListener mMediaSaveListener;
+    protected RefreshCallback surfaceViewListener;
+    private IndexCallback frameListener;
     private int mChnCount = 1;
     private int mCutTotalTimes = 0;
     private int mCurTimeCount = 0;// 当前时间
@@ -94,7 +94,7 @@ public abstract class XMMediaPlayer<T extends PlayerAttribute> implements IClick
     //判断是否进行初始化云台使用，防止暂停无效的云台请求
     private boolean mInitPtz =false;
 
-    private OnPlayStateListener mPlayStateLs;
+    private RecordCallback mPlayStateLs;
 
     public XMMediaPlayer(Context context, int chnCount) {
         mContext = context;
@@ -246,7 +246,7 @@ public abstract class XMMediaPlayer<T extends PlayerAttribute> implements IClick
         }
         synchronized (attr) {
             if (attr.lPlayHandle != 0) {
-                if (attr.bRecord && XUtils.notEmpty(attr.recordFileName)) {
+                if (attr.bRecord && CommonUtils.isNotEmpty(attr.recordFileName)) {
                     mFileUpdate.onUpdateVideoFile(1, attr.recordFileName);
                 }
                 FunSDK.MediaStop(attr.lPlayHandle);
@@ -321,7 +321,7 @@ public abstract class XMMediaPlayer<T extends PlayerAttribute> implements IClick
         // The snapshot name is devId_millis. 180 and 360 VR fisheye devices get .fyuv and
         // everything else gets .jpg. The result arrives asynchronously as message 5507.
         String fileName = getDevId() + "_" + System.currentTimeMillis();
-        SDK_FishEyeFrame fishFrame = FishEyeParamsCache.getInstance().getFishFrame(info.devId);
+        SDK_FishEyeFrame fishFrame = DeviceCacheManager.getInstance().getFishEyeFrame(info.devId);
         if (fishFrame != null) {
             FishEyeParams fishEyeParams = new FishEyeParams(fishFrame);
             if (fishEyeParams.vidType == FishEyeVidType.FISHEYE_180VR || fishEyeParams.vidType == FishEyeVidType.FISHEYE_360VR) {
@@ -363,7 +363,7 @@ public abstract class XMMediaPlayer<T extends PlayerAttribute> implements IClick
         synchronized (mRecordLock) {
             info.bRecord = true;
             String fileName = info.devId + "_" + System.currentTimeMillis();
-            SDK_FishEyeFrame fishFrame = FishEyeParamsCache.getInstance().getFishFrame(info.devId);
+            SDK_FishEyeFrame fishFrame = DeviceCacheManager.getInstance().getFishEyeFrame(info.devId);
             if (fishFrame != null) {
                 FishEyeParams fishEyeParams = new FishEyeParams(fishFrame);
                 // The file name is devId_millis.mp4 in recordDir, whether or not the device sent a
@@ -552,7 +552,7 @@ public abstract class XMMediaPlayer<T extends PlayerAttribute> implements IClick
                     MediaUtils.getInstance(mContext).saveImage(ex.str);
                 }
                 if (mMediaSaveListener != null) {
-                    mMediaSaveListener.onMediaSave(msg.arg1, ex.str, getPlayHandle());
+                    mMediaSaveListener.onConfig(msg.arg1, ex.str, getPlayHandle());
                 }
                 break;
             case 5508://媒体播放信息
@@ -560,12 +560,12 @@ public abstract class XMMediaPlayer<T extends PlayerAttribute> implements IClick
                 if (attrs == null) {
                     break;
                 }
-                // For -11301, a MonitorPlayInifoListener decides the dialog's cancel behaviour;
+                // For -11301, an ExtendedCallback decides the dialog's cancel behaviour;
                 // every other listener passes true.
                 if (msg.arg1 == -11301) {//用户名或密码错误
                     videoPause(0);
-                    if (mPlayInfoListener instanceof MonitorPlayInifoListener) {
-                        XMPromptDlg.onShowPasswordErrorDialog(APP.CurActive(), DataCenter.getInstance().getDBDeviceInfo(mPlayerAttribute.devId), msg.what, this, (((MonitorPlayInifoListener) mPlayInfoListener).isFinishPwdErrorCancel()));
+                    if (mPlayInfoListener instanceof ExtendedCallback) {
+                        XMPromptDlg.onShowPasswordErrorDialog(APP.CurActive(), DataCenter.getInstance().getDBDeviceInfo(mPlayerAttribute.devId), msg.what, this, (((ExtendedCallback) mPlayInfoListener).isReady()));
                     } else {
                         XMPromptDlg.onShowPasswordErrorDialog(APP.CurActive(), DataCenter.getInstance().getDBDeviceInfo(mPlayerAttribute.devId), msg.what, this, true);
                     }
@@ -573,9 +573,9 @@ public abstract class XMMediaPlayer<T extends PlayerAttribute> implements IClick
                     System.out.println("ex.str:" + ex.str);
                     index = getIndex(ex.sender);
                     setPlayState(index, 0);
-                    SDK_FishEyeFrame fishFrame = FishEyeParamsCache.getInstance().getFishFrame(attrs.devId);
+                    SDK_FishEyeFrame fishFrame = DeviceCacheManager.getInstance().getFishEyeFrame(attrs.devId);
                     if (fishFrame != null && mIsShowChnTime) {//鱼眼设置通道时间
-                        mVideo.setChnTime(0, TimeUtils.getTimeFromPlayInfo(ex.str));
+                        mVideo.setChnTime(0, CalendarUtils.parseTime(ex.str));
                     }
 
                 }
@@ -600,7 +600,7 @@ public abstract class XMMediaPlayer<T extends PlayerAttribute> implements IClick
                     System.out.println("re_buffer_end-->");
                     setPlayState(index, 0);
                     if (mBufferEndListener != null) {
-                        mBufferEndListener.videoBufferEnd(ex);
+                        mBufferEndListener.onContent(ex);
                     }
                 }
                 break;
@@ -622,8 +622,8 @@ public abstract class XMMediaPlayer<T extends PlayerAttribute> implements IClick
                         try {
                             if (!mHasShowErrorDialog && mContext.getClass().getName().equals(APP.CurActive().getClass().getName())) {
                                 mHasShowErrorDialog = true;
-                                if (mPlayInfoListener instanceof MonitorPlayInifoListener) {
-                                    XMPromptDlg.onShowPasswordErrorDialog(APP.CurActive(), DataCenter.getInstance().getDBDeviceInfo(mPlayerAttribute.devId), msg.what, this, (((MonitorPlayInifoListener) mPlayInfoListener).isFinishPwdErrorCancel()));
+                                if (mPlayInfoListener instanceof ExtendedCallback) {
+                                    XMPromptDlg.onShowPasswordErrorDialog(APP.CurActive(), DataCenter.getInstance().getDBDeviceInfo(mPlayerAttribute.devId), msg.what, this, (((ExtendedCallback) mPlayInfoListener).isReady()));
                                 } else {
                                     XMPromptDlg.onShowPasswordErrorDialog(APP.CurActive(), DataCenter.getInstance().getDBDeviceInfo(mPlayerAttribute.devId), msg.what, this, true);
                                 }
@@ -659,7 +659,7 @@ public abstract class XMMediaPlayer<T extends PlayerAttribute> implements IClick
             case 5526:
                 handleFishFrame(ex.pData, msg.arg2);
                 if (frameListener != null) {
-                    frameListener.onFrameCallBack(msg.arg2);
+                    frameListener.onIndexChanged(msg.arg2);
                 }
                 break;
             case 5505:
@@ -753,11 +753,11 @@ public abstract class XMMediaPlayer<T extends PlayerAttribute> implements IClick
         }
 
         //将鱼眼信息缓存到内存中
-        SDK_FishEyeFrame frame2 = FishEyeParamsCache.getInstance().getFishFrame(info.devId);
+        SDK_FishEyeFrame frame2 = DeviceCacheManager.getInstance().getFishEyeFrame(info.devId);
         // The cache is keyed by device id and is replaced only when it is empty or holds a frame
         // that differs from this one. capture() reads the cache to pick the snapshot extension.
         if (frame2 == null || !frame2.equals(fishFrame)) {
-            FishEyeParamsCache.getInstance().setFishFrame(info.devId, fishFrame);
+            DeviceCacheManager.getInstance().putFishEyeFrame(info.devId, fishFrame);
         }
 
         //记录该设备有鱼眼帧信息
@@ -811,7 +811,7 @@ public abstract class XMMediaPlayer<T extends PlayerAttribute> implements IClick
         mRecordTimeLs = lis;
     }
 
-    public void setOnPlayStateListener(OnPlayStateListener lis){
+    public void setOnPlayStateListener(RecordCallback lis){
         this.mPlayStateLs = lis;
     }
 
@@ -821,11 +821,11 @@ public abstract class XMMediaPlayer<T extends PlayerAttribute> implements IClick
     private void updateState(int index, int state){
         if(mPlayStateLs != null){
             if(this instanceof RecordPlayer){
-                mPlayStateLs.onState(getDevId(), 7, index, state);
+                mPlayStateLs.onRecordInfo(getDevId(), 7, index, state);
             }else if(this instanceof  MonitorPlayer){
-                mPlayStateLs.onState(getDevId(), 6, index, state);
+                mPlayStateLs.onRecordInfo(getDevId(), 6, index, state);
             }else{
-                mPlayStateLs.onState(getDevId(), -1, index, state);
+                mPlayStateLs.onRecordInfo(getDevId(), -1, index, state);
             }
         }
     }
@@ -882,7 +882,7 @@ public abstract class XMMediaPlayer<T extends PlayerAttribute> implements IClick
             }
 
             if (null != surfaceViewListener) {
-                surfaceViewListener.updateCallBack();
+                surfaceViewListener.onRefresh();
             }
 
             return true;
@@ -1132,19 +1132,19 @@ public abstract class XMMediaPlayer<T extends PlayerAttribute> implements IClick
         mPlayStateLs = null;
     }
 
-    public void setFrameCallBack(OnUserFrameListener frameListener) {
+    public void setFrameCallBack(IndexCallback frameListener) {
         this.frameListener = frameListener;
     }
 
-    public void setMediaSaveListener(OnMediaFileOperationListener mMediaSaveListener) {
+    public void setMediaSaveListener(ConfigListener mMediaSaveListener) {
         this.mMediaSaveListener = mMediaSaveListener;
     }
 
-    public OnUpdateSurfaceViewListener getUpdateSurfaceViewListener() {
+    public RefreshCallback getUpdateSurfaceViewListener() {
         return surfaceViewListener;
     }
 
-    public void setUpdateSurfaceViewListener(OnUpdateSurfaceViewListener surfaceViewListener) {
+    public void setUpdateSurfaceViewListener(RefreshCallback surfaceViewListener) {
         this.surfaceViewListener = surfaceViewListener;
     }
 
@@ -1152,7 +1152,7 @@ public abstract class XMMediaPlayer<T extends PlayerAttribute> implements IClick
         return mPlayerAttribute.videoScale;
     }
 
-    public void setVideoBufferEndListener(VideoBufferEndListener mBufferEndListener) {
+    public void setVideoBufferEndListener(MsgContentCallback mBufferEndListener) {
         this.mBufferEndListener = mBufferEndListener;
     }
 

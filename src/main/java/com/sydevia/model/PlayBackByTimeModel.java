@@ -2,7 +2,7 @@ package com.sydevia.model;
 
 import android.util.Log;
 
-import com.mobile.utils.TimeUtils;
+import common.CalendarUtils;
 import com.ui.controls.data.RecordInfo;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class PlayBackByTimeModel {
 
         // 添加数据
         for (int i = 0; i < slideSize; i++) {
-            String time = TimeUtils.formatTimes(mTimeUnit * i);
+            String time = CalendarUtils.formatTime(mTimeUnit * i);
             System.out.println("time:"+time);
             char[][] itemData = new char[dataSize][];
             mMap = new HashMap<String, Object>();

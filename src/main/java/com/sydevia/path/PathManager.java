@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import com.lib.FunSDK;
 import com.lib.sdk.bean.StringUtils;
 import common.PreferenceHelper;
-import com.mobile.utils.XUtils;
+import common.CommonUtils;
 import com.ui.controls.dialog.LoadingDialog;
 import com.sydevia.utils.FileUtils;
 import com.sydevia.utils.MediaUtils;
@@ -116,7 +116,7 @@ public class PathManager {
     private void initAndroidPath(Context context) {
 
         //程序文件存储路径
-        appPrivatePath = XUtils.getAndroidPath(context);
+        appPrivatePath = CommonUtils.getAndroidPath(context);
         mXMSeePath = appPrivatePath + File.separator + "XMCSee";
         //录像截图的图片存储路径
         imagePath = mXMSeePath + File.separator + "snapshot" + File.separator;
@@ -149,7 +149,7 @@ public class PathManager {
 
     private void initDataPath(Context context) {
         //程序数据存储路径
-        appDataPath = XUtils.getDataPath(context);
+        appDataPath = CommonUtils.getDataPath(context);
         //App密码目录
         passwordDirPath = appDataPath + File.separator + "XMCSee/.ConfigPath";
         //App密码保存路径
@@ -315,7 +315,7 @@ public class PathManager {
             return;
         }
 
-        String oldPasswordPath = XUtils.getMediaPath(context) + File.separator
+        String oldPasswordPath = CommonUtils.getMediaPath(context) + File.separator
                 + "XMCSee" + File.separator + ".ConfigPath/password.txt";
         // The copy happens only when passwordPath is absent, so an existing password there is
         // never overwritten. The old file is deleted only after copyFile reports success.
@@ -344,11 +344,11 @@ public class PathManager {
         }
 
         // 判断路径是否相同，如果路径相同不需要拷贝
-        if (StringUtils.contrast(XUtils.getMediaPath(context), XUtils.getAndroidPath(context))) {
+        if (StringUtils.contrast(CommonUtils.getMediaPath(context), CommonUtils.getAndroidPath(context))) {
             return false;
         }
 
-        String oldPath = XUtils.getMediaPath(context) + File.separator + "XMCSee";
+        String oldPath = CommonUtils.getMediaPath(context) + File.separator + "XMCSee";
         long fileSize = FileUtils.getFileOrFilesSize(oldPath);
         // A missing or empty old directory counts as nothing to restore.
         if (fileSize > 0) {
@@ -373,7 +373,7 @@ public class PathManager {
             // The copy runs on a new thread and the result is delivered on the main thread.
             disposable = Observable.create(e -> {
                 // 先拷贝文件再删除老数据，保证老数据不被破坏可以恢复
-                String oldPath = XUtils.getMediaPath(context) + File.separator + "XMCSee";
+                String oldPath = CommonUtils.getMediaPath(context) + File.separator + "XMCSee";
                 if (FileUtils.isFileOrDirExists(oldPath)) {
                     boolean isSuccess = FileUtils.copyDir(oldPath, mXMSeePath);
                     // 拷贝完成后把老目录的文件删除
@@ -560,7 +560,7 @@ public class PathManager {
             }
 
             // Below Q the file is copied under the media path with its name unchanged.
-            String outPath = XUtils.getMediaPath(context) + File.separator + split[split.length - 1];
+            String outPath = CommonUtils.getMediaPath(context) + File.separator + split[split.length - 1];
             if (FileUtils.copyFile(filePath, outPath)) {
                 return outPath;
             }

@@ -32,7 +32,7 @@ import data.model.ReserveEntry;
 
 import media.types.MediaTypes;
 
-import manager.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 /**
  * 视频文件下载服务
@@ -315,7 +315,7 @@ public class VideoDownLoadService extends BaseDownloadService implements
 		intent.putExtra(
 				"download_fileName",
 				currentTask.getFileName().replace(MediaTypes.thumbSuffix, ""));
-		List<DownloadInfo> downloadInfos = DeviceManager.getInstance().getDownloadInfos();
+		List<DownloadInfo> downloadInfos = DeviceManager.getInstance().getDownloadList();
 		
 		int index = DownloadTaskActivity.indexOfFile(currentTask.getFileName().replace("_thumb", ""));
 		// The index lookup may miss; only an index inside the list is updated.

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.Button;
 
 import app.callback2.PlayStateListener;
-import app.AppContext;
+import common.AppContext;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -86,6 +86,14 @@ public class CountDownView extends Button {
             }
         }
         return true;
+    }
+
+    public boolean onStartCountDown(int seconds) {
+        return startCountDown(seconds);
+    }
+
+    public boolean onStopCountDown() {
+        return stopCountDown();
     }
 
     public void setXMCountDownListener ( PlayStateListener listener){

@@ -100,7 +100,7 @@ public class DragListView extends DragSortListView implements AbsListView.OnScro
         addHeaderView(headerView);
         footerView = new XListViewFooter(context);
         headerContainer = (RelativeLayout) headerView.findViewById(R.id.xlistview_header_content);
-        BaseActivity.initViewGroup(headerContainer);
+        BaseActivity.translateViewTexts(headerContainer);
         refreshTimeText = ((TextView) headerView.findViewById(R.id.xlistview_header_time));
         addFooterView(footerView);
         super.setOnScrollListener(this);

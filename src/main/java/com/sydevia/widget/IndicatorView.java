@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.mobile.utils.XUtils;
+import common.CommonUtils;
 import com.xm.csee.R;
 
 /**
@@ -64,12 +64,12 @@ public class IndicatorView extends LinearLayout {
         normalTextColorId = ta.getColor(2, getResources().getColor(R.color.default_normal_text_color));
         selectedTextColorId = ta.getColor(4, getResources().getColor(R.color.theme_color));
         selectedBottomColorId = ta.getColor(3, getResources().getColor(R.color.theme_color));
-        textSize = ta.getDimension(9, XUtils.dp2px(getContext(), 16.0f));
+        textSize = ta.getDimension(9, CommonUtils.dp2px(getContext(), 16.0f));
         textPaddingTop = ta.getDimension(8, 0);
         textPaddingBottom = ta.getDimension(5, 0);
         textPaddingLeft = ta.getDimension(6, 0);
         textPaddingRight = ta.getDimension(7, 0);
-        circleRadius = ta.getDimension(1, XUtils.dp2px(getContext(), 2.5f));
+        circleRadius = ta.getDimension(1, CommonUtils.dp2px(getContext(), 2.5f));
         bottomViewType = ta.getInt(0, 0);
         ta.recycle();
 

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 
 import com.xm.csee.R;
 
-import app.util.DensityUtil;
+import common.CommonUtils;
 
 public class MarqueeView extends View {
 
@@ -57,7 +57,7 @@ public class MarqueeView extends View {
         paint.setStrokeWidth(0);
         paint.setAntiAlias(true);
         paint.setColor(textColor);
-        paint.setTextSize(DensityUtil.dp2px(getContext(), (int) textSize));
+        paint.setTextSize(CommonUtils.dp2px(getContext(), (int) textSize));
         paint.setUnderlineText(underline);
     }
 

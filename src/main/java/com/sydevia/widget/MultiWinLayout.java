@@ -2,7 +2,7 @@ package com.sydevia.widget;
 
 import app.account.PtzCommandManager;
 import common.PreferenceHelper;
-import device.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 import fisheye.playback.FishEyePlayer;
 import video.playback.PlaybackWindow;
 import app.util.DeviceAbility;
@@ -125,9 +125,9 @@ public class MultiWinLayout extends LinearLayout implements PlayViewTouchListene
                         // Ability checks use DeviceManager's current device, while flip and mirror
                         // settings use the window's own device. If neither real nor electronic PTZ
                         // is supported, moves are ignored.
-                        if (DeviceAbility.hasPtzSupport(DeviceManager.getInstance().getDevId())) {
+                        if (DeviceAbility.hasPtzSupport(DeviceManager.getInstance().getCurrentDevId())) {
                             realPlayBackWindow.getDirection().onTouchMove(true, x, y, true, isPtzLeftControl(realPlayBackWindow.getDeviceId()), isPtzUpControl(realPlayBackWindow.getDeviceId()));
-                        } else if (FunSDK.GetDevAbility(DeviceManager.getInstance().getDevId(), "OtherFunction/SupportElectronicPTZ") > 0) {
+                        } else if (FunSDK.GetDevAbility(DeviceManager.getInstance().getCurrentDevId(), "OtherFunction/SupportElectronicPTZ") > 0) {
                             realPlayBackWindow.getDirection().onTouchMove(true, x, y, false, isPtzLeftControl(realPlayBackWindow.getDeviceId()), isPtzUpControl(realPlayBackWindow.getDeviceId()));
                         }
                         break;
@@ -324,6 +324,11 @@ public class MultiWinLayout extends LinearLayout implements PlayViewTouchListene
 
     public boolean isMultiWindow() {
         return windowCount > 1;
+    }
+
+    /** One window fills the layout: the layout holds one, or one of several is maximized. */
+    public boolean isSingleWnd() {
+        return !isMultiWindow() || maximized;
     }
 
     public void setOnMultiWndListener(OnMultiWndListener l) {

@@ -20,7 +20,7 @@ import java.util.Iterator;
 import java.util.Queue;
 
 import app.callback2.ArrowListener;
-import manager.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 import common.PreferenceHelper;
 
 /**
@@ -106,7 +106,7 @@ public class MyDirection extends SurfaceView implements SurfaceHolder.Callback,
             currentDirection = 8;
         }
         // Channel is fixed at 0 and speed at 80 here, while drags use getChannel.
-        FunSDK.DevPTZControl(sdkHandle, DeviceManager.getInstance().getDeviceId(), 0,
+        FunSDK.DevPTZControl(sdkHandle, DeviceManager.getInstance().getCurrentDevId(), 0,
                 currentDirection, 0, 80, 0);
         ptzMoving = true;
     }
@@ -205,7 +205,7 @@ public class MyDirection extends SurfaceView implements SurfaceHolder.Callback,
         }
         String json = jobj.toJSONString();
         Log.i("ptz------", "json  :  " + json);
-        FunSDK.DevCmdGeneral(sdkHandle, DeviceManager.getInstance().getDeviceId(), 1402 , "OPElecPTZControl",
+        FunSDK.DevCmdGeneral(sdkHandle, DeviceManager.getInstance().getCurrentDevId(), 1402 , "OPElecPTZControl",
                 0, 8000, json.getBytes(), -1, 0);
     }
 
@@ -251,7 +251,7 @@ public class MyDirection extends SurfaceView implements SurfaceHolder.Callback,
                     // When the horizontal-control ability reads 1, vertical drags return before
                     // any state changes. The vertical-control ability does the same for horizontal
                     // drags.
-                    if (FunSDK.GetDevAbility(DeviceManager.getInstance().getDeviceId(), "OtherFunction/SupportPTZDirectionHorizontalControl") == 1) return;
+                    if (FunSDK.GetDevAbility(DeviceManager.getInstance().getCurrentDevId(), "OtherFunction/SupportPTZDirectionHorizontalControl") == 1) return;
                     if (isYReverse) {
                         currentDirection = 0;
                     } else {
@@ -261,7 +261,7 @@ public class MyDirection extends SurfaceView implements SurfaceHolder.Callback,
                         ptzListener.onArrowMoved(0);
                     }
                 } else {
-                    if (FunSDK.GetDevAbility(DeviceManager.getInstance().getDeviceId(), "OtherFunction/SupportPTZDirectionVerticalControl") == 1)
+                    if (FunSDK.GetDevAbility(DeviceManager.getInstance().getCurrentDevId(), "OtherFunction/SupportPTZDirectionVerticalControl") == 1)
                         return;
                     if (isXReverse) {
                         currentDirection = 2;
@@ -275,7 +275,7 @@ public class MyDirection extends SurfaceView implements SurfaceHolder.Callback,
             } else if (currentY > downY && currentX < downX) {
                 slope = absY / absX;
                 if (slope > 1.5) {
-                    if (FunSDK.GetDevAbility(DeviceManager.getInstance().getDeviceId(), "OtherFunction/SupportPTZDirectionHorizontalControl") == 1)
+                    if (FunSDK.GetDevAbility(DeviceManager.getInstance().getCurrentDevId(), "OtherFunction/SupportPTZDirectionHorizontalControl") == 1)
                         return;
                     if (isYReverse) {
                         currentDirection = 0;
@@ -286,7 +286,7 @@ public class MyDirection extends SurfaceView implements SurfaceHolder.Callback,
                         ptzListener.onArrowMoved(0);
                     }
                 } else {
-                    if (FunSDK.GetDevAbility(DeviceManager.getInstance().getDeviceId(), "OtherFunction/SupportPTZDirectionVerticalControl") == 1)
+                    if (FunSDK.GetDevAbility(DeviceManager.getInstance().getCurrentDevId(), "OtherFunction/SupportPTZDirectionVerticalControl") == 1)
                         return;
                     if (isXReverse) {
                         currentDirection = 3;
@@ -300,7 +300,7 @@ public class MyDirection extends SurfaceView implements SurfaceHolder.Callback,
             } else if (currentY < downY && currentX < downX) {
                 slope = absY / absX;
                 if (slope > 1.5) {
-                    if (FunSDK.GetDevAbility(DeviceManager.getInstance().getDeviceId(), "OtherFunction/SupportPTZDirectionHorizontalControl") == 1)
+                    if (FunSDK.GetDevAbility(DeviceManager.getInstance().getCurrentDevId(), "OtherFunction/SupportPTZDirectionHorizontalControl") == 1)
                         return;
                     if (isYReverse) {
                         currentDirection = 1;
@@ -311,7 +311,7 @@ public class MyDirection extends SurfaceView implements SurfaceHolder.Callback,
                         ptzListener.onArrowMoved(2);
                     }
                 } else {
-                    if (FunSDK.GetDevAbility(DeviceManager.getInstance().getDeviceId(), "OtherFunction/SupportPTZDirectionVerticalControl") == 1)
+                    if (FunSDK.GetDevAbility(DeviceManager.getInstance().getCurrentDevId(), "OtherFunction/SupportPTZDirectionVerticalControl") == 1)
                         return;
                     if (isXReverse) {
                         currentDirection = 3;
@@ -325,7 +325,7 @@ public class MyDirection extends SurfaceView implements SurfaceHolder.Callback,
             } else if (currentY < downY && currentX > downX) {
                 slope = absY / absX;
                 if (slope > 1.5) {
-                    if (FunSDK.GetDevAbility(DeviceManager.getInstance().getDeviceId(), "OtherFunction/SupportPTZDirectionHorizontalControl") == 1)
+                    if (FunSDK.GetDevAbility(DeviceManager.getInstance().getCurrentDevId(), "OtherFunction/SupportPTZDirectionHorizontalControl") == 1)
                         return;
                     if (isYReverse) {
                         currentDirection = 1;
@@ -336,7 +336,7 @@ public class MyDirection extends SurfaceView implements SurfaceHolder.Callback,
                         ptzListener.onArrowMoved(2);
                     }
                 } else {
-                    if (FunSDK.GetDevAbility(DeviceManager.getInstance().getDeviceId(), "OtherFunction/SupportPTZDirectionVerticalControl") == 1)
+                    if (FunSDK.GetDevAbility(DeviceManager.getInstance().getCurrentDevId(), "OtherFunction/SupportPTZDirectionVerticalControl") == 1)
                         return;
                     if (isXReverse) {
                         currentDirection = 2;
@@ -353,7 +353,7 @@ public class MyDirection extends SurfaceView implements SurfaceHolder.Callback,
             if (isFish) {
                 // The speed level is stored per device id and defaults to 1. It maps 0→0.5, 1→1.0,
                 // 2→2.0, and anything else to 0.0.
-                int currentSpeed = PreferenceHelper.getInstance(getContext().getApplicationContext()).getInt("turn_around_speed" + DeviceManager.getInstance().getDeviceId(), 1);
+                int currentSpeed = PreferenceHelper.getInstance(getContext().getApplicationContext()).getInt("turn_around_speed" + DeviceManager.getInstance().getCurrentDevId(), 1);
                 double value;
                 switch (currentSpeed) {
                     case 0:
@@ -378,13 +378,13 @@ public class MyDirection extends SurfaceView implements SurfaceHolder.Callback,
                     // horizontally and 1 vertically, and an unknown level gives 1 for both.
                     if (currentDirection == 2 || currentDirection == 3) {
                         FunSDK.DevPTZControl(sdkHandle,
-                                DeviceManager.getInstance().getDeviceId(),
-                                DeviceManager.getInstance().getChannel(), currentDirection, 0,
+                                DeviceManager.getInstance().getCurrentDevId(),
+                                DeviceManager.getInstance().getCurrentChannel(), currentDirection, 0,
                                 Math.max(1, (int) (value * 4)), 0);
                     } else {
                         FunSDK.DevPTZControl(sdkHandle,
-                                DeviceManager.getInstance().getDeviceId(),
-                                DeviceManager.getInstance().getChannel(), currentDirection, 0,
+                                DeviceManager.getInstance().getCurrentDevId(),
+                                DeviceManager.getInstance().getCurrentChannel(), currentDirection, 0,
                                 Math.max(1, (int) (value * 2)), 0);
                     }
                     ptzMoving = true;
@@ -393,13 +393,13 @@ public class MyDirection extends SurfaceView implements SurfaceHolder.Callback,
                     if (currentDirection != lastSentDirection) {
                         if (currentDirection == 2 || currentDirection == 3) {
                             FunSDK.DevPTZControl(sdkHandle,
-                                    DeviceManager.getInstance().getDeviceId(),
-                                    DeviceManager.getInstance().getChannel(), currentDirection, 0,
+                                    DeviceManager.getInstance().getCurrentDevId(),
+                                    DeviceManager.getInstance().getCurrentChannel(), currentDirection, 0,
                                     Math.max(1, (int) (value * 4)), 0);
                         } else {
                             FunSDK.DevPTZControl(sdkHandle,
-                                    DeviceManager.getInstance().getDeviceId(),
-                                    DeviceManager.getInstance().getChannel(), currentDirection, 0,
+                                    DeviceManager.getInstance().getCurrentDevId(),
+                                    DeviceManager.getInstance().getCurrentChannel(), currentDirection, 0,
                                     Math.max(1, (int) (value * 2)), 0);
                         }
                         lastSentDirection = currentDirection;
@@ -422,7 +422,7 @@ public class MyDirection extends SurfaceView implements SurfaceHolder.Callback,
             // If the release comes within 500 ms of touch-down, the stop command is sent 800 ms
             // later instead of at once.
             if (!isRecentTouch()) {
-                FunSDK.DevPTZControl(sdkHandle, DeviceManager.getInstance().getDeviceId(), 0,
+                FunSDK.DevPTZControl(sdkHandle, DeviceManager.getInstance().getCurrentDevId(), 0,
                         currentDirection, 1, 4, 0);
                 setDirection(-1);
                 ptzMoving = false;
@@ -433,7 +433,7 @@ public class MyDirection extends SurfaceView implements SurfaceHolder.Callback,
                 Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
-                        FunSDK.DevPTZControl(sdkHandle, DeviceManager.getInstance().getDeviceId(), 0,
+                        FunSDK.DevPTZControl(sdkHandle, DeviceManager.getInstance().getCurrentDevId(), 0,
                                 currentDirection, 1, 4, 0);
                         setDirection(-1);
                         ptzMoving = false;
@@ -492,7 +492,7 @@ public class MyDirection extends SurfaceView implements SurfaceHolder.Callback,
             } else {
                 currentDirection = 8;
             }
-            FunSDK.DevPTZControl(sdkHandle, DeviceManager.getInstance().getDeviceId(), 0,
+            FunSDK.DevPTZControl(sdkHandle, DeviceManager.getInstance().getCurrentDevId(), 0,
                     currentDirection, 0, 80, 0);
             ptzMoving = true;
         } else {
@@ -525,25 +525,25 @@ public class MyDirection extends SurfaceView implements SurfaceHolder.Callback,
      */
     public void setFocusFar(boolean isStart) {
         int dwCode = isStart ? 1 : 0;
-        FunSDK.DevPTZControl(sdkHandle, DeviceManager.getInstance().getDeviceId(), 0,
+        FunSDK.DevPTZControl(sdkHandle, DeviceManager.getInstance().getCurrentDevId(), 0,
                 10, dwCode, 4, 0);
     }
 
     public void setFocusNear(boolean isStart) {
         int dwCode = isStart ? 1 : 0;
-        FunSDK.DevPTZControl(sdkHandle, DeviceManager.getInstance().getDeviceId(), 0,
+        FunSDK.DevPTZControl(sdkHandle, DeviceManager.getInstance().getCurrentDevId(), 0,
                 11, dwCode, 4, 0);
     }
 
     public void setZoomIn(boolean isStart) {
         int dwCode = isStart ? 1 : 0;
-        FunSDK.DevPTZControl(sdkHandle, DeviceManager.getInstance().getDeviceId(), 0,
+        FunSDK.DevPTZControl(sdkHandle, DeviceManager.getInstance().getCurrentDevId(), 0,
                 9, dwCode, 4, 0);
     }
 
     public void setZoomOut(boolean isStart) {
         int dwCode = isStart ? 1 : 0;
-        FunSDK.DevPTZControl(sdkHandle, DeviceManager.getInstance().getDeviceId(), 0,
+        FunSDK.DevPTZControl(sdkHandle, DeviceManager.getInstance().getCurrentDevId(), 0,
                 8, dwCode, 4, 0);
     }
 

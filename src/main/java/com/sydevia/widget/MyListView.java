@@ -5,7 +5,8 @@ import android.util.AttributeSet;
 
 /**
  * Pull-to-refresh list: pulling down past the header starts a refresh, pulling up past the end
- * (when enabled) loads more. The screen ends each with stopRefresh or stopLoadMore.
+ * (when enabled) loads more. The screen ends each with stopRefresh or stopLoadMore. It is the
+ * drag list with the dragging of rows switched off.
  */
 public class MyListView extends DragListView {
 
@@ -28,10 +29,13 @@ public class MyListView extends DragListView {
 
     public MyListView(Context context) {
         super(context);
+        setDragEnabled(false);
     }
 
+    /** Its rows cannot be dragged to another place; only the pull gestures of the list remain. */
     public MyListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setDragEnabled(false);
     }
 
     public boolean isPullRefreshing() {

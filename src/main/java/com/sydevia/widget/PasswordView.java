@@ -136,7 +136,7 @@ public class PasswordView extends FrameLayout {
 
             @Override
             public void afterTextChanged(Editable s) {
-                onTextChanged(s.toString());
+                updateText(s.toString());
             }
         });
         input.setOnKeyListener(new OnKeyListener() {
@@ -161,7 +161,7 @@ public class PasswordView extends FrameLayout {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 
-    public final void onTextChanged(String text) {
+    public final void updateText(String text) {
         for (int i = 0; i < cells.getChildCount(); i++) {
             TextView cell = (TextView) cells.getChildAt(i);
             cell.setText(i < text.length() ? (showText ? String.valueOf(text.charAt(i)) : "\u25CF") : "");

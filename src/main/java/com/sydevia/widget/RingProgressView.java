@@ -107,6 +107,24 @@ public class RingProgressView extends ImageView implements View.OnClickListener 
 		}
 	}
 
+	// The screens call the two steps above by these names too.
+
+	public void start() {
+		startCounting();
+	}
+
+	public void onStart() {
+		startCounting();
+	}
+
+	public void onStop() {
+		stopCounting();
+	}
+
+	public void reset() {
+		stopCounting();
+	}
+
 	public int getCutTimes() {
 		return cutTimes;
 	}

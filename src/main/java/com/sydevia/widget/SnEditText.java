@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import com.lib.FunSDK;
 
-import utils.CommonUtils;
+import common.CommonUtils;
 
 /**
  * EditText whose paste decodes the clipboard text with FunSDK.DecDevInfo and fills the device
@@ -56,7 +56,7 @@ public class SnEditText extends EditText {
                     // Zero parts occurs only when the decoded text is all commas. That paste is
                     // consumed.
                     if(arr.length == 0) return true;
-                    if (arr.length >= 5 && CommonUtils.l0(arr[4])) {
+                    if (arr.length >= 5 && CommonUtils.isNumeric(arr[4])) {
                         // The age is in seconds. A stamp exactly 30 minutes old gives 1800 and
                         // still passes, while 1801 or more marks the data invalid and clears the
                         // field.
@@ -74,7 +74,7 @@ public class SnEditText extends EditText {
                     if(arr.length > 2) {
                         devPsd = arr[2];
                     }
-                    if(arr.length > 3 && CommonUtils.l0(arr[3])) {
+                    if(arr.length > 3 && CommonUtils.isNumeric(arr[3])) {
                         type = Integer.parseInt(arr[3]);
                     }
                     setText(devSn);

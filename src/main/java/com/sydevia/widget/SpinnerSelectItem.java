@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.xm.csee.R;
 
-import utils.CommonUtils;
+import common.CommonUtils;
 
 /**
  * Settings row with a title, a spinner or right-hand text, and a tip placed right or below. It
@@ -126,7 +126,7 @@ public class SpinnerSelectItem extends FrameLayout implements View.OnTouchListen
         }
         if(titleText != null) {
             title.setText(titleText);
-            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtils.B0(getContext(), 14.0F));
+            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtils.spToPx(getContext(), 14.0F));
         }
         if(tipText != null) {
             tip.setVisibility(VISIBLE);

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import common.PreferenceHelper;
 import fisheye.playback.FishEyePlayer;
-import device.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 public class SwitchFishEyeView extends LinearLayout implements ButtonCheck.ButtonClickListener, View.OnClickListener, VRSoftGLView.VRSoftGLListener {
 
@@ -729,5 +729,56 @@ public class SwitchFishEyeView extends LinearLayout implements ButtonCheck.Butto
         // Any VR shape change collapses the top switch row back to its open icon.
         switchLayout.setVisibility(GONE);
         openIcon.setVisibility(VISIBLE);
+    }
+
+    // The screens name these steps in other words; each runs the step above that it stands for.
+
+    public void show180VR() {
+        showFish180Menu();
+    }
+
+    public void show360VR() {
+        showFish360Menu();
+    }
+
+    public void hidden180VR() {
+        hideMenu();
+    }
+
+    public void hidden360VR() {
+        hideFishPanel();
+    }
+
+    public void touchOutSideHidden() {
+        collapseFishPanel();
+    }
+
+    /** A ceiling-mounted lens gets the full panel with its mount and view selections. */
+    public void showCeilingModes() {
+        syncFishSelections();
+    }
+
+    /** A wall-mounted lens gets the top menu of its views. */
+    public void showWallModes() {
+        applyFishMode(false);
+    }
+
+    public void hideModes() {
+        hideMenu();
+        hideFishPanel();
+    }
+
+    /** Clears every selection, so the next video starts without a chosen view. */
+    public void resetMode() {
+        setTopButtonsValue(0);
+        setSideButtonsValue(0);
+        setSubButtonsValue(0);
+    }
+
+    /** A touch on the video brings the menu back once it has been set up. */
+    public void showTemporarily() {
+        if (menuReady) {
+            setFish180Visible();
+        }
     }
 }

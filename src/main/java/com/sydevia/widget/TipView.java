@@ -13,7 +13,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import app.util.DensityUtil;
+import common.CommonUtils;
 
 public class TipView extends View implements Runnable {
     public Paint paint;
@@ -150,7 +150,7 @@ public class TipView extends View implements Runnable {
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         // The text size is set here, so measureText in drawText relies on onMeasure having run
         // first.
-        paint.setTextSize(DensityUtil.dpToPx(getContext(), 10));
+        paint.setTextSize(CommonUtils.dp2px(getContext(), 10));
         // 计算文字的宽度
         float textWidth = paint.measureText(tipText);
         // 最终决定的宽度

@@ -1,7 +1,7 @@
 package com.ui.controls;
 
-import util.ActionGuard;
-import util.CommonUtils;
+import common.ActionGuard;
+import common.CommonUtils;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -119,7 +119,7 @@ public class ButtonTouch extends LinearLayout {
                 if (this.singleClick) {
                     // Repeats are tracked per view hash code, so each button is throttled
                     // independently.
-                    boolean result = ActionGuard.getInstance().isRepeatedClick(v.hashCode());
+                    boolean result = ActionGuard.getInstance().isFastClick(v.hashCode());
                     if (!result) {
                         if (this.onClickListener != null) {
                             this.onClickListener.onItemClick(v, position);

@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.ui.controls.listselectitem.extra.adapter.ExtraSpinnerAdapter;
 import com.ui.controls.listselectitem.extra.view.ExtraSpinner;
 import com.ui.libs.R;
 
@@ -323,6 +324,11 @@ public class ListSelectItem extends LinearLayout {
             extraLayout.addView(extraSpinner, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         return extraSpinner;
+    }
+
+    /** Selections in the item's spinner go to this listener. */
+    public void setOnExtraSpinnerItemListener(ExtraSpinnerAdapter.OnItemSelectedListener listener) {
+        getExtraSpinner().setOnExtraSpinnerItemListener(listener);
     }
 
     public SeekBar getExtraSeekbar() {

@@ -169,6 +169,12 @@ public class PanoramaView extends View {
     }
 
     @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(resolveSize((int) (320 * density), widthMeasureSpec), resolveSize((int) (120 * density), heightMeasureSpec));
+    }
+
+    @Override
     public void onDraw(Canvas canvas) {
         if (panorama == null) {
             return;

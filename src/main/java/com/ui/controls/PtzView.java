@@ -123,6 +123,16 @@ public class PtzView extends ImageView {
         }
     }
 
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (getDrawable() != null) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(resolveSize((int) (120 * density), widthMeasureSpec), resolveSize((int) (120 * density), heightMeasureSpec));
+    }
+
     /** Without images of its own the pad is a grey disc with the pressed side marked. */
     @Override
     public void onDraw(Canvas canvas) {

@@ -29,6 +29,12 @@ public class RotateView extends View {
     }
 
     @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(resolveSize((int) (32 * density), widthMeasureSpec), resolveSize((int) (32 * density), heightMeasureSpec));
+    }
+
+    @Override
     public void onDraw(Canvas canvas) {
         float inset = paint.getStrokeWidth();
         float size = Math.min(getWidth(), getHeight());

@@ -1,6 +1,6 @@
 package com.ui.controls;
 
-import utils.CommonUtils;
+import common.CommonUtils;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -155,7 +155,7 @@ public class XMPwdEditText extends LinearLayout {
     public final void readAttributes(Context context, AttributeSet attrs) {
         LayoutInflater.from(context).inflate(R.layout.layout_xm_pwd_edittext, this, true);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.XMPwdEditText);
-        editHeight = typedArray.getDimension(R.styleable.XMPwdEditText_editHeight, CommonUtils.dpToPx(context, 49.0F));
+        editHeight = typedArray.getDimension(R.styleable.XMPwdEditText_editHeight, CommonUtils.dp2px(context, 49.0F));
         editHint = typedArray.getString(R.styleable.XMPwdEditText_android_hint);
         editHintColor = typedArray.getColor(R.styleable.XMPwdEditText_android_textColorHint, context.getResources().getColor(R.color.hint_color));
         showPwdNormalSrcId = typedArray.getResourceId(R.styleable.XMPwdEditText_rightSrcNor, R.drawable.icon_pwd_hide_nor);

@@ -1,7 +1,7 @@
 package com.ui.controls;
 
-import utils.ActionGuard;
-import utils.CommonUtils;
+import common.ActionGuard;
+import common.CommonUtils;
 
 import android.content.Context;
 import android.content.res.TypedArray;

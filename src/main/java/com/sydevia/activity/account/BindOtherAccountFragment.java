@@ -2,9 +2,9 @@ package com.sydevia.activity.account;
 
 import account.AccountView;
 
-import country.AnalyticsHelper;
+import com.sydevia.manager.countrycode.presenter.CountryCodeManager;
 
-import util.CommonUtils;
+import common.CommonUtils;
 
 import android.os.Bundle;
 import android.text.method.PasswordTransformationMethod;
@@ -53,7 +53,7 @@ public class BindOtherAccountFragment extends Fragment implements View.OnClickLi
 
     private CountryPopup countryPopup;
 
-    private AnalyticsHelper countryFlagLoader;
+    private CountryCodeManager countryFlagLoader;
 
     private CountryFlagBean selectedCountry;
 
@@ -98,8 +98,8 @@ public class BindOtherAccountFragment extends Fragment implements View.OnClickLi
     }
 
     private void loadCountryFlags() {
-        countryFlagLoader = AnalyticsHelper.getInstance(getContext());
-        countryFlagLoader.requestCountryFlags((list, countryFlagBean) -> onCountriesLoaded(list, countryFlagBean));
+        countryFlagLoader = CountryCodeManager.getInstance(getContext());
+        countryFlagLoader.getSupportAeraCodeList((list, countryFlagBean) -> onCountriesLoaded(list, countryFlagBean));
     }
 
     private void bindListeners() {
@@ -151,12 +151,12 @@ public class BindOtherAccountFragment extends Fragment implements View.OnClickLi
 
         String password = passwordInput.getText().toString().trim().replace(" ", "");
 
-        if(CommonUtils.isNullOrEmpty(username)) {
+        if(CommonUtils.isEmpty(username)) {
             showError(FunSDK.TS("noempty_username"));
             return false;
         }
 
-        if(CommonUtils.isNullOrEmpty(password)) {
+        if(CommonUtils.isEmpty(password)) {
             showError(FunSDK.TS("password_error2"));
             return false;
         }
@@ -176,7 +176,7 @@ public class BindOtherAccountFragment extends Fragment implements View.OnClickLi
      */
     public boolean checkPhoneAccountError() {
         String phone = usernameInput.getText().toString().trim();
-        if (countryFlagLoader.isPhoneAccountSupported() && CommonUtils.isPhoneNumber(phone)) {
+        if (countryFlagLoader.isSupport() && CommonUtils.isValidPhone(phone)) {
             DialogHelper.showOkDialog(getContext(), FunSDK.TS("TR_Phone_Number_Or_Password_Error"), null);
             countryPicker.setVisibility(View.VISIBLE);
 
@@ -196,7 +196,7 @@ public class BindOtherAccountFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public void dismissCountryPopup() {
+    public void onCountryPopupClosed() {
         if (countryPopup != null) {
             countryPopup.dismiss();
         }
@@ -241,7 +241,7 @@ public class BindOtherAccountFragment extends Fragment implements View.OnClickLi
                 String password = passwordInput.getText().toString().trim();
 
                 // Phone numbers are sent prefixed with the country code
-                if (countryFlagLoader.isPhoneAccountSupported()) {
+                if (countryFlagLoader.isSupport()) {
                     // The country number and the number are joined with a colon; for example,
                     // country number 86 and 12345 give "86:12345", which is then normalized.
                     if (Objects.nonNull(selectedCountry) && CommonUtils.matchesPhoneRule(username, selectedCountry.getPhoneNumberRule())) {

@@ -2,9 +2,9 @@ package com.sydevia.activity.account;
 
 import app.account.PasswordCipher;
 
-import listener.AccountView;
+import account.AccountView;
 
-import rules.AnalyticsHelper;
+import com.sydevia.manager.countrycode.presenter.CountryCodeManager;
 
 import error.ErrorReporter;
 
@@ -67,7 +67,7 @@ public class BindngPhoneActivity extends BaseActivity implements PlayStateListen
     public CountryFlagAdapter countryAdapter;
     public CountryPopup countryPopup;
 
-    public AnalyticsHelper phoneRuleHelper;
+    public CountryCodeManager phoneRuleHelper;
     public CountryFlagBean selectedCountry;
     public ButtonCheck countryPickerToggle;
 
@@ -91,10 +91,10 @@ public class BindngPhoneActivity extends BaseActivity implements PlayStateListen
         userName = PreferenceHelper.getInstance(this).getString("user_username", "");
         accountToken = PasswordCipher.getInstance(this).getPassword(this);
         accountInput.requestFocus();
-        phoneRuleHelper = AnalyticsHelper.getInstance(this);
+        phoneRuleHelper = CountryCodeManager.getInstance(this);
         // When the phone rules arrive, onPhoneRulesLoaded builds the country popup and switches to
         // phone input. Until then countryPopup stays null and tapping the picker does nothing.
-        phoneRuleHelper.setOnRulesLoadedListener((list, flagBean) -> onPhoneRulesLoaded(list, flagBean));
+        phoneRuleHelper.getSupportAeraCodeList((list, flagBean) -> onPhoneRulesLoaded(list, flagBean));
         // Phone input is also forced later by showCountryPopup once rules load, so devices without
         // telephony still reach it then.
         if (DeviceUtils.hasTelephony(this)) {
@@ -108,7 +108,7 @@ public class BindngPhoneActivity extends BaseActivity implements PlayStateListen
      * phone tab 设置可点击，email tab 设置不可点击，显示国家码布局
      */
     public final void showPhoneInput() {
-        // The enabled state doubles as the selected-tab flag: onViewClick treats
+        // The enabled state doubles as the selected-tab flag: onViewClicked treats
         // phoneTab.isEnabled() as phone mode.
         phoneTab.setEnabled(true);
         emailTab.setEnabled(false);
@@ -257,7 +257,7 @@ public class BindngPhoneActivity extends BaseActivity implements PlayStateListen
         // With rules loaded and a country chosen, the number must match that country's rule and is
         // sent encoded as "country:number". Otherwise the plain phone check applies and the
         // binding-code call carries the account credentials.
-        if (phoneRuleHelper.hasPhoneRules() && selectedCountry != null) {
+        if (phoneRuleHelper.isSupport() && selectedCountry != null) {
             if (!CommonUtils.matchesPhoneRule(phoneNumber, selectedCountry.getPhoneNumberRule())) {
                 Toast.makeText(this, String.format(FunSDK.TS("TR_Phone_Number_Error"), selectedCountry.getCountryNum()), Toast.LENGTH_SHORT).show();
                 return;
@@ -280,7 +280,7 @@ public class BindngPhoneActivity extends BaseActivity implements PlayStateListen
     }
 
     public final void sendEmailCode() {
-        // There is no format check here; onViewClick only calls this after isValidEmail passes.
+        // There is no format check here; onViewClicked only calls this after isValidEmail passes.
         targetAccount = phoneNumber;
         FunSDK.SysSendBindingEmailCode(allocateFunSdkUserId(), targetAccount, userName, accountToken, 0);
         getLoadingDialog().show();
@@ -290,7 +290,7 @@ public class BindngPhoneActivity extends BaseActivity implements PlayStateListen
 
     public final void bindPhone() {
         String code = codeInput.getText().toString().trim();
-        if (phoneRuleHelper.hasPhoneRules() && selectedCountry != null) {
+        if (phoneRuleHelper.isSupport() && selectedCountry != null) {
             if (!CommonUtils.matchesPhoneRule(phoneNumber, selectedCountry.getPhoneNumberRule())) {
                 Toast.makeText(this, String.format(FunSDK.TS("TR_Phone_Number_Error"), selectedCountry.getCountryNum()), Toast.LENGTH_SHORT).show();
                 return;
@@ -457,7 +457,7 @@ public class BindngPhoneActivity extends BaseActivity implements PlayStateListen
         accountInput.setHint(FunSDK.TS("TR_Input_E_Mail"));
         accountInput.setText("");
         // Hide the country code layout
-        if (phoneRuleHelper.hasPhoneRules()) {
+        if (phoneRuleHelper.isSupport()) {
             hideCountryPanel();
         }
     }
@@ -475,7 +475,7 @@ public class BindngPhoneActivity extends BaseActivity implements PlayStateListen
         accountInput.setHint(FunSDK.TS("phone_num"));
         accountInput.setText("");
         // Show the country code layout
-        if (phoneRuleHelper.hasPhoneRules()) {
+        if (phoneRuleHelper.isSupport()) {
             showCountryPanel();
         }
     }

@@ -22,7 +22,7 @@ import com.sydevia.data.MessageEvent;
 import com.sydevia.dialog.DialogHelper;
 import com.sydevia.widget.PasswordView;
 
-import loading.AppContext;
+import common.AppContext;
 
 import events.MessageBus;
 
@@ -120,7 +120,7 @@ public class CancellationAccountActivity extends com.mobile.base.BaseActivity im
 
     @Override
     public int OnFunSDKResult(Message msg, MsgContent msgContent) {
-        AppContext.dismissLoading();
+        AppContext.hideLoading();
         switch (msg.what) {
             case 5075:
                 // Local account data is cleared only when the user taps the success dialog, not

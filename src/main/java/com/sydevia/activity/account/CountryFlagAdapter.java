@@ -1,6 +1,6 @@
 package com.sydevia.activity.account;
 
-import listener.AccountView;
+import account.AccountView;
 
 import common.PreferenceHelper;
 

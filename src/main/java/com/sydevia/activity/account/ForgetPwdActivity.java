@@ -23,20 +23,20 @@ import com.lib.FunSDK;
 import com.lib.MsgContent;
 import com.mobile.base.BaseActivity;
 import com.mobile.base.ErrorManager;
-import com.mobile.utils.XUtils;
+import common.CommonUtils;
 import com.ui.controls.BtnColorBK;
 import com.ui.controls.ButtonCheck;
 import com.ui.controls.XTitleBar;
 import com.xm.csee.R;
 import com.sydevia.activity.ResetUserPsdActivity;
 import com.sydevia.manager.countrycode.presenter.CountryCodeManager;
-import com.sydevia.utils.CheckNetWork;
+import app.util.NetworkState;
 import com.sydevia.widget.CountDownView;
-import com.sydevia.xinterface.OnCountdownListener;
+import app.callback2.PlayStateListener;
 
 import java.util.List;
 
-public class ForgetPwdActivity extends BaseActivity implements OnCountdownListener, RegisterPopInterface {
+public class ForgetPwdActivity extends BaseActivity implements PlayStateListener, RegisterPopInterface {
     private XTitleBar mTitle;
     private EditText mEtPhoneEMail;
     private CountDownView mBtnGet;
@@ -148,18 +148,18 @@ public class ForgetPwdActivity extends BaseActivity implements OnCountdownListen
     }
 
     private void getForgetPwdCode() {
-        if (CheckNetWork.NetWorkUseful(ForgetPwdActivity.this) == 0) {
+        if (NetworkState.getNetworkType(ForgetPwdActivity.this) == 0) {
             Toast.makeText(ForgetPwdActivity.this, FunSDK.TS("network_disabled"), Toast.LENGTH_SHORT).show();
             return;
         }
         String et = mEtPhoneEMail.getText().toString().trim();
         // The email test runs first, so input that matches an email never reaches the phone
         // validation.
-        if (XUtils.isEmail(et)) {
+        if (CommonUtils.isValidEmail(et)) {
             FunSDK.SysSendCodeForEmail(allocateFunSdkUserId(), et, 0);
         } else {
             if (mCountryCodeManager.isSupport() && mAeraCodeInfo != null) {
-                if (!XUtils.isPhoneNum(et, mAeraCodeInfo.getPhoneNumberRule())){
+                if (!CommonUtils.matchesPhoneRule(et, mAeraCodeInfo.getPhoneNumberRule())){
                     Toast.makeText(ForgetPwdActivity.this,
                             String.format(FunSDK.TS("TR_Phone_Number_Error"), mAeraCodeInfo.getCountryNum()), Toast.LENGTH_SHORT).show();
                     return;
@@ -169,7 +169,7 @@ public class ForgetPwdActivity extends BaseActivity implements OnCountdownListen
                 final String phoneCode = String.format("%s:%s",mAeraCodeInfo.getCountryNum(),et);
                 FunSDK.SysSendGlobalPhoneCode(allocateFunSdkUserId(), G.ToURLString(phoneCode),"fp", 0);
             } else {
-                if (!XUtils.isPhoneNum(et)) {
+                if (!CommonUtils.isValidPhone(et)) {
                     Toast.makeText(ForgetPwdActivity.this, FunSDK.TS("moblie_error"), Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -186,24 +186,24 @@ public class ForgetPwdActivity extends BaseActivity implements OnCountdownListen
     }
 
     private void cehckForgetPwdCode() {
-        if (CheckNetWork.NetWorkUseful(ForgetPwdActivity.this) == 0) {
+        if (NetworkState.getNetworkType(ForgetPwdActivity.this) == 0) {
             Toast.makeText(ForgetPwdActivity.this, FunSDK.TS("network_disabled"), Toast.LENGTH_SHORT).show();
             return;
         }
         String et = mEtPhoneEMail.getText().toString().trim();
         String code = getEditTextValue(R.id.forget_captcha_input).trim();
-        if (XUtils.isEmpty(code)) {
+        if (CommonUtils.isEmpty(code)) {
             Toast.makeText(ForgetPwdActivity.this, FunSDK.TS("forget_code_null"), Toast.LENGTH_SHORT).show();
             return;
         }
         // The countdown stops before the phone checks below, so it stays stopped even when they
         // reject the input and return.
         mBtnGet.onStopCountDown();
-        if (XUtils.isEmail(et)) {
+        if (CommonUtils.isValidEmail(et)) {
             FunSDK.SysCheckCodeForEmail(allocateFunSdkUserId(), et, code, 0);
         } else {
             if (mCountryCodeManager.isSupport() && mAeraCodeInfo != null) {
-                if (!XUtils.isPhoneNum(et,mAeraCodeInfo.getPhoneNumberRule())) {
+                if (!CommonUtils.matchesPhoneRule(et,mAeraCodeInfo.getPhoneNumberRule())) {
                     Toast.makeText(ForgetPwdActivity.this, FunSDK.TS("moblie_error"), Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -211,7 +211,7 @@ public class ForgetPwdActivity extends BaseActivity implements OnCountdownListen
                 // one the code was sent for.
                 et = String.format("%s:%s", mAeraCodeInfo.getCountryNum(), et);
             } else {
-                if (!XUtils.isPhoneNum(et)) {
+                if (!CommonUtils.isValidPhone(et)) {
                     Toast.makeText(ForgetPwdActivity.this, FunSDK.TS("moblie_error"), Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -281,7 +281,7 @@ public class ForgetPwdActivity extends BaseActivity implements OnCountdownListen
     }
 
     @Override
-    public void onCountdown(int second) {
+    public void onProgress(int second) {
         // Posting to the main looper keeps these view updates on the UI thread, whatever thread
         // calls the listener.
         Handler handler = new Handler(Looper.getMainLooper());

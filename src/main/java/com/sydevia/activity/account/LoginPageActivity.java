@@ -7,7 +7,7 @@ import account.AccountView;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import utils.CommonUtils;
+import common.CommonUtils;
 import common.PreferenceHelper;
 
 import android.Manifest;
@@ -40,7 +40,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.account.NetworkHelper;
+import app.util.NetworkState;
 import app.login.LoginManager;
 
 import com.alibaba.fastjson.JSON;
@@ -75,11 +75,10 @@ import java.util.Locale;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.util.DeviceUtils;
 import app.util.FeatureSwitch;
 import app.util.PrivacyHelper;
 
-import manager.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 /**
  * Login screen. Nothing that needs the network or the SDK runs until the user has agreed to the
@@ -155,7 +154,7 @@ public class LoginPageActivity extends BasePermissionActivity
     };
 
     private void init() {
-        // Runs from onCreate2 when consent already exists, and from the Agree button in
+        // Runs from initData when consent already exists, and from the Agree button in
         // showPrivacyDialog. The flag keeps a second call from creating a second presenter.
         if (initialized) return;
         Intent intent = getIntent();
@@ -208,12 +207,12 @@ public class LoginPageActivity extends BasePermissionActivity
     }
 
     public final void showServiceAgreement(View view) {
-        WebViewDlg webViewDlg = new WebViewDlg(PrivacyHelper.getServiceAgreement(this));
+        WebViewDlg webViewDlg = new WebViewDlg(PrivacyHelper.getProtocolUrl(this));
         webViewDlg.show(getSupportFragmentManager(), "Service_Agreement");
     }
 
     public final void showPrivacyPolicy(View view) {
-        WebViewDlg webViewDlg = new WebViewDlg(PrivacyHelper.getPrivacyPolicy(this));
+        WebViewDlg webViewDlg = new WebViewDlg(PrivacyHelper.getPrivacyUrl(this));
         webViewDlg.show(getSupportFragmentManager(), "Privacy_Policy");
     }
 
@@ -444,14 +443,14 @@ public class LoginPageActivity extends BasePermissionActivity
 
     public void hideLoadingState() {
         // Non-cancelable, so back cannot dismiss it while a login or search is running. It is
-        // dismissed in onLoginSuccess, onFailure, isFlagSelected and onStop.
+        // dismissed in onLoginDone, onFailure, isFlagSelected and onStop.
         getLoadingDialog().show();
         getLoadingDialog().setCancelable(false);
     }
 
 
     @Override
-    public void setCountry(CountryFlagBean currentCountryFlagBean) {
+    public void onCountrySelected(CountryFlagBean currentCountryFlagBean) {
         if (currentCountryFlagBean == null) return;
 
         // A saved country choice always wins. The passed-in country is used only when nothing has
@@ -471,7 +470,7 @@ public class LoginPageActivity extends BasePermissionActivity
     public final void showCountryPopup(View view) {
         if (countryPopup != null) {
             countryPopup.showAsDropDown(countryLayout, 0, 20);
-            // Arrow value 1 marks the popup as open. resetCountryArrow and dismissCountryPopup set
+            // Arrow value 1 marks the popup as open. resetCountryArrow and onCountryPopupClosed set
             // it back to 0.
             countryArrowCheck.setBtnValue(1);
         }
@@ -529,7 +528,7 @@ public class LoginPageActivity extends BasePermissionActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventBusListener(CountryNumEvent event) {
         if (event.getMessage() == 1) {
-            setCountry(JSON.parseObject(
+            onCountrySelected(JSON.parseObject(
                     PreferenceHelper.getInstance(this)
                             .getString("LAST_CHOOSE_COUNTRY_NUM", ""),
                     CountryFlagBean.class));
@@ -565,7 +564,7 @@ public class LoginPageActivity extends BasePermissionActivity
         // A username that is not a phone number is left unhandled (false). A phone number gets an
         // error dialog and the country picker is shown, since the country code may be the cause.
         if (result == -604000 && loginManager.isCountryReady()) {
-            if (!CommonUtils.isPhoneNumber(loginManager.getUsername())) {
+            if (!CommonUtils.isValidPhone(loginManager.getUsername())) {
                 return false;
             }
    
@@ -596,7 +595,7 @@ public class LoginPageActivity extends BasePermissionActivity
                     loginManager.setUsername(username);
                     loginManager.setPassword(password);
 
-                    int isNetworkAvailable = NetworkHelper.getNetworkType(this);
+                    int isNetworkAvailable = NetworkState.getNetworkType(this);
 
                     // Checks run in this order: network, then username, then password. Only the
                     // first failure is reported. Duration 0 is Toast.LENGTH_SHORT.
@@ -696,7 +695,7 @@ public class LoginPageActivity extends BasePermissionActivity
                     // so the next Agree tries again.
                     if (!PrivacyHelper.isPrivacyAgreed(this)) {
                         if (MyApplication.getInstance() != null) {
-                            MyApplication.getInstance().initAfterPrivacyAgreed();
+                            MyApplication.getInstance().initSDK();
                             FunSDK.MyInitNetSDK();
                             init();
                             PrivacyHelper.setPrivacyAgreed(this, true);
@@ -790,7 +789,7 @@ public class LoginPageActivity extends BasePermissionActivity
         // exitApp runs whether or not the activity was already finishing.
         if (!isFinishing())
             super.onBackPressed();
-        MyApplication.getInstance().exitApp();
+        MyApplication.getInstance().exit();
     }
 
     @Override
@@ -807,7 +806,7 @@ public class LoginPageActivity extends BasePermissionActivity
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void onLoginDone() {
         getLoadingDialog().dismiss();
         startActivity(new Intent(LoginPageActivity.this, MainActivity.class));
         finish();
@@ -999,11 +998,11 @@ public class LoginPageActivity extends BasePermissionActivity
             countryRecycler.setAdapter(countryAdapter);
 
             countryArrowCheck.setVisibility(View.VISIBLE);
-            setCountry(country);
+            onCountrySelected(country);
         }
         restoreLoginFields();
 
-        if (!DeviceUtils.shouldShowButtonText(this)) {
+        if (!CommonUtils.isChineseLanguage(this)) {
             faceLoginCheck.setBottomTextVisible(View.GONE);
             apLoginCheck.setBottomTextVisible(View.GONE);
             wechatCheck.setBottomTextVisible(View.GONE);
@@ -1017,16 +1016,16 @@ public class LoginPageActivity extends BasePermissionActivity
 
     @Override
     public void onPermissionGranted(PermissionResult result) {
-        MyApplication.getInstance().onPermissionsHandled();
+        MyApplication.getInstance().initLocalPath();
     }
 
     @Override
     public void onPermissionDialogResult(boolean b, PermissionResult result) {
-        MyApplication.getInstance().onPermissionsHandled();
+        MyApplication.getInstance().initLocalPath();
     }
 
     @Override
-    public void dismissCountryPopup() {
+    public void onCountryPopupClosed() {
         if (countryPopup != null) {
             countryPopup.dismiss();
             countryArrowCheck.setBtnValue(0);

@@ -28,9 +28,9 @@ import app.util.NetworkState;
 
 import events.MessageBus;
 
-import device.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
-import loading.AppContext;
+import common.AppContext;
 
 /**
  * @function 修改密码界面
@@ -77,7 +77,7 @@ public class ModifyUserPwdActivity extends BaseActivity {
     }
 
     public void loadSavedUserName() {
-        String userName = DeviceManager.getInstance().getLoginUserName();
+        String userName = DeviceManager.getInstance().getUserName();
         if (!StringUtils.isStringNULL(userName)) {
             userNameEdit.setEditText(userName);
             // A logged-in name is filled in and locked. Without one, the field stays editable and
@@ -102,7 +102,7 @@ public class ModifyUserPwdActivity extends BaseActivity {
 
     @Override
     public int OnFunSDKResult(Message msg, MsgContent msgContent) {
-        AppContext.dismissLoading();
+        AppContext.hideLoading();
         if (msg.arg1 < 0) {
             ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, false);
             return 0;

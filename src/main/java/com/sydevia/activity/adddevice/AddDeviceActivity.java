@@ -80,7 +80,7 @@ public class AddDeviceActivity extends BasePermissionActivity {
                 // Back goes to MainActivity and closes every other activity the application
                 // tracks, not only this one.
                 startActivityByClass(MainActivity.class);
-                MyApplication.getInstance().clearActivitiesExcept(MainActivity.class.getSimpleName());
+                MyApplication.getInstance().returnToActivity(MainActivity.class.getSimpleName());
             }
         });
     }

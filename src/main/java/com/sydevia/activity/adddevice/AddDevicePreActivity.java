@@ -4,7 +4,7 @@ import app.account.IntEventListener;
 
 import error.ErrorReporter;
 
-import utils.CommonUtils;
+import common.CommonUtils;
 
 import android.Manifest;
 import android.app.Activity;
@@ -200,7 +200,7 @@ public class AddDevicePreActivity extends BasePermissionActivity {
     public final void goToMainActivity() {
         startActivityByClass(MainActivity.class);
         // Together with starting MainActivity, this leaves MainActivity as the only open screen.
-        MyApplication.getInstance().finishOtherActivities(MainActivity.class.getSimpleName());
+        MyApplication.getInstance().returnToActivity(MainActivity.class.getSimpleName());
     }
 
     @Override

@@ -18,7 +18,7 @@ import android.view.View;
 
 import androidx.lifecycle.ViewModelProviders;
 
-import utils.CommonUtils;
+import common.CommonUtils;
 
 import com.lib.FunSDK;
 import com.lib.MsgContent;
@@ -227,7 +227,7 @@ public class GoogleScanQRCodeActivity extends BasePermissionActivity
         }
         try {
             String[] infos = FunSDK.DecDevInfo(scannedInfo).split(",");
-            if (infos.length >= 5 && CommonUtils.isValidDeviceInfo(infos[0])) {
+            if (infos.length >= 5 && CommonUtils.isValidSn(infos[0])) {
                 return true;
             }
         } catch (Exception e) {

@@ -20,7 +20,7 @@ import com.ui.controls.UserPassEditText;
 import com.ui.controls.XTitleBar;
 import com.sydevia.MainActivity;
 
-import loading.AppContext;
+import common.AppContext;
 
 /**
  * Collects the device password and saves it locally for devId. It then checks it by requesting
@@ -66,7 +66,7 @@ public class InputDevicePsdActivity extends BaseActivity {
 
     private void goToMainActivity() {
         startActivityByClass(MainActivity.class);
-        MyApplication.getInstance().finishOtherActivities(MainActivity.class.getSimpleName());
+        MyApplication.getInstance().returnToActivity(MainActivity.class.getSimpleName());
     }
 
     public final boolean onPasswordVisibilityChanged(ButtonCheck buttonCheck, boolean isVisible) {
@@ -79,7 +79,7 @@ public class InputDevicePsdActivity extends BaseActivity {
         // Only the config reply is handled. On failure the error is shown and the screen stays
         // open for another attempt.
         if (message.what == 5128) {
-            AppContext.dismissLoading();
+            AppContext.hideLoading();
             if (message.arg1 >= 0) {
                 setTimeSettings(allocateFunSdkUserId(), getCurrentDeviceSn());
                 Intent intent = new Intent(InputDevicePsdActivity.this, SetDevNameActivity.class);
@@ -116,7 +116,7 @@ public class InputDevicePsdActivity extends BaseActivity {
         // every key, not just back.
         if (keyCode == 4) {
             startActivityByClass(MainActivity.class);
-            MyApplication.getInstance().finishOtherActivities(MainActivity.class.getSimpleName());
+            MyApplication.getInstance().returnToActivity(MainActivity.class.getSimpleName());
         }
         return true;
     }

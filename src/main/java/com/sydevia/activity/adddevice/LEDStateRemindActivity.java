@@ -23,7 +23,6 @@ import com.sydevia.dialog.DialogHelper;
 
 import permission.PermissionResult;
 
-import utils.DialogUtils;
 
 @SuppressLint({ "NewApi" })
 public class LEDStateRemindActivity extends BasePermissionActivity {
@@ -137,7 +136,7 @@ public class LEDStateRemindActivity extends BasePermissionActivity {
 				String sNote = FunSDK.TS("tip_dev_problem_1");
 				String sCancel = FunSDK.TS("tip_dev_problem_2");
 				String sOK = FunSDK.TS("remind_ok");
-				DialogUtils.createMessageDialog(this, sDialogTitle, sNote, sCancel, sOK, 0.90, 0.6);
+				app.util.DialogHelper.createMessageDialog(this, sDialogTitle, sNote, sCancel, sOK, 0.90, 0.6);
 
 				break;
 			default:

@@ -38,7 +38,7 @@ public class QRCodeConfigDialog extends BaseDialogFragment {
 			Bitmap icon = BitmapFactory.decodeResource(getResources(),
 					R.drawable.icon);
 			// The UTF-8 bytes are re-read as ISO-8859-1, one character per byte, before encoding.
-			Bitmap qrImageBmp = BaseActivity.encodeQrBitmap(
+			Bitmap qrImageBmp = BaseActivity.createQrCodeWithLogo(
 					BasicUtils.bytesToString(qrContent.getBytes("UTF-8"), "ISO-8859-1"), icon,
 					BarcodeFormat.QR_CODE, 800, null);
 			qrImage.setImageBitmap(qrImageBmp);
@@ -122,7 +122,7 @@ public class QRCodeConfigDialog extends BaseDialogFragment {
 			//加密类型为3且密码长度为10或26时转换密码
 			if (netWorkPassType == 3 &&
 					(wifiPwd.length() == 10 || wifiPwd.length() == 26)) {
-				wifiPwd = CommonUtils.convertWepKey(wifiPwd);
+				wifiPwd = CommonUtils.convertWepPassword(wifiPwd);
 			}
 			// I: takes the last dot-separated segment of qrCodeInfo, so "a.b.c" gives "c". A
 			// string without dots is used whole.

@@ -2,7 +2,7 @@ package com.sydevia.activity.adddevice;
 
 import error.ErrorReporter;
 
-import util.CommonUtils;
+import common.CommonUtils;
 
 import android.animation.AnimatorSet;
 import android.content.DialogInterface;
@@ -58,12 +58,12 @@ import com.sydevia.activity.adddevice.guide.view.AfterAddDevGuideActivity;
 import com.sydevia.data.MessageEvent;
 import com.sydevia.devset.DevNetWorkSettingActivity;
 
-import device.DeviceTypeUtils;
+import devicetype.DeviceTypeUtils;
 import ability.DeviceAbilityUtils;
-import manager.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 import common.PreferenceHelper;
 import config.ConfigHelper;
-import executor.TaskExecutor;
+import threadpool.ThreadPoolManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -234,7 +234,7 @@ public class QuickConfigResultActivity extends APBaseActivity implements PtzDire
                             ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, true);
                             return 0;
                         }
-                    } else if (result == -604101 || DeviceManager.getInstance().isDeviceExist(devID)) {
+                    } else if (result == -604101 || DeviceManager.getInstance().hasDevice(devID)) {
                         this.deviceAdded = true;
                         FunSDK.DevSetLocalPwd(devID, FunSDK.DevGetLocalUserName(devID), "");
                         FunSDK.SysSetDevMasterAccount(allocateFunSdkUserId(), devID, FunSDK.GetFunStrAttr(12), 0);
@@ -279,7 +279,7 @@ public class QuickConfigResultActivity extends APBaseActivity implements PtzDire
                         this.netConfig = sdk_config_net_common_v2;
                         BasicUtils.bytesToObj(sdk_config_net_common_v2, msgContent.pData);
                         DeviceManager.getInstance().setCurNetConfig(this.netConfig);
-                        TaskExecutor.getInstance().execute(() -> {
+                        ThreadPoolManager.getInstance().execute(() -> {
                             FunSDK.DevStopAPConfig();
                         });
                         this.loadingView.stopLoading(false);
@@ -334,16 +334,16 @@ public class QuickConfigResultActivity extends APBaseActivity implements PtzDire
             case 5150:
                 // Decrypt the random login credentials reported by the device
                 String normalMsg = BasicUtils.bytesToString(msgContent.pData);
-                if (!CommonUtils.isStringEmpty(normalMsg)) {
+                if (!CommonUtils.isEmpty(normalMsg)) {
                     try {
                         JSONObject object = JSON.parseObject(normalMsg);
                         if (object != null) {
                             JSONObject randomUser = object.getJSONObject("GetRandomUser");
                             if (randomUser != null) {
                                 String randomUserInfo = randomUser.getString("Info");
-                                if (!CommonUtils.isStringEmpty(randomUserInfo)) {
+                                if (!CommonUtils.isEmpty(randomUserInfo)) {
                                     String decUserInfo = FunSDK.DecDevRandomUserInfo(BasicUtils.bytesToString(this.netConfig.st_14_sSn), randomUserInfo);
-                                    if (!CommonUtils.isStringEmpty(decUserInfo)) {
+                                    if (!CommonUtils.isEmpty(decUserInfo)) {
                                         // The decrypted text must have at least three
                                         // colon-separated fields. Field 1 gives the user and field
                                         // 2 the password, cut to 4 and 6 characters:
@@ -414,7 +414,7 @@ public class QuickConfigResultActivity extends APBaseActivity implements PtzDire
                         // continues to SetDevPsdActivity.
                         if (msgContent.pData != null && this.configData.getDataObj(BasicUtils.bytesToString(msgContent.pData), SystemInfoBean.class)) {
                             SystemInfoBean _infoBean = (SystemInfoBean) this.configData.getObj();
-                            DeviceManager.getInstance().putSystemInfo(_infoBean.getSerialNo(), _infoBean, msg.arg2);
+                            DeviceManager.getInstance().setSystemInfo(_infoBean.getSerialNo(), _infoBean, msg.arg2);
                             PreferenceHelper.getInstance(this).putString("device_hardware" + _infoBean.getSerialNo(), _infoBean.getHardWare());
                             PreferenceHelper.getInstance(this).putString("device_software" + _infoBean.getSerialNo(), _infoBean.getSoftWareVersion());
                         }
@@ -426,7 +426,7 @@ public class QuickConfigResultActivity extends APBaseActivity implements PtzDire
                         // and the login name field is shown on the next screen.
                         boolean z = !TextUtils.isEmpty(this.randomUser) && !TextUtils.isEmpty(this.randomPwd);
                         if (z) {
-                            if (DeviceManager.getInstance().getDeviceBySn(this.deviceInfo.getSN()) == null) {
+                            if (DeviceManager.getInstance().getDeviceInfo(this.deviceInfo.getSN()) == null) {
                                 DeviceManager.getInstance().addDevice(this.deviceInfo);
                             }
                         }
@@ -503,7 +503,7 @@ public class QuickConfigResultActivity extends APBaseActivity implements PtzDire
     }
 
     /**
-     * The dialog cannot be cancelled; its ok button is routed to onViewClick. The frame animation
+     * The dialog cannot be cancelled; its ok button is routed to onViewClicked. The frame animation
      * starts only on the first build, and showWaitingDialog restarts it on later shows.
      */
     public final AlertDialog createWaitDialog() {
@@ -535,7 +535,7 @@ public class QuickConfigResultActivity extends APBaseActivity implements PtzDire
             this.startButton.setVisibility(0);
             return;
         }
-        TaskExecutor.getInstance().execute(() -> {
+        ThreadPoolManager.getInstance().execute(() -> {
             FunSDK.DevStopAPConfig();
         });
         this.loadingView.stopLoading(false);
@@ -632,14 +632,14 @@ public class QuickConfigResultActivity extends APBaseActivity implements PtzDire
         }
         String newDevID = BasicUtils.bytesToString(curNetCfg.st_14_sSn);
         String result = this.deviceName;
-        int size = DeviceManager.getInstance().getDeviceList().size();
+        int size = DeviceManager.getInstance().getDevList().size();
         boolean repeatName = true;
         // Append the lowest index that no other device uses; keep the existing name if this device is already listed
         for (int index = 1; repeatName && index <= size + 1; index++) {
             result = this.deviceName + index;
             repeatName = false;
             for (int i = 0; i < size; i++) {
-                SDBDeviceInfo item = DeviceManager.getInstance().getDeviceAt(i);
+                SDBDeviceInfo item = DeviceManager.getInstance().getDevInfo(i);
                 if (item != null) {
                     if (newDevID.equals(BasicUtils.bytesToString(item.st_0_Devmac))) {
                         result = BasicUtils.bytesToString(item.st_1_Devname);
@@ -653,7 +653,7 @@ public class QuickConfigResultActivity extends APBaseActivity implements PtzDire
         }
         this.deviceName = result;
         // The chosen name is also published as the new device name in DeviceManager.
-        DeviceManager.getInstance().setNewDeviceName(this.deviceName);
+        DeviceManager.getInstance().setLastDevName(this.deviceName);
         return this.deviceName;
     }
 
@@ -744,7 +744,7 @@ public class QuickConfigResultActivity extends APBaseActivity implements PtzDire
                 List<String> clzRemove = new ArrayList<>();
                 clzRemove.add(RouteSettingActivity.class.getSimpleName());
                 clzRemove.add(RouteRemindActivity.class.getSimpleName());
-                MyApplication.getInstance().removeActivities(clzRemove);
+                MyApplication.getInstance().removeActivityFromTaskStack(clzRemove);
                 return;
         }
     }
@@ -960,7 +960,7 @@ public class QuickConfigResultActivity extends APBaseActivity implements PtzDire
         // Only an added device produces the event and, for types that need it, an ability sync.
         if (this.deviceAdded) {
             org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(7, BasicUtils.bytesToString(this.deviceInfo.st_0_Devmac), this.deviceInfo.st_7_nType));
-            if (DeviceTypeUtils.needsAbilitySync(this.deviceInfo.st_7_nType)) {
+            if (DeviceTypeUtils.isLowPower(this.deviceInfo.st_7_nType)) {
                 DeviceAbilityUtils.syncAbility(this, BasicUtils.bytesToString(this.deviceInfo.st_0_Devmac));
             }
         }
@@ -972,7 +972,7 @@ public class QuickConfigResultActivity extends APBaseActivity implements PtzDire
         }
         this.loadingView.stopLoading(false);
         // Both configurations stop on the executor; super.onDestroy runs last.
-        TaskExecutor.getInstance().execute(() -> {
+        ThreadPoolManager.getInstance().execute(() -> {
             FunSDK.DevStopAPConfig();
             FunSDK.DevStopWifiConfig();
         });
@@ -989,7 +989,7 @@ public class QuickConfigResultActivity extends APBaseActivity implements PtzDire
         // Unavailable: configHelper restarts only while the loading view is shown.
         if (availabel) {
             resetQuickConfigUi();
-            TaskExecutor.getInstance().execute(() -> {
+            ThreadPoolManager.getInstance().execute(() -> {
                 FunSDK.DevStopAPConfig();
             });
             this.loadingView.stopLoading(false);
@@ -1016,7 +1016,7 @@ public class QuickConfigResultActivity extends APBaseActivity implements PtzDire
     }
 
     /**
-     * This runs after initActivity and on every return to the screen, so each return restarts the
+     * This runs after initData and on every return to the screen, so each return restarts the
      * countdown and the configuration.
      */
     @Override

@@ -24,7 +24,7 @@ import com.sydevia.dialog.DialogHelper;
 
 import permission.PermissionResult;
 
-import thread.ThreadPoolManager;
+import threadpool.ThreadPoolManager;
 
 import app.util.WifiHelper;
 
@@ -70,7 +70,7 @@ public class RouteRemindActivity extends BasePermissionActivity {
     public void onPermissionGranted(PermissionResult result) {
         // With location services off, the dialog still lets the user continue to route setting.
         // The other button opens location settings without continuing.
-        if (!CommonUtils.isLocationServiceEnabled(this)){
+        if (!CommonUtils.isLocationEnabled(this)){
             String strTip = FunSDK.TS("System_SDK_INT_Tip");// 没有开启定位
             String cancel = FunSDK.TS("TR_Continue");
             String setting = FunSDK.TS("System_wifi_setting");
@@ -130,8 +130,8 @@ public class RouteRemindActivity extends BasePermissionActivity {
 
         //检查WiFi
         wifiHelper = WifiHelper.getInstance(this);
-        // wifiHelper must be set before this call and before any click reaches onViewClick.
-        // initLayout runs initViews and then initTexts.
+        // wifiHelper must be set before this call and before any click reaches onViewClicked.
+        // initData runs initViews and then initTexts.
         ensureWifiEnabled();
     }
 

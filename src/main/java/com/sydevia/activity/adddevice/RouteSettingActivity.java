@@ -4,7 +4,7 @@ import dialog.RealPlayer;
 
 import app.account.PasswordCipher;
 
-import utils.CommonUtils;
+import common.CommonUtils;
 import common.PreferenceHelper;
 
 import android.content.Intent;
@@ -52,7 +52,7 @@ import app.util.WifiHelper;
 
 import app.callback2.NetworkCallback;
 
-import device.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 import threadpool.ThreadPoolManager;
 
@@ -501,7 +501,7 @@ public class RouteSettingActivity extends BaseActivity implements
 				pendingSave = true;
 			// If WiFi is off it is only switched on here; the list is not scanned in the same tap.
 			if (!wifiManager.isWifiEnabled())
-				ThreadPoolManager.getInstance().startThread(new Thread(new Runnable() {
+				ThreadPoolManager.getInstance().execute(new Thread(new Runnable() {
 					@Override
 					public void run() {
 						wifiManager.openWifi();
@@ -670,7 +670,7 @@ public class RouteSettingActivity extends BaseActivity implements
 	public final void scanWifiList() {
 
 		getLoadingDialog().showMessage(FunSDK.TS("Scanning_WiFi"));
-		ThreadPoolManager.getInstance().runThread(new Thread() {
+		ThreadPoolManager.getInstance().execute(new Thread() {
 			@Override
 			public void run() {
 				wifiManager.scanWithRetry(RouteSettingActivity.this, 2, 2000);
@@ -703,7 +703,7 @@ public class RouteSettingActivity extends BaseActivity implements
 				}
 
 				// Stored for routerPresenter before the success message shows the list.
-				DeviceManager.getInstance().setScanResults(results);
+				DeviceManager.getInstance().setWifiList(results);
 
 				messageHandler.sendEmptyMessage(MSG_GET_WIFI_RESULT_SUCCESS);
 			}

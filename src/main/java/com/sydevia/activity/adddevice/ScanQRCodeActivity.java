@@ -1,6 +1,6 @@
 package com.sydevia.activity.adddevice;
 
-import util.CommonUtils;
+import common.CommonUtils;
 
 import android.Manifest;
 import android.content.Intent;

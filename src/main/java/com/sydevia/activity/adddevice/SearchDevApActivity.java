@@ -37,7 +37,7 @@ import com.sydevia.activity.monitor.view.MonitorActivity;
 import com.lib.sdk.bean.SystemInfoBean;
 import com.sydevia.dialog.DialogHelper;
 
-import appcontext.AppContext;
+import common.AppContext;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -55,7 +55,7 @@ import app.util.DeviceListSync;
 import app.util.FileCache;
 import app.util.WifiHelper;
 
-import device.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 import error.ErrorReporter;
 
@@ -240,7 +240,7 @@ public class SearchDevApActivity extends APBaseActivity implements AdapterView.O
     public final boolean checkWifiAndScan() {
         // Already being on a device hotspot starts the search and returns false, so onResume skips
         // the Wi-Fi scan.
-        if (WifiHelper.isDeviceAp(CommonUtils.getRealSsid(wifiManager.getSsid()))) {
+        if (WifiHelper.isDeviceAp(CommonUtils.formatSsid(wifiManager.getSsid()))) {
             // 当前有WIFI链接
             startDelayedSearch();
             return false;
@@ -377,7 +377,7 @@ public class SearchDevApActivity extends APBaseActivity implements AdapterView.O
                 // starts the search, and any other network reopens the prompt for selectedSsid.
                 if (connectedOnce) {
                     if (reason == 1) {
-                        String realSsid = CommonUtils.getRealSsid(ssid);
+                        String realSsid = CommonUtils.formatSsid(ssid);
                         if (WifiHelper.isDeviceAp(realSsid)) {
                             getLoadingDialog().showWithMessage(FunSDK.TS("Wifi_connected"));
                             startDelayedSearch();
@@ -529,14 +529,14 @@ public class SearchDevApActivity extends APBaseActivity implements AdapterView.O
             break;
             case 5150: {
                 String json = BasicUtils.bytesToString(msgContent.pData);
-                if (!CommonUtils.isStringEmpty(json)) { // 非空
+                if (!CommonUtils.isEmpty(json)) { // 非空
                     JSONObject jsonObject = JSON.parseObject(json);
                     if (jsonObject != null) {
                         JSONObject jsonObject2 = jsonObject.getJSONObject("GetRandomUser");
                         if (jsonObject2 != null) {
                             String encode = jsonObject2.getString("Info");
                             String userPw = FunSDK.DecDevRandomUserInfo(devSerialNo, encode);
-                            if (!CommonUtils.isStringEmpty(userPw)) {
+                            if (!CommonUtils.isEmpty(userPw)) {
                                 // The decoded text needs at least three colon-separated parts.
                                 // Part 1 must hold at least 4 characters and part 2 at least 6, or
                                 // substring throws. For "a:abcdefg:12345678" the name is "abcd"
@@ -606,7 +606,7 @@ public class SearchDevApActivity extends APBaseActivity implements AdapterView.O
         try {
             boolean hasSavedDev = false;
             // Saved devices are matched by comparing st_0_Devmac to sn.
-            for (Object aList : DeviceManager.getInstance().getDeviceList()) {
+            for (Object aList : DeviceManager.getInstance().getDevList()) {
                 SDBDeviceInfo dev = (SDBDeviceInfo) aList;
                 if (BasicUtils.bytesToString(dev.st_0_Devmac).equals(sn)) {
                     dev.st_7_nType = channelNum;
@@ -652,7 +652,7 @@ public class SearchDevApActivity extends APBaseActivity implements AdapterView.O
         intent.putExtra("devIds", new String[]{sn});
         intent.putExtra("devTypes", new int[]{channelNum});
         intent.putExtra("fromActivity", SearchDevApActivity.class.getSimpleName());
-        DeviceManager.getInstance().setAddDeviceMode(3);
+        DeviceManager.getInstance().setLoginType(3);
         finish();
         startActivity(intent);
     }

@@ -1,6 +1,6 @@
 package com.sydevia.activity.adddevice;
 
-import a3.CommonUtils;
+import common.CommonUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -31,14 +31,14 @@ import com.ui.controls.XTitleBar;
 import com.ui.controls.dialog.LoadingDialog;
 import com.sydevia.MainActivity;
 
-import g4.AppContext;
+import common.AppContext;
 
 import java.util.Iterator;
 import java.util.List;
 
 import app.util.DeviceUtils;
 
-import Z2.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 /**
  * Renames a device after adding it. When both the video-widget config and the channel titles have
@@ -109,7 +109,7 @@ public class SetDevNameActivity extends BaseActivity {
         // finished.
         titleBar.setLeftClick(() -> {
             SetDevNameActivity.jumpTo(this, MainActivity.class);
-            MyApplication.getInstance().finishActivitiesExcept(MainActivity.class.getSimpleName());
+            MyApplication.getInstance().returnToActivity(MainActivity.class.getSimpleName());
         });
 
         btc.setOnButtonClick(new ButtonCheck.OnButtonClickListener() {
@@ -203,7 +203,7 @@ public class SetDevNameActivity extends BaseActivity {
         // The default back handling runs first, then the same exit as the title-bar back button.
         super.onBackPressed();
         startActivityByClass(MainActivity.class);
-        MyApplication.getInstance().finishActivitiesExcept(MainActivity.class.getSimpleName());
+        MyApplication.getInstance().returnToActivity(MainActivity.class.getSimpleName());
     }
 
     /**
@@ -212,7 +212,7 @@ public class SetDevNameActivity extends BaseActivity {
      * no match, finishes at once without renaming.
      */
     public void updateDeviceName(String name) {
-        List list = DeviceManager.getInstance().getDeviceList();
+        List list = DeviceManager.getInstance().getDevList();
         SDBDeviceInfo DevInfo = null;
         if (list != null && !list.isEmpty()) {
             Iterator iterator = list.iterator();

@@ -2,9 +2,9 @@ package com.sydevia.activity.adddevice;
 
 import error.ErrorReporter;
 
-import Z2.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
-import a3.CommonUtils;
+import common.CommonUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -33,7 +33,7 @@ import com.sydevia.devset.DevSettingActivity;
 
 import E4.NewDeviceHelper;
 
-import g4.AppContext;
+import common.AppContext;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -73,7 +73,7 @@ public class SetDevPsdActivity extends BaseActivity {
         }
         devId = intent.getStringExtra("devId");
         // For account type 3, the current device serial replaces the devId extra.
-        if (DeviceManager.getInstance().getAccountType(this) == 3) {
+        if (DeviceManager.getInstance().getLoginType(this) == 3) {
             devId = getCurrentDeviceSn();
         }
         devInfo = DeviceManager.getInstance().getDeviceInfo(devId);
@@ -81,7 +81,7 @@ public class SetDevPsdActivity extends BaseActivity {
         // "issShowLoginNameEt".
         showLoginNameEt = intent.getBooleanExtra("isShowLoginNameEt", false);
         fromActivity = intent.getStringExtra("fromActivity");
-        // userNameEd comes from initViews, so initLayout must call initViews before this method.
+        // userNameEd comes from initViews, so initData must call initViews before this method.
         userNameEd.setVisibility(showLoginNameEt ? View.VISIBLE : View.GONE);
 
         // A missing devId or device entry finishes the screen with a toast.
@@ -117,7 +117,7 @@ public class SetDevPsdActivity extends BaseActivity {
 
     private void backToMain() {
         startActivityByClass(MainActivity.class);
-        MyApplication.getInstance().finishActivitiesExcept(MainActivity.class.getSimpleName());
+        MyApplication.getInstance().returnToActivity(MainActivity.class.getSimpleName());
     }
 
     @Override
@@ -168,7 +168,7 @@ public class SetDevPsdActivity extends BaseActivity {
             return false;
         }
 
-        if (!CommonUtils.isSame(et_dev_pwd.getEditText(),
+        if (!CommonUtils.isEqual(et_dev_pwd.getEditText(),
                 et_dev_pwd_confirm.getEditText())) {
             Toast.makeText(this,
                     FunSDK.TS("pass_notsame"),
@@ -252,9 +252,9 @@ public class SetDevPsdActivity extends BaseActivity {
         switch (msg.what) {
             case 5006:
 
-                DeviceManager.getInstance().onDeviceDeleted(msgContent.seq);
+                DeviceManager.getInstance().removeDevice(msgContent.seq);
                 startActivityByClass(MainActivity.class);
-                MyApplication.getInstance().finishActivitiesExcept(MainActivity.class.getSimpleName());
+                MyApplication.getInstance().returnToActivity(MainActivity.class.getSimpleName());
                 break;
             case 5004:
                 String devSn = BasicUtils.bytesToString(devInfo.st_0_Devmac);
@@ -271,7 +271,7 @@ public class SetDevPsdActivity extends BaseActivity {
                         if (msgContent.seq < 3) {
                             // Adds "delOth=true" when the manager says other bindings should be
                             // removed.
-                            if (DeviceManager.getInstance().shouldDeleteOtherBindings(this)) {
+                            if (DeviceManager.getInstance().isLoggedIn(this)) {
                                 FunSDK.SysAddDevice(allocateFunSdkUserId(),
                                         BasicUtils.objectToBytes(devInfo), "ma=true&delOth=true",
                                         "", msgContent.seq + 1);
@@ -282,7 +282,7 @@ public class SetDevPsdActivity extends BaseActivity {
                             }
                         } else {
                             ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, true);
-                            DeviceManager.getInstance().getDeviceList().remove(devInfo);
+                            DeviceManager.getInstance().getDevList().remove(devInfo);
                         }
                         break;
                     }
@@ -310,7 +310,7 @@ public class SetDevPsdActivity extends BaseActivity {
                     if (msg.arg1 < 0) {
                         ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, false);
                     } else {
-                        if (DeviceManager.getInstance().getAccountType(this) == 3) {
+                        if (DeviceManager.getInstance().getLoginType(this) == 3) {
                             // Opened from device settings under account type 3, the flow ends here
                             // after storing the local password.
                             if (StringUtils.contrast(fromActivity, DevSettingActivity.class.getSimpleName())) {

@@ -2,13 +2,13 @@ package com.sydevia.activity.adddevice;
 
 import error.ErrorReporter;
 
-import manager.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
-import util.CommonUtils;
+import common.CommonUtils;
 
 import common.PreferenceHelper;
 
-import devtype.DeviceTypeUtils;
+import devicetype.DeviceTypeUtils;
 
 import event.MessageBus;
 
@@ -133,7 +133,7 @@ public class SnAddDevActivity extends BasePermissionActivity {
         BasicUtils.copyString(deviceInfo.st_5_loginPsw, snEditText.getDevPsd());
         deviceInfo.st_7_nType = snEditText.getType();
         String sn = BasicUtils.bytesToString(deviceInfo.st_0_Devmac);
-        final int localState = DeviceManager.getInstance().getNetState(SnAddDevActivity.this);
+        final int localState = DeviceManager.getInstance().getLoginType(SnAddDevActivity.this);
         // For net states 1, 5, 6 and 7, the device's SystemFunction config is read first and the
         // add continues from the 5128 reply. Any other state adds the device straight away.
         if (localState == 1 || localState == 5 || localState == 6 || localState == 7) {
@@ -239,7 +239,7 @@ public class SnAddDevActivity extends BasePermissionActivity {
                         if (msgContent.pData != null) {
                             if (infos.getDataObj(BasicUtils.bytesToString(msgContent.pData), SystemInfoBean.class)) {
                                 SystemInfoBean bean = infos.getObj();
-                                DeviceManager.getInstance().putSystemInfo(bean.getSerialNo(), bean, msg.arg2);
+                                DeviceManager.getInstance().setSystemInfo(bean.getSerialNo(), bean, msg.arg2);
                                 PreferenceHelper.getInstance(this).putString("device_hardware" + bean.getSerialNo(), bean.getHardWare());
                                 PreferenceHelper.getInstance(this).putString("device_software" + bean.getSerialNo(), bean.getSoftWareVersion());
                             }
@@ -547,7 +547,7 @@ public class SnAddDevActivity extends BasePermissionActivity {
                         }
 
                         // 需要有账号登录才能添加分享设备
-                        if (!DeviceManager.getInstance().isAccountLogin(SnAddDevActivity.this)) {
+                        if (!DeviceManager.getInstance().isLoggedIn(SnAddDevActivity.this)) {
                             // Without an account login the code is not used. Confirming the dialog
                             // only posts MessageEvent(3), and the screen stays open.
                             DialogHelper.showConfirm(SnAddDevActivity.this, FunSDK.TS("TR_Add_Shared_Dev_QrCode_For_Account"), new View.OnClickListener() {

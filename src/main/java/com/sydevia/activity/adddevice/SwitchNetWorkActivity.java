@@ -176,7 +176,7 @@ public class SwitchNetWorkActivity extends APBaseActivity implements AdapterView
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		if(checkGPS()){
 			if(isScanWifi()){
@@ -454,7 +454,7 @@ public class SwitchNetWorkActivity extends APBaseActivity implements AdapterView
 		boolean isSignCaches = false;
 		// The device list is matched by serial number. A device already in the list only gets its
 		// type updated and is not added to the cache.
-		List<SDBDeviceInfo> existDeviceLists = DataCenter.Instance().GetDevList();
+		List<SDBDeviceInfo> existDeviceLists = DataCenter.Instance().getDevList();
 		for (SDBDeviceInfo sdbDeviceInfo : existDeviceLists) {
 			if (G.ToString(sdbDeviceInfo.st_0_Devmac).equals(strOptDevID)) {
 				isSignCaches = true;
@@ -467,7 +467,7 @@ public class SwitchNetWorkActivity extends APBaseActivity implements AdapterView
 			// 保存设备信息
 			directDevice.st_7_nType = deviceTypes;
 			G.SetValue(directDevice.st_0_Devmac, strOptDevID);
-			DataCenter.Instance().GetDevList().add(directDevice);
+			DataCenter.Instance().getDevList().add(directDevice);
 			// 序列化设备缓存
 			if (CacheUtil.isExistDataCache(SwitchNetWorkActivity.this, CacheConfigUtil.getTempDeviceListCacheName(SwitchNetWorkActivity.this))) {
 				tempDeviceCache = (List<SDBDeviceInfo>) CacheUtil.getObjectFromFile(SwitchNetWorkActivity.this, CacheConfigUtil.getTempDeviceListCacheName(SwitchNetWorkActivity.this));

@@ -1,6 +1,6 @@
 package com.sydevia.activity.adddevice;
 
-import a3.CommonUtils;
+import common.CommonUtils;
 
 import android.Manifest;
 import android.content.Intent;
@@ -19,7 +19,6 @@ import com.sydevia.dialog.DialogHelper;
 
 import permission.PermissionResult;
 
-import app.util.TipDialogUtils;
 
 /**
  * Voice-guide step. The link button leads to RouteSettingActivity after the location permission
@@ -88,7 +87,7 @@ public class VoiceRemindActivity extends BasePermissionActivity {
             case R.id.buttonResetA:
             case R.id.buttonResetB:
 
-                TipDialogUtils.createActionDialog(
+                app.util.DialogHelper.createActionDialog(
                         this,
                         FunSDK.TS("title_dev_status_reset"),
                         FunSDK.TS("tip_dev_status_reset_1"),

@@ -48,9 +48,9 @@ import java.util.Map;
 
 import app.util.FeatureSwitch;
 
-import devmanager.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
-import devtype.DeviceTypeUtils;
+import devicetype.DeviceTypeUtils;
 
 import devsupport.CallRecordLoader;
 
@@ -58,7 +58,7 @@ import devsupport.DeviceAbilityUtils;
 
 import error.ErrorReporter;
 
-import appcontext.AppContext;
+import common.AppContext;
 
 import app.device.cache.DeviceAbilityCache;
 
@@ -101,14 +101,14 @@ public class AlarmMessActivity extends BaseActivity {
         // before it is checked.
         if (getIntent().getBooleanExtra("push_notice", false)) {
             devSn = getIntent().getStringExtra("sn_val");
-            DeviceManager.getInstance().setCurrentDevSn(devSn);
+            DeviceManager.getInstance().setCurrentDevId(devSn);
         } else {
-            devSn = DeviceManager.getInstance().getCurrentDevSn();
+            devSn = DeviceManager.getInstance().getCurrentDevId();
         }
 
         // Leaves at once unless the serial is valid, the device is in the list and the user is
         // logged in. Nothing below runs with a bad serial.
-        if (!CommonUtils.isValidSn(devSn) || !DeviceManager.getInstance().isDeviceInList(devSn)
+        if (!CommonUtils.isValidSn(devSn) || !DeviceManager.getInstance().hasDevice(devSn)
                 || !DeviceManager.getInstance().isLoggedIn(this)) {
             Toast.makeText(this, FunSDK.TS("TR_Not_Login_Or_Dev_Not_In_List"), Toast.LENGTH_LONG).show();
             finish();
@@ -135,7 +135,7 @@ public class AlarmMessActivity extends BaseActivity {
     private void checkDeviceAndLoad() {
         // When a check is needed, SystemInfo is requested first. Its 5128 reply then starts the
         // alarm search, so the search never runs before that reply.
-        if (DeviceManager.getInstance().shouldCheckDevice(this, devSn)) {
+        if (DeviceManager.getInstance().needQueryInfo(this, devSn)) {
             SDBDeviceInfo deviceInfo = DeviceManager.getInstance().getDeviceInfo(devSn);
             // The sleep check comes before the online check, so a sleeping device gets the wake-up
             // tip and not the offline message.
@@ -200,7 +200,7 @@ public class AlarmMessActivity extends BaseActivity {
                             public void onClick(View v) {
                                 MpsClient.DeleteMediaFile(allocateFunSdkUserId(),
                                         getCurrentDeviceSn(), "MSG", "",  0);
-                                AppContext.showWaiting();
+                                AppContext.showLoading();
                             }
                         });
             }
@@ -212,7 +212,7 @@ public class AlarmMessActivity extends BaseActivity {
                 // The group's alarms go to DeviceManager before the next screen starts, because
                 // the only intent extras are the serial and, for doorbells, the date.
                 AlarmGroup alarmGroup = alarmGroups.get(position);
-                DeviceManager.getInstance().setAlarmInfoList(alarmGroup.getInfoList());
+                DeviceManager.getInstance().setAlarmList(alarmGroup.getInfoList());
 
                 if (DeviceTypeUtils.isDoorbell(devType)) {
                     Intent intent = new Intent(AlarmMessActivity.this, MessageNotificationActivity.class);
@@ -270,7 +270,7 @@ public class AlarmMessActivity extends BaseActivity {
             // For these codes the user is asked for a password (-11302 uses the login title
             // instead). Both dialogs then call checkDeviceAndLoad again.
             if (msg.arg1 == -11301 || msg.arg1 == -11318) {
-                DialogHelper.showPasswordErrorDialog(AppContext.getTopActivity(),
+                DialogHelper.showPasswordErrorDialog(AppContext.getContext(),
                         DeviceManager.getInstance().getDeviceInfo(devSn),
                         msg.what,
                         FunSDK.TS("input_device_psd"),
@@ -279,7 +279,7 @@ public class AlarmMessActivity extends BaseActivity {
                         result_val -> onPasswordDialogResult(result_val),
                         true);
             } else if (msg.arg1 == -11302) {
-                DialogHelper.showPasswordErrorDialog(AppContext.getTopActivity(),
+                DialogHelper.showPasswordErrorDialog(AppContext.getContext(),
                         DeviceManager.getInstance().getDeviceInfo(devSn),
                         msg.what,
                         FunSDK.TS("TR_Dlg_User_Exit_Title"),
@@ -303,7 +303,7 @@ public class AlarmMessActivity extends BaseActivity {
                             if (infoBean != null) {
                                 String hardWare = infoBean.getHardWare();
                                 String software = infoBean.getSoftWareVersion();
-                                DeviceManager.getInstance().saveSystemInfo(infoBean.getSerialNo(), infoBean, msg.arg2);
+                                DeviceManager.getInstance().setSystemInfo(infoBean.getSerialNo(), infoBean, msg.arg2);
                                 PreferenceHelper.getInstance(this).putString("device_hardware" + infoBean.getSerialNo(), hardWare);
                                 PreferenceHelper.getInstance(this).putString("device_software" + infoBean.getSerialNo(), software);
                             }
@@ -426,7 +426,7 @@ public class AlarmMessActivity extends BaseActivity {
                 break;
 
             case 6012:
-                AppContext.hideWaiting();
+                AppContext.hideLoading();
                 if (msg.arg1 < 0) {
                     Toast.makeText(this, FunSDK.TS("delete_f"), Toast.LENGTH_SHORT).show();
                 } else {

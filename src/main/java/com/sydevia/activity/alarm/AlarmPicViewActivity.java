@@ -41,11 +41,11 @@ import com.sydevia.dialog.DialogHelper;
 import com.sydevia.widget.DisplayImageView;
 
 import error.ErrorReporter;
-import device.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 import common.CommonUtils;
 import deviceuser.DeviceUserManager;
 import permission.PermissionResult;
-import appcontext.AppContext;
+import common.AppContext;
 
 import java.io.File;
 import java.util.Map;
@@ -151,7 +151,7 @@ public class AlarmPicViewActivity extends BasePermissionActivity implements  But
                         // colons are replaced with underscores across the whole path, so an id
                         // such as "a b:c" gives "a_b_c". If that file already exists it is not
                         // copied again, so saving the same alarm twice reuses the first copy.
-                        saveBmpPath = MyApplication.imagePath + File.separator + getCurrentDeviceSn() + alarmInfo.getId() + ".jpg";
+                        saveBmpPath = MyApplication.PATH_PHOTO + File.separator + getCurrentDeviceSn() + alarmInfo.getId() + ".jpg";
 
                         saveBmpPath = saveBmpPath.replace(" ", "_");
                         saveBmpPath = saveBmpPath.replace(":", "_");
@@ -245,7 +245,7 @@ public class AlarmPicViewActivity extends BasePermissionActivity implements  But
     }
 
     public final void queryDevicePlayback() {
-        SDBDeviceInfo device = DeviceManager.getInstance().getDevice(devId);
+        SDBDeviceInfo device = DeviceManager.getInstance().getDeviceInfo(devId);
         // An unknown or offline device gets a toast, and no search is started.
         if (device != null && device.isOnline) {
             LoadingDialog.getInstance(this).show();
@@ -318,7 +318,7 @@ public class AlarmPicViewActivity extends BasePermissionActivity implements  But
             it.putExtra("sec", _d[5]);
             it.putExtra("devId", devId);
             it.putExtra("devType", devType);
-            it.putExtra("is_activity_destroy_sleep_dev", DeviceTypeUtils.isSleepDevice(devType));
+            it.putExtra("is_activity_destroy_sleep_dev", DeviceTypeUtils.isLowPower(devType));
             startActivity(it);
         } else {
             Toast.makeText(this, FunSDK.TS("Cloud_Storage_Tip"), Toast.LENGTH_LONG).show();
@@ -331,7 +331,7 @@ public class AlarmPicViewActivity extends BasePermissionActivity implements  But
         devType = getIntent().getIntExtra("devType", 0);
         // The device playback button is made visible only for devices that are not sleep devices.
         // For sleep devices it keeps its layout visibility.
-        if (!DeviceTypeUtils.isSleepDevice(devType)) {
+        if (!DeviceTypeUtils.isLowPower(devType)) {
             btnDevPlayback.setVisibility(View.VISIBLE);
         }
         picLoader = new PicLoader(this);
@@ -422,7 +422,7 @@ public class AlarmPicViewActivity extends BasePermissionActivity implements  But
 
         login_intent.putExtra("devId", devId);
         login_intent.putExtra("fromActivity", this.getClass().getSimpleName());
-        login_intent.putExtra("is_activity_destroy_sleep_dev", DeviceTypeUtils.isSleepDevice(devType));
+        login_intent.putExtra("is_activity_destroy_sleep_dev", DeviceTypeUtils.isLowPower(devType));
         login_intent.putExtra("devType", devType);
         startActivity(login_intent);
     }
@@ -434,13 +434,13 @@ public class AlarmPicViewActivity extends BasePermissionActivity implements  But
         // error dialog. Codes not listed are passed to ErrorReporter.
         switch (msg.arg1) {
             case -11302:
-                DialogHelper.showPasswordErrorDialog(AppContext.getContext(), DeviceManager.getInstance().getDevice(devId), msg.what,
+                DialogHelper.showPasswordErrorDialog(AppContext.getContext(), DeviceManager.getInstance().getDeviceInfo(devId), msg.what,
                         FunSDK.TS("TR_Dlg_User_Exit_Title"), 1, true, this, true);
                 break;
             case -11318:
             case -11301:
                 // 密码错误，需要输入新密码
-                DialogHelper.showPasswordErrorDialog(AppContext.getContext(), DeviceManager.getInstance().getDevice(devId), msg.what,
+                DialogHelper.showPasswordErrorDialog(AppContext.getContext(), DeviceManager.getInstance().getDeviceInfo(devId), msg.what,
                         FunSDK.TS("input_device_psd"), 2, true, this, true);
                 break;
             // This code opens device playback with the time already parsed into _d, the same way a
@@ -459,7 +459,7 @@ public class AlarmPicViewActivity extends BasePermissionActivity implements  But
 
                     login_intent.putExtra("devId", devId);
                     login_intent.putExtra("fromActivity", this.getClass().getSimpleName());
-                    login_intent.putExtra("is_activity_destroy_sleep_dev", DeviceTypeUtils.isSleepDevice(devType));
+                    login_intent.putExtra("is_activity_destroy_sleep_dev", DeviceTypeUtils.isLowPower(devType));
                     login_intent.putExtra("devType", devType);
                     startActivity(login_intent);
                 } else {

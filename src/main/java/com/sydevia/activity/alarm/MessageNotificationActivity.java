@@ -14,11 +14,11 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.account.IntEventListener;
-import app.AppContext;
+import common.AppContext;
 import device.DeviceAbilityUtils;
 import device.SdCardChecker;
 import error.ErrorReporter;
-import manager.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 import app.playback.PlaybackListener;
 import app.playback.PlaybackPanel;
 
@@ -82,7 +82,7 @@ public class MessageNotificationActivity extends BaseActivity
                     LoadingDialog.getInstance(MessageNotificationActivity.this).dismiss();
                     playerManager.stopCheck();
                     handler.removeCallbacksAndMessages(null);
-                    Toast.makeText(MyApplication.getContext(), FunSDK.TS("no_sd"), Toast.LENGTH_LONG).show();
+                    Toast.makeText(MyApplication.getInstance(), FunSDK.TS("no_sd"), Toast.LENGTH_LONG).show();
                     break;
 
             }
@@ -107,11 +107,11 @@ public class MessageNotificationActivity extends BaseActivity
                         LoadingDialog.getInstance(MessageNotificationActivity.this).dismiss();
                         switch (playerManager.getSdCardStatus()) {
                             default:
-                                Toast.makeText(MyApplication.getContext(),FunSDK.TS("No_SDcard"), Toast.LENGTH_LONG).show();
+                                Toast.makeText(MyApplication.getInstance(),FunSDK.TS("No_SDcard"), Toast.LENGTH_LONG).show();
                                 break;
                             case -2:
                             case 2:
-                                Toast.makeText(MyApplication.getContext(),FunSDK.TS("wait_SD_card_load"), Toast.LENGTH_LONG).show();
+                                Toast.makeText(MyApplication.getInstance(),FunSDK.TS("wait_SD_card_load"), Toast.LENGTH_LONG).show();
                                 break;
                             case 1:
                                 searchRecordAt(index);
@@ -276,7 +276,7 @@ public class MessageNotificationActivity extends BaseActivity
             // removes this one row.
             MpsClient.DeleteMediaFile(allocateFunSdkUserId(), getCurrentDeviceSn(),
                     "MSG", alarmInfo.getId(), position);
-            AppContext.showProgress();
+            AppContext.showLoading();
         }
     }
 
@@ -321,7 +321,7 @@ public class MessageNotificationActivity extends BaseActivity
 
                     break;
                 case 6012:
-                    AppContext.hideProgress();
+                    AppContext.hideLoading();
                     if (msg.arg1 < 0) {
                         // A failure drops all batches still queued, so a bulk delete can stop
                         // partway through.
@@ -449,7 +449,7 @@ public class MessageNotificationActivity extends BaseActivity
             it.putExtra("hour", time[3]);
             it.putExtra("min", time[4]);
             it.putExtra("sec", time[5]);
-            it.putExtra("devId", DeviceManager.getInstance().getCurrentDeviceId());
+            it.putExtra("devId", DeviceManager.getInstance().getCurrentDevId());
             it.putExtra("devType", 21);
             it.putExtra("is_activity_destroy_sleep_dev", true);
             startActivity(it);
@@ -516,7 +516,7 @@ public class MessageNotificationActivity extends BaseActivity
                         "MSG",
                         buffer.toString(),
                         -1);
-                AppContext.showProgress();
+                AppContext.showLoading();
             }
         }
     }

@@ -2,8 +2,8 @@ package com.sydevia.activity.doorlock;
 
 import app.adapter.ImageResourceAdapter;
 
-import device.DeviceTypeUtils;
-import device.RetryLogger;
+import devicetype.DeviceTypeUtils;
+import app.util.Logger;
 
 import doorbell.DeviceAbilityUtils;
 import doorbell.PlaybackBusinessHandler;
@@ -24,7 +24,7 @@ import common.TalkPlayer;
 
 import error.ErrorReporter;
 
-import utils.CommonUtils;
+import common.CommonUtils;
 import common.PreferenceHelper;
 
 import android.Manifest;
@@ -144,9 +144,9 @@ import video.playback.PlaybackWindow;
 
 import permission.PermissionResult;
 
-import ui.AppContext;
+import common.AppContext;
 
-import manager.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -309,7 +309,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                     }
                 });
             } else {
-                if (DeviceTypeUtils.isIdrDevice(devTypes[0])) {
+                if (DeviceTypeUtils.isLowPower(devTypes[0])) {
                     Toast.makeText(getApplicationContext(),
                             FunSDK.TS("Wake_DoorBell_Failed"),
                             Toast.LENGTH_SHORT).show();
@@ -374,7 +374,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
             // The low-battery toast shows at most once for each callback instance. It needs the
             // device not charging, a percent from 0 to 20, and a low-power device.
             if (!is_charging && percent <= 20 && percent >= 0 && !lowBatteryTipShown) {
-                if (DeviceTypeUtils.isLowPowerDevice(DoorLockMonitorActivity.this, getCurrentDeviceSn())) {
+                if (DeviceTypeUtils.isLowPower(DeviceManager.getInstance().getDeviceType(getCurrentDeviceSn()))) {
                     lowBatteryTipShown = true;
                     Toast.makeText(DoorLockMonitorActivity.this, FunSDK.TS("Door_Bell_Low_Electric"), Toast.LENGTH_LONG).show();
                 }
@@ -427,7 +427,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                     }
                 });
             } else {
-                if (DeviceTypeUtils.isIdrDevice(devTypes[0])) {
+                if (DeviceTypeUtils.isLowPower(devTypes[0])) {
                     Toast.makeText(getApplicationContext(), FunSDK.TS("Wake_Up_DoorBell"), Toast.LENGTH_SHORT).show();
                     finish();
                 }
@@ -464,7 +464,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     layoutController.setAutoHide(false);
                     layoutController.show();
-                    if (DeviceTypeUtils.isIdrDevice(devTypes[multiWinLayout.getSelectedId()]) && DeviceTypeUtils.supportsDoubleTalk(DoorLockMonitorActivity.this, getCurrentDeviceSn())) {
+                    if (DeviceTypeUtils.isLowPower(devTypes[multiWinLayout.getSelectedId()]) && DeviceTypeUtils.supportsDoubleTalk(DoorLockMonitorActivity.this, getCurrentDeviceSn())) {
                         if (!channelViews[multiWinLayout.getSelectedId()].isTalking()) {
                             Log.d("log--------       ", "双向对讲开启");
                             portraitMicSwitch.setBtnValue(1);
@@ -502,7 +502,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     }
                 } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                    if (!DeviceTypeUtils.isIdrDevice(devTypes[multiWinLayout.getSelectedId()]) || !DeviceTypeUtils.supportsDoubleTalk(DoorLockMonitorActivity.this, getCurrentDeviceSn())) {
+                    if (!DeviceTypeUtils.isLowPower(devTypes[multiWinLayout.getSelectedId()]) || !DeviceTypeUtils.supportsDoubleTalk(DoorLockMonitorActivity.this, getCurrentDeviceSn())) {
                         Log.d("log--------       ", "单向对讲关闭");
                         layoutController.setAutoHide(true);
                         layoutController.show();
@@ -561,8 +561,8 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
 
             @Override
             public void onRightClick() {
-                DeviceManager.getInstance().setCurrentDevSn(devIds[multiWinLayout.getSelectedId()]);
-                if (DeviceTypeUtils.isIdrDevice(devTypes[multiWinLayout.getSelectedId()])) {
+                DeviceManager.getInstance().setCurrentDevId(devIds[multiWinLayout.getSelectedId()]);
+                if (DeviceTypeUtils.isLowPower(devTypes[multiWinLayout.getSelectedId()])) {
                     if (DeviceTypeUtils.isPeephole(devTypes[multiWinLayout.getSelectedId()])) {
                         PeepholeMainSetActivity.launch(DoorLockMonitorActivity.this, players[0].getSdCardState(), false);
                     } else {
@@ -587,9 +587,9 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
 
             @Override
             public void onRightClick() {
-                DeviceManager.getInstance().setCurrentDevSn(
+                DeviceManager.getInstance().setCurrentDevId(
                         devIds[multiWinLayout.getSelectedId()]);
-                if (DeviceTypeUtils.isIdrDevice(devTypes[multiWinLayout.getSelectedId()])) {
+                if (DeviceTypeUtils.isLowPower(devTypes[multiWinLayout.getSelectedId()])) {
                     IDRMainSetActivity.launch(DoorLockMonitorActivity.this, players[0].getSdCardState(), false);
                 } else {
                     Intent intent = new Intent(DoorLockMonitorActivity.this, DevSettingActivity.class);
@@ -620,7 +620,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
         int[] spinnerRes;
         // IDR devices get only two scale entries, so spinner position 2 (the grid) cannot be
         // picked. The grid switch is also hidden.
-        if (DeviceTypeUtils.isIdrDevice(devTypes[0])) {
+        if (DeviceTypeUtils.isLowPower(devTypes[0])) {
             spinnerRes = new int[]{2131166815, 2131166817};
             multiWinSwitch.setVisibility(View.GONE);
             findViewById(2131231698).setVisibility(View.GONE);
@@ -888,7 +888,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                         if (available) {
                             // IDR devices are logged out and woken again, but only if they were
                             // awake before. Other devices just restart every window.
-                            if (DeviceTypeUtils.isIdrDevice(devTypes[0])) {
+                            if (DeviceTypeUtils.isLowPower(devTypes[0])) {
                                 channelViews[0].stopPlay();
                                 FunSDK.DevLogout(-1, devIds[0], 0);
                                 if (players[0].isAwake() && players[0].reWakeUp(sleepCallBack)) {
@@ -984,7 +984,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                 @Override
                 public void onTalkResult(int talkMsgResult) {
                     if (talkMsgResult == 17) {
-                        if (DeviceTypeUtils.isIdrDevice(devTypes[0])) {
+                        if (DeviceTypeUtils.isLowPower(devTypes[0])) {
                             delayHandler.removeCallbacksAndMessages(null);
                             delayHandler.postDelayed(new Runnable() {
                                 @Override
@@ -1019,7 +1019,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
 
                         // IDR failure also resets both mic switches and turns the talk audio off,
                         // leaving double talk fully idle.
-                        if (DeviceTypeUtils.isIdrDevice(devTypes[0])) {
+                        if (DeviceTypeUtils.isLowPower(devTypes[0])) {
                             delayHandler.removeCallbacksAndMessages(null);
                             portraitMicSwitch.setBtnValue(0);
                             landscapeMicSwitch.setBtnValue(0);
@@ -1048,7 +1048,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
             players[i].resume();
             videoDevIds[i] = devIds[i];
             if (windowCount == 1) {
-                if (DeviceTypeUtils.isIdrDevice(devTypes[0]) && DeviceTypeUtils.supportsDoubleTalk(this, channelViews[0].getDevId())) {
+                if (DeviceTypeUtils.isLowPower(devTypes[0]) && DeviceTypeUtils.supportsDoubleTalk(this, channelViews[0].getDevId())) {
                     talkButton.setTabText(FunSDK.TS("Double_direction_TalkBack"));
                 } else {
                     talkButton.setTabText(FunSDK.TS("monitor_intercom"));
@@ -1098,7 +1098,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
         if (windowCount != 1) {
             return;
         }
-        if (!LightFollowUtils.isSupported(DeviceManager.getInstance().getCurrentDevSn()))
+        if (!LightFollowUtils.isSupported(DeviceManager.getInstance().getCurrentDevId()))
             return;
         switch (direction) {
             case 0:
@@ -1175,7 +1175,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                 if ("ModifyPassword".equals(ex.str)) {
                     // A failed password change still replays the windows that onContent stopped
                     // before showing the change dialog. Without this the video stays stopped.
-                    SDBDeviceInfo devInfo = DeviceManager.getInstance().getDeviceInfoBySeq(ex.seq);
+                    SDBDeviceInfo devInfo = DeviceManager.getInstance().getDevInfo(ex.seq);
                     for (PlaybackWindow video : channelViews) {
                         if (video.getDevId().equals(devInfo.getSN())) {
                             video.replay();
@@ -1261,7 +1261,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                     channelViews[multiWinLayout.getSelectedId()].playWithStream(state);
                 }
             } else if ("ModifyPassword".equals(ex.str)) {
-                SDBDeviceInfo devInfo = DeviceManager.getInstance().getDeviceInfoBySeq(ex.seq);
+                SDBDeviceInfo devInfo = DeviceManager.getInstance().getDevInfo(ex.seq);
                 // Only after the device accepts the change is the new password stored locally
                 // under "admin". The windows are then replayed, so later logins use the new
                 // password.
@@ -1363,7 +1363,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                 && mPosition != 9
                 && mPosition != 17
                 && mPosition != 5
-                && !DeviceTypeUtils.isIdrDevice(mPosition)) {
+                && !DeviceTypeUtils.isLowPower(mPosition)) {
             return 1;
         }
 
@@ -1395,7 +1395,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
     }
 
     @Override
-    public void onShowTimePicker(int first, int second, boolean flag) {
+    public void onTimeSet(int first, int second, boolean flag) {
         if (!numberPickDialog.isAdded()) {
             numberPickDialog.show(getSupportFragmentManager(), "mNumberPickDialog");
             numberPickDialog.setValues(first, second, flag);
@@ -1480,7 +1480,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
 
             refreshFishEyeView(channelViews[multiWinLayout.getSelectedId()].getChannel());
 
-            DeviceManager.getInstance().setCurrentDevSn(devIds[multiWinLayout
+            DeviceManager.getInstance().setCurrentDevId(devIds[multiWinLayout
                     .getSelectedId()]);
 
         } else {
@@ -1636,7 +1636,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                         Toast.LENGTH_SHORT).show();
             }
         } else {
-            if (channelViews[multiWinLayout.getSelectedId()].startRecord(0, MyApplication.videoPath)) {
+            if (channelViews[multiWinLayout.getSelectedId()].startRecord(0, MyApplication.PATH_VIDEO)) {
                 recordButton.startCounting();
                 landscapeRecordButton.startCounting();
             }
@@ -1644,7 +1644,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
     }
 
     @Override
-    public void onTimePicked(int first, int second, boolean flag) {
+    public void onTimeScroll(int first, int second, boolean flag) {
         // Reached only through the panel's time-pick listener, which is set when the panel opens,
         // so the panel exists here.
         channelViews[multiWinLayout.getSelectedId()].getLightPanel().setTime(first, second, flag);
@@ -1901,7 +1901,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
         }
 
         int[] spinnerRes;
-        if (DeviceTypeUtils.isIdrDevice(devTypes[0])) {
+        if (DeviceTypeUtils.isLowPower(devTypes[0])) {
             spinnerRes = new int[]{2131166815, 2131166817};
             multiWinSwitch.setVisibility(View.GONE);
             findViewById(2131231698).setVisibility(View.GONE);
@@ -2096,7 +2096,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
      * still loading, and anything else means no card.
      */
     private boolean checkSdCard() {
-        if (!DeviceTypeUtils.isIdrDevice(devTypes[0])) {
+        if (!DeviceTypeUtils.isLowPower(devTypes[0])) {
             return true;
         }
         int state = players[0].getSdCardState();
@@ -2104,10 +2104,10 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
             return true;
         }
         if (state == -2 || state == 2) {
-            Toast.makeText(MyApplication.getContext(),
+            Toast.makeText(MyApplication.getInstance(),
                     FunSDK.TS("wait_SD_card_load"), Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(MyApplication.getContext(),
+            Toast.makeText(MyApplication.getInstance(),
                     FunSDK.TS("No_SDcard"), Toast.LENGTH_SHORT).show();
         }
         return false;
@@ -2443,7 +2443,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                         finalVideo.openSound();
                     }
                 }
-                if (DeviceTypeUtils.isIdrDevice(DeviceManager.getInstance().getDevType(video.getDevId()))) {
+                if (DeviceTypeUtils.isLowPower(DeviceManager.getInstance().getDevType(video.getDevId()))) {
                     finalVideo.setSleepDevice(true);
                     finalVideo.setDeviceMode(1);
                 }
@@ -2482,8 +2482,8 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
             portraitMicSwitch.setBtnValue(0);
             landscapeMicSwitch.setBtnValue(0);
             if (!isChannelEmpty(id)) {
-                DeviceManager.getInstance().setCurrentDevSn(devIds[id]);
-                DeviceManager.getInstance().setCurrentDevType(devTypes[id]);
+                DeviceManager.getInstance().setCurrentDevId(devIds[id]);
+                DeviceManager.getInstance().setCurrentType(devTypes[id]);
                 if (channelViews[id].getVideoMode(0) == 0) {
                     SystemFunctionBean bean = (SystemFunctionBean) systemFunctionMap.get(devIds[id]);
                     if (bean != null) {
@@ -2597,7 +2597,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
     @Override
     public void onDestroy() {
         delayHandler.removeCallbacksAndMessages(null);
-        if (DeviceTypeUtils.isIdrDevice(devTypes[0])) {
+        if (DeviceTypeUtils.isLowPower(devTypes[0])) {
             int state = players[0].getIdrState();
             int result = state == 10000 ? 10003 : state;
             EventBus.getDefault().post(new IDRStateResult(devIds[0], result));
@@ -2663,10 +2663,10 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
         if (event.getMessageId() != 2) {
             return;
         }
-        if (DeviceCacheManager.getInstance().get(event.getDevId()) == null) {
+        if (DeviceCacheManager.getInstance().getFishEyeFrame(event.getDevId()) == null) {
             return;
         }
-        Iterator iterator = DeviceManager.getInstance().getDeviceList().iterator();
+        Iterator iterator = DeviceManager.getInstance().getDevList().iterator();
         String devName;
         while (true) {
             if (!iterator.hasNext()) {
@@ -2737,7 +2737,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 players[0].showWakeProgress(this);
             }
-            if (DeviceTypeUtils.supportsDoubleTalk(this, channelViews[multiWinLayout.getSelectedId()].getDevId()) && DeviceTypeUtils.isIdrDevice(devTypes[multiWinLayout.getSelectedId()])) {
+            if (DeviceTypeUtils.supportsDoubleTalk(this, channelViews[multiWinLayout.getSelectedId()].getDevId()) && DeviceTypeUtils.isLowPower(devTypes[multiWinLayout.getSelectedId()])) {
                 talkButton.setTabText(FunSDK.TS("Double_direction_TalkBack"));
             } else {
                 talkButton.setTabText(FunSDK.TS("monitor_intercom"));
@@ -2827,7 +2827,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiverRetryPass(RetryEvent event) {
-        RetryLogger.log(event.getDevId());
+        Logger.d("RetryLogger", event.getDevId());
         if (TextUtils.isEmpty(event.getDevId())) {
             return;
         }
@@ -2836,7 +2836,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                 if (!event.getDevId().equals(devIds[0])) {
                     return;
                 }
-                if (!DeviceTypeUtils.isIdrDevice(devTypes[0])) {
+                if (!DeviceTypeUtils.isLowPower(devTypes[0])) {
                     return;
                 }
                 players[0].getBatteryStatus(batteryCallBack);
@@ -2919,7 +2919,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
             case 2131232833:
             case 2131232834:
                 LoadingDialog.getInstance(this).show();
-                channelViews[multiWinLayout.getSelectedId()].snapshot(0, MyApplication.photoPath);
+                channelViews[multiWinLayout.getSelectedId()].snapshot(0, MyApplication.PATH_PHOTO);
                 return false;
             case 2131232841:
             case 2131232842:
@@ -2934,7 +2934,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                 // With double talk, the mic switch toggles only the sound. Talk starts with sound
                 // off when needed and stops when sound turns off and not talking. One-way devices
                 // refuse the toggle while talking.
-                if (DeviceTypeUtils.isIdrDevice(devTypes[multiWinLayout.getSelectedId()]) && DeviceTypeUtils.supportsDoubleTalk(this, getCurrentDeviceSn())) {
+                if (DeviceTypeUtils.isLowPower(devTypes[multiWinLayout.getSelectedId()]) && DeviceTypeUtils.supportsDoubleTalk(this, getCurrentDeviceSn())) {
                     if (selected.isSoundOn()) {
                         selected.setSoundOn(false);
                         if (!selected.isTalking()) {

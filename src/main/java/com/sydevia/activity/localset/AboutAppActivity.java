@@ -20,7 +20,7 @@ import com.ui.controls.XTitleBar;
 import com.sydevia.activity.log.LoggingActivity;
 import com.sydevia.dialog.WebViewDlg;
 
-import progress.AppContext;
+import common.AppContext;
 
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -47,13 +47,13 @@ public class AboutAppActivity extends BaseActivity {
             // LinkedHashMap keeps insertion order, so the query always lists pkg, os, lan, type,
             // tm in that order.
             LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-            linkedHashMap.put("pkg", CommonUtils.getAppPackageName(context));
+            linkedHashMap.put("pkg", CommonUtils.getPackageName(context));
             linkedHashMap.put("os", "android");
             linkedHashMap.put("lan", CommonUtils.getLanguage());
             linkedHashMap.put("type", str);
             // Timestamp in whole seconds, e.g. 12345678 ms gives tm=12345.
             linkedHashMap.put("tm", "" + (System.currentTimeMillis() / 1000));
-            return CommonUtils.appendParams("https://privacy.vendor.example/app", linkedHashMap);
+            return CommonUtils.buildUrl("https://privacy.vendor.example/app", linkedHashMap);
         } catch (Exception e11) {
             e11.printStackTrace();
             return str2;
@@ -80,7 +80,7 @@ public class AboutAppActivity extends BaseActivity {
     }
 
     /**
-     * Only called from initView here, so the language check and the URLs are fixed for the life of
+     * Only called from initData here, so the language check and the URLs are fixed for the life of
      * this page.
      */
     public void refreshViews() {
@@ -126,7 +126,7 @@ public class AboutAppActivity extends BaseActivity {
 
     @Override
     public int OnFunSDKResult(Message msg, MsgContent msgContent) {
-        AppContext.dismissProgress();
+        AppContext.hideLoading();
         return 0;
     }
 

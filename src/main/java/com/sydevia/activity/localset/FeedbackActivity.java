@@ -1,6 +1,6 @@
 package com.sydevia.activity.localset;
 
-import manager.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 import android.os.Bundle;
 import android.os.Message;
@@ -23,7 +23,7 @@ import app.result.LogUploader;
 
 import app.util.NetworkState;
 
-import progress.AppContext;
+import common.AppContext;
 
 /* *
  * 意见反馈页面
@@ -91,7 +91,7 @@ public class FeedbackActivity extends BaseActivity
                 null, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AppContext.showProgress();
+                        AppContext.showLoading();
                         LogUploader.uploadLog(FeedbackActivity.this,
                                 content.toString(), "",
                                 agreeCheckBox.isChecked(), FeedbackActivity.this);
@@ -126,7 +126,7 @@ public class FeedbackActivity extends BaseActivity
 
     @Override
     public void onUploadResult(boolean success) {
-        AppContext.dismissProgress();
+        AppContext.hideLoading();
         if (success) {
             Toast.makeText(this, FunSDK.TS("feedback_send_success"), Toast.LENGTH_SHORT).show();
         } else {

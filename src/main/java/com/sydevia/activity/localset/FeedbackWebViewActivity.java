@@ -56,7 +56,7 @@ import com.sydevia.activity.adddevice.SnAddDevActivity;
 import permission.PermissionResult;
 import qrcode.ImageQrDecoder;
 import request.RequestHelper;
-import device.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -111,7 +111,7 @@ public class FeedbackWebViewActivity extends BasePermissionActivity implements L
         XMUserInfoBean xmUserInfoBean = DeviceManager.getInstance().getUserInfo();
         appDeviceBean.userId = xmUserInfoBean == null ? null : xmUserInfoBean.getUserId();
         List<FeedBackDataBean.DevBean> devbeanList = new ArrayList<>();
-        List<SDBDeviceInfo> sdbDeviceInfoList = DeviceManager.getInstance().getDeviceList();
+        List<SDBDeviceInfo> sdbDeviceInfoList = DeviceManager.getInstance().getDevList();
         if (sdbDeviceInfoList != null && sdbDeviceInfoList.size() > 0) {
             int len = sdbDeviceInfoList.size();
             for (int i = 0; i < len; i++) {

@@ -133,7 +133,7 @@ public class LocalImageShowActivity extends BasePermissionActivity {
             }
         });
         imageView.setOnClickListener(this);
-        // The save control is handled in onViewClick through this activity as listener.
+        // The save control is handled in onViewClicked through this activity as listener.
         findViewById(2131233313).setOnClickListener(this);
     }
 
@@ -156,7 +156,7 @@ public class LocalImageShowActivity extends BasePermissionActivity {
         try {
             // The save directory is created up front. A failure here is only logged, and a later
             // copy then reports Save_Failed.
-            saveFile = new File(MyApplication.photoSaveDir);
+            saveFile = new File(MyApplication.PATH_PHOTO);
             if (!saveFile.exists()) {
                 saveFile.mkdirs();
             }
@@ -173,7 +173,7 @@ public class LocalImageShowActivity extends BasePermissionActivity {
         // Mirrors the cache path into the save dir, so cacheDir/a.jpg becomes saveDir/a.jpg. A
         // path outside the cache dir is left unchanged, so the exists check then reports it as
         // already saved.
-        savePath = path.replace(MyApplication.photoCacheDir, MyApplication.photoSaveDir);
+        savePath = path.replace(MyApplication.PATH_PHOTO_TEMP, MyApplication.PATH_PHOTO);
         progressBar.setVisibility(View.VISIBLE);
         ViewGroup.LayoutParams imgParams = imageView.getLayoutParams();
         // The view is a square as wide as the screen, so a 1080 px screen gives 1080x1080.

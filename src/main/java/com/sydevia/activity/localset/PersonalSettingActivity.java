@@ -8,7 +8,7 @@ import event.MessageBus;
 
 import error.ErrorReporter;
 
-import device.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 import android.Manifest;
 import android.content.Intent;
@@ -105,7 +105,7 @@ public class PersonalSettingActivity extends BasePermissionActivity {
         // closes for every outcome.
         switch (message.what) {
             case 5075:
-                AppContext.dismissProgress();
+                AppContext.hideLoading();
                 if (message.arg1 >= 0) {
                     DialogHelper.showOkDialog(this, FunSDK.TS("Cancel_Account_Success"), new View.OnClickListener()
                     {
@@ -136,13 +136,13 @@ public class PersonalSettingActivity extends BasePermissionActivity {
     public void loadSettings() {
         // Type 1 reads userKey from "user_username" and types 5, 6 and 7 read it from
         // "user_sys_username_wechat". Any other type leaves userKey as it was.
-        accountType = DeviceManager.getInstance().getAccountType(this);
+        accountType = DeviceManager.getInstance().getLoginType(this);
         if (accountType == 1) {
             userKey = PreferenceHelper.getInstance(this).getString("user_username", "");
         } else if (accountType == 5 || accountType == 6 || accountType == 7) {
             userKey = PreferenceHelper.getInstance(this).getString("user_sys_username_wechat", "");
         }
-        // Kept so the cancel request in onClick2 can pass it through getRegUserId.
+        // Kept so the cancel request in onViewClicked can pass it through getRegUserId.
         regUserId = FunSDK.RegUser(this);
 
 
@@ -155,7 +155,7 @@ public class PersonalSettingActivity extends BasePermissionActivity {
         // defaulting to 0.
         faceItem.setRightImage(PreferenceHelper.getInstance(this).getInt(userKey, 0));
 
-        int accountType = DeviceManager.getInstance().getAccountType(this);
+        int accountType = DeviceManager.getInstance().getLoginType(this);
         // The cancel button is shown for the same account types that get a userKey.
         if (accountType == 1 || accountType == 5 || accountType == 6 || accountType == 7) {
             cancelAccountButton.setVisibility(View.VISIBLE);
@@ -172,7 +172,7 @@ public class PersonalSettingActivity extends BasePermissionActivity {
 
         passwordItem = findViewById(R.id.modify_password);
         // Password change is offered only to account type 1.
-        if (DeviceManager.getInstance().getAccountType(this) == 1) {
+        if (DeviceManager.getInstance().getLoginType(this) == 1) {
             setVisibilityById(R.id.modify_password, View.VISIBLE);
         } else {
             setVisibilityById(R.id.modify_password, View.GONE);
@@ -189,7 +189,7 @@ public class PersonalSettingActivity extends BasePermissionActivity {
         autoPopItem.setOnRightClick(this::onAutoPopSwitchChanged);
 
         faceItem = findViewById(R.id.face_switch);
-        int accountType = DeviceManager.getInstance().getAccountType(this);
+        int accountType = DeviceManager.getInstance().getLoginType(this);
         // The face item is shown only for types 1 or 5, a mainland Chinese locale and an enabled
         // FACE_DETECT_SWITCH.
         if ((accountType == 5 || accountType == 1) && isChineseMainland() && FeatureSwitch.isEnabled(this, "FACE_DETECT_SWITCH")) {

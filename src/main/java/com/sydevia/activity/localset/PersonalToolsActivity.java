@@ -1,6 +1,6 @@
 package com.sydevia.activity.localset;
 
-import device.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 import common.PreferenceHelper;
 
@@ -43,7 +43,7 @@ public class PersonalToolsActivity extends BaseActivity {
     private void refreshItems() {
         cacheItem.setRightText(buildCacheSizeText());
 
-        if (DeviceManager.getInstance().isPushSupported(this)) {
+        if (DeviceManager.getInstance().isLoggedIn(this)) {
             pushServiceItem.setVisibility(View.VISIBLE);
             // Both push flags default to on when never stored. They are converted to 1 or 0 for
             // setRightImage.

@@ -19,7 +19,7 @@ import com.lib.MsgContent;
 import com.mobile.base.WebBaseActivity;
 import com.ui.controls.XTitleBar;
 
-import util.CommonUtils;
+import common.CommonUtils;
 
 /**
  * 防伪验证

@@ -1,6 +1,6 @@
 package com.sydevia.activity.log;
 
-import device.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 import common.PreferenceHelper;
 
@@ -61,7 +61,7 @@ public class LoggingActivity extends BaseActivity{
 		FileInputStream is = null;
 		String log = "";
 		String line = "";
-		File f = new File(MyApplication.r);
+		File f = new File(MyApplication.PATH_LOG + "log.txt");
 		if(f.exists()){
 			try {
 				is = new FileInputStream(f);
@@ -175,7 +175,7 @@ public class LoggingActivity extends BaseActivity{
 	@Override
 	public void onViewClicked(int id) {
 		if (id == R.id.logging_lv_clear) {//清除log内容
-			File f = new File(MyApplication.r);
+			File f = new File(MyApplication.PATH_LOG + "log.txt");
 			if(f.exists()){
 				f.delete();
 			}

@@ -65,7 +65,7 @@ import app.callback2.MsgContentCallback;
 import app.callback2.RecordCallback;
 import app.callback2.VoidCallback;
 
-import data.DataCenter;
+import com.mobile.main.DataCenter;
 
 import permission.PermissionResult;
 
@@ -214,7 +214,7 @@ public class CloudPlayBackActivity extends BasePermissionActivity implements
         deviceId = getIntent().getStringExtra("devId");
         fileFragment.setDeviceSource(deviceId, 1);
 
-        SDBDeviceInfo devInfo = DataCenter.getInstance().getDeviceInfo(deviceId);
+        SDBDeviceInfo devInfo = DataCenter.getInstance().getDBDeviceInfo(deviceId);
         if (devInfo != null) {
             titleBarPortrait.setTitleText(devInfo.getDevName());
             titleBarLandscape.setTitleText(devInfo.getDevName());
@@ -412,7 +412,7 @@ public class CloudPlayBackActivity extends BasePermissionActivity implements
             }
         } else {
             // Start recording
-            String path = MyApplication.recordPath;
+            String path = MyApplication.PATH_VIDEO;
             if (playerController.startRecord(0, path)) {
                 ringProgressStart.start(); // Start progress bar
                 ringProgressEnd.start(); // Start progress bar
@@ -558,7 +558,7 @@ public class CloudPlayBackActivity extends BasePermissionActivity implements
             case R.id.activity_play_back_controls_btn_checkbox_bt_snapshot: // Snapshot
                 // The loading dialog is shown only if a snapshot was started. onConfig dismisses
                 // it when the result arrives.
-                if (playerController.snapshot(0, MyApplication.snapshotPath) != null) {
+                if (playerController.snapshot(0, MyApplication.PATH_PHOTO) != null) {
                     LoadingDialog.getInstance(CloudPlayBackActivity.this).show();
                 }
                 return false;

@@ -2,12 +2,12 @@ package com.sydevia.activity.playback;
 
 import app.account.FloatLayoutController;
 import app.account.IntEventListener;
-import control.ScreenLockManager;
+import display.OrientationHelper;
 
-import device.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
-import utils.CalendarUtils;
-import utils.CommonUtils;
+import common.CalendarUtils;
+import common.CommonUtils;
 import common.PreferenceHelper;
 
 import android.content.Intent;
@@ -111,7 +111,7 @@ public class PlayBackActivity extends BasePermissionActivity
     private FrameLayout videoLayout;
     // 提示弹窗定位用的视频区域
     private LinearLayout linearVideo;
-    private ScreenLockManager screenLockManager;
+    private OrientationHelper screenLockManager;
     /** 是否是全屏 */
     private boolean isFullScreen = false;
 
@@ -236,9 +236,9 @@ public class PlayBackActivity extends BasePermissionActivity
         fromActivity = intent.getStringExtra("fromActivity");
         isSleep = intent.getBooleanExtra("is_activity_destroy_sleep_dev", false);
 
-        screenLockManager = ScreenLockManager.getInstance();
+        screenLockManager = OrientationHelper.getInstance();
         // Starts locked to portrait; setScreenOrientation swaps this lock.
-        screenLockManager.setPortraitLock(this, true);
+        screenLockManager.setPortrait(this, true);
     }
 
     /**
@@ -509,10 +509,10 @@ public class PlayBackActivity extends BasePermissionActivity
         // in onConfigurationChanged.
         if (isFullScreen) {
             // 切换到竖屏
-            screenLockManager.setPortraitLock(this, true);
+            screenLockManager.setPortrait(this, true);
         } else {
             // 切换到横屏
-            screenLockManager.setLandscapeLock(this, true);
+            screenLockManager.setLandscape(this, true);
         }
     }
 
@@ -691,7 +691,7 @@ public class PlayBackActivity extends BasePermissionActivity
             fragmentFile.selectFileByParts(list1);
             H264_DVR_FILE_DATA recordinfo = fragmentFile.getCurrentFileData();
             if (recordinfo != null) {
-                seekPlayTime = (int) CalendarUtils.parseTimeToSeconds(list1[0], list1[1], list1[2].substring(0, 2));
+                seekPlayTime = (int) CalendarUtils.parseSeconds(list1[0], list1[1], list1[2].substring(0, 2));
 
                 long startTime = recordinfo.getLongStartTime();
                 long endTime = recordinfo.getLongEndTime24Hours();
@@ -1015,7 +1015,7 @@ public class PlayBackActivity extends BasePermissionActivity
     @Override
     public void onFunSDKError(final Message msg, MsgContent msgContent) {
         if (msg.arg1 == -70153) {
-            Toast.makeText(MyApplication.getContext(), FunSDK.TS("No_SDcard"), Toast.LENGTH_SHORT).show();
+            Toast.makeText(MyApplication.getInstance(), FunSDK.TS("No_SDcard"), Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
@@ -1131,7 +1131,7 @@ public class PlayBackActivity extends BasePermissionActivity
             case R.id.btn_Cut:
             case R.id.btn_Snapshot:
                 // The loading dialog is shown only when a capture starts. onConfig dismisses it.
-                if (player.captureImage(0, MyApplication.snapshotPath) != null) {
+                if (player.captureImage(0, MyApplication.PATH_PHOTO) != null) {
                     LoadingDialog.getInstance(this).show();
                 }
                 return false;
@@ -1178,7 +1178,7 @@ public class PlayBackActivity extends BasePermissionActivity
                 }
             }
         } else {
-            boolean isOK = player.startRecord(0, MyApplication.recordPath);
+            boolean isOK = player.startRecord(0, MyApplication.PATH_VIDEO);
             if (isOK) {
                 progressRingLeft.startCounting();
                 progressRingRight.startCounting();
@@ -1200,7 +1200,7 @@ public class PlayBackActivity extends BasePermissionActivity
     /** 视频宽高比 */
     private float aspectRatio = 16 / 12f;
     private String fromActivity = "";
-    private boolean mIsPlaying;
+    public boolean mIsPlaying;
     private Handler handler = new Handler();
 
     @Override
@@ -1260,7 +1260,7 @@ public class PlayBackActivity extends BasePermissionActivity
             fragmentFile.setViewVisible(true);
 
             PreferenceHelper pref = PreferenceHelper.getInstance(this);
-            if (pref.isTipEnabled()) {
+            if (pref.isFirstTimeUsePlayBack()) {
                 showTipPopup();
             }
             swipFishEyeView.setFishShow(devId);

@@ -2,8 +2,8 @@ package com.sydevia.activity.playback;
 
 import app.adapter.PlaybackGalleryAdapter;
 
-import utils.CalendarUtils;
-import utils.CommonUtils;
+import common.CalendarUtils;
+import common.CommonUtils;
 
 import android.animation.Animator;
 import android.animation.AnimatorInflater;
@@ -32,7 +32,7 @@ import com.ui.controls.ImageTextView;
 import com.ui.controls.SquareProgressBar;
 import com.sydevia.widget.FixedGallery;
 
-import manager.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 import common.AppContext;
 
@@ -285,7 +285,7 @@ public class PlayBackByFileFragment extends BaseFragment implements View.OnTouch
             MpsClient.DeleteMediaFile(funSdkId, fileModel.deviceId, "VIDEO",
                     fileNames.toString(), -1);
             // 显示等待
-            AppContext.showWaiting();
+            AppContext.showLoading();
         }
 
         // 隐藏控制面板
@@ -346,7 +346,7 @@ public class PlayBackByFileFragment extends BaseFragment implements View.OnTouch
 
             case 6012:
                 // 删除文件回调
-                AppContext.dismissWaiting();
+                AppContext.hideLoading();
 
                 // A negative arg1 drops every queued batch, so after one failure the remaining
                 // batches are never sent.
@@ -388,7 +388,7 @@ public class PlayBackByFileFragment extends BaseFragment implements View.OnTouch
         // any pending timestamp and returns false. Returns true only when a download starts for a
         // non-zero timestamp, cached as cachePath/<timestamp>.jpg.
         if (thumbnailHandle == 0) {
-            String path = MyApplication.cachePath + File.separator + timestamp + ".jpg";
+            String path = MyApplication.PATH_PHOTO_TEMP + File.separator + timestamp + ".jpg";
             thumbnailHandle = FunSDK.DownloadRecordBImage(funSdkId, fileModel.deviceId,
                     0, timestamp, path, 0, 0);
             if (timestamp != 0) {
@@ -559,7 +559,7 @@ public class PlayBackByFileFragment extends BaseFragment implements View.OnTouch
         adapter.setDownloadType(sourceType);
 
         // 加载缩略图
-        String path = MyApplication.cachePath + File.separator + fileModel.deviceId +
+        String path = MyApplication.PATH_PHOTO_TEMP + File.separator + fileModel.deviceId +
                 "_" + DeviceManager.getInstance().getCurrentChannel() + ".jpg";
         thumbnailView.setImageBitmap(CommonUtils.loadBitmap(path,
                 CommonUtils.dp2px(getContext(), 160.0f),
@@ -739,7 +739,7 @@ public class PlayBackByFileFragment extends BaseFragment implements View.OnTouch
             // ToTime fills six fields. Indices 3, 4 and 5 are formatted as hours, minutes and
             // seconds, so 9, 5, 7 gives "09:05:07".
             FunSDK.ToTime(timestamp, timeComponents);
-            long startTime = CalendarUtils.toTime(timeComponents[3], timeComponents[4], timeComponents[5]);
+            long startTime = CalendarUtils.toSeconds(timeComponents[3], timeComponents[4], timeComponents[5]);
 
             // The thumbnail is fetched only when fileModel has a file at that time. Otherwise the
             // no-record image is shown.

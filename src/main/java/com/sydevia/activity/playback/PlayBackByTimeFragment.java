@@ -1,6 +1,6 @@
 package com.sydevia.activity.playback;
 
-import manager.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -294,7 +294,7 @@ public class PlayBackByTimeFragment extends BaseFragment
 		timeModel.cellIndex = 0;
 		// A handle of 0 means no image download is pending.
 		if (downloadHandle != 0) {
-			FunSDK.CancelDownloadRecordImage(DeviceManager.getInstance().getDeviceId(), downloadHandle);
+			FunSDK.CancelDownloadRecordImage(DeviceManager.getInstance().getCurrentDevId(), downloadHandle);
 			downloadHandle = 0;
 		}
 	}

@@ -30,7 +30,7 @@ import com.mobile.base.BasePermissionActivity;
 import com.mobile.main.DataCenter;
 import com.mobile.main.MyApplication;
 import common.PreferenceHelper;
-import com.mobile.utils.XUtils;
+import common.CommonUtils;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.xm.csee.R;
 import com.sydevia.MainActivity;
@@ -140,7 +140,7 @@ public class WelcomePageActivity extends BasePermissionActivity implements IHubA
     private void initIsShowAd() {
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
-                .url(GET_AD_INFO_URL + XUtils.getPackageName(this))
+                .url(GET_AD_INFO_URL + CommonUtils.getPackageName(this))
                 .build();
         // These callbacks run on an OkHttp background thread. That is why results only send
         // handler messages.
@@ -194,7 +194,7 @@ public class WelcomePageActivity extends BasePermissionActivity implements IHubA
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
 
         isOpening = true;
         super.onPause();
@@ -203,7 +203,7 @@ public class WelcomePageActivity extends BasePermissionActivity implements IHubA
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
 
         shouldOpenDirect = true;
         super.onStop();
@@ -319,7 +319,7 @@ public class WelcomePageActivity extends BasePermissionActivity implements IHubA
                     String sn = uri.getQueryParameter("sn");
                     // The SN is stored even when MainActivity is not running, so it can be picked
                     // up after login.
-                    if (sn != null && XUtils.isSn(sn)) {//获得SN
+                    if (sn != null && CommonUtils.isValidSn(sn)) {//获得SN
 
                         DataCenter.Instance().mTurnToAddDevSN = sn;
                         if (activityExist) {//直接跳转到SN添加设备页面
@@ -414,7 +414,7 @@ public class WelcomePageActivity extends BasePermissionActivity implements IHubA
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
 
         super.onResume();
         // True here means a jump was requested while paused, so it is carried out now.
@@ -495,7 +495,7 @@ public class WelcomePageActivity extends BasePermissionActivity implements IHubA
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         // Called on every start, so coming back from the background goes through the permission
         // flow again.
         checkPermission(FunSDK.TS("No_Permission_WRITE_EXTERNAL_STORAGE"), Manifest.permission.WRITE_EXTERNAL_STORAGE);

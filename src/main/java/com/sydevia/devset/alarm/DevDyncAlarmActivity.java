@@ -17,11 +17,11 @@ import app.adapter.MainAdapter;
 import app.doorlock.ui.DoorLockListAdapter;
 
 import common.AppContext;
-import datacenter.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 import error.ErrorReporter;
 import app.util.Logger;
 import parser.TipsParser;
-import utils.CalendarUtils;
+import common.CalendarUtils;
 import common.PreferenceHelper;
 
 import android.content.Intent;
@@ -315,7 +315,7 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
             // The motion row has no message page, so a click on it is ignored.
             if (DevDyncAlarmActivity.this.doorLockList != null && DevDyncAlarmActivity.this.doorLockList.get(position).DevType != 0) {
                 BaseActivity activity = DevDyncAlarmActivity.this;
-                DoorLockMsgPreActivity.launch(activity, activity.getCurrentDeviceSn(), DevDyncAlarmActivity.this.doorLockList.get(position).DoorLockID, DeviceManager.getInstance().getCurrentAccount(), false);
+                DoorLockMsgPreActivity.launch(activity, activity.getCurrentDeviceSn(), DevDyncAlarmActivity.this.doorLockList.get(position).DoorLockID, DeviceManager.getInstance().getDeviceType(), false);
             }
         }
 
@@ -383,7 +383,7 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
      * nothing else loads if this first request fails.
      */
     private void initData() {
-        AppContext.showLoadingText(FunSDK.TS("Waiting2"));
+        AppContext.showLoading(FunSDK.TS("Waiting2"));
         this.pushLinkManager = new PushLinkManager(this, this);
         this.handleConfigData = new HandleConfigData<>();
         FunSDK.DevGetConfigByJson(allocateFunSdkUserId(), getCurrentDeviceSn(), "Detect.MotionDetect", 1024, 0, 8000, 0);
@@ -708,7 +708,7 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
         boolean pushStatus = PreferenceHelper.getInstance(this).getBoolean("device_push_" + getCurrentDeviceSn(), false);
         Log.d("zyy--------", "open  : " + pushStatus);
         if (pushStatus) {
-            this.pushLinkManager.linkDeviceEx(getCurrentDeviceSn(), BasicUtils.bytesToString(DeviceManager.getInstance().getDevice(getCurrentDeviceSn()).st_1_Devname), 0);
+            this.pushLinkManager.linkDeviceEx(getCurrentDeviceSn(), BasicUtils.bytesToString(DeviceManager.getInstance().getDeviceInfo(getCurrentDeviceSn()).st_1_Devname), 0);
             this.pushSwitch.setChecked(!pushStatus);
             Log.d("zyy--------", "LinkDev  ");
         } else {
@@ -965,7 +965,7 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
                     PreferenceHelper.getInstance(this).putInt("device_subscribe_status_" + getCurrentDeviceSn(), 1);
                     Log.d("zyy--------", "UnlinkDev   isChecked()  :" + checked);
                 } else {
-                    this.pushLinkManager.linkDeviceEx(getCurrentDeviceSn(), BasicUtils.bytesToString(DeviceManager.getInstance().getDevice(getCurrentDeviceSn()).st_1_Devname), 0);
+                    this.pushLinkManager.linkDeviceEx(getCurrentDeviceSn(), BasicUtils.bytesToString(DeviceManager.getInstance().getDeviceInfo(getCurrentDeviceSn()).st_1_Devname), 0);
                     PreferenceHelper.getInstance(this).putBoolean("device_push_" + getCurrentDeviceSn(), !checked);
                     PreferenceHelper.getInstance(this).putInt("device_subscribe_status_" + getCurrentDeviceSn(), 2);
                     Log.d("zyy--------", "LinkDev    isChecked()  :" + checked);

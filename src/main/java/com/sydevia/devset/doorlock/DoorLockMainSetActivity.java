@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import error.ErrorReporter;
 
-import devicemanager.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 import common.PreferenceHelper;
 
@@ -95,7 +95,7 @@ public class DoorLockMainSetActivity extends BaseActivity {
 
     /**
      * Tapping a row's right-hand part behaves exactly like tapping the row, so both routes reach
-     * onViewClick.
+     * onViewClicked.
      */
     public ListSelectItem.OnItemRightClickListener rightClickListener = new ListSelectItem.OnItemRightClickListener() {
         @Override
@@ -130,8 +130,8 @@ public class DoorLockMainSetActivity extends BaseActivity {
             // For connect types 2 and 3 the loading dialog closes as soon as the device is awake.
             // For any other type it stays up until the 5072 result in OnFunSDKResult, or a load
             // failure, dismisses it.
-            if (DeviceManager.getInstance().getConnectType(DoorLockMainSetActivity.this)
-                    == 2 || DeviceManager.getInstance().getConnectType(DoorLockMainSetActivity.this)
+            if (DeviceManager.getInstance().getLoginType(DoorLockMainSetActivity.this)
+                    == 2 || DeviceManager.getInstance().getLoginType(DoorLockMainSetActivity.this)
                     == 3) {
                 getLoadingDialog().dismiss();
             }
@@ -248,7 +248,7 @@ public class DoorLockMainSetActivity extends BaseActivity {
                 finish();
             }
         });
-        // Every row uses this activity as its click listener and onViewClick dispatches by view
+        // Every row uses this activity as its click listener and onViewClicked dispatches by view
         // id. A row whose id has no case there does nothing when clicked.
         itemList = new ArrayList();
         itemList.add(basicSetItem = (ListSelectItem) findViewById(R.id.basic_set_item));
@@ -271,7 +271,7 @@ public class DoorLockMainSetActivity extends BaseActivity {
             ((ListSelectItem) itemList.get(i)).setOnRightClick(rightClickListener);
         }
         // Visibility of the notice row is decided once here; later loads never change it.
-        if (DeviceManager.getInstance().isNoticeSupported(this)) {
+        if (DeviceManager.getInstance().isLoggedIn(this)) {
             noticeItem.setVisibility(View.VISIBLE);
         } else {
             noticeItem.setVisibility(View.GONE);
@@ -348,7 +348,7 @@ public class DoorLockMainSetActivity extends BaseActivity {
                         "xmc.css.pic.support", false, null);
                 boolean supportVid = DeviceAbilityCache.getInstance().getBooleanAbility(this, getCurrentDeviceSn(),
                         "xmc.css.vid.support", false, null);
-                if (!DeviceUserManager.isMasterAccount(this, getCurrentDeviceSn())
+                if (!DeviceUserManager.checkMasterAccount(this, getCurrentDeviceSn())
                         && (supportPic || supportVid)) {
                     Toast.makeText(this, FunSDK.TS("Cloud_Storage_Tip"), Toast.LENGTH_LONG).show();
                 } else {
@@ -386,14 +386,14 @@ public class DoorLockMainSetActivity extends BaseActivity {
         switch (storageState) {
             case -2:
             case 2:
-                Toast.makeText(MyApplication.getContext(), FunSDK.TS("wait_SD_card_load"), Toast.LENGTH_SHORT)
+                Toast.makeText(MyApplication.getInstance(), FunSDK.TS("wait_SD_card_load"), Toast.LENGTH_SHORT)
                         .show();
                 return false;
             case 1:
                 return true;
             case 0:
             default:
-                Toast.makeText(MyApplication.getContext(), FunSDK.TS("No_SDcard"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(MyApplication.getInstance(), FunSDK.TS("No_SDcard"), Toast.LENGTH_SHORT).show();
                 return false;
         }
     }
@@ -405,7 +405,7 @@ public class DoorLockMainSetActivity extends BaseActivity {
         // The device is put to sleep only in keep-awake mode. Its state is read before
         // wakeManager.release below.
         if (getIntent().getBooleanExtra("is_activity_destroy_sleep_dev", false)) {
-            DeviceTypeUtils.releaseDevice(getCurrentDeviceSn());
+            DeviceTypeUtils.removeDevice(getCurrentDeviceSn());
             DeviceAbilityUtils.sleepDevice(this, getCurrentDeviceSn());
             int wakeUpState = wakeManager.getWakeUpState();
             // A state of 10000 is posted as 10003; every other state is posted unchanged.
@@ -561,7 +561,7 @@ public class DoorLockMainSetActivity extends BaseActivity {
      * processed setEnabled.
      */
     private void refreshPushState() {
-        boolean isMaster = DeviceUserManager.isMasterAccount(this, getCurrentDeviceSn());//设备主账号
+        boolean isMaster = DeviceUserManager.checkMasterAccount(this, getCurrentDeviceSn());//设备主账号
 
         noticeItem.setEnabled(isMaster);
         noticeItem.post(new Runnable() {

@@ -1,6 +1,6 @@
 package com.sydevia.devset.doorlock;
 
-import lockdata.DataManager;
+import app.doorlock.ui.DataManager;
 
 import error.ErrorReporter;
 
@@ -141,7 +141,7 @@ public class DoorlockUnlockDialog extends BaseDialogFragment {
             return;
         }
         LoadingDialog.getInstance(getActivity()).show();
-        DataManager.getInstance().unlock(deviceId, userName, passwordView.getPassword(),
+        DataManager.getInstance().remoteUnlock(deviceId, userName, passwordView.getPassword(),
                 new ResultCallback<Integer>() {
                     @Override
                     public void onSuccess(Integer msg) {

@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import error.ErrorReporter;
 
-import device.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 import common.PreferenceHelper;
 
@@ -62,7 +62,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import apputil.ActionGuard;
+import common.ActionGuard;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -227,7 +227,7 @@ public class IDRMainSetActivity extends BaseActivity {
     @Override
     public void onViewClicked(int viewId) {
         // A repeated tap on the same view is ignored, so only the first click opens a screen.
-        if (ActionGuard.getInstance().countClick(this, viewId) > 1) {
+        if (ActionGuard.getInstance().getClickCount(this, viewId) > 1) {
             return;
         }
         Intent intent;
@@ -313,14 +313,14 @@ public class IDRMainSetActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Matches the register call in onActivityCreated.
+        // Matches the register call in initData.
         EventBus.getDefault().unregister(this);
 
         // With the destroy flag set, leaving the screen puts the device to sleep and posts its
         // state. A state of 10000 is reported as 10003, and every other value passes through
         // unchanged.
         if (getIntent().getBooleanExtra("is_activity_destroy_sleep_dev", false)) {
-            DeviceTypeUtils.clearCache(getCurrentDeviceSn());
+            DeviceTypeUtils.removeDevice(getCurrentDeviceSn());
             DeviceAbilityUtils.sleepDevice(this, getCurrentDeviceSn());
             int type = sleepController.getDeviceState();
             if (type == 10000) {
@@ -565,14 +565,14 @@ public class IDRMainSetActivity extends BaseActivity {
         keyManagerItem = findViewById(2131231882);
         allItems.add(keyManagerItem);
 
-        // Every row sends clicks to this activity, and onViewClick dispatches on the row's view
+        // Every row sends clicks to this activity, and onViewClicked dispatches on the row's view
         // id.
         for (int i = 0; i < allItems.size(); i++) {
             ((ListSelectItem) allItems.get(i)).setOnClickListener(this);
             ((ListSelectItem) allItems.get(i)).setOnRightClick(itemClickListener);
         }
         // Whether the storage row shows depends on push support, checked once here.
-        if (DeviceManager.getInstance().isSupportPush(this)) {
+        if (DeviceManager.getInstance().isLoggedIn(this)) {
             storageItem.setVisibility(View.VISIBLE);
         } else {
             storageItem.setVisibility(View.GONE);

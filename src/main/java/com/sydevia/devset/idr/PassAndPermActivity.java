@@ -1,6 +1,6 @@
 package com.sydevia.devset.idr;
 
-import device.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 import android.content.Intent;
 import android.os.Message;
@@ -59,7 +59,7 @@ public class PassAndPermActivity extends IDRBaseActivity {
      * SUPPORT_CONTACTS switch is on; it never hides it.
      */
     private void updateContactsVisibility() {
-        if (DeviceManager.getInstance().isSupported(this) && FeatureSwitch.isEnabled(this, "SUPPORT_CONTACTS")) {
+        if (DeviceManager.getInstance().isLoggedIn(this) && FeatureSwitch.isEnabled(this, "SUPPORT_CONTACTS")) {
             contactsItem.setVisibility(View.VISIBLE);
         }
     }

@@ -2,7 +2,7 @@ package com.sydevia.devset.peephole;
 
 import wakeup.WakeUpRequest;
 import wakeup.DeviceAbilityUtils;
-import devstate.DeviceTypeUtils;
+import devicetype.DeviceTypeUtils;
 import base.FunSdkHandler;
 import sysfunction.LoadCallback;
 
@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import error.ErrorReporter;
 
-import devmanager.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 import common.PreferenceHelper;
 
@@ -90,7 +90,7 @@ public class PeepholeMainSetActivity extends BaseActivity {
     private BatteryStorageResult storageResult;
 
     /**
-     * Tapping the right arrow acts as a tap on the row, so both reach onItemClick.
+     * Tapping the right arrow acts as a tap on the row, so both reach onViewClicked.
      */
     ListSelectItem.OnItemRightClickListener rightClickListener = new ListSelectItem.OnItemRightClickListener() {
         @Override
@@ -167,8 +167,8 @@ public class PeepholeMainSetActivity extends BaseActivity {
             // Only connection types 2 and 3 close the loading dialog here. For other types it
             // stays up until a later dismiss, such as the 5072 result in OnFunSDKResult or a
             // failed load.
-            if (DeviceManager.getInstance().getConnectType(PeepholeMainSetActivity.this) == 2
-                    || 3 == DeviceManager.getInstance().getConnectType(PeepholeMainSetActivity.this)) {
+            if (DeviceManager.getInstance().getLoginType(PeepholeMainSetActivity.this) == 2
+                    || 3 == DeviceManager.getInstance().getLoginType(PeepholeMainSetActivity.this)) {
                 getLoadingDialog().dismiss();
             }
             loadSystemFunction();
@@ -509,7 +509,7 @@ public class PeepholeMainSetActivity extends BaseActivity {
         // Device cleanup and the state post happen only when the caller asked for the device to
         // sleep on exit. The device is cleared and closed before its state is posted.
         if (getIntent().getBooleanExtra("is_activity_destroy_sleep_dev", false)) {
-            DeviceTypeUtils.clearDevice(getCurrentDeviceSn());
+            DeviceTypeUtils.removeDevice(getCurrentDeviceSn());
             DeviceAbilityUtils.closeDevice(this, getCurrentDeviceSn());
             // Read before release() below, which comes after this block.
             int type = wakeManager.getWakeState();

@@ -26,7 +26,7 @@ import com.sydevia.widget.RadarSearchLayout;
 
 import common.AppContext;
 
-import device.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -58,12 +58,12 @@ public class WifiConfigResultActivity extends BaseActivity {
 
             switch (msg.what) {
                 case -2:
-                    AppContext.dismissLoading();
+                    AppContext.hideLoading();
                     startActivityByClass(MainActivity.class);
-                    MyApplication.getInstance().closeActivitiesExcept(MainActivity.class.getSimpleName());
+                    MyApplication.getInstance().returnToActivity(MainActivity.class.getSimpleName());
                     break;
                 case -1:
-                    AppContext.dismissLoading();
+                    AppContext.hideLoading();
                     finish();
                     break;
                 // The timer must be cancelled here, because its next values, -1 and -2, would
@@ -116,7 +116,7 @@ public class WifiConfigResultActivity extends BaseActivity {
                         }
                         netConfig = new SDK_CONFIG_NET_COMMON_V2();
                         BasicUtils.bytesToObject(netConfig, msgContent.pData);
-                        DeviceManager.getInstance().setNetConfig(netConfig);
+                        DeviceManager.getInstance().setCurNetConfig(netConfig);
                         playAlertSound(com.mobile.main.R.raw.alert_connected, FunSDK.TS("bullet_connected_en"), "");
 
                         // 另开一个线程，停止配置

@@ -29,9 +29,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.alarm.AlarmRecord;
 
-import device.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
-import util.DeviceTypeUtils;
+import devicetype.DeviceTypeUtils;
 
 import common.PreferenceHelper;
 
@@ -120,7 +120,7 @@ public class AlarmPresenter implements IFunSDKResult,DeviceInfoLoader.DeviceInfo
             return;
         }
         int type = devInfo.st_7_nType;
-        if (DeviceTypeUtils.isExcludedType(type)) {
+        if (DeviceTypeUtils.isLowPower(type)) {
             return;
         }
         String ownerAccount = BasicUtils.bytesToString(devInfo.st_1_Devname);
@@ -208,7 +208,7 @@ public class AlarmPresenter implements IFunSDKResult,DeviceInfoLoader.DeviceInfo
         if (devId == null){
             return;
         }
-        if (!DeviceManager.getInstance().isConnected(getContext())){
+        if (!DeviceManager.getInstance().isLoggedIn(getContext())){
             return ;
         }
         //获取设备
@@ -217,7 +217,7 @@ public class AlarmPresenter implements IFunSDKResult,DeviceInfoLoader.DeviceInfo
             return ;
         }
         int type = deviceInfo.st_7_nType;
-        if (DeviceTypeUtils.isExcludedType(type)) {
+        if (DeviceTypeUtils.isLowPower(type)) {
             return;
         }
         //加入请求列表
@@ -300,7 +300,7 @@ public class AlarmPresenter implements IFunSDKResult,DeviceInfoLoader.DeviceInfo
         // shown until dismissAlarmTips stores false.
         if (!StringUtils.isStringNULL(devId) && hasAlarmInfo(devId)){
             int type = DeviceManager.getInstance().getDeviceType(devId);
-            if (DeviceTypeUtils.isExcludedType(type)){
+            if (DeviceTypeUtils.isLowPower(type)){
                 return false;
             }
             if (!isAlarmEnabled(devId)){

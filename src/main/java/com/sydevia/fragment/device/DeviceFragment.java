@@ -95,15 +95,15 @@ import com.sydevia.widget.DragListView;
 import com.sydevia.widget.GuideView;
 import com.sydevia.widget.MyListView;
 
-import drag.DragController;
+import com.mobeta.android.dslv.DragSortController;
 
-import global.AppContext;
+import common.AppContext;
 
 import request.RequestCallback;
 
-import manager.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
-import devtype.DeviceTypeUtils;
+import devicetype.DeviceTypeUtils;
 
 import app.device.IdrManager;
 
@@ -160,7 +160,7 @@ public class DeviceFragment extends BaseFragment
     public AnimatorSet listFlipIn;
 
     // ===== 拖拽 =====
-    public DragController dragController;               // 拖拽控制器
+    public DragSortController dragController;               // 拖拽控制器
     public boolean editMode = false;                    // 编辑模式（本地持久化）
     public boolean sortMode = false;
 
@@ -235,7 +235,7 @@ public class DeviceFragment extends BaseFragment
         // 处理状态栏高度
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             // Only below API 35 is the title bar pushed down by the status-bar height.
-            titleBar.setPadding(0, CommonUtils.getStatusBarHeight(mActivity), 0, 0);
+            titleBar.setPadding(0, CommonUtils.getStatusBarHeight(activity), 0, 0);
         }
 
         // 初始化 WakeUpManager
@@ -348,7 +348,7 @@ public class DeviceFragment extends BaseFragment
             listAdapter.releaseResources();
         }
         // 销毁广告
-        AdManager.getInstance(mActivity).destroyBanner();
+        AdManager.getInstance(activity).destroyBanner();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -438,7 +438,7 @@ public class DeviceFragment extends BaseFragment
      */
     public final void initAdView() {
         if (adManager == null) {
-            adManager = new AdConfigManager(mActivity);
+            adManager = new AdConfigManager(activity);
         }
         // AD_NONE hides the ad area and AD_DRABENIX sets up the banner. A failed request or any other
         // type leaves the area unchanged.
@@ -468,7 +468,7 @@ public class DeviceFragment extends BaseFragment
      */
     public final void setupHomeBanner() {
         if (adLayout != null) {
-            AdManager.getInstance(mActivity).setupHomeWirelessBanner(mActivity, adLayout,
+            AdManager.getInstance(activity).setupHomeWirelessBanner(activity, adLayout,
                     new BannerAdCallback() {
                         @Override
                         public void onAdLoaded() {
@@ -772,7 +772,7 @@ public class DeviceFragment extends BaseFragment
         String devId = info.getSN();
         String devName = info.getDevName();
         DeviceManager.getInstance().setCurrentType(info.st_7_nType);
-        DeviceManager.getInstance().setCurrentSn(devId);
+        DeviceManager.getInstance().setCurrentDevId(devId);
         DeviceManager.getInstance().setCurrentDevice(info);
         switch (channel) {
         // 分享设备
@@ -819,7 +819,7 @@ public class DeviceFragment extends BaseFragment
         case 12: {
             // 删除设备
             String msg = String.format("\u3010%s\u3011%s", devName, FunSDK.TS("Delete_dev_tip"));
-            DialogHelper.showCancelableDialog(mActivity, msg, view -> deleteDevice(id, view), null, false);
+            DialogHelper.showCancelableDialog(activity, msg, view -> deleteDevice(id, view), null, false);
             break;
         }
         case 13:
@@ -847,11 +847,11 @@ public class DeviceFragment extends BaseFragment
      */
     public final void openDevice(int id, String devId) {
         // Connect types 3 and 2 each block the alarm message pages, with their own toast.
-        if (DeviceManager.getInstance().getConnectType(this.getContext()) == 3) {
+        if (DeviceManager.getInstance().getLoginType(this.getContext()) == 3) {
             Toast.makeText(this.getActivity().getApplicationContext(), FunSDK.TS("AP_CONNECT_IS_NOT_SUPPORT"), Toast.LENGTH_SHORT).show();
             return;
         }
-        if (DeviceManager.getInstance().getConnectType(this.getContext()) == 2) {
+        if (DeviceManager.getInstance().getLoginType(this.getContext()) == 2) {
             Toast.makeText(getActivity(), FunSDK.TS("func_tip_local"), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -875,7 +875,7 @@ public class DeviceFragment extends BaseFragment
                     public void onLockResult(Pair result) {
                         LoadingDialog.getInstance(getActivity()).dismiss();
                         if ((Boolean) result.first && result.second != null) {
-                            DoorLockMsgPreActivity.launch(getActivity(), devId, (String) result.second, DeviceManager.getInstance().getDevType(), true);
+                            DoorLockMsgPreActivity.launch(getActivity(), devId, (String) result.second, DeviceManager.getInstance().getDeviceType(), true);
                         } else {
                             checkAlarmSupport(info);
                         }
@@ -895,7 +895,7 @@ public class DeviceFragment extends BaseFragment
                 checkAlarmSupport(info);
             }
         } else if (DeviceTypeUtils.isDoorLock(devType)) {
-            DoorLockMsgPreActivity.launch(getActivity(), devId, "", DeviceManager.getInstance().getDevType(), false);
+            DoorLockMsgPreActivity.launch(getActivity(), devId, "", DeviceManager.getInstance().getDeviceType(), false);
         } else {
             checkAlarmSupport(info);
         }
@@ -907,14 +907,14 @@ public class DeviceFragment extends BaseFragment
      */
     public final void checkAlarmSupport(SDBDeviceInfo info) {
         // 设备不在线且本地不存在此设备时，直接提示用户
-        if (!info.isOnline && DeviceManager.getInstance().isDeviceMissing(getContext(), info.getSN())) {
+        if (!info.isOnline && !DeviceManager.getInstance().hasDevice(info.getSN())) {
             Toast.makeText(getContext(),
                     FunSDK.TS("TR_First_to_login_tips") + "\n" + FunSDK.TS("Device_NotExist"),
                     Toast.LENGTH_LONG).show();
             return;
         }
 
-        DeviceAbilityCache.getInstance().getConfigSupports(mActivity, info.getSN(), false, new ResultCallback() {
+        DeviceAbilityCache.getInstance().getConfigSupports(activity, info.getSN(), false, new ResultCallback() {
             @Override
             public void onResult(Object result) {
                 onConfigResult((Map) result);
@@ -937,7 +937,7 @@ public class DeviceFragment extends BaseFragment
         if (info == null) return;
         // Settings are offered only for online devices.
         if (!info.isOnline) {
-            Toast.makeText(mActivity, FunSDK.TS("func_tip"), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, FunSDK.TS("func_tip"), Toast.LENGTH_SHORT).show();
             return;
         }
         // A low-power device that needs waking is woken first. Only an Integer result of 1 opens
@@ -968,10 +968,10 @@ public class DeviceFragment extends BaseFragment
                         if (obj instanceof Integer) {
                             if (((Integer) obj).intValue() == 1) {
                                 if (DeviceTypeUtils.isDoorLock(info.st_7_nType)) {
-                                    PeepholeMainSetActivity.startPeepholeActivity(mActivity, Integer.MIN_VALUE, true);
+                                    PeepholeMainSetActivity.startPeepholeActivity(activity, Integer.MIN_VALUE, true);
                                 } else {
                                     wakeUpManager.stopTarget(BasicUtils.formatSn(info.st_0_Devmac));
-                                    IDRMainSetActivity.start(mActivity, Integer.MIN_VALUE, true);
+                                    IDRMainSetActivity.start(activity, Integer.MIN_VALUE, true);
                                 }
                             } else {
                                 Toast.makeText(DeviceFragment.this.getContext().getApplicationContext(), FunSDK.TS("Can_Not_Wake_Up"), Toast.LENGTH_SHORT).show();
@@ -984,10 +984,10 @@ public class DeviceFragment extends BaseFragment
                 return;
             }
             if (DeviceTypeUtils.isDoorLock(info.st_7_nType)) {
-                DoorLockMainSetActivity.launch(mActivity, Integer.MIN_VALUE, true);
+                DoorLockMainSetActivity.launch(activity, Integer.MIN_VALUE, true);
             } else {
                 wakeUpManager.stopTarget(BasicUtils.formatSn(info.st_0_Devmac));
-                IDRMainSetActivity.start(mActivity, Integer.MIN_VALUE, true);
+                IDRMainSetActivity.start(activity, Integer.MIN_VALUE, true);
             }
             return;
         }
@@ -997,7 +997,7 @@ public class DeviceFragment extends BaseFragment
 
     // 设备分享
     public final void shareDevice(String devId) {
-        if (DeviceManager.getInstance().getConnectType(getContext()) == 3) {
+        if (DeviceManager.getInstance().getLoginType(getContext()) == 3) {
             Toast.makeText(getActivity(), FunSDK.TS("AP_CONNECT_IS_NOT_SUPPORT"), Toast.LENGTH_SHORT).show();
         } else {
             // The payload carries the device id, type, local password and login name, the user
@@ -1006,7 +1006,7 @@ public class DeviceFragment extends BaseFragment
             JSONObject object = new JSONObject();
             try {
                 object.put("devId", devId);
-                object.put("devType", DeviceManager.getInstance().getDevType());
+                object.put("devType", DeviceManager.getInstance().getDeviceType());
                 object.put("pwd", FunSDK.DevGetLocalPwd(devId));
                 object.put("shareTimes", System.currentTimeMillis() / 1000L);
                 object.put("userId", FunSDK.GetFunStrAttr(12));
@@ -1024,10 +1024,10 @@ public class DeviceFragment extends BaseFragment
             //生成二维码
             try {
                 // The encoded info is put into an 800-pixel QR image. It is written as JPEG at
-                // quality 100 to imageDir plus "<devId>.jpg", replacing any earlier file for the
+                // quality 100 to PATH_PHOTO plus "<devId>.jpg", replacing any earlier file for the
                 // same device.
                 Bitmap bit = CommonUtils.createQrBitmap("https://share.example/view?shareInfo=" + deviceInfo, 800, hints);
-                File file = new File(MyApplication.imageDir + devId + ".jpg");
+                File file = new File(MyApplication.PATH_PHOTO + devId + ".jpg");
                 FileOutputStream fos = new FileOutputStream(file);
                 bit.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
@@ -1039,11 +1039,11 @@ public class DeviceFragment extends BaseFragment
                     // code falls back to a FileProvider URI, which needs the read-permission
                     // grant. If QR creation or writing fails, the chooser still opens, without a
                     // stream.
-                    uri = Uri.parse(MediaStore.Images.Media.insertImage(mActivity.getContentResolver(), file.getAbsolutePath(),
+                    uri = Uri.parse(MediaStore.Images.Media.insertImage(activity.getContentResolver(), file.getAbsolutePath(),
                             file.getName(), null));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
-                    uri = FileProvider.getUriForFile(mActivity, CommonUtils.getAppPackage(mActivity) + ".fileprovider", file);
+                    uri = FileProvider.getUriForFile(activity, CommonUtils.getPackageName(activity) + ".fileprovider", file);
                     shareIt.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
                 shareIt.putExtra(Intent.EXTRA_STREAM, uri);
@@ -1052,7 +1052,7 @@ public class DeviceFragment extends BaseFragment
                 e.printStackTrace();
             }
             shareIt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            mActivity.startActivity(Intent.createChooser(shareIt, FunSDK.TS("Share_Device")));
+            activity.startActivity(Intent.createChooser(shareIt, FunSDK.TS("Share_Device")));
         }
     }
 
@@ -1069,7 +1069,7 @@ public class DeviceFragment extends BaseFragment
         } else if (channel == 1) {
             title = FunSDK.TS("TR_Dlg_User_Exit_Title");
         }
-        DialogHelper.showPasswordErrorDialog(AppContext.getContext(), DeviceManager.getInstance().getDevName(devId), msg.what,
+        DialogHelper.showPasswordErrorDialog(AppContext.getContext(), DeviceManager.getInstance().getDeviceName(devId), msg.what,
                 title, channel, true, (position1) -> wakeUpDevice(devId, position1), false);
     }
 
@@ -1136,7 +1136,7 @@ public class DeviceFragment extends BaseFragment
         // With connect type 3, all low-power wake handling is skipped and the monitor opens
         // directly.
         if (DeviceTypeUtils.isLowPower(info.st_7_nType)
-                && DeviceManager.getInstance().getConnectType(getContext()) != 3) {
+                && DeviceManager.getInstance().getLoginType(getContext()) != 3) {
 
             // 查看下设备的电池
             int electricity = DeviceTypeUtils.getBatteryLevel(this.getContext(), devId);
@@ -1266,7 +1266,7 @@ public class DeviceFragment extends BaseFragment
     }
 
     private void openMonitor(String[] devIds, int[] devTypes, SDBDeviceInfo deviceInfo, int[] reviews) {
-        DeviceManager.getInstance().setCurrentSn(devIds[0]);
+        DeviceManager.getInstance().setCurrentDevId(devIds[0]);
         DeviceManager.getInstance().setCurrentDevice(deviceInfo);
         // The monitor opens only when the cellular-flow check reports isNotRemind. Door-lock types
         // use their own monitor activity. reviews may be null.
@@ -1276,9 +1276,9 @@ public class DeviceFragment extends BaseFragment
                 if (isNotRemind) {
                     Intent it;
                     if (DeviceTypeUtils.isDoorLock(devTypes[0])) {
-                        it = new Intent(mActivity, DoorLockMonitorActivity.class);
+                        it = new Intent(activity, DoorLockMonitorActivity.class);
                     } else {
-                        it = new Intent(mActivity, MonitorActivity.class);
+                        it = new Intent(activity, MonitorActivity.class);
                     }
                     it.putExtra("devIds", devIds);
                     it.putExtra("devTypes", devTypes);
@@ -1292,9 +1292,9 @@ public class DeviceFragment extends BaseFragment
     @Override
     public void showLoading(boolean bShow) {
         if (bShow)
-            LoadingDialog.getInstance(mActivity).show();
+            LoadingDialog.getInstance(activity).show();
         else
-            LoadingDialog.getInstance(mActivity).dismiss();
+            LoadingDialog.getInstance(activity).dismiss();
     }
 
     /**
@@ -1338,7 +1338,7 @@ public class DeviceFragment extends BaseFragment
             break;
         case 4:
             // 接受或拒绝分享的结果
-            AppContext.resetShareState();
+            AppContext.hideLoading();
             // State 1 is an accept and state 2 is a reject. Only a Boolean true in obj counts as
             // success. Any other state shows no toast but still reloads.
             if (state == 1) {
@@ -1457,7 +1457,7 @@ public class DeviceFragment extends BaseFragment
                         dragAdapter.refreshItemState(msg.getSN());
                         // When isWakeUpSupported is false for the serial, the state is also polled
                         // explicitly.
-                        if (!DeviceTypeUtils.isWakeUpSupported(msg.getSN())) {
+                        if (!DeviceTypeUtils.isExcluded(msg.getSN())) {
                             wakeUpManager.checkState(msg.getSN());
                         }
 
@@ -1505,15 +1505,15 @@ public class DeviceFragment extends BaseFragment
     }
 
     /**
-     * recordShareAction here is paired with AppContext.resetShareState in onStatusChanged type 4.
+     * The wait dialog shown here is closed by AppContext.hideLoading in onStatusChanged type 4.
      */
     public final void rejectShare(int pos, View view) {
-        AppContext.recordShareAction();
+        AppContext.showLoading();
         deviceManager.rejectShare(pos);
     }
 
     public final void acceptShare(int pos, View view) {
-        AppContext.recordShareAction();
+        AppContext.showLoading();
         deviceManager.acceptShare(pos);
     }
 
@@ -1602,7 +1602,7 @@ public class DeviceFragment extends BaseFragment
      * Connect type 2 blocks push settings, as does an offline device.
      */
     public final void openPushSetting(int pos) {
-        if (DeviceManager.getInstance().getConnectType(this.getContext()) == 2) {
+        if (DeviceManager.getInstance().getLoginType(this.getContext()) == 2) {
             Toast.makeText(getActivity(), FunSDK.TS("func_tip_local"), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -1620,7 +1620,7 @@ public class DeviceFragment extends BaseFragment
 
     public final void openAlarmMessage() {
         Intent it2 = new Intent(getActivity(), AlarmMessActivity.class);
-        it2.putExtra("devType", DeviceManager.getInstance().getDevType());
+        it2.putExtra("devType", DeviceManager.getInstance().getDeviceType());
         startActivity(it2);
     }
 
@@ -1706,7 +1706,7 @@ public class DeviceFragment extends BaseFragment
                     if (ok != null && ok) {
                         Toast.makeText(DeviceFragment.this.getContext(), FunSDK.TS("Turn_To_Cloud_Video_Tip"),
                                 Toast.LENGTH_LONG).show();
-                        DeviceManager.getInstance().setCurrentSn(devId);
+                        DeviceManager.getInstance().setCurrentDevId(devId);
                         deviceManager.setCloudVideo(devId);
                     } else {
                         Toast.makeText(DeviceFragment.this.getContext(), FunSDK.TS("Can_Not_Wake_Up"),
@@ -1775,7 +1775,7 @@ public class DeviceFragment extends BaseFragment
         // When the pending serial matches a device, only slot 0 is filled, the monitor opens and
         // the serial is cleared. With no match, the serial-add page opens and the serial is not
         // cleared in that branch.
-        if (CommonUtils.hasText(DeviceManager.getInstance()
+        if (CommonUtils.isNotEmpty(DeviceManager.getInstance()
                 .getPendingSn())) {
             boolean hasPendingDevice = false;
             SDBDeviceInfo pendingDevice = null;
@@ -1878,7 +1878,7 @@ public class DeviceFragment extends BaseFragment
      * flipped.
      */
     public final void toggleSelection(String devId, int id) {
-        if (DeviceManager.getInstance().getConnectType(getContext()) == 2) {
+        if (DeviceManager.getInstance().getLoginType(getContext()) == 2) {
             Toast.makeText(getActivity(), FunSDK.TS("func_tip_local"), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -1947,14 +1947,14 @@ public class DeviceFragment extends BaseFragment
         }
     }
 
-    public final DragController createDragController(DragSortListView dragSortListView) {
-        DragController dragController = new DragController(dragSortListView) {
+    public final DragSortController createDragController(DragSortListView dragSortListView) {
+        DragSortController dragController = new DragSortController(dragSortListView) {
             @Override
-            public View createFloatView(int position) {
-                return super.createFloatView(position);
+            public View onCreateFloatView(int position) {
+                return super.onCreateFloatView(position);
             }
         };
-        dragController.setDragHandleRes(R.id.device_dragdrop);
+        dragController.setDragHandleId(R.id.device_dragdrop);
         dragController.setDragInitMode(0);
         dragController.setRemoveEnabled(true);
         dragController.setBackgroundColor(Color.WHITE);

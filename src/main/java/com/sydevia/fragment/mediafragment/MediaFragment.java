@@ -11,7 +11,7 @@ import app.util.FileUtils2;
 import app.util.ShareHelper;
 import app.callback2.BeanCallback;
 import permission.PermissionResult;
-import loading.AppContext;
+import common.AppContext;
 
 import android.Manifest;
 import android.content.Intent;
@@ -169,7 +169,7 @@ public class MediaFragment extends BasePermissionFragment implements ButtonCheck
             if (isEdit) {
                 return;
             }
-            if (ActionGuard.getInstance().countActive(getActivity(), view.hashCode()) > 1) {
+            if (ActionGuard.getInstance().getClickCount(getActivity(), view.hashCode()) > 1) {
                 return;
             }
             String path = item.getPath();
@@ -327,9 +327,9 @@ public class MediaFragment extends BasePermissionFragment implements ButtonCheck
         AppContext.showLoading();
         long startTime = System.currentTimeMillis();
         Observable<List<MediaItem>> pictureObservable =
-                scanMediaFiles(MyApplication.picturePath, "jpg", "fyuv");
+                scanMediaFiles(MyApplication.PATH_PHOTO, "jpg", "fyuv");
         Observable<List<MediaItem>> videoObservable =
-                scanMediaFiles(MyApplication.videoPath, "mp4", "fvideo", "fyuv");
+                scanMediaFiles(MyApplication.PATH_VIDEO, "mp4", "fvideo", "fyuv");
         // zip emits only once both scans have produced their list. Each scan emits exactly one
         // list, even an empty one, so this always fires once. Both sources are observed on the
         // main thread, so this function may touch views directly.
@@ -495,7 +495,7 @@ public class MediaFragment extends BasePermissionFragment implements ButtonCheck
         restoreItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogHelper.showTwoButtonDialog(
+                DialogHelper.showConfirmCancelDialog(
                         MediaFragment.this.getContext(),
                         FunSDK.TS("TR_Have_Files_Need_Restore_Tips"),
                         new View.OnClickListener() {

@@ -11,7 +11,7 @@ import com.lib.TargetSDK;
 import com.lib.sdk.struct.XM_IA_RECT_S;
 import com.lib.sdk.struct.XM_IA_SC_INIT_S;
 import com.lib.sdk.struct.XM_IA_SC_RESULTS_S;
-import com.mobile.utils.XUtils;
+import common.CommonUtils;
 import com.ui.media.NV21ToBitmap;
 import com.ui.media.TestView;
 import com.ui.media.VideoWndCtrl;
@@ -302,7 +302,7 @@ public class IAManager {
         final int width = 384;
         final int height = 216;
 
-        String filePath = XUtils.getMediaPath(context) + File.separator + "yuv";
+        String filePath = CommonUtils.getMediaPath(context) + File.separator + "yuv";
         File file = new File(filePath);
 
         NV21ToBitmap nv21ToBitmap = new NV21ToBitmap(context);

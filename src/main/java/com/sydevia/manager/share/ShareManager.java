@@ -8,13 +8,13 @@ import com.lib.FunSDK;
 import com.lib.sdk.bean.StringUtils;
 import com.mobile.main.DataCenter;
 import common.PreferenceHelper;
-import com.mobile.utils.SignatureUtil;
-import com.mobile.utils.XUtils;
+import common.RequestSigner;
+import common.CommonUtils;
 import com.sydevia.activity.share.data.OtherShareDevUserBean;
 import com.sydevia.manager.share.eventbus.EventBusShareInfo;
 import com.sydevia.manager.share.serverinteraction.ShareManagerServerInteraction;
 import app.util.FeatureSwitch;
-import com.sydevia.utils.TimeMillisUtil;
+import app.util.UniqueIdGenerator;
 
 import java.io.IOException;
 import java.net.URLDecoder;
@@ -96,7 +96,7 @@ public class ShareManager {
 			appSecret = FeatureSwitch.getValue(context, "APP_SECRET");
 			String temp = FeatureSwitch.getValue(context, "APP_MOVECARD");
 			// movedCard stays 0 when APP_MOVECARD is not an integer.
-			if (XUtils.isInteger(temp)) {
+			if (CommonUtils.isNumeric(temp)) {
 				movedCard = Integer.parseInt(temp);
 			}
 
@@ -236,9 +236,9 @@ public class ShareManager {
 	public void userQuery(String nameOrMobile) {
 		// A fresh timestamp and signature are made per request, so a sign must not be reused
 		// across calls.
-		String timestamp = TimeMillisUtil.getTimMillis();
+		String timestamp = UniqueIdGenerator.generateUniqueId();
 		try {
-			String sign = SignatureUtil.getEncryptStr(uuid, appKey, appSecret, timestamp, movedCard);
+			String sign = RequestSigner.sign(uuid, appKey, appSecret, timestamp, movedCard);
 			// When serverInteraction is null the NullPointerException is caught below and a
 			// failure event is posted.
 			serverInteraction.userQuery(version, timestamp, sign, userName, password, nameOrMobile).enqueue(createCallback(OPERATING.SEARCH_USER));
@@ -250,9 +250,9 @@ public class ShareManager {
 
 	// 分享设备
 	public void shareDev(String sn, String shareUserId, String password) {
-		String timestamp = TimeMillisUtil.getTimMillis();
+		String timestamp = UniqueIdGenerator.generateUniqueId();
 		try {
-			String sign = SignatureUtil.getEncryptStr(uuid, appKey, appSecret, timestamp, movedCard);
+			String sign = RequestSigner.sign(uuid, appKey, appSecret, timestamp, movedCard);
 			// The parameter password is the device password. It is encrypted into devInfo with the
 			// fixed user "admin", while this.password is the account password sent for
 			// authentication.
@@ -270,9 +270,9 @@ public class ShareManager {
 
 	// 取消分享
 	public void cancelShare(String shareId) {
-		String timestamp = TimeMillisUtil.getTimMillis();
+		String timestamp = UniqueIdGenerator.generateUniqueId();
 		try {
-			String sign = SignatureUtil.getEncryptStr(uuid, appKey, appSecret, timestamp, movedCard);
+			String sign = RequestSigner.sign(uuid, appKey, appSecret, timestamp, movedCard);
 			serverInteraction.cancelShare(version, timestamp, sign, userName, password, shareId).enqueue(createCallback(OPERATING.CANCEL_SHARE));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -285,9 +285,9 @@ public class ShareManager {
 		if (serverInteraction == null) {
 			return;
 		}
-		String timestamp = TimeMillisUtil.getTimMillis();
+		String timestamp = UniqueIdGenerator.generateUniqueId();
 		try {
-			String sign = SignatureUtil.getEncryptStr(uuid, appKey, appSecret, timestamp, movedCard);
+			String sign = RequestSigner.sign(uuid, appKey, appSecret, timestamp, movedCard);
 			serverInteraction.getMySharedDevList(version, timestamp, sign, userName, password).enqueue(createCallback(OPERATING.GET_MY_SHARE_DEV_USER_LIST));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -300,9 +300,9 @@ public class ShareManager {
 		if (serverInteraction == null) {
 			return;
 		}
-		String timestamp = TimeMillisUtil.getTimMillis();
+		String timestamp = UniqueIdGenerator.generateUniqueId();
 		try {
-			String sign = SignatureUtil.getEncryptStr(uuid, appKey, appSecret, timestamp, movedCard);
+			String sign = RequestSigner.sign(uuid, appKey, appSecret, timestamp, movedCard);
 			// Reported with the same OPERATING value as getMyShareDevList, so listeners can't tell
 			// the two replies apart by type.
 			serverInteraction.getMyShareUserList(version, timestamp, sign, userName, password, sn).enqueue(createCallback(OPERATING.GET_MY_SHARE_DEV_USER_LIST));
@@ -317,9 +317,9 @@ public class ShareManager {
 		if (serverInteraction == null) {
 			return;
 		}
-		String timestamp = TimeMillisUtil.getTimMillis();
+		String timestamp = UniqueIdGenerator.generateUniqueId();
 		try {
-			String sign = SignatureUtil.getEncryptStr(uuid, appKey, appSecret, timestamp, movedCard);
+			String sign = RequestSigner.sign(uuid, appKey, appSecret, timestamp, movedCard);
 			serverInteraction.getOtherShareDevList(version, timestamp, sign, userName, password).enqueue(createCallback(OPERATING.GET_OTHER_SHARE_DEV_USER_LIST));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -336,9 +336,9 @@ public class ShareManager {
 		if (otherShareDevUserBean == null) {
 			return;
 		}
-		String timestamp = TimeMillisUtil.getTimMillis();
+		String timestamp = UniqueIdGenerator.generateUniqueId();
 		try {
-			String sign = SignatureUtil.getEncryptStr(uuid, appKey, appSecret, timestamp, movedCard);
+			String sign = RequestSigner.sign(uuid, appKey, appSecret, timestamp, movedCard);
 			serverInteraction.accpetShare(version, timestamp, sign, userName, password, otherShareDevUserBean.getShareId()).enqueue(createCallback(OPERATING.ACCPET_SHARE));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -354,9 +354,9 @@ public class ShareManager {
 		if (otherShareDevUserBean == null) {
 			return;
 		}
-		String timestamp = TimeMillisUtil.getTimMillis();
+		String timestamp = UniqueIdGenerator.generateUniqueId();
 		try {
-			String sign = SignatureUtil.getEncryptStr(uuid, appKey, appSecret, timestamp, movedCard);
+			String sign = RequestSigner.sign(uuid, appKey, appSecret, timestamp, movedCard);
 			serverInteraction.rejectShare(version, timestamp, sign, userName, password, otherShareDevUserBean.getShareId()).enqueue(createCallback(OPERATING.REJECT_SHARE));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -366,9 +366,9 @@ public class ShareManager {
 
 	// 从分享中添加设备
 	public void addDevFromShared(String sn, String shareUserId, String shareDevPassword) {
-		String timestamp = TimeMillisUtil.getTimMillis();
+		String timestamp = UniqueIdGenerator.generateUniqueId();
 		try {
-			String sign = SignatureUtil.getEncryptStr(uuid, appKey, appSecret, timestamp, movedCard);
+			String sign = RequestSigner.sign(uuid, appKey, appSecret, timestamp, movedCard);
 			String devInfo = FunSDK.EncDevInfo(sn, "admin", shareDevPassword, 0);
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put(POWERS_DEV_INFO_KEY, devInfo);

@@ -132,6 +132,10 @@ public class LoadingDialog extends Dialog {
         show(message);
     }
 
+    public void showWait() {
+        show();
+    }
+
     public void showWait(String message) {
         show(message);
     }
@@ -158,6 +162,10 @@ public class LoadingDialog extends Dialog {
 
     /** false keeps the dialog up against the back key and outside touches. */
     public void setLoadingCancelable(boolean cancelable) {
+        setCancelable(cancelable);
+    }
+
+    public void setWaitCancelable(boolean cancelable) {
         setCancelable(cancelable);
     }
 

@@ -70,6 +70,12 @@ public class RectLoadingView extends View {
     }
 
     @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(resolveSize((int) (60 * density), widthMeasureSpec), resolveSize((int) (30 * density), heightMeasureSpec));
+    }
+
+    @Override
     public void onDraw(Canvas canvas) {
         float slot = getWidth() / (float) BARS;
         float h = getHeight();

@@ -8,7 +8,7 @@ import com.lib.sdk.struct.SDK_CONFIG_NET_COMMON_V2;
 import com.mobile.main.DataCenter;
 import com.sydevia.activity.adddevice.contract.QRConfigResultContract;
 import com.sydevia.activity.adddevice.serverinteraction.QRConfigServerInteraction;
-import com.sydevia.utils.MobileInfoUtils;
+import app.util.UniqueIdGenerator;
 
 import java.io.IOException;
 import java.net.URLDecoder;
@@ -82,7 +82,7 @@ public class QRConfigResultPresenter implements QRConfigResultContract.IQRConfig
     @Override
     public String getQRConfigRandomUuid() {
         if (StringUtils.isStringNULL(randomUuid)) {
-            randomUuid = MobileInfoUtils.getRandomUUID();
+            randomUuid = UniqueIdGenerator.generateUniqueId();
             System.out.println("randomUuid:" + randomUuid);
         }
         return randomUuid;

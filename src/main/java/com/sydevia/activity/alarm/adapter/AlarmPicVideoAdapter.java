@@ -3,7 +3,7 @@ package com.sydevia.activity.alarm.adapter;
 import app.account.PicLoader;
 import app.account.PushLinkManager;
 
-import utils.CommonUtils;
+import common.CommonUtils;
 
 import alarm.AlarmPicListener;
 

@@ -1,5 +1,7 @@
 package com.sydevia.activity.alarm.presenter;
 
+import com.sydevia.manager.DeviceManager;
+
 import android.graphics.Bitmap;
 import android.os.Message;
 
@@ -10,7 +12,7 @@ import com.lib.MsgContent;
 import com.lib.sdk.bean.StringUtils;
 import com.mobile.main.DataCenter;
 import com.mobile.main.MyApplication;
-import com.mobile.utils.TimeUtils;
+import common.CalendarUtils;
 import com.sydevia.activity.alarm.adapter.AlarmPicAdapter;
 import com.sydevia.activity.alarm.contract.AlarmPicShowContract;
 import com.lib.sdk.bean.AlarmInfo;
@@ -70,7 +72,7 @@ public class AlarmPicShowPresenter implements AlarmPicShowContract.IAlarmPicShow
 
         // The field is set even when null. Callers of dealWithDeleteData depend on it being
         // assigned here.
-        List<AlarmInfo> alarmInfoList = DataCenter.getInstance().getAlarmInfos();
+        List<AlarmInfo> alarmInfoList = DeviceManager.getInstance().getAlarmList();
         alarmInfos = alarmInfoList;
         if (alarmInfoList == null) {
             return;
@@ -87,7 +89,7 @@ public class AlarmPicShowPresenter implements AlarmPicShowContract.IAlarmPicShow
             mediaItemBean = new MediaItemBean(null);
 
             // Alarms whose start time cannot be parsed are left out of the grid.
-            calendar = TimeUtils.getNormalFormatCalender(alarmInfo.getStartTime());
+            calendar = CalendarUtils.parseDateTime(alarmInfo.getStartTime());
             if (calendar == null) {
                 continue;
             }

@@ -2,17 +2,17 @@ package com.sydevia.activity.alarm.view;
 
 import app.account.FloatLayoutController;
 
-import helper.OrientationHelper;
+import display.OrientationHelper;
 
 import app.account.PicLoader;
 
-import device.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
-import utils.ActionGuard;
+import common.ActionGuard;
 
-import utils.CalendarUtils;
+import common.CalendarUtils;
 
-import utils.CommonUtils;
+import common.CommonUtils;
 
 import devicetype.DeviceTypeUtils;
 
@@ -127,9 +127,9 @@ public class AlarmPicVideoShowActivity extends BaseActivity
      */
     private void toggleFullScreen() {
         if (isFullScreen) {
-            orientationHelper.enableLandscape(this, true);
+            orientationHelper.setLandscape(this, true);
         } else {
-            orientationHelper.enablePortrait(this, true);
+            orientationHelper.setPortrait(this, true);
         }
 
     }
@@ -185,7 +185,7 @@ public class AlarmPicVideoShowActivity extends BaseActivity
                 // Acts only while the configuration is landscape; in portrait the click does
                 // nothing.
                 if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    orientationHelper.enableLandscape(AlarmPicVideoShowActivity.this, true);
+                    orientationHelper.setLandscape(AlarmPicVideoShowActivity.this, true);
                 }
 
             }
@@ -534,7 +534,7 @@ public class AlarmPicVideoShowActivity extends BaseActivity
         if (null != view) {
             // The guard key is the view's hash joined to the position. When the view is null, c
             // stays 0, so the click always gets through.
-            c = ActionGuard.c().b(this, view.hashCode() + "_" + position);
+            c = ActionGuard.getInstance().getClickCount(this, view.hashCode() + "_" + position);
         }
 
         // Items do anything only outside select mode and when the guard returned at most 1.
@@ -612,8 +612,8 @@ public class AlarmPicVideoShowActivity extends BaseActivity
 
         // Leaves the screen when the id is empty, the device is not logged in, or the device is
         // not in the list. Nothing below runs then.
-        if (!CommonUtils.isValidString(devId) || !DeviceManager.getInstance().isLoggedIn(devId) ||
-                !DeviceManager.getInstance().isInDeviceList(this)) {
+        if (!CommonUtils.isNotEmpty(devId) || !DeviceManager.getInstance().isLoggedIn(this) ||
+                !DeviceManager.getInstance().hasDevice(devId)) {
             Toast.makeText(this, FunSDK.TS("TR_Not_Login_Or_Dev_Not_In_List"), Toast.LENGTH_LONG).show();
             finish();
             return;
@@ -722,7 +722,7 @@ public class AlarmPicVideoShowActivity extends BaseActivity
         playerContainer.setVisibility(View.GONE);
         animationHelper.stopAnimation();
         noticeView.setVisibility(!presenter.isNoticeHidden() ? View.VISIBLE : View.GONE);
-        orientationHelper.enableLandscape(this, false);
+        orientationHelper.setLandscape(this, false);
     }
 
     public final void initCalendar() {
@@ -988,8 +988,8 @@ public class AlarmPicVideoShowActivity extends BaseActivity
 
     @Override
     public void setTime(int progress, int time, int total) {
-        startTimeText.setText(CalendarUtils.formatSeconds(time));
-        endTimeText.setText(CalendarUtils.formatSeconds(total));
+        startTimeText.setText(CalendarUtils.formatTime(time));
+        endTimeText.setText(CalendarUtils.formatTime(total));
         progressSeekBar.setProgress(progress);
     }
 
@@ -1093,10 +1093,10 @@ public class AlarmPicVideoShowActivity extends BaseActivity
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // Runs initData once, on the first focus gain. Until then onCreate5 has only found views
-        // and bound listeners, so presenter, adapter, animationHelper and orientationHelper are
-        // still null. hasInitialized stops later focus changes from building a second presenter
-        // and player.
+        // Runs initData() once, on the first focus gain. Until then initData(Bundle) has only
+        // found views and bound listeners, so presenter, adapter, animationHelper and
+        // orientationHelper are still null. hasInitialized stops later focus changes from
+        // building a second presenter and player.
         if (hasFocus && !hasInitialized) {
             initData();
             hasInitialized = true;

@@ -23,7 +23,7 @@ import com.ui.controls.ListSelectItem;
 import java.util.List;
 
 import cloud.LocalCloudView;
-import device.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 /**
  * One row per device, showing video cloud and cellular service state. Every element must be a

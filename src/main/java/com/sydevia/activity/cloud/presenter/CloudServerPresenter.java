@@ -10,15 +10,15 @@ import com.lib.sdk.bean.StringUtils;
 import com.lib.sdk.struct.SDBDeviceInfo;
 import com.mobile.main.DataCenter;
 import common.PreferenceHelper;
-import com.mobile.utils.SignatureUtil;
-import com.mobile.utils.XUtils;
+import common.RequestSigner;
+import common.CommonUtils;
 import com.sydevia.activity.cloud.contract.CloudServerContract.ICloudServerPresenter;
 import com.sydevia.activity.cloud.contract.CloudServerContract.ICloudServerView;
 import com.sydevia.activity.cloud.serverinteraction.CloudServerInteraction;
 import com.sydevia.manager.sysability.OnSysAbilityResultLisener;
 import com.sydevia.manager.sysability.SysAbilityManager;
 import app.util.FeatureSwitch;
-import com.sydevia.utils.TimeMillisUtil;
+import app.util.UniqueIdGenerator;
 
 import java.io.IOException;
 import java.net.URLDecoder;
@@ -67,7 +67,7 @@ public class CloudServerPresenter implements ICloudServerPresenter {
        		appKey = FeatureSwitch.getValue(context, "APP_KEY");
        		appSecret = FeatureSwitch.getValue(context, "APP_SECRET");
        		String movedCardStr = FeatureSwitch.getValue(context, "APP_MOVECARD");
-       		if (XUtils.isInteger(movedCardStr)) {
+       		if (CommonUtils.isNumeric(movedCardStr)) {
        			movedCard = Integer.parseInt(movedCardStr);
        		}
        		// Retrofit requires a base URL ending in "/", so the path suffixes below keep that
@@ -179,9 +179,9 @@ public class CloudServerPresenter implements ICloudServerPresenter {
             // 两个加密参数
             String newDevMac = G.ToString(deviceInfos.get(position).st_0_Devmac);
             // The same timestamp goes into both the signature and the request, so the two agree.
-            String nowTimeMillis = TimeMillisUtil.getTimMillis();
+            String nowTimeMillis = UniqueIdGenerator.generateUniqueId();
             try {
-                String signature = SignatureUtil.getEncryptStr(uuid, appKey, appSecret, nowTimeMillis, movedCard);
+                String signature = RequestSigner.sign(uuid, appKey, appSecret, nowTimeMillis, movedCard);
                 Call<ResponseBody> observable = serverInteraction.cloudBusinessTransfer(version, nowTimeMillis, signature, oldDevId, newDevMac, userName, password);
                 observable.enqueue(createCallback());
             } catch (Exception e) {

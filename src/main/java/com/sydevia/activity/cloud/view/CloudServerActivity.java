@@ -110,7 +110,7 @@ public class CloudServerActivity extends BaseActivity implements CloudServerView
     @Override
     public void onTransferResult(boolean ok) {
         // Closes the progress opened when the user confirmed in showTransferConfirm.
-        AppContext.dismissProgress();
+        AppContext.hideLoading();
         if (ok) {
             // On success the screen closes only once the dialog is acknowledged. On failure it
             // stays open so the user can try again.
@@ -140,7 +140,7 @@ public class CloudServerActivity extends BaseActivity implements CloudServerView
                     public void onClick(View v) {
                         // index is the list position handed back from the presenter. Progress
                         // stays up until onTransferResult.
-                        AppContext.showProgress();
+                        AppContext.showLoading();
                         presenter.reportDevice(index);
                     }
                 },

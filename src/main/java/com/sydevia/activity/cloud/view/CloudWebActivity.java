@@ -2,7 +2,7 @@ package com.sydevia.activity.cloud.view;
 
 import app.account.IntEventListener;
 
-import utils.CommonUtils;
+import common.CommonUtils;
 
 import android.Manifest;
 import android.animation.ObjectAnimator;
@@ -55,11 +55,11 @@ import com.sydevia.activity.playback.CloudPlayBackActivity;
 import com.sydevia.dialog.CalendarDialog;
 import com.sydevia.dialog.DialogHelper;
 
-import app.AppContext;
+import common.AppContext;
 
 import permission.PermissionResult;
-import manager.DeviceManager;
-import device.DeviceTypeUtils;
+import com.sydevia.manager.DeviceManager;
+import devicetype.DeviceTypeUtils;
 import wakeup.DeviceAbilityUtils;
 import wakeup.CallRecordLoader;
 import common.PreferenceHelper;
@@ -131,7 +131,7 @@ public class CloudWebActivity extends BasePermissionActivity implements Calendar
                                 public void onProgressChanged2(int progress) {
                                     //重新请求
                                     if (wakeUpHelper.wakeUp(callBack)) {
-                                        AppContext.onRetry();
+                                        AppContext.showLoading();
                                     }
                                 }
                             }, true);
@@ -331,7 +331,7 @@ public class CloudWebActivity extends BasePermissionActivity implements Calendar
             }
             //获取系统信息
             //WakeUp Device DoorBell
-            if (DeviceTypeUtils.isLowPowerDevice(sdbDeviceInfo.st_7_nType)) {
+            if (DeviceTypeUtils.isLowPower(sdbDeviceInfo.st_7_nType)) {
                 if (DeviceAbilityUtils.isWakeUpDisabled(devId)) {
                     DialogHelper.showTipDialog(this, FunSDK.TS("TR_Wake_Up_Dev"), new View.OnClickListener() {
                         @Override
@@ -473,9 +473,9 @@ public class CloudWebActivity extends BasePermissionActivity implements Calendar
                     getLoadingDialog().dismiss();
                     if (alarmGroup != null) {
                         List alarmInfos = collectAlarmList();
-                        DeviceManager.getInstance().setAlarmInfoList(alarmInfos);
+                        DeviceManager.getInstance().setAlarmList(alarmInfos);
                         int devType = DeviceManager.getInstance().getDeviceType(devId);
-                        if (DeviceTypeUtils.isLowPowerDevice(devType)) {
+                        if (DeviceTypeUtils.isLowPower(devType)) {
                             Intent intent = new Intent(CloudWebActivity.this, MessageNotificationActivity.class);
                             intent.putExtra("time", alarmGroup.getDate()); //通知哪个消息
                             intent.putExtra("SN", devId); //通知哪个sn
@@ -539,9 +539,9 @@ public class CloudWebActivity extends BasePermissionActivity implements Calendar
                         getLoadingDialog().dismiss();
                         if (alarmGroup != null) {
                             List alarmInfos = collectAlarmList();
-                            DeviceManager.getInstance().setAlarmInfoList(alarmInfos);
+                            DeviceManager.getInstance().setAlarmList(alarmInfos);
                             int devType = DeviceManager.getInstance().getDeviceType(devId);
-                            if (DeviceTypeUtils.isLowPowerDevice(devType)) {
+                            if (DeviceTypeUtils.isLowPower(devType)) {
                                 Intent intent = new Intent(CloudWebActivity.this, MessageNotificationActivity.class);
                                 intent.putExtra("time", alarmGroup.getDate()); //通知哪个消息
                                 intent.putExtra("SN", devId); //通知哪个sn
@@ -742,7 +742,7 @@ public class CloudWebActivity extends BasePermissionActivity implements Calendar
     public final void releaseWakeUpHelper() {
         if (wakeUpHelper != null) {
             if (getIntent().getBooleanExtra("is_activity_destroy_sleep_dev", false)) {
-                DeviceTypeUtils.resetDeviceState(devId);
+                DeviceTypeUtils.removeDevice(devId);
                 DeviceAbilityUtils.sleepDevice(CloudWebActivity.this, devId);
                 int code = wakeUpHelper.getWakeUpState();
                 if (code == 10000) {

@@ -5,8 +5,8 @@ import app.devinfo.DeviceInfoLoader;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import utils.ActionGuard;
-import utils.CommonUtils;
+import common.ActionGuard;
+import common.CommonUtils;
 import common.PreferenceHelper;
 
 import android.content.Intent;
@@ -44,11 +44,11 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import cloudview.LocalCloudView;
+import cloud.LocalCloudView;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import devices.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 // local cloud service, including AD
 public class LocalCloudServerFragment extends BaseFragment implements LocalCloudView, DeviceInfoLoader.DeviceInfoView {
@@ -104,7 +104,7 @@ public class LocalCloudServerFragment extends BaseFragment implements LocalCloud
                     LocalCloudServerAdapter adapter = LocalCloudServerFragment.this.adapter;
                     SysDevAbilityInfoBean info = adapter.getItem(0);
                     if (info != null) {
-                        openCloudWeb(info.getDevId());
+                        onVideoEnableClick(info.getDevId());
                     }
                 }
             }
@@ -115,7 +115,7 @@ public class LocalCloudServerFragment extends BaseFragment implements LocalCloud
             public void onClick(View v) {
                 adLayout.setVisibility(View.GONE);
                 // The presenter is told as well. Hiding the layout alone leaves it GONE, which is
-                // the state in which onDeviceUpdate calls showAd again.
+                // the state in which onAdResult calls showAd again.
                 devicePresenter.setAdMuted(true);
             }
         });
@@ -177,12 +177,12 @@ public class LocalCloudServerFragment extends BaseFragment implements LocalCloud
     }
 
     @Override
-    public int getTabIndex() {
+    public int getAdContainer() {
         return screenHeight;
     }
 
     @Override
-    public int getTabId() {
+    public int getAdHost() {
         return screenWidth;
     }
 
@@ -228,7 +228,7 @@ public class LocalCloudServerFragment extends BaseFragment implements LocalCloud
 
     // cellular cloud service
     @Override
-    public void openCloudWebCellular(String devId) {
+    public void onCellularClick(String devId) {
         SDBDeviceInfo devInfo = DeviceManager.getInstance().getDeviceInfo(devId);
         // A device with no stored info is treated as online and opens directly. An offline device
         // needs confirmation first. This path sends cloudType 2 with goodsType as the String
@@ -243,7 +243,7 @@ public class LocalCloudServerFragment extends BaseFragment implements LocalCloud
             startActivity(intent);
         }
         else {
-            DialogHelper.showTwoButtonDialog(
+            DialogHelper.showConfirmCancelDialog(
                     getContext(),
                     FunSDK.TS("TR_Dev_Is_Offline_Need_Open_Cloud_Server"),
                     new View.OnClickListener() {
@@ -264,7 +264,7 @@ public class LocalCloudServerFragment extends BaseFragment implements LocalCloud
     }
 
     @Override
-    public void openCloudWebTypeOne(String devId) {
+    public void onVideoRenewClick(String devId) {
         SDBDeviceInfo devInfo = DeviceManager.getInstance().getDeviceInfo(devId);
         if (devInfo == null || devInfo.isOnline) {
             setNeedRefresh();
@@ -278,7 +278,7 @@ public class LocalCloudServerFragment extends BaseFragment implements LocalCloud
             startActivity(intent);
         }
         else {
-            DialogHelper.showTwoButtonDialog(
+            DialogHelper.showConfirmCancelDialog(
                     getContext(),
                     FunSDK.TS("TR_Dev_Is_Offline_Need_Open_Cloud_Server"),
                     new View.OnClickListener() {
@@ -299,7 +299,7 @@ public class LocalCloudServerFragment extends BaseFragment implements LocalCloud
     }
 
     @Override
-    public void openCloudWeb(String devId) {
+    public void onVideoEnableClick(String devId) {
         SDBDeviceInfo devInfo = DeviceManager.getInstance().getDeviceInfo(devId);
         if (devInfo == null || devInfo.isOnline) {
             setNeedRefresh();
@@ -311,7 +311,7 @@ public class LocalCloudServerFragment extends BaseFragment implements LocalCloud
             startActivity(intent);
         }
         else {
-            DialogHelper.showTwoButtonDialog(
+            DialogHelper.showConfirmCancelDialog(
                     getContext(),
                     FunSDK.TS("TR_Dev_Is_Offline_Need_Open_Cloud_Server"),
                     new View.OnClickListener() {
@@ -330,7 +330,7 @@ public class LocalCloudServerFragment extends BaseFragment implements LocalCloud
     }
 
     @Override
-    public void onListUpdate(List list, final boolean cloudExpired) {
+    public void onAbilitiesLoaded(List list, final boolean cloudExpired) {
         // Posted to the main looper because the UI is touched here. A null or empty list shows the
         // empty layout but is still passed to the adapter.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -360,7 +360,7 @@ public class LocalCloudServerFragment extends BaseFragment implements LocalCloud
     }
 
     @Override
-    public void onDeviceUpdate(String devId) {
+    public void onAdResult(String devId) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -376,16 +376,16 @@ public class LocalCloudServerFragment extends BaseFragment implements LocalCloud
 
     @Override
     public void onLoadResult(final String devId, boolean success, int msg) {
-        // A failure only dismisses the dialog. A success re-enters showPlayback, which rechecks
+        // A failure only dismisses the dialog. A success re-enters onItemClick, which rechecks
         // the cached info.
         LoadingDialog.getInstance(getContext()).dismiss();
         if (success) {
-            showPlayback(devId);
+            onItemClick(devId);
         }
     }
 
     @Override
-    public void showPlayback(final String devId) {
+    public void onItemClick(final String devId) {
         if (!checkLoginState(devId)) {
             return;
         }

@@ -10,7 +10,7 @@ import com.lib.sdk.struct.SDBDeviceInfo;
 import com.mobile.main.DataCenter;
 import common.PreferenceHelper;
 import com.sydevia.activity.monitor.listener.MonitorBottomContract;
-import com.sydevia.utils.DeviceTypeUtil;
+import app.util.DeviceAbility;
 
 import java.util.HashMap;
 
@@ -117,7 +117,7 @@ public class MonitorBottomPresenter implements MonitorBottomContract.IMonitorBot
 
     @Override
     public boolean isSupportPtz() {
-        return DeviceTypeUtil.isSupportPTZDevice(devId) || isSupportVRFollow();
+        return DeviceAbility.hasPtzSupport(devId) || isSupportVRFollow();
     }
 
     //是否支持电灯设置

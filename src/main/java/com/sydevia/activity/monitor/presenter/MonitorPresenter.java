@@ -15,7 +15,7 @@ import com.lib.sdk.bean.StringUtils;
 import com.mobile.main.MyApplication;
 import com.ui.controls.PanoramaView;
 import com.sydevia.activity.monitor.listener.MonitorContract;
-import com.sydevia.manager.ConfigManager;
+import app.account.ConfigManager;
 import com.sydevia.utils.FileUtils;
 import com.sydevia.xinterface.OnConfigViewExListener;
 
@@ -48,9 +48,9 @@ public class MonitorPresenter implements OnConfigViewExListener, IFunSDKResult, 
 
     public void getPanoramicPTZ(String devId) {
         this.devId = devId;
-        configManager.setDevId(devId);
+        configManager.setDeviceId(devId);
         // Queries the horizontal step range; the reply arrives in onSuccess or onFailed.
-        configManager.sendCmd("GoToPosition", 1360, null, GoToPositionBean.class, true);
+        configManager.sendCommandDefault("GoToPosition", 1360, null, GoToPositionBean.class, true);
     }
 
     /**
@@ -72,13 +72,13 @@ public class MonitorPresenter implements OnConfigViewExListener, IFunSDKResult, 
         controlBean.getParameter().getPoint().setTop(goToPositionBean.getVerStart());
         // The target step doubles as the request seq, so onResult can tell whether a newer target
         // arrived meanwhile.
-        configManager.sendCmd("OPPTZControl", 1400, HandleConfigData.getSendData("OPPTZControl", "0x08", controlBean), null, horStep, true, false);
+        configManager.sendCommandGeneral("OPPTZControl", 1400, HandleConfigData.getSendData("OPPTZControl", "0x08", controlBean), null, horStep, true, false);
 
 
     }
 
     @Override
-    public void onFailed(String jsonName, int msgId) {
+    public void onError(String jsonName, int msgId) {
         if (msgId == 2) {
             if (StringUtils.contrast(jsonName, "GoToPosition")) {
                 if (iMonitorView != null) {//不支持全景
@@ -90,10 +90,10 @@ public class MonitorPresenter implements OnConfigViewExListener, IFunSDKResult, 
     }
 
     @Override
-    public void onSuccess(String jsonName, int msgId) {
+    public void onSuccess2(String jsonName, int msgId) {
         if (msgId == 2) {
             if (StringUtils.contrast(jsonName, "GoToPosition")) {
-                goToPositionBean = (GoToPositionBean) configManager.getConfig(jsonName);
+                goToPositionBean = (GoToPositionBean) configManager.getCachedObject(jsonName);
                 if (goToPositionBean != null) {
                     horOffset = goToPositionBean.getHorSteps() / 8;
                     if (iMonitorView != null) {
@@ -116,7 +116,7 @@ public class MonitorPresenter implements OnConfigViewExListener, IFunSDKResult, 
     }
 
     @Override
-    public void onResult(Message message, MsgContent msgContent) {
+    public void onSdkMessage(Message message, MsgContent msgContent) {
         if (StringUtils.contrast(msgContent.str, "OPPTZControl")) {
             // A finished command whose seq differs from the stored step means the user dragged on.
             // Clear horStep first, otherwise commandPTZControl would only store the step again.

@@ -13,7 +13,7 @@ import app.popup.SportsFilterPopup;
 import common.PreferenceHelper;
 import app.device.cache.ResultCallback;
 import service.ServiceSupportManager;
-import util.DeviceTypeUtils;
+import devicetype.DeviceTypeUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -435,7 +435,7 @@ public class MonitorBottomFragment extends BaseFragment implements PlayerHost, V
                 indicator.setVisibility(View.GONE);
             }
 
-            if (DeviceTypeUtils.isDoubleDirectionTalk(deviceConfig.getChannel()) && DeviceTypeUtils.isSupportTalk(getContext(), deviceConfig.getDevId())) {
+            if (DeviceTypeUtils.isLowPower(deviceConfig.getChannel()) && DeviceTypeUtils.supportsDoubleTalk(getContext(), deviceConfig.getDevId())) {
                 intercomButton.setTabText(FunSDK.TS("Double_direction_TalkBack"));
             } else {
                 intercomButton.setTabText(FunSDK.TS("monitor_intercom"));
@@ -495,14 +495,14 @@ public class MonitorBottomFragment extends BaseFragment implements PlayerHost, V
 
         if (null == tourFragment) {
             tourFragment = TourFragment.newInstance();
-            tourFragment.showBackButton();
+            tourFragment.showBtnBackForTour();
         }
         if (toUp) {
-            tourFragment.setLowerPanelVisible(true);
-            tourFragment.setUpperPanelVisible(false);
+            tourFragment.setLlThreeSelect(true);
+            tourFragment.setLlInfoTrack(false);
         } else {
-            tourFragment.setLowerPanelVisible(false);
-            tourFragment.setUpperPanelVisible(true);
+            tourFragment.setLlThreeSelect(false);
+            tourFragment.setLlInfoTrack(true);
         }
         tourFragment.sendText(deviceConfig.getDevId());
         if (supportFragmentManager.findFragmentByTag(TourFragment.class.getName()) == null) {
@@ -568,9 +568,9 @@ public class MonitorBottomFragment extends BaseFragment implements PlayerHost, V
                     public void handleSupport(Boolean supported) {
                         // A null result hides the cloud service entry.
                         if (supported == null) {
-                            toolbar.setCloudServiceVisible(false);
+                            toolbar.setFilterVisible(false);
                         } else {
-                            toolbar.setCloudServiceVisible(supported);
+                            toolbar.setFilterVisible(supported);
                         }
                     }
                 });
@@ -682,7 +682,7 @@ public class MonitorBottomFragment extends BaseFragment implements PlayerHost, V
     }
 
     @Override
-    public boolean isVideoAttached() {
+    public boolean isAttached() {
         return null != host && host.isPlaying();
     }
 

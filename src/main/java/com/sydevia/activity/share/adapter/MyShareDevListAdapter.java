@@ -45,7 +45,7 @@ public class MyShareDevListAdapter extends RecyclerView.Adapter<MyShareDevListAd
 
     @Override
     public ShareDevViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        BaseActivity.initViewGroup(parent);
+        BaseActivity.translateViewTexts(parent);
         return new ShareDevViewHolder(
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_my_share_dev_item, null));
     }

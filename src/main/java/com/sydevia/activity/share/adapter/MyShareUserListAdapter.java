@@ -82,7 +82,7 @@ public class MyShareUserListAdapter extends RecyclerView.Adapter<MyShareUserList
                 ((SwipeMenuLayout) itemView).closeMenu();
             });
 
-            BaseActivity.initViewGroup((ViewGroup) itemView);
+            BaseActivity.translateViewTexts((ViewGroup) itemView);
         }
 
         private void onActionClick(View view) {
@@ -116,18 +116,18 @@ public class MyShareUserListAdapter extends RecyclerView.Adapter<MyShareUserList
         }
         switch (userInfoBean.getShareState()) {
             case 2: {
-                buffer.append(CalendarUtils.formatTime(userInfoBean.getAcceptTime() == null ? 0L : userInfoBean.getAcceptTime()));
+                buffer.append(CalendarUtils.formatDate(userInfoBean.getAcceptTime() == null ? 0L : userInfoBean.getAcceptTime()));
                 buffer.append(" " + FunSDK.TS("TR_Shared_Reject"));
             }
             break;
             case 1: {
-                buffer.append(CalendarUtils.formatTime(userInfoBean.getAcceptTime() == null ? 0L : userInfoBean.getAcceptTime()));
+                buffer.append(CalendarUtils.formatDate(userInfoBean.getAcceptTime() == null ? 0L : userInfoBean.getAcceptTime()));
                 buffer.append(" " + FunSDK.TS("TR_Shared_Accpet"));
             }
             break;
             case 0: {
                 //未接受分享
-                buffer.append(CalendarUtils.formatTime(userInfoBean.getShareTime() == null ? 0L : userInfoBean.getShareTime()));
+                buffer.append(CalendarUtils.formatDate(userInfoBean.getShareTime() == null ? 0L : userInfoBean.getShareTime()));
                 buffer.append(" " + FunSDK.TS("TR_Shared_Not_Yet_Accept"));
             }
             break;

@@ -45,7 +45,7 @@ public class UserQueryUserListAdapter extends RecyclerView.Adapter<UserQueryUser
 
     @Override
     public UserViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        BaseActivity.initViewGroup(parent);
+        BaseActivity.translateViewTexts(parent);
         return new UserViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_my_share_user_item,null));
     }
 

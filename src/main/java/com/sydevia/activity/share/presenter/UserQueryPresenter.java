@@ -9,7 +9,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.lib.FunSDK;
 import com.mobile.main.DataCenter;
-import com.mobile.utils.XUtils;
+import common.CommonUtils;
 import com.xm.csee.R;
 import com.sydevia.activity.share.contract.UserQueryContract;
 import com.lib.sdk.bean.DevShareQrCodeInfo;
@@ -108,7 +108,7 @@ public class UserQueryPresenter extends BaseShareManagerPresenter implements Use
             Bitmap cLogo = BitmapFactory.decodeResource(context.getResources(), R.drawable.logo);
             try {
                 // A 600 pixel QR code with the app logo drawn in.
-                Bitmap qrBitmap = XUtils.createCode(encInfo, cLogo, BarcodeFormat.QR_CODE, 600);
+                Bitmap qrBitmap = CommonUtils.createCode(encInfo, cLogo, BarcodeFormat.QR_CODE, 600);
                 if (qrBitmap != null) {
                     emitter.onNext(qrBitmap);
                 }else {

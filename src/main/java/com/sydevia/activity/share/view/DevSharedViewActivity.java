@@ -24,7 +24,7 @@ import permission.PermissionResult;
 
 import java.io.File;
 
-import device.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 /**
  * Shows the device share QR code, captures the whole window as an image and passes it to
@@ -88,7 +88,7 @@ public class DevSharedViewActivity extends BasePermissionActivity {
 
     /**
      * Copies the decor view's drawing cache into a new bitmap and writes it to a fixed name under
-     * MyApplication.imagePath, replacing any earlier file. qrSaved is set whether or not the write
+     * MyApplication.PATH_PHOTO, replacing any earlier file. qrSaved is set whether or not the write
      * succeeds, so this activity instance makes only one attempt.
      */
     public final void saveShareQrCode(){
@@ -97,7 +97,7 @@ public class DevSharedViewActivity extends BasePermissionActivity {
         v.buildDrawingCache();
         Bitmap bitmap = Bitmap.createBitmap(v.getDrawingCache());
         if(bitmap != null) {
-            final String qrPath = MyApplication.imagePath + File.separator + "devShareQrCode.png";
+            final String qrPath = MyApplication.PATH_PHOTO + File.separator + "devShareQrCode.png";
             if(ThumbnailUtil.saveBitmapAsJpeg(bitmap,qrPath)) {
                 // From API 33 (Android 13), WRITE_EXTERNAL_STORAGE is no longer granted to apps
                 // targeting that level, so READ_MEDIA_IMAGES is requested instead.

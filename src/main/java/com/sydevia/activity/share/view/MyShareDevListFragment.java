@@ -16,7 +16,7 @@ import com.lib.sdk.bean.MyShareUserInfoBean;
 import com.mobile.base.BaseFragment;
 import com.sydevia.activity.share.adapter.MyShareDevListAdapter;
 
-import core.AppContext;
+import common.AppContext;
 
 import java.util.List;
 
@@ -68,7 +68,7 @@ public class MyShareDevListFragment extends BaseFragment implements ShareUserLis
 
     @Override
     public void onUserList(List list) {
-        AppContext.dismissLoading();
+        AppContext.hideLoading();
         // A null or empty list shows the empty image, and the adapter then shows no rows.
         if(list != null && !list.isEmpty()) {
             emptyView.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ import com.mobile.base.BaseFragment;
 import com.sydevia.activity.share.adapter.OtherShareDevListAdapter;
 import com.sydevia.dialog.DialogHelper;
 
-import core.AppContext;
+import common.AppContext;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public class OtherShareDevListFragment extends BaseFragment implements ShareDevU
 
     @Override
     public void showDevUsers(List devUsers) {
-        AppContext.dismissLoading();
+        AppContext.hideLoading();
         if(devUsers != null && !devUsers.isEmpty()) {
             emptyView.setVisibility(View.GONE);
         }else {
@@ -77,7 +77,7 @@ public class OtherShareDevListFragment extends BaseFragment implements ShareDevU
             // confirm cancelling. A tap on any other state does nothing.
             if(devUserBean.getShareState() == 0) {
                 // The labels come in reject, accept order, matching the two callbacks that follow.
-                DialogHelper.v(getContext(),
+                DialogHelper.showCustomButtonDialog(getContext(),
                         String.format(FunSDK.TS("TR_Is_Accpet_Or_Reject"),devUserBean.getAccount()),
                         FunSDK.TS("TR_Reject"),
                         FunSDK.TS("TR_Accpet"),
@@ -87,7 +87,7 @@ public class OtherShareDevListFragment extends BaseFragment implements ShareDevU
                     acceptShare(devUserBean,v);
                 });
             }else if(devUserBean.getShareState() == 1){
-                DialogHelper.q(getContext(), FunSDK.TS("TR_Is_Sure_To_Cancel_Share"), v -> {
+                DialogHelper.showTwoButtonDialog(getContext(), FunSDK.TS("TR_Is_Sure_To_Cancel_Share"), v -> {
                     cancelShare(devUserBean,v);
                 }, null);
             }
@@ -125,7 +125,7 @@ public class OtherShareDevListFragment extends BaseFragment implements ShareDevU
         }else {
             Toast.makeText(getActivity(), FunSDK.TS("TR_Reject_Share_F"), Toast.LENGTH_LONG).show();
             //关闭dialog
-            AppContext.dismissLoading();
+            AppContext.hideLoading();
         }
 
     }
@@ -150,7 +150,7 @@ public class OtherShareDevListFragment extends BaseFragment implements ShareDevU
         }else {
             Toast.makeText(getActivity(), FunSDK.TS("TR_Accpet_Share_F"), Toast.LENGTH_LONG).show();
             //关闭dialog
-            AppContext.dismissLoading();
+            AppContext.hideLoading();
         }
     }
 

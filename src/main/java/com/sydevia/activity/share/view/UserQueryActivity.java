@@ -1,6 +1,6 @@
 package com.sydevia.activity.share.view;
 
-import manager.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 import android.Manifest;
 import android.animation.AnimatorSet;
@@ -276,7 +276,7 @@ public class UserQueryActivity extends BasePermissionActivity implements ImageSh
                 // granted. A missing bitmap or a failed save shows the share-failed toast.
                 if (qrBitmap != null) {
                     DeviceManager.getInstance().setQrCodeBitmap(qrBitmap);
-                    String filePath = MyApplication.savePath + File.separator + "devShareQrCode.png";
+                    String filePath = MyApplication.PATH_PHOTO + File.separator + "devShareQrCode.png";
                     if (ThumbnailUtil.saveBitmapAsJpeg(qrBitmap, filePath)) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             UserQueryActivity.this.requestPermission(

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import common.PreferenceHelper;
-import com.mobile.utils.XUtils;
+import common.CommonUtils;
 import com.xm.csee.R;
 import com.sydevia.activity.welcome.contract.WelcomePageContract;
 import com.sydevia.manager.ad.AdManager;
@@ -246,7 +246,7 @@ public class WelcomePagePresenter implements WelcomePageContract.IWelcomePagePre
                     return;
                 }
                 long showTime = xmAdManager.getShowAdTime();
-                if (XUtils.notEmpty(filePath) && showTime > 0) {
+                if (CommonUtils.isNotEmpty(filePath) && showTime > 0) {
                     // The ad's own show time replaces the default AD_TIME countdown.
                     adCountDown = (int) showTime;
                     String adUrl = xmAdManager.getAdUrl();

@@ -39,17 +39,17 @@ import com.sydevia.dialog.WebViewDlg;
 import com.sydevia.dialog.DialogHelper;
 
 import app.util.PrivacyHelper;
-import tools.CommonUtils;
+import common.CommonUtils;
 
-import tools.ActionGuard;
-import tools.RequestSigner;
+import common.ActionGuard;
+import common.RequestSigner;
 
 import drabenix.AdScheduler;
 
 import event.PushEventDispatcher;
-import device.DeviceManager;
-import login.LoginStateManager;
-import stats.Tracker;
+import com.sydevia.manager.DeviceManager;
+import com.sydevia.manager.appstatus.AppStatusManager;
+import tracking.Tracker;
 import permission.PermissionResult;
 import ad.AdHost;
 
@@ -123,7 +123,7 @@ public class WelcomePageActivity extends BasePermissionActivity implements AdHos
                 // unrecorded.
                 if (!PrivacyHelper.isPrivacyAgreed(WelcomePageActivity.this)) {
                     if (MyApplication.getInstance() != null) {
-                        MyApplication.getInstance().initSdk();
+                        MyApplication.getInstance().initSDK();
                         FunSDK.MyInitNetSDK();
                         PrivacyHelper.setPrivacyAgreed(WelcomePageActivity.this, true);
                     }
@@ -166,7 +166,7 @@ public class WelcomePageActivity extends BasePermissionActivity implements AdHos
             public void onClick(View v) {
                 // Taps counted past the first for this view are dropped, so repeated taps do not
                 // start the ad page again.
-                if (ActionGuard.getInstance().countClicks(WelcomePageActivity.this, adImageView.hashCode()) > 1) {
+                if (ActionGuard.getInstance().getClickCount(WelcomePageActivity.this, adImageView.hashCode()) > 1) {
                     return;
                 }
                 openAd();
@@ -295,7 +295,7 @@ public class WelcomePageActivity extends BasePermissionActivity implements AdHos
                     }
                 }
 
-                boolean mainOpen = ((MyApplication) getApplication()).hasActivity(MainActivity.class);
+                boolean mainOpen = ((MyApplication) getApplication()).isActivityExist(MainActivity.class);
                 if ("xm.intent.action.Push".equals(uri.getQueryParameter("action"))) {
                     // If the main screen is already open, the alarm is delivered there after a
                     // delay. Otherwise it is stored as pending for after login, with fields
@@ -314,7 +314,7 @@ public class WelcomePageActivity extends BasePermissionActivity implements AdHos
                     msgBean.setAlarmID(alarmId);
                     msgBean.setAlarmEvent(alarmEvent);
                     msgBean.setAlarmTime(alarmTime);
-                    DeviceManager.getInstance().setPendingPushMsg(msgBean);
+                    DeviceManager.getInstance().setPendingEvent(msgBean);
                 }
                 else {
                     String sn = uri.getQueryParameter("sn");
@@ -338,7 +338,7 @@ public class WelcomePageActivity extends BasePermissionActivity implements AdHos
             return true;
         }
         else if ("xm.intent.action.Push".equals(action)) { // 推送消息处理
-            if (((MyApplication) getApplication()).hasActivity(MainActivity.class)) {
+            if (((MyApplication) getApplication()).isActivityExist(MainActivity.class)) {
                 handleAlarmIntent(intent);
                 WelcomePageActivity.this.finish();
                 return true;
@@ -353,7 +353,7 @@ public class WelcomePageActivity extends BasePermissionActivity implements AdHos
                 msgBean.setAlarmID(alarmId);
                 msgBean.setAlarmEvent(alarmEvent);
                 msgBean.setAlarmTime(alarmTime);
-                DeviceManager.getInstance().setPendingPushMsg(msgBean);
+                DeviceManager.getInstance().setPendingEvent(msgBean);
             }
         }
         return false;
@@ -396,7 +396,7 @@ public class WelcomePageActivity extends BasePermissionActivity implements AdHos
      * Finishes the splash so back navigation cannot return to it.
      */
     private void goToLogin() {
-        LoginStateManager.getInstance().setState(1);
+        AppStatusManager.getInstance().setAppStatus(1);
         Intent intent = new Intent(this, LoginPageActivity.class);
         intent.putExtra("fromActivity", this.getClass().getSimpleName());
         startActivity(intent);
@@ -511,7 +511,7 @@ public class WelcomePageActivity extends BasePermissionActivity implements AdHos
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         // The ad countdown is held while the screen is hidden.
         if (adManager != null)
             adManager.setCountdownPaused(true);
@@ -520,7 +520,7 @@ public class WelcomePageActivity extends BasePermissionActivity implements AdHos
     }
 
     @Override
-    protected void onRestart() {
+    public void onRestart() {
         super.onRestart();
 
         // Reruns the launch flow, so returning from the ad page, which set adClosed, lands on
@@ -529,7 +529,7 @@ public class WelcomePageActivity extends BasePermissionActivity implements AdHos
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         if (loginPending) {
             goToLogin();
         }
@@ -543,12 +543,12 @@ public class WelcomePageActivity extends BasePermissionActivity implements AdHos
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
     }
 
@@ -635,7 +635,7 @@ public class WelcomePageActivity extends BasePermissionActivity implements AdHos
             if (MyApplication.getInstance().uploadEnabled) {
                 // Local statistics are deleted only through this callback, so nothing is cleared
                 // when uploads are disabled.
-                Tracker.uploadPlayStatistics(signStr, timeStamp, DeviceManager.getInstance().getAccount(),
+                Tracker.uploadPlayStatistics(signStr, timeStamp, DeviceManager.getInstance().getUserName(),
                         FunSDK.GetVideoPlayStatistics(), () -> clearPlayStatistics());
             }
         }

@@ -23,7 +23,7 @@ import com.sydevia.devset.alarm.contract.DevAlarmPushSetConstract;
 import com.sydevia.devset.alarm.eventbus.EBAlarmInfoResult;
 import com.sydevia.manager.PwdErrorManager;
 import com.sydevia.manager.XMPushManager;
-import com.sydevia.utils.MPhoneUtils;
+import common.CommonUtils;
 import app.util.FeatureSwitch;
 
 import org.greenrobot.eventbus.EventBus;
@@ -577,7 +577,7 @@ public class DevAlarmPushSetPresenter implements IFunSDKResult, DevAlarmPushSetC
             return;
         }
 
-        if (!MPhoneUtils.isChineseLanguage(context)) {
+        if (!CommonUtils.isChineseLanguage(context)) {
             return;
         }
 

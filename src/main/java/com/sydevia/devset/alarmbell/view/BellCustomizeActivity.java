@@ -2,8 +2,8 @@ package com.sydevia.devset.alarmbell.view;
 
 import app.playerui.PlayerViewCallback;
 
-import app.utils.CalendarUtils;
-import app.utils.CommonUtils;
+import common.CalendarUtils;
+import common.CommonUtils;
 
 import android.Manifest;
 import android.content.Context;

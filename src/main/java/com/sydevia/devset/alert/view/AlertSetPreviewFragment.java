@@ -1,6 +1,6 @@
 package com.sydevia.devset.alert.view;
 
-import utils.CommonUtils;
+import common.CommonUtils;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -16,7 +16,7 @@ import video.playback.PlaybackWindow;
 
 import presenter.AlertSetPreviewPresenter;
 
-import listener.OnRevokeStateListener;
+import revoke.OnRevokeStateListener;
 
 import app.callback2.MsgContentCallback;
 

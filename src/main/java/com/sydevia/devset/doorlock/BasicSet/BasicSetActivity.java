@@ -5,10 +5,10 @@ import alarm.dialog.RenameDialog;
 import basicset.BasicSetPresenter;
 import basicset.BasicSetPresenterImpl;
 import basicset.BasicSetView;
-import device.DeviceTypeUtils;
+import devicetype.DeviceTypeUtils;
 
 import common.CommonUtils;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -32,7 +32,7 @@ import com.sydevia.widget.SpinnerSelectItem;
  * 基础设置页面
  */
 public class BasicSetActivity extends MVPBaseActivity<BasicSetPresenter>
-        implements BasicSetView, RenameDialog.NameEditListener {
+        implements BasicSetView, RenameDialog.NameCallback {
 
     public ListSelectItem nameItem,        // 设备名称项
                            switchItem,      // 开关项
@@ -114,7 +114,7 @@ public class BasicSetActivity extends MVPBaseActivity<BasicSetPresenter>
 
         // 数据加载前禁用选项
         nameItem.setEnabled(false);
-        // Each row stays disabled until its data arrives: switchItem in onLoadComplete, nameItem
+        // Each row stays disabled until its data arrives: switchItem in loadConfig, nameItem
         // in onNameLoaded, spinnerItem in onDurationLoaded.
         spinnerItem.setEnabled(false);
         switchItem.setEnabled(false);
@@ -215,7 +215,7 @@ public class BasicSetActivity extends MVPBaseActivity<BasicSetPresenter>
      * @return SDK_TitleDot
      */
     public final SDK_TitleDot buildDot() {
-        byte[] pixels = CommonUtils.viewToBytes(nameText);
+        byte[] pixels = CommonUtils.viewToDotBytes(nameText);
         SDK_TitleDot titleDot = new SDK_TitleDot(nameText.getWidth(), nameText.getHeight());
         BasicUtils.copyBytes(titleDot.st_3_pDotBuf, pixels);
         // Width and height are cast to short. Sizes above 32767 would wrap.
@@ -250,7 +250,7 @@ public class BasicSetActivity extends MVPBaseActivity<BasicSetPresenter>
     public void onSaveSuccess() {
         hasChanged = false;
         // 发送消息通知
-        EventDispatcher.getInstance().post(new MessageEvent(2, getCurrentDeviceSn()));
+        EventBus.getDefault().post(new MessageEvent(2, getCurrentDeviceSn()));
         Toast.makeText(this, FunSDK.TS("Save_Success"), Toast.LENGTH_LONG).show();
         finish();
     }

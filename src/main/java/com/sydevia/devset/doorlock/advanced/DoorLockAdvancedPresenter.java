@@ -26,8 +26,8 @@ import com.lib.sdk.bean.WifiWakeupBean;
 
 import base.ResultCallback;
 
-import manager.DeviceManager;
-import devutils.DeviceTypeUtils;
+import com.sydevia.manager.DeviceManager;
+import devicetype.DeviceTypeUtils;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -150,7 +150,7 @@ public class DoorLockAdvancedPresenter implements DoorLockCallback {
             }
 
             @Override
-            public void onFailure(Message msg, MsgContent ex, String error) {
+            public void onFailed(Message msg, MsgContent ex, String error) {
                 hasError = true;
                 view.hideLoading();
                 view.showError(msg, ex, error);
@@ -172,7 +172,7 @@ public class DoorLockAdvancedPresenter implements DoorLockCallback {
             }
 
             @Override
-            public void onFailure(Message msg, MsgContent ex, String error) {
+            public void onFailed(Message msg, MsgContent ex, String error) {
                 hasError = true;
                 view.hideLoading();
                 view.showError(msg, ex, error);
@@ -203,7 +203,7 @@ public class DoorLockAdvancedPresenter implements DoorLockCallback {
         }
 
         @Override
-        public void onFailure(Message msg, MsgContent ex, String error) {
+        public void onFailed(Message msg, MsgContent ex, String error) {
             // Later failures in the same load are ignored, so only one error reaches the view.
             if (!hasError) {
                 hasError = true;
@@ -454,18 +454,18 @@ public class DoorLockAdvancedPresenter implements DoorLockCallback {
         view.showLoading(true, FunSDK.TS("Saving"));
 
         // 门铃设备需要先唤醒再保存配置
-        boolean isDoorBell = DeviceTypeUtils.isDoorBell(DeviceManager.getInstance().getDevice(deviceId));
+        boolean isDoorBell = DeviceTypeUtils.isDoorbell(DeviceManager.getInstance().getDeviceType(deviceId));
         // Door bells are woken first; if waking fails, nothing is saved and the loading state is
         // closed.
         if (isDoorBell) {
-            deviceManager.wakeDoorBell(deviceId, new ResultCallback() {
+            deviceManager.wakeUpDevice(deviceId, new ResultCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     saveSettings(deviceId, ch, settings);
                 }
 
                 @Override
-                public void onFailure(Message msg, MsgContent ex, String error) {
+                public void onFailed(Message msg, MsgContent ex, String error) {
                     view.hideLoading();
                     view.showError(null, null, FunSDK.TS("Wake_DoorBell_Failed"));
                 }
@@ -574,7 +574,7 @@ public class DoorLockAdvancedPresenter implements DoorLockCallback {
         }
 
         @Override
-        public void onFailure(Message msg, MsgContent ex, String error) {
+        public void onFailed(Message msg, MsgContent ex, String error) {
             // Only the first failure in a save is shown.
             if (!saveFailed) {
                 saveFailed = true;

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import app.devconfig.AdvancedSettingsView;
 import app.devconfig.DoorLockCallback;
-import device.DeviceTypeUtils;
+import devicetype.DeviceTypeUtils;
 
 import com.lib.FunSDK;
 import com.lib.MsgContent;

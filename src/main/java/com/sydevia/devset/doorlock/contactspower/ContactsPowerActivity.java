@@ -3,7 +3,7 @@ package com.sydevia.devset.doorlock.contactspower;
 import doorlock.ui.DoorLockUserListView;
 import doorlock.ui.DoorLockUserPresenter;
 import doorlock.ui.DoorLockUserView;
-import device.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 import android.os.Bundle;
 import android.view.View;
@@ -55,7 +55,7 @@ public class ContactsPowerActivity extends MVPBaseActivity<DoorLockUserView> imp
         super.initLayout();
         setContentView(R.layout.io_contacts_authority_manage_fragment);
         deviceId = getCurrentDeviceSn();
-        userId = DeviceManager.getInstance().getUserId();
+        userId = DeviceManager.getInstance().getUserName();
         initViews();
     }
 

@@ -109,7 +109,7 @@ public class DoorLockFragment extends BaseFragment implements View.OnClickListen
 
         // The two-way label needs both the per-device check and the type check. If either fails,
         // the intercom label is used.
-        if (DeviceTypeUtils.isTwoWayTalkDevice(getContext(), devId) && DeviceTypeUtils.supportsTwoWayTalk(devType)) {
+        if (DeviceTypeUtils.supportsDoubleTalk(getContext(), devId) && DeviceTypeUtils.isLowPower(devType)) {
             talkButton.setTabText(FunSDK.TS("Double_direction_TalkBack"));
         } else {
             talkButton.setTabText(FunSDK.TS("monitor_intercom"));

@@ -30,7 +30,7 @@ import com.sydevia.dialog.DialogHelper;
 import com.sydevia.widget.MyListView;
 
 import error.ErrorReporter;
-import devicemanager.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 import devicetype.DeviceTypeUtils;
 
 import java.text.ParseException;
@@ -345,7 +345,7 @@ public class DoorLockMsgActivity extends BaseActivity implements AdapterView.OnI
                     // record is never added, because adding sits in the else branch.
                     if (!info.onParse(alarm)) {
                         info.onParse("{" + alarm);
-                    } else if (DeviceTypeUtils.isStandaloneLock(devType) || info.getLinkCenterExt() != null && StringUtils.contrast(info.getLinkCenterExt().getSubSn(), subSn)) {
+                    } else if (DeviceTypeUtils.isDoorLock(devType) || info.getLinkCenterExt() != null && StringUtils.contrast(info.getLinkCenterExt().getSubSn(), subSn)) {
                         // msgType 0 keeps DoorLockNotify and DoorLockCall; msgType 1 keeps
                         // DoorLockAlarm and PIRAlarm. Every other event or msgType is dropped.
                         if (msgType == 0 && (StringUtils.contrast(info.getEvent(), "DoorLockNotify") || StringUtils.contrast(info.getEvent(), "DoorLockCall"))) {

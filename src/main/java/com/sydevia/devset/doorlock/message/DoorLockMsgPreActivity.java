@@ -2,7 +2,7 @@ package com.sydevia.devset.doorlock.message;
 
 import app.account.PushLinkManager;
 
-import device.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +19,7 @@ import com.mobile.base.BaseActivity;
 import com.ui.controls.XTitleBar;
 import com.sydevia.activity.alarm.AlarmMessActivity;
 import com.sydevia.dialog.DialogHelper;
-import app.AppContext;
+import common.AppContext;
 
 /**
  * Entry screen for one device's messages: a door lock list, a general list and, optionally, the
@@ -81,10 +81,10 @@ public class DoorLockMsgPreActivity extends BaseActivity {
     @Override
     public int OnFunSDKResult(Message msg, MsgContent msgContent) {
         switch (msg.what) {
-            // The alarm cache is refreshed whether or not the delete succeeded. An arg1 below zero
-            // is treated as failure.
+            // The wait dialog closes whether or not the delete succeeded. An arg1 below zero is
+            // treated as failure.
             case 6012:
-                AppContext.refreshAlarmCache();
+                AppContext.hideLoading();
                 if (msg.arg1 < 0) {
                     Toast.makeText(this, FunSDK.TS("delete_f"), Toast.LENGTH_SHORT).show();
                 } else {
@@ -102,7 +102,7 @@ public class DoorLockMsgPreActivity extends BaseActivity {
         showMotion=getIntent().getBooleanExtra("isShowMotion",false);
         // The screen needs a non-null sn for a device that is in the device list, and a logged-in
         // account. Otherwise it shows a toast and closes.
-        if (sn == null || !DeviceManager.getInstance().isDeviceAdded(sn) || !DeviceManager.getInstance().isLoggedIn(this)) {
+        if (sn == null || !DeviceManager.getInstance().hasDevice(sn) || !DeviceManager.getInstance().isLoggedIn(this)) {
             Toast.makeText(this, FunSDK.TS("TR_Not_Login_Or_Dev_Not_In_List"), Toast.LENGTH_LONG).show();
             finish();
         }
@@ -127,10 +127,10 @@ public class DoorLockMsgPreActivity extends BaseActivity {
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // The local alarm cache is cleared right after the request is
-                                // sent, without waiting for the result in OnFunSDKResult.
+                                // The wait dialog shows from the request until its result in
+                                // OnFunSDKResult.
                                 MpsClient.DeleteMediaFile(allocateFunSdkUserId(), getCurrentDeviceSn(), "MSG", "", 0);
-                                AppContext.clearAlarmCache();
+                                AppContext.showLoading();
                             }
                         });
             }

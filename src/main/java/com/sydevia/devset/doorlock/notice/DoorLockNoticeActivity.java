@@ -18,7 +18,7 @@ import com.sydevia.dialog.DialogHelper;
 import com.sydevia.fragment.IDRSelectRingFragment;
 
 import common.PreferenceHelper;
-import devtype.DeviceTypeUtils;
+import devicetype.DeviceTypeUtils;
 import app.media.RingtoneUtils;
 
 import java.util.List;
@@ -151,7 +151,7 @@ public class DoorLockNoticeActivity extends MVPBaseActivity<DevConfigContract> i
 
     /**
      * performClick runs first, so the guide check below sees the item's value after the click. For
-     * ringItem and pushManagerItem it routes into handleClick.
+     * ringItem and pushManagerItem it routes into onViewClicked.
      */
     public ListSelectItem.OnItemRightClickListener rightClickListener = new ListSelectItem.OnItemRightClickListener() {
         @Override
@@ -206,7 +206,7 @@ public class DoorLockNoticeActivity extends MVPBaseActivity<DevConfigContract> i
         //门铃铃声
         List<RingtoneUtils.RingtoneItem> list = RingtoneUtils.getRingtoneList(this);
 
-        int mSelectedPosition = DeviceTypeUtils.getRingtonePosition(this, getCurrentDeviceSn());
+        int mSelectedPosition = DeviceTypeUtils.getRingIndex(this, getCurrentDeviceSn());
 
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getPosition() == mSelectedPosition) {

@@ -10,11 +10,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import device.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 import app.doorlock2.TempPasswordPresenter;
 import app.doorlock2.TempPasswordPresenterImpl;
 import app.doorlock2.TempPasswordView;
-import util.DateTimeUtils;
+import app.doorlock.ui.DateTimeUtils;
 import app.util.ShareHelper;
 
 import com.lib.FunSDK;
@@ -98,11 +98,11 @@ public class TempPwdActivity extends MVPBaseActivity <TempPasswordPresenter> imp
         @Override
         public void onDateSelected(String year, String month, String day, String hour, String minute, int type) {
             if (type == 0) {
-                tempPwdBean.StartTime = DateTimeUtils.formatDateTime(true, year, month, day, hour, minute);
-                startTimeView.setText(DateTimeUtils.formatDateTime(false, year, month, day, hour, minute));
+                tempPwdBean.StartTime = DateTimeUtils.joinDateTime(true, year, month, day, hour, minute);
+                startTimeView.setText(DateTimeUtils.joinDateTime(false, year, month, day, hour, minute));
             } else if (type == 1) {
-                tempPwdBean.EndTime = DateTimeUtils.formatDateTime(true, year, month, day, hour, minute);
-                endTimeView.setText(DateTimeUtils.formatDateTime(false, year, month, day, hour, minute));
+                tempPwdBean.EndTime = DateTimeUtils.joinDateTime(true, year, month, day, hour, minute);
+                endTimeView.setText(DateTimeUtils.joinDateTime(false, year, month, day, hour, minute));
             }
         }
     };
@@ -146,7 +146,7 @@ public class TempPwdActivity extends MVPBaseActivity <TempPasswordPresenter> imp
         super.initLayout();
         setContentView(R.layout.activity_temp_pwd);
         devId = getCurrentDeviceSn();
-        channel = DeviceManager.getInstance().getSelectedChannel();
+        channel = DeviceManager.getInstance().getCurrentChannel();
         tempPwdBean = new DoorLockBean.TempPasswdBean();
 
         tempPwdBean.StartTime = "2018-01-01 00:00:00";
@@ -206,9 +206,9 @@ public class TempPwdActivity extends MVPBaseActivity <TempPasswordPresenter> imp
         } else {
             int[] start = DateTimeUtils.parseDateTime(tempPwdBean.StartTime);
             int[] end = DateTimeUtils.parseDateTime(tempPwdBean.EndTime);
-            if (DateTimeUtils.toDateValue(start) < DateTimeUtils.toDateValue(end)) {
-            } else if (DateTimeUtils.toDateValue(start) == DateTimeUtils.toDateValue(end)){
-                if (DateTimeUtils.toTimeValue(start) < DateTimeUtils.toTimeValue(end)) {
+            if (DateTimeUtils.encodeDate(start) < DateTimeUtils.encodeDate(end)) {
+            } else if (DateTimeUtils.encodeDate(start) == DateTimeUtils.encodeDate(end)){
+                if (DateTimeUtils.encodeTime(start) < DateTimeUtils.encodeTime(end)) {
                 } else {
                     Toast.makeText(TempPwdActivity.this, FunSDK.TS("config_failure_closetime_too_early"), Toast.LENGTH_LONG).show();
                     return false;
@@ -254,8 +254,8 @@ public class TempPwdActivity extends MVPBaseActivity <TempPasswordPresenter> imp
         validNumInput.setText(""+bean.VaildNum);
         int[] startTime = DateTimeUtils.parseDateTime(bean.StartTime);
         int[] endTime = DateTimeUtils.parseDateTime(bean.EndTime);
-        String startTimeString = DateTimeUtils.formatDateTimeParts(false, startTime);
-        String endTimeString = DateTimeUtils.formatDateTimeParts(false, endTime);
+        String startTimeString = DateTimeUtils.formatDateTime(false, startTime);
+        String endTimeString = DateTimeUtils.formatDateTime(false, endTime);
         startTimeView.setText(startTimeString);
         endTimeView.setText(endTimeString);
     }

@@ -75,7 +75,7 @@ public class IdrAdvancedPresenter implements ConfigResultCallback {
      */
     @Override
     public void onConfigError(final String deviceId, final int channel) {
-        listener.showProgress(true, null);
+        listener.showLoading(true, null);
         loadFailed = false;
         loaded = false;
         this.loadCount.set(2);
@@ -96,12 +96,12 @@ public class IdrAdvancedPresenter implements ConfigResultCallback {
             }
 
             @Override
-            public void onError(Message msg, MsgContent ex, String text) {
+            public void onFailed(Message msg, MsgContent ex, String text) {
                 // The count is not decremented here, so loadSettings never runs after a
                 // first-phase error.
                 loadFailed = true;
-                listener.hideProgress();
-                listener.onError(msg, ex, text);
+                listener.hideLoading();
+                listener.showError(msg, ex, text);
             }
         });
         configManager.getSystemInfo(deviceId, channel, new ResultCallback() {
@@ -119,10 +119,10 @@ public class IdrAdvancedPresenter implements ConfigResultCallback {
             }
 
             @Override
-            public void onError(Message msg, MsgContent ex, String text) {
+            public void onFailed(Message msg, MsgContent ex, String text) {
                 loadFailed = true;
-                listener.hideProgress();
-                listener.onError(msg, ex, text);
+                listener.hideLoading();
+                listener.showError(msg, ex, text);
             }
         });
     }
@@ -403,24 +403,24 @@ public class IdrAdvancedPresenter implements ConfigResultCallback {
         // Saving needs every loaded bean. A partial or failed load is refused here before any
         // field is dereferenced.
         if (loadFailed || !loaded) {
-            listener.onError(null, null, FunSDK.TS("Save_Failed"));
+            listener.showError(null, null, FunSDK.TS("Save_Failed"));
             return;
         }
-        listener.showProgress(true, FunSDK.TS("Saving"));
+        listener.showLoading(true, FunSDK.TS("Saving"));
 
         // A doorbell is woken first, and the save starts only after the wake request succeeds. A
         // wake failure ends the save with its own message.
-        if (utils.DeviceTypeUtils.isDoorbell(manager.DeviceManager.getInstance().getDeviceInfo(deviceId))) {
-            configManager.setWakeDevice(deviceId, new ResultCallback() {
+        if (devicetype.DeviceTypeUtils.isDoorbell(com.sydevia.manager.DeviceManager.getInstance().getDeviceType(deviceId))) {
+            configManager.wakeUpDevice(deviceId, new ResultCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     saveSettings(deviceId, channel, settings);
                 }
 
                 @Override
-                public void onError(Message msg, MsgContent ex, String text) {
-                    listener.hideProgress();
-                    listener.onError(null, null, FunSDK.TS("Wake_DoorBell_Failed"));
+                public void onFailed(Message msg, MsgContent ex, String text) {
+                    listener.hideLoading();
+                    listener.showError(null, null, FunSDK.TS("Wake_DoorBell_Failed"));
                 }
             });
         } else {
@@ -520,7 +520,7 @@ public class IdrAdvancedPresenter implements ConfigResultCallback {
                 networkPush.BatteryLow.Enable = settings.standby.batteryPush;
                 // The battery push choice is stored locally before the device replies, whether or
                 // not the request later succeeds.
-                utils.DeviceTypeUtils.setBatteryPush(context, deviceId, settings.standby.batteryPush);
+                devicetype.DeviceTypeUtils.setLowBatteryEnabled(context, deviceId, settings.standby.batteryPush);
                 this.saveCount.incrementAndGet();
                 this.configManager.setNetworkPushMsg(deviceId, networkPush, new SaveResultCallback());
             }
@@ -546,7 +546,7 @@ public class IdrAdvancedPresenter implements ConfigResultCallback {
 
         // When nothing changed, no callback will fire, so the save is finished here.
         if (saveCount.get() == 0) {
-            listener.hideProgress();
+            listener.hideLoading();
             listener.clearSettings();
         }
     }
@@ -562,7 +562,7 @@ public class IdrAdvancedPresenter implements ConfigResultCallback {
      */
     public abstract class BaseLoadCallback implements ResultCallback {
         @Override
-        public void onError(Message msg, MsgContent ex, String text) {
+        public void onFailed(Message msg, MsgContent ex, String text) {
 
             // Only the first load error is reported, and it stops the completion path in
             // onSuccess.
@@ -571,8 +571,8 @@ public class IdrAdvancedPresenter implements ConfigResultCallback {
                 // shown, and the count is not decremented.
                 if (msg.arg1 != -400009) {
                     loadFailed = true;
-                    listener.hideProgress();
-                    listener.onError(msg, ex, text);
+                    listener.hideLoading();
+                    listener.showError(msg, ex, text);
                 }
             }
         }
@@ -584,7 +584,7 @@ public class IdrAdvancedPresenter implements ConfigResultCallback {
             int count = loadCount.decrementAndGet();
             if (count == 0 && !loadFailed) {
                 loaded = true;
-                listener.hideProgress();
+                listener.hideLoading();
             }
         }
     }
@@ -598,17 +598,17 @@ public class IdrAdvancedPresenter implements ConfigResultCallback {
         public void onSuccess(Object code) {
             int count = saveCount.decrementAndGet();
             if (count == 0 && !saveFailed) {
-                listener.hideProgress();
+                listener.hideLoading();
                 listener.clearSettings();
             }
         }
 
         @Override
-        public void onError(Message msg, MsgContent ex, String text) {
+        public void onFailed(Message msg, MsgContent ex, String text) {
             if (!saveFailed) {
                 saveFailed = true;
-                listener.hideProgress();
-                listener.onError(msg, ex, text);
+                listener.hideLoading();
+                listener.showError(msg, ex, text);
             }
         }
     }

@@ -1,12 +1,12 @@
 package com.sydevia.devset.idr.basicset;
 
-import deviceconfig.DeviceTypeUtils;
+import devicetype.DeviceTypeUtils;
 
-import device.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 import org.greenrobot.eventbus.EventBus;
 
-import utils.CommonUtils;
+import common.CommonUtils;
 
 import alarm.dialog.RenameDialog;
 
@@ -57,7 +57,7 @@ public class BasicSetActivity extends MVPBaseActivity<ChannelSettingsController>
         // The switch shows the on/off state stored locally for this device. saveConfig writes that
         // state back.
         switchItem.setEnabled(true);
-        switchItem.setRightImage(DeviceTypeUtils.isSwitchOpen(this, getCurrentDeviceSn()) ? 1 : 0);
+        switchItem.setRightImage(DeviceTypeUtils.isSwitchEnabled(this, getCurrentDeviceSn()) ? 1 : 0);
         // Settings are always loaded for channel 0.
         presenter.loadSettings(getCurrentDeviceSn(), 0);
     }
@@ -152,7 +152,7 @@ public class BasicSetActivity extends MVPBaseActivity<ChannelSettingsController>
         sleepSpinnerItem.setEnabled(true);
         // Only this device type has the third "never sleep" entry (value -2), so only here does -2
         // map to position 2.
-        if (DeviceManager.getInstance().getDevType(getCurrentDeviceSn()) == 285409282) {
+        if (DeviceManager.getInstance().getDeviceType(getCurrentDeviceSn()) == 285409282) {
             // Positions follow initSleepOptions: a mode of 15 or less selects 0, 16 to 30 selects
             // 1, and a mode above 30 leaves the selection unchanged.
             if (mode == -2) {
@@ -213,7 +213,7 @@ public class BasicSetActivity extends MVPBaseActivity<ChannelSettingsController>
 
 	private void initSleepOptions()
 	{
-		if (DeviceManager.getInstance().getDevType(getCurrentDeviceSn()) == 285409282) {
+		if (DeviceManager.getInstance().getDeviceType(getCurrentDeviceSn()) == 285409282) {
 			String[] arr = {"15" + FunSDK.TS("s"), "30" + FunSDK.TS("s"), FunSDK.TS("Never_sleep")};
 			// Labels and values are index-aligned: 15, 30, and -2 for never sleep.
 			setSpinnerItems(sleepSpinner, arr, new int[]{15, 30, -2});
@@ -251,7 +251,7 @@ public class BasicSetActivity extends MVPBaseActivity<ChannelSettingsController>
 		sleepTimeItem = findViewById(R.id.setting_sleep);
 		modeItem = findViewById(R.id.change_channel_spinner_item);
 		// These items stay disabled until the loaded settings enable them in setChannelName,
-		// setShutDownMode and onDataRefresh.
+		// setShutDownMode and loadConfig.
 		nameItem.setEnabled(false);
 		sleepSpinnerItem.setEnabled(false);
 
@@ -297,7 +297,7 @@ public class BasicSetActivity extends MVPBaseActivity<ChannelSettingsController>
 		SDK_TitleDot dotInfo = buildTitleDot();
 		presenter.saveSettings(getCurrentDeviceSn(), 0, nameItem.getRightText(),  shutdownTime, dotInfo, onState, modeItem.getSelectedItemPosition());
 	    // The local switch state is written right away, whatever the outcome of saveSettings.
-	    DeviceTypeUtils.setSwitchOpen(this, getCurrentDeviceSn(), switchItem.getRightValue() == 1 );
+	    DeviceTypeUtils.setSwitchEnabled(this, getCurrentDeviceSn(), switchItem.getRightValue() == 1 );
 	}
 
 	private void setNameText(String name)

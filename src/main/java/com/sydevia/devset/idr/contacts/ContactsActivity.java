@@ -1,6 +1,6 @@
 package com.sydevia.devset.idr.contacts;
 
-import device.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 import common.PreferenceHelper;
 

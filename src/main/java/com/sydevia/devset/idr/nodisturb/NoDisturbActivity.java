@@ -62,7 +62,7 @@ public class NoDisturbActivity extends MVPBaseActivity<NoDisturbPresenter> imple
     @Override
     public void onStateChanged(boolean isReConnect) {
         super.onStateChanged(isReConnect);
-        // The cached id is refreshed here because loadData and submitSettings read the field, not
+        // The cached id is refreshed here because loadConfig and submitSettings read the field, not
         // getCurrentDeviceSn().
         deviceId = getCurrentDeviceSn();
     }

@@ -15,13 +15,13 @@ import com.sydevia.fragment.IDRSelectRingFragment;
 
 import java.util.List;
 
-import manager.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 import common.PreferenceHelper;
 import app.media.RingtoneUtils;
 import app.device.settings.DeviceSettingsPresenter;
 import app.device.settings.SettingsPresenter;
 import app.device.settings.SettingsView;
-import utils.DeviceTypeUtils;
+import devicetype.DeviceTypeUtils;
 
 /**
  * 推送设置主界面
@@ -146,7 +146,7 @@ public class NoticeActivity extends MVPBaseActivity<SettingsPresenter> implement
         subscribeItem.setOnRightClick(itemRightClick);
         alarmPushItem.setOnRightClick(itemRightClick);
 
-        // These rows stay disabled until initData. The alarm row is enabled only when
+        // These rows stay disabled until loadConfig. The alarm row is enabled only when
         // setSwitchState reports back from the device.
         pushItem.setEnabled(false);
         alarmItem.setEnabled(false);
@@ -155,7 +155,7 @@ public class NoticeActivity extends MVPBaseActivity<SettingsPresenter> implement
 
         // For this login type the ring and subscribe rows are hidden. saveSettings still writes
         // the subscribe row's current value.
-        if (DeviceManager.getInstance().getLoginType() == 285409282) {
+        if (DeviceManager.getInstance().getDeviceType() == 285409282) {
             ringItem.setVisibility(View.GONE);
             subscribeItem.setVisibility(View.GONE);
         }

@@ -4,9 +4,9 @@ import app.account.IntEventListener;
 
 import error.ErrorReporter;
 
-import manager.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
-import utils.DeviceTypeUtils;
+import devicetype.DeviceTypeUtils;
 
 import android.os.Message;
 import android.text.TextUtils;
@@ -97,8 +97,8 @@ public class CallListActivity extends IDRBaseActivity implements IntEventListene
         // The loading dialog shown here is dismissed by the wake or delete callback.
         getLoadingDialog().show();
         // 唤醒/删除
-        if (DeviceTypeUtils.needsWakeUp(DeviceManager.getInstance().getDevice(deviceId))) {// 唤醒
-            callService.wakeUp(deviceId, new WakeUpCallback(this, position));
+        if (DeviceTypeUtils.isLowPower(DeviceManager.getInstance().getDeviceType(deviceId))) {// 唤醒
+            callService.wakeUpDevice(deviceId, new WakeUpCallback(this, position));
         } else {// 删除
             deleteCallAt(position);
         }
@@ -168,7 +168,7 @@ public class CallListActivity extends IDRBaseActivity implements IntEventListene
 
     private void deleteCallAt(int position) {
         ReserveWakeUp.Parameter parameter = callList.get(position);
-        callService.deleteReserve(deviceId, parameter, new DeleteCallback(this, position));
+        callService.deleteReserveItem(deviceId, parameter, new DeleteCallback(this, position));
     }
 
     /**
@@ -181,7 +181,7 @@ public class CallListActivity extends IDRBaseActivity implements IntEventListene
         }
 
         getLoadingDialog().show();
-        callService.getReserveList(deviceId, new ResultCallback() {
+        callService.getAllReserveItems(deviceId, new ResultCallback() {
             // Not a ResultCallback method. It is reached only through onSuccess below.
             public void onListLoaded(List data) {
                 getLoadingDialog().dismiss();

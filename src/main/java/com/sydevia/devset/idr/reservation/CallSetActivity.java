@@ -4,13 +4,13 @@ import alarm.dialog.RenameDialog;
 
 import app.account.IntEventListener;
 
-import datacenter.DataCenter;
+import com.mobile.main.DataCenter;
 
-import devtype.DeviceTypeUtils;
+import devicetype.DeviceTypeUtils;
 
 import error.ErrorReporter;
 
-import timeutil.DateTimeUtils;
+import app.doorlock.ui.DateTimeUtils;
 
 import base.ResultCallback;
 
@@ -300,7 +300,7 @@ public class CallSetActivity extends IDRBaseActivity implements WakeUpCallback, 
         getLoadingDialog().show();
         // Device types that need no wake-up are saved directly. For the others, saving happens
         // only after wake-up succeeds; a failed wake-up closes the dialog and nothing is saved.
-        if (!DeviceTypeUtils.needsWakeUp(DataCenter.getInstance().getDeviceType(devId))) {
+        if (!DeviceTypeUtils.isLowPower(DataCenter.getInstance().getDeviceType(devId))) {
             saveReservation();
             return;
         }
@@ -350,7 +350,7 @@ public class CallSetActivity extends IDRBaseActivity implements WakeUpCallback, 
                         .addToBackStack(null)
                         .replace(R.id.fragment_container, timeFragment, "CallTimeFragment")
                         .commit();
-                timeFragment.setDateTime(DateTimeUtils.toDateTimeParts(parameter.DateTime));
+                timeFragment.setDateTime(DateTimeUtils.parseDateTime(parameter.DateTime));
                 break;
             case R.id.call_set_mode:
                 if (modeFragment == null) {

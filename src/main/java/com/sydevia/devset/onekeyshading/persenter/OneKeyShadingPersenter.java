@@ -7,13 +7,13 @@ import com.lib.sdk.bean.OPOneKeyMaskVideoBean;
 import com.lib.sdk.bean.StringUtils;
 import com.sydevia.devset.onekeyshading.view.IOneKeyShadingView;
 import com.sydevia.manager.ConfigManager;
-import com.sydevia.xinterface.OnConfigViewListener;
+import app.callback2.ResultListener;
 
 /**
  * Presenter that loads and saves the "General.OneKeyMaskVideo" config through ConfigManager and
  * reports results to the view.
  */
-public class OneKeyShadingPersenter implements OnConfigViewListener {
+public class OneKeyShadingPersenter implements ResultListener {
 
     private IOneKeyShadingView mSettingView;
     private String mDevId;
@@ -50,14 +50,14 @@ public class OneKeyShadingPersenter implements OnConfigViewListener {
      * Only failures for type 0, which getConfig requests, show a toast; save failures stay silent.
      */
     @Override
-    public void onFailed(String s, int i) {
+    public void onError(String s, int i) {
         if (i == 0) {
             Toast.makeText(mSettingView.getActivity(), FunSDK.TS("get_config_f"), Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void onSuccess(String key, int type) {
+    public void onSuccess2(String key, int type) {
         // Type 0 follows getConfig and type 1 follows saveConfig.
         if (type == 0) {
             if (StringUtils.contrast(key, "General.OneKeyMaskVideo")) {

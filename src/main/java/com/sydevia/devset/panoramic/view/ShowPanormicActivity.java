@@ -2,7 +2,7 @@ package com.sydevia.devset.panoramic.view;
 
 import app.account.FlowTipManager;
 
-import device.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -134,7 +134,7 @@ public class ShowPanormicActivity extends BaseActivity implements PanoramaView.P
     public void onPanoramaCaptured(Bitmap bitmap) {
         // One file per device, replaced on every capture; for serial "ABC" the file is
         // imagePath/ABC_Panoramic.jpg.
-        String path = MyApplication.imagePath + File.separator + getCurrentDeviceSn() + "_Panoramic.jpg";
+        String path = MyApplication.PATH_PHOTO + File.separator + getCurrentDeviceSn() + "_Panoramic.jpg";
         // The old file is deleted first so that the earlier panorama is not kept if saving fails.
         if (FileUtils2.exists(path)) {
             FileUtils2.delete(path);

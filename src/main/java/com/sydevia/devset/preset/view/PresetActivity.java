@@ -50,7 +50,7 @@ import app.account.PtzCommandManager;
 
 import touch.PlayViewTouchListener;
 
-import app.util.DensityUtil;
+import common.CommonUtils;
 
 import video.playback.PlaybackWindow;
 
@@ -152,8 +152,8 @@ public class PresetActivity extends BaseActivity implements IPresetView, RecordC
             recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
             recyclerView.setAdapter(adapter);
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) recyclerView.getLayoutParams();
-            lp.leftMargin = DensityUtil.dp2px(this, 5);
-            lp.rightMargin = DensityUtil.dp2px(this, 5);
+            lp.leftMargin = CommonUtils.dp2px(this, 5);
+            lp.rightMargin = CommonUtils.dp2px(this, 5);
             recyclerView.setLayoutParams(lp);
             adapter.setListener(itemListener);
             recycAdapters.add(adapter);

@@ -5,7 +5,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import app.image.ImageLoader;
 import app.preset.PresetLinkPresenter;
 import app.preset.SensorAlarmController;
-import app.util.DensityUtil;
+import common.CommonUtils;
 import util.ImagePicker;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
@@ -72,7 +72,7 @@ public class PresetEditActivity extends BaseActivity implements Beacon {
     /**
      * Opens the editor with request code 240. The editor replies with result 241 plus
      * DELETE_PRESET_ID, or 242 plus UPDATE_PRESET_BEAN. These extra keys must match the ones read
-     * in onCreateContent.
+     * in initData.
      */
     public static void start(Activity context, PresetBean preset, int smartType, boolean supportSetName) {
         Intent intent = new Intent(context, PresetEditActivity.class);
@@ -171,7 +171,7 @@ public class PresetEditActivity extends BaseActivity implements Beacon {
     }
 
     public final String createImagePath() {
-        String dir = MyApplication.storageDir;
+        String dir = MyApplication.PATH_PHOTO_TEMP;
         // 14 digits of second-precision time are followed by the millisecond count, so two picks
         // in the same second still get different file names.
         String timestamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + System.currentTimeMillis();
@@ -217,7 +217,7 @@ public class PresetEditActivity extends BaseActivity implements Beacon {
         final String newPath = createImagePath();
         // Decodes at 160x90 dp (16:9). Saving happens in the callback, so the returned path may
         // not exist yet. preset.imgPath changes only after the file is written.
-        ImageLoader.getInstance().loadImage(ImageDownloader.Scheme.FILE.wrap(sourcePath), new ImageSize(DensityUtil.dp2px(this, 160), DensityUtil.dp2px(this, 90)), imageOptions, new SimpleImageLoadingListener() {
+        ImageLoader.getInstance().loadImage(ImageDownloader.Scheme.FILE.wrap(sourcePath), new ImageSize(CommonUtils.dp2px(this, 160), CommonUtils.dp2px(this, 90)), imageOptions, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 super.onLoadingComplete(imageUri, view, loadedImage);
@@ -241,7 +241,7 @@ public class PresetEditActivity extends BaseActivity implements Beacon {
 
         // The thumbnail is requested at 48x27 dp (16:9). A null bitmap leaves the current image in
         // place.
-        ImageLoader.getInstance().loadImage(uri, new ImageSize(DensityUtil.dp2px(this, 48), DensityUtil.dp2px(this, 27)), imageOptions, new SimpleImageLoadingListener() {
+        ImageLoader.getInstance().loadImage(uri, new ImageSize(CommonUtils.dp2px(this, 48), CommonUtils.dp2px(this, 27)), imageOptions, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 super.onLoadingComplete(imageUri, view, loadedImage);
@@ -430,6 +430,6 @@ public class PresetEditActivity extends BaseActivity implements Beacon {
 
     @Override
     public void onFailed() {
-        AppContext.showMessage(FunSDK.TS("operator_failed"));
+        AppContext.showToast(FunSDK.TS("operator_failed"));
     }
 }

@@ -135,7 +135,7 @@ public class SmartDeviceAlarmActivity extends BaseActivity implements SensorMode
             @Override
             public void onItemRightClick(ListSelectItem listSelectItem, View view) {
                 // The right-side tap goes through the same click handler as the row, which is
-                // onViewClick.
+                // onViewClicked.
                 deviceItem.performClick();
             }
         });

@@ -7,13 +7,13 @@ import com.lib.sdk.bean.StringUtils;
 import com.lib.sdk.bean.TimingSleepBean;
 import com.sydevia.devset.timingsleep.view.ITimingSleepView;
 import com.sydevia.manager.ConfigManager;
-import com.sydevia.xinterface.OnConfigViewListener;
+import app.callback2.ResultListener;
 
 /**
  * Setters edit the cached TimingSleepBean held by ConfigManager; the device changes only when
  * saveConfig runs.
  */
-public class TimingSleepPersenter implements ITimingSleepPersenter, OnConfigViewListener {
+public class TimingSleepPersenter implements ITimingSleepPersenter, ResultListener {
 
     private ConfigManager mConfigManager;
     private String mDevId;
@@ -78,7 +78,7 @@ public class TimingSleepPersenter implements ITimingSleepPersenter, OnConfigView
 
     // seq 0: get config, seq 1: save config
     @Override
-    public void onFailed(String config, int seq) {
+    public void onError(String config, int seq) {
         // Only read failures show a message; a failed save shows nothing.
         if (seq == 0) {
             Toast.makeText(mSettingView.getActivity(), FunSDK.TS("get_config_f"), Toast.LENGTH_SHORT).show();
@@ -86,7 +86,7 @@ public class TimingSleepPersenter implements ITimingSleepPersenter, OnConfigView
     }
 
     @Override
-    public void onSuccess(String config, int seq) {
+    public void onSuccess2(String config, int seq) {
         if (seq == 0) {
             if (StringUtils.contrast(config, "General.TimingSleep")) {
                 TimingSleepBean  bean = (TimingSleepBean) mConfigManager.getConfig(config);

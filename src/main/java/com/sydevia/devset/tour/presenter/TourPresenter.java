@@ -379,7 +379,7 @@ public class TourPresenter implements TourContract.ITourPresenter, OnConfigViewE
     }
 
     @Override
-    public void onSuccess(String configName, int seq) {
+    public void onSuccess2(String configName, int seq) {
         // Seq 0 carries the result of a config fetch. Caching the bean here is what lets the
         // setSensitivity, setWatchTime and switch setters save anything.
         if (seq == 0) {
@@ -402,7 +402,7 @@ public class TourPresenter implements TourContract.ITourPresenter, OnConfigViewE
     }
 
     @Override
-    public void onFailed(String configName, int seq) {
+    public void onError(String configName, int seq) {
 
     }
 
@@ -422,7 +422,7 @@ public class TourPresenter implements TourContract.ITourPresenter, OnConfigViewE
     }
 
     @Override
-    public void onResult(Message msg, MsgContent ex) {
+    public void onSdkMessage(Message msg, MsgContent ex) {
         if (msg != null && ex != null) {
             if (StringUtils.contrast(ex.str, "Detect.DetectTrack")
                     || StringUtils.contrast(ex.str, "SetPreset")) {

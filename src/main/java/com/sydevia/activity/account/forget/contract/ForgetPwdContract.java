@@ -4,19 +4,19 @@ import android.content.Context;
 
 public interface ForgetPwdContract {
 
-    public interface IForgetAccountView {
-        void onSupportForgetByPhoneNum(boolean support);
+    public interface ForgetHost {
+        void onAccountChecked(boolean support);
 
-        void turnToForgetByPhoneNum();
+        void switchToPhone();
 
-        void turnToForgetByEmail(boolean support);
+        void setVerified(boolean support);
 
-        void turnToSetVerificationCode(String accountName);
+        void onCodeSent(String accountName);
 
-        void turnToSetPassword(String accountName, String verificationCode);
+        void onCodeVerified(String accountName, String verificationCode);
 
         Context getContext();
 
-        void backStep();
+        void onBack();
     }
 }

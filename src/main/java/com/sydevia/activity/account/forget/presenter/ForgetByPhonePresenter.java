@@ -7,9 +7,10 @@ import com.lib.FunSDK;
 import com.lib.IFunSDKResult;
 import com.lib.MsgContent;
 import com.mobile.base.ErrorManager;
-import com.mobile.utils.XUtils;
+import common.CommonUtils;
 import com.sydevia.activity.account.CountryFlagBean;
 import com.sydevia.activity.account.forget.contract.ForgetByPhoneContract;
+import app.callback.CountryListView;
 import com.sydevia.manager.countrycode.contract.CountryCodeContract;
 import com.sydevia.manager.countrycode.presenter.CountryCodeManager;
 
@@ -18,13 +19,13 @@ import java.util.List;
 public class ForgetByPhonePresenter implements ForgetByPhoneContract.IForgetByPhonePresenter, IFunSDKResult {
 
     private int userId;
-    private ForgetByPhoneContract.IForgetByPhoneView mForgetByPhoneView;
+    private CountryListView mForgetByPhoneView;
     private String accountName;
     private CountryCodeManager mCountryCodeMananger;
     private CountryFlagBean mSelAeraCode;
     private List<CountryFlagBean> mAeraCodeList;
 
-    public ForgetByPhonePresenter(ForgetByPhoneContract.IForgetByPhoneView mForgetByPhoneView) {
+    public ForgetByPhonePresenter(CountryListView mForgetByPhoneView) {
         this.mForgetByPhoneView = mForgetByPhoneView;
         initData();
     }
@@ -45,9 +46,9 @@ public class ForgetByPhonePresenter implements ForgetByPhoneContract.IForgetByPh
                             codes[i] = flagBean.getCountryNum();
                         }
                     }
-                    mForgetByPhoneView.initChangeAeraCode(codes, defaultFlagBean.getCountryNum());
+                    mForgetByPhoneView.onCountryListLoaded(countryFlagBeanList, codes, defaultFlagBean);
                 } else {
-                    mForgetByPhoneView.onNotSupportGlobalPhoneNum();
+                    mForgetByPhoneView.refresh();
                 }
             }
         });
@@ -81,7 +82,7 @@ public class ForgetByPhonePresenter implements ForgetByPhoneContract.IForgetByPh
 
     @Override
     public boolean isPhoneNumCorrect(String phoneNum) {
-        return mSelAeraCode != null ? XUtils.isPhoneNum(phoneNum, mSelAeraCode.getPhoneNumberRule()) : XUtils.isPhoneNum(phoneNum);
+        return mSelAeraCode != null ? CommonUtils.matchesPhoneRule(phoneNum, mSelAeraCode.getPhoneNumberRule()) : CommonUtils.isValidPhone(phoneNum);
     }
 
     @Override
@@ -98,9 +99,9 @@ public class ForgetByPhonePresenter implements ForgetByPhoneContract.IForgetByPh
     public int OnFunSDKResult(Message msg, MsgContent msgContent) {
         if (msg.arg1 < 0) {
             ErrorManager.Instance().ShowError(msg.what, msg.arg1, msgContent.str, false);
-            mForgetByPhoneView.onSendCodeResult(accountName, false);
+            mForgetByPhoneView.onItemChecked(accountName, false);
         } else {
-            mForgetByPhoneView.onSendCodeResult(accountName, true);
+            mForgetByPhoneView.onItemChecked(accountName, true);
         }
         return 0;
     }

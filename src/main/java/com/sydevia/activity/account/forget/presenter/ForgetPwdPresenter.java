@@ -9,10 +9,10 @@ import java.util.List;
 
 public class ForgetPwdPresenter implements CountryCodeContract.ICountryCodeView {
 
-    private ForgetPwdContract.IForgetAccountView iForgetAccountView;
+    private ForgetPwdContract.ForgetHost iForgetAccountView;
     private CountryCodeManager countryCodeManager;
 
-    public ForgetPwdPresenter(ForgetPwdContract.IForgetAccountView iForgetAccountView) {
+    public ForgetPwdPresenter(ForgetPwdContract.ForgetHost iForgetAccountView) {
         this.iForgetAccountView = iForgetAccountView;
         countryCodeManager = CountryCodeManager.getInstance(this.iForgetAccountView.getContext());
         countryCodeManager.getSupportAeraCodeList(this);
@@ -20,6 +20,6 @@ public class ForgetPwdPresenter implements CountryCodeContract.ICountryCodeView 
 
     @Override
     public void onSupportAeraCodeList(List<CountryFlagBean> countryFlagBeans, CountryFlagBean defaultFlagBean) {
-        iForgetAccountView.onSupportForgetByPhoneNum(countryFlagBeans != null);
+        iForgetAccountView.onAccountChecked(countryFlagBeans != null);
     }
 }

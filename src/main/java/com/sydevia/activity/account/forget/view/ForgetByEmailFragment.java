@@ -1,9 +1,9 @@
 package com.sydevia.activity.account.forget.view;
 
-import contract.ForgetEmailView;
-import contract.ForgetHost;
+import com.sydevia.activity.account.forget.contract.ForgetByEmailContract;
+import com.sydevia.activity.account.forget.contract.ForgetPwdContract.ForgetHost;
 
-import utils.CommonUtils;
+import common.CommonUtils;
 
 import android.os.Bundle;
 import android.text.InputType;
@@ -18,13 +18,13 @@ import com.ui.controls.XMEditText;
 import com.ui.controls.dialog.LoadingDialog;
 import com.sydevia.dialog.DialogHelper;
 
-import presenter.ForgetEmailPresenter;
+import com.sydevia.activity.account.forget.presenter.ForgetByEmailPresenter;
 
 /**
  * Email step of the password recovery flow. The address is checked locally, and the host is told
  * to move on only after the presenter reports a successful send.
  */
-public class ForgetByEmailFragment extends BaseFragment implements ForgetEmailView {
+public class ForgetByEmailFragment extends BaseFragment implements ForgetByEmailContract.IForgetByEmailView {
 	//邮箱输入框
 	public XMEditText emailEdit;
 	//确认按钮
@@ -32,7 +32,7 @@ public class ForgetByEmailFragment extends BaseFragment implements ForgetEmailVi
 	//主机界面
 	public ForgetHost callback;
 	//逻辑实现者
-	public ForgetEmailPresenter presenter;
+	public ForgetByEmailPresenter presenter;
 	
 	public ForgetByEmailFragment(ForgetHost callback) {
 		this.callback = callback;
@@ -50,7 +50,7 @@ public class ForgetByEmailFragment extends BaseFragment implements ForgetEmailVi
 	}
 
 	private void initPresenter() {
-		presenter = new ForgetEmailPresenter(this);
+		presenter = new ForgetByEmailPresenter(this);
 	}
 
 	private void bindClickListeners() {
@@ -61,7 +61,7 @@ public class ForgetByEmailFragment extends BaseFragment implements ForgetEmailVi
 			if(CommonUtils.isValidEmail(email)) {
 				//将数据交给逻辑管理者
 				LoadingDialog.getInstance(getContext()).show();
-				presenter.sendCode(email);
+				presenter.sendCodeByEmail(email);
 			}else {
 				DialogHelper.showFeedbackExitDialog(getActivity(), FunSDK.TS("TR_Input_Correct_Email"), false);
 			}
@@ -75,7 +75,7 @@ public class ForgetByEmailFragment extends BaseFragment implements ForgetEmailVi
 	}
 	//验证码发送结果回调
 	@Override
-	public void onSendResult(String email, boolean success) {
+	public void onSendCodeResult(String email, boolean success) {
 		LoadingDialog.getInstance(getContext()).dismiss();
 		// On failure the page stays as it is and the host is not told.
 		if (!success) return;

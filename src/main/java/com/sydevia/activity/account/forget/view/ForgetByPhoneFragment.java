@@ -1,7 +1,7 @@
 package com.sydevia.activity.account.forget.view;
 
-import contract.ForgetHost;
-import contract.ForgetPhoneView;
+import com.sydevia.activity.account.forget.contract.ForgetPwdContract.ForgetHost;
+import app.callback.CountryListView;
 
 import android.os.Bundle;
 import android.text.InputType;
@@ -23,20 +23,19 @@ import com.sydevia.data.eventbusbean.CountryNumEvent;
 import com.sydevia.dialog.DialogHelper;
 import com.sydevia.widget.CountryPopup;
 
-import presenter.ForgetPhonePresenter;
+import com.sydevia.activity.account.forget.presenter.ForgetByPhonePresenter;
 
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import common.PreferenceHelper;
-import app.util.DeviceUtils;
 import app.util.NetworkState;
 
 /**
  * Phone step of the recovery flow. The country list arrives later through onCountryListLoaded, so
  * countryDialog and countrySpinner stay null until then.
  */
-public class ForgetByPhoneFragment extends BaseFragment implements ForgetPhoneView {
+public class ForgetByPhoneFragment extends BaseFragment implements CountryListView {
 	//国家编码布局
 	public ViewGroup countryLayout;
 	//显隐国家码
@@ -54,7 +53,7 @@ public class ForgetByPhoneFragment extends BaseFragment implements ForgetPhoneVi
 	//所属页面
 	public ForgetHost callback;
 	//逻辑实现者
-	public ForgetPhonePresenter presenter;
+	public ForgetByPhonePresenter presenter;
 
 	public ForgetByPhoneFragment(ForgetHost callback) {
 		this.callback = callback;
@@ -74,9 +73,9 @@ public class ForgetByPhoneFragment extends BaseFragment implements ForgetPhoneVi
 	}
 	//初始化逻辑实现者
 	private void initPresenter() {
-		// This dialog is dismissed either by onCountryListLoaded or by onNoNetwork.
+		// This dialog is dismissed either by onCountryListLoaded or by refresh.
 		LoadingDialog.getInstance(getActivity()).showWithMessage(FunSDK.TS("TR_Initializing"));
-		presenter = new ForgetPhonePresenter(this);
+		presenter = new ForgetByPhonePresenter(this);
 	}
 	//初始化点击事件
 	private void bindClickListeners() {
@@ -93,7 +92,7 @@ public class ForgetByPhoneFragment extends BaseFragment implements ForgetPhoneVi
 		//下一步按钮点击事件
 		nextButton.setOnClickListener(v -> {
 			//检查网络状态
-			if (NetworkState.getStatus(getContext()) == 0) {
+			if (NetworkState.getNetworkType(getContext()) == 0) {
 				// A status of 0 is treated as no network, so nothing is sent.
 				DialogHelper.showFeedbackExitDialog(getActivity(), FunSDK.TS("net_disabled"), false);
 				return;
@@ -103,25 +102,25 @@ public class ForgetByPhoneFragment extends BaseFragment implements ForgetPhoneVi
 				String phone = phoneEdit.getEditText();
 				//获取选中的国家码
 				String countryCode = "+86";
-				if (presenter.usesCountryCode() && countrySpinner != null) {
+				if (presenter.isSupportGlobalPhoneNum() && countrySpinner != null) {
 					// Spinner values are the list positions 0..n-1, so the selected value is an
 					// index into the country list.
-					countryCode = presenter.getCountryCode((Integer)countrySpinner.getSelectedValue());
+					countryCode = presenter.getAeraCode((Integer)countrySpinner.getSelectedValue());
 				}
 				//检查手机号码是否符合规则
-				if (!presenter.isValidPhone(phone)) {
-					String errorMsg = presenter.usesCountryCode() ? String.format(FunSDK.TS("TR_Phone_Number_Error"), countryCode) : FunSDK.TS("TR_Input_Correct_Phone_Num");
+				if (!presenter.isPhoneNumCorrect(phone)) {
+					String errorMsg = presenter.isSupportGlobalPhoneNum() ? String.format(FunSDK.TS("TR_Phone_Number_Error"), countryCode) : FunSDK.TS("TR_Input_Correct_Phone_Num");
 					DialogHelper.showFeedbackExitDialog(getActivity(), errorMsg, false);
 					return;
 				}
 				LoadingDialog.getInstance(getContext()).show();
-				if (presenter.usesCountryCode()) {
+				if (presenter.isSupportGlobalPhoneNum()) {
 					// The account is sent as "code:phone", for example "+86" and "123456" become
 					// "+86:123456".
 					String account = String.format("%s:%s", countryCode, phone);
-					presenter.sendCode(account);
+					presenter.sendCodeByPhone(account);
 				} else {
-					presenter.sendCode(phone);
+					presenter.sendCodeByPhone(phone);
 				}
 			} catch (Exception e) {
 				// Any exception is only printed, and the click has no further effect.
@@ -145,18 +144,18 @@ public class ForgetByPhoneFragment extends BaseFragment implements ForgetPhoneVi
 	
 	//验证码发送结果回调
 	@Override
-	public void onSendResult(String account, boolean success) {
+	public void onItemChecked(String account, boolean success) {
 		LoadingDialog.getInstance(getContext()).dismiss();
 		if (!success) return;
 		callback.onCodeSent(account);
 	}
 	//关闭加载框，网络不可用时切换为邮箱方式
 	@Override
-	public void onNoNetwork() {
+	public void refresh() {
 		LoadingDialog.getInstance(getContext()).dismiss();
 		// The flow falls back to email only when the device really has no network.
 		// setVerified(false) then shows the email page without the phone option.
-		if (callback != null && !DeviceUtils.isNetworkAvailable(getContext())) 
+		if (callback != null && NetworkState.getNetworkType(getContext()) == 0) 
 			callback.setVerified(false);
 	}
 	//国家列表数据回调
@@ -196,7 +195,7 @@ public class ForgetByPhoneFragment extends BaseFragment implements ForgetPhoneVi
 			}
 			countryCodeText.setText(selectStr);
 			countryDialog.dismiss();
-			presenter.onCountrySelected(index);
+			presenter.setSelAeraCode(index);
 			phoneEdit.setEditAfterAnimationHint(selectStr);
 		});
 		//初始化国家选择弹窗

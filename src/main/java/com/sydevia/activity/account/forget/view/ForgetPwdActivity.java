@@ -15,8 +15,8 @@ import com.mobile.base.BaseActivity;
 import com.ui.controls.ButtonCheck;
 import com.ui.controls.XTitleBar;
 
-import contract.ForgetHost;
-import presenter.ForgetPwdPresenter;
+import com.sydevia.activity.account.forget.contract.ForgetPwdContract.ForgetHost;
+import com.sydevia.activity.account.forget.presenter.ForgetPwdPresenter;
 
 /**
  * Hosts the recovery steps in one container. Step 0 is phone or email input, 1 is the verification

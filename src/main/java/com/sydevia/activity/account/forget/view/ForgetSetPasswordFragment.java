@@ -1,7 +1,7 @@
 package com.sydevia.activity.account.forget.view;
 
-import contract.ForgetHost;
-import contract.ForgetPasswordView;
+import com.sydevia.activity.account.forget.contract.ForgetPwdContract.ForgetHost;
+import com.sydevia.activity.account.forget.contract.ForgetSetPasswordContract;
 
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -23,14 +23,14 @@ import com.ui.controls.XMPwdEditText;
 import com.ui.controls.dialog.LoadingDialog;
 import com.sydevia.dialog.DialogHelper;
 
-import presenter.ForgetSetPasswordPresenter;
+import com.sydevia.activity.account.forget.presenter.ForgetSetPasswordPresenter;
 import app.util.PasswordValidator;
 
 /**
  * Final step. The new password is entered twice, reset through phone or email according to
  * phoneMode, and a countdown then closes the activity.
  */
-public class ForgetSetPasswordFragment extends BaseFragment implements ForgetPasswordView {
+public class ForgetSetPasswordFragment extends BaseFragment implements ForgetSetPasswordContract.IForgetSetPasswordView {
 	//新密码框 确认密码输入框
 	public XMPwdEditText newPwdEdit, confirmPwdEdit;
 	//提交按钮
@@ -92,13 +92,13 @@ public class ForgetSetPasswordFragment extends BaseFragment implements ForgetPas
 				confirmPwdEdit.setPasswordShown(true);
 				return;
 			}
-			// The dialog is dismissed in onResetResult whatever the result.
+			// The dialog is dismissed in onForgetResult whatever the result.
 			LoadingDialog.getInstance(getContext()).show();
 			//重置密码
 			if (phoneMode) {
-				presenter.resetByPhone(account, pwd);
+				presenter.forgetByPhoneNum(account, pwd);
 			} else {
-				presenter.resetByEmail(account, pwd);
+				presenter.forgetByEmail(account, pwd);
 			}
 		});
 	}
@@ -125,7 +125,7 @@ public class ForgetSetPasswordFragment extends BaseFragment implements ForgetPas
 
 	//设置密码结果回调
 	@Override
-	public void onResetResult(boolean success) {
+	public void onForgetResult(boolean success) {
 		LoadingDialog.getInstance(getContext()).dismiss();
 		if (!success) return;
 		Toast.makeText(getContext(), FunSDK.TS("Forget_input_pwd_alarm"), Toast.LENGTH_LONG).show();

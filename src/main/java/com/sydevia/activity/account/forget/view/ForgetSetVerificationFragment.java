@@ -1,8 +1,8 @@
 package com.sydevia.activity.account.forget.view;
 
-import forgetcontract.ForgetHost;
-import forgetcontract.ForgetVerifyView;
-import forgetpresenter.ForgetPresenter;
+import com.sydevia.activity.account.forget.contract.ForgetPwdContract.ForgetHost;
+import com.sydevia.activity.account.forget.contract.ForgetSetVerificationContract;
+import com.sydevia.activity.account.forget.presenter.ForgetSetVerificationPresenter;
 
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -28,7 +28,7 @@ import com.sydevia.widget.PasswordView;
  * before a resend is allowed, and sends the entered code to the presenter. The outcome goes back
  * through ForgetHost.
  */
-public class ForgetSetVerificationFragment extends BaseFragment implements ForgetVerifyView {
+public class ForgetSetVerificationFragment extends BaseFragment implements ForgetSetVerificationContract.IForgetSetVerificationView {
 
     public TextView resendText;
     public TextView hintText;
@@ -38,7 +38,7 @@ public class ForgetSetVerificationFragment extends BaseFragment implements Forge
     public PasswordView codeInput;
     public CountDownTimer countDownTimer;
     public Button nextButton;
-    public ForgetPresenter presenter;
+    public ForgetSetVerificationPresenter presenter;
 
     public ForgetSetVerificationFragment(ForgetHost callback) {
         this.callback = callback;
@@ -90,7 +90,7 @@ public class ForgetSetVerificationFragment extends BaseFragment implements Forge
 
             @Override
             public void onCancel() {
-                callback.goBack();
+                callback.onBack();
             }
         });
 
@@ -99,7 +99,7 @@ public class ForgetSetVerificationFragment extends BaseFragment implements Forge
             public void onClick(View v) {
                 String code = codeInput.getPassword();
                 // An empty code only shows a toast. The loading dialog is shown only when a
-                // request is really sent, and onVerifyResult dismisses it.
+                // request is really sent, and onCheckVerificationCodeResult dismisses it.
                 if (StringUtils.isStringNULL(code)) {
                     Toast.makeText(getContext(), FunSDK.TS("input_code"), Toast.LENGTH_SHORT).show();
                     return;
@@ -108,9 +108,9 @@ public class ForgetSetVerificationFragment extends BaseFragment implements Forge
                 LoadingDialog.getInstance(getContext()).show();
 
                 if (fromEmail) {
-                    presenter.verifyEmailCode(account, code);
+                    presenter.checkCodeByEmail(account, code);
                 } else {
-                    presenter.verifyPhoneCode(account, code);
+                    presenter.checkCodeByPhoneNum(account, code);
                 }
             }
         });
@@ -120,7 +120,7 @@ public class ForgetSetVerificationFragment extends BaseFragment implements Forge
         resendText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.goBack();
+                callback.onBack();
             }
         });
     }
@@ -130,7 +130,7 @@ public class ForgetSetVerificationFragment extends BaseFragment implements Forge
      * Each run builds a new presenter and timer, disables Next and clears the input.
      */
     private void startCountdown() {
-        presenter = new ForgetPresenter(this);
+        presenter = new ForgetSetVerificationPresenter(this);
         hintText.setText(FunSDK.TS("RegCode_Send_To") + account);
         // 2 * 60 * 1000 = 120000 ms, ticking every 1000 ms. A tick at 119500 ms left shows 119
         // seconds.
@@ -149,7 +149,7 @@ public class ForgetSetVerificationFragment extends BaseFragment implements Forge
                 DialogHelper.showTwoButtonDialog(getContext(), FunSDK.TS("TR_Not_Received_Code_Tip"), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        callback.goBack();
+                        callback.onBack();
                     }
                 }, null);
             }
@@ -213,7 +213,7 @@ public class ForgetSetVerificationFragment extends BaseFragment implements Forge
     }
 
     @Override
-    public void onVerifyResult(String hint, boolean isSuccess) {
+    public void onCheckVerificationCodeResult(String hint, boolean isSuccess) {
         // Dismissed on both outcomes. A failure leaves the user on this page to retry.
         LoadingDialog.getInstance(getContext()).dismiss();
         if (!isSuccess) {

@@ -16,7 +16,7 @@ import com.mobile.base.BaseActivity;
 import com.mobile.base.ErrorManager;
 import com.mobile.main.DataCenter;
 import common.PreferenceHelper;
-import com.mobile.utils.XUtils;
+import common.CommonUtils;
 import com.ui.controls.dialog.LoadingDialog;
 import com.xm.device.idr.define.IdrDefine;
 import com.sydevia.activity.account.CountryFlagBean;
@@ -215,11 +215,11 @@ public class LoginPagePresenter implements LoginPageContract.ILoginPagePresenter
     public void loginByLocal() {
         disposable = Observable.<Integer>create(emitter -> {
             try {
-                String path = XUtils.getMediaPath(iLoginPageView.getContext()) + File.separator
+                String path = CommonUtils.getMediaPath(iLoginPageView.getContext()) + File.separator
                         + AP_LOCAL_DB_PATH;
                 boolean isMatchDev = checkNetworkManager.isXMDevApConnect();
                 if (isMatchDev) {
-                    BaseActivity.clearAllCookie();
+                    BaseActivity.clearCookies();
                     XMPushManager.stopPushService(iLoginPageView.getContext());
 
                     DataCenter.getInstance().setLoginSType(3);
@@ -285,7 +285,7 @@ public class LoginPagePresenter implements LoginPageContract.ILoginPagePresenter
         }
 
         if (countryCodeManager.isSupport() && aeraCodeInfo != null
-                && XUtils.isPhoneNum(username, aeraCodeInfo.getPhoneNumberRule())) {
+                && CommonUtils.matchesPhoneRule(username, aeraCodeInfo.getPhoneNumberRule())) {
             username = String.format("%s:%s", aeraCodeInfo.getCountryNum(), username);
             DataCenter.getInstance().setLoginCountryCode(aeraCodeInfo.getCountryNum());
         } else {
@@ -400,7 +400,7 @@ public class LoginPagePresenter implements LoginPageContract.ILoginPagePresenter
                 if (message.arg1 > 0) {
                     Toast.makeText(context, FunSDK.TS("Local_Login_Alarm_Msg_Tip"),
                             Toast.LENGTH_LONG).show();
-                    BaseActivity.clearAllCookie();
+                    BaseActivity.clearCookies();
                     DataCenter.getInstance().insertData(msgContent.pData);
                     iLoginPageView.onTurnToMainActivity();
                     deleteOldLocalDBData(context);
@@ -422,7 +422,7 @@ public class LoginPagePresenter implements LoginPageContract.ILoginPagePresenter
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String path = XUtils.getMediaPath(context) + File.separator
+                String path = CommonUtils.getMediaPath(context) + File.separator
                         + AP_LOCAL_DB_PATH;
                 FileUtils.deleteFile(path);
             }
@@ -505,12 +505,12 @@ public class LoginPagePresenter implements LoginPageContract.ILoginPagePresenter
 
     private void copyLocalDevList(Context context, byte[] data) {
         // 将本地登陆的数据库文件中的设备列表添加至设备列表
-        String filePath = XUtils.getMediaPath(context) + File.separator
+        String filePath = CommonUtils.getMediaPath(context) + File.separator
                 + AP_LOCAL_DB_PATH;
         int addNum = FunSDK.SysAddDevByFile(userId, filePath, 0);
         if (addNum <= 0) {
             Toast.makeText(context, FunSDK.TS("Local_Login_Alarm_Msg_Tip"), Toast.LENGTH_LONG).show();
-            BaseActivity.clearAllCookie();
+            BaseActivity.clearCookies();
             DataCenter.getInstance().updateData(data);
             iLoginPageView.onTurnToMainActivity();
         }

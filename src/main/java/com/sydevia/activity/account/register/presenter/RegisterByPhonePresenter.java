@@ -7,9 +7,10 @@ import com.lib.FunSDK;
 import com.lib.IFunSDKResult;
 import com.lib.MsgContent;
 import com.mobile.base.ErrorManager;
-import com.mobile.utils.XUtils;
+import common.CommonUtils;
 import com.sydevia.activity.account.CountryFlagBean;
 import com.sydevia.activity.account.register.contract.RegisterByPhoneContract;
+import app.callback.CountryListView;
 import com.sydevia.manager.countrycode.contract.CountryCodeContract;
 import com.sydevia.manager.countrycode.presenter.CountryCodeManager;
 
@@ -21,7 +22,7 @@ import java.util.List;
  */
 public class RegisterByPhonePresenter implements RegisterByPhoneContract.IRegisterByPhonePresenter, IFunSDKResult {
 
-    private RegisterByPhoneContract.IRegisterByPhoneView mRegisterByPhoneView;
+    private CountryListView mRegisterByPhoneView;
     private int userId;
     private CountryCodeManager mCountryCodeMananger;
     private List<CountryFlagBean> mAeraCodeList;
@@ -29,7 +30,7 @@ public class RegisterByPhonePresenter implements RegisterByPhoneContract.IRegist
     private String accountName;
 
 
-    public RegisterByPhonePresenter(RegisterByPhoneContract.IRegisterByPhoneView iRegisterByPhoneView) {
+    public RegisterByPhonePresenter(CountryListView iRegisterByPhoneView) {
         mRegisterByPhoneView = iRegisterByPhoneView;
         initData();
     }
@@ -43,7 +44,7 @@ public class RegisterByPhonePresenter implements RegisterByPhoneContract.IRegist
                 // On a null default, or a null or empty list, nothing is stored. The selection
                 // stays null and isPhoneNumCorrect falls back to the general rule.
                 if (defaultAreaCode == null || supportAreaCodeList == null || supportAreaCodeList.isEmpty()) {
-                    mRegisterByPhoneView.onNotSupportGlobalPhoneNum();
+                    mRegisterByPhoneView.refresh();
                     return;
                 }
                 mSelAeraCode = defaultAreaCode;
@@ -58,7 +59,7 @@ public class RegisterByPhonePresenter implements RegisterByPhoneContract.IRegist
                         displayAeraList[i] = countryFlagBean.getCountryNum();
                     }
                 }
-                mRegisterByPhoneView.initChangeAeraCode(displayAeraList, defaultAreaCode.getCountryNum());
+                mRegisterByPhoneView.onCountryListLoaded(supportAreaCodeList, displayAeraList, defaultAreaCode);
             }
         });
     }
@@ -95,9 +96,9 @@ public class RegisterByPhonePresenter implements RegisterByPhoneContract.IRegist
         if (mSelAeraCode != null) {
             // Uses the chosen area's own number rule whenever an area has been selected or
             // defaulted.
-            return XUtils.isPhoneNum(phoneNum, mSelAeraCode.getPhoneNumberRule());
+            return CommonUtils.matchesPhoneRule(phoneNum, mSelAeraCode.getPhoneNumberRule());
         }
-        return XUtils.isPhoneNum(phoneNum);
+        return CommonUtils.isValidPhone(phoneNum);
     }
 
     @Override
@@ -113,9 +114,9 @@ public class RegisterByPhonePresenter implements RegisterByPhoneContract.IRegist
     public int OnFunSDKResult(Message msg, MsgContent msgContent) {
         if (msg.arg1 < 0) {
             ErrorManager.Instance().ShowError(msg.what, msg.arg1, msgContent.str, false);
-            mRegisterByPhoneView.onSendCodeResult(accountName, false);
+            mRegisterByPhoneView.onItemChecked(accountName, false);
         } else {
-            mRegisterByPhoneView.onSendCodeResult(accountName, true);
+            mRegisterByPhoneView.onItemChecked(accountName, true);
 
         }
         return 0;

@@ -18,7 +18,7 @@ import com.ui.controls.ButtonCheck;
 import com.ui.controls.XTitleBar;
 import com.sydevia.R;
 
-import registerpresenter.RegisterPresenter;
+import com.sydevia.activity.account.register.presenter.RegisterAccountPresenter;
 
 /**
  * Hosts every registration step in one container. The step field records which page is on screen:
@@ -31,7 +31,7 @@ public class RegisterAccountActivity extends BaseActivity implements PageView {
     public XTitleBar titleBar;
     public ButtonCheck phoneTab;
     public ButtonCheck emailTab;
-    public RegisterPresenter presenter;
+    public RegisterAccountPresenter presenter;
     public boolean agreementChecked;
     public boolean isPhoneMode;
     public RegisterByPhoneFragment phoneFragment;
@@ -60,7 +60,7 @@ public class RegisterAccountActivity extends BaseActivity implements PageView {
     private void initPresenter() {
         // This dialog stays up until the presenter reports back through setSwitchOn.
         getLoadingDialog().show();
-        presenter = new RegisterPresenter(this);
+        presenter = new RegisterAccountPresenter(this);
     }
 
     private void bindListeners() {
@@ -238,7 +238,7 @@ public class RegisterAccountActivity extends BaseActivity implements PageView {
 
         // The password page needs the mode as well, since it is the only value passed on that is
         // not already part of this call.
-        passwordFragment.setVerifyInfo(account, password, isPhoneMode);
+        passwordFragment.setRegisterInfo(account, password, isPhoneMode);
 
         step = 2;
         titleBar.setLeftTitleText(FunSDK.TS("TR_Verification_Code"));

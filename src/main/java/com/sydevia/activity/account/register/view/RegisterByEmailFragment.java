@@ -1,7 +1,7 @@
 package com.sydevia.activity.account.register.view;
 
 import app.callback.PageView;
-import app.callback.StateListener;
+import com.sydevia.activity.account.register.contract.RegisterByEmailContract;
 
 import common.CommonUtils;
 
@@ -19,18 +19,18 @@ import com.ui.controls.dialog.LoadingDialog;
 import com.sydevia.R;
 import com.sydevia.dialog.DialogHelper;
 
-import registerpresenter.EmailRegisterPresenter;
+import com.sydevia.activity.account.register.presenter.RegisterByEmailPresenter;
 
 /**
  * Email account page. It checks the address, asks the presenter to send a code and, on success,
  * passes the address to the host.
  */
-public class RegisterByEmailFragment extends BaseFragment implements StateListener {
+public class RegisterByEmailFragment extends BaseFragment implements RegisterByEmailContract.IRegisterByEmailView {
 
     public XMEditText emailInput;
     public BtnColorBK nextButton;
     public PageView host;
-    public EmailRegisterPresenter presenter;
+    public RegisterByEmailPresenter presenter;
 
     public RegisterByEmailFragment(PageView host) {
         this.host = host;
@@ -46,7 +46,7 @@ public class RegisterByEmailFragment extends BaseFragment implements StateListen
     }
 
     private void initPresenter() {
-        presenter = new EmailRegisterPresenter(this);
+        presenter = new RegisterByEmailPresenter(this);
     }
 
     private void bindListeners() {
@@ -58,7 +58,7 @@ public class RegisterByEmailFragment extends BaseFragment implements StateListen
                 // is opened.
                 if (CommonUtils.isValidEmail(email)) {
                     LoadingDialog.getInstance(getContext()).show();
-                    presenter.requestEmailCode(email);
+                    presenter.sendCodeByEmail(email);
                 } else {
                     DialogHelper.showFeedbackExitDialog(getActivity(),
                             FunSDK.TS("TR_Input_Correct_Email"), false);
@@ -74,7 +74,7 @@ public class RegisterByEmailFragment extends BaseFragment implements StateListen
     }
 
     @Override
-    public void onStateChanged(String account, boolean isSuccess) {
+    public void onSendCodeResult(String account, boolean isSuccess) {
         // Dismissed on both outcomes. A failure keeps the user here, and success moves the host to
         // the code step.
         LoadingDialog.getInstance(getContext()).dismiss();

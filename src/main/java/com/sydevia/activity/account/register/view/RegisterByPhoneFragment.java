@@ -3,7 +3,7 @@ package com.sydevia.activity.account.register.view;
 import app.callback.CountryListView;
 import app.callback.PageView;
 
-import registerpresenter.PhoneRegisterPresenter;
+import com.sydevia.activity.account.register.presenter.RegisterByPhonePresenter;
 
 import android.os.Bundle;
 import android.text.InputType;
@@ -47,7 +47,7 @@ public class RegisterByPhoneFragment extends BaseFragment implements CountryList
     public XMEditText phoneInput;
     public BtnColorBK nextButton;
     public PageView host;
-    public PhoneRegisterPresenter presenter;
+    public RegisterByPhonePresenter presenter;
     public CountryPopup popup;
 
     public RegisterByPhoneFragment(PageView host) {
@@ -94,14 +94,14 @@ public class RegisterByPhoneFragment extends BaseFragment implements CountryList
                     // "+86" remains the code when country codes are off, or when they are on but
                     // the list has not loaded yet.
                     String code = "+86";
-                    if (presenter.isCountryCodeEnabled() && countrySpinner != null) {
+                    if (presenter.isSupportGlobalPhoneNum() && countrySpinner != null) {
                         // The spinner values are list positions (see countryIndices), so the
                         // selected value is an index into the presenter's list.
-                        code = presenter.getCountryCode((Integer) countrySpinner.getSelectedValue());
+                        code = presenter.getAeraCode((Integer) countrySpinner.getSelectedValue());
                     }
 
-                    if (!presenter.isPhoneNumberValid(phone)) {
-                        String errorMessage = presenter.isCountryCodeEnabled() ?
+                    if (!presenter.isPhoneNumCorrect(phone)) {
+                        String errorMessage = presenter.isSupportGlobalPhoneNum() ?
                                 String.format(FunSDK.TS("TR_Phone_Number_Error"), code):
                                 FunSDK.TS("TR_Input_Correct_Phone_Num");
                         DialogHelper.showFeedbackExitDialog(getActivity(), errorMessage, false);
@@ -110,13 +110,13 @@ public class RegisterByPhoneFragment extends BaseFragment implements CountryList
 
                     LoadingDialog.getInstance(getContext()).show();
 
-                    if (presenter.isCountryCodeEnabled()) {
+                    if (presenter.isSupportGlobalPhoneNum()) {
                         // Sends the code and number joined by a colon; "+86" and "12345" give
                         // "+86:12345". Without country codes, only the number is sent.
                         final String countryAndPhone = String.format("%s:%s", code, phone);
-                        presenter.requestPhoneCode(countryAndPhone);
+                        presenter.sendCodeByPhone(countryAndPhone);
                     } else {
-                        presenter.requestPhoneCode(phone);
+                        presenter.sendCodeByPhone(phone);
                     }
 
                 } catch (Exception error) {
@@ -138,7 +138,7 @@ public class RegisterByPhoneFragment extends BaseFragment implements CountryList
     private void initPresenter() {
         // Dismissed by refresh or onCountryListLoaded, whichever arrives.
         LoadingDialog.getInstance(getActivity()).showWithMessage(FunSDK.TS("TR_Initializing"));
-        presenter = new PhoneRegisterPresenter(this);
+        presenter = new RegisterByPhonePresenter(this);
     }
 
     private void resetCheckButton() {
@@ -209,7 +209,7 @@ public class RegisterByPhoneFragment extends BaseFragment implements CountryList
                     countryCode = countryCode.split(",")[0];
                 }
                 countryCodeText.setText(countryCode);
-                presenter.setCountryIndex(index);
+                presenter.setSelAeraCode(index);
                 if (popup != null) {
                     popup.dismiss();
                 }

@@ -1,8 +1,8 @@
 package com.sydevia.activity.account.register.view;
 
 import app.callback.PageView;
-import app.callback.SwitchListener;
-import register.RegisterPasswordPresenter;
+import com.sydevia.activity.account.register.contract.RegisterSetPasswordContract;
+import com.sydevia.activity.account.register.presenter.RegisterSetPasswordPresenter;
 import app.util.PasswordValidator;
 
 import android.app.Activity;
@@ -26,9 +26,9 @@ import com.sydevia.dialog.DialogHelper;
 
 /**
  * Second registration step. It collects a user name and password, sends them through the
- * presenter, and receives the outcome in onSwitchChanged.
+ * presenter, and receives the outcome in onRegisterResult.
  */
-public class RegisterSetPasswordFragment extends BaseFragment implements SwitchListener {
+public class RegisterSetPasswordFragment extends BaseFragment implements RegisterSetPasswordContract.IRegisterSetPasswordView {
     
     public String account;
     public String areaCode;
@@ -39,7 +39,7 @@ public class RegisterSetPasswordFragment extends BaseFragment implements SwitchL
     public Button submitButton;
     public ScrollView scrollView;
     public TextView tipText;
-    public RegisterPasswordPresenter passwordPresenter;
+    public RegisterSetPasswordPresenter passwordPresenter;
     public PageView presenter;
     
     public RegisterSetPasswordFragment(PageView presenter) {
@@ -51,7 +51,7 @@ public class RegisterSetPasswordFragment extends BaseFragment implements SwitchL
      * attached, so each call starts from blank fields and a new presenter bound to this fragment.
      */
     private void resetFields() {
-        passwordPresenter = new RegisterPasswordPresenter(this);
+        passwordPresenter = new RegisterSetPasswordPresenter(this);
         usernameEdit.setEditText("");
         confirmPasswordEdit.setEditText("");
         passwordEdit.setEditText("");
@@ -94,15 +94,15 @@ public class RegisterSetPasswordFragment extends BaseFragment implements SwitchL
                     return;
                 }
                 
-                // The loading dialog stays up until onSwitchChanged dismisses it.
+                // The loading dialog stays up until onRegisterResult dismisses it.
                 LoadingDialog.getInstance(getContext()).show();
                 
                 // isPhoneRegister comes from setRegisterInfo and picks the call; both calls get
                 // the same four values.
                 if (isPhoneRegister) {
-                    passwordPresenter.registerPhone(account, areaCode, username, password);
+                    passwordPresenter.registerByPhoneNum(account, areaCode, username, password);
                 } else {
-                    passwordPresenter.registerAccount(account, areaCode, username, password);
+                    passwordPresenter.registerByEmail(account, areaCode, username, password);
                 }
             }
         });
@@ -132,7 +132,7 @@ public class RegisterSetPasswordFragment extends BaseFragment implements SwitchL
     }
     
     @Override
-    public void onSwitchChanged(boolean success) {
+    public void onRegisterResult(boolean success) {
         // The dialog is dismissed on failure too. Only success returns the credentials as
         // "username" and "password" extras and closes the activity.
         LoadingDialog.getInstance(getContext()).dismiss();

@@ -15,7 +15,7 @@ import com.sydevia.MainActivity;
 import com.sydevia.devset.IDRBaseActivity;
 import com.sydevia.dialog.DialogHelper;
 
-import device.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 import app.ui.control.FinishListener;
 
@@ -171,6 +171,6 @@ public class AfterAddDevGuideActivity extends IDRBaseActivity implements FinishL
     @Override
     public void onFinish() {
         startActivityByClass(MainActivity.class);
-        MyApplication.getInstance().finishActivitiesExcept(MainActivity.class.getSimpleName());
+        MyApplication.getInstance().returnToActivity(MainActivity.class.getSimpleName());
     }
 }

@@ -4,11 +4,11 @@ import app.account.IntEventListener;
 
 import error.ErrorReporter;
 
-import device.DeviceManager;
+import com.sydevia.manager.DeviceManager;
 
 import app.reserve.ReserveWakeUpManager;
 
-import devtype.DeviceTypeUtils;
+import devicetype.DeviceTypeUtils;
 
 import base.ResultCallback;
 
@@ -101,7 +101,7 @@ public class CallListActivity extends IDRBaseActivity implements IntEventListene
             }
 
             @Override
-            public void onFailure(Message msg, MsgContent msgContent, String error) {
+            public void onFailed(Message msg, MsgContent msgContent, String error) {
                 getLoadingDialog().dismiss();
                 if (msg != null && msgContent != null) {
                     ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, true, CallListActivity.this);
@@ -156,8 +156,8 @@ public class CallListActivity extends IDRBaseActivity implements IntEventListene
      */
     public final void ensureWakeUp(int position) {
         getLoadingDialog().show();
-        if (DeviceTypeUtils.isWakeSupported(DeviceManager.getInstance().getDevice(deviceSn))) {
-            dataManager.wakeUp(deviceSn, new WakeDoorBellCallback(this, position));
+        if (DeviceTypeUtils.isLowPower(DeviceManager.getInstance().getDeviceType(deviceSn))) {
+            dataManager.wakeUpDevice(deviceSn, new WakeDoorBellCallback(this, position));
         } else {
             deleteReservation(position);
         }
@@ -183,7 +183,7 @@ public class CallListActivity extends IDRBaseActivity implements IntEventListene
      */
     public abstract class ReservationCallback implements ResultCallback {
         @Override
-        public void onFailure(Message msg, MsgContent msgContent, String json) {
+        public void onFailed(Message msg, MsgContent msgContent, String json) {
             getLoadingDialog().dismiss();
             if (msg != null && msgContent != null) {
                 ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, true, CallListActivity.this);

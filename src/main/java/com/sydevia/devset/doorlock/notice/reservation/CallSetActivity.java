@@ -7,9 +7,9 @@ import app.account.IntEventListener;
 import app.reserve.ReserveListener;
 import app.reserve.ReserveWakeUpManager;
 
-import devtype.DeviceTypeUtils;
-import datacenter.DeviceManager;
-import timeutil.DateTimeUtils;
+import devicetype.DeviceTypeUtils;
+import com.sydevia.manager.DeviceManager;
+import app.doorlock.ui.DateTimeUtils;
 import error.ErrorReporter;
 import base.ResultCallback;
 
@@ -157,7 +157,7 @@ public class CallSetActivity extends IDRBaseActivity implements ReserveListener,
         }
         getLoadingDialog().show();
         // A doorbell is woken first, and the save runs only after the wake succeeds.
-        if(DeviceTypeUtils.isDoorBell(DeviceManager.getInstance().getDevType(devId))) { //如果是门铃类型,先唤醒再保存数据
+        if(DeviceTypeUtils.isDoorbell(DeviceManager.getInstance().getDeviceType(devId))) { //如果是门铃类型,先唤醒再保存数据
             presenter.wakeUpDevice(devId, new WakeThenSaveCallback(this));
         } else {
             saveToServer();
@@ -430,7 +430,7 @@ public class CallSetActivity extends IDRBaseActivity implements ReserveListener,
         }
 
         @Override
-        public void onFailure(Message msg, MsgContent ex, String extra) {
+        public void onFailed(Message msg, MsgContent ex, String extra) {
             getLoadingDialog().dismiss();
             // The SDK error is shown only when both the message and its content are present.
             // Otherwise a non-empty extra text is toasted, or nothing is shown.

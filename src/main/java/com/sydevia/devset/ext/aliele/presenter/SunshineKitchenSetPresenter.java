@@ -91,7 +91,7 @@ public class SunshineKitchenSetPresenter implements IFunSDKResult, SunshineKitch
                 // An error turns the switch off, but the parse below still runs on whatever pData
                 // holds.
                 if (msg.arg1 < 0) {
-                    ErrorManager.Instance().ShowError(msg.what, msg.arg1, msgContent.str, true, true);
+                    ErrorManager.Instance().ShowError(msg.what, msg.arg1, msgContent.str, true);
                     if (iSunshineKitchenView != null) {
                         iSunshineKitchenView.onUpdateGB28181Switch(false);
                     }

@@ -1,5 +1,0 @@
-package com.sydevia.dialog;
-
-public class AlertDialogHelper {
-
-}

@@ -1,0 +1,8 @@
+package com.sydevia.xinterface;
+
+/**
+ * Gets the seconds recorded so far while a recording runs.
+ */
+public interface OnRecordTimeListener {
+    void onTime(int seconds);
+}
