@@ -33,8 +33,6 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.MultiFormatWriter;
 import com.lib.FunSDK;
-import com.lib.sdk.struct.SDBDeviceInfo;
-import com.sydevia.manager.DeviceManager;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -160,12 +158,6 @@ public class CommonUtils {
         return text.append(s.substring(s.length() - keep)).toString();
     }
 
-    /** The device's name from the device list, or its id when it is not in the list. */
-    public static String getDeviceName(String devId) {
-        SDBDeviceInfo info = DeviceManager.getInstance().getDeviceInfo(devId);
-        return info == null ? devId : info.getDevName();
-    }
-
     // ---- screen ----
 
     public static boolean isContextValid(Context context) {
@@ -276,10 +268,6 @@ public class CommonUtils {
         return "zh".equalsIgnoreCase(context.getResources().getConfiguration().locale.getLanguage());
     }
 
-    /** The language the device speaks its voice tips in: "SimpChinese" or "English". */
-    public static String getLanguageType() {
-        return "zh".equalsIgnoreCase(getLanguage()) ? "SimpChinese" : "English";
-    }
 
     /** A Chinese locale other than Taiwan and Hong Kong. */
     public static boolean isMainlandChina(Context context) {

@@ -250,11 +250,11 @@ public class FileSearchManager {
             }
 
             @Override
-            public void onSearchFailed(Message msg, MsgContent ex) {
+            public void onFunSDKError(Message msg, MsgContent ex) {
                 // Cleared so positions are not looked up in a previous search's files.
                 fileList.clear();
                 if (callback != null) {
-                    callback.onSearchFailed(msg, ex);
+                    callback.onFunSDKError(msg, ex);
                 }
                 LoadingDialog.getInstance(FileSearchManager.this.activity).dismiss();
             }

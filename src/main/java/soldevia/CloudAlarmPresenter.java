@@ -71,8 +71,8 @@ import java.util.Queue;
 import java.util.concurrent.LinkedBlockingDeque;
 
 import devicetype.DeviceTypeUtils;
-import devinfo.CallRecordLoader;
-import devinfo.DeviceAbilityUtils;
+import wakeup.CallRecordLoader;
+import ability.DeviceAbilityUtils;
 import error.ErrorReporter;
 import com.sydevia.manager.DeviceManager;
 import common.AppContext;
@@ -226,7 +226,7 @@ public class CloudAlarmPresenter implements IFunSDKResult, ArrayCallback, Playba
         player.setOnPlayListener(this);
         player.setStateListener(this);
         player.setOnTimeListener(this);
-        player.setViewGestureListener(new VideoWndCtrl.OnViewGestureListener() {
+        player.setViewGestureListener(new VideoWndCtrl.OnViewSimpleGestureListener() {
             @Override
             public boolean onDown(View view, MotionEvent e) {
                 return false;
@@ -561,7 +561,7 @@ public class CloudAlarmPresenter implements IFunSDKResult, ArrayCallback, Playba
     }
 
     public final boolean playTimeRange(String sTime, String eTime) {
-        // While paused is set, no range starts. onPlayEnd then falls through to setSpeed(-1).
+        // While paused is set, no range starts. onSearchResult then falls through to setSpeed(-1).
         if (paused)
             return false;
 
@@ -992,9 +992,9 @@ public class CloudAlarmPresenter implements IFunSDKResult, ArrayCallback, Playba
         return alarmPicInfos;
     }
 
-    /** 播放结束，播放当前时间所在的云存储文件 */
+    /** 云录像搜索返回后，播放当前时间所在的云存储文件 */
     @Override
-    public void onPlayEnd(Object param) {
+    public void onSearchResult(Object param) {
         if (player != null) {
             CloudMediaFilesBean mediaFilesBean = player.files;
             if (mediaFilesBean != null) {
@@ -1331,7 +1331,7 @@ public class CloudAlarmPresenter implements IFunSDKResult, ArrayCallback, Playba
     }
 
     @Override
-    public void onPlayError(Message msg, MsgContent msgContent) {
+    public void onFunSDKError(Message msg, MsgContent msgContent) {
         if (view != null) {
             view.setSpeed(-1);
         }

@@ -56,7 +56,12 @@ public class AppUpdateDialog extends BaseDialog {
     }
 
     @Override
-    public void setClickListener(View.OnClickListener l) {
-        super.setClickListener(l);
+    public void setOnButtonClickListener(View.OnClickListener l) {
+        super.setOnButtonClickListener(l);
+    }
+
+    /** Hides the base's message line, leaving the update text and the two buttons. */
+    public void hideExtraView() {
+        views.messageText.setVisibility(View.GONE);
     }
 }

@@ -254,7 +254,7 @@ public class ConfigManager implements IFunSDKResult {
                                     .getName())) {//是否处于本Activity
                         if (dialogListener!=null){
                             DialogHelper.showPasswordErrorDialog(AppContext.getContext(),
-                                    DeviceManager.getInstance().getDeviceName(devId),
+                                    DeviceManager.getInstance().getDeviceInfo(devId),
                                     msg.what, FunSDK.TS("input_device_psd"),
                                     2,
                                     true, dialogListener, true);
@@ -275,7 +275,7 @@ public class ConfigManager implements IFunSDKResult {
                                     .getName())) {//是否处于本Activity
                         if (dialogListener!=null){
                             DialogHelper.showPasswordErrorDialog(AppContext.getContext(),
-                                    DeviceManager.getInstance().getDeviceName(devId),
+                                    DeviceManager.getInstance().getDeviceInfo(devId),
                                     msg.what, FunSDK
                                             .TS("TR_Dlg_User_Exit_Title"),
                                     1,
@@ -494,7 +494,7 @@ public class ConfigManager implements IFunSDKResult {
                 targetCache.put(optionName, obj);
 
                 // 类的属性经过缓存
-                FieldFlattener.flattenFields(instanceCache, obj.getClass(), obj, optionName + ":");
+                FieldFlattener.flattenObject(instanceCache, obj.getClass(), obj, optionName + ":");
                 // 数据已经装配到相应view的设定
                 applyViews(optionName);
             } else {
@@ -858,13 +858,13 @@ public class ConfigManager implements IFunSDKResult {
                 ResultListener cb = rl.getValue();
                 if (cb != null) {
                     if (result) {
-                        cb.onSuccess(szTitle, nextFlag);
+                        cb.onSuccess2(szTitle, nextFlag);
                     } else {
-                        cb.onFailed(szTitle, nextFlag);
+                        cb.onError(szTitle, nextFlag);
                     }
                     if (cb instanceof ProtocolCallback) {
                         ProtocolCallback lis_temp = (ProtocolCallback) cb;
-                        lis_temp.onProtocolResult(msg, msgContent);
+                        lis_temp.onSdkMessage(msg, msgContent);
                     }
                 }
             }

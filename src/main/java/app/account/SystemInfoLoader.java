@@ -125,7 +125,7 @@ public class SystemInfoLoader implements IFunSDKResult {
 
         // 缓存中没有则去请求，结果回调
         // 通道号有效且满足条件时按通道请求 CameraVersionInfo，否则请求 SystemInfo 配置
-        if (channelNo >= 0 && DeviceChannelHelper.isChannelDevice(MyApplication.getInstance().getApplicationContext(), devSN)) {
+        if (channelNo >= 0 && DeviceChannelHelper.hasMultipleChannels(MyApplication.getInstance().getApplicationContext(), devSN)) {
             int ability = FunSDK.GetDevAbility(devSN, "OtherFunction/SupportAPPGetCameraVersion");
             if (ability <= 0) {
                 // When the device lacks this ability the method returns null and the callback is

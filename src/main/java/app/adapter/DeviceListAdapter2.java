@@ -12,9 +12,9 @@ import common.CommonUtils;
 import common.PreferenceHelper;
 
 import devicetype.DeviceTypeUtils;
-import app.ability.DeviceAbilityUtils;
+import ability.DeviceAbilityUtils;
 import com.sydevia.manager.DeviceManager;
-import app.firmware.FirmwareUpgradeManager;
+import com.sydevia.manager.devfirmware.DevFirmwareCheckManager;
 
 import com.basic.BasicUtils;
 import com.sydevia.dialog.DialogHelper;
@@ -64,10 +64,10 @@ import java.util.concurrent.Executors;
  * Row adapter for the device list. It listens for firmware and 4G signal updates and finds
  * on-screen rows through tags of the form "prefix:" plus the formatted MAC. Call releaseResources
  * when done, because the constructor registers this adapter with Net4GManager and
- * FirmwareUpgradeManager.
+ * DevFirmwareCheckManager.
  */
 public class DeviceListAdapter2 extends AnimatedListAdapter implements
-        FirmwareUpgradeManager.FirmwareListener,
+        DevFirmwareCheckManager.OnDevFirmwareCheckResultListener,
         Net4GManager.Net4GListener {
 
     /**
@@ -97,7 +97,7 @@ public class DeviceListAdapter2 extends AnimatedListAdapter implements
     }
 
     public StateProvider stateProvider;
-    public FirmwareUpgradeManager shareStateManager;
+    public DevFirmwareCheckManager shareStateManager;
 
     /**
      * The row layouts assume screenWidth is set here from the display metrics before the first
@@ -117,7 +117,7 @@ public class DeviceListAdapter2 extends AnimatedListAdapter implements
         helper = Net4GManager.getInstance();
         // This registration is undone only in releaseResources.
         helper.addListener(this);
-        shareStateManager = FirmwareUpgradeManager.attach(this);
+        shareStateManager = DevFirmwareCheckManager.getInstance(this);
     }
 
     /**
@@ -158,7 +158,7 @@ public class DeviceListAdapter2 extends AnimatedListAdapter implements
 
     /**
      * The "prefix:mac" tags are what findViewWithTag uses in onSignalResult, updateCloudButtons,
-     * onFirmwareInfoChanged and updateAlarmSetButton. The snapshot's position tag is replaced by
+     * onCheckDevFirmwareResult and updateAlarmSetButton. The snapshot's position tag is replaced by
      * the file path when loadSnapshot starts a load, because getView calls this method first.
      */
     public final void bindTags(ViewHolder holder, int position, String deviceMac) {
@@ -798,7 +798,7 @@ public class DeviceListAdapter2 extends AnimatedListAdapter implements
      * here.
      */
     @Override
-    public void onFirmwareInfoChanged(String devId, DevFirmwareInfoBean firmwareInfoBean) {
+    public void onCheckDevFirmwareResult(String devId, DevFirmwareInfoBean firmwareInfoBean) {
         ButtonTouch settingButton = (ButtonTouch) listView.findViewWithTag("setting:" + devId);
         if (settingButton != null) {
             settingButton.setShowRightRecondRedTip(firmwareInfoBean != null);
@@ -937,11 +937,11 @@ public class DeviceListAdapter2 extends AnimatedListAdapter implements
             case 10003: {
                 // For code 10003 the result depends on the ability checks: weak success first,
                 // then not woken up, else sleep.
-                if (DeviceAbilityUtils.isWeakSuccess(deviceMac)) {
+                if (DeviceAbilityUtils.isAwake(deviceMac)) {
                     holder.stateCheckB.setSelectedBg(R.drawable.a6);
                     holder.weakIcon.setVisibility(View.VISIBLE);
                     holder.weakWaitView.setState(IDRWeakWaitNoTxtView.WeakWaitState.IDR_WEAK_SUCCESS);
-                } else if (DeviceAbilityUtils.isUnWeakUp(deviceMac)) {
+                } else if (DeviceAbilityUtils.isWakeUpDisabled(deviceMac)) {
                     holder.stateCheckB.setSelectedBg(R.drawable.s6);
                     holder.weakIcon.setVisibility(View.GONE);
                     holder.weakWaitView.setState(IDRWeakWaitNoTxtView.WeakWaitState.IDR_UN_WEAK_UP);
@@ -968,7 +968,7 @@ public class DeviceListAdapter2 extends AnimatedListAdapter implements
     // 有新固件时设置按钮显示小红点
     public final void bindAlarmRedTip(String deviceMacAddress, ViewHolder holder, boolean isOnline) {
         // 通过这个值确定是否显示小红点
-        holder.settingButton.setShowRightRecondRedTip(isOnline && shareStateManager.hasNewFirmware(deviceMacAddress));
+        holder.settingButton.setShowRightRecondRedTip(isOnline && shareStateManager.checkDevFirmware(deviceMacAddress));
     }
 
     //绑定设备信号图标
@@ -1158,11 +1158,11 @@ public class DeviceListAdapter2 extends AnimatedListAdapter implements
                 break;
                 case 10003: {
 
-                    if (DeviceAbilityUtils.isWeakSuccess(devId)) {
+                    if (DeviceAbilityUtils.isAwake(devId)) {
                         vh.stateCheckB.setSelectedBg(R.drawable.a6);
                         vh.weakIcon.setVisibility(View.VISIBLE);
                         vh.weakWaitView.setState(IDRWeakWaitNoTxtView.WeakWaitState.IDR_WEAK_SUCCESS);
-                    } else if (DeviceAbilityUtils.isUnWeakUp(devId)) {
+                    } else if (DeviceAbilityUtils.isWakeUpDisabled(devId)) {
                         vh.stateCheckB.setSelectedBg(R.drawable.s6);
                         vh.weakIcon.setVisibility(View.GONE);
                         vh.weakWaitView.setState(IDRWeakWaitNoTxtView.WeakWaitState.IDR_UN_WEAK_UP);

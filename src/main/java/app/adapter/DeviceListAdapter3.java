@@ -38,7 +38,7 @@ import app.swipe.SwipeStateListener;
 import thumbnail.ThumbnailLoader;
 import com.sydevia.manager.DeviceManager;
 import devicetype.DeviceTypeUtils;
-import app.ability.DeviceAbilityUtils;
+import ability.DeviceAbilityUtils;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
@@ -287,10 +287,10 @@ public class DeviceListAdapter3 extends AnimatedListAdapter {
                     imageView.setBackgroundResource(R.drawable.main_device_update);
                     break;
                 case 10003:
-                    if (DeviceAbilityUtils.isOnlineState(mId)) {
+                    if (DeviceAbilityUtils.isAwake(mId)) {
                         imageView.setBackgroundResource(R.drawable.main_state_online);
                     } else {
-                        if (DeviceAbilityUtils.isBindSuccess(mId)) {
+                        if (DeviceAbilityUtils.isWakeUpDisabled(mId)) {
                             imageView.setBackgroundResource(R.drawable.bind_ios_sucess_icon);
                         } else {
                             imageView.setBackgroundResource(R.drawable.bind_sign_icon);

@@ -33,7 +33,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import app.storage.FileStorage;
+import com.sydevia.path.PathManager;
 
 import com.basic.BasicUtils;
 
@@ -194,6 +194,11 @@ public class AdvertManager {
                 postCallback(adCallback, false, null, MediaType2.PIC_JPG);
             }
         };
+    }
+
+    /** Seconds the advert stays on screen, as the ad server gives it; 0 without an advert. */
+    public long getShowAdTime() {
+        return advertInfo != null && advertInfo.getData() != null ? advertInfo.getData().getShowTime() : 0;
     }
 
     public String getTargetUrl() {
@@ -386,13 +391,13 @@ public class AdvertManager {
                         str = bootAdKey;
                         // The cache paths must be set before any resource path is built from
                         // cacheDir.
-                        cacheDir = FileStorage.getInstance(context).getBootPath();
-                        cacheFilePath = FileStorage.getInstance(context).getBootAdInfoFile();
+                        cacheDir = PathManager.getInstance(context).getAdBootPath();
+                        cacheFilePath = PathManager.getInstance(context).getAdInfoBootPath();
                         break;
                     case INTERSTITAL:
                         str = interstitialAdKey;
-                        cacheDir = FileStorage.getInstance(context).getInterstitialPath();
-                        cacheFilePath = FileStorage.getInstance(context).getInterstitialAdInfoFile();
+                        cacheDir = PathManager.getInstance(context).getAdInterstital();
+                        cacheFilePath = PathManager.getInstance(context).getAdInfoInterstitalPath();
                         break;
                 }
                 // A bad cache file is only logged, so the network request below still runs. The

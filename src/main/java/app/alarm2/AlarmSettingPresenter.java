@@ -468,7 +468,7 @@ public class AlarmSettingPresenter implements IFunSDKResult, IntEventListener {
                     1024, -1, 8000, 0);
         }
 
-        if (DeviceManager.getInstance().getDeviceType(view.getContext()) == 5
+        if (DeviceManager.getInstance().getLoginType(view.getContext()) == 5
                 && FeatureSwitch.isEnabled(view.getContext(), "SUPPORT_WECHAT_PUSH")) {
             enableWeixinAlarm();
         }

@@ -61,4 +61,24 @@ public abstract class ChannelInfo {
      * 是否正在录像
      */
     public boolean recording;
+    /**
+     * 所在窗口索引
+     */
+    public int wndIndex;
+    /**
+     * 通道号
+     */
+    public int channel;
+    /**
+     * 播放速度
+     */
+    public float speed;
+    /**
+     * 窗口播放模式
+     */
+    public int playMode;
+    /**
+     * 预览句柄
+     */
+    public int chnIndex;
 }

@@ -1,12 +1,13 @@
 package app.briderio;
 
-import android.view.View;
+import com.ui.media.PlayVideoWnd;
 
 /**
- * Receives size, visibility and state changes reported for a view.
+ * Receives errors, visibility and state changes reported for a video window.
  */
 public interface ViewCallback {
-    void onSizeChanged(View view, int height);
+    /** A window reported an error (e.g. -5: its hardware decoder cannot play the stream). */
+    void onVideoWndEvent(PlayVideoWnd wnd, int id);
 
     void onVisibilityChanged(Object obj, boolean flag);
 

@@ -1,7 +1,7 @@
 package app.device;
 
 import idr.DeviceAbilityChecker;
-import idr.DeviceAbilityUtils;
+import ability.DeviceAbilityUtils;
 import idr.IdrDetector;
 
 import devicetype.DeviceTypeUtils;
@@ -165,6 +165,17 @@ public class IdrManager {
 
         tracker.stop(sn);
         tracker.clear(sn);
+    }
+
+    /**
+     * The handle a live view can start on without waking the device again; 0 when it has to wake
+     * it first.
+     */
+    public int getReviewHandle(String sn) {
+        if (TextUtils.isEmpty(sn)) {
+            return 0;
+        }
+        return detector.getReviewHandle(sn);
     }
 
     public int getStatus(String sn) {

@@ -3,6 +3,7 @@ package app.iter;
 import base.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.sequences.Sequence;
 
 import java.util.Iterator;
 
@@ -15,7 +16,7 @@ public abstract class IterableCollector<T> {
      * Always starts from a fresh iterator. The suspend marker is passed back unchanged so the
      * caller suspends; any other outcome becomes Unit.
      */
-    public final Object collect(Beacon iterable, Continuation continuation) {
+    public final Object collect(Sequence iterable, Continuation continuation) {
         Object collectIterator = collectIterator(iterable.iterator(), continuation);
         return collectIterator == IntrinsicsKt.getCOROUTINE_SUSPENDED()
                 ? collectIterator

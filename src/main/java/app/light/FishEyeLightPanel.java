@@ -30,7 +30,7 @@ import com.ui.controls.rollerradiogroup.RollerRadioGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-import device.DeviceSession;
+import com.sydevia.manager.DeviceManager;
 import common.PreferenceHelper;
 
 public class FishEyeLightPanel extends BaseLightPanel implements View.OnClickListener, ButtonCheck.ButtonClickListener, AdapterView.OnItemSelectedListener, View.OnTouchListener, RollerRadioGroup.OnRollerListener, SeekBar.OnSeekBarChangeListener {
@@ -387,7 +387,7 @@ public class FishEyeLightPanel extends BaseLightPanel implements View.OnClickLis
                     // position 1 is stored as "0x1".
                     String[] colorType = new String[]{"0x0", "0x1", "0x2"};
                     cameraParamBean.DayNightColor = colorType[position];
-                    FunSDK.DevSetConfigByJson(msgHandle, deviceId, "Camera.Param", HandleConfigData.getSendData(HandleConfigData.getFullName("Camera.Param", 0), "0x01", cameraParamBean), DeviceSession.getInstance().getChannel(), 8000, 0);
+                    FunSDK.DevSetConfigByJson(msgHandle, deviceId, "Camera.Param", HandleConfigData.getSendData(HandleConfigData.getFullName("Camera.Param", 0), "0x01", cameraParamBean), DeviceManager.getInstance().getCurrentChannel(), 8000, 0);
                     spinnerTouched = false;
                 } else {
                     Toast.makeText(context.getApplicationContext(), "数据异常", Toast.LENGTH_SHORT).show();

@@ -88,11 +88,11 @@ public class CloudVideoPlayer extends RecordPlayerBase{
 		if(((PlayParams)playParams).getRecordLenType() == PlayParams.RecordLenType.RECORD_LEN_SHORT) {
 			((PlayParams) playParams).mode = FunSDK.MediaCloudRecordPlayV2(
 					((PlayParams) playParams).index, ((PlayParams) playParams).title, ((PlayParams) playParams).height,
-					(((PlayParams) playParams).rotation ==  0 ? "Main" : "Sub"), startTime, endTime, queryType, 1, PlaybackHelper.getViewHandle(0), 0);
+					(((PlayParams) playParams).rotation ==  0 ? "Main" : "Sub"), startTime, endTime, queryType, 1, videoWnd.GetView(0), 0);
 		}else{
 			((PlayParams) playParams).mode = FunSDK.MediaCloudRecordPlay(
 					((PlayParams) playParams).index, ((PlayParams) playParams).title, ((PlayParams) playParams).height,
-					(((PlayParams) playParams).rotation ==  0 ? "Main" : "Sub"), startTime, endTime, PlaybackHelper.getViewHandle(0), 0);
+					(((PlayParams) playParams).rotation ==  0 ? "Main" : "Sub"), startTime, endTime, videoWnd.GetView(0), 0);
 		}
 
 		FunSDK.MediaSetSound(((PlayParams) playParams).mode, ((PlayParams) playParams).mirrored?100:0, 0);
@@ -100,7 +100,7 @@ public class CloudVideoPlayer extends RecordPlayerBase{
 
 	@Override
 	public void startPlay(View item,int retry){
-		ChannelInfo playParams = (ChannelInfo) PlaybackHelper.getChannelInfo(retry);
+		ChannelInfo playParams = (ChannelInfo) videoWnd.GetObject(retry);
 		if(playParams == null){
 			Toast.makeText(context, FunSDK.TS("cannot_play"), Toast.LENGTH_LONG).show();
 			return;

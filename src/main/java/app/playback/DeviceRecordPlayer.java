@@ -155,7 +155,7 @@ public class DeviceRecordPlayer extends RecordPlayerBase {
 				findInfo.st_3_endTime.st_5_dwSecond = 59;
 				findInfo.st_6_StreamType = streamType;
 				playParams.mode = FunSDK.MediaNetRecordPlayByTime(playParams.index, playParams.title,
-						BasicUtils.structToBytes(findInfo), PlaybackHelper.getViewHandle(0), 0);
+						BasicUtils.structToBytes(findInfo), videoWnd.GetView(0), 0);
 
 				FunSDK.MediaSetSound(playParams.mode, playParams.mirrored ? 100 : 0, 0);
 
@@ -188,7 +188,7 @@ public class DeviceRecordPlayer extends RecordPlayerBase {
 
 	@Override
 	public void startPlay(View item, int retry) {
-		ChannelInfo playParams = (ChannelInfo) PlaybackHelper.getChannelInfo(retry);
+		ChannelInfo playParams = (ChannelInfo) videoWnd.GetObject(retry);
 		if (playParams == null) {
 			Toast.makeText(context, FunSDK.TS("cannot_play"), Toast.LENGTH_LONG).show();
 			return;
@@ -210,7 +210,7 @@ public class DeviceRecordPlayer extends RecordPlayerBase {
 					findInfo.st_3_endTime.st_5_dwSecond = 59;
 
 					playParams.mode = FunSDK.MediaNetRecordPlayByTime(playParams.index, playParams.title,
-							BasicUtils.structToBytes(findInfo), PlaybackHelper.getViewHandle(0), 0);
+							BasicUtils.structToBytes(findInfo), videoWnd.GetView(0), 0);
 				} else {
 					// Without findInfo nothing is played and no message is shown.
 					return;

@@ -15,7 +15,7 @@ import androidx.core.content.FileProvider;
 import com.lib.FunSDK;
 
 import common.CommonUtils;
-import app.storage.FileStorage;
+import com.sydevia.path.PathManager;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -157,7 +157,7 @@ public class ShareHelper {
                         //Android 29之后存储发生变化
                         values.put(MediaStore.Video.Media.RELATIVE_PATH, Environment.DIRECTORY_MOVIES);
                         //返回文件所在的URI
-                        uri = Uri.parse(FileStorage.moveFileToPublicDir(context, videoPath));
+                        uri = Uri.parse(PathManager.insetVideo(context, videoPath));
 
                     }
 

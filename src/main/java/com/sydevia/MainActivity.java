@@ -26,7 +26,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.storage.FileStorage;
+import com.sydevia.path.PathManager;
 import app.util.FeatureSwitch;
 import app.util.NotificationUtil;
 import app.util.PrivacyHelper;
@@ -223,8 +223,8 @@ public class MainActivity extends BasePermissionActivity {
             //判断是否需要迁移媒体文件
             boolean isShowMoveMediaPathTip = PreferenceHelper.getInstance(this).getBoolean("is_show_move_media_path_to_android_path_tip", true);
             if (isShowMoveMediaPathTip) {
-                FileStorage fileStorage = FileStorage.getInstance(this);
-                boolean needRestore = fileStorage.hasFilesToRestore(this);
+                PathManager fileStorage = PathManager.getInstance(this);
+                boolean needRestore = fileStorage.isHaveFilesNeedRestore(this);
                 if (needRestore) {
                     // This Handler is separate from the handler field, so onDestroy does not
                     // cancel it. The isDestroyed check keeps the dialog from opening on a dead
@@ -237,7 +237,7 @@ public class MainActivity extends BasePermissionActivity {
                                 @Override
                                 public void onClick(View v) {
                                     //迁移
-                                    FileStorage.getInstance(MainActivity.this).restoreFiles(MainActivity.this, null);
+                                    PathManager.getInstance(MainActivity.this).copyMediaFilesFromOldPath(MainActivity.this, null);
                                 }
                             }, null);
                         }

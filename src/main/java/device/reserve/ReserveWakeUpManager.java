@@ -43,7 +43,7 @@ public class ReserveWakeUpManager extends FunSdkHandler{
 	 
 	@Override
 	public int OnFunSDKResult(Message msg, MsgContent ex) {
-		Logger.log("wakeup", "来电预约，msg.what = " + msg.what + ";ex.str = " + ex.str
+		Logger.d("wakeup", "来电预约，msg.what = " + msg.what + ";ex.str = " + ex.str
 						+ ";msg.arg1 = " + msg.arg1 + ";ex.pdata = " + (ex.pData == null ? "null" : BasicUtils.bytesToString(ex.pData)));
 		// Only message 5131 is routed by action here. Every other message, and every handled one
 		// that does not return early, still goes to super.

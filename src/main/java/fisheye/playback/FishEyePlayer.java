@@ -41,7 +41,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import media.MediaStateManager;
+import com.sydevia.manager.ia.IAManager;
 import com.sydevia.manager.DeviceManager;
 import app.util.Logger;
 
@@ -76,7 +76,7 @@ import video.playback.PlaybackWindow;
 public abstract class FishEyePlayer implements ViewCallback,
         IFunSDKResult,
         IntEventListener,
-        PlayVideoWnd.d_2 {
+        PlayVideoWnd.MyClickListener {
     public ChannelInfo playInfo;
     public int channelCount = 1;                   // Always single-channel
     public RecordTimer recordTask;
@@ -147,7 +147,7 @@ public abstract class FishEyePlayer implements ViewCallback,
     }
 
     public final void applyFollowMode() {
-        ChannelInfo info = (ChannelInfo) videoWnd.c(0);
+        ChannelInfo info = (ChannelInfo) videoWnd.GetObject(0);
         if (info == null) {
             return;
         }
@@ -178,9 +178,9 @@ public abstract class FishEyePlayer implements ViewCallback,
         // quality 1 marks the window as paused, so the first togglePause resumes it. The window
         // starts in state 4.
         playInfo.quality = 1;
-        videoWnd.i(0, info);
+        videoWnd.SetObject(0, info);
         videoWnd.setSelect(0);
-        videoWnd.k(1);
+        videoWnd.SetWndType(1);
         updateState(0, 4);
     }
 
@@ -229,7 +229,7 @@ public abstract class FishEyePlayer implements ViewCallback,
     }
 
     public int getWindowMode() {
-        return videoWnd.t(0);
+        return videoWnd.getCameraMount(0);
     }
 
     public int getStreamChannel() {
@@ -258,7 +258,7 @@ public abstract class FishEyePlayer implements ViewCallback,
         } else if (null == videoWnd) {
             return 4;
         }
-        ChannelInfo info = (ChannelInfo) videoWnd.c(index);
+        ChannelInfo info = (ChannelInfo) videoWnd.GetObject(index);
         if (null == info) {
             return 4;
         }
@@ -269,7 +269,7 @@ public abstract class FishEyePlayer implements ViewCallback,
             if (info.mode == 0) {
                 result = 4;
             } else {
-                result = videoWnd.w(index);
+                result = videoWnd.getVSState(index);
             }
         }
         return result;
@@ -284,7 +284,7 @@ public abstract class FishEyePlayer implements ViewCallback,
     }
 
     public int getDisplayMode() {
-        return videoWnd.u(0);
+        return videoWnd.getShape(0);
     }
 
     /**
@@ -299,7 +299,7 @@ public abstract class FishEyePlayer implements ViewCallback,
      * Returns the play mode for a specific window.
      */
     public int getPlayModeAt(int index) {
-        ChannelInfo info = (ChannelInfo) videoWnd.c(index);
+        ChannelInfo info = (ChannelInfo) videoWnd.GetObject(index);
         return info != null ? info.playMode : 0;
     }
 
@@ -307,7 +307,7 @@ public abstract class FishEyePlayer implements ViewCallback,
      * Sets the play mode for a specific window.
      */
     public void setPlayModeAt(int index, int playMode) {
-        ChannelInfo info = (ChannelInfo) videoWnd.c(index);
+        ChannelInfo info = (ChannelInfo) videoWnd.GetObject(index);
         if (info != null) {
             info.playMode = playMode;
         }
@@ -347,7 +347,7 @@ public abstract class FishEyePlayer implements ViewCallback,
             }
         }
 
-        ChannelInfo info = (ChannelInfo) videoWnd.c(0);
+        ChannelInfo info = (ChannelInfo) videoWnd.GetObject(0);
         if (info != null && frameData != null) {
             if (videoWnd != null) {
                 SDBDeviceInfo dev = DeviceManager.getInstance().getDeviceInfo(info.title);
@@ -442,19 +442,19 @@ public abstract class FishEyePlayer implements ViewCallback,
     public boolean renderFishFrame(BriderioConfig config) {
         // Without playInfo, nothing is applied and the render listener is not called.
         if (playInfo != null) {
-            SurfaceView playView = videoWnd.e(0);
+            SurfaceView playView = videoWnd.GetView(0);
             // When the current view cannot show this config, attribute 10015 is turned off around
             // the switch. The window is reset and the config applied. The SDK is then bound to the
-            // view e(0) returns afterwards, not the playView read above. Only then is the
+            // view GetView(0) returns afterwards, not the playView read above. Only then is the
             // attribute turned back on.
             if (!config.canPlayOn(playView)) {
                 FunSDK.SetIntAttr(playInfo.mode, 10015, 0);
-                videoWnd.b(0);
-                videoWnd.z(-1, config);
-                FunSDK.MediaSetPlayView(playInfo.mode, videoWnd.e(0), 0);
+                videoWnd.DestroySurfaceView(0);
+                videoWnd.setFishEyeParams(-1, config);
+                FunSDK.MediaSetPlayView(playInfo.mode, videoWnd.GetView(0), 0);
                 FunSDK.SetIntAttr(playInfo.mode, 10015, 1);
             } else {
-                videoWnd.z(-1, config);
+                videoWnd.setFishEyeParams(-1, config);
             }
 
             if (renderListener != null) {
@@ -470,7 +470,7 @@ public abstract class FishEyePlayer implements ViewCallback,
      * Registers for fisheye (gyro) sensor callbacks on the active GL view.
      */
     public void registerSensor() {
-        View playView = videoWnd.e(0);
+        View playView = videoWnd.GetView(0);
         if (playView instanceof GL2JNIView) {
             // The manager is created once and kept until unregisterSensor. The gyroscope is chosen
             // only at that point.
@@ -515,7 +515,7 @@ public abstract class FishEyePlayer implements ViewCallback,
     public void unregisterSensor() {
         // If the current view is neither GL view type, nothing is unregistered and the manager is
         // kept.
-        View playView = videoWnd.e(0);
+        View playView = videoWnd.GetView(0);
         if (playView instanceof GL2JNIView) {
             if (sensorManager != null) {
                 GL2JNIView glView = (GL2JNIView) playView;
@@ -539,7 +539,7 @@ public abstract class FishEyePlayer implements ViewCallback,
      * Returns whether the 360-degree fisheye lens is active on the given window.
      */
     public boolean is360Lens(int index) {
-        ChannelInfo info = (ChannelInfo) videoWnd.c(index);
+        ChannelInfo info = (ChannelInfo) videoWnd.GetObject(index);
         if (info == null) {
             return false;
         }
@@ -550,7 +550,7 @@ public abstract class FishEyePlayer implements ViewCallback,
      * Returns whether the 180-degree fisheye lens is active.
      */
     public boolean is180Lens(int index) {
-        ChannelInfo info = (ChannelInfo) videoWnd.c(index);
+        ChannelInfo info = (ChannelInfo) videoWnd.GetObject(index);
         if (info == null) {
             return false;
         }
@@ -561,7 +561,7 @@ public abstract class FishEyePlayer implements ViewCallback,
      * Returns whether VR follow functionality is available on the given window.
      */
     public boolean isVrFollowAt(int index) {
-        ChannelInfo info = (ChannelInfo) videoWnd.c(index);
+        ChannelInfo info = (ChannelInfo) videoWnd.GetObject(index);
         if (info == null) {
             return false;
         }
@@ -572,7 +572,7 @@ public abstract class FishEyePlayer implements ViewCallback,
      * Returns whether the current playback is recording.
      */
     public boolean isRecordingAt(int index) {
-        ChannelInfo info = (ChannelInfo) videoWnd.c(index);
+        ChannelInfo info = (ChannelInfo) videoWnd.GetObject(index);
         if (info == null) {
             return false;
         }
@@ -583,7 +583,7 @@ public abstract class FishEyePlayer implements ViewCallback,
      * Returns whether sound is enabled for the specified window.
      */
     public boolean isSoundOnAt(int index) {
-        ChannelInfo info = (ChannelInfo) videoWnd.c(index);
+        ChannelInfo info = (ChannelInfo) videoWnd.GetObject(index);
         if (info == null) {
             return false;
         }
@@ -615,23 +615,23 @@ public abstract class FishEyePlayer implements ViewCallback,
      * Sets the current fisheye scale value.
      */
     public void setZoom(float value) {
-        videoWnd.m(value);
+        videoWnd.changeVideoRatio(value);
     }
 
     public void setPanOffset(float value, int something, int dx, int dy) {
-        videoWnd.n(value, something, dx, dy);
+        videoWnd.changeVideoRatio(value, something, dx, dy);
     }
 
     public void setWindowOffset(int dx, int dy) {
-        videoWnd.o(dx, dy);
+        videoWnd.changeVideoSize(dx, dy);
     }
 
     public void resetWindow() {
-        videoWnd.x(0);
+        videoWnd.hideView(0);
     }
 
     public void resetView() {
-        videoWnd.A(0);
+        videoWnd.showView(0);
     }
 
     /**
@@ -661,7 +661,7 @@ public abstract class FishEyePlayer implements ViewCallback,
     /**
      * Sets the simple gesture listener of the video window.
      */
-    public void setViewGestureListener(VideoWndCtrl.c_2 h) {
+    public void setViewGestureListener(VideoWndCtrl.OnViewSimpleGestureListener h) {
         videoWnd.setOnViewSimpleGestureListener(h);
     }
 
@@ -681,14 +681,14 @@ public abstract class FishEyePlayer implements ViewCallback,
             videoWnd.setOnVRShapeChangeListener(0, new VRSoftGLView.VRSoftGLListener() {
                 @Override
                 public void onShapeChanged(int lockState, int gyroState) {
-                    // lockState 1 stops MediaStateManager. It is restarted and attached to this
+                    // lockState 1 stops IAManager. It is restarted and attached to this
                     // window only for gyroState 0 while the player is in the foreground. The
                     // caller's listener is called in every case.
                     if (lockState == 1) {
-                        MediaStateManager.getInstance().stop();
+                        IAManager.getInstance().unInit();
                         if (gyroState == 0 && FishEyePlayer.isForeground(FishEyePlayer.this)) {
-                            MediaStateManager.getInstance().start();
-                            MediaStateManager.getInstance().attach(FishEyePlayer.this.videoWnd);
+                            IAManager.getInstance().init();
+                            IAManager.getInstance().start(FishEyePlayer.this.videoWnd);
                         }
                     }
                     if (l != null) {
@@ -741,7 +741,7 @@ public abstract class FishEyePlayer implements ViewCallback,
      */
     public boolean isWndVisible(int index) {
         if (videoWnd != null) {
-            return videoWnd.y(index);
+            return videoWnd.isPlayBtnShow(index);
         }
         return false;
     }
@@ -757,7 +757,7 @@ public abstract class FishEyePlayer implements ViewCallback,
      * Resumes playback in the given window.
      */
     public void resumePlay(int index) {
-        ChannelInfo info = (ChannelInfo) videoWnd.c(index);
+        ChannelInfo info = (ChannelInfo) videoWnd.GetObject(index);
         if (info == null) {
             return;
         }
@@ -773,7 +773,7 @@ public abstract class FishEyePlayer implements ViewCallback,
      * Pauses playback in the given window and stops recording.
      */
     public void pausePlay(int index) {
-        ChannelInfo info = (ChannelInfo) videoWnd.c(index);
+        ChannelInfo info = (ChannelInfo) videoWnd.GetObject(index);
         if (info == null) {
             return;
         }
@@ -793,7 +793,7 @@ public abstract class FishEyePlayer implements ViewCallback,
      * Stops the playback of the embedded player.
      */
     public void stopPlay(int index) {
-        ChannelInfo info = (ChannelInfo) videoWnd.c(index);
+        ChannelInfo info = (ChannelInfo) videoWnd.GetObject(index);
         if (info == null) {
             return;
         }
@@ -820,7 +820,7 @@ public abstract class FishEyePlayer implements ViewCallback,
      * Stops playback, mutes sound, releases sensors and clears the default window.
      */
     public void stopPlayback() {
-        ChannelInfo info = (ChannelInfo) videoWnd.c(0);
+        ChannelInfo info = (ChannelInfo) videoWnd.GetObject(0);
         if (info == null) {
             return;
         }
@@ -829,7 +829,7 @@ public abstract class FishEyePlayer implements ViewCallback,
             FunSDK.MediaSetSound(playInfo.mode, 0, 0);
             playInfo.mirrored = false;
             unregisterSensor();
-            videoWnd.b(0);
+            videoWnd.DestroySurfaceView(0);
         }
     }
 
@@ -837,7 +837,7 @@ public abstract class FishEyePlayer implements ViewCallback,
      * Enables audio playback for the configured window.
      */
     public boolean enableSound(int index) {
-        ChannelInfo info = (ChannelInfo) videoWnd.c(index);
+        ChannelInfo info = (ChannelInfo) videoWnd.GetObject(index);
         if (info == null) {
             return false;
         }
@@ -853,7 +853,7 @@ public abstract class FishEyePlayer implements ViewCallback,
      * Mutes audio playback for the configured window.
      */
     public boolean disableSound(int index) {
-        ChannelInfo info = (ChannelInfo) videoWnd.c(index);
+        ChannelInfo info = (ChannelInfo) videoWnd.GetObject(index);
         if (info == null) {
             return false;
         }
@@ -868,7 +868,7 @@ public abstract class FishEyePlayer implements ViewCallback,
      * Captures the current frame to the specified storage path.
      */
     public String snapshot(int index, String directory) {
-        ChannelInfo info = (ChannelInfo) videoWnd.c(index);
+        ChannelInfo info = (ChannelInfo) videoWnd.GetObject(index);
         if (info == null) {
             return null;
         }
@@ -882,7 +882,7 @@ public abstract class FishEyePlayer implements ViewCallback,
             }
         }
         // This check reads window 0 whatever index was passed.
-        if (videoWnd.w(0) == 2) {
+        if (videoWnd.getVSState(0) == 2) {
             Toast.makeText(
                     context,
                     FunSDK.TS("TR_Need_Video_Play_Can_Operation"),
@@ -919,7 +919,7 @@ public abstract class FishEyePlayer implements ViewCallback,
      * Starts recording for the referenced window; returns whether recording started.
      */
     public boolean startRecord(int index, String directory) {
-        ChannelInfo info = (ChannelInfo) videoWnd.c(index);
+        ChannelInfo info = (ChannelInfo) videoWnd.GetObject(index);
         if (info == null) {
             return false;
         }
@@ -935,7 +935,7 @@ public abstract class FishEyePlayer implements ViewCallback,
         // Recording is refused while window index is in state 1, or window 0 is in any state but
         // 0, unless this window is already recording. In that case a new file is started and the
         // old timer replaced.
-        if (videoWnd.w(index) == 1
+        if (videoWnd.getVSState(index) == 1
                 && !info.paused) {
             Toast.makeText(
                     context,
@@ -943,7 +943,7 @@ public abstract class FishEyePlayer implements ViewCallback,
                     Toast.LENGTH_SHORT).show();
             return false;
         }
-        if (videoWnd.w(0) != 0
+        if (videoWnd.getVSState(0) != 0
                 && !info.paused) {
             Toast.makeText(
                     context,
@@ -1002,7 +1002,7 @@ public abstract class FishEyePlayer implements ViewCallback,
      */
     public String stopRecord(int index) {
         String result = null;
-        ChannelInfo info = (ChannelInfo) videoWnd.c(index);
+        ChannelInfo info = (ChannelInfo) videoWnd.GetObject(index);
         // Only a window marked as recording is stopped. Otherwise null is returned and the SDK is
         // not called.
         if (info != null && info.paused) {
@@ -1045,7 +1045,7 @@ public abstract class FishEyePlayer implements ViewCallback,
      */
     public void updateState(int index, int desiredState) {
         // Repeated states are dropped, so listeners see only changes.
-        if (videoWnd.v(index) == desiredState) {
+        if (videoWnd.getState(index) == desiredState) {
             return;
         }
         videoWnd.setState(index, desiredState);
@@ -1059,7 +1059,7 @@ public abstract class FishEyePlayer implements ViewCallback,
         for (int i = 0; i < channelCount; ++i) {
             // Assumes every window below channelCount has a ChannelInfo. Returns that info's
             // wndIndex, not the loop index.
-            ChannelInfo info = (ChannelInfo) videoWnd.c(i);
+            ChannelInfo info = (ChannelInfo) videoWnd.GetObject(i);
             if (info.mode == handle) {
                 return info.wndIndex;
             }
@@ -1104,7 +1104,7 @@ public abstract class FishEyePlayer implements ViewCallback,
      */
     public void setForegroundState(int index, boolean show) {
         // True only when the player moves from foreground to background. For example, with
-        // foreground true, show false and display mode 0, pendingShow becomes true and r(0, index)
+        // foreground true, show false and display mode 0, pendingShow becomes true and ctrlPTZFor180VR(0, index)
         // runs below.
         boolean resume = this.foreground && !show;
         if (resume) {
@@ -1133,7 +1133,7 @@ public abstract class FishEyePlayer implements ViewCallback,
             setShape2(0);
         }
         if (pendingShow) {
-            videoWnd.r(0, index);
+            videoWnd.ctrlPTZFor180VR(0, index);
         }
     }
 
@@ -1145,7 +1145,7 @@ public abstract class FishEyePlayer implements ViewCallback,
      * Toggles pause when the play control button of a window is clicked.
      */
     @Override
-    public void d(View view, int index) {
+    public void onWndClick(View view, int index) {
         // Clicks from views with any other id are ignored.
         if (view.getId() == 2131231139) {
             togglePause(index);
@@ -1284,7 +1284,7 @@ public abstract class FishEyePlayer implements ViewCallback,
                 }
                 return 0;
             case 5508: {
-                ChannelInfo playCfg = (ChannelInfo) videoWnd.c(0);
+                ChannelInfo playCfg = (ChannelInfo) videoWnd.GetObject(0);
                 if (playCfg == null) {
                     return 0;
                 }
@@ -1402,7 +1402,7 @@ public abstract class FishEyePlayer implements ViewCallback,
      * Toggles playback pause for the given window and stops recording.
      */
     public boolean togglePause(int index) {
-        ChannelInfo info = (ChannelInfo) videoWnd.c(index);
+        ChannelInfo info = (ChannelInfo) videoWnd.GetObject(index);
         if (info == null) {
             return false;
         }

@@ -10,7 +10,7 @@ import app.briderio.BriderioConfig;
 
 import app.light.BaseLightPanel;
 
-import media.MediaStateManager;
+import com.sydevia.manager.ia.IAManager;
 
 import common.CommonUtils;
 import common.PreferenceHelper;
@@ -146,7 +146,7 @@ public class PlaybackWindow extends FishEyePlayer {
      * A player is created only when channel info exists; otherwise the previous player is kept.
      */
     public void startPlayer(ChannelCallbacks.ChannelEventListener callback) {
-        ChannelInfo naviInfo = (ChannelInfo) videoWnd.c(0);
+        ChannelInfo naviInfo = (ChannelInfo) videoWnd.GetObject(0);
         if (naviInfo != null) {
             player = new ChannelCallbacks(naviInfo.title, callback);
         }
@@ -168,7 +168,7 @@ public class PlaybackWindow extends FishEyePlayer {
      */
     public void muteAudio() {
         synchronized (videoWnd) {
-            ChannelInfo info = (ChannelInfo) videoWnd.d();
+            ChannelInfo info = (ChannelInfo) videoWnd.GetSelectedObject();
             if (info != null) {
                 info.mirrored = false;
             }
@@ -190,7 +190,7 @@ public class PlaybackWindow extends FishEyePlayer {
         if (player != null && playerReused) {
             stopPlayer();
         }
-        MediaStateManager.getInstance().reset();
+        IAManager.getInstance().stop();
         super.stopPlay(0);
     }
 
@@ -250,7 +250,7 @@ public class PlaybackWindow extends FishEyePlayer {
             if (player == null) {
                 return;
             }
-            ChannelInfo info = (ChannelInfo) videoWnd.d();
+            ChannelInfo info = (ChannelInfo) videoWnd.GetSelectedObject();
             if (info != null) {
                 info.mirrored = on;
             }
@@ -259,7 +259,7 @@ public class PlaybackWindow extends FishEyePlayer {
     }
 
     public void resetWindow2() {
-        MediaStateManager.getInstance().reset();
+        IAManager.getInstance().stop();
         super.togglePause(0);
     }
 
@@ -274,7 +274,7 @@ public class PlaybackWindow extends FishEyePlayer {
             return;
         }
 
-        ChannelInfo info = (ChannelInfo) videoWnd.c(0);
+        ChannelInfo info = (ChannelInfo) videoWnd.GetObject(0);
         if (info == null) {
             return;
         }
@@ -294,7 +294,7 @@ public class PlaybackWindow extends FishEyePlayer {
                 if (pendingPlayHandle != 0) {
                     restorePlaybackState(info);
                 } else {
-                    info.mode = FunSDK.MediaRealPlay(info.index, info.title, 0, info.rotation, videoWnd.e(0), 0);
+                    info.mode = FunSDK.MediaRealPlay(info.index, info.title, 0, info.rotation, videoWnd.GetView(0), 0);
                     FunSDK.SetIntAttr(info.mode, 10015, 1);
                     FunSDK.SetIntAttr(info.mode, 10012, 100);
                     info.quality = 0;
@@ -319,12 +319,12 @@ public class PlaybackWindow extends FishEyePlayer {
             // Consumed here so later starts open their own stream.
             pendingPlayHandle = 0;
             System.out.println("info.lPlayHandle:" + info.mode);
-            int result = FunSDK.MediaSetPlayView(info.mode, videoWnd.e(0), 0);
+            int result = FunSDK.MediaSetPlayView(info.mode, videoWnd.GetView(0), 0);
             info.rotation = 0;
             Logger.d("DebugLog", info.title + "_PlayResult_" + result);
             if (result < 0) {// 设置播放窗口失败，重新打开实时预览
                 FunSDK.MediaStop(info.mode);
-                info.mode = FunSDK.MediaRealPlay(info.index, info.title, 0, info.rotation, videoWnd.e(0), 0);
+                info.mode = FunSDK.MediaRealPlay(info.index, info.title, 0, info.rotation, videoWnd.GetView(0), 0);
             } else {
                 FunSDK.SetIntAttr(info.mode, 10020, info.index);
                 FunSDK.SetIntAttr(info.mode, 10015, 1);
@@ -367,7 +367,7 @@ public class PlaybackWindow extends FishEyePlayer {
      */
     @Override
     public void onPlayStopped(int rotation) {
-        ChannelInfo info = (ChannelInfo) videoWnd.c(0);
+        ChannelInfo info = (ChannelInfo) videoWnd.GetObject(0);
         if (info == null) {
             return;
         }
@@ -382,7 +382,7 @@ public class PlaybackWindow extends FishEyePlayer {
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 if (CommonUtils.isContextValid(context)) {
-                    ChannelInfo info = (ChannelInfo) videoWnd.c(0);
+                    ChannelInfo info = (ChannelInfo) videoWnd.GetObject(0);
                     if (info == null) {
                         return;
                     }
@@ -390,7 +390,7 @@ public class PlaybackWindow extends FishEyePlayer {
                         info.rotation = 1;
                         dssFailed = false;
                     }
-                    info.mode = FunSDK.MediaRealPlay(info.index, info.title, 0, info.rotation, videoWnd.e(0), 0);
+                    info.mode = FunSDK.MediaRealPlay(info.index, info.title, 0, info.rotation, videoWnd.GetView(0), 0);
                     FunSDK.SetIntAttr(info.mode, 10012, 100);
                     info.quality = 0;
                     resetPasswordPrompt(0);
@@ -422,7 +422,7 @@ public class PlaybackWindow extends FishEyePlayer {
      */
     public void onPlayError() {
         stopPlayer();
-        MediaStateManager.getInstance().reset();
+        IAManager.getInstance().stop();
         super.stopPlay(0);
     }
 
@@ -435,7 +435,7 @@ public class PlaybackWindow extends FishEyePlayer {
             lightCtrl.onActivityDestroyed(null);
             lightCtrl = null;
         }
-        MediaStateManager.getInstance().reset();
+        IAManager.getInstance().stop();
         super.destroy();
         releaseResources();
     }
@@ -477,7 +477,7 @@ public class PlaybackWindow extends FishEyePlayer {
                     }
                 } else {
                     /* 判断当前是否连接服务器，DSS或者直连 */
-                    ChannelInfo info = (ChannelInfo) videoWnd.d();
+                    ChannelInfo info = (ChannelInfo) videoWnd.GetSelectedObject();
                     if (info != null) {
                         DeviceManager.getInstance().setChannelState(info.title, ex.arg3);
                     }
@@ -508,7 +508,7 @@ public class PlaybackWindow extends FishEyePlayer {
                 if (msg.arg1 == -11301) {
                     onPlayError();
                 } else {
-                    ChannelInfo info = (ChannelInfo) videoWnd.d();
+                    ChannelInfo info = (ChannelInfo) videoWnd.GetSelectedObject();
                     if (info != null) {
                         if (DeviceCacheManager.getInstance().getFishEyeFrame(info.title) != null) {
                             videoWnd.setChnName(0, ((NamedPlayInfo) info).devName);
@@ -522,7 +522,7 @@ public class PlaybackWindow extends FishEyePlayer {
             break;
 
             case 5517: {
-                ChannelInfo info = (ChannelInfo) videoWnd.d();
+                ChannelInfo info = (ChannelInfo) videoWnd.GetSelectedObject();
                 if (info != null) {
                     // The thumbnail file is named thumbnailPath/title_height.jpg.
                     FunSDK.MediaGetThumbnail(ex.sender, MyApplication.PATH_PHOTO_TEMP + "/" + info.title + "_" + info.height + ".jpg", -1);
@@ -539,10 +539,10 @@ public class PlaybackWindow extends FishEyePlayer {
             }
             break;
             case 5524: {
-                if (MediaStateManager.getInstance().isActive()) {
-                    MediaStateManager.getInstance().onRawData(msg.arg2, ex.arg3, ex.pData);
+                if (IAManager.getInstance().isRunning()) {
+                    IAManager.getInstance().inputData(msg.arg2, ex.arg3, ex.pData);
                 }
-                // Raw data goes to MediaStateManager only while it is active, and to the
+                // Raw data goes to IAManager only while it is active, and to the
                 // controller only if it implements FrameCallback.
                 if (deviceController != null && deviceController instanceof FrameCallback) {
                     ((FrameCallback) deviceController).onFrameData(msg.arg2, ex.arg3, ex.pData);
@@ -586,20 +586,20 @@ public class PlaybackWindow extends FishEyePlayer {
     }
 
     @Override
-    public void b(Object o, boolean on) {}
+    public void onVisibilityChanged(Object o, boolean on) {}
 
     @Override
-    public void c(Object o, boolean on) {}
+    public void onStateChanged(Object o, boolean on) {}
 
     @Override
-    public void d(View view, int i) {
-        ChannelInfo info = (ChannelInfo) videoWnd.c(i);
+    public void onWndClick(View view, int i) {
+        ChannelInfo info = (ChannelInfo) videoWnd.GetObject(i);
         if (info == null) {
             Toast.makeText(context, FunSDK.TS("cannot_play"), Toast.LENGTH_LONG).show();
         } else if (info.mode == 0) {
             startPlayback();
         } else {
-            super.d(view, i);
+            super.onWndClick(view, i);
         }
     }
 
@@ -608,7 +608,7 @@ public class PlaybackWindow extends FishEyePlayer {
      */
     public void setSoundOn(boolean on) {
         synchronized (videoWnd) {
-            ChannelInfo info = (ChannelInfo) videoWnd.d();
+            ChannelInfo info = (ChannelInfo) videoWnd.GetSelectedObject();
             if (info == null) {
                 return;
             }
@@ -618,7 +618,7 @@ public class PlaybackWindow extends FishEyePlayer {
 
     public boolean isSoundOn() {
         synchronized (videoWnd) {
-            ChannelInfo info = (ChannelInfo) videoWnd.d();
+            ChannelInfo info = (ChannelInfo) videoWnd.GetSelectedObject();
             if (info == null) {
                 return false;
             }
@@ -628,7 +628,7 @@ public class PlaybackWindow extends FishEyePlayer {
 
     public void unmuteAudio() {
         synchronized (videoWnd) {
-            ChannelInfo info = (ChannelInfo) videoWnd.d();
+            ChannelInfo info = (ChannelInfo) videoWnd.GetSelectedObject();
             if (info != null) {
                 info.mirrored = true;
             }
@@ -651,8 +651,8 @@ public class PlaybackWindow extends FishEyePlayer {
             super.handleMessage(msg);
             Toast.makeText(context, "很抱歉，您的手机不支持硬解码该分辨率视频，为您切换到软解码", Toast.LENGTH_SHORT).show();
             stopPlay(msg.arg1);
-            videoWnd.b(msg.arg1);
-            videoWnd.q(msg.arg1, PlaybackWindow.this, 0);
+            videoWnd.DestroySurfaceView(msg.arg1);
+            videoWnd.resetSurface(msg.arg1, PlaybackWindow.this, 0);
             playDelayed();
         }
     };
@@ -664,7 +664,7 @@ public class PlaybackWindow extends FishEyePlayer {
      * @param player PlayVideoWnd
      */
     @Override
-    public void a(PlayVideoWnd player, int error) {
+    public void onVideoWndEvent(PlayVideoWnd player, int error) {
         // Only error -5 switches decoding. The view tag must hold an Integer window index; a null
         // tag throws on unboxing.
         if (error == -5) {

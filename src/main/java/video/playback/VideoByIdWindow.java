@@ -52,7 +52,7 @@ public class VideoByIdWindow extends FishEyePlayer {
                     if (CommonUtils.isContextValid(context2)) {
                         playInfo.rotation = 0;
                         playInfo.quality = 0;
-                        playInfo.mode = FunSDK.MediaByVideoId(playInfo.index, ((VideoIdPlayInfo) playInfo).videoId, videoWnd.e(0), 0);
+                        playInfo.mode = FunSDK.MediaByVideoId(playInfo.index, ((VideoIdPlayInfo) playInfo).videoId, videoWnd.GetView(0), 0);
                         playInfo.quality = 0;
                         resetPasswordPrompt(0);
                     }
@@ -75,7 +75,7 @@ public class VideoByIdWindow extends FishEyePlayer {
             curPla = playInfo;
             curPla.rotation = 0;
             curPla.quality = 0;
-            curPla.mode = FunSDK.MediaByVideoId(curPla.index, ((VideoIdPlayInfo) curPla).videoId, videoWnd.e(0), 0);
+            curPla.mode = FunSDK.MediaByVideoId(curPla.index, ((VideoIdPlayInfo) curPla).videoId, videoWnd.GetView(0), 0);
             playInfo.quality = 0;
             super.onPlayStopped(0);
         }
@@ -89,14 +89,14 @@ public class VideoByIdWindow extends FishEyePlayer {
             super.handleMessage(msg);
             Toast.makeText(context2, "很抱歉，您的手机不支持硬解码该分辨率视频，为您切换到软解码", Toast.LENGTH_SHORT).show();
             stopPlay(msg.arg1);
-            videoWnd.b(msg.arg1);
-            videoWnd.q(msg.arg1, VideoByIdWindow.this, 0);
+            videoWnd.DestroySurfaceView(msg.arg1);
+            videoWnd.resetSurface(msg.arg1, VideoByIdWindow.this, 0);
             startPlayDelayedById();
         }
     };
 
     @Override
-    public void a(PlayVideoWnd player, int error) {
+    public void onVideoWndEvent(PlayVideoWnd player, int error) {
         // Only error -5 triggers this, and the view tag must be an Integer window index.
         if (error == -5) {
             int index = (Integer) (player.getTag());

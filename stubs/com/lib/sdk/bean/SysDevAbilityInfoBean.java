@@ -56,11 +56,12 @@ public class SysDevAbilityInfoBean {
         return json.toJSONString();
     }
 
-    public void parseJson(String json) {
+    /** False when the text is no ability answer. */
+    public boolean parseJson(String json) {
         try {
             JSONObject root = JSON.parseObject(json);
             if (root == null) {
-                return;
+                return false;
             }
             JSONObject caps = root.getJSONObject("caps");
             if (caps != null) {
@@ -72,8 +73,10 @@ public class SysDevAbilityInfoBean {
             if (root.containsKey("localFlowState")) {
                 localFlowState = root.getIntValue("localFlowState");
             }
+            return true;
         } catch (JSONException | ClassCastException e) {
             // Not an ability answer: what was known stays.
+            return false;
         }
     }
 

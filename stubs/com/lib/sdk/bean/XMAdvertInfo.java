@@ -26,6 +26,7 @@ public class XMAdvertInfo {
     public static class DataBean {
         private boolean advertShow;
         private long timeInterval;
+        private long showTime;
         private String adTargetUrl;
         private String adVersionCode;
         private List<AdvertResourcePosBean> advertResourcePos;
@@ -44,6 +45,15 @@ public class XMAdvertInfo {
 
         public void setTimeInterval(long timeInterval) {
             this.timeInterval = timeInterval;
+        }
+
+        /** Seconds the boot advert stays on screen. */
+        public long getShowTime() {
+            return showTime;
+        }
+
+        public void setShowTime(long showTime) {
+            this.showTime = showTime;
         }
 
         public String getAdTargetUrl() {

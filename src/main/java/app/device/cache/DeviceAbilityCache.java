@@ -10,7 +10,7 @@ import com.lib.sdk.bean.SysDevAbilityInfoBean;
 import com.lib.sdk.struct.SDBDeviceInfo;
 import com.sydevia.data.MessageEvent;
 
-import event.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 import com.sydevia.manager.DeviceManager;
 
 import java.lang.reflect.ParameterizedType;
@@ -98,7 +98,7 @@ public class DeviceAbilityCache implements IFunSDKResult {
                             //通知是否支持云存储
                             MessageEvent event = new MessageEvent(13, devSn);
                             event.setSupportCloudService(ability.isConfigSupport(XMC_SUPPORT, false));
-                            MessageBus.getInstance().post(event);
+                            EventBus.getDefault().post(event);
 
                             //更新云存储显示和低功耗模式
                             updateCloudSupport(ability);
@@ -192,7 +192,7 @@ public class DeviceAbilityCache implements IFunSDKResult {
                         // The device info is changed locally first, then handed to the SDK, then
                         // announced with the new type.
                         FunSDK.SysChangeDevInfo(sdkHandle, com.basic.b.l(deviceInfo), "", "", 0);
-                        MessageBus.getInstance().post(new MessageEvent(8, sn, deviceInfo.st_7_nType));
+                        EventBus.getDefault().post(new MessageEvent(8, sn, deviceInfo.st_7_nType));
                     }
 
                 }
@@ -210,7 +210,7 @@ public class DeviceAbilityCache implements IFunSDKResult {
         if (ability.isConfigSupport(XMC_SUPPORT)) {
             MessageEvent event = new MessageEvent(9);
             event.setShowCloudServer(true);
-            MessageBus.getInstance().post(event);
+            EventBus.getDefault().post(event);
         }
     }
 

@@ -4,7 +4,7 @@ package app.device.cache;
  * achieved is true only for a reply from the device. Cache hits, failed sends and early exits
  * report false.
  */
-public interface FlaggedResultCallback extends ResultCallback {
+public interface FlaggedResultCallback<T> extends ResultCallback<T> {
 
 
     /**

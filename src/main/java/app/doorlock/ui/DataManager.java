@@ -47,7 +47,7 @@ public class DataManager extends FunSdkHandler {
 
     @Override
     public int OnFunSDKResult(Message msg, MsgContent ex) {
-        Logger.log("ccy", "门锁，msg.what = " + msg.what
+        Logger.d("ccy", "门锁，msg.what = " + msg.what
                 + ";ex.str = " + ex.str + ";msg.arg1 = " + msg.arg1 + ";ex.pdata = " + (ex.pData == null ? "null" : com.basic.b.y(ex.pData)));
         switch (msg.what) {
             // Each case name here matches a Cmd string sent through sendCmd and the key its

@@ -31,7 +31,7 @@ public final class InlineRenderer extends AdRenderer {
         // Each call builds a fresh MarkupRenderer, replacing any earlier renderState.
         this.renderState = new MarkupRenderer(context, this.container.adFormat,
                 this.container, this.container.getAdSettings());
-        util.SdkLogger.log(util.SdkLogger.LogLevel.DEBUG, "InMobi",
+        app.util.Logger.d("InMobi",
                 "Ad markup loaded into the container will be inflated into a View.");
         View result = this.renderState.render(existingView, parent, fillParent, this.renderView);
         setView(result);

@@ -17,6 +17,7 @@ import com.mobile.main.DataCenter;
 import com.mobile.main.MyApplication;
 import com.ui.controls.ListSelectItem;
 import com.ui.controls.XTitleBar;
+import com.sydevia.activity.localset.WebMallActivity;
 import com.xm.xmcsee.R;
 import app.util.NetworkState;
 import common.PreferenceHelper;

@@ -18,7 +18,7 @@ import android.widget.ListView;
 
 import app.callback2.SizeCallback;
 
-import app.storage.FileStorage;
+import com.sydevia.path.PathManager;
 
 import app.util.FileUtils2;
 
@@ -72,7 +72,7 @@ public class ReceiveFileActivity extends BaseActivity {
                         if (!StringUtils.isStringNULL(action)) {
                             if (Intent.ACTION_SEND.equals(action)) {
                                 Uri uri = receivedIntent.getParcelableExtra(Intent.EXTRA_STREAM);
-                                receivedPath = FileStorage.getFilePath(this, uri);
+                                receivedPath = PathManager.getFilePath(this, uri);
                             } else if (Intent.ACTION_VIEW.equals(action)) {
                                 String scheme = receivedIntent.getScheme();
                                 // Plain file URIs can't be read, only content URIs are accepted
@@ -89,7 +89,7 @@ public class ReceiveFileActivity extends BaseActivity {
                                 }
                                 if (ContentResolver.SCHEME_CONTENT.equals(scheme)) {
                                     Uri uri = receivedIntent.getData();
-                                    receivedPath = FileStorage.getFilePath(this, uri);
+                                    receivedPath = PathManager.getFilePath(this, uri);
                                 }
                             }
                         }

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import app.adapter.ViewHolder;
+
 import java.util.List;
 
 /**
@@ -56,7 +58,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
         // Each subclass fills the row through convert. This class does not bind any fields itself.
         convert(viewHolder, getItem(position), position);
 
-        return viewHolder.getConvertView();
+        return viewHolder.getRootView();
 	}
 
 	public abstract void convert(ViewHolder helper, T item, int position);

@@ -37,17 +37,17 @@ import com.ui.controls.ButtonTouch;
 import com.ui.controls.XImages.XImagesListAdapter;
 import com.xm.csee.R;
 import com.xm.device.idr.define.IdrDefine;
-import com.xm.device.idr.model.IDRModel;
+import ability.DeviceAbilityUtils;
 import com.xm.device.idr.view.IDRWeakWaitNoTxtView;
 import com.sydevia.activity.share.data.OtherShareDevUserBean;
 import com.sydevia.dialog.XMPromptDlg;
 import com.sydevia.fragment.device.Dev4GSignalManager;
 import com.sydevia.fragment.device.DevAlarmManager;
 import com.sydevia.manager.TipManager;
-import com.sydevia.manager.XMPushManager;
+import app.account.PushLinkManager;
 import com.sydevia.manager.devfirmware.DevFirmwareCheckManager;
 import com.sydevia.manager.sysability.OnSysAbilityResultLisener;
-import com.sydevia.manager.sysability.SysAbilityManager;
+import app.device.cache.DeviceAbilityCache;
 import com.sydevia.widget.MyListView;
 
 import java.io.File;
@@ -194,7 +194,7 @@ public class DeviceListAdapter extends DeviceListAdapterBase
         convertView.setTag(Integer.valueOf(position));
 
         String sn = G.ToString(this.mDevInfoList.get(position).st_0_Devmac);
-        boolean isHaveNewPushMsg = XMPushManager.isHaveNewPushMsg(mActivity, sn);
+        boolean isHaveNewPushMsg = PushLinkManager.hasNewPushMsg(mActivity, sn);
         boolean isShareDevice = mDevInfoList.get(position).isSharedDev();
 
         boolean isDevOnline = this.mDevInfoList.get(position).isOnline;
@@ -696,7 +696,7 @@ public class DeviceListAdapter extends DeviceListAdapterBase
             return;
         }
 
-        SysAbilityManager.getInstance().isSupports(mActivity, sn, false, new OnSysAbilityResultLisener<Map<String, Object>>() {
+        DeviceAbilityCache.getInstance().getConfigSupports(mActivity, sn, false, new OnSysAbilityResultLisener<Map<String, Object>>() {
             @Override
             public void onSupportResult(Map<String, Object> map) {
                 if (map != null) {
@@ -804,7 +804,7 @@ public class DeviceListAdapter extends DeviceListAdapterBase
     }
 
     public void resetAllDevSysAbilityData() {
-        SysAbilityManager.getInstance().resetAllData();
+        DeviceAbilityCache.getInstance().clearAbilities();
     }
 
     /**
@@ -988,12 +988,12 @@ public class DeviceListAdapter extends DeviceListAdapterBase
                 holder.mIDRWeakWaitNoTxtView.setState(IDRWeakWaitNoTxtView.State.IDR_SLEEP);
                 break;
             case 10003: //未唤醒/未知 按sn规则查询是否没唤醒过
-                if (IDRModel.isWeak(devId)) { //已唤醒过
+                if (DeviceAbilityUtils.isAwake(devId)) { //已唤醒过
                     holder.mBtnState.setSelectedBg(R.drawable.icon_online);
                     holder.mIvPlay.setVisibility(View.VISIBLE);
                     holder.mIDRWeakWaitNoTxtView.setState(IDRWeakWaitNoTxtView.State.IDR_WEAK_SUCCESS);
                 } else {
-                    if (IDRModel.isUnWeakUp(devId)) {
+                    if (DeviceAbilityUtils.isWakeUpDisabled(devId)) {
                         holder.mBtnState.setSelectedBg(R.drawable.ico_un_wake_up);
                         holder.mIvPlay.setVisibility(View.GONE);
                         holder.mIDRWeakWaitNoTxtView.setState(IDRWeakWaitNoTxtView.State.IDR_UN_WEAK_UP);
@@ -1138,12 +1138,12 @@ public class DeviceListAdapter extends DeviceListAdapterBase
                 holder.mIvPlay.setVisibility(View.GONE);
                 break;
             case 10003: //未唤醒/未知 按sn规则查询是否没唤醒过
-                if (IDRModel.isWeak(sn)) { //已唤醒过
+                if (DeviceAbilityUtils.isAwake(sn)) { //已唤醒过
                     holder.mBtnState.setSelectedBg(R.drawable.icon_online);
                     holder.mIvPlay.setVisibility(View.VISIBLE);
                     holder.mIDRWeakWaitNoTxtView.setState(IDRWeakWaitNoTxtView.State.IDR_WEAK_SUCCESS);
                 } else {
-                    if (IDRModel.isUnWeakUp(sn)) {
+                    if (DeviceAbilityUtils.isWakeUpDisabled(sn)) {
                         holder.mBtnState.setSelectedBg(R.drawable.ico_un_wake_up);
                         holder.mIvPlay.setVisibility(View.GONE);
                         holder.mIDRWeakWaitNoTxtView.setState(IDRWeakWaitNoTxtView.State.IDR_UN_WEAK_UP);

@@ -7,12 +7,11 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import app.image.DisplayOptions;
-import image.PictureLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.List;
-
-import listener.LoadingListener;
 
 /**
  * One pager page per picture path, built on demand and removed again in destroyItem.
@@ -20,9 +19,9 @@ import listener.LoadingListener;
 public class LocalPictureAdapter extends PagerAdapter {
     public List picturePaths;
 
-    public DisplayOptions displayOptions;
+    public DisplayImageOptions displayOptions;
 
-    public LoadingListener loadCallback;
+    public ImageLoadingListener loadCallback;
 
     public LayoutInflater inflater;
 
@@ -48,7 +47,7 @@ public class LocalPictureAdapter extends PagerAdapter {
         ImageView imageView = (ImageView) view.findViewById(R.id.layout_picture_image);
 
         String uri = "File:/" + picturePaths.get(position);
-        PictureLoader.getInstance().display(uri, imageView, displayOptions, loadCallback);
+        ImageLoader.getInstance().displayImage(uri, imageView, displayOptions, loadCallback);
 
         // The page must be added to the container here, since destroyItem removes the same view.
         group.addView(view, 0);

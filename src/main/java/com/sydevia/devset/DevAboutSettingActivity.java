@@ -7,7 +7,7 @@ import com.google.zxing.common.CharacterSetECI;
 
 import alarm.dialog.AppUpdateDialog;
 
-import firmware.FirmwareUpgradeManager;
+import com.sydevia.manager.devfirmware.DevFirmwareCheckManager;
 
 import error.ErrorReporter;
 
@@ -107,7 +107,7 @@ import app.device.cache.ResultCallback;
  * sharing QR code, and runs reset, restart, time sync and firmware upgrade. Every device reply
  * arrives in OnFunSDKResult.
  */
-public class DevAboutSettingActivity extends IDRBasePermissionActivity implements FileManagerFragment.PathSelectListener, FirmwareUpgradeManager.FirmwareListener {
+public class DevAboutSettingActivity extends IDRBasePermissionActivity implements FileManagerFragment.PathSelectListener, DevFirmwareCheckManager.OnDevFirmwareCheckResultListener {
     public PowerManager.WakeLock wakeLock = null;
 	public XTitleBar titleBar;
 	public Button resetButton;
@@ -141,13 +141,13 @@ public class DevAboutSettingActivity extends IDRBasePermissionActivity implement
 	public LocationBean location;
 
 	// 固件升级管理
-	public FirmwareUpgradeManager firmwareManager;
+	public DevFirmwareCheckManager firmwareManager;
 
 	/**
 	 * Runs after initViews, because the ability callback writes into iccidItem.
 	 */
 	private void initData() {
-		firmwareManager = FirmwareUpgradeManager.register(DevAboutSettingActivity.this);
+		firmwareManager = DevFirmwareCheckManager.getInstance(DevAboutSettingActivity.this);
 
 		configData = new HandleConfigData<>();
 		defaultConfig = new DefaultConfigBean();
@@ -246,10 +246,10 @@ public class DevAboutSettingActivity extends IDRBasePermissionActivity implement
 			@Override
 			public void onClick(View v) {
 				switch (v.getId()) {
-				case R.id.btn_cancel:	//关闭对话框监听
+				case R.id.qmui_cancel_btn:	//关闭对话框监听
 					upgradeDialog.hideDialog();
 					break;
-				case R.id.btn_confirm:   //提示升级监听
+				case R.id.qmui_confirm_btn:   //提示升级监听
 					// The confirm button serves two roles: after a successful upgrade it closes
 					// the screen; otherwise it is the retry button and starts the upgrade again.
 					if(upgradeDialog.isSuccess()){
@@ -621,7 +621,7 @@ public class DevAboutSettingActivity extends IDRBasePermissionActivity implement
 				upgradeCheckResult = msg.arg1;
 				if (upgradeCheckResult == 0) {
 					// 已是最新版本
-					firmwareManager.clearUpgradeFlag(getCurrentDeviceSn());
+					firmwareManager.removeFirmwareInfo(getCurrentDeviceSn());
 					// Types 0 and 1 (labelled P2P and Transmit in updateConnectModeText) disable
 					// the row. Other types still allow choosing a local file.
 					if (connectConfig.connectType == 0 || connectConfig.connectType == 1) {
@@ -664,7 +664,7 @@ public class DevAboutSettingActivity extends IDRBasePermissionActivity implement
 
 
 	@Override
-	public void onFirmwareInfo(String s, DevFirmwareInfoBean devFirmwareInfoBean) {
+	public void onCheckDevFirmwareResult(String s, DevFirmwareInfoBean devFirmwareInfoBean) {
 
 	}
 
@@ -889,7 +889,7 @@ public class DevAboutSettingActivity extends IDRBasePermissionActivity implement
 			@Override
 			public void onClick(View v) {
 				switch (v.getId()) {
-					case R.id.btn_confirm:
+					case R.id.qmui_confirm_btn:
 						if (upgradeDialog == null) return;
 
 						upgradeDialog.showUpgradeView();
@@ -904,7 +904,7 @@ public class DevAboutSettingActivity extends IDRBasePermissionActivity implement
 						}
 						acquireWakeLock();
 
-						firmwareManager.clearUpgradeFlag(getCurrentDeviceSn());
+						firmwareManager.removeFirmwareInfo(getCurrentDeviceSn());
 						break;
 				}
 				dialog.hideDialog();

@@ -2,7 +2,7 @@ package com.sydevia.devset;
 
 import app.account.IntEventListener;
 
-import firmware.FirmwareUpgradeManager;
+import com.sydevia.manager.devfirmware.DevFirmwareCheckManager;
 
 import error.ErrorReporter;
 
@@ -71,7 +71,7 @@ import permission.PermissionResult;
  * door lock state and on the cloud abilities. SDK replies arrive in OnFunSDKResult, and firmware
  * checks arrive through the FirmwareListener callbacks.
  */
-public class DevSettingActivity extends BasePermissionActivity implements IntEventListener, FirmwareUpgradeManager.FirmwareListener {
+public class DevSettingActivity extends BasePermissionActivity implements IntEventListener, DevFirmwareCheckManager.OnDevFirmwareCheckResultListener {
 
     public XTitleBar p;
     public ListSelectItem q; // 基础设置
@@ -94,7 +94,7 @@ public class DevSettingActivity extends BasePermissionActivity implements IntEve
     public HandleConfigData I = new HandleConfigData();
     public SystemInfoBean G;
     public SystemFunctionBean H;
-    public FirmwareUpgradeManager J;
+    public DevFirmwareCheckManager J;
     public String K;
     public String L;
     public boolean M = false;
@@ -131,14 +131,14 @@ public class DevSettingActivity extends BasePermissionActivity implements IntEve
     /**
      * Shows the loading dialog and requests SystemInfo and SystemFunction, both answered in
      * OnFunSDKResult. It then starts a firmware check whose result comes back through
-     * onFirmwareInfo.
+     * onCheckDevFirmwareResult.
      */
     private void requestDeviceConfigs() {
         LoadingDialog.getInstance(this).show();
         FunSDK.DevGetConfigByJson(allocateFunSdkUserId(), getCurrentDeviceSn(), "SystemInfo", 1024, -1, 8000, 0);
         FunSDK.DevGetConfigByJson(allocateFunSdkUserId(), getCurrentDeviceSn(), "SystemFunction", 1024, -1, 8000, 0);
-        J = FirmwareUpgradeManager.getInstance(this);
-        J.checkFirmware(getCurrentDeviceSn());
+        J = DevFirmwareCheckManager.getInstance(this);
+        J.checkDevFirmware(getCurrentDeviceSn());
     }
 
     private void initViews() {
@@ -316,7 +316,7 @@ public class DevSettingActivity extends BasePermissionActivity implements IntEve
     }
 
     @Override
-    public void onFirmwareInfo(String devSn, DevFirmwareInfoBean devFirmwareInfoBean) {
+    public void onCheckDevFirmwareResult(String devSn, DevFirmwareInfoBean devFirmwareInfoBean) {
         // Firmware info for other devices is ignored. A null bean clears the "new version" hint.
         if (StringUtils.contrast(devSn, getCurrentDeviceSn())) {
             v.setRightText(devFirmwareInfoBean != null ? FunSDK.TS("new version") : "");

@@ -31,8 +31,8 @@ import com.ui.controls.XTitleBar;
 import com.ui.controls.dialog.LoadingDialog;
 import com.xm.csee.R;
 import com.sydevia.devset.alarmbell.view.DeviceAlarmBellActivity;
-import com.sydevia.manager.ConfigManager;
-import common.CommonUtils;
+import app.account.ConfigManager;
+import app.util.LocaleHelper;
 import app.callback2.ResultListener;
 
 import java.io.Serializable;
@@ -166,15 +166,15 @@ public class AlarmTypeDlg extends BaseDlg implements ResultListener, DialogInter
 		mUserId = FunSDK.RegUser(this);
 		mConfigData = new HandleConfigData<Object>();
 		
-		mConfigManager = ConfigManager.getInstance(mActivity, getClass().getName(), DataCenter.Instance().strOptDevID, this);
+		mConfigManager = ConfigManager.getInstanceWithListener(mActivity, getClass().getName(), DataCenter.Instance().strOptDevID, this);
 		// The bell row is shown only when the device reports the ability with a positive value.
 		if (FunSDK.GetDevAbility(DataCenter.Instance().strOptDevID, "OtherFunction/SupportAlarmVoiceTips") > 0)
 			 mRlDeviceBell.setVisibility(View.VISIBLE);
 		// The browser language is sent only to devices that report SupportAlarmVoiceTipsType.
 		if (FunSDK.GetDevAbility(DataCenter.Instance().strOptDevID, "OtherFunction/SupportAlarmVoiceTipsType") > 0) {
 			BrowserLanguageBean browserLanguageBean = new BrowserLanguageBean();
-			browserLanguageBean.setBrowserLanguageType(CommonUtils.getLanguageType());
-            mConfigManager.sendCmd("BrowserLanguage", 0x0408, HandleConfigData.getSendData("BrowserLanguage", "0x08", browserLanguageBean), null, 0, false);
+			browserLanguageBean.setBrowserLanguageType(LocaleHelper.getLanguageCode());
+            mConfigManager.sendCommand("BrowserLanguage", 0x0408, HandleConfigData.getSendData("BrowserLanguage", "0x08", browserLanguageBean), null, 0, false);
         }
 	}
 
@@ -192,7 +192,7 @@ public class AlarmTypeDlg extends BaseDlg implements ResultListener, DialogInter
 
 		//展示叮咚响的类型
 		if (mLlDeviceBellNext.getVisibility() == View.VISIBLE)
-            mConfigManager.updateConfig("Ability.VoiceTipType", -1, VoiceTipTypeBean.class, true);
+            mConfigManager.requestConfigDefault("Ability.VoiceTipType", -1, VoiceTipTypeBean.class, true);
 	}
 
 	/**
@@ -335,7 +335,7 @@ public class AlarmTypeDlg extends BaseDlg implements ResultListener, DialogInter
 		// row.
 		if (userData == 0) {
 			if (StringUtils.contrast(name, "Ability.VoiceTipType")) {
-				mVoiceTipBeans = (VoiceTipTypeBean) mConfigManager.getConfig(name);
+				mVoiceTipBeans = (VoiceTipTypeBean) mConfigManager.getCachedObject(name);
 				if (mVoiceTipBeans != null)
 					dealWithVoiceName();
 			}

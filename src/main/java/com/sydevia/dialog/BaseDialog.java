@@ -123,14 +123,14 @@ public abstract class BaseDialog extends WifiDialogBase implements View.OnClickL
 		views.messageText = (TextView) rootView.findViewById(R.id.qmui_text);
 	}
 
-	public boolean isShowing() {
+	public boolean isDialogShowing() {
 		if (CommonUtils.isContextValid(activity)) {
 			return dialog.isShowing();
 		}
 		return false;
 	}
 
-	public void dismiss() {
+	public void hideDialog() {
 		if (CommonUtils.isContextValid(activity)) {
 			dialog.dismiss();
 		}
@@ -158,18 +158,18 @@ public abstract class BaseDialog extends WifiDialogBase implements View.OnClickL
 		}
 	}
 
-	public void showForActivity(Activity context) {
+	public void showDialog(Activity context) {
 		// Compares instances and skips the liveness check that show applies.
 		if (activity == context) {
 			dialog.show();
 		}
 	}
 
-	public void setCancelable(boolean flag) {
+	public void setDialogCancelable(boolean flag) {
 		dialog.setCancelable(flag);
 	}
 
-	public void setCanceledOnTouchOutside(boolean cancel) {
+	public void setTouchOutsideCancelable(boolean cancel) {
 		dialog.setCanceledOnTouchOutside(cancel);
 	}
 
@@ -182,7 +182,7 @@ public abstract class BaseDialog extends WifiDialogBase implements View.OnClickL
 		}
 	}
 
-	public void setWindowSize(int width, int height) {
+	public void setLayoutSize(int width, int height) {
 		WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
 		attributes.height = height;
 		attributes.width = width;
@@ -195,7 +195,7 @@ public abstract class BaseDialog extends WifiDialogBase implements View.OnClickL
 		return 0;
 	}
 
-	public void setClickListener(final android.view.View.OnClickListener listener) {
+	public void setOnButtonClickListener(final android.view.View.OnClickListener listener) {
 		clickListener = listener;
 	}
 
@@ -226,7 +226,7 @@ public abstract class BaseDialog extends WifiDialogBase implements View.OnClickL
 	/**
 	 * @param title 主标题
 	 */
-	public void setTitle(String title) {
+	public void setTitleText(String title) {
 		views.titleBar.setTitleText(title);
 	}
 }

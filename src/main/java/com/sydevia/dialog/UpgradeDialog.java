@@ -107,7 +107,7 @@ public class UpgradeDialog extends BaseDialog {
 	/**
 	 * 重置相关状态
 	 */
-	public void reset() {
+	public void resetView() {
 		progressBar.reset();
 	}
 
@@ -115,15 +115,32 @@ public class UpgradeDialog extends BaseDialog {
 	 * 点击事件定义
 	 */
 	@Override
-	public void setClickListener(final android.view.View.OnClickListener listener) {
-		super.setClickListener(listener);
+	public void setOnButtonClickListener(final android.view.View.OnClickListener listener) {
+		super.setOnButtonClickListener(listener);
+	}
+
+	/** Hides the close button. */
+	public void hideButton() {
+		views.cancelButton.setVisibility(View.GONE);
+	}
+
+	public void showCloseButton() {
+		views.cancelButton.setVisibility(View.VISIBLE);
+	}
+
+	public void hideRetryButton() {
+		setConfirmEnabled(false);
+	}
+
+	public void showRestartDeviceTipsText() {
+		tipText.setText(FunSDK.TS("dev_restart"));
 	}
 
 	public void setConfirmEnabled(boolean isEnable){
 		views.confirmButton.setEnabled(isEnable);
 	}
 	
-	public void setConfirmText(String text){
+	public void setButtonText(String text){
 		views.confirmButton.setText(text);
 	}
 	
@@ -132,15 +149,15 @@ public class UpgradeDialog extends BaseDialog {
 		downloadSuccess = true;
 	}
 
-	public void markDownloadFailure() {
+	public void showRetryButton() {
 		progressBar.setProgress(100);
 		progressBar.setErrorResultState();
 		downloadSuccess = false;
 	}
 
-	public void updateProgress(String dialogText, int integer) {
+	public void setProgress(String dialogText, int integer) {
 		// Values of 100 or more are ignored; the final state is set by completeDownload,
-		// markDownloadFailure or showSuccessState.
+		// showRetryButton or showSuccessView.
 		if (integer < 100) {
 			views.titleBar.setTitleText(dialogText);
 			progressBar.setProgress(integer);
@@ -149,13 +166,14 @@ public class UpgradeDialog extends BaseDialog {
 		}
 	}
 
-	public void showSuccessState(){
+	public void showSuccessView(){
 		progressBar.setProgress(100);
 		progressBar.setSuccessResultState();
 		downloadSuccess = true;
 	}
 	
-	public void startUpgrade() {
+	public void showUpgradeView() {
+		show();
 		progressBar.start();
 		views.titleBar.setTitleText(FunSDK.TS("is_upgrading"));
 		tipText.setText("0%");

@@ -11,7 +11,7 @@ import common.PreferenceHelper;
 
 import com.sydevia.manager.DeviceManager;
 
-import v4.UsernameValidator;
+import app.util.PasswordValidator;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -265,7 +265,7 @@ public class LocalSettingFragment extends BaseFragment implements View.OnClickLi
                             @Override
                             public void afterTextChanged(Editable s) {
                                 // An invalid name disables confirm and sends no server check.
-                                if (!UsernameValidator.isValid(s.toString())) {
+                                if (!PasswordValidator.isValidName(s.toString())) {
                                     modifyNameDialog.setDesc(FunSDK.TS("illegal_username"))
                                             .setDescColor(getResources().getColor(2131034994))
                                             .setConfirmEnabled(false, getResources().getColor(2131034288));

@@ -46,13 +46,14 @@ import com.sydevia.activity.share.contract.OtherShareManagerContract;
 import com.sydevia.activity.share.data.OtherShareDevUserBean;
 import com.sydevia.activity.share.presenter.OtherShareManagerPresenter;
 import com.sydevia.data.MessageEvent;
-import com.sydevia.devset.doorlock.DoorLockRepository;
-import com.sydevia.devset.idr.IDRCallback;
+import app.doorlock.ui.DataManager;
+import base.ResultCallback;
 import com.sydevia.dialog.XMPromptDlg;
-import com.sydevia.manager.sysability.SysAbilityManager;
+import app.device.cache.DeviceAbilityCache;
 import com.lib.sdk.bean.EventBusPushInfo;
-import com.sydevia.utils.CacheConfigUtil;
-import com.sydevia.utils.CacheUtil;
+import app.account.PushLinkManager;
+import app.util.DeviceListSync;
+import app.util.FileCache;
 import app.util.DeviceCacheManager;
 import app.util.Logger;
 import app.util.FeatureSwitch;
@@ -195,6 +196,11 @@ public class DeviceManager implements IFunSDKResult, PwdErrorManager.OnRepeatSen
     public void setUserName(String userName) {
         this.userName = userName;
         DataCenter.getInstance().setCurrentLoginUser(userName);
+    }
+
+    /** The id this manager was registered with FunSDK under. */
+    public int getUserId() {
+        return mUserId;
     }
 
     public String getPassword() {
@@ -652,7 +658,7 @@ public class DeviceManager implements IFunSDKResult, PwdErrorManager.OnRepeatSen
                 FunSDK.SysGetDevState(mUserId, szDevIDs.toString(), 0);
             }
             mLastTime = curTime;
-            SysAbilityManager.getInstance().updateAllDevAbilibty(mActivity);//更新设备能力集
+            DeviceAbilityCache.getInstance().refreshAllDevices(mActivity);//更新设备能力集
             return;
         } else {
             stopRefresh();
@@ -682,7 +688,7 @@ public class DeviceManager implements IFunSDKResult, PwdErrorManager.OnRepeatSen
     /**
      * 检测是否支持门锁，并且获取到依附在该设备上面的门锁 ID
      */
-    public void checkSupportDoorlock(String devId, IDRCallback<Pair<Boolean, String>> callback) {
+    public void checkSupportDoorlock(String devId, ResultCallback<Pair<Boolean, String>> callback) {
         if (sysFunctionMaps.get(devId) != null) { // 本地缓存
             boolean isInvokedDetectAbility = sysFunctionMaps.get(devId).OtherFunction.SupportDoorLock;
             checkDoorlockAdded(isInvokedDetectAbility, devId, callback);
@@ -693,7 +699,7 @@ public class DeviceManager implements IFunSDKResult, PwdErrorManager.OnRepeatSen
             if (ability >= 0) {
                 checkDoorlockAdded(FunSDK.GetDevAbility(devId, "OtherFunction/SupportDoorLock") == 1, devId, callback);
             } else { //Json 解析不到能力级，获取系统能力集来获取是否支持门锁
-                DoorLockRepository.getInstance().getSystemFunction(devId, new IDRCallback<SystemFunctionBean>() {
+                DataManager.getInstance().getSystemFunction(devId, new ResultCallback<SystemFunctionBean>() {
                     @Override
                     public void onSuccess(SystemFunctionBean systemFunction) {
                         sysFunctionMaps.put(devId, systemFunction); // 缓存系统能力级，避免再次获取
@@ -713,13 +719,13 @@ public class DeviceManager implements IFunSDKResult, PwdErrorManager.OnRepeatSen
         }
     }
 
-    private void checkDoorlockAdded(boolean isInvokedDetectAbility, String devId, IDRCallback<Pair<Boolean, String>> callback) {
+    private void checkDoorlockAdded(boolean isInvokedDetectAbility, String devId, ResultCallback<Pair<Boolean, String>> callback) {
         // Without a callback no lock query is made at all.
         if (callback == null) return;
         if (!isInvokedDetectAbility) {
             callback.onSuccess(new Pair<>(false, null));
         } else {
-            DoorLockRepository.getInstance().isDoorLockAdded(devId, new IDRCallback<DoorLockAdded>() {
+            DataManager.getInstance().isDoorLockAdded(devId, new ResultCallback<DoorLockAdded>() {
                 @Override
                 public void onSuccess(DoorLockAdded added) {
                     // Only the first lock id is reported even when several are attached.
@@ -759,7 +765,7 @@ public class DeviceManager implements IFunSDKResult, PwdErrorManager.OnRepeatSen
                             }
                         }
                     }
-                    CacheUtil.saveObjectToFile(mActivity, (Serializable) tempDeviceCache, CacheConfigUtil.getTempDeviceListCacheName(mActivity));
+                    FileCache.writeSerializable(mActivity, (Serializable) tempDeviceCache, DeviceListSync.getTempDeviceListKey(mActivity));
                 }
                 break;
             case 5009://获取设备在线状态
@@ -823,8 +829,8 @@ public class DeviceManager implements IFunSDKResult, PwdErrorManager.OnRepeatSen
                     mDeviceStateCallBackNum = 0;
                     stopRefresh();
                     // 添加设备缓存
-                    if (CacheUtil.isExistDataCache(mActivity, CacheConfigUtil.getTempDeviceListCacheName(mActivity))) {
-                        tempDeviceCache = (List<SDBDeviceInfo>) CacheUtil.getObjectFromFile(mActivity, CacheConfigUtil.getTempDeviceListCacheName(mActivity));
+                    if (FileCache.hasCache(mActivity, DeviceListSync.getTempDeviceListKey(mActivity))) {
+                        tempDeviceCache = (List<SDBDeviceInfo>) FileCache.readSerializable(mActivity, DeviceListSync.getTempDeviceListKey(mActivity));
                         if (tempDeviceCache != null && tempDeviceCache.size() > 0) {
                             for (int i = 0; i < tempDeviceCache.size(); i++) {
                                 FunSDK.SysAddDevice(mUserId, G.ObjToBytes(tempDeviceCache.get(i)), "", "", 4096 + i);
@@ -993,7 +999,7 @@ public class DeviceManager implements IFunSDKResult, PwdErrorManager.OnRepeatSen
             return;
         }
         //非推送版本删除设备
-        if (!XMPushManager.isPushServiceRunning(mActivity)) {
+        if (!PushLinkManager.isPushServiceRunning(mActivity)) {
             // The delete is only sent if the device is still known to DataCenter.
             if (DataCenter.getInstance().haveDevInfo(devInfo.getSN())) {
                 FunSDK.SysDeleteDev(mUserId, G.ToString(devInfo.st_0_Devmac), "", "", position);

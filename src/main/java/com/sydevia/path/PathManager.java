@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.text.TextUtils;
 
 import com.lib.FunSDK;
@@ -599,6 +600,47 @@ public class PathManager {
         localContentValues.put("_data", paramFile.getAbsolutePath());
         localContentValues.put("_size", Long.valueOf(paramFile.length()));
         return localContentValues;
+    }
+
+    /**
+     * 把别的应用分享/打开的文件(content Uri)拷贝到媒体根目录下，返回拷贝后的路径；失败返回 null
+     */
+    public static String getFilePath(Context context, Uri uri) {
+        if (context == null || uri == null) {
+            return null;
+        }
+        ContentResolver resolver = context.getContentResolver();
+        String displayName = null;
+        try (Cursor cursor = resolver.query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                displayName = cursor.getString(0);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (TextUtils.isEmpty(displayName)) {
+            displayName = uri.getLastPathSegment();
+        }
+        if (TextUtils.isEmpty(displayName)) {
+            return null;
+        }
+        String outPath = CommonUtils.getMediaPath(context) + File.separator + new File(displayName).getName();
+        try (java.io.InputStream in = resolver.openInputStream(uri);
+             OutputStream out = new java.io.FileOutputStream(outPath)) {
+            if (in == null) {
+                return null;
+            }
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+            return outPath;
+        } catch (Exception e) {
+            e.printStackTrace();
+            FileUtils.deleteFile(outPath);
+            return null;
+        }
     }
 
     public static String copyPrivateToDownload(Context context, String src, String displayName) {

@@ -26,7 +26,7 @@ import com.xmgl.vrsoft.VRSoftGLView;
 /**
  * 多窗口组合外形控件
  */
-public class MultiWinLayout extends LinearLayout implements PlayViewTouchListener, VideoWndCtrl.OnWndTouchListener, VRSoftGLView.OnZoomListener {
+public class MultiWinLayout extends LinearLayout implements PlayViewTouchListener, VideoWndCtrl.OnViewSimpleGestureListener, VRSoftGLView.OnZoomListener {
     public RelativeLayout[][] cells;                        // 通道窗口显示
     public FishEyePlayer[] windows;                     // 显示视频
     public OnMultiWndListener windowListener;            // 视频窗口监听
@@ -54,16 +54,16 @@ public class MultiWinLayout extends LinearLayout implements PlayViewTouchListene
     }
 
     @Override
-    public void dispatchTouch(View view, MotionEvent event) {
+    public void onLongPress(View view, MotionEvent event) {
         if (windowListener != null) {
             windowListener.onWindowTouch(view, event);
         }
     }
 
     @Override
-    public boolean onWindowDoubleTap(View view, MotionEvent event) {
+    public boolean onDoubleTap(View view, MotionEvent event) {
         // Blocks PTZ drags until the finger lifts, so a double tap does not also steer.
-        // onWindowTouchUp and onWindowLongClickUp clear this flag.
+        // onDoubleTapEvent and onSingleTapUp clear this flag.
         ignoreTouch = true;
         // 多窗口情况下才可以双击全屏切换
         if (windowCount > 1) {
@@ -81,8 +81,8 @@ public class MultiWinLayout extends LinearLayout implements PlayViewTouchListene
                 if (windowListener != null) {
                     windowListener.onWindowSelectChanged(view.getId(), true);
                 }
-                if ((windows[view.getId()].getVideoWnd().getView(view.getId()) instanceof GLSurfaceView20
-                        || windows[view.getId()].getVideoWnd().getView(view.getId()) instanceof VRSoftGLView)
+                if ((windows[view.getId()].getVideoWnd().GetView(view.getId()) instanceof GLSurfaceView20
+                        || windows[view.getId()].getVideoWnd().GetView(view.getId()) instanceof VRSoftGLView)
                         && maximized) {
                     windows[view.getId()].setZoomListener(0, this);
                 }
@@ -97,12 +97,12 @@ public class MultiWinLayout extends LinearLayout implements PlayViewTouchListene
     }
 
     @Override
-    public boolean onWindowPress(View view, MotionEvent event) {
+    public boolean onSingleTapConfirmed(View view, MotionEvent event) {
         return false;
     }
 
     @Override
-    public void onPtzTouch(float dx, float dy, View view, MotionEvent event) {
+    public void onPlayViewTouch(float dx, float dy, View view, MotionEvent event) {
         if (ignoreTouch)
             return;
         float x = event.getX();
@@ -170,22 +170,22 @@ public class MultiWinLayout extends LinearLayout implements PlayViewTouchListene
     }
 
     @Override
-    public void onWindowMove(float deltaX, float deltaY) {
+    public void onScaleChanged(float deltaX, float deltaY) {
 
     }
 
     @Override
-    public boolean onWindowScale(View view, MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+    public boolean onScroll(View view, MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         return false;
     }
 
     @Override
-    public boolean onWindowFling(View view, MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+    public boolean onFling(View view, MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         return false;
     }
 
     @Override
-    public boolean onWindowTouchUp(View view, MotionEvent event) {
+    public boolean onDoubleTapEvent(View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             ignoreTouch = false;
         }
@@ -193,20 +193,20 @@ public class MultiWinLayout extends LinearLayout implements PlayViewTouchListene
     }
 
     @Override
-    public void onWindowStateChanged(boolean state, boolean connect) {
+    public void onZoomStateChanged(boolean state, boolean connect) {
 
     }
 
     @Override
     public void onGlViewTouch(float x, View view, MotionEvent event) {
-        onPtzTouch(x, x, view, event);
+        onPlayViewTouch(x, x, view, event);
     }
 
     @Override
-    public boolean onWindowSelect(View view, MotionEvent event) {
+    public boolean onDown(View view, MotionEvent event) {
         // Only a different window, while not maximized, changes the selection. Tapping the
         // selected window, or any window while maximized, marks a pending click for
-        // onWindowLongClickUp.
+        // onSingleTapUp.
         if (selectedId != view.getId() && !maximized) {
             clickPending = false;
             if (windowListener != null) {
@@ -226,8 +226,8 @@ public class MultiWinLayout extends LinearLayout implements PlayViewTouchListene
                     windowListener.onWindowSelectRequest(selectedId, false);
             }
             selectedId = view.getId();
-            if ((windows[view.getId()].getVideoWnd().getView(view.getId()) instanceof GLSurfaceView20
-                    || windows[view.getId()].getVideoWnd().getView(view.getId()) instanceof VRSoftGLView)
+            if ((windows[view.getId()].getVideoWnd().GetView(view.getId()) instanceof GLSurfaceView20
+                    || windows[view.getId()].getVideoWnd().GetView(view.getId()) instanceof VRSoftGLView)
                     && maximized) {
                 windows[view.getId()].setZoomListener(0, this);
             }
@@ -238,8 +238,8 @@ public class MultiWinLayout extends LinearLayout implements PlayViewTouchListene
     }
 
     @Override
-    public boolean onWindowLongClickUp(View view, MotionEvent event) {
-        // Fires only after onWindowSelect saw a tap on the already selected window. Both flags
+    public boolean onSingleTapUp(View view, MotionEvent event) {
+        // Fires only after onDown saw a tap on the already selected window. Both flags
         // reset on every release.
         if (windowListener != null && clickPending) {
             windowListener.onWindowLongClick(selectedId, view);
@@ -265,8 +265,8 @@ public class MultiWinLayout extends LinearLayout implements PlayViewTouchListene
             }
         }
         // The zoom listener is attached only to GL-backed views while maximized.
-        if ((this.windows[0].getVideoWnd().getView(0) instanceof GLSurfaceView20
-                || this.windows[0].getVideoWnd().getView(0) instanceof VRSoftGLView)
+        if ((this.windows[0].getVideoWnd().GetView(0) instanceof GLSurfaceView20
+                || this.windows[0].getVideoWnd().GetView(0) instanceof VRSoftGLView)
                 && maximized) {
             this.windows[0].setZoomListener(0, this);
         }

@@ -26,7 +26,7 @@ import com.xmgl.vrsoft.VRSoftGLView;
 
 import app.briderio.BriderioConfig;
 import app.briderio.BriderioMode;
-import app.playview.PlayViewTouchListener;
+import touch.PlayViewTouchListener;
 import app.sylazo.PtzPresetKey;
 import app.screen.ScreenWakeLock;
 
@@ -96,6 +96,8 @@ public class PlayVideoWnd extends FrameLayout implements VideoDecoder.OnHardDeco
     }
 
     public interface MyClickListener {
+        /** A control of the window (e.g. its play button) was clicked. */
+        void onWndClick(View view, int index);
     }
 
     public interface PlayerErrorListener {
@@ -483,7 +485,7 @@ public class PlayVideoWnd extends FrameLayout implements VideoDecoder.OnHardDeco
         if (surfaceView instanceof GL2JNIView) {
             PtzPresetKey ptzPresetKey = null;
             if (videoParams.isValid()) {
-                ptzPresetKey = new PtzPresetKey(videoParams.imageWidth, videoParams.imageHeight, videoParams.centerX, videoParams.centerY, videoParams.radius);
+                ptzPresetKey = new PtzPresetKey(videoParams.w, videoParams.h, videoParams.cx, videoParams.cy, videoParams.r);
             }
             // Both fisheye modes map to the FISHEYE_360VR FEC mode.
             if (videoParams.mode == BriderioMode.GENERAL_180VR) {
@@ -501,7 +503,7 @@ public class PlayVideoWnd extends FrameLayout implements VideoDecoder.OnHardDeco
         } else if (surfaceView instanceof VRSoftGLView) {
             PtzPresetKey ptzPresetKey = null;
             if (videoParams.isValid()) {
-                ptzPresetKey = new PtzPresetKey(videoParams.imageWidth, videoParams.imageHeight, videoParams.centerX, videoParams.centerY, videoParams.radius);
+                ptzPresetKey = new PtzPresetKey(videoParams.w, videoParams.h, videoParams.cx, videoParams.cy, videoParams.r);
             }
             // GENERAL_DISTORTION only sets the type. Other modes leave the view unchanged but
             // still return true.

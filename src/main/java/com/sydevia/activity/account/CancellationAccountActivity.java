@@ -24,7 +24,7 @@ import com.sydevia.widget.PasswordView;
 
 import common.AppContext;
 
-import events.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import error.ErrorReporter;
 
@@ -86,7 +86,7 @@ public class CancellationAccountActivity extends com.mobile.base.BaseActivity im
         PasswordCipher.getInstance(this).saveAccountPassword(this, "");
         // The saved name and password are cleared before event 3 is posted, the same event
         // ModifyUserPwdActivity posts after a password change.
-        MessageBus.getDefault().post(new MessageEvent(3));
+        EventBus.getDefault().post(new MessageEvent(3));
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.sydevia.dialog.DialogHelper;
 import app.util.PasswordValidator;
 import app.util.NetworkState;
 
-import events.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.sydevia.manager.DeviceManager;
 
@@ -126,7 +126,7 @@ public class ModifyUserPwdActivity extends BaseActivity {
                         }
                         // Event 3 is posted only when the user taps the dialog; account
                         // cancellation posts the same event.
-                        MessageBus.getDefault().post(new MessageEvent(3));
+                        EventBus.getDefault().post(new MessageEvent(3));
                     }
                 });
                 break;

@@ -108,7 +108,7 @@ public class SetDevPsdActivity extends BaseActivity {
 
         tv_tip = findViewById(R.id.tv_tip);
         // The strength tip follows the first password field only.
-        PasswordValidator.bindStrengthTip(this, et_dev_pwd.getEditView(), tv_tip);
+        PasswordValidator.bindPasswordLevelIndicator(this, et_dev_pwd.getEditView(), tv_tip);
     }
 
     private void initTitleBar() {
@@ -153,7 +153,7 @@ public class SetDevPsdActivity extends BaseActivity {
                     return false;
                 }
             }
-            if (!PasswordValidator.checkUserName(this, userNameEd.getEditText())) return false;
+            if (!PasswordValidator.validateUsername(this, userNameEd.getEditText())) return false;
         }
 
         if (CommonUtils.isEmpty(et_dev_pwd.getEditText())) {
@@ -163,7 +163,7 @@ public class SetDevPsdActivity extends BaseActivity {
 
         // Strength is checked on the confirmation text; the equality check that follows extends it
         // to the first field.
-        if (!PasswordValidator.checkPassword(this, et_dev_pwd_confirm.getEditText(), true)
+        if (!PasswordValidator.validateDevicePassword(this, et_dev_pwd_confirm.getEditText(), true)
         ) {
             return false;
         }

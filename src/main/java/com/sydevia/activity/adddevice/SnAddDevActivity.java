@@ -10,7 +10,7 @@ import common.PreferenceHelper;
 
 import devicetype.DeviceTypeUtils;
 
-import event.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import permission.PermissionResult;
 
@@ -159,7 +159,7 @@ public class SnAddDevActivity extends BasePermissionActivity {
                     // -604101 and -99992 are the only failures that post MessageEvent(1) with the
                     // serial and pass true to showError.
                     if (msg.arg1 == -604101 || msg.arg1 == -99992) {
-                        MessageBus.getDefault().post(new MessageEvent(1, BasicUtils.bytesToString(deviceInfo.st_0_Devmac)));
+                        EventBus.getDefault().post(new MessageEvent(1, BasicUtils.bytesToString(deviceInfo.st_0_Devmac)));
                     }
                     if (msg.arg1 == -604101 || msg.arg1 == -99992) {
                         ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, true);
@@ -271,7 +271,7 @@ public class SnAddDevActivity extends BasePermissionActivity {
                 deviceInfo.isOnline = msg.arg1 > 0;
                 currentSn = BasicUtils.bytesToString(deviceInfo.st_0_Devmac);
 
-                DeviceManager.getInstance().setCurrentDevice(currentSn);
+                DeviceManager.getInstance().setCurrentDevId(currentSn);
                 DeviceManager.getInstance().addDevice(deviceInfo);
                 String devPsd = snEditText.getDevPsd();
                 // The local password is always stored under user "admin", matching the login name
@@ -282,7 +282,7 @@ public class SnAddDevActivity extends BasePermissionActivity {
                 // Posted with dismissWaitDlg false; this screen hides its own dialog below or
                 // after the SystemInfo reply.
                 event.setDismissWaitDlg(false);
-                MessageBus.getDefault().post(event);
+                EventBus.getDefault().post(event);
                 // 4G adds (type 2) with no password read SystemInfo before leaving, and the 5128
                 // SystemInfo reply picks the next screen. All other adds end here and return to
                 // MainActivity.
@@ -554,7 +554,7 @@ public class SnAddDevActivity extends BasePermissionActivity {
 
                                 @Override
                                 public void onClick(View v) {
-                                    MessageBus.getDefault().post(new MessageEvent(3));
+                                    EventBus.getDefault().post(new MessageEvent(3));
                                 }
                             }, null);
                             return;
@@ -815,7 +815,7 @@ public class SnAddDevActivity extends BasePermissionActivity {
             String sn = BasicUtils.bytesToString(deviceInfo.st_0_Devmac);
             FunSDK.DevLogout(-1, sn, 0);
             MessageEvent event = new MessageEvent(5, sn, deviceInfo.st_7_nType);
-            MessageBus.getDefault().post(event);
+            EventBus.getDefault().post(event);
         }
     }
 }

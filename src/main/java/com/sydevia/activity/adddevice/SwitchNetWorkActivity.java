@@ -40,8 +40,8 @@ import com.lib.sdk.bean.SystemInfoBean;
 import com.sydevia.dialog.XMPromptDlg;
 import com.sydevia.manager.PwdErrorManager;
 import com.sydevia.thread.BaseThreadPool;
-import com.sydevia.utils.CacheConfigUtil;
-import com.sydevia.utils.CacheUtil;
+import app.util.DeviceListSync;
+import app.util.FileCache;
 import com.sydevia.utils.DeviceWifiManager;
 
 import io.reactivex.Observable;
@@ -469,14 +469,14 @@ public class SwitchNetWorkActivity extends APBaseActivity implements AdapterView
 			G.SetValue(directDevice.st_0_Devmac, strOptDevID);
 			DataCenter.Instance().getDevList().add(directDevice);
 			// 序列化设备缓存
-			if (CacheUtil.isExistDataCache(SwitchNetWorkActivity.this, CacheConfigUtil.getTempDeviceListCacheName(SwitchNetWorkActivity.this))) {
-				tempDeviceCache = (List<SDBDeviceInfo>) CacheUtil.getObjectFromFile(SwitchNetWorkActivity.this, CacheConfigUtil.getTempDeviceListCacheName(SwitchNetWorkActivity.this));
+			if (FileCache.hasCache(SwitchNetWorkActivity.this, DeviceListSync.getTempDeviceListKey(SwitchNetWorkActivity.this))) {
+				tempDeviceCache = (List<SDBDeviceInfo>) FileCache.readSerializable(SwitchNetWorkActivity.this, DeviceListSync.getTempDeviceListKey(SwitchNetWorkActivity.this));
 			} else if (tempDeviceCache == null) {
 				tempDeviceCache = new ArrayList<>();
 			}
 			tempDeviceCache.add(directDevice);
-			CacheUtil.saveObjectToFile(SwitchNetWorkActivity.this, (Serializable) tempDeviceCache,
-					CacheConfigUtil.getTempDeviceListCacheName(SwitchNetWorkActivity.this));
+			FileCache.writeSerializable(SwitchNetWorkActivity.this, (Serializable) tempDeviceCache,
+					DeviceListSync.getTempDeviceListKey(SwitchNetWorkActivity.this));
 			tempDeviceCache = null;
 		}
 		// 直接进入预览界面

@@ -52,9 +52,9 @@ import com.sydevia.manager.DeviceManager;
 
 import devicetype.DeviceTypeUtils;
 
-import devsupport.CallRecordLoader;
+import wakeup.CallRecordLoader;
 
-import devsupport.DeviceAbilityUtils;
+import ability.DeviceAbilityUtils;
 
 import error.ErrorReporter;
 

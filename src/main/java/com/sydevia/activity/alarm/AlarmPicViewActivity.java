@@ -8,7 +8,7 @@ import app.device.cache.DeviceAbilityCache;
 import app.device.cache.ResultCallback;
 import app.callback2.BeanCallback;
 import app.playback.PlaybackListener;
-import playback.RecordSearch;
+import app.playback.PlaybackPanel;
 import app.util.EventDispatcher;
 import app.util.FileUtils2;
 import app.util.MediaScanner;
@@ -53,7 +53,7 @@ import java.util.Map;
 /**
  * 报警图片(图片详情)
  */
-public class AlarmPicViewActivity extends BasePermissionActivity implements  ButtonCheck.ButtonClickListener, RecordSearch.PlaybackCallback, IntEventListener {
+public class AlarmPicViewActivity extends BasePermissionActivity implements  ButtonCheck.ButtonClickListener, PlaybackPanel.PlaybackCallback, IntEventListener {
 
     public XTitleBar titleBar;
     public DisplayImageView picView;
@@ -177,7 +177,7 @@ public class AlarmPicViewActivity extends BasePermissionActivity implements  But
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     String info = FunSDK.TS("TR_No_Permission_READ_MEDIA_STORAGE");
                     String permission = Manifest.permission.READ_MEDIA_IMAGES;
-                    checkAndRequestPermissionsWithCallback(info, new BeanCallback<PermissionResult>() {
+                    checkAndRequestPermissionsWithCallback(info, new BeanCallback() {
                         @Override
                         public void onBean(PermissionResult pt) {
                             // If the permission is refused or the result is null, nothing is
@@ -198,7 +198,7 @@ public class AlarmPicViewActivity extends BasePermissionActivity implements  But
                 } else {
                     String info = FunSDK.TS("No_Permission_WRITE_EXTERNAL_STORAGE");
                     String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-                    checkAndRequestPermissionsWithCallback(info, new BeanCallback<PermissionResult>() {
+                    checkAndRequestPermissionsWithCallback(info, new BeanCallback() {
                         @Override
                         public void onBean(PermissionResult pt) {
                             if (pt != null && pt.granted) {
@@ -241,7 +241,7 @@ public class AlarmPicViewActivity extends BasePermissionActivity implements  But
      */
     @Override
     public void onProgressChanged2(int progress) {
-        mRecordListener.searchRecords(devId, mInfo);
+        mRecordListener.search(devId, mInfo);
     }
 
     public final void queryDevicePlayback() {
@@ -286,7 +286,7 @@ public class AlarmPicViewActivity extends BasePermissionActivity implements  But
 
             mRecordListener = new PlaybackListener();
             mRecordListener.setCallback(this);
-            mRecordListener.searchRecords(devId, mInfo);
+            mRecordListener.search(devId, mInfo);
         } else {
             Toast.makeText(this, FunSDK.TS("EE_DVR_ARSP_NO_DEVICE"), Toast.LENGTH_LONG).show();
         }

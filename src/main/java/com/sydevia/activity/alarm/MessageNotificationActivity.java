@@ -409,7 +409,7 @@ public class MessageNotificationActivity extends BaseActivity
 
         mFileFinder = new PlaybackListener();
         mFileFinder.setCallback(this);
-        mFileFinder.searchFile(deviceSn, findInfo);
+        mFileFinder.search(deviceSn, findInfo);
         Log.d("dev-------","position  " + index  + "time   :" + searchTime );
     }
 
@@ -422,7 +422,7 @@ public class MessageNotificationActivity extends BaseActivity
                 LoadingDialog.getInstance(this).show();
                 // This reuses findInfo and mFileFinder from the last searchRecordAt, so that
                 // method must have run before a 5101 retry.
-                mFileFinder.searchFile(deviceSn, findInfo);
+                mFileFinder.search(deviceSn, findInfo);
                 break;
             case 5128:
                 LoadingDialog.getInstance(this).show();

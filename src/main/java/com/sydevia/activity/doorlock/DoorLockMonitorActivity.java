@@ -133,7 +133,6 @@ import app.util.FeatureSwitch;
 import tools.LightFollowUtils;
 import app.util.PasswordValidator;
 import app.util.ShareHelper;
-import tools.SpeedFormatter;
 import app.util.ThumbnailUtil;
 
 import fisheye.playback.FishEyePlayer;
@@ -1217,8 +1216,8 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                     // The serial number is added to DontBriderioList, and a window showing a listed
                     // serial gets a general-video briderio config. Only the first matching window is
                     // changed.
-                    DontBriderioList.getInstance().add(systemInfo.getHardWare(), systemInfo.getBuildTime(), systemInfo.getSerialNo());
-                    if (DontBriderioList.getInstance().contains(systemInfo.getSerialNo())) {
+                    DontBriderioList.getInstance().addIfMatches(systemInfo.getHardWare(), systemInfo.getBuildTime(), systemInfo.getSerialNo());
+                    if (DontBriderioList.getInstance().isIgnored(systemInfo.getSerialNo())) {
                         for (int i = 0; i < windowCount; i++) {
                             if (systemInfo.getSerialNo().equals(channelViews[i].getDevId())) {
                                 BriderioConfig config = new BriderioConfig(BriderioMode.GENERAL_VIDEO);
@@ -2293,8 +2292,8 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
             // password fails validation, the tip is enabled, and the device is known, not shared
             // and playing. Cancel replays the video.
             if (content.sender == video.getPlayerHandle()
-                    && !PasswordValidator.isPasswordValid(this, FunSDK.DevGetLocalPwd(finalVideo.getDevId()), false)
-                    && PasswordValidator.isModifyTipEnabled(this, finalVideo.getDevId())
+                    && !PasswordValidator.validateDevicePassword(this, FunSDK.DevGetLocalPwd(finalVideo.getDevId()), false)
+                    && PasswordValidator.shouldHintModifyDevicePassword(this, finalVideo.getDevId())
                     && devInfo != null && !devInfo.isSharedDev() && finalVideo.isPlaying()) {
                 finalVideo.stopPlay();
                 DialogHelper.showModifyPasswordDialog(this, devInfo,
@@ -2443,7 +2442,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                         finalVideo.openSound();
                     }
                 }
-                if (DeviceTypeUtils.isLowPower(DeviceManager.getInstance().getDevType(video.getDevId()))) {
+                if (DeviceTypeUtils.isLowPower(DeviceManager.getInstance().getDeviceType(video.getDevId()))) {
                     finalVideo.setSleepDevice(true);
                     finalVideo.setDeviceMode(1);
                 }
@@ -2506,7 +2505,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
 
     /**
      * Expects exactly two ';'-separated parts. The text after '=' in the second part is parsed as
-     * a long: "…;x=2048" shows SpeedFormatter.format(2048) + "/S". Any other part count is
+     * a long: "…;x=2048" (bytes) shows "2KB/S". Any other part count is
      * ignored. A value that isn't a number throws NumberFormatException.
      */
     @Override
@@ -2518,7 +2517,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                     if (parts.length == 2) {
                         String speedPart = parts[1];
                         String speedValue = speedPart.substring(speedPart.indexOf("=") + 1, parts[1].length());
-                        speedText.setText(SpeedFormatter.format(Long.parseLong(speedValue)) + "/S");
+                        speedText.setText(CommonUtils.formatFileSize(Long.parseLong(speedValue) / 1024) + "/S");
                     }
                 }
             }

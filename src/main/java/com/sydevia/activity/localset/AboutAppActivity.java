@@ -26,7 +26,7 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import app.storage.FileStorage;
+import com.sydevia.path.PathManager;
 
 import app.util.PrivacyHelper;
 import app.util.NetworkState;
@@ -105,11 +105,11 @@ public class AboutAppActivity extends BaseActivity {
                 ParseVersionUtils.getVersion(this),
                 ParseVersionUtils.getVersionCode(this)));
         // 图片下载路径
-        firstItem.setRightText(FileStorage
-                .getInstance(this).getImgSavePath(this));
+        firstItem.setRightText(PathManager
+                .getInstance(this).getPathForPhoto(this));
         // 录像文件下载路径
-        secondItem.setRightText(FileStorage
-                .getInstance(this).getVideoSavePath(this));
+        secondItem.setRightText(PathManager
+                .getInstance(this).getPathForVideo(this));
     }
 
     // 统一做网络可用性检查，再用内置 WebView 打开目标地址

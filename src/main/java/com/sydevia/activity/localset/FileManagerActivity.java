@@ -55,9 +55,9 @@ public class FileManagerActivity extends ListActivity
 
     public void setupStorage() {
         try {
-            StatusBarHelper.setLightStatusBar(this, true);
-            StatusBarHelper.setTranslucent(this);
-            StatusBarHelper.setFitsSystemWindows(this);
+            StatusBarHelper.setStatusBarDarkModeActivity(this, true);
+            StatusBarHelper.makeActivityStatusBarTransparent(this);
+            StatusBarHelper.adjustActivityForStatusBar(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

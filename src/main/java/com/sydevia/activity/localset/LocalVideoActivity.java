@@ -50,7 +50,7 @@ public class LocalVideoActivity extends BaseActivity
 	public XTitleBar titleBar;
 	public boolean isVideo;
 	@Override
-	public void dispatchTouch(View arg0, MotionEvent arg1) {
+	public void onWindowTouch(View arg0, MotionEvent arg1) {
 
 	}
 

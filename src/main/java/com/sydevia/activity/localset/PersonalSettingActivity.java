@@ -4,7 +4,7 @@ import app.account.PasswordCipher;
 
 import common.PreferenceHelper;
 
-import event.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import error.ErrorReporter;
 
@@ -117,7 +117,7 @@ public class PersonalSettingActivity extends BasePermissionActivity {
                             PreferenceHelper.getInstance(PersonalSettingActivity.this).putString("user_username_wechat", null);
                             PasswordCipher.getInstance(PersonalSettingActivity.this).saveWechatPassword(PersonalSettingActivity.this, "");
 
-                            MessageBus.getDefault().post(new MessageEvent(3));
+                            EventBus.getDefault().post(new MessageEvent(3));
                         }
                     });
                 } else if (message.arg1 == -604302) {

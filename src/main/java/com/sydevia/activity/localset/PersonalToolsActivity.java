@@ -26,7 +26,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 
-import app.storage.FileStorage;
+import com.sydevia.path.PathManager;
 
 import app.util.DeviceListSync;
 import app.util.FileCache;
@@ -164,7 +164,7 @@ public class PersonalToolsActivity extends BaseActivity {
     }
 
     public final String buildCacheSizeText() {
-        long cacheSize = FileStorage.getInstance(this).getCacheSize();
+        long cacheSize = PathManager.getInstance(this).getCacheSize();
 
         // The two device-list files count toward the size only while a user name is set.
         if (!DeviceManager.getInstance().getUserName().equals(""))
@@ -180,7 +180,7 @@ public class PersonalToolsActivity extends BaseActivity {
      * logged in. It then emits the recomputed size, so the row shows whatever remains.
      */
     public final void clearCacheInBackground(ObservableEmitter emitter) {
-        FileStorage.getInstance(this).clearCache();
+        PathManager.getInstance(this).clearCache();
         FileUtils2.deleteFile(new File(FileCache.getCacheDir(this), DeviceListSync.getTempDeviceListKey(this)));
         FileUtils2.deleteFile(new File(FileCache.getCacheDir(this), DeviceListSync.getDeviceListSortKey(this)));
 

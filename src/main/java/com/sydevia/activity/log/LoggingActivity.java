@@ -33,7 +33,7 @@ import java.util.List;
 import app.util.RomUtil;
 import app.util.RomUtil.RomType;
 
-import event.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class LoggingActivity extends BaseActivity{
 
@@ -129,7 +129,7 @@ public class LoggingActivity extends BaseActivity{
 				DialogHelper.showOkDialog(LoggingActivity.this, "需要重新登录账号才能生效!", new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						MessageBus.getDefault().post(new MessageEvent(3));
+						EventBus.getDefault().post(new MessageEvent(3));
 					}
 				});
 			}

@@ -87,7 +87,7 @@ import org.apache.commons.lang3.StringUtils;
 public class CloudPlayBackActivity extends BasePermissionActivity implements
         PlaybackPanel.PlaybackCallback, ModeController, ArrayCallback,
         ButtonCheck.ButtonClickListener, CompoundButton.OnCheckedChangeListener,
-        RecordCallback, VideoWndCtrl.VideoCallback, CalendarDialog.OnDateSelectListener,
+        RecordCallback, VideoWndCtrl.OnViewSimpleGestureListener, CalendarDialog.OnDateSelectListener,
         MsgContentCallback, SquareProgressBar.OnProgressChangeListener, VoidCallback, ConfigListener,
         FloatLayoutController.OnLayoutTouchListener {
 
@@ -276,7 +276,7 @@ public class CloudPlayBackActivity extends BasePermissionActivity implements
             @Override
             public void onScrollStopped() {
                 // When the timeline stops scrolling, the file list is brought to the same time.
-                fileFragment.scrollToTimeString();
+                fileFragment.scrollToTime(timeFragment.getCurrentTimeMinutes());
             }
         });
 
@@ -324,13 +324,13 @@ public class CloudPlayBackActivity extends BasePermissionActivity implements
     private void initPlayer() {
         playerController = new CloudVideoPlayer(this, 1, rootLayout,
                 new CloudMediaFilesBean(calendar), deviceId);
-        playerController.setPlayStateCallback(this);
+        playerController.setOnPlayListener(this);
         playerController.setPlayCompleteListener(this);
 
         playerController.setStateListener(this);
         playerController.setViewGestureListener(this);
         playerController.setBufferListener(this);
-        playerController.setStreamListener(this);
+        playerController.setOnTimeListener(this);
 
         // Add screenshot callback
         playerController.setSnapListener(this);
@@ -536,13 +536,13 @@ public class CloudPlayBackActivity extends BasePermissionActivity implements
                 // Returning true keeps this button's new state. The other sound button is then set
                 // from the player so both show the same value.
                 if (togglePlayback()) {
-                    buttonAudio.setBtnValue(playerController.isSoundOpen(0) ? 1 : 0);
+                    buttonAudio.setBtnValue(playerController.isSoundOnAt(0) ? 1 : 0);
                     return true;
                 }
                 return false;
             case R.id.activity_play_back_controls_btn_checkbox_bt_audio: // Audio
                 if (togglePlayback()) {
-                    buttonMute.setBtnValue(playerController.isSoundOpen(0) ? 1 : 0);
+                    buttonMute.setBtnValue(playerController.isSoundOnAt(0) ? 1 : 0);
                     return true;
                 }
                 return false;
@@ -597,15 +597,15 @@ public class CloudPlayBackActivity extends BasePermissionActivity implements
     public final boolean togglePlayback() {
         // Sound can only be switched while play state is 0. Returning false leaves the button
         // unchanged and shows a toast.
-        if (playerController.getPlayState(0) != 0) {
+        if (playerController.getPlayStatus(0) != 0) {
             Toast.makeText(this, FunSDK.TS("TR_Need_Video_Play_Can_Operation"),
                     Toast.LENGTH_SHORT).show();
             return false;
         }
-        if (playerController.isSoundOpen(0)) {
-            playerController.closeSound(0);
+        if (playerController.isSoundOnAt(0)) {
+            playerController.disableSound(0);
         } else {
-            playerController.openSound(0);
+            playerController.enableSound(0);
         }
         return true;
     }
@@ -617,7 +617,7 @@ public class CloudPlayBackActivity extends BasePermissionActivity implements
     }
 
     @Override
-    public void onStreamChanged(boolean isStreamChanged) {
+    public void onEnabled(boolean isStreamChanged) {
         if (isStreamChanged) {
             searchRecordFiles(0);
         }
@@ -649,8 +649,8 @@ public class CloudPlayBackActivity extends BasePermissionActivity implements
     }
 
     @Override
-    public void onSpeedGesture(int speedState) {
-        int arg1 = playerController.getSpeed();
+    public void onSpeedChanged(int speedState) {
+        int arg1 = playerController.getPlaySpeedIndex();
         if (speedState == 0) {
             speedText.setVisibility(View.GONE);
             // State 0 returns to normal speed. isPlaying treats speed 0 as the normal state.
@@ -678,7 +678,7 @@ public class CloudPlayBackActivity extends BasePermissionActivity implements
             speedText
                     .setText(FunSDK.TS("speed_fast_play") + arg1 * 2 + "x");
         }
-        playerController.setSpeed(arg1);
+        playerController.setPlaySpeed(arg1);
     }
 
     @Override
@@ -695,19 +695,19 @@ public class CloudPlayBackActivity extends BasePermissionActivity implements
 
     @Override
     public void onRecordInfo(String path, int type, int handle, int state) {
-        if (playerController.getPlayState(handle) == 0) {
+        if (playerController.getPlayStatus(handle) == 0) {
             buttonPlay.setBtnValue(1);
             buttonPause.setBtnValue(1);
             //Check if it's a fisheye lens
-            if (playerController.isCeilingFishEye(handle)) {
+            if (playerController.is360Lens(handle)) {
                 fishEyeView.showCeilingModes();
-            } else if (playerController.isWallFishEye(handle)) {
+            } else if (playerController.is180Lens(handle)) {
                 fishEyeView.showWallModes();
             }
             // States 9 and 10 leave the sound buttons as they are.
             if (state != 9 && state != 10) {
-                buttonAudio.setBtnValue(playerController.isSoundOpen(0) ? 1 : 0);
-                buttonMute.setBtnValue(playerController.isSoundOpen(0) ? 1 : 0);
+                buttonAudio.setBtnValue(playerController.isSoundOnAt(0) ? 1 : 0);
+                buttonMute.setBtnValue(playerController.isSoundOnAt(0) ? 1 : 0);
             }
         } else {
             buttonPlay.setBtnValue(0);
@@ -716,15 +716,15 @@ public class CloudPlayBackActivity extends BasePermissionActivity implements
             ringProgressEnd.reset();
             // Speed is reset only when the player is not in state 1, so a pause keeps the chosen
             // speed.
-            if (playerController.getPlayState(0) != 1) {
-                playerController.setSpeed(0);
+            if (playerController.getPlayStatus(0) != 1) {
+                playerController.setPlaySpeed(0);
                 speedText.setVisibility(View.GONE);
             }
         }
     }
 
     @Override
-    public boolean isGestureEnabled() {
+    public boolean isLocked() {
         return true;
     }
 
@@ -830,12 +830,12 @@ public class CloudPlayBackActivity extends BasePermissionActivity implements
     }
 
     @Override
-    public boolean isPlaybackStarted() {
+    public boolean isActive() {
         return playbackStarted;
     }
 
     public void resetPlayback() {
-        playerController.resume(0);
+        playerController.resumePlay(0);
     }
 
     /**
@@ -859,7 +859,7 @@ public class CloudPlayBackActivity extends BasePermissionActivity implements
 
         // Only the date is sent. The time fields above are stored but not part of the query.
         int[] queryTime = {queryYear, queryMonth + 1, queryDay};
-        playerController.searchFiles(queryTime);
+        playerController.searchWholeDay(queryTime);
     }
 
     @Override
@@ -879,11 +879,11 @@ public class CloudPlayBackActivity extends BasePermissionActivity implements
         querySecond = calendar.get(Calendar.SECOND);
 
         int[] queryTime = {queryYear, queryMonth + 1, queryDay};
-        playerController.searchFiles(queryTime);
+        playerController.searchWholeDay(queryTime);
     }
 
     @Override
-    public void onPlayComplete() {
+    public void onTrigger() {
         // Completion is debounced against lastCompletionTime. The first call records the time and
         // restarts, later calls within 60 s of it are dropped, and the first call after that
         // clears the mark and restarts. For example, at 0 s it restarts, at 30 s it is ignored, at
@@ -900,8 +900,8 @@ public class CloudPlayBackActivity extends BasePermissionActivity implements
         fishEyeView.resetMode();
         fishEyeView.hideModes();
 
-        playerController.release();
-        // The seek back to second 0 waits 1000 ms after release(). onDestroy clears this runnable
+        playerController.stopPlayback();
+        // The seek back to second 0 waits 1000 ms after stopPlayback(). onDestroy clears this runnable
         // so it cannot run against a released player.
         uiHandler.postDelayed(new Runnable() {
             @Override
@@ -912,13 +912,13 @@ public class CloudPlayBackActivity extends BasePermissionActivity implements
     }
 
     @Override
-    public void onPlaySuccess(MsgContent msgContent) {
+    public void onContent(MsgContent msgContent) {
         buttonPlay.setBtnValue(1);
         buttonPause.setBtnValue(1);
         //Check if it's a fisheye lens
-        if (playerController.isCeilingFishEye(0)) {
+        if (playerController.is360Lens(0)) {
             fishEyeView.showCeilingModes();
-        } else if (playerController.isWallFishEye(0)) {
+        } else if (playerController.is180Lens(0)) {
             fishEyeView.showWallModes();
         }
         updatePlayerSize();
@@ -935,8 +935,8 @@ public class CloudPlayBackActivity extends BasePermissionActivity implements
         calendarDialog.setCallback(this);
         calendarDialog.show();
         // The state is read before pausing, because pause() changes it.
-        needsRefresh = playerController.getPlayState(0) == 0;
-        playerController.pause(0);
+        needsRefresh = playerController.getPlayStatus(0) == 0;
+        playerController.pausePlay(0);
     }
 
     public void toggleControlsVisibility() {
@@ -944,7 +944,7 @@ public class CloudPlayBackActivity extends BasePermissionActivity implements
                 .setVisibility(findViewById(
                                 R.id.activity_play_back_controls_fl_controls_container).getVisibility() == View.VISIBLE ? View.GONE
                         : View.VISIBLE);
-        playerController.pause(0);
+        playerController.pausePlay(0);
     }
 
     @Override
@@ -972,7 +972,7 @@ public class CloudPlayBackActivity extends BasePermissionActivity implements
         }
         setVisibilityById(R.id.activity_play_back_controls_fl_controls_container,
                 visible ? View.VISIBLE : View.GONE);
-        playerController.pause(0);
+        playerController.pausePlay(0);
     }
 
     public final void showDeviceHint() {
@@ -980,31 +980,31 @@ public class CloudPlayBackActivity extends BasePermissionActivity implements
     }
 
     @Override
-    public void onContent(Object content) {
-        timeFragment.resetTimeline();
-        fileFragment.clearList();
+    public void onSearchResult(Object content) {
+        timeFragment.refreshAdapter();
+        fileFragment.clearRecords();
         // A null result means the day has no records. The player is released and both fragments
         // are marked loaded with empty data, so neither keeps waiting for a result.
         if (content == null) {
             fishEyeView.hideModes();
             fishEyeView.resetMode();
-            playerController.release();
-            timeFragment.setDataLoaded(true);
-            timeFragment.setRecordTimes(calendar, timeFragment.getTimeAdapter().getEmptyTimes());
-            timeFragment.refreshTimeline();
-            fileFragment.clearList();
-            fileFragment.setDataLoaded(true);
-            fileFragment.showNoFile();
+            playerController.stopPlayback();
+            timeFragment.setViewVisible(true);
+            timeFragment.setDateAndRecords(calendar, timeFragment.getTimeModel().createEmptyCells());
+            timeFragment.resetTimeState();
+            fileFragment.clearRecords();
+            fileFragment.setViewVisible(true);
+            fileFragment.showNoRecord();
             RealPlayer.showMessage(this, FunSDK.TS("Video_Not_Found"), true);
             getLoadingDialog().dismiss();
         } else {
             // A non-null result is taken as the per-slot record grid for the timeline. The file
             // list is read back from the player's cloud file bean rather than from content.
-            timeFragment.setRecordTimes(calendar, (char[][]) content);
-            timeFragment.setDataLoaded(true);
-            CloudMediaFilesBean cloudFiles = playerController.getCloudMediaFiles();
+            timeFragment.setDateAndRecords(calendar, (char[][]) content);
+            timeFragment.setViewVisible(true);
+            CloudMediaFilesBean cloudFiles = playerController.getFiles();
             fileFragment.setFileList(cloudFiles.cloudMediaInfoToH264FileData());
-            fileFragment.setDataLoaded(true);
+            fileFragment.setViewVisible(true);
             if (PreferenceHelper.getInstance(this).isShowGuide()) {
                 showDeviceHint();
             }
@@ -1057,18 +1057,18 @@ public class CloudPlayBackActivity extends BasePermissionActivity implements
 
     @Override
     public void onPause() {
-        playerController.pause(0);
+        playerController.pausePlay(0);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        playerController.setDevId(deviceId);
+        playerController.setDeviceId(deviceId);
         fishEyeView.setFishShow(deviceId);
         videoHelper.show();
         // State 1 is treated as paused and simply resumed. Otherwise play was stopped in onStop,
         // so it re-seeks to the last reported position, if there is one.
-        if (playerController.getPlayState(0) == 1) {
+        if (playerController.getPlayStatus(0) == 1) {
             resetPlayback();
         } else {
             int pendingTime = pendingSeekTime;
@@ -1090,7 +1090,7 @@ public class CloudPlayBackActivity extends BasePermissionActivity implements
         // The player is released and pending UI callbacks are removed, so delayed hides or seeks
         // cannot touch it afterwards.
         pendingSeekTime = 0;
-        playerController.release();
+        playerController.releasePlayer();
         uiHandler.removeCallbacksAndMessages(null);
         if (orientationHelper != null) {
             orientationHelper.release(this);
@@ -1191,7 +1191,7 @@ public class CloudPlayBackActivity extends BasePermissionActivity implements
 
     @Override
     public boolean isPlaying() {
-        return playerController.getSpeed() != 0;
+        return playerController.getPlaySpeedIndex() != 0;
     }
 
     @Override
@@ -1236,7 +1236,7 @@ public class CloudPlayBackActivity extends BasePermissionActivity implements
     }
 
     @Override
-    public void onRequestFailed(Message msg, MsgContent msgContent) {
+    public void onFunSDKError(Message msg, MsgContent msgContent) {
         ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, false);
     }
 
@@ -1245,8 +1245,8 @@ public class CloudPlayBackActivity extends BasePermissionActivity implements
         // Needs at least three fields, because index 2 is read below. It also needs
         // setSyncEnabled(true), which seekToTime sets.
         if (timeFragment.isSyncEnabled() && filesDetail.length >= 3) {
-            timeFragment.updatePlayTime(filesDetail);
-            fileFragment.updatePlayTime(filesDetail);
+            timeFragment.scrollToTimeString(filesDetail);
+            fileFragment.selectFileByParts(filesDetail);
             H264_DVR_FILE_DATA fileData = fileFragment.getCurrentFileData();
             if (fileData != null) {
                 // Hours, minutes and the first two characters of the seconds field become seconds

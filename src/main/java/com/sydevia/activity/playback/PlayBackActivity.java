@@ -90,7 +90,7 @@ import org.apache.commons.lang3.StringUtils;
  */
 public class PlayBackActivity extends BasePermissionActivity
         implements PlaybackPanel.PlaybackCallback, ModeController, ArrayCallback, ButtonCheck.ButtonClickListener,
-        CompoundButton.OnCheckedChangeListener, RecordCallback, VideoWndCtrl.VideoWndCallback,
+        CompoundButton.OnCheckedChangeListener, RecordCallback, VideoWndCtrl.OnViewSimpleGestureListener,
         CalendarDialog.OnDateSelectListener, MsgContentCallback, SquareProgressBar.ProgressListener, VoidCallback,
         ConfigListener {
     private Calendar calendar;
@@ -308,12 +308,12 @@ public class PlayBackActivity extends BasePermissionActivity
         example.st_6_StreamType = 0;
         // Must run after devId is read and before any listener or the fish-eye view uses player.
         player = new DeviceRecordPlayer(this, 1, playerLayout, example, devId);
-        player.setConfigListener(this);
-        player.setModeController(this);
+        player.setSnapListener(this);
+        player.setOnPlayListener(this);
         player.setStateListener(this);
         player.setViewGestureListener(this);
-        player.setOnEnabledListener(this);
-        player.setFishEyeModeListener(this);
+        player.setPlayCompleteListener(this);
+        player.setOnTimeListener(this);
         player.setBufferListener(this);
     }
 
@@ -738,7 +738,7 @@ public class PlayBackActivity extends BasePermissionActivity
     }
 
     @Override
-    public void onViewTouch(View v, MotionEvent me) {
+    public void onLongPress(View v, MotionEvent me) {
 
     }
 
@@ -760,27 +760,27 @@ public class PlayBackActivity extends BasePermissionActivity
     }
 
     @Override
-    public boolean onTouchScroll(View e1, MotionEvent me, MotionEvent e2, float distanceX, float distanceY) {
+    public boolean onScroll(View e1, MotionEvent me, MotionEvent e2, float distanceX, float distanceY) {
         return false;
     }
 
     @Override
-    public boolean onTouchFling(View e1, MotionEvent me, MotionEvent e2, float velocityX, float velocityY) {
+    public boolean onFling(View e1, MotionEvent me, MotionEvent e2, float velocityX, float velocityY) {
         return false;
     }
 
     @Override
-    public boolean onTouchLeft(View v, MotionEvent me) {
+    public boolean onDoubleTap(View v, MotionEvent me) {
         return false;
     }
 
     @Override
-    public boolean onTouchDown(View v, MotionEvent me) {
+    public boolean onDown(View v, MotionEvent me) {
         return false;
     }
 
     @Override
-    public boolean onTouchUp(View v, MotionEvent me) {
+    public boolean onSingleTapUp(View v, MotionEvent me) {
         return false;
     }
 
@@ -788,7 +788,7 @@ public class PlayBackActivity extends BasePermissionActivity
      * 单击切换控制栏显隐
      */
     @Override
-    public boolean onTouchSingleTap(View v, MotionEvent me) {
+    public boolean onSingleTapConfirmed(View v, MotionEvent me) {
         // A tap toggles the fading controls and always collapses the fish-eye panel.
         if (playbackHelper.isShowing()) {
             playbackHelper.stopAnimation();
@@ -1103,18 +1103,18 @@ public class PlayBackActivity extends BasePermissionActivity
                 // Deletes the selected files, then clears the selection and resets the select
                 // button.
                 toggleControlBar();
-                fragmentFile.deleteSelected();
-                fragmentFile.setSelectAll(false);
+                fragmentFile.deleteSelectedFiles();
+                fragmentFile.adapter.setAllChecked(false);
                 ((ButtonCheck) findViewById(R.id.btn_select)).setBtnValue(0);
                 return false;
             case R.id.btn_lock:
                 // Queues the selected files and opens the download task list.
-                fragmentFile.downloadSelected();
+                fragmentFile.saveSelectedFiles();
                 startActivity(new Intent(this, DownloadTaskActivity.class));
                 ((ButtonCheck) findViewById(R.id.btn_select)).setBtnValue(0);
                 return false;
             case R.id.btn_select:
-                fragmentFile.setSelectAll(((ButtonCheck) findViewById(R.id.btn_select)).getBtnValue() == 0);
+                fragmentFile.adapter.setAllChecked(((ButtonCheck) findViewById(R.id.btn_select)).getBtnValue() == 0);
                 return true;
             case R.id.btn_Share:
                 Toast.makeText(this, FunSDK.TS("NO_Support_Share"), Toast.LENGTH_LONG).show();
@@ -1131,7 +1131,7 @@ public class PlayBackActivity extends BasePermissionActivity
             case R.id.btn_Cut:
             case R.id.btn_Snapshot:
                 // The loading dialog is shown only when a capture starts. onConfig dismisses it.
-                if (player.captureImage(0, MyApplication.PATH_PHOTO) != null) {
+                if (player.snapshot(0, MyApplication.PATH_PHOTO) != null) {
                     LoadingDialog.getInstance(this).show();
                 }
                 return false;
@@ -1187,7 +1187,7 @@ public class PlayBackActivity extends BasePermissionActivity
     }
 
     @Override
-    public boolean onFishEyeTouch(View v, MotionEvent me) {
+    public boolean onDoubleTapEvent(View v, MotionEvent me) {
         swipFishEyeView.collapseFishPanel();
         return false;
     }
@@ -1243,7 +1243,7 @@ public class PlayBackActivity extends BasePermissionActivity
             player.stopPlayback();
 
             fragmentTime.setViewVisible(true);
-            fragmentTime.setDateAndRecords(calendar, fragmentTime.getRecordModel().getRecordArray());
+            fragmentTime.setDateAndRecords(calendar, fragmentTime.getTimeModel().createEmptyCells());
             fragmentTime.resetTimeState();
 
             fragmentFile.clearRecords();

@@ -28,7 +28,7 @@ import com.lib.cloud.CloudDirectory;
 import com.lib.sdk.struct.H264_DVR_FILE_DATA;
 import com.mobile.base.BaseFragment;
 import com.mobile.main.MyApplication;
-import com.ui.controls.ImageTextView;
+import com.sydevia.widget.BadgeImageView;
 import com.ui.controls.SquareProgressBar;
 import com.sydevia.widget.FixedGallery;
 
@@ -67,7 +67,7 @@ public class PlayBackByFileFragment extends BaseFragment implements View.OnTouch
     public AnimatorSet galleryFadeInAnim;  // 画廊淡入动画
 
     // 缩略图相关
-    public ImageTextView thumbnailView;    // 缩略图显示控件
+    public BadgeImageView thumbnailView;    // 缩略图显示控件
     public int thumbnailHandle;            // 缩略图下载句柄
     public boolean thumbnailFlipped;       // 缩略图翻转状态
     public int pendingThumbTime;           // 待下载缩略图时间
@@ -217,7 +217,7 @@ public class PlayBackByFileFragment extends BaseFragment implements View.OnTouch
      */
     private void findViews() {
         (gallery = (FixedGallery) rootView2.findViewById(R.id.previewGallery)).setOnTouchListener(this);
-        thumbnailView = (ImageTextView) rootView2.findViewById(R.id.threeImageLayout);
+        thumbnailView = (BadgeImageView) rootView2.findViewById(R.id.threeImageLayout);
     }
 
     /**
@@ -233,7 +233,7 @@ public class PlayBackByFileFragment extends BaseFragment implements View.OnTouch
      */
     private void setEditMode(boolean isNormalMode) {
         fileModel.setSearchEnabled(isNormalMode);
-        adapter.setNormalMode(isNormalMode);
+        adapter.setMode(isNormalMode ? 0 : 1);
     }
 
     /**
@@ -819,7 +819,7 @@ public class PlayBackByFileFragment extends BaseFragment implements View.OnTouch
      * 搜索消息回调
      */
     @Override
-    public void onSearchMessage(Message message, MsgContent msgContent) {
+    public void onFunSDKError(Message message, MsgContent msgContent) {
         if (isUnavailable()) {
             return;
         }

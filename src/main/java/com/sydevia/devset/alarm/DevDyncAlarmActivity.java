@@ -389,7 +389,7 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
         FunSDK.DevGetConfigByJson(allocateFunSdkUserId(), getCurrentDeviceSn(), "Detect.MotionDetect", 1024, 0, 8000, 0);
         // Only device type 5 also asks for SystemInfo, whose reply triggers the WeChat alarm state
         // check.
-        if (DeviceManager.getInstance().getDeviceType(this) == 5) {
+        if (DeviceManager.getInstance().getLoginType(this) == 5) {
             FunSDK.DevGetConfigByJson(allocateFunSdkUserId(), getCurrentDeviceSn(), "SystemInfo", 8192, -1, 8000, 0);
         }
         // The ringtone row is shown only when the link mode is 1.

@@ -126,8 +126,8 @@ public class IDRMainSetActivity extends BaseActivity {
         // Only device types 2 and 3 drop the dialog here. For other types it stays up until
         // OnFunSDKResult handles 5072 or loading fails.
         public void handleResult(Boolean isAlive) {
-            if (DeviceManager.getInstance().getDeviceType(IDRMainSetActivity.this) == 2 ||
-                    3 == DeviceManager.getInstance().getDeviceType(IDRMainSetActivity.this)) {
+            if (DeviceManager.getInstance().getLoginType(IDRMainSetActivity.this) == 2 ||
+                    3 == DeviceManager.getInstance().getLoginType(IDRMainSetActivity.this)) {
                 getLoadingDialog().dismiss();
             }
             loadSystemFunctions();

@@ -94,7 +94,7 @@ public class AlarmPresenter implements IFunSDKResult,DeviceInfoLoader.DeviceInfo
                     bean.Enable = isAlarm;//成功时保留设置的值，失败时恢复
                 }
                 if (view != null){
-                    view.setAlarmEnabled(devId, isAlarm);
+                    view.onAlarmStateChanged(devId, isAlarm);
                 }
                 break;
         }
@@ -143,7 +143,7 @@ public class AlarmPresenter implements IFunSDKResult,DeviceInfoLoader.DeviceInfo
                             HandleConfigData.getSendData(HandleConfigData.getFullName("Detect.MotionDetect", 0), "0x08", bean), 0, 8000, devId.hashCode());
                 } else {//已经打开，直接更新界面
                     if (view != null) {
-                        view.setAlarmEnabled(devId, enable);
+                        view.onAlarmStateChanged(devId, enable);
                     }
                 }
             } else {//检查是否不需要打开
@@ -176,7 +176,7 @@ public class AlarmPresenter implements IFunSDKResult,DeviceInfoLoader.DeviceInfo
                 boolean status = enable && message && deviceLinked;//都为真才为真
                 motionEnabled = status;//记录设备当前的状态
                 if (view != null){
-                    view.setAlarmEnabled(devId,status);
+                    view.onAlarmStateChanged(devId,status);
                 }
             }
         }
@@ -189,7 +189,7 @@ public class AlarmPresenter implements IFunSDKResult,DeviceInfoLoader.DeviceInfo
     }
 
     @Override
-    public void showLoading(boolean show) {
+    public void setLoading(boolean show) {
         view.showLoading(show);
     }
 
@@ -253,7 +253,7 @@ public class AlarmPresenter implements IFunSDKResult,DeviceInfoLoader.DeviceInfo
             // not checked here.
             alarmInfoMap.put(alarmRecord.getDeviceId(), bean);
             if (view != null) {
-                view.setAlarmEnabled(alarmRecord.getDeviceId(), bean.Enable);
+                view.onAlarmStateChanged(alarmRecord.getDeviceId(), bean.Enable);
             }
         }
     }
@@ -325,7 +325,7 @@ public class AlarmPresenter implements IFunSDKResult,DeviceInfoLoader.DeviceInfo
     public interface AlarmView{
         Context getContext();
         void showLoading(boolean state);
-        void setAlarmEnabled(String devId,boolean state);
+        void onAlarmStateChanged(String devId,boolean state);
     }
 
 }

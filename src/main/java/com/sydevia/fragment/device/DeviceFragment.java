@@ -99,7 +99,6 @@ import com.mobeta.android.dslv.DragSortController;
 
 import common.AppContext;
 
-import request.RequestCallback;
 
 import com.sydevia.manager.DeviceManager;
 
@@ -107,7 +106,6 @@ import devicetype.DeviceTypeUtils;
 
 import app.device.IdrManager;
 
-import adconfig.AdConfigManager;
 
 import ad.AdManager;
 import ad.BannerAdCallback;
@@ -141,7 +139,7 @@ public class DeviceFragment extends BaseFragment
     public DeviceListAdapter2 listAdapter;              // 普通列表适配器
     public DeviceListAdapter3 dragAdapter;              // 拖拽列表适配器
     public AlarmPresenter selectionManager;             // 告警开关管理
-    public AdConfigManager adManager;                   // 广告配置管理
+    public app.ads.AdManager adManager;                   // 广告配置管理
 
     // ===== UI 组件 =====
     public XTitleBar titleBar;                          // 标题栏
@@ -438,13 +436,13 @@ public class DeviceFragment extends BaseFragment
      */
     public final void initAdView() {
         if (adManager == null) {
-            adManager = new AdConfigManager(activity);
+            adManager = new app.ads.AdManager(activity);
         }
         // AD_NONE hides the ad area and AD_DRABENIX sets up the banner. A failed request or any other
         // type leaves the area unchanged.
-        adManager.requestAdType(new AdConfigManager.AdTypeCallback() {
+        adManager.init(new app.ads.AdManager.ResultCallback() {
             @Override
-            public void onResult(boolean success, AdConfigManager.AdConfig adConfig, AdConfigManager.AdType adType) {
+            public void onResult(boolean success, app.ads.AdManager.Region adConfig, app.ads.AdManager.AdType adType) {
                 if (success) {
                     switch (adType) {
                         case AD_NONE:
@@ -468,26 +466,26 @@ public class DeviceFragment extends BaseFragment
      */
     public final void setupHomeBanner() {
         if (adLayout != null) {
-            AdManager.getInstance(activity).setupHomeWirelessBanner(activity, adLayout,
+            AdManager.getInstance(activity).loadBannerAd(activity, adLayout,
                     new BannerAdCallback() {
                         @Override
-                        public void onAdLoaded() {
+                        public void onBannerLoaded() {
                         }
 
                         @Override
-                        public void onAdShow() {
+                        public void onBannerShown() {
                         }
 
                         @Override
-                        public void onAdClick() {
+                        public void onBannerClicked() {
                         }
 
                         @Override
-                        public void onAdClose() {
+                        public void onBannerDismissed() {
                         }
 
                         @Override
-                        public void onAdError() {
+                        public void onBannerFailed() {
                         }
                     });
         }
@@ -871,7 +869,7 @@ public class DeviceFragment extends BaseFragment
         if (devType == 7) {
             if (info.isOnline) {
                 LoadingDialog.getInstance(getActivity()).showMessage(FunSDK.TS("Waiting2"));
-                deviceManager.checkDoorLockSupport(devId, new RequestCallback() {
+                deviceManager.checkDoorLockSupport(devId, new base.ResultCallback() {
                     public void onLockResult(Pair result) {
                         LoadingDialog.getInstance(getActivity()).dismiss();
                         if ((Boolean) result.first && result.second != null) {
@@ -882,7 +880,7 @@ public class DeviceFragment extends BaseFragment
                     }
 
                     @Override
-                    public void onError(Message msg, MsgContent ex, String errorInfo) {
+                    public void onFailed(Message msg, MsgContent ex, String errorInfo) {
                         checkAlarmSupport(info);
                     }
 
@@ -971,7 +969,7 @@ public class DeviceFragment extends BaseFragment
                                     PeepholeMainSetActivity.startPeepholeActivity(activity, Integer.MIN_VALUE, true);
                                 } else {
                                     wakeUpManager.stopTarget(BasicUtils.formatSn(info.st_0_Devmac));
-                                    IDRMainSetActivity.start(activity, Integer.MIN_VALUE, true);
+                                    IDRMainSetActivity.launch(activity, Integer.MIN_VALUE, true);
                                 }
                             } else {
                                 Toast.makeText(DeviceFragment.this.getContext().getApplicationContext(), FunSDK.TS("Can_Not_Wake_Up"), Toast.LENGTH_SHORT).show();
@@ -987,7 +985,7 @@ public class DeviceFragment extends BaseFragment
                 DoorLockMainSetActivity.launch(activity, Integer.MIN_VALUE, true);
             } else {
                 wakeUpManager.stopTarget(BasicUtils.formatSn(info.st_0_Devmac));
-                IDRMainSetActivity.start(activity, Integer.MIN_VALUE, true);
+                IDRMainSetActivity.launch(activity, Integer.MIN_VALUE, true);
             }
             return;
         }
@@ -1069,7 +1067,7 @@ public class DeviceFragment extends BaseFragment
         } else if (channel == 1) {
             title = FunSDK.TS("TR_Dlg_User_Exit_Title");
         }
-        DialogHelper.showPasswordErrorDialog(AppContext.getContext(), DeviceManager.getInstance().getDeviceName(devId), msg.what,
+        DialogHelper.showPasswordErrorDialog(AppContext.getContext(), DeviceManager.getInstance().getDeviceInfo(devId), msg.what,
                 title, channel, true, (position1) -> wakeUpDevice(devId, position1), false);
     }
 
@@ -1707,7 +1705,7 @@ public class DeviceFragment extends BaseFragment
                         Toast.makeText(DeviceFragment.this.getContext(), FunSDK.TS("Turn_To_Cloud_Video_Tip"),
                                 Toast.LENGTH_LONG).show();
                         DeviceManager.getInstance().setCurrentDevId(devId);
-                        deviceManager.setCloudVideo(devId);
+                        deviceManager.searchAlarmLastTime(devId);
                     } else {
                         Toast.makeText(DeviceFragment.this.getContext(), FunSDK.TS("Can_Not_Wake_Up"),
                                 Toast.LENGTH_SHORT).show();

@@ -5,7 +5,7 @@ import media.PicItem;
 
 import common.ActionGuard;
 import common.CommonUtils;
-import app.storage.FileStorage;
+import com.sydevia.path.PathManager;
 import app.util.EventDispatcher;
 import app.util.FileUtils2;
 import app.util.ShareHelper;
@@ -466,7 +466,7 @@ public class MediaFragment extends BasePermissionFragment implements ButtonCheck
         });
         // The restore entry is shown only while the storage layer reports media still needing a
         // move.
-        if (FileStorage.getInstance(getContext()).needsMediaPathMove(getContext())) {
+        if (PathManager.getInstance(getContext()).isHaveFilesNeedRestore(getContext())) {
             restoreItem.setVisibility(View.VISIBLE);
         } else {
             restoreItem.setVisibility(View.GONE);
@@ -501,9 +501,9 @@ public class MediaFragment extends BasePermissionFragment implements ButtonCheck
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                FileStorage.getInstance(MediaFragment.this.getContext()).moveMediaPath(MediaFragment.this.getContext(), new FileStorage.MoveCallback() {
+                                PathManager.getInstance(MediaFragment.this.getContext()).copyMediaFilesFromOldPath(MediaFragment.this.getContext(), new PathManager.OnCopyFilesListener() {
                                     @Override
-                                    public void onMoveResult(boolean success) {
+                                    public void onCompleted(boolean success) {
                                         // The entry hides only after a successful move, but the
                                         // folders are rescanned either way.
                                         if (success) {

@@ -15,7 +15,7 @@ import com.mobile.base.ErrorManager;
 import com.mobile.main.DataCenter;
 import common.PreferenceHelper;
 import com.ui.base.APP;
-import com.xm.device.idr.model.IDRModel;
+import ability.DeviceAbilityUtils;
 import com.sydevia.dialog.XMPromptDlg;
 import com.sydevia.manager.PwdErrorManager;
 
@@ -80,7 +80,7 @@ public class CheckDevLoginManager implements IFunSDKResult{
 
             // This is checked before online state. Such a device reports errorId -1 and an offline
             // one reports -2, so callers can tell the two apart.
-            if (IDRModel.isUnWeakUp(devId)) {
+            if (DeviceAbilityUtils.isWakeUpDisabled(devId)) {
                 listener.onDevLoginResult(devId, false, -1);
                 return;
             }

@@ -1,9 +1,11 @@
 package com.sydevia.manager.sysability;
 
+import app.device.cache.ResultCallback;
+
 /**
  * 设备能力集获取结果监听器
  */
-public interface OnSysAbilityResultLisener<T> {
+public interface OnSysAbilityResultLisener<T> extends ResultCallback<T> {
 
     /**
      * 设备能力集获取结果
@@ -11,4 +13,9 @@ public interface OnSysAbilityResultLisener<T> {
      * @param statistic
      */
     public void onSupportResult(T statistic);
+
+    @Override
+    default void onResult(T object) {
+        onSupportResult(object);
+    }
 }

@@ -16,7 +16,7 @@ import com.sydevia.activity.cloud.contract.CloudServerContract.ICloudServerPrese
 import com.sydevia.activity.cloud.contract.CloudServerContract.ICloudServerView;
 import com.sydevia.activity.cloud.serverinteraction.CloudServerInteraction;
 import com.sydevia.manager.sysability.OnSysAbilityResultLisener;
-import com.sydevia.manager.sysability.SysAbilityManager;
+import app.device.cache.DeviceAbilityCache;
 import app.util.FeatureSwitch;
 import app.util.UniqueIdGenerator;
 
@@ -202,7 +202,7 @@ public class CloudServerPresenter implements ICloudServerPresenter {
 				deviceInfos = new ArrayList<>();
 				// The old device's cellular support is read first, because the filter in
 				// dealWithSupportDev compares every candidate against it.
-				SysAbilityManager.getInstance().isSupports(iCloudServerView.getContext(), oldDevId, false, new OnSysAbilityResultLisener<Map<String,Object>>() {
+				DeviceAbilityCache.getInstance().getConfigSupports(iCloudServerView.getContext(), oldDevId, false, new OnSysAbilityResultLisener<Map<String,Object>>() {
 
 					@Override
 					public void onSupportResult(Map<String,Object> abilityMap) {
@@ -231,7 +231,7 @@ public class CloudServerPresenter implements ICloudServerPresenter {
 				if (!deviceInfo.isSharedDev() && !StringUtils.contrast(oldDevId, devIdStr)) {
 					/* 获取是否支持云存储和流量 */
 					countGet.incrementAndGet();
-					SysAbilityManager.getInstance().isSupports(iCloudServerView.getContext(), devIdStr, false, new OnSysAbilityResultLisener<Map<String, Object>>() {
+					DeviceAbilityCache.getInstance().getConfigSupports(iCloudServerView.getContext(), devIdStr, false, new OnSysAbilityResultLisener<Map<String, Object>>() {
 
 						@Override
 						public void onSupportResult(Map<String,Object> map) {

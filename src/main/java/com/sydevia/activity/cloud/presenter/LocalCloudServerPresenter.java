@@ -9,9 +9,9 @@ import com.lib.sdk.struct.SDBDeviceInfo;
 import com.mobile.main.DataCenter;
 import com.sydevia.activity.cloud.contract.LocalCloudServerContract.ILocalCloudServerPresenter;
 import com.sydevia.activity.cloud.contract.LocalCloudServerContract.ILocalCloudServerView;
-import com.sydevia.manager.ad.XMAdManager;
+import app.ads.AdvertManager;
 import com.sydevia.manager.sysability.OnSysAbilityResultLisener;
-import com.sydevia.manager.sysability.SysAbilityManager;
+import app.device.cache.DeviceAbilityCache;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,22 +26,22 @@ public class LocalCloudServerPresenter implements ILocalCloudServerPresenter {
 	private boolean isNeedUpdateUi;
 	private AtomicInteger countGet;
 	
-	private XMAdManager adManager;
+	private AdvertManager adManager;
 	
 
 	public LocalCloudServerPresenter(ILocalCloudServerView iLocalCloudServerView) {
 		this.iLocalCloudServerView = iLocalCloudServerView;
 		countGet = new AtomicInteger();
 		// An interstitial ad is requested at screen size as soon as the presenter is built.
-		adManager = new XMAdManager(iLocalCloudServerView.getContext(), XMAdManager.AD_TYPE.INTERSTITAL);
-		adManager.updateAdvertise(iLocalCloudServerView.getScreenWidth(), iLocalCloudServerView.getScreenHeight(), 
-				XMAdManager.AD_TYPE.INTERSTITAL, null);
+		adManager = new AdvertManager(iLocalCloudServerView.getContext(), AdvertManager.AdType.INTERSTITAL);
+		adManager.requestAd(iLocalCloudServerView.getScreenWidth(), iLocalCloudServerView.getScreenHeight(), 
+				AdvertManager.AdType.INTERSTITAL, null);
 		initcloudAd();
 	}
 	
 	private void initcloudAd() {
 		// The view is told to show an ad with a null URL unless the ad was marked never-show.
-		if (!adManager.isCloudAdNeverShow()) {
+		if (!adManager.shouldSkipInterstitial()) {
 			iLocalCloudServerView.onShowAd(null);
 		}
 	}
@@ -73,21 +73,21 @@ public class LocalCloudServerPresenter implements ILocalCloudServerPresenter {
 	@Override
 	public void setCloudAdNeverShow(boolean isClick) {
 		if (adManager != null && iLocalCloudServerView != null) {
-			adManager.setCloudAdNeverShow(isClick);
+			adManager.setNeverShowCloudAd(isClick);
 		}
 	}
 
 	@Override
 	public void showAdOnView(ImageView adView, ViewGroup viewGroup, int screenWidth, int screenHeight) {
 		if (adManager != null && iLocalCloudServerView != null) {
-			adManager.showAdOnView(adView, viewGroup, screenWidth, screenHeight);
+			adManager.showInterstitialAd(adView, viewGroup, screenWidth, screenHeight);
 		}
 	}
 
 	@Override
 	public String getAdUrl() {
 		if (adManager != null) {
-			return adManager.getAdUrl();
+			return adManager.getTargetUrl();
 		}
 		return null;
 	}
@@ -102,7 +102,7 @@ public class LocalCloudServerPresenter implements ILocalCloudServerPresenter {
 					// new serial numbers.
 					if (!isExistMap.containsKey(deviceInfo.getSN())) {
 						countGet.incrementAndGet();
-						SysAbilityManager.getInstance().getSysDevAbilityInfos(iLocalCloudServerView.getContext(), deviceInfo.getSN(),
+						DeviceAbilityCache.getInstance().getAbility(iLocalCloudServerView.getContext(), deviceInfo.getSN(),
 								true, new OnSysAbilityResultLisener<SysDevAbilityInfoBean>() {
 
 							@Override

@@ -24,7 +24,7 @@ import common.AppContext;
 
 import java.util.List;
 
-import cloudview.CloudServerView;
+import cloud.CloudServerView;
 
 /**
  * Lists devices for the account passed in. The presenter calls back into the view methods below,
@@ -64,7 +64,7 @@ public class CloudServerActivity extends BaseActivity implements CloudServerView
         presenter.setUserAccount(userAccount);
         adapter = new CloudBusinessTransferDevListAdapter(this);
         recyclerView.setAdapter(adapter);
-        // The loading dialog stays up until onDevicesLoaded dismisses it.
+        // The loading dialog stays up until onDeviceListLoaded dismisses it.
         getLoadingDialog().show();
         presenter.loadCellularSupport();
     }
@@ -87,7 +87,7 @@ public class CloudServerActivity extends BaseActivity implements CloudServerView
     }
 
     @Override
-    public void onDevicesLoaded(List devs) {
+    public void onDeviceListLoaded(List devs) {
         getLoadingDialog().dismiss();
         // A null list leaves the adapter's current items untouched but still shows the empty
         // image.
@@ -103,13 +103,12 @@ public class CloudServerActivity extends BaseActivity implements CloudServerView
         }
     }
 
-    @Override
     public void onTransferProgress(int progress) {
     }
 
     @Override
-    public void onTransferResult(boolean ok) {
-        // Closes the progress opened when the user confirmed in showTransferConfirm.
+    public void onReportResult(boolean ok) {
+        // Closes the progress opened when the user confirmed in onDeviceSelected.
         AppContext.hideLoading();
         if (ok) {
             // On success the screen closes only once the dialog is acknowledged. On failure it
@@ -126,7 +125,7 @@ public class CloudServerActivity extends BaseActivity implements CloudServerView
     }
 
     @Override
-    public void showTransferConfirm(final int index, SDBDeviceInfo deviceInfo) {
+    public void onDeviceSelected(final int index, SDBDeviceInfo deviceInfo) {
         DialogHelper.showTwoButtonDialog(
                 this,
                 String.format(
@@ -139,7 +138,7 @@ public class CloudServerActivity extends BaseActivity implements CloudServerView
                     @Override
                     public void onClick(View v) {
                         // index is the list position handed back from the presenter. Progress
-                        // stays up until onTransferResult.
+                        // stays up until onReportResult.
                         AppContext.showLoading();
                         presenter.reportDevice(index);
                     }

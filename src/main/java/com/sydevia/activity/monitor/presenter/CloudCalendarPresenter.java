@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.sydevia.activity.monitor.listener.CloudCalendarContract;
 import com.sydevia.manager.sysability.OnSysAbilityResultLisener;
-import com.sydevia.manager.sysability.SysAbilityManager;
+import app.device.cache.DeviceAbilityCache;
 
 import java.util.Map;
 
@@ -18,7 +18,7 @@ public class CloudCalendarPresenter implements CloudCalendarContract.ICloudCalen
 
     @Override
     public boolean checkSupportCloud(Context context, final String device) {
-        SysAbilityManager.getInstance().isSupports(context, device, false, new OnSysAbilityResultLisener<Map<String, Object>>() {
+        DeviceAbilityCache.getInstance().getConfigSupports(context, device, false, new OnSysAbilityResultLisener<Map<String, Object>>() {
             @Override
             public void onSupportResult(Map<String, Object> data) {
                 // No data means neither view callback runs.

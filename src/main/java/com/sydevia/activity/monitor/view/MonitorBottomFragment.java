@@ -5,14 +5,14 @@ import app.account.SystemInfoLoader;
 import app.account.ViewHeightAnimator;
 import app.device3.DevicePtzModel;
 import app.device3.SupportChecker;
-import media.MediaStateManager;
+import com.sydevia.manager.ia.IAManager;
 import app.player.PlayerControls;
 import app.player.PlayerHost;
 import app.player.TextListener;
 import app.popup.SportsFilterPopup;
 import common.PreferenceHelper;
 import app.device.cache.ResultCallback;
-import service.ServiceSupportManager;
+import app.device.cache.DeviceAbilityCache;
 import devicetype.DeviceTypeUtils;
 
 import android.content.Intent;
@@ -56,7 +56,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-public class MonitorBottomFragment extends BaseFragment implements PlayerHost, View.OnClickListener, ButtonCheck.OnButtonClickListener, TextListener, PtzView.OnPtzViewListener, ViewPager.OnPageChangeListener, ViewHeightAnimator.AnimationCallback, MediaStateManager.StateListener {
+public class MonitorBottomFragment extends BaseFragment implements PlayerHost, View.OnClickListener, ButtonCheck.OnButtonClickListener, TextListener, PtzView.OnPtzViewListener, ViewPager.OnPageChangeListener, ViewHeightAnimator.AnimationCallback, IAManager.OnIAManagerListener {
 
     public ViewPager viewPager;
     public SimpleViewPagerAdapter pagerAdapter;
@@ -166,7 +166,7 @@ public class MonitorBottomFragment extends BaseFragment implements PlayerHost, V
 
         viewPager.addOnPageChangeListener(this);
 
-        MediaStateManager.getInstance().addListener(this);
+        IAManager.getInstance().addIAManagerListener(this);
 
         refreshPages();
     }
@@ -558,7 +558,7 @@ public class MonitorBottomFragment extends BaseFragment implements PlayerHost, V
                 }
                 // The popup is shown right away, before the support query answers. Its cloud
                 // service entry is updated when the result arrives.
-                ServiceSupportManager.getInstance().querySupport(getContext(), deviceConfig.getDevId(), "xmc.service.support", true, new ResultCallback() {
+                DeviceAbilityCache.getInstance().checkSupport(getContext(), deviceConfig.getDevId(), "xmc.service.support", true, new ResultCallback() {
 
                     @Override
                     public void onResult(Object result) {
@@ -594,7 +594,7 @@ public class MonitorBottomFragment extends BaseFragment implements PlayerHost, V
                 mirrorItem.setRightImage(mirrorItem.getRightValue() == 1 ? 0 : 1);
 
                 if (mirrorItem.getRightValue() == 0) {
-                    MediaStateManager.getInstance().disableTracking();
+                    IAManager.getInstance().unInit();
                 } else {
                     if (null != host)
                         host.hideControls();
@@ -682,8 +682,13 @@ public class MonitorBottomFragment extends BaseFragment implements PlayerHost, V
     }
 
     @Override
-    public boolean isAttached() {
+    public boolean isVideoAttached() {
         return null != host && host.isPlaying();
+    }
+
+    @Override
+    public boolean isAttached() {
+        return isAdded();
     }
 
     /**
@@ -709,7 +714,7 @@ public class MonitorBottomFragment extends BaseFragment implements PlayerHost, V
                 setPanelVisibility(View.VISIBLE);
 
             if (mirrorItem.getVisibility() == View.VISIBLE)
-                mirrorItem.setRightImage(MediaStateManager.getInstance().isEnabled() ? 1 : 0);
+                mirrorItem.setRightImage(IAManager.getInstance().isInit() ? 1 : 0);
         }
     }
 
@@ -728,7 +733,7 @@ public class MonitorBottomFragment extends BaseFragment implements PlayerHost, V
     public void onDestroy() {
         super.onDestroy();
         // This removes the listener added in initPages.
-        MediaStateManager.getInstance().removeListener(this);
+        IAManager.getInstance().removeIAManagerListener(this);
     }
 
     public class SimpleViewPagerAdapter extends PagerAdapter {
@@ -810,9 +815,9 @@ public class MonitorBottomFragment extends BaseFragment implements PlayerHost, V
     }
 
     @Override
-    public void onMediaStateChanged(MediaStateManager.StateEvent event) {
+    public void onIAManagerState(IAManager.IA_MANAGER_STATE event) {
         // The mirror item always follows whether tracking is enabled.
-        mirrorItem.setRightImage(MediaStateManager.getInstance().isEnabled() ? 1 : 0);
+        mirrorItem.setRightImage(IAManager.getInstance().isInit() ? 1 : 0);
     }
 
     /**
@@ -833,7 +838,7 @@ public class MonitorBottomFragment extends BaseFragment implements PlayerHost, V
         // In VR follow mode the keys never reach the pan-tilt path. Tracking is switched off, the
         // mirror item is reset to 0, and the key goes to the host as a playback-speed call.
         if (isVRFollow) {
-            MediaStateManager.getInstance().disableTracking();
+            IAManager.getInstance().unInit();
             mirrorItem.setRightImage(0);
             host.setPlaybackSpeed(direction, isOn);
         } else {

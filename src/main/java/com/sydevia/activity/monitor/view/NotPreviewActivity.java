@@ -221,7 +221,7 @@ public class NotPreviewActivity extends BaseActivity implements ButtonCheck.OnBu
     }
 
     @Override
-    public void onPreviewModeChanged(int split) {
+    public void onViewClicked(int split) {
 
     }
 

@@ -1,6 +1,6 @@
 package com.sydevia.activity.share.adapter;
 
-import common.CommonUtils;
+import com.sydevia.manager.DeviceManager;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,7 +54,7 @@ public class MyShareDevListAdapter extends RecyclerView.Adapter<MyShareDevListAd
     public void onBindViewHolder(@NonNull ShareDevViewHolder holder, int position) {
         MyShareUserInfoBean item = (MyShareUserInfoBean) items.get(position);
         if (item != null) {
-            holder.item.setTitle(CommonUtils.getDeviceName(item.getDevId()));
+            holder.item.setTitle(DeviceManager.getInstance().getDeviceName(item.getDevId()));
             // TR_Share_User_Count is a format string, and the row's shared-user count fills its
             // placeholder.
             holder.item.setTip(String.format(FunSDK.TS("TR_Share_User_Count"), item.getSameDevUserCount()));

@@ -1,6 +1,6 @@
 package com.sydevia.activity.share.adapter;
 
-import common.CommonUtils;
+import com.sydevia.manager.DeviceManager;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,7 +52,7 @@ public class OtherShareDevListAdapter extends RecyclerView.Adapter<OtherShareDev
     public void onBindViewHolder(@NonNull OtherShareDevViewHolder holder, int position) {
         OtherShareDevUserBean item = (OtherShareDevUserBean) items.get(position);
         if(item != null) {
-            holder.item.setTitle(CommonUtils.getDeviceName(item.getDevId()));
+            holder.item.setTitle(DeviceManager.getInstance().getDeviceName(item.getDevId()));
             setShareStateTip(holder.item,item);
         }
     }

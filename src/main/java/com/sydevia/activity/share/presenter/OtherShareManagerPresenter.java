@@ -7,7 +7,7 @@ import com.lib.FunSDK;
 import com.mobile.main.DataCenter;
 import com.sydevia.activity.share.contract.OtherShareManagerContract;
 import com.sydevia.activity.share.data.OtherShareDevUserBean;
-import com.sydevia.manager.XMPushManager;
+import app.account.PushLinkManager;
 import com.sydevia.manager.share.ShareManager;
 import com.sydevia.manager.share.eventbus.EventBusShareInfo;
 import com.lib.sdk.bean.EventBusPushInfo;
@@ -68,7 +68,7 @@ public class OtherShareManagerPresenter extends BaseShareManagerPresenter
         // State 1 is the value set after a successful accept; such a device is unlinked from push
         // before the share is rejected.
         if (userInfo.getShareState() == 1) {
-            if (XMPushManager.isPushServiceRunning(iOtherShareManagerView.getContext())) {
+            if (PushLinkManager.isPushServiceRunning(iOtherShareManagerView.getContext())) {
                 // The reject request is sent only after the push service reports a successful
                 // unlink; a failed unlink reports false.
                 EventBus.getDefault().post(new EventBusPushInfo(userInfo.getDevId(), EventBusPushInfo.PUSH_OPERATION.UNLINK,

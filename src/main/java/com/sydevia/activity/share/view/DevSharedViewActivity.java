@@ -102,7 +102,7 @@ public class DevSharedViewActivity extends BasePermissionActivity {
                 // From API 33 (Android 13), WRITE_EXTERNAL_STORAGE is no longer granted to apps
                 // targeting that level, so READ_MEDIA_IMAGES is requested instead.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    checkAndRequestPermissionsWithCallback(FunSDK.TS("TR_No_Permission_READ_MEDIA_STORAGE"), new BeanCallback<PermissionResult>() {
+                    checkAndRequestPermissionsWithCallback(FunSDK.TS("TR_No_Permission_READ_MEDIA_STORAGE"), new BeanCallback() {
                         @Override
                         public void onBean(PermissionResult bean) {
                             if(bean != null ) {
@@ -117,7 +117,7 @@ public class DevSharedViewActivity extends BasePermissionActivity {
                         }
                     }, Manifest.permission.READ_MEDIA_IMAGES);
                 } else {
-                    checkAndRequestPermissionsWithCallback(FunSDK.TS("No_Permission_WRITE_EXTERNAL_STORAGE"), new BeanCallback<PermissionResult>() {
+                    checkAndRequestPermissionsWithCallback(FunSDK.TS("No_Permission_WRITE_EXTERNAL_STORAGE"), new BeanCallback() {
                         @Override
                         public void onBean(PermissionResult bean) {
                             if(bean != null ) {

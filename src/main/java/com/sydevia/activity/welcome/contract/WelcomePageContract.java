@@ -3,7 +3,7 @@ package com.sydevia.activity.welcome.contract;
 import android.app.Activity;
 import android.graphics.Bitmap;
 
-import com.sydevia.manager.ad.XMAdManager;
+import app.ads.AdvertManager;
 
 /**
  * Pairs the welcome screen view with the presenter that drives its guide page and boot ad.
@@ -19,7 +19,7 @@ public interface WelcomePageContract {
         /**
          * On failure the presenter passes a null bitmap, path and URL and a show time of 0.
          */
-        void showAd(boolean isSuccess, Bitmap adBitmap, String filePath, String adUrl, XMAdManager.AD_FILE_TYPE showType, long showTime);
+        void showAd(boolean isSuccess, Bitmap adBitmap, String filePath, String adUrl, AdvertManager.MediaType2 showType, long showTime);
 
         void onAdClosed();
 

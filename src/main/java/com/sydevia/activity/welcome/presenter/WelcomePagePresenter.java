@@ -11,8 +11,8 @@ import common.PreferenceHelper;
 import common.CommonUtils;
 import com.xm.csee.R;
 import com.sydevia.activity.welcome.contract.WelcomePageContract;
-import com.sydevia.manager.ad.AdManager;
-import com.sydevia.manager.ad.XMAdManager;
+import app.ads.AdManager;
+import app.ads.AdvertManager;
 import com.sydevia.manager.ad.drabenix.HubAdManager;
 import com.sydevia.manager.ad.drabenix.IHubAdListener;
 import com.sydevia.manager.countrycode.presenter.CountryCodeManager;
@@ -39,7 +39,7 @@ public class WelcomePagePresenter implements WelcomePageContract.IWelcomePagePre
     private int adCountDown = AD_TIME;
     private boolean isPauseShowAd;
     private boolean isAdShowing;
-    private XMAdManager xmAdManager;
+    private AdvertManager xmAdManager;
     private boolean isDrabeNixShowing = false;
 
     public WelcomePagePresenter(WelcomePageContract.IWelcomePageView iWelcomePageView) {
@@ -78,9 +78,9 @@ public class WelcomePagePresenter implements WelcomePageContract.IWelcomePagePre
             return;
         }
         isAdInit = true;
-        adManager.initManager(new AdManager.OnAdManagerListener() {
+        adManager.init(new AdManager.ResultCallback() {
             @Override
-            public void initAdResult(boolean isSuccess, AdManager.AD_AREA_TYPE type, AdManager.AD_PLATFORM_TYPE platformType) {
+            public void onResult(boolean isSuccess, AdManager.Region type, AdManager.AdType platformType) {
                 if (isSuccess) {
                     switch (platformType) {
                         case AD_DRABENIX:
@@ -212,7 +212,7 @@ public class WelcomePagePresenter implements WelcomePageContract.IWelcomePagePre
             executorService = null;
         }
         if(xmAdManager!=null){
-            xmAdManager.release();
+            xmAdManager.cancelDismiss();
         }
         HubAdManager.getInstance(iWelcomePageView.getActivity()).release();
         isAdInit = false;
@@ -222,17 +222,17 @@ public class WelcomePagePresenter implements WelcomePageContract.IWelcomePagePre
     @Override
     public String getAdUrl() {
         // This returns an empty string, never null, when no XM ad manager exists.
-        return xmAdManager!=null?xmAdManager.getAdUrl():"";
+        return xmAdManager!=null?xmAdManager.getTargetUrl():"";
     }
 
 
     private void initXMAd(int width, int height) {
 
-        xmAdManager = new XMAdManager(iWelcomePageView.getActivity(), XMAdManager.AD_TYPE.BOOT);
-        xmAdManager.getAdvertise(width, height, new XMAdManager.OnXMAdManagerListener() {
+        xmAdManager = new AdvertManager(iWelcomePageView.getActivity(), AdvertManager.AdType.BOOT);
+        xmAdManager.requestAd(width, height, AdvertManager.AdType.BOOT, new AdvertManager.AdCallback() {
 
             @Override
-            public void onAdShowResult(boolean isSuccess, String filePath, XMAdManager.AD_FILE_TYPE showType) {
+            public void onResult(boolean isSuccess, String filePath, AdvertManager.MediaType2 showType) {
                 // Results that arrive after release() or while an ad is already showing are
                 // dropped.
                 if (executorService == null) {
@@ -249,7 +249,7 @@ public class WelcomePagePresenter implements WelcomePageContract.IWelcomePagePre
                 if (CommonUtils.isNotEmpty(filePath) && showTime > 0) {
                     // The ad's own show time replaces the default AD_TIME countdown.
                     adCountDown = (int) showTime;
-                    String adUrl = xmAdManager.getAdUrl();
+                    String adUrl = xmAdManager.getTargetUrl();
                     Bitmap adBitmap = BitmapFactory.decodeFile(filePath);
                     iWelcomePageView.showAd(true, adBitmap, filePath, adUrl, showType,showTime);
                     //开始正式倒数广告

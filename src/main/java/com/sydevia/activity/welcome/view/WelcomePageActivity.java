@@ -46,7 +46,7 @@ import common.RequestSigner;
 
 import drabenix.AdScheduler;
 
-import event.PushEventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import com.sydevia.manager.DeviceManager;
 import com.sydevia.manager.appstatus.AppStatusManager;
 import tracking.Tracker;
@@ -243,7 +243,7 @@ public class WelcomePageActivity extends BasePermissionActivity implements AdHos
             msgBean.setAlarmID(alarmId);
             msgBean.setAlarmEvent(alarmEvent);
             msgBean.setAlarmTime(alarmTime);
-            PushEventDispatcher.getInstance().post(msgBean);
+            EventBus.getDefault().post(msgBean);
         }
     }
 
@@ -266,7 +266,7 @@ public class WelcomePageActivity extends BasePermissionActivity implements AdHos
                     msgBean.setAlarmID(alarmId);
                     msgBean.setAlarmEvent(alarmEvent);
                     msgBean.setAlarmTime(alarmTime);
-                    PushEventDispatcher.getInstance().post(msgBean);
+                    EventBus.getDefault().post(msgBean);
                 }
             }
         }, 1000);

@@ -22,7 +22,7 @@ import com.ui.base.APP;
 import com.sydevia.devset.alarm.contract.DevAlarmPushSetConstract;
 import com.sydevia.devset.alarm.eventbus.EBAlarmInfoResult;
 import com.sydevia.manager.PwdErrorManager;
-import com.sydevia.manager.XMPushManager;
+import app.account.PushLinkManager;
 import common.CommonUtils;
 import app.util.FeatureSwitch;
 
@@ -38,7 +38,7 @@ public class DevAlarmPushSetPresenter implements IFunSDKResult, DevAlarmPushSetC
     public static final String WX_ALARM_NOTIFY_SUPPORT = "weixin.alarmnotify";//是否支持微信通知
     private DetectTrackBean detectTrackBean;//智慧站岗
     private String devId;//设备ID
-    private XMPushManager xmPushManager;
+    private PushLinkManager xmPushManager;
     private SysDevAbilityInfoBean sysDevAbilityInfo;//配置信息
     private ChannelHumanRuleLimitBean channelHumanRuleLimitBean;//当前通道人体检测规则限制
     private HumanDetectionBean humanDetectionBean;//人体检测配置信息
@@ -51,7 +51,7 @@ public class DevAlarmPushSetPresenter implements IFunSDKResult, DevAlarmPushSetC
         // arrives in OnFunSDKResult.
         userId = FunSDK.GetId(userId, this);
         this.iDevAlarmPushSetView = iDevAlarmPushSetView;
-        xmPushManager = new XMPushManager(iDevAlarmPushSetView.getContext(), this);
+        xmPushManager = new PushLinkManager(iDevAlarmPushSetView.getContext(), this);
     }
 
     @Override
@@ -200,9 +200,9 @@ public class DevAlarmPushSetPresenter implements IFunSDKResult, DevAlarmPushSetC
         // argument. The default is true when nothing is stored, so an unset device gets linked.
         boolean push = PreferenceHelper.getInstance(iDevAlarmPushSetView.getContext()).getBoolean("device_push_" + devId, true);
         if (push) {
-            xmPushManager.linkAlarm(devId, G.ToString(DataCenter.getInstance().getDBDeviceInfo(devId).st_1_Devname), -1);
+            xmPushManager.linkDeviceEx(devId, xmPushManager.pushToken, -1);
         } else {
-            xmPushManager.unLinkAlarm(devId, -1);
+            xmPushManager.unlinkDeviceAndSave(devId, -1);
         }
         return push;
     }
@@ -212,9 +212,9 @@ public class DevAlarmPushSetPresenter implements IFunSDKResult, DevAlarmPushSetC
         // Push linking is changed before the preference is stored. The result arrives as 6000 or
         // 6001.
         if (isChecked) {
-            xmPushManager.linkAlarm(devId, G.ToString(DataCenter.getInstance().getDBDeviceInfo(devId).st_1_Devname), 0);
+            xmPushManager.linkDeviceEx(devId, xmPushManager.pushToken, 0);
         } else {
-            xmPushManager.unLinkAlarm(devId, 0);
+            xmPushManager.unlinkDeviceAndSave(devId, 0);
         }
         PreferenceHelper.getInstance(iDevAlarmPushSetView.getContext()).putBoolean("device_push_" + devId, isChecked);
     }
@@ -453,7 +453,7 @@ public class DevAlarmPushSetPresenter implements IFunSDKResult, DevAlarmPushSetC
                 APP.DismissWait();
                 // This code only closes Google push, and the view gets no save result.
                 if (msg.arg1 == -221202) {
-                    XMPushManager.closeGooglePush(iDevAlarmPushSetView.getContext());
+                    PushLinkManager.disableGooglePush(iDevAlarmPushSetView.getContext());
                 } else {
                     // Only replies with seq 0 reach the view; other seq values are dismissed
                     // silently.

@@ -55,7 +55,7 @@ public class ContactsPowerActivity extends MVPBaseActivity<DoorLockUserView> imp
         super.initLayout();
         setContentView(R.layout.io_contacts_authority_manage_fragment);
         deviceId = getCurrentDeviceSn();
-        userId = DeviceManager.getInstance().getUserName();
+        userId = DeviceManager.getInstance().getUserId();
         initViews();
     }
 

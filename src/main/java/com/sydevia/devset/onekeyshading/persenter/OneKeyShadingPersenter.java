@@ -6,7 +6,7 @@ import com.lib.FunSDK;
 import com.lib.sdk.bean.OPOneKeyMaskVideoBean;
 import com.lib.sdk.bean.StringUtils;
 import com.sydevia.devset.onekeyshading.view.IOneKeyShadingView;
-import com.sydevia.manager.ConfigManager;
+import app.account.ConfigManager;
 import app.callback2.ResultListener;
 
 /**
@@ -24,22 +24,22 @@ public class OneKeyShadingPersenter implements ResultListener {
         mSettingView = settingView;
         // Registers this listener under the class name; onDestory must remove it under the same
         // name.
-        mConfigManager = ConfigManager.getInstance(mSettingView.getActivity(), getClass().getName(), mDevId, this);
+        mConfigManager = ConfigManager.getInstanceWithListener(mSettingView.getActivity(), getClass().getName(), mDevId, this);
     }
 
     public void getConfig() {
-        mConfigManager.updateConfig("General.OneKeyMaskVideo", 0, 5000, OPOneKeyMaskVideoBean.class, true);
+        mConfigManager.requestConfig("General.OneKeyMaskVideo", 0, 5000, OPOneKeyMaskVideoBean.class, true);
     }
 
     /**
      * If nothing has been loaded yet, isOpen is dropped but the save request still goes out.
      */
     public void saveConfig(boolean isOpen) {
-        OPOneKeyMaskVideoBean bean = (OPOneKeyMaskVideoBean) mConfigManager.getConfig("General.OneKeyMaskVideo");
+        OPOneKeyMaskVideoBean bean = (OPOneKeyMaskVideoBean) mConfigManager.getCachedObject("General.OneKeyMaskVideo");
         if (null != bean) {
             bean.setEnable(isOpen);
         }
-        mConfigManager.saveConfig("General.OneKeyMaskVideo", 0, true);
+        mConfigManager.setConfig("General.OneKeyMaskVideo", 0, true);
     }
 
     public void onDestory() {
@@ -61,7 +61,7 @@ public class OneKeyShadingPersenter implements ResultListener {
         // Type 0 follows getConfig and type 1 follows saveConfig.
         if (type == 0) {
             if (StringUtils.contrast(key, "General.OneKeyMaskVideo")) {
-                OPOneKeyMaskVideoBean bean = (OPOneKeyMaskVideoBean) mConfigManager.getConfig(key);
+                OPOneKeyMaskVideoBean bean = (OPOneKeyMaskVideoBean) mConfigManager.getCachedObject(key);
                 if (null != bean) {
                     mSettingView.onUpdateView(bean.isEnable());
                 }

@@ -16,13 +16,13 @@ import com.sydevia.widget.BadgeImageView;
 
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
-import imagelistener.SimpleLoadListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-import app.image.DisplayOptions;
-import app.image.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import imageloader.ImageDisplayer;
-import imageloader.ImageLoadFailure;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 import java.util.List;
 
@@ -40,14 +40,14 @@ public class PresetRecycAdapter extends RecyclerView.Adapter<PresetRecycAdapter.
 
     public int page;
     public ItemActionListener listener;
-    public DisplayOptions imageOptions;
+    public DisplayImageOptions imageOptions;
 
     public PresetRecycAdapter(List presets, int page) {
         this.presets = presets;
         this.page = page;
         // Bitmaps are cached in memory as RGB_565. An empty or failed URI falls back to the
         // default device picture.
-        imageOptions = new DisplayOptions.Builder()
+        imageOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .showImageForEmptyUri(R.drawable.dev_pic_default)
@@ -62,9 +62,9 @@ public class PresetRecycAdapter extends RecyclerView.Adapter<PresetRecycAdapter.
      */
     public final void loadImage(ImageView image, String path) {
         String uri = ImageDownloader.Scheme.FILE.wrap(path);
-        ImageLoader.getInstance().loadImage(uri, new ImageDisplayer(320, 240), imageOptions, new SimpleLoadListener() {
+        ImageLoader.getInstance().loadImage(uri, new ImageSize(320, 240), imageOptions, new SimpleImageLoadingListener() {
             @Override
-            public void onLoadingFailed(String s, View view, ImageLoadFailure failure) {
+            public void onLoadingFailed(String s, View view, FailReason failure) {
                 image.setImageResource(R.drawable.dev_pic_default);
             }
 

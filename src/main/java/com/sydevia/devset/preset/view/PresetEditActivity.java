@@ -2,7 +2,7 @@ package com.sydevia.devset.preset.view;
 
 import alarm.dialog.RenameDialog;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import app.image.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.preset.PresetLinkPresenter;
 import app.preset.SensorAlarmController;
 import common.CommonUtils;

@@ -6,7 +6,7 @@ import com.lib.FunSDK;
 import com.lib.sdk.bean.StringUtils;
 import com.lib.sdk.bean.TimingSleepBean;
 import com.sydevia.devset.timingsleep.view.ITimingSleepView;
-import com.sydevia.manager.ConfigManager;
+import app.account.ConfigManager;
 import app.callback2.ResultListener;
 
 /**
@@ -24,18 +24,18 @@ public class TimingSleepPersenter implements ITimingSleepPersenter, ResultListen
         this.mDevId = devId;
         this.mSettingView = settingView;
         // The listener key is this class name, the same key onDestory removes.
-        mConfigManager = ConfigManager.getInstance(mSettingView.getActivity(), this.getClass().getName(), mDevId, this);
+        mConfigManager = ConfigManager.getInstanceWithListener(mSettingView.getActivity(), this.getClass().getName(), mDevId, this);
 
     }
 
     @Override
     public void getConfig() {
-        mConfigManager.updateConfig("General.TimingSleep", 0, TimingSleepBean.class, true);
+        mConfigManager.requestConfigDefault("General.TimingSleep", 0, TimingSleepBean.class, true);
     }
 
     @Override
     public void saveConfig() {
-        mConfigManager.saveConfig("General.TimingSleep",0,true);
+        mConfigManager.setConfig("General.TimingSleep",0,true);
     }
 
     public void onDestory() {
@@ -44,7 +44,7 @@ public class TimingSleepPersenter implements ITimingSleepPersenter, ResultListen
     @Override
     public void setSleepSwitch(boolean isChecked) {
         // Does nothing until a get has cached the config.
-        Object s = mConfigManager.getConfig("General.TimingSleep");
+        Object s = mConfigManager.getCachedObject("General.TimingSleep");
         if (s != null) {
             TimingSleepBean sleepBean = (TimingSleepBean) s;
             sleepBean.setEnable(isChecked);
@@ -55,7 +55,7 @@ public class TimingSleepPersenter implements ITimingSleepPersenter, ResultListen
 
     @Override
     public void setSleepTime(int[] startTime, int[] endTime) {
-        Object s = mConfigManager.getConfig("General.TimingSleep");
+        Object s = mConfigManager.getCachedObject("General.TimingSleep");
         if (s != null) {
             TimingSleepBean sleepBean = (TimingSleepBean) s;
             TimingSleepBean.WorkPeriod mWorkPeriod = sleepBean.getWorkPeriod();
@@ -68,7 +68,7 @@ public class TimingSleepPersenter implements ITimingSleepPersenter, ResultListen
     }
     @Override
     public void setRepeat(boolean isChecked) {
-        Object s = mConfigManager.getConfig("General.TimingSleep");
+        Object s = mConfigManager.getCachedObject("General.TimingSleep");
         if (s != null) {
             TimingSleepBean sleepBean = (TimingSleepBean) s;
             // Repeat type 1 means repeat on, 0 means off.
@@ -89,7 +89,7 @@ public class TimingSleepPersenter implements ITimingSleepPersenter, ResultListen
     public void onSuccess2(String config, int seq) {
         if (seq == 0) {
             if (StringUtils.contrast(config, "General.TimingSleep")) {
-                TimingSleepBean  bean = (TimingSleepBean) mConfigManager.getConfig(config);
+                TimingSleepBean  bean = (TimingSleepBean) mConfigManager.getCachedObject(config);
                 if (bean != null) {
                     mSettingView.updateSleepSwitch(bean.isEnable());
                     mSettingView.updateSleepTime(bean.getWorkPeriod().getStartTime(), bean.getWorkPeriod().getEndTime());

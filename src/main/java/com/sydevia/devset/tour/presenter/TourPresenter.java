@@ -18,7 +18,7 @@ import com.sydevia.devset.tour.model.TourRepository;
 import com.lib.sdk.bean.PTZTourBean;
 import com.lib.sdk.bean.TourBean;
 import com.lib.sdk.bean.TourState;
-import com.sydevia.manager.ConfigManager;
+import app.account.ConfigManager;
 import com.sydevia.xinterface.OnConfigViewExListener;
 
 import java.util.List;
@@ -300,7 +300,7 @@ public class TourPresenter implements TourContract.ITourPresenter, OnConfigViewE
 
     @Override
     public void getDetectTrack() {
-        configManager.updateConfig("Detect.DetectTrack", -1, DetectTrackBean.class, true);
+        configManager.requestConfigDefault("Detect.DetectTrack", -1, DetectTrackBean.class, true);
     }
 
     @Override
@@ -309,7 +309,7 @@ public class TourPresenter implements TourContract.ITourPresenter, OnConfigViewE
         // just this field.
         if (detectTrackBean != null) {
             detectTrackBean.setEnable(newValue);
-            configManager.saveConfig("Detect.DetectTrack", -1, true);
+            configManager.setConfig("Detect.DetectTrack", -1, true);
         }
     }
 
@@ -317,7 +317,7 @@ public class TourPresenter implements TourContract.ITourPresenter, OnConfigViewE
     public void setSensitivity(int newValue) {
         if (detectTrackBean != null) {
             detectTrackBean.setSensitivity(newValue);
-            configManager.saveConfig("Detect.DetectTrack", -1, true);
+            configManager.setConfig("Detect.DetectTrack", -1, true);
         }
     }
 
@@ -325,7 +325,7 @@ public class TourPresenter implements TourContract.ITourPresenter, OnConfigViewE
     public void setWatchTime(int newValue) {
         if (detectTrackBean != null) {
             detectTrackBean.setReturnTime(newValue);
-            configManager.saveConfig("Detect.DetectTrack", -1, true);
+            configManager.setConfig("Detect.DetectTrack", -1, true);
         }
     }
 
@@ -339,19 +339,19 @@ public class TourPresenter implements TourContract.ITourPresenter, OnConfigViewE
         bean.Parameter.PresetName = FunSDK.TS("preset") + WATCH_PRESET;
         // Success comes back through onSuccess and failure through onResult, both matched by the
         // name "SetPreset".
-        configManager.sendCmd("SetPreset", 1400,
+        configManager.sendCommandDefault("SetPreset", 1400,
                 HandleConfigData.getSendData("OPPTZControl", "0x08", bean), null, true);
     }
 
     @Override
     public void getDetectHuman() {
-        configManager.updateConfig("Detect.HumanDetection", 0, HumanDetectionBean.class, true);
+        configManager.requestConfigDefault("Detect.HumanDetection", 0, HumanDetectionBean.class, true);
     }
 
     @Override
     public boolean isDetectHumanEnable() {
         // Returns false until getDetectHuman has loaded the config.
-        HumanDetectionBean config = (HumanDetectionBean) configManager.getConfig("Detect.HumanDetection");
+        HumanDetectionBean config = (HumanDetectionBean) configManager.getCachedObject("Detect.HumanDetection");
         if (config != null) {
             return config.isEnable();
         }
@@ -384,7 +384,7 @@ public class TourPresenter implements TourContract.ITourPresenter, OnConfigViewE
         // setSensitivity, setWatchTime and switch setters save anything.
         if (seq == 0) {
             if (StringUtils.contrast("Detect.DetectTrack", configName)) {
-                Object detectTrack = configManager.getConfig(configName);
+                Object detectTrack = configManager.getCachedObject(configName);
                 if (detectTrack instanceof DetectTrackBean) {
                     this.detectTrackBean = (DetectTrackBean) detectTrack;
                     if (tourView.isActive()) {

@@ -22,9 +22,9 @@ import com.xm.device.idr.define.IdrDefine;
 import com.sydevia.activity.account.CountryFlagBean;
 import com.sydevia.activity.account.login.contract.LoginPageContract;
 import com.sydevia.manager.CheckNetworkManager;
-import com.sydevia.manager.XMPushManager;
+import app.account.PushLinkManager;
 import com.sydevia.manager.countrycode.presenter.CountryCodeManager;
-import com.sydevia.utils.CacheConfigUtil;
+import app.util.DeviceListSync;
 import com.sydevia.utils.DeviceWifiManager;
 import com.sydevia.utils.FileUtils;
 import app.util.FeatureSwitch;
@@ -220,7 +220,7 @@ public class LoginPagePresenter implements LoginPageContract.ILoginPagePresenter
                 boolean isMatchDev = checkNetworkManager.isXMDevApConnect();
                 if (isMatchDev) {
                     BaseActivity.clearCookies();
-                    XMPushManager.stopPushService(iLoginPageView.getContext());
+                    PushLinkManager.stopPushService(iLoginPageView.getContext());
 
                     DataCenter.getInstance().setLoginSType(3);
                     DataCenter.getInstance().clearDevList();
@@ -231,7 +231,7 @@ public class LoginPagePresenter implements LoginPageContract.ILoginPagePresenter
                     DataCenter.getInstance().setLoginSType(2);
                     DataCenter.getInstance().setCurrentLoginUser("local_login_user");
                     LoadingDialog.getInstance(iLoginPageView.getContext()).show();
-                    XMPushManager.stopPushService(iLoginPageView.getContext());
+                    PushLinkManager.stopPushService(iLoginPageView.getContext());
                     FunSDK.SysInitLocal(path);
                     emitter.onNext(1);
                 }
@@ -490,9 +490,9 @@ public class LoginPagePresenter implements LoginPageContract.ILoginPagePresenter
             }
 
             DataCenter.getInstance().updateData(pBytes);
-            XMPushManager.stopPushService(context);
-            XMPushManager.startPushService(context, new Intent());
-            CacheConfigUtil.addTempDev(context);
+            PushLinkManager.stopPushService(context);
+            PushLinkManager.startPushService(context, new Intent());
+            DeviceListSync.syncDeviceList(context);
             PreferenceHelper.getInstance(context).putBoolean("user_is_auto_login",
                     iLoginPageView.isAutoLoginChecked());
             PreferenceHelper.getInstance(context).putInt("last_login_type",

@@ -12,7 +12,7 @@ import com.lib.sdk.bean.StringUtils;
 import com.mobile.main.DataCenter;
 import common.PreferenceHelper;
 import com.sydevia.activity.adddevice.guide.contract.DevAlarmSetGuideContract;
-import com.sydevia.manager.XMPushManager;
+import app.account.PushLinkManager;
 
 public class DevAlarmSetGuidePresenter implements IFunSDKResult, DevAlarmSetGuideContract.IDevAlarmSetGuidePresenter {
 
@@ -63,9 +63,10 @@ public class DevAlarmSetGuidePresenter implements IFunSDKResult, DevAlarmSetGuid
             PreferenceHelper.getInstance(iDevAlarmSetGuideView.getContext()).putBoolean("device_push_" + devId, b);
 
             if (b) {
-                new XMPushManager(iDevAlarmSetGuideView.getContext(), this).linkAlarm(devId, "", 0);
+                PushLinkManager pushManager = new PushLinkManager(iDevAlarmSetGuideView.getContext(), this);
+                pushManager.linkDeviceEx(devId, pushManager.pushToken, 0);
             } else {
-                new XMPushManager(iDevAlarmSetGuideView.getContext(), this).unLinkAlarm(devId, 0);
+                new PushLinkManager(iDevAlarmSetGuideView.getContext(), this).unlinkDeviceAndSave(devId, 0);
             }
         } else {
             iDevAlarmSetGuideView.onSetAlarmPushResult(false, -1);

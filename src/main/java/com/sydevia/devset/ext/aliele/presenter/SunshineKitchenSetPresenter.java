@@ -13,7 +13,7 @@ import com.mobile.base.ErrorManager;
 import com.sydevia.devset.ext.aliele.contract.SunshineKitchenSetContract;
 import com.lib.sdk.bean.ExtAlieleAbilityBean;
 import com.sydevia.manager.sysability.OnExSysAbilityResultLisener;
-import com.sydevia.manager.sysability.SysAbilityManager;
+import app.device.cache.DeviceAbilityCache;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -52,7 +52,7 @@ public class SunshineKitchenSetPresenter implements IFunSDKResult, SunshineKitch
      * failure) turns the switch off.
      */
     private void updateAbilityFromServer() {
-        SysAbilityManager.getInstance().isSupports(iSunshineKitchenView.getContext(), devId, true, new OnExSysAbilityResultLisener<Map<String, Object>>() {
+        DeviceAbilityCache.getInstance().getConfigSupports(iSunshineKitchenView.getContext(), devId, true, new OnExSysAbilityResultLisener<Map<String, Object>>() {
             @Override
             public void onSupportResult(Map<String, Object> stringObjectMap, boolean bResult) {
                 try {
