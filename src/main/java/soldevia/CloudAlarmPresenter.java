@@ -624,7 +624,7 @@ public class CloudAlarmPresenter implements IFunSDKResult, ArrayCallback, Playba
         if (searchQueue != null)
             searchQueue.clear();
         this.calendar = selectedDay;
-        DeviceAbilityCache.getInstance().getDeviceProperties(view.getContext(), devId, false, new ResultCallback<Map>() {
+        DeviceAbilityCache.getInstance().getConfigSupports(view.getContext(), devId, false, new ResultCallback<Map>() {
             @Override
             public void onResult(Map propertyMap) {
                 if (propertyMap == null) {

@@ -41,7 +41,7 @@ import app.util.DeviceCacheManager;
 import base.ResultCallback;
 import app.device.cache.DeviceAbilityCache;
 import app.share2.ShareDevUserView;
-import app.share.ShareManager;
+import com.sydevia.activity.share.presenter.OtherShareManagerPresenter;
 import app.callback2.ActionCallback;
 
 import java.io.Serializable;
@@ -77,7 +77,7 @@ public class DeviceListPresenter implements IFunSDKResult, IntEventListener {
     public List<SDBDeviceInfo> deviceList;
     public DeviceListView viewCallback;
     public ActionCallback deviceStatusListener;
-    public ShareManager shareManager;
+    public OtherShareManagerPresenter shareManager;
     public int pendingDeviceIndex;
     public SDBDeviceInfo pendingDevice;
 
@@ -194,7 +194,7 @@ public class DeviceListPresenter implements IFunSDKResult, IntEventListener {
      */
     public void reloadShares() {
         if (shareManager != null) {
-            shareManager.loadShareList();
+            shareManager.getOtherShareDevList();
         } else {
             refreshDevices();
         }
@@ -402,7 +402,7 @@ public class DeviceListPresenter implements IFunSDKResult, IntEventListener {
                 // always followed by a share load or a state refresh.
                 if (shareManager != null) {
                     DeviceManager.getInstance().clearSharedDevices();
-                    shareManager.loadShareList();
+                    shareManager.getOtherShareDevList();
                 } else {
                     refreshDevices();
                 }
@@ -429,7 +429,7 @@ public class DeviceListPresenter implements IFunSDKResult, IntEventListener {
             SDBDeviceInfo info = deviceList.get(position);
             if (info != null && info.getOtherShareDevUserBean() != null) {
                 OtherShareDevUserBean shareDevUserBean = info.getOtherShareDevUserBean();
-                shareManager.acceptShare(shareDevUserBean);
+                shareManager.accpetShare(shareDevUserBean);
             }
         }
     }
@@ -596,7 +596,7 @@ public class DeviceListPresenter implements IFunSDKResult, IntEventListener {
         if (!FeatureSwitch.isEnabled(activity, "SUPPORT_NEW_SHARE")) {
             return;
         }
-        this.shareManager = new ShareManager(new ShareDevUserView() {
+        this.shareManager = new OtherShareManagerPresenter(new ShareDevUserView() {
             @Override
             public void onDevUserInfo(int retCode, OtherShareDevUserBean bean) {
                 // 收到回复，如果是待确认状态，弹窗提示
@@ -612,7 +612,7 @@ public class DeviceListPresenter implements IFunSDKResult, IntEventListener {
 
             private void onAcceptClick(OtherShareDevUserBean bean, View view) {
                 AppContext.showLoading();
-                shareManager.acceptShare(bean);
+                shareManager.accpetShare(bean);
             }
 
             @Override

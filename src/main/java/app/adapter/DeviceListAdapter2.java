@@ -831,7 +831,7 @@ public class DeviceListAdapter2 extends AnimatedListAdapter implements
             return;
         }
 
-        holder.weakWaitView.setState(IDRWeakWaitNoTxtView.WeakWaitState.IDR_AWAKEN);
+        holder.weakWaitView.setState(IDRWeakWaitNoTxtView.DisplayState.IDR_AWAKEN);
 
     }
 
@@ -915,21 +915,21 @@ public class DeviceListAdapter2 extends AnimatedListAdapter implements
 
             case 10000: {
                 holder.stateCheckB.setSelectedBg(R.drawable.s5);
-                holder.weakWaitView.setState(IDRWeakWaitNoTxtView.WeakWaitState.IDR_AWAKEN);
+                holder.weakWaitView.setState(IDRWeakWaitNoTxtView.DisplayState.IDR_AWAKEN);
                 holder.weakIcon.setVisibility(View.GONE);
             }
             break;
 
             case 10002: {
                 holder.stateCheckB.setSelectedBg(R.drawable.s5);
-                holder.weakWaitView.setState(IDRWeakWaitNoTxtView.WeakWaitState.IDR_WEAK_FAILURE);
+                holder.weakWaitView.setState(IDRWeakWaitNoTxtView.DisplayState.IDR_WEAK_FAILURE);
                 holder.weakIcon.setVisibility(View.GONE);
             }
             break;
 
             case 10001: {
                 holder.stateCheckB.setSelectedBg(R.drawable.a6);
-                holder.weakWaitView.setState(IDRWeakWaitNoTxtView.WeakWaitState.IDR_WEAK_SUCCESS);
+                holder.weakWaitView.setState(IDRWeakWaitNoTxtView.DisplayState.IDR_WEAK_SUCCESS);
                 holder.weakIcon.setVisibility(View.VISIBLE);
             }
             break;
@@ -940,14 +940,14 @@ public class DeviceListAdapter2 extends AnimatedListAdapter implements
                 if (DeviceAbilityUtils.isAwake(deviceMac)) {
                     holder.stateCheckB.setSelectedBg(R.drawable.a6);
                     holder.weakIcon.setVisibility(View.VISIBLE);
-                    holder.weakWaitView.setState(IDRWeakWaitNoTxtView.WeakWaitState.IDR_WEAK_SUCCESS);
+                    holder.weakWaitView.setState(IDRWeakWaitNoTxtView.DisplayState.IDR_WEAK_SUCCESS);
                 } else if (DeviceAbilityUtils.isWakeUpDisabled(deviceMac)) {
                     holder.stateCheckB.setSelectedBg(R.drawable.s6);
                     holder.weakIcon.setVisibility(View.GONE);
-                    holder.weakWaitView.setState(IDRWeakWaitNoTxtView.WeakWaitState.IDR_UN_WEAK_UP);
+                    holder.weakWaitView.setState(IDRWeakWaitNoTxtView.DisplayState.IDR_UN_WEAK_UP);
                 } else {
                     holder.stateCheckB.setSelectedBg(R.drawable.s5);
-                    holder.weakWaitView.setState(IDRWeakWaitNoTxtView.WeakWaitState.IDR_SLEEP);
+                    holder.weakWaitView.setState(IDRWeakWaitNoTxtView.DisplayState.IDR_SLEEP);
                     holder.weakIcon.setVisibility(View.GONE);
                 }
             }
@@ -955,7 +955,7 @@ public class DeviceListAdapter2 extends AnimatedListAdapter implements
 
             case 10004: {
                 holder.stateCheckB.setSelectedBg(R.drawable.b1);
-                holder.weakWaitView.setState(IDRWeakWaitNoTxtView.WeakWaitState.IDR_SLEEP);
+                holder.weakWaitView.setState(IDRWeakWaitNoTxtView.DisplayState.IDR_SLEEP);
                 holder.weakIcon.setVisibility(View.GONE);
             }
             break;
@@ -1140,19 +1140,19 @@ public class DeviceListAdapter2 extends AnimatedListAdapter implements
             switch (state) {
                 case 10001: {
                     vh.stateCheckB.setSelectedBg(R.drawable.a6);
-                    vh.weakWaitView.setState(IDRWeakWaitNoTxtView.WeakWaitState.IDR_WEAK_SUCCESS);
+                    vh.weakWaitView.setState(IDRWeakWaitNoTxtView.DisplayState.IDR_WEAK_SUCCESS);
                     vh.weakIcon.setVisibility(View.VISIBLE);
                 }
                 break;
                 case 10002: {
                     vh.stateCheckB.setSelectedBg(R.drawable.s5);
-                    vh.weakWaitView.setState(IDRWeakWaitNoTxtView.WeakWaitState.IDR_WEAK_FAILURE);
+                    vh.weakWaitView.setState(IDRWeakWaitNoTxtView.DisplayState.IDR_WEAK_FAILURE);
                     vh.weakIcon.setVisibility(View.GONE);
                 }
                 break;
                 case 10000: {
                     vh.stateCheckB.setSelectedBg(R.drawable.s5);
-                    vh.weakWaitView.setState(IDRWeakWaitNoTxtView.WeakWaitState.IDR_AWAKEN);
+                    vh.weakWaitView.setState(IDRWeakWaitNoTxtView.DisplayState.IDR_AWAKEN);
                     vh.weakIcon.setVisibility(View.GONE);
                 }
                 break;
@@ -1161,14 +1161,14 @@ public class DeviceListAdapter2 extends AnimatedListAdapter implements
                     if (DeviceAbilityUtils.isAwake(devId)) {
                         vh.stateCheckB.setSelectedBg(R.drawable.a6);
                         vh.weakIcon.setVisibility(View.VISIBLE);
-                        vh.weakWaitView.setState(IDRWeakWaitNoTxtView.WeakWaitState.IDR_WEAK_SUCCESS);
+                        vh.weakWaitView.setState(IDRWeakWaitNoTxtView.DisplayState.IDR_WEAK_SUCCESS);
                     } else if (DeviceAbilityUtils.isWakeUpDisabled(devId)) {
                         vh.stateCheckB.setSelectedBg(R.drawable.s6);
                         vh.weakIcon.setVisibility(View.GONE);
-                        vh.weakWaitView.setState(IDRWeakWaitNoTxtView.WeakWaitState.IDR_UN_WEAK_UP);
+                        vh.weakWaitView.setState(IDRWeakWaitNoTxtView.DisplayState.IDR_UN_WEAK_UP);
                     } else {
                         vh.stateCheckB.setSelectedBg(R.drawable.s5);
-                        vh.weakWaitView.setState(IDRWeakWaitNoTxtView.WeakWaitState.IDR_SLEEP);
+                        vh.weakWaitView.setState(IDRWeakWaitNoTxtView.DisplayState.IDR_SLEEP);
                         vh.weakIcon.setVisibility(View.GONE);
                     }
 
@@ -1178,7 +1178,7 @@ public class DeviceListAdapter2 extends AnimatedListAdapter implements
                     vh.stateCheckB.setSelectedBg(R.drawable.b1);
                     // In this path code 10004 maps to IDR_NO_WEAK, while updateDeviceState maps it
                     // to IDR_SLEEP.
-                    vh.weakWaitView.setState(IDRWeakWaitNoTxtView.WeakWaitState.IDR_NO_WEAK);
+                    vh.weakWaitView.setState(IDRWeakWaitNoTxtView.DisplayState.IDR_NO_WEAK);
                     vh.weakIcon.setVisibility(View.GONE);
                 }
                 break;
@@ -1190,7 +1190,7 @@ public class DeviceListAdapter2 extends AnimatedListAdapter implements
             // 设备离线状态
             vh.stateCheckB.setSelectedBg(R.drawable.s2);
             vh.weakIcon.setVisibility(View.GONE);
-            vh.weakWaitView.setState(IDRWeakWaitNoTxtView.WeakWaitState.IDR_OFF_LINE);
+            vh.weakWaitView.setState(IDRWeakWaitNoTxtView.DisplayState.IDR_OFF_LINE);
             vh.stateCheckA.setBtnValue(0);
         }
 

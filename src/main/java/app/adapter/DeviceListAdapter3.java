@@ -407,8 +407,8 @@ public class DeviceListAdapter3 extends AnimatedListAdapter {
      * tip dialog appears only when the service is enabled and deviceMenu says the tip is due.
      */
     public final void requestAlarmSetting(final String mId, final int position) {
-        boolean cached = DeviceAbilityCache.getInstance().isCached(mId);
-        DeviceAbilityCache.getInstance().requestAbility(this.activity, mId, cached, new ResultCallback() {
+        boolean cached = DeviceAbilityCache.getInstance().getFlag(mId);
+        DeviceAbilityCache.getInstance().getConfigSupports(this.activity, mId, cached, new ResultCallback() {
             public void onResult(Object result) {
                 handleConfig((Map) result);
             }
@@ -421,7 +421,7 @@ public class DeviceListAdapter3 extends AnimatedListAdapter {
                 // throws.
                 if (map.containsKey("xmc.service.enable") ? ((Boolean) map.get("xmc.service.enable")).booleanValue()
                         : false) {
-                    if (deviceMenu.shouldShowAlarmTip(activity, mId)) {
+                    if (deviceMenu.shouldShowAlarmTips(activity, mId)) {
                         String tip = String.format(FunSDK.TS("TR_Please_Open_Alarm"), mId);
                         DialogHelper.showConfirmDialog(activity, tip, new View.OnClickListener() {
                             @Override
@@ -434,12 +434,12 @@ public class DeviceListAdapter3 extends AnimatedListAdapter {
                         }, null);
                         // The tip is marked shown as soon as the dialog opens, whether or not it
                         // is confirmed.
-                        deviceMenu.setAlarmTipShown(activity, mId);
+                        deviceMenu.dismissAlarmTips(activity, mId);
                     }
                 }
             }
         }, "xmc.service");
-        DeviceAbilityCache.getInstance().removeRequest(mId);
+        DeviceAbilityCache.getInstance().clearFlag(mId);
     }
 
     public void setEditMode(boolean editMode) {

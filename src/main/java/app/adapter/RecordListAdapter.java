@@ -260,7 +260,7 @@ public class RecordListAdapter
         } else {
             Bitmap bitmap = getBitmap(data.getLongStartTime());
             if (bitmap == null) {
-                bitmap = decodeThumbnail(smallPicFileName);
+                bitmap = loadThumbnail(smallPicFileName);
             }
             if (bitmap != null) {
                 putBitmap(data.getLongStartTime(), bitmap);

@@ -27,7 +27,7 @@ import app.util.DeviceUtils;
 import app.util.FeatureSwitch;
 
 import app.alarm.AlarmRecord;
-import contract.AlarmView;
+import alarmview.AlarmView;
 import com.sydevia.manager.DeviceManager;
 import common.PreferenceHelper;
 import common.AppContext;
@@ -77,7 +77,7 @@ public class AlarmSettingPresenter implements IFunSDKResult, IntEventListener {
             return;
         if (DeviceUtils.isWeixinSupported(context)) {
             FunSDK.SysWXAlarmStateCheck(handle, deviceId, 0);
-            view.onWeixinAlarmState(true);
+            view.onWeixinAlarmSupported(true);
         }
     }
 
@@ -90,7 +90,7 @@ public class AlarmSettingPresenter implements IFunSDKResult, IntEventListener {
         if (remoteCall.getDataObj(json, AlarmRemoteCallBean.class)) {
             remoteCallInfo = remoteCall.getObj();
             if (null != remoteCallInfo)
-                view.onRemoteCallLoaded(true);
+                view.onRemoteCallSupported(true);
         }
     }
 
@@ -110,7 +110,7 @@ public class AlarmSettingPresenter implements IFunSDKResult, IntEventListener {
         if (hdb.getDataObj(json, HumanDetectionBean.class)) {
             humanDetection = hdb.getObj();
             if (humanDetection != null && view != null) {
-                view.onHumanDetectLoaded(true);
+                view.onHumanDetectResult(true);
             }
         }
     }
@@ -131,7 +131,7 @@ public class AlarmSettingPresenter implements IFunSDKResult, IntEventListener {
             if (alarmInfo != null) {
                 EventBus.getDefault().post(new AlarmRecord(deviceId, alarmInfo));
                 if (view != null)
-                    view.onAlarmInfoLoaded(true);
+                    view.onAlarmConfigResult(true);
             } else {
                 if (view != null)
                     view.onDataError();
@@ -328,7 +328,7 @@ public class AlarmSettingPresenter implements IFunSDKResult, IntEventListener {
                 if (abilityInfo.parseJson(msgContent.str)) {
                     if (abilityInfo.isConfigSupport("weixin.alarmnotify")) {
                         FunSDK.SysWXAlarmStateCheck(handle, deviceId, 0);
-                        view.onWeixinAlarmState(true);
+                        view.onWeixinAlarmSupported(true);
                     }
                 }
                 break;
@@ -339,7 +339,7 @@ public class AlarmSettingPresenter implements IFunSDKResult, IntEventListener {
                     ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str,
                             false, null);
                 } else {
-                    view.onPushSet(true);
+                    view.onWeixinAlarmSaved(true);
                 }
                 break;
             case 5065:
@@ -348,7 +348,7 @@ public class AlarmSettingPresenter implements IFunSDKResult, IntEventListener {
                     ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str,
                             false, null);
                 } else {
-                    view.onPushSet(false);
+                    view.onWeixinAlarmSaved(false);
                 }
                 break;
             case 5066:
@@ -357,13 +357,13 @@ public class AlarmSettingPresenter implements IFunSDKResult, IntEventListener {
                     // This code notifies the view with false instead of reporting an error. Every
                     // other failure is reported.
                     if (msg.arg1 == -604600) {
-                        view.onRemoteCallSet(false);
+                        view.onWeixinAlarmState(false);
                         break;
                     }
                     ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str,
                             true, null);
                 } else {
-                    view.onRemoteCallSet(true);
+                    view.onWeixinAlarmState(true);
                 }
                 break;
             case 5129:
@@ -387,7 +387,7 @@ public class AlarmSettingPresenter implements IFunSDKResult, IntEventListener {
                 }
 
                 if (view != null)
-                    view.onConfigLoaded(true);
+                    view.onSaveResult(true);
                 break;
             case 6000:
                 AppContext.hideLoading();
@@ -397,14 +397,14 @@ public class AlarmSettingPresenter implements IFunSDKResult, IntEventListener {
                     PushLinkManager.disableGooglePush(view.getContext());
                 } else if (msgContent.seq == 0) {
                     if (view != null)
-                        view.onConfigLoaded(true);
+                        view.onSaveResult(true);
                 }
                 break;
             case 6001:
                 AppContext.hideLoading();
                 if (msgContent.seq == 0) {
                     if (view != null)
-                        view.onConfigLoaded(true);
+                        view.onSaveResult(true);
                 }
                 break;
             case 5128:

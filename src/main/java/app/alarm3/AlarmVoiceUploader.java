@@ -2,7 +2,7 @@ package app.alarm3;
 
 import app.account.AudioCapture;
 import app.account.ChunkSender;
-import app.audio.AudioFileEncoder;
+import com.sydevia.manager.tts.TTSManager;
 import error.ErrorReporter;
 import app.playerui.PlayerViewCallback;
 import app.util.FileUtils2;
@@ -38,7 +38,7 @@ public class AlarmVoiceUploader implements IFunSDKResult, AudioCapture.AudioCapt
 	public int fileNumber;
 	public int transferIndex;
 	public int progress;
-	public AudioFileEncoder encoder;
+	public TTSManager encoder;
 	public int sdkHandle;
 	
 	public AlarmVoiceUploader(String fileName, PlayerViewCallback listener) {
@@ -362,11 +362,11 @@ public class AlarmVoiceUploader implements IFunSDKResult, AudioCapture.AudioCapt
 		}
 	}
 	
-	public void encodeFile(String file, AudioFileEncoder.EncodeCallback callback) {
+	public void encodeFile(String file, TTSManager.VOICE_TYPE callback) {
 		if(encoder == null) {
-			encoder = new AudioFileEncoder(new AudioFileEncoder.EncodeListener() {
+			encoder = new TTSManager(new TTSManager.OnTTSManagerListener() {
 				@Override
-				public void onEncoded(int errCode, byte[] bytes, int length) {
+				public void onTTSResult(int errCode, byte[] bytes, int length) {
 					// A negative errCode is passed on unchanged. -1 reports empty output and -2
 					// output over 84 KB.
 					if (errCode < 0) {
@@ -390,8 +390,8 @@ public class AlarmVoiceUploader implements IFunSDKResult, AudioCapture.AudioCapt
 						listener.setPlaybackState(true, 0);
 					}
 				}
-			});		//AudioFileEncoder实例化对象
+			});		//TTSManager实例化对象
 		}
-		encoder.encode(file, callback);		//编码
+		encoder.textToAudio(file, callback);		//编码
 	}
 }

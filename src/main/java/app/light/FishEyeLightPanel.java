@@ -16,6 +16,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.basic.BasicUtils;
+import com.sydevia.componentview.BaseView;
+import com.sydevia.componentview.ParseTimeUtil;
 import com.lib.FunSDK;
 import com.lib.MsgContent;
 import com.lib.sdk.bean.CameraFishEyeBean;
@@ -33,7 +35,7 @@ import java.util.List;
 import com.sydevia.manager.DeviceManager;
 import common.PreferenceHelper;
 
-public class FishEyeLightPanel extends BaseLightPanel implements View.OnClickListener, ButtonCheck.ButtonClickListener, AdapterView.OnItemSelectedListener, View.OnTouchListener, RollerRadioGroup.OnRollerListener, SeekBar.OnSeekBarChangeListener {
+public class FishEyeLightPanel extends BaseView implements View.OnClickListener, ButtonCheck.ButtonClickListener, AdapterView.OnItemSelectedListener, View.OnTouchListener, RollerRadioGroup.OnRollerListener, SeekBar.OnSeekBarChangeListener {
 
     public ButtonCheck lightSwitch;
     public TextView startTimeText;
@@ -44,28 +46,30 @@ public class FishEyeLightPanel extends BaseLightPanel implements View.OnClickLis
     public CameraParamBean cameraParamBean;
     public FishEyePlatformBean platformBean;
     public RelativeLayout lightLayout;
+    /** Set by a touch on the colour spinner, so only the user's own choice is sent. */
+    public boolean spinnerTouched;
 
     /**
-     * init runs before deviceId is set, and the views are built here, before any SDK reply can
+     * onAttach runs before devId is set, and the views are built here, before any SDK reply can
      * reach the handlers that use them.
      */
     public FishEyeLightPanel(Context context, String devId) {
-        init(context);
-        this.deviceId = devId;
-        createView((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE), null);
+        onAttach(context);
+        this.devId = devId;
+        onCreateView((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE), null);
     }
 
     @Override
-    public void init(Context context) {
-        super.init(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void sendConfig() {
-        super.sendConfig();
+    public void sendData() {
+        super.sendData();
         // The whole bean is sent, so every field set before this call goes to the device in one
         // request.
-        FunSDK.DevSetConfigByJson(msgHandle, deviceId, "Camera.FishEye", HandleConfigData.getSendData("Camera.FishEye", "0x01", fishEyeBean), -1, 8000, 0);
+        FunSDK.DevSetConfigByJson(mUserId, devId, "Camera.FishEye", HandleConfigData.getSendData("Camera.FishEye", "0x01", fishEyeBean), -1, 8000, 0);
     }
 
     /**
@@ -103,27 +107,27 @@ public class FishEyeLightPanel extends BaseLightPanel implements View.OnClickLis
         // any other value writes 0.
         if (lightSwitch.getBtnValue() == 0) {
             fishEyeBean.LightOnSec.setEnable(1);
-            sendConfig();
+            sendData();
         } else {
             fishEyeBean.LightOnSec.setEnable(0);
-            sendConfig();
+            sendData();
         }
         return true;
     }
 
     @Override
-    public boolean onTimeSet(int hour, int min, boolean isStartTimeChange) {
+    public boolean setTime(int hour, int min, boolean isStartTimeChange) {
         // Each time change is written into LightOnSec and sent at once.
         if (isStartTimeChange) {
-            startTimeText.setText(TimeFormatUtil.pad(hour) + ":" + TimeFormatUtil.pad(min));
+            startTimeText.setText(ParseTimeUtil.combineTime(hour) + ":" + ParseTimeUtil.combineTime(min));
             fishEyeBean.LightOnSec.setSHour(hour);
             fishEyeBean.LightOnSec.setSMinute(min);
-            sendConfig();
+            sendData();
         } else {
-            endTimeText.setText(TimeFormatUtil.pad(hour) + ":" + TimeFormatUtil.pad(min));
+            endTimeText.setText(ParseTimeUtil.combineTime(hour) + ":" + ParseTimeUtil.combineTime(min));
             fishEyeBean.LightOnSec.setEHour(hour);
             fishEyeBean.LightOnSec.setEMinute(min);
-            sendConfig();
+            sendData();
         }
         return true;
     }
@@ -138,12 +142,12 @@ public class FishEyeLightPanel extends BaseLightPanel implements View.OnClickLis
             case 5128:
                 if ("Camera.FishEye".equals(msgContent.str)) {
                     // An empty payload ends handling without hiding the progress or setting
-                    // configLoaded.
+                    // isSuccess.
                     if (msgContent.pData == null || msgContent.pData.length <= 0)
                         break;
                     //解析数据
-                    if (handleConfig.getDataObj(BasicUtils.toJsonString(msgContent.pData), CameraFishEyeBean.class)) {
-                        fishEyeBean = (CameraFishEyeBean) handleConfig.getObj();
+                    if (mConfigData.getDataObj(BasicUtils.toJsonString(msgContent.pData), CameraFishEyeBean.class)) {
+                        fishEyeBean = (CameraFishEyeBean) mConfigData.getObj();
                         if (fishEyeBean != null) {
                             // Work modes are 0 timing, 1 always on and 2 off, the same numbers
                             // onItemSelected writes.
@@ -155,8 +159,8 @@ public class FishEyeLightPanel extends BaseLightPanel implements View.OnClickLis
                                     if (fishEyeBean.LightOnSec != null) {
                                         modeGroup.selectByText(FunSDK.TS("timing"), true);
                                         lightSwitch.setBtnValue(fishEyeBean.LightOnSec.getEnable());
-                                        String startStr = TimeFormatUtil.formatTime(fishEyeBean.LightOnSec.getSHour(), fishEyeBean.LightOnSec.getSMinute());
-                                        String endStr = TimeFormatUtil.formatTime(fishEyeBean.LightOnSec.getEHour(), fishEyeBean.LightOnSec.getEMinute());
+                                        String startStr = ParseTimeUtil.parseTime(fishEyeBean.LightOnSec.getSHour(), fishEyeBean.LightOnSec.getSMinute());
+                                        String endStr = ParseTimeUtil.parseTime(fishEyeBean.LightOnSec.getEHour(), fishEyeBean.LightOnSec.getEMinute());
                                         startTimeText.setText(startStr);
                                         endTimeText.setText(endStr);
                                         showTimingControls();
@@ -177,32 +181,32 @@ public class FishEyeLightPanel extends BaseLightPanel implements View.OnClickLis
                         }
                         // Camera.Param is requested only after a Camera.FishEye reply has been
                         // parsed. The Camera.Param reply is what hides the progress and sets
-                        // configLoaded, so a failed or empty FishEye reply leaves the panel not
+                        // isSuccess, so a failed or empty FishEye reply leaves the panel not
                         // loaded.
-                        FunSDK.DevGetConfigByJson(msgHandle, deviceId, "Camera.Param", 1024, 0, 8000, 0);
+                        FunSDK.DevGetConfigByJson(mUserId, devId, "Camera.Param", 1024, 0, 8000, 0);
                     }
                 } else if ("Camera.Param".equals(msgContent.str)) {
                     if (msgContent.pData == null || msgContent.pData.length <= 0)
                         break;
-                    if (handleConfig.getDataObj(BasicUtils.toJsonString(msgContent.pData), CameraParamBean.class)) {
-                        cameraParamBean = (CameraParamBean) handleConfig.getObj();
+                    if (mConfigData.getDataObj(BasicUtils.toJsonString(msgContent.pData), CameraParamBean.class)) {
+                        cameraParamBean = (CameraParamBean) mConfigData.getObj();
                         if (cameraParamBean != null) {
-                            Spinner spinner = (Spinner) rootView.findViewById(R.id.modlesetting_spinner_colorType);
+                            Spinner spinner = (Spinner) mView.findViewById(R.id.modlesetting_spinner_colorType);
                             // DayNightColor is a hex string with a "0x" prefix. Stripping the
                             // prefix and parsing it in base 16 gives the spinner position, so
                             // "0x2" selects position 2. This relies on the spinner values 0, 1, 2
                             // matching their positions.
                             spinner.setSelection(Integer.parseInt(cameraParamBean.DayNightColor.substring(2), 16));
-                            if (null != progressListener)
-                                progressListener.hideProgress();
-                            configLoaded = true;
+                            if (null != mStateChangeListener)
+                                mStateChangeListener.hideProgress();
+                            isSuccess = true;
                         }
                     }
                 }
                 break;
             case 5129:
-                if (progressListener != null) {
-                    progressListener.hideProgress();
+                if (mStateChangeListener != null) {
+                    mStateChangeListener.hideProgress();
                 }
                 break;
             case 5131:
@@ -213,14 +217,14 @@ public class FishEyeLightPanel extends BaseLightPanel implements View.OnClickLis
                             platformBean = (FishEyePlatformBean) handleConfigData.getObj();
                             if (platformBean != null) {
                                 if (platformBean.LedAbility == 1) {
-                                    // Light ability is stored per device under deviceId +
+                                    // Light ability is stored per device under devId +
                                     // "_LedAbility": 1 when supported, -1 when not. The FishEye
                                     // config is fetched only in the supported case.
-                                    PreferenceHelper.getInstance(context.getApplicationContext()).putInt(deviceId + "_LedAbility", 1);
+                                    PreferenceHelper.getInstance(mContext.getApplicationContext()).putInt(devId + "_LedAbility", 1);
                                     requestFishEyeConfig();
                                 } else {
                                     //设置不支持智能灯
-                                    PreferenceHelper.getInstance(context.getApplicationContext()).putInt(deviceId + "_LedAbility", -1);
+                                    PreferenceHelper.getInstance(mContext.getApplicationContext()).putInt(devId + "_LedAbility", -1);
                                 }
                             }
                         }
@@ -233,63 +237,63 @@ public class FishEyeLightPanel extends BaseLightPanel implements View.OnClickLis
     }
 
     @Override
-    public void addView(ViewGroup parent, ViewGroup.LayoutParams params) {
-        super.addView(parent, params);
-        // configLoaded is set only once Camera.Param has been parsed, so adding the view again
+    public void showIn(ViewGroup parent, ViewGroup.LayoutParams params) {
+        super.showIn(parent, params);
+        // isSuccess is set only once Camera.Param has been parsed, so adding the view again
         // before then repeats the request.
-        if (!configLoaded) {
-            if (null != progressListener)
-                progressListener.showProgress();
+        if (!isSuccess) {
+            if (null != mStateChangeListener)
+                mStateChangeListener.showProgress();
             //请求智能灯配置
             requestFishEyeConfig();
         }
     }
 
     public final void requestFishEyeConfig() {
-        FunSDK.DevGetConfigByJson(msgHandle, deviceId, "Camera.FishEye", 1024, -1, 8000, 0);
+        FunSDK.DevGetConfigByJson(mUserId, devId, "Camera.FishEye", 1024, -1, 8000, 0);
     }
 
-    public View createView(LayoutInflater inflater, ViewGroup container) {
-        rootView = inflater.inflate(R.layout.item_set_light_will, null);
-        modeGroup = (RollerRadioGroup) rootView.findViewById(R.id.roller_radio);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        mView = inflater.inflate(R.layout.item_set_light_will, null);
+        modeGroup = (RollerRadioGroup) mView.findViewById(R.id.roller_radio);
         //开启时间
-        startTimeText = (TextView) rootView.findViewById(R.id.tv_start_time);
-        rootView.findViewById(R.id.layout_start_time).setOnClickListener(this);
+        startTimeText = (TextView) mView.findViewById(R.id.tv_start_time);
+        mView.findViewById(R.id.layout_start_time).setOnClickListener(this);
         //结束时间
-        rootView.findViewById(R.id.layout_end_time).setOnClickListener(this);
-        endTimeText = (TextView) rootView.findViewById(R.id.tv_end_time);
+        mView.findViewById(R.id.layout_end_time).setOnClickListener(this);
+        endTimeText = (TextView) mView.findViewById(R.id.tv_end_time);
         //开关
-        lightSwitch = (ButtonCheck) rootView.findViewById(R.id.bc_light);
+        lightSwitch = (ButtonCheck) mView.findViewById(R.id.bc_light);
         lightSwitch.setOnButtonClick(this);
         //亮度调节
-        dutySeekBar = (SeekBar) rootView.findViewById(R.id.sb_brightness);
-        lightLayout = (RelativeLayout) rootView.findViewById(R.id.rl_brightness);
+        dutySeekBar = (SeekBar) mView.findViewById(R.id.sb_brightness);
+        lightLayout = (RelativeLayout) mView.findViewById(R.id.rl_brightness);
         //彩色录像模式类型
-        ((Spinner) rootView.findViewById(R.id.modlesetting_spinner_colorType)).setOnItemSelectedListener(this);
-        rootView.findViewById(R.id.modlesetting_spinner_colorType).setOnTouchListener(this);
+        ((Spinner) mView.findViewById(R.id.modlesetting_spinner_colorType)).setOnItemSelectedListener(this);
+        mView.findViewById(R.id.modlesetting_spinner_colorType).setOnTouchListener(this);
         String[] array = new String[]{FunSDK.TS("Auto_Color"), FunSDK.TS("Setting_Color"), FunSDK.TS("Setting_White_Black")};
         // These values equal the spinner positions, which the Camera.Param handler relies on.
         int[] value = new int[]{0, 1, 2};
-        setSpinnerItems(R.id.modlesetting_spinner_colorType, array, value);
+        ((BaseActivity) mContext).setSpinnerItems((Spinner) mView.findViewById(R.id.modlesetting_spinner_colorType), array, value);
         modeGroup.setOnRollerListener(this);
         dutySeekBar.setOnSeekBarChangeListener(this);
-        BaseActivity.translateViewTexts((ViewGroup) rootView);
+        BaseActivity.translateViewTexts((ViewGroup) mView);
         initModeOptions();
-        return rootView;
+        return mView;
     }
 
     public final void saveDutyAndHideControls() {
         fishEyeBean.setDuty(dutySeekBar.getProgress() == 0 ? 1 : dutySeekBar.getProgress());
-        rootView.findViewById(R.id.layout_start_time).setVisibility(View.GONE);
-        rootView.findViewById(R.id.layout_end_time).setVisibility(View.GONE);
-        rootView.findViewById(R.id.rl_switch).setVisibility(View.GONE);
+        mView.findViewById(R.id.layout_start_time).setVisibility(View.GONE);
+        mView.findViewById(R.id.layout_end_time).setVisibility(View.GONE);
+        mView.findViewById(R.id.rl_switch).setVisibility(View.GONE);
     }
 
     public final void showTimingControls() {
         dutySeekBar.setProgress(fishEyeBean.getDuty());
         lightLayout.setVisibility(View.VISIBLE);
-        rootView.findViewById(R.id.layout_start_time).setVisibility(View.VISIBLE);
-        rootView.findViewById(R.id.layout_end_time).setVisibility(View.VISIBLE);
+        mView.findViewById(R.id.layout_start_time).setVisibility(View.VISIBLE);
+        mView.findViewById(R.id.layout_end_time).setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -306,22 +310,22 @@ public class FishEyeLightPanel extends BaseLightPanel implements View.OnClickLis
             // The progress was just set from the bean's duty, so this keeps the duty, except that
             // 0 becomes 1. It also hides the time rows and the switch that open mode does not use.
             saveDutyAndHideControls();
-            sendConfig();
+            sendData();
         } else if (StringUtils.contrast(text, FunSDK.TS("timing"))) {
             showTimingControls();
             //开关状态
             lightSwitch.setBtnValue(fishEyeBean.LightOnSec.getEnable());
-            String startStr = TimeFormatUtil.formatTime(fishEyeBean.LightOnSec.getSHour(), fishEyeBean.LightOnSec.getSMinute());
-            String endStr = TimeFormatUtil.formatTime(fishEyeBean.LightOnSec.getEHour(), fishEyeBean.LightOnSec.getEMinute());
+            String startStr = ParseTimeUtil.parseTime(fishEyeBean.LightOnSec.getSHour(), fishEyeBean.LightOnSec.getSMinute());
+            String endStr = ParseTimeUtil.parseTime(fishEyeBean.LightOnSec.getEHour(), fishEyeBean.LightOnSec.getEMinute());
             startTimeText.setText(startStr);
             endTimeText.setText(endStr);
             fishEyeBean.setWorkMode(0);
-            sendConfig();
+            sendData();
         } else if (StringUtils.contrast(text, FunSDK.TS("close"))) {
             fishEyeBean.setWorkMode(2);
             lightLayout.setVisibility(View.GONE);
             saveDutyAndHideControls();
-            sendConfig();
+            sendData();
         }
     }
 
@@ -362,11 +366,11 @@ public class FishEyeLightPanel extends BaseLightPanel implements View.OnClickLis
                 String start = startTimeText.getText().toString().trim();
                 // The picker starts from the shown text. The true or false flag comes back to
                 // onTimeSet as isStartTimeChange.
-                timePicker.showTimePicker(Integer.parseInt(start.substring(0, 2)), Integer.parseInt(start.substring(3)), true);
+                mTimeSettingListener.onTimeSet(Integer.parseInt(start.substring(0, 2)), Integer.parseInt(start.substring(3)), true);
                 break;
             case R.id.layout_end_time:
                 String end = endTimeText.getText().toString().trim();
-                timePicker.showTimePicker(Integer.parseInt(end.substring(0, 2)), Integer.parseInt(end.substring(3)), false);
+                mTimeSettingListener.onTimeSet(Integer.parseInt(end.substring(0, 2)), Integer.parseInt(end.substring(3)), false);
                 break;
         }
     }
@@ -382,15 +386,15 @@ public class FishEyeLightPanel extends BaseLightPanel implements View.OnClickLis
         switch (parent.getId()) {
             case R.id.modlesetting_spinner_colorType://彩色录像类型
                 if (cameraParamBean != null) {
-                    progressListener.showProgress();
+                    mStateChangeListener.showProgress();
                     // Position maps to the same "0x" hex form that OnFunSDKResult parses back, so
                     // position 1 is stored as "0x1".
                     String[] colorType = new String[]{"0x0", "0x1", "0x2"};
                     cameraParamBean.DayNightColor = colorType[position];
-                    FunSDK.DevSetConfigByJson(msgHandle, deviceId, "Camera.Param", HandleConfigData.getSendData(HandleConfigData.getFullName("Camera.Param", 0), "0x01", cameraParamBean), DeviceManager.getInstance().getCurrentChannel(), 8000, 0);
+                    FunSDK.DevSetConfigByJson(mUserId, devId, "Camera.Param", HandleConfigData.getSendData(HandleConfigData.getFullName("Camera.Param", 0), "0x01", cameraParamBean), DeviceManager.getInstance().getCurrentChannel(), 8000, 0);
                     spinnerTouched = false;
                 } else {
-                    Toast.makeText(context.getApplicationContext(), "数据异常", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext.getApplicationContext(), "数据异常", Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:
@@ -421,10 +425,10 @@ public class FishEyeLightPanel extends BaseLightPanel implements View.OnClickLis
         String text = (String) modeGroup.getData().get(modeGroup.getSelectedId());
         if (StringUtils.contrast(text, FunSDK.TS("open"))) {
             fishEyeBean.setDuty(dutySeekBar.getProgress() == 0 ? 1 : dutySeekBar.getProgress());
-            sendConfig();
+            sendData();
         } else if (StringUtils.contrast(text, FunSDK.TS("timing"))) {
             fishEyeBean.setDuty(dutySeekBar.getProgress() == 0 ? 1 : dutySeekBar.getProgress());
-            sendConfig();
+            sendData();
         }
     }
 
@@ -440,5 +444,10 @@ public class FishEyeLightPanel extends BaseLightPanel implements View.OnClickLis
             }
         }
         return false;
+    }
+
+    /** Nothing of this panel stays open between two showings. */
+    @Override
+    protected void resetView() {
     }
 }

@@ -1,5 +1,8 @@
 package app.light;
 
+import com.sydevia.data.WhiteLight;
+import com.sydevia.componentview.ParseTimeUtil;
+
 import android.content.Context;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -51,7 +54,7 @@ public class LightModePanel extends WhiteLightPanel implements RollerRadioGroup.
             } else if (whiteLight.getWorkMode().equals("Glint")) {
                 modeRoller.setSelectedId(FunSDK.TS("Glint"), true);
             } else {
-                Toast.makeText(mNetworkModeActivity.getApplicationContext(), FunSDK.TS("Data_exception"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext.getApplicationContext(), FunSDK.TS("Data_exception"), Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -68,49 +71,49 @@ public class LightModePanel extends WhiteLightPanel implements RollerRadioGroup.
             timingLayout.setVisibility(View.GONE);
             intelligentLayout.setVisibility(View.GONE);
             whiteLight.setWorkMode("Auto");
-            sendWhiteLightConfig();
+            sendData();
         } else if (str.equals(FunSDK.TS("open"))) {
             timingLayout.setVisibility(View.GONE);
             intelligentLayout.setVisibility(View.GONE);
             whiteLight.setWorkMode("KeepOpen");
-            sendWhiteLightConfig();
+            sendData();
         } else if (str.equals(FunSDK.TS("close"))) {
             timingLayout.setVisibility(View.GONE);
             intelligentLayout.setVisibility(View.GONE);
             whiteLight.setWorkMode("Close");
-            sendWhiteLightConfig();
+            sendData();
         } else if (str.equals(FunSDK.TS("timing"))) {
-            String shour = TimeFormatUtil.formatTime(whiteLight.getWorkPeriod().getSHour(), whiteLight.getWorkPeriod().getSMinute());
-            String ehour = TimeFormatUtil.formatTime(whiteLight.getWorkPeriod().getEHour(), whiteLight.getWorkPeriod().getEMinute());
+            String shour = ParseTimeUtil.parseTime(whiteLight.getWorkPeriod().getSHour(), whiteLight.getWorkPeriod().getSMinute());
+            String ehour = ParseTimeUtil.parseTime(whiteLight.getWorkPeriod().getEHour(), whiteLight.getWorkPeriod().getEMinute());
             startTimeText.setText(shour);
             endTimeText.setText(ehour);
             whiteLight.setWorkMode("Timing");
             timingLayout.setVisibility(View.VISIBLE);
             intelligentLayout.setVisibility(View.GONE);
-            sendWhiteLightConfig();
+            sendData();
         }  else if (str.equals(FunSDK.TS("Atmosphere"))) {
             timingLayout.setVisibility(View.GONE);
             intelligentLayout.setVisibility(View.GONE);
             whiteLight.setWorkMode("Atmosphere");
-            sendWhiteLightConfig();
+            sendData();
         } else if (str.equals(FunSDK.TS("Glint"))) {
             timingLayout.setVisibility(View.GONE);
             intelligentLayout.setVisibility(View.GONE);
             whiteLight.setWorkMode("Glint");
-            sendWhiteLightConfig();
+            sendData();
         }
     }
 
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup parentView) {
-        View view = super.createView(inflater, parentView);
+    public View onCreateView(LayoutInflater inflater, ViewGroup parentView) {
+        View view = super.onCreateView(inflater, parentView);
         initModeList();
         return view;
     }
 
     public final void initModeList() {
-        modeRoller = (RollerRadioGroup) rootView.findViewById(R.id.light_mode_roller);
+        modeRoller = (RollerRadioGroup) mView.findViewById(R.id.light_mode_roller);
         modeRoller.setOnRollerListener(this);
         // The order here is display order; index 0, Auto, is preselected.
         modeNames = new ArrayList(6);

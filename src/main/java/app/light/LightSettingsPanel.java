@@ -21,6 +21,8 @@ import com.ui.controls.listselectitem.extra.adapter.ExtraSpinnerAdapter;
 import com.ui.controls.listselectitem.extra.view.ExtraSpinner;
 import com.ui.controls.rollerradiogroup.RollerRadioGroup;
 import com.sydevia.data.WhiteLight;
+import com.sydevia.componentview.BaseView;
+import com.sydevia.componentview.ParseTimeUtil;
 
 import java.util.ArrayList;
 
@@ -28,7 +30,7 @@ import java.util.ArrayList;
  * Panel for the device's white-light mode, on/off schedule, motion trigger and day/night color.
  * Each edit is sent to the device right away.
  */
-public class LightSettingsPanel extends BaseLightPanel implements RollerRadioGroup.OnRollerListener, View.OnClickListener {
+public class LightSettingsPanel extends BaseView implements RollerRadioGroup.OnRollerListener, View.OnClickListener {
     public ListSelectItem colorItem;
     public ExtraSpinner colorSpinner;
 
@@ -47,14 +49,14 @@ public class LightSettingsPanel extends BaseLightPanel implements RollerRadioGro
     public LinearLayout timingLayout, intelligentLayout;
 
     public LightSettingsPanel(Context context, String devId) {
-        initBase(context);
-        // devSn must be set before createView, because initColorSpinner looks up the device's
+        onAttach(context);
+        // devId must be set before onCreateView, because initColorSpinner looks up the device's
         // ability by it.
-        devSn = devId;
+        this.devId = devId;
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The view is built in the constructor, so all view fields are set from construction on.
-        createView(inflater, null);
+        onCreateView(inflater, null);
     }
 
     @Override
@@ -66,8 +68,8 @@ public class LightSettingsPanel extends BaseLightPanel implements RollerRadioGro
                 if ("Camera.WhiteLight".equals(msgContent.str)) {
                     byte[] data = msgContent.pData;
                     if (null != data) {
-                        if (configParser.getDataObj(com.basic.b.y(data), WhiteLight.class)) {
-                            whiteLight = (WhiteLight) configParser.getObj();
+                        if (mConfigData.getDataObj(com.basic.b.y(data), WhiteLight.class)) {
+                            whiteLight = (WhiteLight) mConfigData.getObj();
                             if (whiteLight != null) {
                                 // 工作模式
                                 if (whiteLight.getWorkMode().equals("Auto")) {
@@ -79,8 +81,8 @@ public class LightSettingsPanel extends BaseLightPanel implements RollerRadioGro
                                     timingLayout.setVisibility(View.VISIBLE);
                                     // formatTime output must keep the HH:mm shape, because onClick
                                     // splits this text and onTimeSelected compares it.
-                                    String shour = TimeFormatUtil.formatTime(whiteLight.getWorkPeriod().getSHour(), whiteLight.getWorkPeriod().getSMinute());
-                                    String ehour = TimeFormatUtil.formatTime(whiteLight.getWorkPeriod().getEHour(), whiteLight.getWorkPeriod().getEMinute());
+                                    String shour = ParseTimeUtil.parseTime(whiteLight.getWorkPeriod().getSHour(), whiteLight.getWorkPeriod().getSMinute());
+                                    String ehour = ParseTimeUtil.parseTime(whiteLight.getWorkPeriod().getEHour(), whiteLight.getWorkPeriod().getEMinute());
                                     startTimeText.setText(shour);
                                     endTimeText.setText(ehour);
                                 } else if (whiteLight.getWorkMode().equals("Close")) {
@@ -110,24 +112,24 @@ public class LightSettingsPanel extends BaseLightPanel implements RollerRadioGro
                                 }
                                 // Camera.Param is requested only once the light config has parsed,
                                 // so progress stays up across both reads.
-                                FunSDK.DevGetConfigByJson(handle, devSn, "Camera.Param", 1024, 0,
+                                FunSDK.DevGetConfigByJson(mUserId, devId, "Camera.Param", 1024, 0,
                                         8000, 0);
                             } else {
-                                Toast.makeText(mNetworkModeActivity.getApplicationContext(),
+                                Toast.makeText(mContext.getApplicationContext(),
                                         FunSDK.TS("Data_exception"), Toast.LENGTH_SHORT).show();
-                                if (progressListener != null) progressListener.hideProgress();
+                                if (mStateChangeListener != null) mStateChangeListener.hideProgress();
                             }
                         }
                     } else {
                         // An empty reply still ends the progress, so the panel is not left
                         // waiting.
-                        if (progressListener != null) progressListener.hideProgress();
+                        if (mStateChangeListener != null) mStateChangeListener.hideProgress();
                     }
                 } else if ("Camera.Param".equals(msgContent.str)) {
                     byte[] data = msgContent.pData;
                     if (null != data && data.length > 0) {
-                        if (configParser.getDataObj(com.basic.b.y(data), CameraParamBean.class)) {
-                            cameraParam = (CameraParamBean) configParser.getObj();
+                        if (mConfigData.getDataObj(com.basic.b.y(data), CameraParamBean.class)) {
+                            cameraParam = (CameraParamBean) mConfigData.getObj();
                             if(cameraParam != null){
                                 // Skip the two-character prefix and parse the rest as base-16,
                                 // e.g. "0x00000004" gives 4, the same number setColor writes from
@@ -136,21 +138,21 @@ public class LightSettingsPanel extends BaseLightPanel implements RollerRadioGro
                                 int hexToInt = Integer.parseInt(substring, 16);
                                 colorSpinner.setValue(hexToInt);
                                 colorItem.setRightText(colorSpinner.getSelectedKey());
-                                // configLoaded is set only here, after both configs are read.
+                                // isSuccess is set only here, after both configs are read.
                                 // Until then every attach fetches again.
-                                configLoaded = true;
-                                if (progressListener != null) progressListener.hideProgress();
+                                isSuccess = true;
+                                if (mStateChangeListener != null) mStateChangeListener.hideProgress();
                             }
                         }
                     } else {
-                        if (progressListener != null) progressListener.hideProgress();
+                        if (mStateChangeListener != null) mStateChangeListener.hideProgress();
                     }
                 }
                 break;
 
             // A reply under this code only ends the progress shown for a write.
             case 5129:
-                if (progressListener != null) progressListener.hideProgress();
+                if (mStateChangeListener != null) mStateChangeListener.hideProgress();
                 break;
 
             default:
@@ -173,29 +175,29 @@ public class LightSettingsPanel extends BaseLightPanel implements RollerRadioGro
                 timingLayout.setVisibility(View.GONE);
                 intelligentLayout.setVisibility(View.GONE);
                 whiteLight.setWorkMode("Auto");
-                sendWhiteLightConfig();
+                sendData();
             } else if (StringUtils.contrast(str, FunSDK.TS("TR_Turn_light_off"))) {
                 timingLayout.setVisibility(View.GONE);
                 intelligentLayout.setVisibility(View.GONE);
                 // 灯泡关闭
                 whiteLight.setWorkMode("Close");
-                sendWhiteLightConfig();
+                sendData();
             } else if (StringUtils.contrast(str, FunSDK.TS("TR_Turn_light_on"))) {
                 timingLayout.setVisibility(View.GONE);
                 intelligentLayout.setVisibility(View.GONE);
                 whiteLight.setWorkMode("KeepOpen");
-                sendWhiteLightConfig();
+                sendData();
             } else if (StringUtils.contrast(str, FunSDK.TS("timing"))) {
                 // Show the stored period when switching, so the displayed times match what is
                 // sent.
-                String shour = TimeFormatUtil.formatTime(whiteLight.getWorkPeriod().getSHour(), whiteLight.getWorkPeriod().getSMinute());
-                String ehour = TimeFormatUtil.formatTime(whiteLight.getWorkPeriod().getEHour(), whiteLight.getWorkPeriod().getEMinute());
+                String shour = ParseTimeUtil.parseTime(whiteLight.getWorkPeriod().getSHour(), whiteLight.getWorkPeriod().getSMinute());
+                String ehour = ParseTimeUtil.parseTime(whiteLight.getWorkPeriod().getEHour(), whiteLight.getWorkPeriod().getEMinute());
                 startTimeText.setText(shour);
                 endTimeText.setText(ehour);
                 whiteLight.setWorkMode("Timing");
                 timingLayout.setVisibility(View.VISIBLE);
                 intelligentLayout.setVisibility(View.GONE);
-                sendWhiteLightConfig();
+                sendData();
             } else if (StringUtils.contrast(str, FunSDK.TS("Intelligent_Vigilance")) && whiteLight.getMoveTrigLight() != null) {
                 whiteLight.setWorkMode("Intelligent");
                 intelligentLayout.setVisibility(View.VISIBLE);
@@ -214,7 +216,7 @@ public class LightSettingsPanel extends BaseLightPanel implements RollerRadioGro
                         durationItem.setRightText(durationSpinner.getSelectedKey());
                     }
                 }
-                sendWhiteLightConfig();
+                sendData();
             }
         }
     }
@@ -224,11 +226,11 @@ public class LightSettingsPanel extends BaseLightPanel implements RollerRadioGro
      * 发送灯泡配置信息
      */
     @Override
-    public void sendWhiteLightConfig() {
-        super.sendWhiteLightConfig();
+    public void sendData() {
+        super.sendData();
         // The whole WhiteLight object is sent each time, so every field changed so far goes out
         // together.
-        FunSDK.DevSetConfigByJson(handle, devSn, "Camera.WhiteLight",
+        FunSDK.DevSetConfigByJson(mUserId, devId, "Camera.WhiteLight",
                 HandleConfigData.getSendData("Camera.WhiteLight", "0x01", whiteLight), -1,
                 8000, 0); // 设置灯泡配置
     }
@@ -238,47 +240,47 @@ public class LightSettingsPanel extends BaseLightPanel implements RollerRadioGro
      * the other end is refused with a message and nothing is sent. Always returns true.
      */
     @Override
-    public boolean onTimeSelected(int hour, int minute, boolean start) {
+    public boolean setTime(int hour, int minute, boolean start) {
         if (start) {
-            String shour = TimeFormatUtil.pad(hour) + ":" + TimeFormatUtil.pad(minute);
+            String shour = ParseTimeUtil.combineTime(hour) + ":" + ParseTimeUtil.combineTime(minute);
             String eHour = endTimeText.getText().toString().trim();
             // This compares text, so both sides must be formatted the same HH:mm way.
             if (StringUtils.contrast(shour, eHour)) {
-                Toast.makeText(mNetworkModeActivity, FunSDK.TS("TR_Open_Time_Not_Equal_Close_Time"),
+                Toast.makeText(mContext, FunSDK.TS("TR_Open_Time_Not_Equal_Close_Time"),
                         1).show();
                 return true;
             }
             startTimeText.setText(shour);
             whiteLight.getWorkPeriod().setSHour(hour);
             whiteLight.getWorkPeriod().setSMinute(minute);
-            sendWhiteLightConfig();
+            sendData();
         } else {
-            String eHour = TimeFormatUtil.pad(hour) + ":" + TimeFormatUtil.pad(minute);
+            String eHour = ParseTimeUtil.combineTime(hour) + ":" + ParseTimeUtil.combineTime(minute);
             String sHour = startTimeText.getText().toString().trim();
             if (StringUtils.contrast(eHour, sHour)) {
-                Toast.makeText(mNetworkModeActivity, FunSDK.TS("TR_Open_Time_Not_Equal_Close_Time"),
+                Toast.makeText(mContext, FunSDK.TS("TR_Open_Time_Not_Equal_Close_Time"),
                         1).show();
                 return true;
             }
             endTimeText.setText(eHour);
             whiteLight.getWorkPeriod().setEHour(hour);
             whiteLight.getWorkPeriod().setEMinute(minute);
-            sendWhiteLightConfig();
+            sendData();
         }
         return true;
     }
 
     @Override
-    public void onAttachView(ViewGroup viewGroup, ViewGroup.LayoutParams lp) {
+    public void showIn(ViewGroup viewGroup, ViewGroup.LayoutParams lp) {
         // Fetch only while the configs are not loaded. Progress hides once both reads finish or a
         // read returns no data.
-        if (!configLoaded) {
-            if (progressListener != null) progressListener.showProgress();
-            FunSDK.DevGetConfigByJson(handle, devSn, "Camera.WhiteLight", 1024, -1,
+        if (!isSuccess) {
+            if (mStateChangeListener != null) mStateChangeListener.showProgress();
+            FunSDK.DevGetConfigByJson(mUserId, devId, "Camera.WhiteLight", 1024, -1,
                     8000, 0);
         }
 
-        super.onAttachView(viewGroup, lp);
+        super.showIn(viewGroup, lp);
     }
 
     /**
@@ -312,7 +314,7 @@ public class LightSettingsPanel extends BaseLightPanel implements RollerRadioGro
         durationItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                durationItem.toggleExtraSpinner(rootView);
+                durationItem.toggleExtraSpinner(mView);
             }
         });
         durationSpinner.setOnExtraSpinnerItemListener(new ExtraSpinnerAdapter.OnItemSelectedListener() {
@@ -323,14 +325,14 @@ public class LightSettingsPanel extends BaseLightPanel implements RollerRadioGro
                     String timeString = durationValues[position].substring(0, durationValues[position].length() - 1);
                     int time = Integer.parseInt(timeString);
                     whiteLight.getMoveTrigLight().setDuration(time);
-                    sendWhiteLightConfig();
+                    sendData();
                 } else {
-                    Toast.makeText(mNetworkModeActivity.getApplicationContext(), "当前灯泡不支持该模式", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext.getApplicationContext(), "当前灯泡不支持该模式", Toast.LENGTH_SHORT).show();
                 }
 
                 // The label changes even when the config was not updated.
                 durationItem.setRightText(content);
-                durationItem.closeExtraSpinner(true, rootView);
+                durationItem.closeExtraSpinner(true, mView);
             }
         });
 
@@ -348,7 +350,7 @@ public class LightSettingsPanel extends BaseLightPanel implements RollerRadioGro
         levelItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                levelItem.toggleExtraSpinner(rootView);
+                levelItem.toggleExtraSpinner(mView);
             }
         });
         levelSpinner.setOnExtraSpinnerItemListener(new ExtraSpinnerAdapter.OnItemSelectedListener() {
@@ -358,13 +360,13 @@ public class LightSettingsPanel extends BaseLightPanel implements RollerRadioGro
                     // Maps position to device level: 0 to 1, 1 to 3, 2 to 5. This is the inverse
                     // of (level - 1) / 2.
                     whiteLight.getMoveTrigLight().setLevel(position * 2 + 1);
-                    sendWhiteLightConfig();
+                    sendData();
                 } else {
-                    Toast.makeText(mNetworkModeActivity.getApplicationContext(), "当前灯泡不支持该模式", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext.getApplicationContext(), "当前灯泡不支持该模式", Toast.LENGTH_SHORT).show();
                 }
 
                 levelItem.setRightText(content);
-                levelItem.closeExtraSpinner(true, rootView);
+                levelItem.closeExtraSpinner(true, mView);
             }
         });
     }
@@ -380,7 +382,7 @@ public class LightSettingsPanel extends BaseLightPanel implements RollerRadioGro
         colorSpinner = colorItem.getExtraSpinner();
         colorSpinner.setScrollEnable(false);
         // Devices with this ability value get two extra color options.
-        int canVerb = FunSDK.GetDevAbility(devSn, "OtherFunction/SupportSoftPhotosensitive");
+        int canVerb = FunSDK.GetDevAbility(devId, "OtherFunction/SupportSoftPhotosensitive");
         if (canVerb == 1) {
             // The keys skip 3, so the fourth option has position 3 but key 4. The key, not the
             // position, is written.
@@ -402,16 +404,16 @@ public class LightSettingsPanel extends BaseLightPanel implements RollerRadioGro
             public void setColor(int position, String content, Integer obj) {
                 if(cameraParam != null){
                     // Progress is hidden by the reply to this write.
-                    progressListener.showProgress();
+                    mStateChangeListener.showProgress();
                     cameraParam.DayNightColor = com.basic.b.F(obj);
-                    FunSDK.DevSetConfigByJson(handle, devSn, "Camera.Param",
+                    FunSDK.DevSetConfigByJson(mUserId, devId, "Camera.Param",
                             HandleConfigData.getSendData(HandleConfigData.getFullName("Camera.Param", 0), "0x01", cameraParam), 0,
                             8000, 0);
                 }else{
-                    Toast.makeText(mNetworkModeActivity.getApplicationContext(), FunSDK.TS("Data_exception"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext.getApplicationContext(), FunSDK.TS("Data_exception"), Toast.LENGTH_SHORT).show();
                 }
                 colorItem.setRightText(content);
-                colorItem.closeExtraSpinner(true, rootView);
+                colorItem.closeExtraSpinner(true, mView);
             }
 
         });
@@ -419,35 +421,35 @@ public class LightSettingsPanel extends BaseLightPanel implements RollerRadioGro
 
             @Override
             public void onClick(View arg0) {
-                colorItem.toggleExtraSpinner(rootView);
+                colorItem.toggleExtraSpinner(mView);
             }
         });
 
     }
 
-    public View createView(LayoutInflater inflater, ViewGroup parentView) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup parentView) {
         // Inflated without a parent; the view is attached later through onAttachView.
-        rootView = inflater.inflate(R.layout.panel_light_settings, null);
-        modeRoller = (RollerRadioGroup) rootView.findViewById(R.id.light_mode_list);
-        startTimeText = rootView.findViewById(R.id.light_time_open);
-        rootView.findViewById(R.id.light_open_time).setOnClickListener(this);
+        mView = inflater.inflate(R.layout.panel_light_settings, null);
+        modeRoller = (RollerRadioGroup) mView.findViewById(R.id.light_mode_list);
+        startTimeText = mView.findViewById(R.id.light_time_open);
+        mView.findViewById(R.id.light_open_time).setOnClickListener(this);
 
-        rootView.findViewById(R.id.light_close_time).setOnClickListener(this);
-        endTimeText = rootView.findViewById(R.id.light_time_close);
-        timingLayout = rootView.findViewById(R.id.light_time_except_always);
-        intelligentLayout = rootView.findViewById(R.id.light_alert_detection);
-        durationItem = (ListSelectItem) rootView.findViewById(R.id.light_param_continuous_detection);
-        levelItem = (ListSelectItem) rootView.findViewById(R.id.light_param_intelligence);
-        colorItem = (ListSelectItem) rootView.findViewById(R.id.light_param_color);
+        mView.findViewById(R.id.light_close_time).setOnClickListener(this);
+        endTimeText = mView.findViewById(R.id.light_time_close);
+        timingLayout = mView.findViewById(R.id.light_time_except_always);
+        intelligentLayout = mView.findViewById(R.id.light_alert_detection);
+        durationItem = (ListSelectItem) mView.findViewById(R.id.light_param_continuous_detection);
+        levelItem = (ListSelectItem) mView.findViewById(R.id.light_param_intelligence);
+        colorItem = (ListSelectItem) mView.findViewById(R.id.light_param_color);
 
         // The init calls below wire the views found above, so they must come after the lookups.
         modeRoller.setOnRollerListener(this);
-        BaseActivity.translateViewTexts((ViewGroup) rootView);
+        BaseActivity.translateViewTexts((ViewGroup) mView);
         initModeRoller();
         initDurationSpinner();
         initLevelSpinner();
         initColorSpinner();
-        return rootView;
+        return mView;
     }
 
     @Override
@@ -459,14 +461,23 @@ public class LightSettingsPanel extends BaseLightPanel implements RollerRadioGro
                 String openTime = startTimeText.getText().toString().trim();
                 String openTimeHour = openTime.substring(0, 2);
                 String openTimeMin = openTime.substring(3);
-                timePickListener.onTimeSet(Integer.parseInt(openTimeHour), Integer.parseInt(openTimeMin), true);
+                mTimeSettingListener.onTimeSet(Integer.parseInt(openTimeHour), Integer.parseInt(openTimeMin), true);
                 break;
             case R.id.light_close_time:
                 String closeTime = endTimeText.getText().toString().trim();
                 String closeTimeHour = closeTime.substring(0, 2);
                 String closeTimeMin = closeTime.substring(3);
-                timePickListener.onTimeSet(Integer.parseInt(closeTimeHour), Integer.parseInt(closeTimeMin), false);
+                mTimeSettingListener.onTimeSet(Integer.parseInt(closeTimeHour), Integer.parseInt(closeTimeMin), false);
                 break;
+        }
+    }
+
+    @Override
+    protected void resetView() {
+        for (ListSelectItem item : new ListSelectItem[]{colorItem, durationItem, levelItem}) {
+            if (item != null && item.isExtraSpinnerShowing()) {
+                item.closeExtraSpinner(false, mView);
+            }
         }
     }
 }

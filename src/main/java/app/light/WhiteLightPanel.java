@@ -22,6 +22,8 @@ import com.ui.controls.listselectitem.extra.adapter.ExtraSpinnerAdapter;
 import com.ui.controls.listselectitem.extra.view.ExtraSpinner;
 import com.ui.controls.rollerradiogroup.RollerRadioGroup;
 import com.sydevia.data.WhiteLight;
+import com.sydevia.componentview.BaseView;
+import com.sydevia.componentview.ParseTimeUtil;
 
 import java.util.ArrayList;
 
@@ -29,7 +31,7 @@ import java.util.ArrayList;
  * Panel that edits the device's Camera.WhiteLight settings (mode, timing period, motion-trigger
  * level and delay) and the day/night color in Camera.Param.
  */
-public class WhiteLightPanel extends BaseLightPanel
+public class WhiteLightPanel extends BaseView
         implements RollerRadioGroup.OnRollerListener, View.OnClickListener
 {
     public RollerRadioGroup modeGroup;
@@ -61,9 +63,9 @@ public class WhiteLightPanel extends BaseLightPanel
      */
     public WhiteLightPanel(Context context, String devId)
     {
-        initView(context);
+        onAttach(context);
         this.devId = devId;
-        createView((LayoutInflater) context.getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE), null);
+        onCreateView((LayoutInflater) context.getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE), null);
     }
 
     private void initColorSpinner()
@@ -114,20 +116,20 @@ public class WhiteLightPanel extends BaseLightPanel
                 // cameraParam stays null until a Camera.Param reply has parsed. Until then a color
                 // pick sends nothing.
                 if (cameraParam != null) {
-                    progressListener.showProgress();
+                    mStateChangeListener.showProgress();
                     cameraParam.DayNightColor = BasicUtils.formatColor(num);
-                    FunSDK.DevSetConfigByJson(handle, WhiteLightPanel.this.devId, "Camera.Param", HandleConfigData.getSendData(HandleConfigData.getFullName("Camera.Param", 0), "0x01", cameraParam), 0, 8000, 0);
+                    FunSDK.DevSetConfigByJson(mUserId, WhiteLightPanel.this.devId, "Camera.Param", HandleConfigData.getSendData(HandleConfigData.getFullName("Camera.Param", 0), "0x01", cameraParam), 0, 8000, 0);
                 } else {
-                    Toast.makeText(networkMode.getApplicationContext(), FunSDK.TS("Data_exception"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext.getApplicationContext(), FunSDK.TS("Data_exception"), Toast.LENGTH_SHORT).show();
                 }
                 colorSelectItem.setRightText(str);
-                colorSelectItem.closeExtraSpinner(true, rootView);
+                colorSelectItem.closeExtraSpinner(true, mView);
             }
         });
         this.colorSelectItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                colorSelectItem.toggleExtraSpinner(rootView);
+                colorSelectItem.toggleExtraSpinner(mView);
             }
         });
     }
@@ -152,23 +154,23 @@ public class WhiteLightPanel extends BaseLightPanel
         delaySelectItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                delaySelectItem.toggleExtraSpinner(rootView);
+                delaySelectItem.toggleExtraSpinner(mView);
             }
         });
         delaySpinner.setOnExtraSpinnerItemListener(new ExtraSpinnerAdapter.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int position, String key, Object value) {
                 if (whiteLight == null || whiteLight.getMoveTrigLight() == null) {
-                    Toast.makeText(networkMode.getApplicationContext(), "当前灯泡不支持该模式" , Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext.getApplicationContext(), "当前灯泡不支持该模式" , Toast.LENGTH_SHORT).show();
                 } else {
                     // The seconds sent are the option text minus its last character, so "30s"
                     // becomes 30. Every entry in delayOptions must end in exactly one non-digit
                     // character.
                     whiteLight.getMoveTrigLight().setDuration(Integer.parseInt(delayOptions[position].substring(0,delayOptions[position].length()-1)));
-                    saveConfig();
+                    sendData();
                 }
                 delaySelectItem.setRightText(key);
-                delaySelectItem.closeExtraSpinner(true, rootView);
+                delaySelectItem.closeExtraSpinner(true, mView);
             }
         });
     }
@@ -191,23 +193,23 @@ public class WhiteLightPanel extends BaseLightPanel
         levelSelectItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                levelSelectItem.toggleExtraSpinner(rootView);
+                levelSelectItem.toggleExtraSpinner(mView);
             }
         });
         levelSpinner.setOnExtraSpinnerItemListener(new ExtraSpinnerAdapter.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int position, String key, Object value) {
                 if (whiteLight == null || whiteLight.getMoveTrigLight() == null) {
-                    Toast.makeText(networkMode.getApplicationContext(), "当前灯泡不支持该模式" , Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext.getApplicationContext(), "当前灯泡不支持该模式" , Toast.LENGTH_SHORT).show();
                 } else {
                     // Positions 0, 1 and 2 (Low, Middle, High) are sent as device levels 1, 3 and
                     // 5. The reverse mapping (level - 1) / 2 used on read must stay in step with
                     // this.
                     whiteLight.getMoveTrigLight().setLevel((position * 2) + 1);
-                    saveConfig();
+                    sendData();
                 }
                 levelSelectItem.setRightText(key);
-                levelSelectItem.closeExtraSpinner(true, rootView);
+                levelSelectItem.closeExtraSpinner(true, mView);
 
             }
         });
@@ -230,17 +232,17 @@ public class WhiteLightPanel extends BaseLightPanel
                 if ("Camera.WhiteLight".equals(ex.str)) {
                     byte[] mData = ex.pData;
                     if (ex.pData == null){
-                        if (progressListener != null) {
-                            progressListener.hideProgress();
+                        if (mStateChangeListener != null) {
+                            mStateChangeListener.hideProgress();
                         }
                         break;
                     }
-                    if (deviceAbilityChecker.getDataObj(BasicUtils.toJsonString(mData), WhiteLight.class)) {
-                        whiteLight = (WhiteLight)deviceAbilityChecker.getObj();
+                    if (mConfigData.getDataObj(BasicUtils.toJsonString(mData), WhiteLight.class)) {
+                        whiteLight = (WhiteLight)mConfigData.getObj();
                         if (whiteLight == null) {
-                            Toast.makeText(networkMode.getApplicationContext(), FunSDK.TS("Data_exception"), Toast.LENGTH_SHORT).show();
-                            if (progressListener != null) {
-                                progressListener.hideProgress();
+                            Toast.makeText(mContext.getApplicationContext(), FunSDK.TS("Data_exception"), Toast.LENGTH_SHORT).show();
+                            if (mStateChangeListener != null) {
+                                mStateChangeListener.hideProgress();
                             }
                             break;
                         } else {
@@ -251,8 +253,8 @@ public class WhiteLightPanel extends BaseLightPanel
                             }else if (whiteLight.getWorkMode().equals("Timing")){
                                 modeGroup.setSelectedItem(FunSDK.TS("timing"));
                                 timingLayout.setVisibility(View.VISIBLE);
-                                String startTime = TimeFormatUtil.formatTime(whiteLight.getWorkPeriod().getSHour(), whiteLight.getWorkPeriod().getSMinute());
-                                String endTime = TimeFormatUtil.formatTime(whiteLight.getWorkPeriod().getEHour(), whiteLight.getWorkPeriod().getEMinute());
+                                String startTime = ParseTimeUtil.parseTime(whiteLight.getWorkPeriod().getSHour(), whiteLight.getWorkPeriod().getSMinute());
+                                String endTime = ParseTimeUtil.parseTime(whiteLight.getWorkPeriod().getEHour(), whiteLight.getWorkPeriod().getEMinute());
                                 startTimeText.setText(startTime);
                                 endTimeText.setText(endTime);
                             }else if (whiteLight.getWorkMode().equals("Close")){
@@ -280,42 +282,42 @@ public class WhiteLightPanel extends BaseLightPanel
                             }
                             // Camera.Param is requested only after Camera.WhiteLight has parsed.
                             // If the first reply fails, the color item is never loaded and
-                            // paramLoaded stays false.
-                            FunSDK.DevGetConfigByJson(handle, this.devId, "Camera.Param", 1024, 0, 8000, 0);
+                            // isSuccess stays false.
+                            FunSDK.DevGetConfigByJson(mUserId, this.devId, "Camera.Param", 1024, 0, 8000, 0);
                         }
                     }
                 } else if ("Camera.Param".equals(ex.str)) {
                     byte[] mData = ex.pData;
                     // A null or empty Camera.Param reply only hides progress. cameraParam keeps
-                    // its old value and paramLoaded stays false.
+                    // its old value and isSuccess stays false.
                     if (ex.pData == null ||mData.length <=0 ){
-                        if (progressListener != null) {
-                            progressListener.hideProgress();
+                        if (mStateChangeListener != null) {
+                            mStateChangeListener.hideProgress();
                         }
                         break;
                     }
-                    if (deviceAbilityChecker.getDataObj(BasicUtils.toJsonString(mData), CameraParamBean.class)) {
-                        cameraParam = (CameraParamBean)deviceAbilityChecker.getObj();
+                    if (mConfigData.getDataObj(BasicUtils.toJsonString(mData), CameraParamBean.class)) {
+                        cameraParam = (CameraParamBean)mConfigData.getObj();
                         if (cameraParam != null) {
                             // DayNightColor is read by dropping its first two characters and
                             // parsing the rest as hex, so "0x00000002" selects spinner value 2.
                             // The string written from formatColor must round-trip this way.
                             colorSpinner.setValue(Integer.parseInt(cameraParam.DayNightColor.substring(2), 16));
                             colorSelectItem.setRightText((CharSequence) colorSpinner.getSelectedKey());
-                            // This is the only place paramLoaded becomes true, after both reads in
+                            // This is the only place isSuccess becomes true, after both reads in
                             // the chain succeed. Until then, every onAddView shows progress and
                             // fetches again.
-                            paramLoaded = true;
-                            if (progressListener != null) {
-                                progressListener.hideProgress();
+                            isSuccess = true;
+                            if (mStateChangeListener != null) {
+                                mStateChangeListener.hideProgress();
                             }
                         }
                     }
                 }
                 break;
             case 5129:
-                if (progressListener != null) {
-                    progressListener.hideProgress();
+                if (mStateChangeListener != null) {
+                    mStateChangeListener.hideProgress();
                 }
                 break;
         }
@@ -336,28 +338,28 @@ public class WhiteLightPanel extends BaseLightPanel
                     timingLayout.setVisibility(View.GONE);
                     intelligentLayout.setVisibility(View.GONE);
                     whiteLight.setWorkMode("Auto");
-                    saveConfig();
+                    sendData();
                 } else if (StringUtils.contrast(str, FunSDK.TS("close"))) {
                     timingLayout.setVisibility(View.GONE);
                     intelligentLayout.setVisibility(View.GONE);
                     whiteLight.setWorkMode("Close");
-                    saveConfig();
+                    sendData();
                 } else if (StringUtils.contrast(str, FunSDK.TS("open"))) {
                     timingLayout.setVisibility(View.GONE);
                     intelligentLayout.setVisibility(View.GONE);
                     whiteLight.setWorkMode("KeepOpen");
-                    saveConfig();
+                    sendData();
                 } else if (StringUtils.contrast(str, FunSDK.TS("timing"))) {
                     // This branch reads getWorkPeriod without a null check, so Timing relies on
                     // the device always sending a work period.
-                    String startTime = TimeFormatUtil.formatTime(whiteLight.getWorkPeriod().getSHour(), whiteLight.getWorkPeriod().getSMinute());
-                    String endTime = TimeFormatUtil.formatTime(whiteLight.getWorkPeriod().getEHour(), whiteLight.getWorkPeriod().getEMinute());
+                    String startTime = ParseTimeUtil.parseTime(whiteLight.getWorkPeriod().getSHour(), whiteLight.getWorkPeriod().getSMinute());
+                    String endTime = ParseTimeUtil.parseTime(whiteLight.getWorkPeriod().getEHour(), whiteLight.getWorkPeriod().getEMinute());
                     startTimeText.setText(startTime);
                     endTimeText.setText(endTime);
                     whiteLight.setWorkMode("Timing");
                     timingLayout.setVisibility(View.VISIBLE);
                     intelligentLayout.setVisibility(View.GONE);
-                    saveConfig();
+                    sendData();
                 } else if (StringUtils.contrast(str, FunSDK.TS("Intelligent_switch"))) {
                     // Intelligent mode is applied only when the device reports MoveTrigLight.
                     // Otherwise the selection changes nothing and nothing is saved.
@@ -377,24 +379,24 @@ public class WhiteLightPanel extends BaseLightPanel
                                 delaySelectItem.setRightText((CharSequence) delaySpinner.getSelectedKey());
                             }
                         }
-                        saveConfig();
+                        sendData();
                     }
                 }
             }
     }
 
     @Override
-    public void saveConfig() {
-        super.saveConfig();
+    public void sendData() {
+        super.sendData();
         // Every edit first changes the in-memory whiteLight and then sends the whole object.
         // Camera.WhiteLight is read and written on channel -1, while Camera.Param uses channel 0
         // and its full name.
-        FunSDK.DevSetConfigByJson(handle, devId, "Camera.WhiteLight", HandleConfigData.getSendData("Camera.WhiteLight", "0x01", whiteLight), -1, 8000, 0);
+        FunSDK.DevSetConfigByJson(mUserId, devId, "Camera.WhiteLight", HandleConfigData.getSendData("Camera.WhiteLight", "0x01", whiteLight), -1, 8000, 0);
 
     }
 
     @Override
-    public boolean onTimeSelected(int hour, int minute, boolean b) {
+    public boolean setTime(int hour, int minute, boolean b) {
         WhiteLight.WorkPeriod workPeriod = whiteLight.getWorkPeriod();
         if (workPeriod == null) {
             return false;
@@ -402,40 +404,40 @@ public class WhiteLightPanel extends BaseLightPanel
             // Start and end may not be equal. A choice equal to the other end is rejected with a
             // toast.
             if (hour == workPeriod.getSHour() && minute == workPeriod.getSMinute()) {
-                Toast.makeText(networkMode, FunSDK.TS("Start_And_End_Time_Unable_Equal"), Toast.LENGTH_LONG).show();
+                Toast.makeText(mContext, FunSDK.TS("Start_And_End_Time_Unable_Equal"), Toast.LENGTH_LONG).show();
                 return false;
             } else {
                 // The label is written as zero-padded HH:mm because onClick parses it back by
                 // fixed position.
-                endTimeText.setText(TimeFormatUtil.padTwoDigits(hour) + ":" + TimeFormatUtil.padTwoDigits(minute));
+                endTimeText.setText(ParseTimeUtil.combineTime(hour) + ":" + ParseTimeUtil.combineTime(minute));
                 whiteLight.getWorkPeriod().setEHour(hour);
                 whiteLight.getWorkPeriod().setEMinute(minute);
-                saveConfig();
+                sendData();
                 return true;
             }
         } else if (hour == workPeriod.getEHour() && minute == workPeriod.getEMinute()) {
-            Toast.makeText(networkMode, FunSDK.TS("Start_And_End_Time_Unable_Equal"), Toast.LENGTH_LONG).show();
+            Toast.makeText(mContext, FunSDK.TS("Start_And_End_Time_Unable_Equal"), Toast.LENGTH_LONG).show();
             return false;
         } else {
-            startTimeText.setText(TimeFormatUtil.padTwoDigits(hour) + ":" + TimeFormatUtil.padTwoDigits(minute));
+            startTimeText.setText(ParseTimeUtil.combineTime(hour) + ":" + ParseTimeUtil.combineTime(minute));
             whiteLight.getWorkPeriod().setSHour(hour);
             whiteLight.getWorkPeriod().setSMinute(minute);
-            saveConfig();
+            sendData();
             return true;
         }
     }
 
     @Override
-    public void onAddView(ViewGroup rootView, ViewGroup.LayoutParams params){
+    public void showIn(ViewGroup parent, ViewGroup.LayoutParams params){
         // The read is issued only while nothing has fully loaded, and it is started before the
         // view is attached.
-        if (!paramLoaded){
-            if (progressListener != null) {
-                progressListener.showProgress();
+        if (!isSuccess){
+            if (mStateChangeListener != null) {
+                mStateChangeListener.showProgress();
             }
-            FunSDK.DevGetConfigByJson(handle, this.devId, "Camera.WhiteLight", 1024, -1, 8000, 0);
+            FunSDK.DevGetConfigByJson(mUserId, this.devId, "Camera.WhiteLight", 1024, -1, 8000, 0);
         }
-        super.onAddView(rootView, params);
+        super.showIn(parent, params);
 
 
     }
@@ -468,13 +470,13 @@ public class WhiteLightPanel extends BaseLightPanel
                 // The label is parsed by position: "07:05" gives hour 7 from characters 0-1 and
                 // minute 5 from character 3 onward. The true flag marks this as the start time.
                 String startTime = startTimeText.getText().toString().trim();
-                timePicker.setTime(Integer.parseInt(startTime.substring(0, 2)), Integer.parseInt(startTime.substring(3)), true);
+                mTimeSettingListener.onTimeSet(Integer.parseInt(startTime.substring(0, 2)), Integer.parseInt(startTime.substring(3)), true);
                 break;
             case 2131233391:
                 String endTime = endTimeText.getText().toString().trim();
                 // Same fixed HH:mm parsing as the start label. The false flag marks this as the
                 // end time.
-                timePicker.setTime(Integer.parseInt(endTime.substring(0, 2)), Integer.parseInt(endTime.substring(3)), false);
+                mTimeSettingListener.onTimeSet(Integer.parseInt(endTime.substring(0, 2)), Integer.parseInt(endTime.substring(3)), false);
                 break;
         }
 
@@ -485,25 +487,34 @@ public class WhiteLightPanel extends BaseLightPanel
      * reads its ExtraSpinner from them. The group argument is ignored and the layout is inflated
      * without a parent.
      */
-    public View createView(LayoutInflater layoutInflater, ViewGroup group) {
-        rootView = layoutInflater.inflate(2131428017, null);
-        modeGroup = (RollerRadioGroup) rootView.findViewById(2131233543);
-        startTimeText = (TextView) rootView.findViewById(2131232990);
-        rootView.findViewById(2131233394).setOnClickListener(this);
-        rootView.findViewById(2131233391).setOnClickListener(this);
-        endTimeText = (TextView)  rootView.findViewById(2131231299);
-        timingLayout = (LinearLayout) rootView.findViewById(2131233607);
-        intelligentLayout = (LinearLayout) rootView.findViewById(2131231772);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup group) {
+        mView = layoutInflater.inflate(2131428017, null);
+        modeGroup = (RollerRadioGroup) mView.findViewById(2131233543);
+        startTimeText = (TextView) mView.findViewById(2131232990);
+        mView.findViewById(2131233394).setOnClickListener(this);
+        mView.findViewById(2131233391).setOnClickListener(this);
+        endTimeText = (TextView)  mView.findViewById(2131231299);
+        timingLayout = (LinearLayout) mView.findViewById(2131233607);
+        intelligentLayout = (LinearLayout) mView.findViewById(2131231772);
 
-         delaySelectItem = (ListSelectItem) rootView.findViewById(2131232756);
-         levelSelectItem = (ListSelectItem) rootView.findViewById(2131232757);
+         delaySelectItem = (ListSelectItem) mView.findViewById(2131232756);
+         levelSelectItem = (ListSelectItem) mView.findViewById(2131232757);
          modeGroup.setOnRollerListener(this);
-         colorSelectItem = (ListSelectItem) rootView.findViewById(2131232746);
-         BaseActivity.translateViewTexts((ViewGroup) rootView);
+         colorSelectItem = (ListSelectItem) mView.findViewById(2131232746);
+         BaseActivity.translateViewTexts((ViewGroup) mView);
         initModeGroup();
         initDelaySpinner();
         initLevelSpinner();
         initColorSpinner();
-        return rootView;
+        return mView;
+    }
+
+    @Override
+    protected void resetView() {
+        for (ListSelectItem item : new ListSelectItem[]{colorSelectItem, delaySelectItem, levelSelectItem}) {
+            if (item != null && item.isExtraSpinnerShowing()) {
+                item.closeExtraSpinner(false, mView);
+            }
+        }
     }
 }

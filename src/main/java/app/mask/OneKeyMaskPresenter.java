@@ -8,18 +8,18 @@ import com.lib.sdk.bean.StringUtils;
 
 import app.account.ConfigManager;
 import app.callback2.ResultListener;
-import app.shading.ShadingView;
+import com.sydevia.devset.onekeyshading.view.IOneKeyShadingView;
 
 public class OneKeyMaskPresenter implements ResultListener {
 
 	private String devId;
-	private ShadingView view;
+	private IOneKeyShadingView view;
 	private ConfigManager configManager;
 
-	public OneKeyMaskPresenter(String devId, ShadingView view) {
+	public OneKeyMaskPresenter(String devId, IOneKeyShadingView view) {
 		this.devId = devId;
 		this.view = view;
-		configManager = ConfigManager.getActivityInstance(this.view.getActivity(), getClass().getName(), this.devId, this);
+		configManager = ConfigManager.getInstanceWithListener(this.view.getActivity(), getClass().getName(), this.devId, this);
 	}
 
 	public void requestMaskVideo() {
@@ -43,7 +43,7 @@ public class OneKeyMaskPresenter implements ResultListener {
 			if (StringUtils.contrast(jsonName, "General.OneKeyMaskVideo")) {
 				OPOneKeyMaskVideoBean bean = (OPOneKeyMaskVideoBean) configManager.getCachedObject(jsonName);
 				if (bean != null) {
-					view.updateMaskState(bean.isEnable());
+					view.onUpdateView(bean.isEnable());
 				}
 			}
 		} else if (sq == 1) {

@@ -65,12 +65,12 @@ public class PanoramaCapture implements ProtocolCallback, IFunSDKResult, IntEven
                 // step 8 is the last position
                 if (msgContent.seq == 8) {
                     if(listener != null) {
-                        listener.onCaptureComplete(results);
-                        listener.onStepCaptured(msgContent.seq, msgContent.str);
+                        listener.onComplete(results);
+                        listener.onItemProgress(msgContent.seq, msgContent.str);
                     }
                 } else {
                     if(listener != null) {
-                        listener.onStepCaptured(msgContent.seq, msgContent.str);
+                        listener.onItemProgress(msgContent.seq, msgContent.str);
                     }
                     gotoStep(msgContent.seq + 1);
                 }
@@ -79,7 +79,7 @@ public class PanoramaCapture implements ProtocolCallback, IFunSDKResult, IntEven
             	// null path.
             	Toast.makeText(context, FunSDK.TS("Create_Panorama_Failed"), Toast.LENGTH_LONG).show();
                 if(listener != null) {
-                    listener.onStepCaptured(msgContent.seq, null);
+                    listener.onItemProgress(msgContent.seq, null);
                 }
             }
         }
@@ -114,7 +114,7 @@ public class PanoramaCapture implements ProtocolCallback, IFunSDKResult, IntEven
         // to it.
         manager.sendCommandWithTimeout("OPPTZControl", 1400, HandleConfigData.getSendData("OPPTZControl", "0x08", opPTZCTlCommon), null, step, false, false, 10000);
         if(listener != null) {
-            listener.onStepMoving(step);
+            listener.onItemStart(step);
         }
     }
 
@@ -173,7 +173,7 @@ public class PanoramaCapture implements ProtocolCallback, IFunSDKResult, IntEven
                 ReqFlag = false;
                 Toast.makeText(context, FunSDK.TS("Create_Panorama_Failed"), Toast.LENGTH_LONG).show();
                 if(listener != null) {
-                    listener.onStepCaptured(msgContent.seq, null);
+                    listener.onItemProgress(msgContent.seq, null);
                 }
             }
         }

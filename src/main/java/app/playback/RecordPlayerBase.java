@@ -109,6 +109,17 @@ public abstract class RecordPlayerBase extends FishEyePlayer {
         togglePause(index);
     }
 
+    /**
+     * 密码框确认后重试：开流(5501)或播放信息(5508)出错时重新打开回放
+     */
+    @Override
+    public void onProgressChanged2(int msgId) {
+        if (msgId == EUIMSG.START_PLAY || msgId == 5508) {
+            stopPlay(0);
+            startPlay(null, 0);
+        }
+    }
+
     @Override
     public int OnFunSDKResult(Message msg, MsgContent ex) {
         switch (msg.what) {

@@ -1,8 +1,9 @@
 package app.ptz;
 
-import contract.PtzCommandSender;
-import contract.PtzPresenter;
-import contract.PtzView2;
+import control.IPtzTourController;
+import ptz.tour.PtzResultCallback;
+import ptzcontract.PtzPresenter;
+import ptzcontract.PtzView2;
 
 import app.account.ConfigManager;
 
@@ -31,7 +32,7 @@ import java.util.List;
 
 public class PtzTourPresenter implements PtzPresenter, ProtocolCallback {
 
-    public PtzCommandSender tourModel;
+    public IPtzTourController tourModel;
     public PtzView2 view;
     public TourState tourState = TourState.IDLE;
     public DetectTrackBean trackBean;
@@ -54,7 +55,7 @@ public class PtzTourPresenter implements PtzPresenter, ProtocolCallback {
         if (configManager != null) {
             configManager.removeListener(this.getClass().getName());
         }
-        tourModel.release();
+        tourModel.clearCallbacks();
     }
 
     @Override
@@ -69,16 +70,16 @@ public class PtzTourPresenter implements PtzPresenter, ProtocolCallback {
                     trackBean = (DetectTrackBean) obj;
                     // Replies can arrive after the view is gone, so the UI is touched only while
                     // it is active.
-                    if (view.isActive()) {
-                        view.showDetectTrack(trackBean);
+                    if (view.isViewReady()) {
+                        view.onDetectTrackLoaded(trackBean);
                     }
                 }
             }
         } else if (seq == 2) {
             //设置
             if (StringUtils.contrast(config, "SetPreset")) {
-                if (view.isActive()) {
-                    view.onSetPresetResult(true);
+                if (view.isViewReady()) {
+                    view.onSetWatchResult(true);
                 }
             }
         }
@@ -90,12 +91,12 @@ public class PtzTourPresenter implements PtzPresenter, ProtocolCallback {
 
     @Override
     public void gotoPreset(int preset) {
-        view.showWaiting(true, FunSDK.TS("Waiting2"));
+        view.showWaitDialog(true, FunSDK.TS("Waiting2"));
         tourModel.controlPreset("GotoPreset", 0, preset, new TourCallback() {
             @Override
             public void onSuccess(Object object) {
-                if (view.isActive()) {
-                    view.hideWaiting();
+                if (view.isViewReady()) {
+                    view.dismissWaitDialog();
                 }
             }
         });
@@ -104,17 +105,17 @@ public class PtzTourPresenter implements PtzPresenter, ProtocolCallback {
 
     @Override
     public void checkSpinSupport() {
-        tourModel.requestSystemFunction(new PtzCommandSender.PtzResultCallback() {
+        tourModel.getSystemFunction(new PtzResultCallback() {
             @Override
             public void onSuccess(Object object) {
                 if (object != null && object instanceof SystemFunctionBean) {
                     // The instanceof test already rejects null.
-                    view.updateSpinSupport(((SystemFunctionBean)object).OtherFunction.SupportPtz360Spin);
+                    view.setView360TourVisible(((SystemFunctionBean)object).OtherFunction.SupportPtz360Spin);
                 }
             }
 
             @Override
-            public void onResult(Message msg, MsgContent ex, String errName) {
+            public void onFailed(Message msg, MsgContent ex, String errName) {
 
             }
         });
@@ -139,7 +140,7 @@ public class PtzTourPresenter implements PtzPresenter, ProtocolCallback {
     }
 
     @Override
-    public void setDefaultPreset() {
+    public void syncDetectTrack() {
         OPPTZControlBean tourBean = new OPPTZControlBean();
         tourBean.Command = "SetPreset";
         tourBean.Parameter.Channel = 0;
@@ -155,17 +156,17 @@ public class PtzTourPresenter implements PtzPresenter, ProtocolCallback {
      */
     @Override
     public void addTourPreset(int tourId, int presetId, int pos) {
-        view.showWaiting(false, FunSDK.TS("Waiting2"));
+        view.showWaitDialog(false, FunSDK.TS("Waiting2"));
         // The current position is first saved as preset number tourId. AddTour runs only after
         // that succeeds, and a failure at either step goes to handleResult.
         tourModel.controlPreset("SetPreset", 0, tourId, new TourCallback() {
             @Override
             public void onSuccess(Object object) {
-                tourModel.editTour("AddTour", tourId, presetId, pos, new TourCallback() {
+                tourModel.controlTourPreset("AddTour", tourId, presetId, pos, new TourCallback() {
                     @Override
                     public void onSuccess(Object object) {
-                        if (view.isActive()) {
-                            view.hideWaiting();
+                        if (view.isViewReady()) {
+                            view.dismissWaitDialog();
                             //添加成功，更新巡航列表ui，显示新添加的点位
                             view.onTourAdded(tourId);
                         }
@@ -177,12 +178,12 @@ public class PtzTourPresenter implements PtzPresenter, ProtocolCallback {
 
     @Override
     public void loadTours() {
-        view.showWaiting(true, FunSDK.TS("Waiting2"));
-        tourModel.loadTours(0, new TourCallback() {
+        view.showWaitDialog(true, FunSDK.TS("Waiting2"));
+        tourModel.sendHorizontalTour(0, new TourCallback() {
             @Override
             public void onSuccess(Object object) {
-                if (view.isActive()) {
-                    view.hideWaiting();
+                if (view.isViewReady()) {
+                    view.dismissWaitDialog();
                 }
             }
         });
@@ -190,14 +191,14 @@ public class PtzTourPresenter implements PtzPresenter, ProtocolCallback {
 
     @Override
     public void applyPreset(int route, int presetPos) {
-        view.showWaiting(true, FunSDK.TS("Waiting2"));
+        view.showWaitDialog(true, FunSDK.TS("Waiting2"));
         tourModel.controlPreset("SetPreset", 0, route, new TourCallback() {
             @Override
             public void onSuccess(Object object) {
-                if (view.isActive()) {
-                    view.hideWaiting();
+                if (view.isViewReady()) {
+                    view.dismissWaitDialog();
                     //更新ui
-                    view.onPresetApplied(route);
+                    view.onTourReset(route);
                 }
             }
         });
@@ -205,21 +206,21 @@ public class PtzTourPresenter implements PtzPresenter, ProtocolCallback {
 
     @Override
     public void startTour(int pos) {
-        view.showWaiting(true, FunSDK.TS("Waiting2"));
+        view.showWaitDialog(true, FunSDK.TS("Waiting2"));
         tourModel.controlTour("StartTour", 0, pos, new TourCallback() {
             @Override
             public void onSuccess(Object object) {
-                if (view.isActive()) {
-                    view.hideWaiting();
+                if (view.isViewReady()) {
+                    view.dismissWaitDialog();
                     view.onTourStarted();
                 }
             }
         });
         // A success from the tour-state listener is taken to mean the tour has ended.
-        tourModel.listenTourState(new TourCallback() {
+        tourModel.setTourEndCallback(new TourCallback() {
             @Override
             public void onSuccess(Object object) {
-                if (view.isActive()) {
+                if (view.isViewReady()) {
                     view.onTourStopped();
                 }
             }
@@ -231,12 +232,12 @@ public class PtzTourPresenter implements PtzPresenter, ProtocolCallback {
      */
     @Override
     public void stopTour() {
-        view.showWaiting(true, FunSDK.TS("Waiting2"));
+        view.showWaitDialog(true, FunSDK.TS("Waiting2"));
         tourModel.controlTour("StopTour", 0, 0, new TourCallback() {
             @Override
             public void onSuccess(Object object) {
-                if (view.isActive()) {
-                    view.hideWaiting();
+                if (view.isViewReady()) {
+                    view.dismissWaitDialog();
                     view.onTourStopped();
                 }
             }
@@ -249,7 +250,7 @@ public class PtzTourPresenter implements PtzPresenter, ProtocolCallback {
      */
     @Override
     public void clearPreset(int pos, int tourId) {
-        view.showWaiting(true, FunSDK.TS("Waiting2"));
+        view.showWaitDialog(true, FunSDK.TS("Waiting2"));
         //设备的预置位清除当前预置点
         tourModel.controlPreset("ClearPreset", 0, pos, new TourCallback() {
             @Override
@@ -258,8 +259,8 @@ public class PtzTourPresenter implements PtzPresenter, ProtocolCallback {
                 tourModel.controlTour("DeleteTour", pos, tourId, new TourCallback() {
                     @Override
                     public void onSuccess(Object object) {
-                        if (view.isActive()) {
-                            view.hideWaiting();
+                        if (view.isViewReady()) {
+                            view.dismissWaitDialog();
                             //删除成功，更新巡航列表ui改变，对应巡航点位
                             view.onTourDeleted(pos);
                         }
@@ -312,8 +313,8 @@ public class PtzTourPresenter implements PtzPresenter, ProtocolCallback {
 
     @Override
     public void requestTourData() {
-        view.showWaiting(true, FunSDK.TS("request_data"));
-        tourModel.requestTours(new TourCallback() {
+        view.showWaitDialog(true, FunSDK.TS("request_data"));
+        tourModel.getTours(new TourCallback() {
             @Override
             public void onSuccess(Object object) {
                 // The result is assumed to be a list of PTZTourBean; any other type fails the
@@ -323,7 +324,7 @@ public class PtzTourPresenter implements PtzPresenter, ProtocolCallback {
 
             // 巡航点超过3个或未按Id升序时先清除该巡航
             public void handleTours(List<PTZTourBean> baseBeanList) {
-                if (view.isActive()) {
+                if (view.isViewReady()) {
                     // Only the first route is checked, and a non-null list must hold at least one.
                     // More than 3 points, or Ids out of order, clear the route instead of showing
                     // it.
@@ -336,8 +337,8 @@ public class PtzTourPresenter implements PtzPresenter, ProtocolCallback {
                         clearTour(baseBeanList.get(0).Id);
                         return;
                     }
-                    view.hideWaiting();
-                    view.showTour(baseBeanList == null ? null : baseBeanList.get(0));
+                    view.dismissWaitDialog();
+                    view.onTourLoaded(baseBeanList == null ? null : baseBeanList.get(0));
                 }
             }
         });
@@ -351,9 +352,9 @@ public class PtzTourPresenter implements PtzPresenter, ProtocolCallback {
                 // A negative arg1 marks failure. Only DetectTrack and SetPreset errors are
                 // surfaced here; others are ignored.
                 if (msg.arg1 < 0) {
-                    if (view.isActive()) {
-                        view.hideWaiting();
-                        view.showError(msg, ex, "");
+                    if (view.isViewReady()) {
+                        view.dismissWaitDialog();
+                        view.onError(msg, ex, "");
                     }
                 }
             }
@@ -361,12 +362,12 @@ public class PtzTourPresenter implements PtzPresenter, ProtocolCallback {
     }
 
     public void clearTour(int tourId) {
-        view.showWaiting(true, FunSDK.TS("Waiting2"));
+        view.showWaitDialog(true, FunSDK.TS("Waiting2"));
         tourModel.controlTour("ClearTour", 0, tourId, new TourCallback() {
             @Override
             public void onSuccess(Object object) {
-                if (view.isActive()) {
-                    view.hideWaiting();
+                if (view.isViewReady()) {
+                    view.dismissWaitDialog();
                     view.onTourCleared();
                 }
             }
@@ -407,9 +408,9 @@ public class PtzTourPresenter implements PtzPresenter, ProtocolCallback {
     }
 
     public final void handleResult(Message msg, MsgContent ex, String name) {
-        if (view.isActive()) {
-            view.hideWaiting();
-            view.showError(msg, ex, name);
+        if (view.isViewReady()) {
+            view.dismissWaitDialog();
+            view.onError(msg, ex, name);
         }
     }
 
@@ -417,9 +418,9 @@ public class PtzTourPresenter implements PtzPresenter, ProtocolCallback {
      * All command failures funnel here: the waiting dialog is hidden and the error shown.
      * Subclasses only supply onSuccess.
      */
-    public abstract class TourCallback implements PtzCommandSender.PtzResultCallback {
+    public abstract class TourCallback implements PtzResultCallback {
         @Override
-        public void onResult(Message msg, MsgContent ex, String errorName) {
+        public void onFailed(Message msg, MsgContent ex, String errorName) {
             handleResult(msg, ex, errorName);
         }
     }

@@ -244,7 +244,7 @@ public class SensorModePresenter implements ProtocolCallback {
                 }
                 this.pendingDevName = null;
                 if(this.listener != null) {
-                    this.listener.onDevListChanged();
+                    this.listener.onDevListUpdated();
                 }
                 // Duration 1 is Toast.LENGTH_LONG.
                 Toast.makeText(this.context, FunSDK.TS("Modify_Dev_Name_Success"), 1).show();
@@ -259,7 +259,7 @@ public class SensorModePresenter implements ProtocolCallback {
                 }
                 this.pendingStatus = 0;
                 if(this.listener != null) {
-                    this.listener.onDevListChanged();
+                    this.listener.onDevListUpdated();
                 }
                 Toast.makeText(this.context, FunSDK.TS("Save_Success"), 1).show();
             } else {
@@ -273,7 +273,7 @@ public class SensorModePresenter implements ProtocolCallback {
                 }
                 this.pendingStatus = 0;
                 if(this.listener != null) {
-                    this.listener.onDevListChanged();
+                    this.listener.onDevListUpdated();
                 }
                 Toast.makeText(this.context, FunSDK.TS("Save_Success"), 1).show();
             } else {
@@ -285,7 +285,7 @@ public class SensorModePresenter implements ProtocolCallback {
                 // index, which changes the index of any reply still outstanding for those entries.
                 this.devList.remove(ex.seq);
                 if(this.listener != null) {
-                    this.listener.onDevListChanged();
+                    this.listener.onDevListUpdated();
                 }
                 Toast.makeText(this.context, FunSDK.TS("Delete_S"), 1).show();
             } else {
@@ -301,7 +301,7 @@ public class SensorModePresenter implements ProtocolCallback {
                 // modeConfig shows the new name.
                 this.modeConfig.DefineName = this.pendingModeName;
                 if(this.listener != null) {
-                    this.listener.onModeChanged();
+                    this.listener.onModeListUpdated();
                 }
                 Toast.makeText(this.context, FunSDK.TS("Save_Success"), 1).show();
             } else {
@@ -322,9 +322,9 @@ public class SensorModePresenter implements ProtocolCallback {
                     // reply. The same seq is carried forward so that reply lands on the same list
                     // entry.
                     this.inquireStatus(jsonObject.getJSONObject("GetLinkState").getString("DevID"), ex.seq);
-                    this.listener.onLinkStateChanged(ex.seq, true);
+                    this.listener.onDevLinkChanged(ex.seq, true);
                 } else {
-                    this.listener.onLinkStateChanged(ex.seq, false);
+                    this.listener.onDevLinkChanged(ex.seq, false);
                 }
             }
         } else if(StringUtils.contrast(ex.str, "InquiryStatus") && msg.arg1 >= 0) {
@@ -345,7 +345,7 @@ public class SensorModePresenter implements ProtocolCallback {
                 // defaults to 0.
                 bean.msgCount = PreferenceHelper.getInstance(this.context).getInt("sensor_push" + this.deviceSdk.getDeviceId() + bean.DevID, 0);
                 if(this.listener != null) {
-                    this.listener.onDevListChanged();
+                    this.listener.onDevListUpdated();
                 }
             }
         }
@@ -360,7 +360,7 @@ public class SensorModePresenter implements ProtocolCallback {
                     this.devList.clear();
                     this.devList.addAll(result);
                     if(this.listener != null) {
-                        this.listener.onDevListChanged();
+                        this.listener.onDevListUpdated();
                     }
                 }
             } else if(StringUtils.contrast(method, "GetAllModeList")) {
@@ -381,7 +381,7 @@ public class SensorModePresenter implements ProtocolCallback {
             if(StringUtils.contrast(method, "SystemFunction")) {
                 SystemFunctionBean systemFunc = (SystemFunctionBean)this.deviceSdk.getCachedObject(method);
                 if(systemFunc != null && systemFunc.OtherFunction.SupportSetPTZPresetAttribute && this.listener != null) {
-                    this.listener.onPresetSupported();
+                    this.listener.showPresetItem();
                 }
             }
         }
@@ -413,8 +413,8 @@ public class SensorModePresenter implements ProtocolCallback {
             this.devList.addAll(this.modeConfig.SensorDevCfgList);
         }
         if(this.listener != null) {
-            this.listener.onModeChanged();
-            this.listener.onDevListChanged();
+            this.listener.onModeListUpdated();
+            this.listener.onDevListUpdated();
         }
         // Must follow the refill, since the seq values sent here are positions in the new list.
         this.queryLinkStates();

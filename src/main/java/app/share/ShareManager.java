@@ -14,7 +14,7 @@ import java.net.UnknownHostException;
 import java.util.concurrent.TimeUnit;
 
 import app.account.PasswordCipher;
-import api.ShareApi;
+import com.sydevia.manager.share.serverinteraction.ShareManagerServerInteraction;
 import common.CommonUtils;
 import common.PreferenceHelper;
 import common.RequestSigner;
@@ -48,7 +48,7 @@ public class ShareManager {
     public String username;//用户名
     public String password;//用户密码
     public int loginType;
-    public ShareApi shareApi;  // 接口
+    public ShareManagerServerInteraction shareApi;  // 接口
     public String appUuid;
     public String appKey;
     public String appSecret;
@@ -115,7 +115,7 @@ public class ShareManager {
                     .baseUrl(apiUrl)
                     .client(okHttpClient)
                     .build();
-            shareApi = (ShareApi) retrofit.create(ShareApi.class);
+            shareApi = (ShareManagerServerInteraction) retrofit.create(ShareManagerServerInteraction.class);
         }
         // Registration happens even when not logged in, so every instance needs unregister to be
         // released from the bus.
@@ -142,7 +142,7 @@ public class ShareManager {
             String signature = RequestSigner.sign(appUuid, appKey, appSecret, nonce, appMoveCard);
             // There is no shareApi check in this method. A manager built while logged out ends in
             // the catch below and posts a failure event instead of returning silently.
-            shareApi.searchUser(apiVersion, nonce, signature,
+            shareApi.userQuery(apiVersion, nonce, signature,
                     username, CommonUtils.encodePassword(password), id)
                     .enqueue(newCallback(ShareAction.SEARCH_USER));
         } catch (Exception e) {
@@ -167,7 +167,7 @@ public class ShareManager {
             // The encrypted device info is sent wrapped as {"devInfo": "..."}.
             jsonObjectLocal.put("devInfo", devInfo);
             String jsonStrLocal = jsonObjectLocal.toJSONString();
-            shareApi.shareDevice(apiVersion, nonce, signature, username,
+            shareApi.shareDev(apiVersion, nonce, signature, username,
                     CommonUtils.encodePassword(password), deviceSn, shareUserName, jsonStrLocal)
                     .enqueue(newCallback(ShareAction.SHARE_DEV));
         } catch (Exception e) {
@@ -195,7 +195,7 @@ public class ShareManager {
         String nonce = UniqueIdGenerator.generateUniqueId();
         try {
             String signature = RequestSigner.sign(appUuid, appKey, appSecret, nonce, appMoveCard);
-            shareApi.getMyShareDevUserList(apiVersion, nonce, signature,
+            shareApi.getMySharedDevList(apiVersion, nonce, signature,
                     username, CommonUtils.encodePassword(password))
                     .enqueue(newCallback(ShareAction.GET_MY_SHARE_DEV_USER_LIST));
         } catch (Exception e) {
@@ -209,7 +209,7 @@ public class ShareManager {
         String nonce = UniqueIdGenerator.generateUniqueId();
         try {
             String signature = RequestSigner.sign(appUuid, appKey, appSecret, nonce, appMoveCard);
-            shareApi.getShareDevUserList(apiVersion, nonce, signature,
+            shareApi.getMyShareUserList(apiVersion, nonce, signature,
                     username, CommonUtils.encodePassword(password), deviceSn)
                     .enqueue(newCallback(ShareAction.GET_MY_SHARE_DEV_USER_LIST));
         } catch (Exception e) {
@@ -223,7 +223,7 @@ public class ShareManager {
         String nonce = UniqueIdGenerator.generateUniqueId();
         try {
             String signature = RequestSigner.sign(appUuid, appKey, appSecret, nonce, appMoveCard);
-            shareApi.getOtherShareDevUserList(apiVersion, nonce, signature,
+            shareApi.getOtherShareDevList(apiVersion, nonce, signature,
                     username, CommonUtils.encodePassword(password))
                     .enqueue(newCallback(ShareAction.GET_OTHER_SHARE_DEV_USER_LIST));
         } catch (Exception e) {
@@ -239,7 +239,7 @@ public class ShareManager {
         String nonce = UniqueIdGenerator.generateUniqueId();
         try {
             String signature = RequestSigner.sign(appUuid, appKey, appSecret, nonce, appMoveCard);
-            shareApi.acceptShare(apiVersion, nonce, signature,
+            shareApi.accpetShare(apiVersion, nonce, signature,
                     username, CommonUtils.encodePassword(password), otherShareDevUserBean.getShareId())
                     .enqueue(newCallback(ShareAction.ACCPET_SHARE));
         } catch (Exception e) {

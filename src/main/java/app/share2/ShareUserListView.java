@@ -2,7 +2,7 @@ package app.share2;
 
 import android.content.Context;
 
-import com.lib.sdk.bean.MyShareUserInfoBean;
+import com.sydevia.activity.share.data.MyShareUserInfoBean;
 
 import java.util.List;
 

@@ -216,7 +216,7 @@ public class DeviceSyncManager {
             String deviceMac = BasicUtils.bytesToString(device.st_0_Devmac);
             if (!device.isSharedDev() && !StringUtils.contrast(userAccount, deviceMac)) {
                 pendingCount.incrementAndGet();
-                DeviceAbilityCache.getInstance().queryAbilityByKey(callback.getContext(), deviceMac, false, new ResultCallback() {
+                DeviceAbilityCache.getInstance().getConfigSupports(callback.getContext(), deviceMac, false, new ResultCallback() {
                     @Override
                     public void onResult(Object object) {
                         handleResult((Map) object);
@@ -264,7 +264,7 @@ public class DeviceSyncManager {
         synchronized (pendingCount) {
             if (pendingCount.get() <= 0) {
                 devices = new ArrayList();
-                DeviceAbilityCache.getInstance().queryAbility(callback.getContext(), userAccount, false, new ResultCallback() {
+                DeviceAbilityCache.getInstance().getConfigSupports(callback.getContext(), userAccount, false, new ResultCallback() {
                     @Override
                     public void onResult(Object object) {
                         handleResult((Map) object);

@@ -8,7 +8,7 @@ import com.sydevia.manager.DeviceManager;
 import app.briderio.ChannelInfo;
 import app.briderio.BriderioConfig;
 
-import app.light.BaseLightPanel;
+import com.sydevia.componentview.BaseView;
 
 import com.sydevia.manager.ia.IAManager;
 
@@ -74,7 +74,7 @@ public class PlaybackWindow extends FishEyePlayer {
      * uses it.
      */
     public int pendingPlayHandle = 0;
-    public BaseLightPanel lightCtrl;
+    public BaseView lightCtrl;
     /**
      * Cleared on every 5501 result. It is set to true only when ex.arg3 is 5 or 2.
      */
@@ -265,10 +265,10 @@ public class PlaybackWindow extends FishEyePlayer {
 
     public void startPlayback() {
         ConnectConfig connectConfig = DeviceManager.getInstance().getConnectConfig();
-        // For type 1 with a positive Status[0], playback is refused once the open window count
+        // For connect type 1 with a positive Status[0], playback is refused once the open window count
         // reaches it. For example, with Status[0] = 4 and 4 windows open, the state is set and
         // nothing plays.
-        if (connectConfig != null && connectConfig.type == 1 && connectConfig.systemInfo != null && connectConfig.systemInfo.Status != null
+        if (connectConfig != null && connectConfig.connectType == 1 && connectConfig.systemInfo != null && connectConfig.systemInfo.Status != null
                 && connectConfig.systemInfo.Status[0] > 0 && videoWnd.getOpenWndList().size() >= connectConfig.systemInfo.Status[0]) {
             videoWnd.setState(0, 6);
             return;
@@ -427,7 +427,7 @@ public class PlaybackWindow extends FishEyePlayer {
     }
 
     @Override
-    public void destroy() {
+    public void stopPlayback() {
         if (player != null) {
             stopPlayer();
         }
@@ -436,8 +436,8 @@ public class PlaybackWindow extends FishEyePlayer {
             lightCtrl = null;
         }
         IAManager.getInstance().stop();
-        super.destroy();
-        releaseResources();
+        super.stopPlayback();
+        releasePlayer();
     }
 
     /**
@@ -639,7 +639,7 @@ public class PlaybackWindow extends FishEyePlayer {
         }
     }
 
-    public BaseLightPanel getLightCtrl() {
+    public BaseView getLightCtrl() {
         return lightCtrl;
     }
 
@@ -676,11 +676,11 @@ public class PlaybackWindow extends FishEyePlayer {
         }
     }
 
-    public void setLightCtrl(BaseLightPanel mLightCtrl) {
+    public void setLightCtrl(BaseView mLightCtrl) {
 
         // A null argument throws here, because its class name is logged first.
         Log.d("dev------灯泡 ：", mLightCtrl.getClass().getSimpleName());
-        // Only the first panel is kept until destroy clears it.
+        // Only the first panel is kept until stopPlayback clears it.
         if (this.lightCtrl == null) this.lightCtrl = mLightCtrl;
     }
 }

@@ -79,4 +79,8 @@ public class H264_DVR_FILE_DATA implements Serializable {
     public PlayParams.RecordLenType getRecordLenType() {
         return recordLenType;
     }
+
+    public void setRecordLenType(PlayParams.RecordLenType recordLenType) {
+        this.recordLenType = recordLenType;
+    }
 }

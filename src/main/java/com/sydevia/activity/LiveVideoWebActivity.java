@@ -27,7 +27,7 @@ import com.ui.controls.XTitleBar;
 import com.ui.media.VideoWndCtrl;
 import com.xm.xmcsee.R;
 import com.sydevia.media.monitor.SquareMonitorPlayer;
-import com.sydevia.utils.ShareToPlatform;
+import app.util.ShareHelper;
 import com.sydevia.widget.SwitchFishEyeView;
 import app.callback2.RecordCallback;
 
@@ -214,7 +214,7 @@ public class LiveVideoWebActivity extends WebBaseActivity implements RecordCallb
 				}, 3000);
 				break;
 			case R.id.activity_web_share:
-				ShareToPlatform.getInstance(this).shareWeb1(mWebView.getUrl());
+				ShareHelper.getInstance(this).shareText(mWebView.getUrl());
 				break;
 			default:
 				break;

@@ -51,7 +51,7 @@ import com.sydevia.media.monitor.MonitorPlayer;
 import com.sydevia.popup.FragmentSportsFilChoicePopup;
 import com.sydevia.utils.FileUpdate;
 import common.PreferenceHelper;
-import com.sydevia.utils.ShareToPlatform;
+import app.util.ShareHelper;
 import com.lib.sdk.bean.FishEyePlatformBean;
 import com.sydevia.widget.MultiWinLayout;
 import com.sydevia.widget.RingProgressView;
@@ -671,10 +671,10 @@ public class MonitorActivity extends BaseActivity
                 break;
             case R.id.show_notice_message: { // 消息提示
                 if (flag == 1) {
-                    ShareToPlatform.getInstance(this).sharePicture(mSharePath);
+                    ShareHelper.getInstance(this).shareFile(mSharePath);
                 }
                 if (flag == 2) {
-                    ShareToPlatform.getInstance(this).shareVideo(mSharePath);
+                    ShareHelper.getInstance(this).shareVideo(mSharePath);
                 }
                 break;
             }

@@ -39,7 +39,7 @@ import com.sydevia.manager.AutoHideManager;
 import com.sydevia.media.playback.DevRecordPlayer;
 import com.sydevia.media.playback.SearchFile;
 import common.PreferenceHelper;
-import com.sydevia.utils.ShareToPlatform;
+import app.util.ShareHelper;
 import com.sydevia.widget.TipPopup;
 import com.sydevia.widget.RingProgressView;
 import com.sydevia.widget.SwitchFishEyeView;
@@ -330,10 +330,10 @@ public class PlayBackActivity extends BaseActivity implements
 				// flag records what the last capture produced: 1 shares mSharePath as a picture
 				// and 2 as a video. With 0, tapping the notice does nothing.
 				if(flag==1) {
-					ShareToPlatform.getInstance(this).sharePicture(mSharePath);
+					ShareHelper.getInstance(this).shareFile(mSharePath);
 				}
 				if(flag==2) {
-					ShareToPlatform.getInstance(this).shareVideo(mSharePath);
+					ShareHelper.getInstance(this).shareVideo(mSharePath);
 				}
 				break;
 			case R.id.playback_montage:

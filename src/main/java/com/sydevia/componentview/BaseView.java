@@ -2,6 +2,7 @@ package com.sydevia.componentview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,23 +13,15 @@ import com.lib.IFunSDKResult;
 import com.lib.MsgContent;
 import com.lib.sdk.bean.HandleConfigData;
 
+import app.light.ProgressListener;
+import app.light.TimePickListener;
+
 /**
  * A device settings panel that a screen shows inside one of its own layouts. It talks to the
- * device SDK under its own id; the screen hears through the state listener when to show or hide a
- * wait dialog and through the time listener when a time should be picked.
+ * device SDK under its own id; the screen hears through the progress listener when to show or hide
+ * a wait dialog and through the time listener when a time should be picked.
  */
 public abstract class BaseView implements IFunSDKResult {
-
-    public interface OnStateChangeListener {
-        void showWaitDialog();
-
-        void dismissDialog();
-    }
-
-    public interface OnTimeSettingListener {
-        /** Asks for a time, starting from hour:minute; isStart tells the start from the end time. */
-        void updateTime(int hour, int minute, boolean isStart);
-    }
 
     public Context mContext;
     public View mView;
@@ -36,8 +29,8 @@ public abstract class BaseView implements IFunSDKResult {
     public int mUserId;
     public boolean isSuccess;
     public HandleConfigData mConfigData = new HandleConfigData();
-    public OnStateChangeListener mStateChangeListener;
-    public OnTimeSettingListener mTimeSettingListener;
+    public ProgressListener mStateChangeListener;
+    public TimePickListener mTimeSettingListener;
 
     public abstract View onCreateView(LayoutInflater inflater, ViewGroup container);
 
@@ -52,11 +45,11 @@ public abstract class BaseView implements IFunSDKResult {
         mUserId = FunSDK.RegUser(this);
     }
 
-    public void setOnStateChangeListener(OnStateChangeListener listener) {
+    public void setProgressListener(ProgressListener listener) {
         mStateChangeListener = listener;
     }
 
-    public void setOnTimeSettingListener(OnTimeSettingListener listener) {
+    public void setTimePickListener(TimePickListener listener) {
         mTimeSettingListener = listener;
     }
 
@@ -65,7 +58,7 @@ public abstract class BaseView implements IFunSDKResult {
     }
 
     /** Puts the panel into parent, taking it out of any earlier one. */
-    public void showView(ViewGroup parent, ViewGroup.LayoutParams params) {
+    public void showIn(ViewGroup parent, ViewGroup.LayoutParams params) {
         resetView();
         if (mView.getParent() instanceof ViewGroup) {
             ((ViewGroup) mView.getParent()).removeView(mView);
@@ -76,16 +69,33 @@ public abstract class BaseView implements IFunSDKResult {
     /** Sending a change waits for the device's answer. */
     protected void sendData() {
         if (mStateChangeListener != null) {
-            mStateChangeListener.showWaitDialog();
+            mStateChangeListener.showProgress();
         }
     }
 
     @Override
     public int OnFunSDKResult(Message msg, MsgContent msgContent) {
         if (msg.arg1 < 0 && mStateChangeListener != null) {
-            mStateChangeListener.dismissDialog();
+            mStateChangeListener.hideProgress();
         }
         return 0;
+    }
+
+    // The screen's lifecycle, passed on by the screen; a panel acts on the ones it needs.
+
+    public void onActivityCreated(Activity activity, Bundle bundle) {
+    }
+
+    public void onActivityStarted(Activity activity) {
+    }
+
+    public void onActivityResumed(Activity activity) {
+    }
+
+    public void onActivityPaused(Activity activity) {
+    }
+
+    public void onActivityStopped(Activity activity) {
     }
 
     public void onActivityDestroyed(Activity activity) {

@@ -62,7 +62,7 @@ public class DoubleLightBoxCameraView extends BaseView implements View.OnClickLi
     }
 
     public DoubleLightBoxCameraView(Context context, String devId) {
-        // Inflates at construction, so all views and spinners exist before showView or any SDK
+        // Inflates at construction, so all views and spinners exist before showIn or any SDK
         // result can reach them.
         super.onAttach(context);
         mContext = context;
@@ -176,7 +176,7 @@ public class DoubleLightBoxCameraView extends BaseView implements View.OnClickLi
     }
 
     @Override
-    public void showView(ViewGroup parent, ViewGroup.LayoutParams params) {
+    public void showIn(ViewGroup parent, ViewGroup.LayoutParams params) {
         // 获取白光灯状态
         if (!isSuccess) {
             // Fetches only until a load succeeds, so reopening the view does not refetch a config
@@ -189,7 +189,7 @@ public class DoubleLightBoxCameraView extends BaseView implements View.OnClickLi
         } else {
             mListIntelligentVigilance.setVisibility(View.GONE);
         }
-        super.showView(parent, params);
+        super.showIn(parent, params);
     }
 
     @Override
@@ -244,12 +244,12 @@ public class DoubleLightBoxCameraView extends BaseView implements View.OnClickLi
                 String whiteLightOpen = mWhiteLightOpenTime.getText().toString().trim();
                 // Expects the label in "HH:mm" form with a two-digit hour, so "07:30" gives 7 and
                 // 30. Any other text makes parseInt throw here.
-                mTimeSettingListener.updateTime(Integer.parseInt(whiteLightOpen.substring(0, 2)),
+                mTimeSettingListener.onTimeSet(Integer.parseInt(whiteLightOpen.substring(0, 2)),
                         Integer.parseInt(whiteLightOpen.substring(3)), true);
                 break;
             case R.id.setting_close_time_rl_white_light://关闭时间
                 String whiteLightClose = mWhiteLightCloseTime.getText().toString().trim();
-                mTimeSettingListener.updateTime(Integer.parseInt(whiteLightClose.substring(0, 2)),
+                mTimeSettingListener.onTimeSet(Integer.parseInt(whiteLightClose.substring(0, 2)),
                         Integer.parseInt(whiteLightClose.substring(3)), false);
                 break;
             default:
@@ -261,7 +261,7 @@ public class DoubleLightBoxCameraView extends BaseView implements View.OnClickLi
     protected void sendData() {
         // The wait dialog shown here is dismissed by the 5129 result in OnFunSDKResult.
         if (mStateChangeListener != null) {
-            mStateChangeListener.showWaitDialog();
+            mStateChangeListener.showProgress();
         }
         // The whole WhiteLight object is sent on every change, so any field edited locally goes
         // out with it.
@@ -317,7 +317,7 @@ public class DoubleLightBoxCameraView extends BaseView implements View.OnClickLi
             // Dismisses the dialog on every set result without checking whether the set succeeded.
             case 5129: // 设置配置结果
                 if (mStateChangeListener != null) {
-                    mStateChangeListener.dismissDialog();
+                    mStateChangeListener.hideProgress();
                 }
                 break;
             default:

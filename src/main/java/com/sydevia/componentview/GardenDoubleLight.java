@@ -229,7 +229,7 @@ public class GardenDoubleLight extends BaseView implements RollerRadioGroup.OnRo
                 // Camera.Param is only loaded after Camera.WhiteLight parses, so a failed first
                 // load leaves this null and nothing is sent.
                 if (mCameraParamBean != null) {
-                    mStateChangeListener.showWaitDialog();
+                    mStateChangeListener.showProgress();
                     // Only the spinner value for DayNightColor is changed. The rest of the
                     // Camera.Param object loaded in OnFunSDKResult is sent back unchanged on
                     // channel 0.
@@ -254,16 +254,16 @@ public class GardenDoubleLight extends BaseView implements RollerRadioGroup.OnRo
     }
 
     @Override
-    public void showView(ViewGroup parent, ViewGroup.LayoutParams layoutParams) {
+    public void showIn(ViewGroup parent, ViewGroup.LayoutParams layoutParams) {
         if(!isSuccess) {
             if (mStateChangeListener != null) {
-                mStateChangeListener.showWaitDialog();
+                mStateChangeListener.showProgress();
             }
             // This is the first step of a chained load. The Camera.Param request is only sent
             // after this config parses successfully.
             FunSDK.DevGetConfigByJson(mUserId, devId, "Camera.WhiteLight", 1024, -1, 8000, 0);
         }
-        super.showView(parent, layoutParams);
+        super.showIn(parent, layoutParams);
     }
 
     @Override
@@ -317,14 +317,14 @@ public class GardenDoubleLight extends BaseView implements RollerRadioGroup.OnRo
                 int hour = Integer.parseInt(time.substring(0, 2));
                 int minute = Integer.parseInt(time.substring(3));
 
-                mTimeSettingListener.updateTime(hour, minute, true);
+                mTimeSettingListener.onTimeSet(hour, minute, true);
             }
             break;
             case R.id.setting_close_time_rl_white_light: {
                 String time = mWhiteLightCloseTime.getText().toString().trim();
                 int hour = Integer.parseInt(time.substring(0, 2));
                 int minute = Integer.parseInt(time.substring(3));
-                mTimeSettingListener.updateTime(hour, minute, false);
+                mTimeSettingListener.onTimeSet(hour, minute, false);
             }
             break;
         }
@@ -347,7 +347,7 @@ public class GardenDoubleLight extends BaseView implements RollerRadioGroup.OnRo
             // This result only closes the wait dialog and does not change any state.
             case 5129: {
                 if (mStateChangeListener != null) {
-                    mStateChangeListener.dismissDialog();
+                    mStateChangeListener.hideProgress();
                 }
             }
             break;
@@ -355,7 +355,7 @@ public class GardenDoubleLight extends BaseView implements RollerRadioGroup.OnRo
             // handled here are ignored.
             case 5128: {
                 // If pData is null, the dialog is closed and isSuccess stays false. The next
-                // showView then requests the config again.
+                // showIn then requests the config again.
                 if ("Camera.WhiteLight".equals(msgContent.str)) {
                     if (msgContent.pData != null) {
                         if (mConfigData.getDataObj(G.ToString(msgContent.pData), WhiteLight.class)) {
@@ -408,18 +408,18 @@ public class GardenDoubleLight extends BaseView implements RollerRadioGroup.OnRo
                             } else {
                                 Toast.makeText(mContext.getApplicationContext(), FunSDK.TS("Data_exception"), Toast.LENGTH_SHORT).show();
                                 if (mStateChangeListener != null) {
-                                    mStateChangeListener.dismissDialog();
+                                    mStateChangeListener.hideProgress();
                                 }
                             }
                         }
                     } else {
                         if (mStateChangeListener != null) {
-                            mStateChangeListener.dismissDialog();
+                            mStateChangeListener.hideProgress();
                         }
                     }
                 } else if ("Camera.Param".equals(msgContent.str)) {
                     // An empty payload is handled like a missing one: the dialog closes and the
-                    // load is retried on the next showView.
+                    // load is retried on the next showIn.
                     if (msgContent.pData != null && msgContent.pData.length > 0) {
                         if (mConfigData.getDataObj(G.ToString(msgContent.pData), CameraParamBean.class)) {
                             mCameraParamBean = (CameraParamBean) (mConfigData.getObj());
@@ -433,15 +433,15 @@ public class GardenDoubleLight extends BaseView implements RollerRadioGroup.OnRo
                             mSpColorWhiteLight.setValue(value);
                             mListColorWhiteLight.setRightText(mSpColorWhiteLight.getSelectedKey());
                             // Marks the view as fully loaded only after both configs have parsed.
-                            // This stops showView from reloading.
+                            // This stops showIn from reloading.
                             isSuccess = true;
                             if (mStateChangeListener != null) {
-                                mStateChangeListener.dismissDialog();
+                                mStateChangeListener.hideProgress();
                             }
                         }
                     } else {
                         if (mStateChangeListener != null) {
-                            mStateChangeListener.dismissDialog();
+                            mStateChangeListener.hideProgress();
                         }
                     }
                 }

@@ -210,7 +210,7 @@ public class WhileLightView extends BaseView implements RollerRadioGroup.OnRolle
             @Override
             public void onItemSelected(int position, String selectText, Integer value) {
                 if (mCameraParamBean != null) {
-                    mStateChangeListener.showWaitDialog();
+                    mStateChangeListener.showProgress();
                     // The spinner value is stored as a hex string. The read path strips the first
                     // two characters and parses base 16, so the two formats must agree.
                     mCameraParamBean.DayNightColor = G.getHexFromInt(value);
@@ -236,17 +236,17 @@ public class WhileLightView extends BaseView implements RollerRadioGroup.OnRolle
     }
 
     @Override
-    public void showView(ViewGroup parentView, ViewGroup.LayoutParams params) {
+    public void showIn(ViewGroup parentView, ViewGroup.LayoutParams params) {
         if (!isSuccess) {
             if (mStateChangeListener != null) {
-                mStateChangeListener.showWaitDialog();
+                mStateChangeListener.showProgress();
             }
             // isSuccess is only set once Camera.Param has loaded. If either read fails, the next
-            // showView fetches both again.
+            // showIn fetches both again.
             FunSDK.DevGetConfigByJson(mUserId, devId, "Camera.WhiteLight", 1024, -1, 8000, 0);
         }
 
-        super.showView(parentView, params);
+        super.showIn(parentView, params);
     }
 
     @Override
@@ -302,7 +302,7 @@ public class WhileLightView extends BaseView implements RollerRadioGroup.OnRolle
                 int minute = Integer.parseInt(time.substring(3));
 
 
-                mTimeSettingListener.updateTime(hour, minute, true);
+                mTimeSettingListener.onTimeSet(hour, minute, true);
             }
             break;
 
@@ -311,7 +311,7 @@ public class WhileLightView extends BaseView implements RollerRadioGroup.OnRolle
                 int hour = Integer.parseInt(time.substring(0, 2));
                 int minute = Integer.parseInt(time.substring(3));
 
-                mTimeSettingListener.updateTime(hour, minute, false);
+                mTimeSettingListener.onTimeSet(hour, minute, false);
             }
             break;
         }
@@ -338,7 +338,7 @@ public class WhileLightView extends BaseView implements RollerRadioGroup.OnRolle
                 if ("Camera.WhiteLight".equals(msgContent.str)) {
                     if (null == msgContent.pData) {
                         if (mStateChangeListener != null) {
-                            mStateChangeListener.dismissDialog();
+                            mStateChangeListener.hideProgress();
                         }
                         return 0;
                     }
@@ -350,7 +350,7 @@ public class WhileLightView extends BaseView implements RollerRadioGroup.OnRolle
                     if (null == mWhiteLight) {
                         Toast.makeText(mContext.getApplicationContext(), FunSDK.TS("Data_exception"), Toast.LENGTH_SHORT).show();
                         if (mStateChangeListener != null) {
-                            mStateChangeListener.dismissDialog();
+                            mStateChangeListener.hideProgress();
                         }
                         // Breaking here skips the Camera.Param request, so isSuccess stays false.
                         break;
@@ -409,16 +409,16 @@ public class WhileLightView extends BaseView implements RollerRadioGroup.OnRolle
                                 mSpColorWhiteLight.setValue(dayNightColor);
                                 mListColorWhiteLight.setRightText((CharSequence) mSpColorWhiteLight.getSelectedKey());
                                 // The view only counts as loaded after both configs are read. This
-                                // stops showView from fetching them again.
+                                // stops showIn from fetching them again.
                                 isSuccess = true;
                                 if (mStateChangeListener != null) {
-                                    mStateChangeListener.dismissDialog();
+                                    mStateChangeListener.hideProgress();
                                 }
                             }
                         }
                     } else {
                         if (mStateChangeListener != null) {
-                            mStateChangeListener.dismissDialog();
+                            mStateChangeListener.hideProgress();
                         }
                     }
                 }
@@ -427,7 +427,7 @@ public class WhileLightView extends BaseView implements RollerRadioGroup.OnRolle
             // 设置配置结果
             case 5129: {
                 if (mStateChangeListener != null) {
-                    mStateChangeListener.dismissDialog();
+                    mStateChangeListener.hideProgress();
                 }
             }
             break;

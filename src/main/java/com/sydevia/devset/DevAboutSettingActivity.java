@@ -11,7 +11,7 @@ import com.sydevia.manager.devfirmware.DevFirmwareCheckManager;
 
 import error.ErrorReporter;
 
-import devicedata.ConnectConfig;
+import device.ConnectConfig;
 
 import com.sydevia.manager.DeviceManager;
 
@@ -154,7 +154,7 @@ public class DevAboutSettingActivity extends IDRBasePermissionActivity implement
 
 		connectConfig = DeviceManager.getInstance().getConnectConfig();
 
-		DeviceAbilityCache.getInstance().queryAbility(DevAboutSettingActivity.this, getCurrentDeviceSn(), false, new ResultCallback() {
+		DeviceAbilityCache.getInstance().getConfigSupports(DevAboutSettingActivity.this, getCurrentDeviceSn(), false, new ResultCallback() {
 							@Override
 							public void onResult(Object result) {
 								handleIccid((Map) result);

@@ -427,8 +427,8 @@ public class DevSettingActivity extends BasePermissionActivity implements IntEve
                     Toast.makeText(this, FunSDK.TS("network_disabled"), Toast.LENGTH_LONG).show();
                     return;
                 }
-                boolean cssPicSupport = DeviceAbilityCache.getInstance().getAbility(this, getCurrentDeviceSn(), "xmc.css.pic.support", false, null);
-                boolean cssVidSupport = DeviceAbilityCache.getInstance().getAbility(this, getCurrentDeviceSn(), "xmc.css.vid.support", false, null);
+                boolean cssPicSupport = DeviceAbilityCache.getInstance().checkSupport(this, getCurrentDeviceSn(), "xmc.css.pic.support", false, null);
+                boolean cssVidSupport = DeviceAbilityCache.getInstance().checkSupport(this, getCurrentDeviceSn(), "xmc.css.vid.support", false, null);
                 // A non-master account on a device with cloud picture or video storage gets a tip.
                 // The break leaves intent null, so nothing opens.
                 if (!DeviceUserManager.checkMasterAccount(this, getCurrentDeviceSn()) && (cssPicSupport || cssVidSupport)) {
@@ -451,7 +451,7 @@ public class DevSettingActivity extends BasePermissionActivity implements IntEve
                 // Opens the kitchen settings only when the feature is enabled and not yet expired,
                 // and the purchase page otherwise. A map without the enable key opens nothing. A
                 // failure while reading the values is caught and opens nothing.
-                DeviceAbilityCache.getInstance().queryAbilities(this, getCurrentDeviceSn(), false,
+                DeviceAbilityCache.getInstance().getConfigSupports(this, getCurrentDeviceSn(), false,
                         new ResultCallback<Map>() {
                             @Override
                             public void onResult(Map map) {
@@ -540,7 +540,7 @@ public class DevSettingActivity extends BasePermissionActivity implements IntEve
      * A null map leaves both the cloud entry and the kitchen entry as the layout set them.
      */
     public final void queryCloudSupport(){
-        DeviceAbilityCache.getInstance().queryAbilities(this, getCurrentDeviceSn(), true,
+        DeviceAbilityCache.getInstance().getConfigSupports(this, getCurrentDeviceSn(), true,
                 new ResultCallback<Map>() {
                     @Override
                     public void onResult(Map map) {

@@ -42,14 +42,14 @@ public class VideoDownLoadService extends BaseDownloadService implements
 	
 	@Override
 	public void scheduleNext() {
-		// An empty queue returns here and leaves isDownloading unchanged.
-		synchronized (pendingTasks) {
-			if (pendingTasks.size() <= 0)
+		// An empty queue returns here and leaves downloading unchanged.
+		synchronized (pendingQueue) {
+			if (pendingQueue.size() <= 0)
 				return;
 		}
 		// Marked busy before the SDK call so callbacks for this task find it current.
-		isDownloading = true;
-		currentTask = pendingTasks.poll();
+		downloading = true;
+		currentTask = (DownloadInfo) pendingQueue.poll();
 
 		Object obj = currentTask.getObj();
 
@@ -61,7 +61,7 @@ public class VideoDownLoadService extends BaseDownloadService implements
 				// Must run before BasicUtils.toBytes(obj) so the serialized struct carries the
 				// recomputed stream type.
 				fileData.st_6_StreamType = RecordFileName.getFileType(fileData);
-				downloadHandle = FunSDK.DevDowonLoadByFile(userId,
+				deviceHandle = FunSDK.DevDowonLoadByFile(registerId,
 						currentTask.getDevId(), BasicUtils.toBytes(obj),
 						currentTask.getFileName(), currentTask.getPosition());
 			}else if(fileData.downloadType == 1){
@@ -86,17 +86,17 @@ public class VideoDownLoadService extends BaseDownloadService implements
 				// Short records use the V2 call with the short-video query message. Stream type 0
 				// maps to "Main", any other value to "Sub".
 				if(fileData.getRecordLenType() == PlayParams.RecordLenType.RECORD_LEN_SHORT){
-				downloadHandle = FunSDK.MediaCloudRecordDownloadV2(userId,
+				deviceHandle = FunSDK.MediaCloudRecordDownloadV2(registerId,
 						currentTask.getDevId(),currentTask.getChnId(),fileData.st_6_StreamType == 0?"Main":"Sub",beginTime,endTime,currentTask.getFileName(),"MSG_SHORT_VIDEO_QUERY_REQ",1,currentTask.getPosition());
 				}else {
-					downloadHandle = FunSDK.MediaCloudRecordDownload(userId,
+					deviceHandle = FunSDK.MediaCloudRecordDownload(registerId,
 							currentTask.getDevId(),currentTask.getChnId(),fileData.st_6_StreamType == 0?"Main":"Sub",beginTime,endTime,currentTask.getFileName(),currentTask.getPosition());
 				}
 			}
 
 		} else if (obj instanceof H264_DVR_FINDINFO) {
 				// Device time-range download; the find-info struct is passed serialized.
-				downloadHandle = FunSDK.DevDowonLoadByTime(userId,
+				deviceHandle = FunSDK.DevDowonLoadByTime(registerId,
 						currentTask.getDevId(), BasicUtils.toBytes(obj),
 						currentTask.getFileName(), currentTask.getPosition());
 		}
@@ -118,7 +118,7 @@ public class VideoDownLoadService extends BaseDownloadService implements
 		// required when targeting Android 12 or later.
 		int  requestCode = UUID.randomUUID().hashCode();
 		pIntent = PendingIntent.getActivity(VideoDownLoadService.this, requestCode, intent2, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
-		builder.setContentIntent(pIntent);
+		notificationBuilder.setContentIntent(pIntent);
 		
 		int resultCode = msg.arg1;
 		// A negative arg1 means failure for every message id. onDownloadFailed broadcasts itself,
@@ -173,10 +173,10 @@ public class VideoDownLoadService extends BaseDownloadService implements
 			return;
 
 		// 更新状态栏中下载的状态
-		builder.setContentTitle(FunSDK.TS("Download_Start")).setProgress(100,
+		notificationBuilder.setContentTitle(FunSDK.TS("Download_Start")).setProgress(100,
 				0, true);
-		builder.setAutoCancel(false);
-		notificationManager.notify(233, builder.getNotification());
+		notificationBuilder.setAutoCancel(false);
+		notificationManager.notify(233, notificationBuilder.getNotification());
 
 		// Receivers get the name without the thumb suffix; ReserveEntry gets the raw task name.
 		intent.putExtra(
@@ -194,10 +194,10 @@ public class VideoDownLoadService extends BaseDownloadService implements
 			return;
 
 		// 更新状态栏中下载的状态
-		builder.setContentTitle(FunSDK.TS("Download_Stop")).setProgress(0, 0,
+		notificationBuilder.setContentTitle(FunSDK.TS("Download_Stop")).setProgress(0, 0,
 				false);
-		builder.setAutoCancel(true);
-		notificationManager.notify(233, builder.getNotification());
+		notificationBuilder.setAutoCancel(true);
+		notificationManager.notify(233, notificationBuilder.getNotification());
 		
 		intent.putExtra(
 				"download_fileName",
@@ -225,9 +225,9 @@ public class VideoDownLoadService extends BaseDownloadService implements
 			// reported as a stop.
 			if (stopResult != -1) {
 				// 停止下载的消息
-				builder.setContentTitle(FunSDK.TS("Download_Stop")).setProgress(0, 0, false);
-				builder.setAutoCancel(true);
-				notificationManager.notify(233, builder.getNotification());
+				notificationBuilder.setContentTitle(FunSDK.TS("Download_Stop")).setProgress(0, 0, false);
+				notificationBuilder.setAutoCancel(true);
+				notificationManager.notify(233, notificationBuilder.getNotification());
 				
 				intent.putExtra("download_fileName", currentTask.getFileName().replace(MediaTypes.thumbSuffix, ""));
 				intent.putExtra("download_status", 4);
@@ -238,21 +238,21 @@ public class VideoDownLoadService extends BaseDownloadService implements
 
 			// Refresh only when the step exceeds 2 points: with a last value of 10, 12 is dropped
 			// and 13 is shown.
-			if (progress == 100 || Math.abs(progress - lastProgress) > 2) {
+			if (progress == 100 || Math.abs(progress - stateFlag) > 2) {
 				// 刷新进度条时要判断,等于100或者与上一次相比改变超过2%的时候才进行刷新
-				builder.setContentTitle(
+				notificationBuilder.setContentTitle(
 						String.format(FunSDK.TS("Downloading_Percent"),
-								(pendingTasks.size() + 1) + "")).setProgress(
+								(pendingQueue.size() + 1) + "")).setProgress(
 						100, progress, false);
-				builder.setAutoCancel(false);
-				notificationManager.notify(233, builder.getNotification());
+				notificationBuilder.setAutoCancel(false);
+				notificationManager.notify(233, notificationBuilder.getNotification());
 				
 				String fileName = currentTask.getFileName().replace(MediaTypes.thumbSuffix, "");
 				
 				intent.putExtra("download_fileName", currentTask.getFileName().replace(MediaTypes.thumbSuffix, ""));
 				intent.putExtra("download_status", 2);
 				intent.putExtra("download_progress", progress);
-				lastProgress = progress;
+				stateFlag = progress;
 				EventBus.getDefault().post(new ReserveEntry(currentTask.getFileName(),2,progress));
 			}else{
 				return false;
@@ -267,12 +267,12 @@ public class VideoDownLoadService extends BaseDownloadService implements
 		if (currentTask == null)
 			return;
 		// currentTask is kept, so later callbacks for it still pass the null check.
-		isDownloading = false;
-		builder.setContentTitle(
+		downloading = false;
+		notificationBuilder.setContentTitle(
 				FunSDK.TS("Download_Failure")).setProgress(
 				100, 0, false);
-		builder.setAutoCancel(true);
-		notificationManager.notify(233, builder.getNotification());
+		notificationBuilder.setAutoCancel(true);
+		notificationManager.notify(233, notificationBuilder.getNotification());
 		intent.putExtra("download_fileName", currentTask.getFileName().replace(MediaTypes.thumbSuffix, ""));
 		intent.putExtra("download_status", 7);
 		
@@ -307,10 +307,10 @@ public class VideoDownLoadService extends BaseDownloadService implements
 					}
 		}
 		// 更新状态栏中下载的状态
-		builder.setContentTitle(FunSDK.TS("Download_S")).setProgress(
+		notificationBuilder.setContentTitle(FunSDK.TS("Download_S")).setProgress(
 				100, 100, false);
-		builder.setAutoCancel(true);
-		notificationManager.notify(233, builder.getNotification());
+		notificationBuilder.setAutoCancel(true);
+		notificationManager.notify(233, notificationBuilder.getNotification());
 		intent.putExtra("download_status", 3);
 		intent.putExtra(
 				"download_fileName",
@@ -327,9 +327,9 @@ public class VideoDownLoadService extends BaseDownloadService implements
 		// Cleared before scheduleNext, so with an empty queue later callbacks return early.
 		currentTask = null;
 
-		isDownloading = false;
+		downloading = false;
 		// Reset so the next task's first progress is compared against 0.
-		lastProgress = 0;
+		stateFlag = 0;
 		scheduleNext();
 	}
 
@@ -348,13 +348,13 @@ public class VideoDownLoadService extends BaseDownloadService implements
 		super.onDestroy();
 		// Clearing under the lock makes any later scheduleNext find nothing. Setting stopResult
 		// turns later progress callbacks into stop reports.
-		synchronized (pendingTasks) {
-			pendingTasks.clear();
-			if (downloadHandle > 0) {
-				stopResult = FunSDK.DevStopDownLoad(downloadHandle);
+		synchronized (pendingQueue) {
+			pendingQueue.clear();
+			if (deviceHandle > 0) {
+				stopResult = FunSDK.DevStopDownLoad(deviceHandle);
 			}
 			notificationManager.cancel(233);
-			FunSDK.UnRegUser(userId);
+			FunSDK.UnRegUser(registerId);
 		}
 	}
 

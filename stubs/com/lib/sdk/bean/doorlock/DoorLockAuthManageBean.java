@@ -55,7 +55,7 @@ public class DoorLockAuthManageBean {
         public List<UserBean> Temporary;
         public List<UserBean> Force;
 
-        public static class UserBean implements Serializable {
+        public static class UserBean implements Serializable, Cloneable {
             public String NickName;
             public String Serial;
             public boolean MessagePushEnable;
@@ -78,6 +78,16 @@ public class DoorLockAuthManageBean {
             @JSONField(serialize = false)
             public boolean isDoorTpyeShow() {
                 return doorTypeShow;
+            }
+
+            /** A copy to edit without touching the listed user. */
+            @Override
+            public UserBean clone() {
+                try {
+                    return (UserBean) super.clone();
+                } catch (CloneNotSupportedException e) {
+                    throw new AssertionError(e);
+                }
             }
         }
     }

@@ -46,8 +46,8 @@ import detector.WorkflowDetector;
 
 import camera.CameraSource;
 
-import qrdecode.ImageQrDecoder;
-import qrdecode.UriPathResolver;
+import qrcode.ImageQrDecoder;
+import qrcode.UriPathResolver;
 
 import scan.ScanEvent;
 
@@ -241,8 +241,8 @@ public class GoogleScanQRCodeActivity extends BasePermissionActivity
      * accept null in onNext.
      */
     public final void decodeImageUri(Intent imageIntent, ObservableEmitter emitter) {
-        String realPath = UriPathResolver.normalize(
-                ImageQrDecoder.decodeFile(this, CommonUtils.getPathFromUri(this, imageIntent.getData())));
+        String realPath = UriPathResolver.decodeQRCode(
+                ImageQrDecoder.loadBitmap(this, CommonUtils.getPathFromUri(this, imageIntent.getData())));
 
         if (realPath == null) {
             realPath = "";

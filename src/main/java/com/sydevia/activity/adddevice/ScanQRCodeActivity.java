@@ -30,8 +30,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
-import decode.ImageQrDecoder;
-import decode.UriPathResolver;
+import qrcode.ImageQrDecoder;
+import qrcode.UriPathResolver;
 
 /**
  * Scans a QR code with the camera or from an album image and returns the text in the

@@ -758,7 +758,7 @@ public class SnAddDevActivity extends BasePermissionActivity {
 
     public final void readQrFromImage(Intent data, ObservableEmitter<String> emitter) {
         final Bitmap bm = ImageQrDecoder.loadBitmap(this, CommonUtils.getPathFromUri(this, data.getData()));
-        final String uri = UriPathResolver.decodeQrCode(bm);
+        final String uri = UriPathResolver.decodeQRCode(bm);
 
         // RxJava 2 rejects null in onNext, so a failed decode is sent as an empty string.
         emitter.onNext(null == uri ? "" : uri);

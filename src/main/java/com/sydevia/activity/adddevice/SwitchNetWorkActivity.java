@@ -35,7 +35,7 @@ import com.ui.controls.dialog.LoadingDialog;
 import com.xm.csee.R;
 import com.sydevia.activity.APConfigNetWorkTip;
 import com.sydevia.activity.monitor.view.MonitorActivity;
-import com.sydevia.adapter.WifiListAdapter;
+import app.adapter.WifiListAdapter;
 import com.lib.sdk.bean.SystemInfoBean;
 import com.sydevia.dialog.XMPromptDlg;
 import com.sydevia.manager.PwdErrorManager;
@@ -565,7 +565,7 @@ public class SwitchNetWorkActivity extends APBaseActivity implements AdapterView
 				}
 				switch (integer) {
 					case 0:
-						mAdapter.updateData(DataCenter.Instance().mWifiList);
+						mAdapter.setList(DataCenter.Instance().mWifiList);
 						LoadingDialog.getInstance(SwitchNetWorkActivity.this).dismiss();
 						getAnimation().cancel();
 						break;

@@ -93,7 +93,7 @@ public class AlarmMessActivity extends BaseActivity {
 
     @Override
     public void initData(Bundle bundle) {
-        RingtonePlayer.getInstance(this).stop();
+        RingtonePlayer.getInstance(this).stop2();
 
         setContentView(R.layout.alarm_message);
 
@@ -115,7 +115,7 @@ public class AlarmMessActivity extends BaseActivity {
             return;
         }
 
-        PushLinkManager.clearNotification(this, devSn, false);
+        PushLinkManager.setNewPushMsg(this, devSn, false);
         devType = getIntent().getIntExtra("devType", 0);
         initViews();
         loadDeviceInfo();
@@ -124,7 +124,7 @@ public class AlarmMessActivity extends BaseActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        RingtonePlayer.getInstance(this).stop();
+        RingtonePlayer.getInstance(this).stop2();
     }
 
     private void loadDeviceInfo() {
@@ -453,7 +453,7 @@ public class AlarmMessActivity extends BaseActivity {
     }
 
     public final void loadSearchConfig() {
-        DeviceAbilityCache.getInstance().queryAbility(this, getCurrentDeviceSn(), false, new ResultCallback() {
+        DeviceAbilityCache.getInstance().getConfigSupports(this, getCurrentDeviceSn(), false, new ResultCallback() {
             @Override
             public  void onResult(Object result) {
                 // The map may be null. A map that lacks the key leaves multiDaySearch at its

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.account.IntEventListener;
 import common.AppContext;
-import device.DeviceAbilityUtils;
+import ability.DeviceAbilityUtils;
 import device.SdCardChecker;
 import error.ErrorReporter;
 import com.sydevia.manager.DeviceManager;
@@ -105,7 +105,7 @@ public class MessageNotificationActivity extends BaseActivity
                         playerListener.setIndex(-1); //当前正在播放任务结束
                         playerManager.stopCheck();
                         LoadingDialog.getInstance(MessageNotificationActivity.this).dismiss();
-                        switch (playerManager.getSdCardStatus()) {
+                        switch (playerManager.getStorageStatus()) {
                             default:
                                 Toast.makeText(MyApplication.getInstance(),FunSDK.TS("No_SDcard"), Toast.LENGTH_LONG).show();
                                 break;
@@ -134,7 +134,7 @@ public class MessageNotificationActivity extends BaseActivity
                         public void onProgressChanged2(int status) {
                             // The retry wakes the device with the activity's callBack field, not
                             // this object, so success then only shows the loading dialog.
-                            if (!playerManager.wakeUpDevice(callBack)) {
+                            if (!playerManager.search(callBack)) {
                                 return;
                             }
                             getLoadingDialog().showWithMessage(FunSDK.TS("Searching"));
@@ -247,6 +247,7 @@ public class MessageNotificationActivity extends BaseActivity
             // 21 is the type used when the device is not in DeviceManager.
             deviceType = 21;
         }
+        playerManager = new DeviceAbilityUtils(this, deviceType, deviceSn);
         if (alarmList != null && !alarmList.isEmpty()) {
             titleBar.setRightTitleText(FunSDK.TS("clear_alarm_mess"));
         }
@@ -462,6 +463,9 @@ public class MessageNotificationActivity extends BaseActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (playerManager != null) {
+            playerManager.onDestroy();
+        }
         // Clears the alarm list held by DeviceManager once this screen is destroyed.
         DeviceManager.getInstance().setAlarmList(null);
     }
@@ -547,7 +551,7 @@ public class MessageNotificationActivity extends BaseActivity
                     ErrorReporter.getInstance().showError(msg.what, msg.arg1, ex.str, true, new IntEventListener() {
                         @Override
                         public void onProgressChanged2(int status) {
-                            if (!playerManager.wakeUpDevice(callBack)) {
+                            if (!playerManager.search(callBack)) {
                                 return;
                             }
                             getLoadingDialog().showWithMessage(FunSDK.TS("Searching"));

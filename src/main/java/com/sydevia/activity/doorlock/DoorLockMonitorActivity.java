@@ -5,12 +5,12 @@ import app.adapter.ImageResourceAdapter;
 import devicetype.DeviceTypeUtils;
 import app.util.Logger;
 
-import doorbell.DeviceAbilityUtils;
+import ability.DeviceAbilityUtils;
 import doorbell.PlaybackBusinessHandler;
 
-import app.light.BaseLightPanel;
-import app.light.DoubleLightBoxMode;
-import app.light.DoubleLightMode;
+import com.sydevia.componentview.BaseView;
+import com.sydevia.componentview.DoubleLightBoxCameraView;
+import com.sydevia.componentview.GardenDoubleLight;
 import app.light.FishEyeLightPanel;
 import app.light.LightModePanel;
 import app.light.ProgressListener;
@@ -20,7 +20,7 @@ import app.light.WhiteLightPanel;
 import app.account.FloatLayoutController;
 import app.account.FlowTipManager;
 import app.account.IntEventListener;
-import common.TalkPlayer;
+import app.account.ChannelCallbacks;
 
 import error.ErrorReporter;
 
@@ -130,7 +130,7 @@ import app.popup.SportsFilterPopup;
 import app.util.DeviceCacheManager;
 import app.util.DontBriderioList;
 import app.util.FeatureSwitch;
-import tools.LightFollowUtils;
+import app.util.DeviceAbility;
 import app.util.PasswordValidator;
 import app.util.ShareHelper;
 import app.util.ThumbnailUtil;
@@ -302,7 +302,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                     public void onProgressChanged2(int progress) {
                         // wakeUp returns true only when a wake was started. Only then is the
                         // progress shown.
-                        if (players[0].wakeUp(wakeCallBack)) {
+                        if (players[0].search(wakeCallBack)) {
                             players[0].showWakeProgress(DoorLockMonitorActivity.this);
                         }
                     }
@@ -402,7 +402,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
     public CallBack sleepCallBack = new CallBack() {
         public void handleWakeResult(Boolean woken) {
             if (woken) {
-                players[0].refreshBatteryStatus(batteryCallBack);
+                players[0].getBatteryStatus(batteryCallBack);
                 players[0].hideWakeProgress();
                 applyLightModes();
             }
@@ -420,7 +420,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                 ErrorReporter.getInstance().showError(msg.what, msg.arg1, ex.str, true, new IntEventListener() {
                     @Override
                     public void onProgressChanged2(int progress) {
-                        if (players[0].wakeUp(wakeCallBack)) {
+                        if (players[0].search(wakeCallBack)) {
                             players[0].showWakeProgress(DoorLockMonitorActivity.this);
                         }
                     }
@@ -563,9 +563,9 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                 DeviceManager.getInstance().setCurrentDevId(devIds[multiWinLayout.getSelectedId()]);
                 if (DeviceTypeUtils.isLowPower(devTypes[multiWinLayout.getSelectedId()])) {
                     if (DeviceTypeUtils.isPeephole(devTypes[multiWinLayout.getSelectedId()])) {
-                        PeepholeMainSetActivity.launch(DoorLockMonitorActivity.this, players[0].getSdCardState(), false);
+                        PeepholeMainSetActivity.launch(DoorLockMonitorActivity.this, players[0].getStorageStatus(), false);
                     } else {
-                        IDRMainSetActivity.launch(DoorLockMonitorActivity.this, players[0].getSdCardState(), false);
+                        IDRMainSetActivity.launch(DoorLockMonitorActivity.this, players[0].getStorageStatus(), false);
                     }
                 } else {
                     startActivity(new Intent(DoorLockMonitorActivity.this, DevSettingActivity.class));
@@ -589,7 +589,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                 DeviceManager.getInstance().setCurrentDevId(
                         devIds[multiWinLayout.getSelectedId()]);
                 if (DeviceTypeUtils.isLowPower(devTypes[multiWinLayout.getSelectedId()])) {
-                    IDRMainSetActivity.launch(DoorLockMonitorActivity.this, players[0].getSdCardState(), false);
+                    IDRMainSetActivity.launch(DoorLockMonitorActivity.this, players[0].getStorageStatus(), false);
                 } else {
                     Intent intent = new Intent(DoorLockMonitorActivity.this, DevSettingActivity.class);
                     startActivity(intent);
@@ -837,11 +837,11 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
         // windows were built on existing handles, so the device is marked awake and setup
         // continues at once.
         if (reviewHandles == null || reviewHandles[0] == 0) {
-            if (players[0].wakeUp(wakeCallBack)) {
+            if (players[0].search(wakeCallBack)) {
                 players[0].showWakeProgress(this);
             }
         } else {
-            players[0].setAwake();
+            DeviceAbilityUtils.markWakeUp(this, players[0].getDevId());
             players[0].getBatteryStatus(batteryCallBack);
             applyLightModes();
             refreshLowLuxConfig();
@@ -890,7 +890,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                             if (DeviceTypeUtils.isLowPower(devTypes[0])) {
                                 channelViews[0].stopPlay();
                                 FunSDK.DevLogout(-1, devIds[0], 0);
-                                if (players[0].isAwake() && players[0].reWakeUp(sleepCallBack)) {
+                                if (DeviceAbilityUtils.isAwake(players[0].getDevId()) && players[0].reWakeUp(sleepCallBack)) {
                                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                                     players[0].showWakeProgress(DoorLockMonitorActivity.this);
                                 }
@@ -979,7 +979,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
             channelViews[i].setRefreshCallback(this);
             // Talk result 17 is handled as connected and 18 as failed. For IDR devices, success
             // also starts a 60000 ms timer that warns if talking is still on after a minute.
-            channelViews[i].setTalkListener(new TalkPlayer.ChannelEventListener() {
+            channelViews[i].setTalkListener(new ChannelCallbacks.ChannelEventListener() {
                 @Override
                 public void onTalkResult(int talkMsgResult) {
                     if (talkMsgResult == 17) {
@@ -1044,7 +1044,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
             });
             players[i] = new DeviceAbilityUtils(this, devTypes[i], devIds[i]);
 
-            players[i].resume();
+            players[i].onResume();
             videoDevIds[i] = devIds[i];
             if (windowCount == 1) {
                 if (DeviceTypeUtils.isLowPower(devTypes[0]) && DeviceTypeUtils.supportsDoubleTalk(this, channelViews[0].getDevId())) {
@@ -1089,7 +1089,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
     }
 
     /**
-     * Works only in a single window on a device that supports light follow. Directions 0 to 3
+     * Works only in a single window on a device with PTZ. Directions 0 to 3
      * blink the matching icon, and other values are ignored.
      */
     @Override
@@ -1097,7 +1097,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
         if (windowCount != 1) {
             return;
         }
-        if (!LightFollowUtils.isSupported(DeviceManager.getInstance().getCurrentDevId()))
+        if (!DeviceAbility.hasPtzSupport(DeviceManager.getInstance().getCurrentDevId()))
             return;
         switch (direction) {
             case 0:
@@ -1454,7 +1454,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
             windowCount = 1;
             multiWinSwitch.setBtnValue(0);
 
-            BaseLightPanel lightPanel = channelViews[multiWinLayout.getSelectedId()].getLightPanel();
+            BaseView lightPanel = channelViews[multiWinLayout.getSelectedId()].getLightPanel();
             if (lightPanel != null) {
                 if (lightPanel instanceof WhiteLightPanel) {
                     extensionCheckBox.setVisibility(View.VISIBLE);
@@ -1720,9 +1720,9 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                     // Panel priority from the cache: box camera, then double light, then music
                     // light, then plain white light.
                     if (PreferenceHelper.getInstance(getApplication()).getInt(video.getDevId() + "SupportDoubleLightBoxCamera", 0) == 1) {
-                        video.setLightPanel(new DoubleLightBoxMode(this, video.getDevId()));
+                        video.setLightPanel(new DoubleLightBoxCameraView(this, video.getDevId()));
                     } else if (PreferenceHelper.getInstance(getApplication()).getInt(video.getDevId() + "_support_double_light", 0) == 1) {
-                        video.setLightPanel(new DoubleLightMode(this, video.getDevId()));
+                        video.setLightPanel(new GardenDoubleLight(this, video.getDevId()));
                     } else if (PreferenceHelper.getInstance(getApplication()).getInt(video.getDevId() + "support_music_light", 0) == 1) {
                         video.setLightPanel(new LightModePanel(this, video.getDevId()));
                     } else {
@@ -1853,9 +1853,9 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
         for (int i = 0; i < players.length; i++) {
             DeviceAbilityUtils player = players[i];
             if (devIds[0].equals(player.getDevId())) {
-                player.keepAlive();
+                player.onDestroy();
             } else {
-                player.destroy();
+                player.onDestroy();
             }
             players[i] = null;
         }
@@ -2098,7 +2098,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
         if (!DeviceTypeUtils.isLowPower(devTypes[0])) {
             return true;
         }
-        int state = players[0].getSdCardState();
+        int state = players[0].getStorageStatus();
         if (state == 1) {
             return true;
         }
@@ -2181,9 +2181,9 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
         for (int i = 0; i < players.length; i++) {
             DeviceAbilityUtils player = players[i];
             if (i != multiWinLayout.getSelectedId()) {
-                player.destroy();
+                player.onDestroy();
             } else {
-                player.keepAlive();
+                player.onDestroy();
             }
             players[i] = null;
         }
@@ -2331,13 +2331,13 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                         if (supportDoubleLightBulb > 0) {
                             Log.d("log--------       ", "支持双光      " + video.getDevId());
                             PreferenceHelper.getInstance(getApplication()).putInt(video.getDevId() + "_support_double_light", 1);
-                            video.setLightPanel(new DoubleLightMode(this, video.getDevId()));
+                            video.setLightPanel(new GardenDoubleLight(this, video.getDevId()));
                         } else {
                             int supportDoubleLightBoxCamera = FunSDK.GetDevAbility(video.getDevId(), "OtherFunction/SupportDoubleLightBoxCamera");
                             if (supportDoubleLightBoxCamera > 0) {
                                 Log.d("log--------       ", "支持双光枪机   " + video.getDevId());
                                 PreferenceHelper.getInstance(getApplication()).putInt(video.getDevId() + "SupportDoubleLightBoxCamera", 1);
-                                video.setLightPanel(new DoubleLightBoxMode(this, video.getDevId()));
+                                video.setLightPanel(new DoubleLightBoxCameraView(this, video.getDevId()));
                             } else {
                                 int supportMusicLightBulb = FunSDK.GetDevAbility(video.getDevId(), "OtherFunction/SupportMusicLightBulb");
                                 if (supportMusicLightBulb > 0) {
@@ -2358,11 +2358,11 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                     if (video.getLightPanel() == null) {
                         int isDoubleLightBoxMode = PreferenceHelper.getInstance(getApplication()).getInt(video.getDevId() + "SupportDoubleLightBoxCamera", 0);
                         if (isDoubleLightBoxMode == 1) {
-                            video.setLightPanel(new DoubleLightBoxMode(this, video.getDevId()));
+                            video.setLightPanel(new DoubleLightBoxCameraView(this, video.getDevId()));
                         } else {
                             int isDoubleLightMode = PreferenceHelper.getInstance(getApplication()).getInt(video.getDevId() + "_support_double_light", 0);
                             if (isDoubleLightMode == 1) {
-                                video.setLightPanel(new DoubleLightMode(this, video.getDevId()));
+                                video.setLightPanel(new GardenDoubleLight(this, video.getDevId()));
                             } else {
                                 int isMusicLightMode = PreferenceHelper.getInstance(getApplication()).getInt(video.getDevId() + "support_music_light", 0);
                                 if (isMusicLightMode == 1) {
@@ -2597,12 +2597,12 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
     public void onDestroy() {
         delayHandler.removeCallbacksAndMessages(null);
         if (DeviceTypeUtils.isLowPower(devTypes[0])) {
-            int state = players[0].getIdrState();
+            int state = players[0].getWakeUpState();
             int result = state == 10000 ? 10003 : state;
             EventBus.getDefault().post(new IDRStateResult(devIds[0], result));
         }
         for (DeviceAbilityUtils player : players) {
-            player.destroy();
+            player.onDestroy();
         }
         resetControls();
         EventBus.getDefault().unregister(this);
@@ -2720,7 +2720,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
     public void onRestart() {
         super.onRestart();
         for (DeviceAbilityUtils player : players) {
-            player.resume();
+            player.onResume();
         }
         if (windowCount == 1) {
             if (channelViews.length > 1) {
@@ -2757,7 +2757,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
     public void onResume() {
         super.onResume();
         for (DeviceAbilityUtils player : players) {
-            player.resume();
+            player.onResume();
         }
     }
 
@@ -2771,7 +2771,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
         talkButton.stopAnim();
         channelViews[multiWinLayout.getSelectedId()].setTalkUiState(false);
         for (DeviceAbilityUtils player : players) {
-            player.pause();
+            player.onStop();
         }
         super.onStop();
         DialogHelper.dismissDialogs();

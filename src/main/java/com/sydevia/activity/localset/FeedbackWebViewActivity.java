@@ -54,7 +54,6 @@ import com.sydevia.activity.adddevice.AddDeviceActivity;
 import com.sydevia.activity.adddevice.SnAddDevActivity;
 
 import permission.PermissionResult;
-import qrcode.ImageQrDecoder;
 import request.RequestHelper;
 import com.sydevia.manager.DeviceManager;
 
@@ -322,11 +321,11 @@ public class FeedbackWebViewActivity extends BasePermissionActivity implements L
                 if (title.length() < 30 && (title.contains("404") || title.contains("500"))) { // 报错页面  适配出错页面
                     if (webView != null) {
                         //state bar height
-                        ((ConstraintLayout.LayoutParams) webView.getLayoutParams()).topMargin = ImageQrDecoder.getStatusBarHeight(MyApplication.getInstance());
+                        ((ConstraintLayout.LayoutParams) webView.getLayoutParams()).topMargin = CommonUtils.getStatusBarHeight(MyApplication.getInstance());
                         findViewById(android.R.id.content).setBackgroundColor(Color.WHITE);
                     }
 
-                    backButton.setPadding(0, ImageQrDecoder.getStatusBarHeight(MyApplication.getInstance()) - 10, 0, 0);
+                    backButton.setPadding(0, CommonUtils.getStatusBarHeight(MyApplication.getInstance()) - 10, 0, 0);
                     backButton.setVisibility(View.VISIBLE);
                 } else {
                     if (webView != null) {

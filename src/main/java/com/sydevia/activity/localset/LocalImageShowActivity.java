@@ -83,7 +83,7 @@ public class LocalImageShowActivity extends BasePermissionActivity {
                 // granted.
                 if (Build.VERSION.SDK_INT >= 33) {
                     final String permission = Manifest.permission.READ_MEDIA_IMAGES;
-                    requestPermission(
+                    requestPermissionsWithCallback(
                             FunSDK.TS("TR_No_Permission_READ_MEDIA_STORAGE"), new BeanCallback() {
 
                                 @Override
@@ -99,7 +99,7 @@ public class LocalImageShowActivity extends BasePermissionActivity {
                             }, new String[]{permission});
                 } else {
                     final String permission2 = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-                    requestPermission(
+                    requestPermissionsWithCallback(
                             FunSDK.TS("No_Permission_WRITE_EXTERNAL_STORAGE"), new BeanCallback() {
 
                                 @Override

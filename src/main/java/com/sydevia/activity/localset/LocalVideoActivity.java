@@ -310,7 +310,7 @@ public class LocalVideoActivity extends BaseActivity
 			players[i].setOnTimeListener(this);
 			players[i].setOnContentListener(this);
 		}
-		multiWinLayout.setPlayers(players);
+		multiWinLayout.setWindows(players);
 		multiWinLayout.setOnMultiWndListener(this);
 		updateLayoutSize();
 	}

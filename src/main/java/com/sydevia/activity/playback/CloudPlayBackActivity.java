@@ -71,7 +71,7 @@ import permission.PermissionResult;
 
 import error.ErrorReporter;
 
-import util.RealPlayer;
+import com.sydevia.dialog.DialogHelper;
 import app.util.ShareHelper;
 import app.util.ThumbnailUtil;
 
@@ -995,7 +995,7 @@ public class CloudPlayBackActivity extends BasePermissionActivity implements
             fileFragment.clearRecords();
             fileFragment.setViewVisible(true);
             fileFragment.showNoRecord();
-            RealPlayer.showMessage(this, FunSDK.TS("Video_Not_Found"), true);
+            DialogHelper.showTipDialog(this, FunSDK.TS("Video_Not_Found"), true);
             getLoadingDialog().dismiss();
         } else {
             // A non-null result is taken as the per-slot record grid for the timeline. The file

@@ -68,7 +68,7 @@ import devicetype.DeviceTypeUtils;
 
 import error.ErrorReporter;
 
-import helper.RealPlayer;
+import com.sydevia.dialog.DialogHelper;
 import app.util.ShareHelper;
 import app.util.ThumbnailUtil;
 
@@ -1249,7 +1249,7 @@ public class PlayBackActivity extends BasePermissionActivity
             fragmentFile.clearRecords();
             fragmentFile.setViewVisible(true);
 
-            RealPlayer.showDialog(this, FunSDK.TS("Video_Not_Found"), true);
+            DialogHelper.showTipDialog(this, FunSDK.TS("Video_Not_Found"), true);
 
         } else {
             // 初始化日期选择列表

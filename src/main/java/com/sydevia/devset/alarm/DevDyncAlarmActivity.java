@@ -20,7 +20,7 @@ import common.AppContext;
 import com.sydevia.manager.DeviceManager;
 import error.ErrorReporter;
 import app.util.Logger;
-import parser.TipsParser;
+import app.tips.TipsParser;
 import common.CalendarUtils;
 import common.PreferenceHelper;
 

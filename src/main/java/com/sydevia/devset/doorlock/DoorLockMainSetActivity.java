@@ -1,6 +1,6 @@
 package com.sydevia.devset.doorlock;
 
-import wakeup.DeviceAbilityUtils;
+import ability.DeviceAbilityUtils;
 import wakeup.WakeUpRequest;
 
 import devicetype.DeviceTypeUtils;
@@ -25,7 +25,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import abilitycache.AbilityCallback;
 import app.device.cache.DeviceAbilityCache;
 import app.util.NetworkState;
 
@@ -148,7 +147,7 @@ public class DoorLockMainSetActivity extends BaseActivity {
                 ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, true, new IntEventListener() {
                     @Override
                     public void onProgressChanged2(int cause) {
-                        if (wakeManager.wakeUp(wakeCallback)) {
+                        if (wakeManager.search(wakeCallback)) {
                             DoorLockMainSetActivity.this.getLoadingDialog().show();
                         }
                     }
@@ -179,7 +178,7 @@ public class DoorLockMainSetActivity extends BaseActivity {
             // Only in keep-awake mode is a new wake-up request submitted, so the device does not
             // fall asleep while this screen is shown.
             if (getIntent().getBooleanExtra("is_activity_destroy_sleep_dev", false)) {
-                wakeManager.submitRequest(new WakeUpRequest(DoorLockMainSetActivity.this, wakeManager.getWakeUpType()));
+                wakeManager.submitRequest(new WakeUpRequest(DoorLockMainSetActivity.this, wakeManager.getDevId()));
             }
         }
 
@@ -204,7 +203,7 @@ public class DoorLockMainSetActivity extends BaseActivity {
                         content.str, true, new IntEventListener() {
                             @Override
                             public void onProgressChanged2(int percent) {
-                                if (wakeManager.wakeUp(wakeCallback)) {
+                                if (wakeManager.search(wakeCallback)) {
                                     getLoadingDialog().show();
                                 }
                             }
@@ -230,7 +229,7 @@ public class DoorLockMainSetActivity extends BaseActivity {
         getLoadingDialog().showWithText(FunSDK.TS("Waking_up"));
         subscribeHelper = new PushLinkManager(this, this);
         wakeManager = new DeviceAbilityUtils(this, 21, getCurrentDeviceSn());
-        wakeManager.wakeUp(wakeCallback);
+        wakeManager.search(wakeCallback);
         // Integer.MIN_VALUE marks a missing "storage" extra. launch always sets it, so the
         // sentinel only appears when the activity is started some other way. In that case
         // storageResult stays null and checkStorageAvailable asks wakeManager instead.
@@ -344,9 +343,9 @@ public class DoorLockMainSetActivity extends BaseActivity {
                 // Both abilities default to false when not cached. A non-master account is
                 // therefore blocked only if the device reports picture or video cloud storage;
                 // otherwise the cloud page opens.
-                boolean supportPic = DeviceAbilityCache.getInstance().getBooleanAbility(this, getCurrentDeviceSn(),
+                boolean supportPic = DeviceAbilityCache.getInstance().checkSupport(this, getCurrentDeviceSn(),
                         "xmc.css.pic.support", false, null);
-                boolean supportVid = DeviceAbilityCache.getInstance().getBooleanAbility(this, getCurrentDeviceSn(),
+                boolean supportVid = DeviceAbilityCache.getInstance().checkSupport(this, getCurrentDeviceSn(),
                         "xmc.css.vid.support", false, null);
                 if (!DeviceUserManager.checkMasterAccount(this, getCurrentDeviceSn())
                         && (supportPic || supportVid)) {
@@ -406,7 +405,7 @@ public class DoorLockMainSetActivity extends BaseActivity {
         // wakeManager.release below.
         if (getIntent().getBooleanExtra("is_activity_destroy_sleep_dev", false)) {
             DeviceTypeUtils.removeDevice(getCurrentDeviceSn());
-            DeviceAbilityUtils.sleepDevice(this, getCurrentDeviceSn());
+            DeviceAbilityUtils.releaseDevice(this, getCurrentDeviceSn());
             int wakeUpState = wakeManager.getWakeUpState();
             // A state of 10000 is posted as 10003; every other state is posted unchanged.
             if (wakeUpState == 10000) {
@@ -414,7 +413,7 @@ public class DoorLockMainSetActivity extends BaseActivity {
             }
             EventBus.getDefault().post(new IDRStateResult(getCurrentDeviceSn(), wakeUpState));
         }
-        wakeManager.release();
+        wakeManager.onDestroy();
 
         if (functionManager != null) {
             functionManager.release();
@@ -430,20 +429,20 @@ public class DoorLockMainSetActivity extends BaseActivity {
         super.onRestart();
         getLoadingDialog().show();
         FunSDK.SysIsDevMasterAccountFromServer(allocateFunSdkUserId(), getCurrentDeviceSn(), 0);
-        wakeManager.checkWakeUp(restartCallback);
+        wakeManager.reWakeUp(restartCallback);
         loadCloudServiceState();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        wakeManager.resume();
+        wakeManager.onResume();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        wakeManager.stop();
+        wakeManager.onStop();
     }
 
     /**
@@ -473,7 +472,7 @@ public class DoorLockMainSetActivity extends BaseActivity {
                 // In keep-awake mode a wake-up request is scheduled once functions are known, in
                 // addition to the one restartCallback submits.
                 if (getIntent().getBooleanExtra("is_activity_destroy_sleep_dev", false)) {
-                    wakeManager.scheduleRequest(new WakeUpRequest(DoorLockMainSetActivity.this, wakeManager.getWakeUpType()));
+                    wakeManager.submitRequest(new WakeUpRequest(DoorLockMainSetActivity.this, wakeManager.getDevId()));
                 }
                 FunSDK.SysIsDevMasterAccountFromServer(allocateFunSdkUserId(),
                         getCurrentDeviceSn(), 0);
@@ -500,7 +499,7 @@ public class DoorLockMainSetActivity extends BaseActivity {
      * normal absent gives 3, which shows "not_opened". Status 0 leaves the row unchanged.
      */
     public final void loadCloudServiceState() {
-        DeviceAbilityCache.getInstance().getAbilities(this, getCurrentDeviceSn(), true, new AbilityCallback() {
+        DeviceAbilityCache.getInstance().getConfigSupports(this, getCurrentDeviceSn(), true, new app.device.cache.ResultCallback() {
             @Override
             public void onResult(Object o) {
                 applyServiceState((Map) o);

@@ -1,8 +1,8 @@
 package com.sydevia.devset.idr;
 
-import idrsleep.WakeUpRequest;
+import wakeup.WakeUpRequest;
 
-import idrsleep.DeviceAbilityUtils;
+import ability.DeviceAbilityUtils;
 
 import app.account.PushLinkManager;
 import app.account.IntEventListener;
@@ -148,7 +148,7 @@ public class IDRMainSetActivity extends BaseActivity {
                 ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, true, new IntEventListener() {
                     @Override
                     public void onProgressChanged2(int i) {
-                        if (sleepController.wakeUp(wakeCallback)) {
+                        if (sleepController.search(wakeCallback)) {
                             getLoadingDialog().show();
                         }
                     }
@@ -169,7 +169,7 @@ public class IDRMainSetActivity extends BaseActivity {
             // The sleep task is restarted only when the screen was launched with the destroy flag
             // set.
             if (getIntent().getBooleanExtra("is_activity_destroy_sleep_dev", false)) {
-                sleepController.restartSleepTask(new WakeUpRequest(IDRMainSetActivity.this, sleepController.getSleepConfig()));
+                sleepController.submitRequest(new WakeUpRequest(IDRMainSetActivity.this, sleepController.getDevId()));
             }
         }
 
@@ -192,7 +192,7 @@ public class IDRMainSetActivity extends BaseActivity {
                 ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, true, new IntEventListener() {
                     @Override
                     public void onProgressChanged2(int i) {
-                        if (sleepController.wakeUp(wakeCallback)) {
+                        if (sleepController.search(wakeCallback)) {
                             getLoadingDialog().show();
                         }
                     }
@@ -270,10 +270,10 @@ public class IDRMainSetActivity extends BaseActivity {
                 if (NetworkState.getNetworkType(this) == 0) {
                     Toast.makeText(this, FunSDK.TS("network_disabled"), Toast.LENGTH_LONG).show();
                 } else {
-                    boolean isSupportPic = DeviceAbilityCache.getInstance().getAbility(this,
+                    boolean isSupportPic = DeviceAbilityCache.getInstance().checkSupport(this,
                             getCurrentDeviceSn(),
                             "xmc.css.pic.support", false, null);
-                    boolean isSupportVid = DeviceAbilityCache.getInstance().getAbility(this,
+                    boolean isSupportVid = DeviceAbilityCache.getInstance().checkSupport(this,
                             getCurrentDeviceSn(),
                             "xmc.css.vid.support", false, null);
                     // A non-master account gets a tip instead of the cloud page, but only when the
@@ -321,15 +321,15 @@ public class IDRMainSetActivity extends BaseActivity {
         // unchanged.
         if (getIntent().getBooleanExtra("is_activity_destroy_sleep_dev", false)) {
             DeviceTypeUtils.removeDevice(getCurrentDeviceSn());
-            DeviceAbilityUtils.sleepDevice(this, getCurrentDeviceSn());
-            int type = sleepController.getDeviceState();
+            DeviceAbilityUtils.releaseDevice(this, getCurrentDeviceSn());
+            int type = sleepController.getWakeUpState();
             if (type == 10000) {
                 type = 10003;
             }
             EventBus.getDefault().post(new IDRStateResult(getCurrentDeviceSn(), type));
         }
         // Called whether or not the flag is set.
-        sleepController.destroy();
+        sleepController.onDestroy();
 
         if (systemFunctionLoader != null) {
             systemFunctionLoader.release();
@@ -343,20 +343,20 @@ public class IDRMainSetActivity extends BaseActivity {
         // Coming back re-checks the master account, the device state and the cloud status.
         // sleepCallback dismisses the dialog on success.
         FunSDK.SysIsDevMasterAccountFromServer(allocateFunSdkUserId(), getCurrentDeviceSn(), 0);
-        sleepController.checkState(sleepCallback);
+        sleepController.reWakeUp(sleepCallback);
         loadCloudServiceStatus();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        sleepController.resume();
+        sleepController.onResume();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        sleepController.stop();
+        sleepController.onStop();
     }
 
     @Override
@@ -427,7 +427,7 @@ public class IDRMainSetActivity extends BaseActivity {
                 loadCloudServiceStatus();
 
                 if (getIntent().getBooleanExtra("is_activity_destroy_sleep_dev", false)) {
-                    sleepController.startSleepTask(new WakeUpRequest(IDRMainSetActivity.this, sleepController.getSleepConfig()));
+                    sleepController.submitRequest(new WakeUpRequest(IDRMainSetActivity.this, sleepController.getDevId()));
                 }
 
                 // Its 5072 result in OnFunSDKResult is what dismisses the loading dialog on this
@@ -451,7 +451,7 @@ public class IDRMainSetActivity extends BaseActivity {
     }
 
     private void loadCloudServiceStatus() {
-        DeviceAbilityCache.getInstance().loadAbilities(this, getCurrentDeviceSn(), true, new ResultCallback() {
+        DeviceAbilityCache.getInstance().getConfigSupports(this, getCurrentDeviceSn(), true, new ResultCallback() {
             @Override
             public void onResult(Object o) {
                 parseServiceStatus((Map) o);
@@ -516,7 +516,7 @@ public class IDRMainSetActivity extends BaseActivity {
         pushHelper = new PushLinkManager(this, this);
         sleepController = new DeviceAbilityUtils(this, 21, getCurrentDeviceSn());
         // wake
-        sleepController.wakeUp(wakeCallback);
+        sleepController.search(wakeCallback);
         // Integer.MIN_VALUE marks a missing extra. launch always supplies one, so a seeded result
         // exists whenever that entry point is used.
         int storage = getIntent().getIntExtra("storage", Integer.MIN_VALUE);

@@ -1,7 +1,7 @@
 package com.sydevia.devset.peephole;
 
 import wakeup.WakeUpRequest;
-import wakeup.DeviceAbilityUtils;
+import ability.DeviceAbilityUtils;
 import devicetype.DeviceTypeUtils;
 import base.FunSdkHandler;
 import sysfunction.LoadCallback;
@@ -153,7 +153,7 @@ public class PeepholeMainSetActivity extends BaseActivity {
                 ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, true, new IntEventListener() {
                     @Override
                     public void onProgressChanged2(int progress) {
-                        if (wakeManager.wakeUp(wakeCallback)) {
+                        if (wakeManager.search(wakeCallback)) {
                             getLoadingDialog().show();
                         }
                     }
@@ -201,7 +201,7 @@ public class PeepholeMainSetActivity extends BaseActivity {
                 ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, true, new IntEventListener() {
                     @Override
                     public void onProgressChanged2(int progress) {
-                        if (wakeManager.wakeUp(wakeCallback)) {
+                        if (wakeManager.search(wakeCallback)) {
                             getLoadingDialog().show();
                         }
                     }
@@ -269,7 +269,7 @@ public class PeepholeMainSetActivity extends BaseActivity {
                 // Sent only after the function list has loaded, and only for the sleep-on-destroy
                 // mode.
                 if (getIntent().getBooleanExtra("is_activity_destroy_sleep_dev", false)) {
-                    wakeManager.submitRequestOnLoaded(new WakeUpRequest(PeepholeMainSetActivity.this,
+                    wakeManager.submitRequest(new WakeUpRequest(PeepholeMainSetActivity.this,
                             wakeManager.getDevId()));
                 }
 
@@ -404,7 +404,7 @@ public class PeepholeMainSetActivity extends BaseActivity {
         getLoadingDialog().showMessage(FunSDK.TS("Waking_up"));
         deviceSettingHelper = new PushLinkManager(this, this);
         wakeManager = new DeviceAbilityUtils(this, 21, getCurrentDeviceSn());
-        wakeManager.wakeUp(wakeCallback);
+        wakeManager.search(wakeCallback);
         // Integer.MIN_VALUE marks a missing "storage" extra. In that case storageResult stays null
         // until receiverStorageBttery supplies one, and checkStorageAvailable falls back to the
         // wake manager's status.
@@ -510,16 +510,16 @@ public class PeepholeMainSetActivity extends BaseActivity {
         // sleep on exit. The device is cleared and closed before its state is posted.
         if (getIntent().getBooleanExtra("is_activity_destroy_sleep_dev", false)) {
             DeviceTypeUtils.removeDevice(getCurrentDeviceSn());
-            DeviceAbilityUtils.closeDevice(this, getCurrentDeviceSn());
+            DeviceAbilityUtils.releaseDevice(this, getCurrentDeviceSn());
             // Read before release() below, which comes after this block.
-            int type = wakeManager.getWakeState();
+            int type = wakeManager.getWakeUpState();
             // Wake state 10000 is reported as 10003. Every other state is posted unchanged.
             if (type == 10000) {
                 type = 10003;
             }
             EventBus.getDefault().post(new IDRStateResult(getCurrentDeviceSn(), type));
         }
-        wakeManager.release();
+        wakeManager.onDestroy();
         if (this.systemFunctionLoader != null) {
             this.systemFunctionLoader.release();
         }
@@ -531,7 +531,7 @@ public class PeepholeMainSetActivity extends BaseActivity {
         getLoadingDialog().show();
         FunSDK.SysIsDevMasterAccountFromServer(allocateFunSdkUserId(), getCurrentDeviceSn(), 0);
         // The loading dialog shown above is closed by sleepCallback.
-        wakeManager.wakeUpOnRestart(sleepCallback);
+        wakeManager.reWakeUp(sleepCallback);
         // 刷新云服务状态
         loadCloudStatus();
     }
@@ -539,13 +539,13 @@ public class PeepholeMainSetActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        wakeManager.resume();
+        wakeManager.onResume();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        wakeManager.stop();
+        wakeManager.onStop();
     }
 
     @Subscribe

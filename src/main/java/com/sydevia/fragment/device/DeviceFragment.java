@@ -1961,8 +1961,8 @@ public class DeviceFragment extends BaseFragment
 
     @Override
     public void onAlarmStateChanged(String devId, boolean enabled) {
-        listAdapter.setAlarmState(devId, enabled);
-        dragAdapter.setAlarmState(devId, enabled);
+        listAdapter.updateAlarmSetButton(devId, enabled);
+        dragAdapter.onStateChanged(devId, enabled);
     }
 
     @Override

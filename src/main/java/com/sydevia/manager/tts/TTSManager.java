@@ -17,7 +17,16 @@ public class TTSManager {
     private static final String UTTERANCE_ID = "tts";
     private final OnTTSManagerListener listener;
 
+    /** The voice the text is spoken in. */
     public enum VOICE_TYPE {
+        MALE(0.8f),
+        FEMALE(1.2f);
+
+        final float pitch;
+
+        VOICE_TYPE(float pitch) {
+            this.pitch = pitch;
+        }
     }
 
     public interface OnTTSManagerListener {
@@ -60,6 +69,9 @@ public class TTSManager {
                     engine[0].shutdown();
                 }
             });
+            if (voiceType != null) {
+                engine[0].setPitch(voiceType.pitch);
+            }
             engine[0].synthesizeToFile(text, null, file, UTTERANCE_ID);
         });
     }

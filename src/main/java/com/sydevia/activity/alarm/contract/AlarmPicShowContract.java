@@ -5,7 +5,7 @@ import android.app.Activity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lib.sdk.bean.AlarmInfo;
-import com.sydevia.fragment.mediafragment.timeheaderrecycler.ItemBean;
+import media.MediaItem;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public interface AlarmPicShowContract {
          *
          * @param list 需要下载的报警图片数据
          */
-        int downloadPic(List<ItemBean> list);
+        int downloadPic(List<MediaItem> list);
 
         /**
          * 取消下载
@@ -54,7 +54,7 @@ public interface AlarmPicShowContract {
          *
          * @param list 需要删除的数据
          */
-        int deleteData(List<ItemBean> list);
+        int deleteData(List<MediaItem> list);
     }
 
     /**
@@ -66,7 +66,7 @@ public interface AlarmPicShowContract {
          *
          * @param list 报警图片数据列表
          */
-        void updateAlarmInfoItemData(List<ItemBean> list);
+        void updateAlarmInfoItemData(List<MediaItem> list);
 
         /**
          * 下载结果

@@ -16,8 +16,7 @@ import common.CalendarUtils;
 import com.sydevia.activity.alarm.adapter.AlarmPicAdapter;
 import com.sydevia.activity.alarm.contract.AlarmPicShowContract;
 import com.lib.sdk.bean.AlarmInfo;
-import com.sydevia.fragment.mediafragment.timeheaderrecycler.ItemBean;
-import com.sydevia.fragment.mediafragment.timeheaderrecycler.MediaItemBean;
+import media.MediaItem;
 import com.sydevia.manager.CloudImageManager;
 import com.sydevia.utils.FileUtils;
 
@@ -45,7 +44,7 @@ public class AlarmPicShowPresenter implements AlarmPicShowContract.IAlarmPicShow
     private CloudImageManager cloudImageManager;
 
     // 当前需要下载数据
-    private List<ItemBean> downloadData;
+    private List<MediaItem> downloadData;
 
     // 下载总张数
     private int downloadPicCount;
@@ -78,7 +77,7 @@ public class AlarmPicShowPresenter implements AlarmPicShowContract.IAlarmPicShow
             return;
         }
 
-        MediaItemBean mediaItemBean;
+        MediaItem mediaItemBean;
         Calendar calendar;
 
         for (AlarmInfo alarmInfo : alarmInfoList) {
@@ -86,7 +85,7 @@ public class AlarmPicShowPresenter implements AlarmPicShowContract.IAlarmPicShow
                 continue;
             }
 
-            mediaItemBean = new MediaItemBean(null);
+            mediaItemBean = new MediaItem();
 
             // Alarms whose start time cannot be parsed are left out of the grid.
             calendar = CalendarUtils.parseDateTime(alarmInfo.getStartTime());
@@ -95,14 +94,14 @@ public class AlarmPicShowPresenter implements AlarmPicShowContract.IAlarmPicShow
             }
 
             // Calendar.MONTH is zero based, so 1 is added. For example, March is stored as 3.
-            mediaItemBean.setTimes(new int[]{calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
+            mediaItemBean.setDate(new int[]{calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
                     calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.HOUR_OF_DAY),
                     calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND)});
             mediaItemBean.setData(alarmInfo);
             adapter.addItem(mediaItemBean);
         }
         // Sorted once, after all items are added.
-        adapter.sortDatas();
+        adapter.sortItems();
 
     }
 
@@ -120,7 +119,7 @@ public class AlarmPicShowPresenter implements AlarmPicShowContract.IAlarmPicShow
     }
 
     @Override
-    public int downloadPic(List<ItemBean> downloadData) {
+    public int downloadPic(List<MediaItem> downloadData) {
         if (downloadData == null || downloadData.isEmpty()) {
             // Still reports a result, so the view can finish its progress state with no items.
             dealWithDownloadPic(false, null, 0);
@@ -133,7 +132,7 @@ public class AlarmPicShowPresenter implements AlarmPicShowContract.IAlarmPicShow
         // too, so the finished count can reach the total.
         downloadPicEndCount = 0;
 
-        ItemBean itemBean;
+        MediaItem itemBean;
         for (int i = 0; i < downloadPicCount; i++) {
             itemBean = downloadData.get(i);
             if (itemBean == null) {
@@ -179,7 +178,7 @@ public class AlarmPicShowPresenter implements AlarmPicShowContract.IAlarmPicShow
     }
 
     @Override
-    public int deleteData(List<ItemBean> list) {
+    public int deleteData(List<MediaItem> list) {
         if (list == null || list.isEmpty()) return 0;
 
         StringBuffer sbIds = new StringBuffer();
@@ -187,7 +186,7 @@ public class AlarmPicShowPresenter implements AlarmPicShowContract.IAlarmPicShow
 
         AlarmInfo alarmInfo;
         for (int i = 0; i < list.size(); i++) {
-            ItemBean alarmPicInfo = list.get(i);
+            MediaItem alarmPicInfo = list.get(i);
             if (alarmPicInfo == null) {
                 continue;
             }
@@ -253,7 +252,7 @@ public class AlarmPicShowPresenter implements AlarmPicShowContract.IAlarmPicShow
             return;
         }
 
-        ItemBean itemBean = downloadData.get(index);
+        MediaItem itemBean = downloadData.get(index);
         if (itemBean == null) {
             return;
         }
@@ -300,12 +299,12 @@ public class AlarmPicShowPresenter implements AlarmPicShowContract.IAlarmPicShow
      * @param list 已删除的数据
      * @return 剩余报警信息个数
      */
-    public int dealWithDeleteData(List<ItemBean> list) {
+    public int dealWithDeleteData(List<MediaItem> list) {
         if (list == null || list.isEmpty()) {
             return alarmInfos.size();
         }
 
-        for (ItemBean itemBean : list) {
+        for (MediaItem itemBean : list) {
             if (itemBean == null) {
                 continue;
             }

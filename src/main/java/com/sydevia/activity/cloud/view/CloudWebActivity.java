@@ -60,7 +60,7 @@ import common.AppContext;
 import permission.PermissionResult;
 import com.sydevia.manager.DeviceManager;
 import devicetype.DeviceTypeUtils;
-import wakeup.DeviceAbilityUtils;
+import ability.DeviceAbilityUtils;
 import wakeup.CallRecordLoader;
 import common.PreferenceHelper;
 import org.greenrobot.eventbus.EventBus;
@@ -130,7 +130,7 @@ public class CloudWebActivity extends BasePermissionActivity implements Calendar
                                 @Override
                                 public void onProgressChanged2(int progress) {
                                     //重新请求
-                                    if (wakeUpHelper.wakeUp(callBack)) {
+                                    if (wakeUpHelper.search(callBack)) {
                                         AppContext.showLoading();
                                     }
                                 }
@@ -343,7 +343,7 @@ public class CloudWebActivity extends BasePermissionActivity implements Calendar
                     String title = FunSDK.TS("Wake_Up_DoorBell");
                     getLoadingDialog().showWithMessage(title);
                     wakeUpHelper = new DeviceAbilityUtils(this, 21, devId);
-                    wakeUpHelper.wakeUp(callBack);
+                    wakeUpHelper.search(callBack);
                 }
             } else {
                 requestSystemInfoConfig();
@@ -568,7 +568,6 @@ public class CloudWebActivity extends BasePermissionActivity implements Calendar
         return 0;
     }
 
-    @Override
     public void onPayPalStatusChanged(int state) {
     }
 
@@ -641,7 +640,7 @@ public class CloudWebActivity extends BasePermissionActivity implements Calendar
             }
             case 1: {
                 //选择日期查看云录像
-                DeviceAbilityCache.getInstance().queryAbility(this, getCurrentDeviceSn(), false, new ResultCallback() {
+                DeviceAbilityCache.getInstance().getConfigSupports(this, getCurrentDeviceSn(), false, new ResultCallback() {
                     @Override
                     public void onResult(Object result) {
                         Map<String, Object> m = (Map<String, Object>) result;
@@ -680,7 +679,7 @@ public class CloudWebActivity extends BasePermissionActivity implements Calendar
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                requestCameraPermission(FunSDK.TS("No_Permission_CAMERA"), new String[]{Manifest.permission.CAMERA});
+                requestPermissions(FunSDK.TS("No_Permission_CAMERA"), new String[]{Manifest.permission.CAMERA});
             }
         });
     }
@@ -743,14 +742,14 @@ public class CloudWebActivity extends BasePermissionActivity implements Calendar
         if (wakeUpHelper != null) {
             if (getIntent().getBooleanExtra("is_activity_destroy_sleep_dev", false)) {
                 DeviceTypeUtils.removeDevice(devId);
-                DeviceAbilityUtils.sleepDevice(CloudWebActivity.this, devId);
+                DeviceAbilityUtils.releaseDevice(CloudWebActivity.this, devId);
                 int code = wakeUpHelper.getWakeUpState();
                 if (code == 10000) {
                     code = 10003;
                 }
                 EventBus.getDefault().post(new IDRStateResult(devId, code));
             }
-            wakeUpHelper.release();
+            wakeUpHelper.onDestroy();
             wakeUpHelper = null;
         }
     }
@@ -909,7 +908,7 @@ public class CloudWebActivity extends BasePermissionActivity implements Calendar
             }
             break;
             default: { //search vid
-                DeviceAbilityCache.getInstance().queryAbility(this, devId, false, new ResultCallback() {
+                DeviceAbilityCache.getInstance().getConfigSupports(this, devId, false, new ResultCallback() {
 
                     @Override
                     public void onResult(Object result) {

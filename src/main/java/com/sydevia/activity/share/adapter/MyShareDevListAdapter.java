@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.share2.ShareUserListView;
 
 import com.lib.FunSDK;
-import com.lib.sdk.bean.MyShareUserInfoBean;
+import com.sydevia.activity.share.data.MyShareUserInfoBean;
 import com.mobile.base.BaseActivity;
 import com.ui.controls.ListSelectItem;
 

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lib.FunSDK;
-import com.lib.sdk.bean.MyShareUserInfoBean;
+import com.sydevia.activity.share.data.MyShareUserInfoBean;
 import com.mobile.base.BaseActivity;
 import com.ui.controls.ListSelectItem;
 import com.ui.swipemenulib.SwipeMenuLayout;

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.alibaba.fastjson.JSON;
 import com.sydevia.activity.share.contract.MyShareManagerContract;
+import app.share2.ShareUserListView;
 import com.sydevia.activity.share.data.MyShareUserInfoBean;
 import com.sydevia.manager.share.ShareManager;
 import com.sydevia.manager.share.eventbus.EventBusShareInfo;
@@ -14,10 +15,10 @@ import java.util.List;
 
 public class MyShareManagerPresenter extends BaseShareManagerPresenter
         implements MyShareManagerContract.IShareManagerPresenter {
-    private MyShareManagerContract.IShareManagerView iShareManagerView;
+    private ShareUserListView iShareManagerView;
     private List<MyShareUserInfoBean> shareDevListBeans;
 
-    public MyShareManagerPresenter(MyShareManagerContract.IShareManagerView iShareManagerView) {
+    public MyShareManagerPresenter(ShareUserListView iShareManagerView) {
         this.iShareManagerView = iShareManagerView;
         shareManager = new ShareManager(iShareManagerView.getContext(), this);
     }
@@ -80,7 +81,7 @@ public class MyShareManagerPresenter extends BaseShareManagerPresenter
                 dealWithGetShareUserList(JSON.parseArray(eventBusShareInfo.getResultJson(), MyShareUserInfoBean.class));
             }
             if (iShareManagerView != null) {
-                iShareManagerView.onGetMyShareDevListResult(shareDevListBeans);
+                iShareManagerView.onUserList(shareDevListBeans);
             }
         }
     }

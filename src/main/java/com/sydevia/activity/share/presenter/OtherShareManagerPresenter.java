@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.lib.FunSDK;
 import com.mobile.main.DataCenter;
 import com.sydevia.activity.share.contract.OtherShareManagerContract;
+import app.share2.ShareDevUserView;
 import com.sydevia.activity.share.data.OtherShareDevUserBean;
 import app.account.PushLinkManager;
 import com.sydevia.manager.share.ShareManager;
@@ -18,7 +19,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class OtherShareManagerPresenter extends BaseShareManagerPresenter
         implements OtherShareManagerContract.IOtherShareManagerPresenter {
-    private OtherShareManagerContract.IOtherShareManagerView iOtherShareManagerView;
+    private ShareDevUserView iOtherShareManagerView;
     private List<OtherShareDevUserBean> shareDevListBeans;
     /**
      * The item of the pending accept or reject, updated when the result arrives; a second request
@@ -26,7 +27,7 @@ public class OtherShareManagerPresenter extends BaseShareManagerPresenter
      */
     private OtherShareDevUserBean tempOtherShareDevUser;
 
-    public OtherShareManagerPresenter(OtherShareManagerContract.IOtherShareManagerView iOtherShareManagerView) {
+    public OtherShareManagerPresenter(ShareDevUserView iOtherShareManagerView) {
         this.iOtherShareManagerView = iOtherShareManagerView;
         shareManager = new ShareManager(iOtherShareManagerView.getContext(), this);
     }
@@ -40,7 +41,7 @@ public class OtherShareManagerPresenter extends BaseShareManagerPresenter
             shareDevListBeans = null;
             shareManager.getOtherShareDevList();
         } else {
-            iOtherShareManagerView.onGetOtherShareDevListResult(null);
+            iOtherShareManagerView.showDevUsers(null);
         }
     }
 
@@ -48,7 +49,7 @@ public class OtherShareManagerPresenter extends BaseShareManagerPresenter
     public void accpetShare(OtherShareDevUserBean userInfo) {
         if (userInfo == null) {
             if (iOtherShareManagerView != null) {
-                iOtherShareManagerView.onAccpetResult(false);
+                iOtherShareManagerView.setRefreshing(false);
             }
             return;
         }
@@ -60,7 +61,7 @@ public class OtherShareManagerPresenter extends BaseShareManagerPresenter
     public void rejectShare(OtherShareDevUserBean userInfo) {
         if (userInfo == null) {
             if (iOtherShareManagerView != null) {
-                iOtherShareManagerView.onRejectResult(false);
+                iOtherShareManagerView.setLoading(false);
             }
             return;
         }
@@ -77,7 +78,7 @@ public class OtherShareManagerPresenter extends BaseShareManagerPresenter
                                 shareManager.rejectShare(userInfo);
                             } else {
                                 if (iOtherShareManagerView != null) {
-                                    iOtherShareManagerView.onRejectResult(false);
+                                    iOtherShareManagerView.setLoading(false);
                                 }
                             }
                         }));
@@ -86,7 +87,7 @@ public class OtherShareManagerPresenter extends BaseShareManagerPresenter
                 // sent and false is reported.
                 Toast.makeText(iOtherShareManagerView.getContext(), FunSDK.TS("Network_Error_Restart_APP"), Toast.LENGTH_LONG).show();
                 if (iOtherShareManagerView != null) {
-                    iOtherShareManagerView.onRejectResult(false);
+                    iOtherShareManagerView.setLoading(false);
                 }
             }
         } else {
@@ -110,7 +111,7 @@ public class OtherShareManagerPresenter extends BaseShareManagerPresenter
                 shareDevListBeans = JSON.parseArray(eventBusShareInfo.getResultJson(), OtherShareDevUserBean.class);
             }
             if (iOtherShareManagerView != null) {
-                iOtherShareManagerView.onGetOtherShareDevListResult(shareDevListBeans);
+                iOtherShareManagerView.showDevUsers(shareDevListBeans);
             }
         } else if (eventBusShareInfo.getOperating() == ShareManager.OPERATING.ACCPET_SHARE) {//accept share
             if (eventBusShareInfo.isSuccess()) {
@@ -123,7 +124,7 @@ public class OtherShareManagerPresenter extends BaseShareManagerPresenter
                 }
             }
             if (iOtherShareManagerView != null) {
-                iOtherShareManagerView.onAccpetResult(eventBusShareInfo.isSuccess());
+                iOtherShareManagerView.setRefreshing(eventBusShareInfo.isSuccess());
             }
         } else if (eventBusShareInfo.getOperating() == ShareManager.OPERATING.REJECT_SHARE) {//reject share
             if (eventBusShareInfo.isSuccess()) {
@@ -136,7 +137,7 @@ public class OtherShareManagerPresenter extends BaseShareManagerPresenter
                 }
             }
             if (iOtherShareManagerView != null) {
-                iOtherShareManagerView.onRejectResult(eventBusShareInfo.isSuccess());
+                iOtherShareManagerView.setLoading(eventBusShareInfo.isSuccess());
             }
         }
     }

@@ -12,6 +12,7 @@ import com.mobile.main.DataCenter;
 import common.CommonUtils;
 import com.xm.csee.R;
 import com.sydevia.activity.share.contract.UserQueryContract;
+import app.share2.ImageShareView;
 import com.lib.sdk.bean.DevShareQrCodeInfo;
 import com.sydevia.activity.share.data.MyShareUserInfoBean;
 import com.lib.sdk.bean.SearchUserInfoBean;
@@ -29,7 +30,7 @@ import java.util.List;
  * @Description: 用户搜索页面业务逻辑
  */
 public class UserQueryPresenter extends BaseShareManagerPresenter implements UserQueryContract.IUserQueryPresenter {
-    private UserQueryContract.IUserQueryView iUserQueryView;
+    private ImageShareView iUserQueryView;
     private List<SearchUserInfoBean> userQueryBeans;
     private List<MyShareUserInfoBean> myShareUserInfoBeans;
     private String devId;
@@ -39,7 +40,7 @@ public class UserQueryPresenter extends BaseShareManagerPresenter implements Use
     private static final int LOGIN_USER_ID = 0x0C;
     private Disposable disposable;
 
-    public UserQueryPresenter(UserQueryContract.IUserQueryView iUserQueryView) {
+    public UserQueryPresenter(ImageShareView iUserQueryView) {
         this.iUserQueryView = iUserQueryView;
         shareManager = new ShareManager(iUserQueryView.getContext(), this);
     }
@@ -73,7 +74,7 @@ public class UserQueryPresenter extends BaseShareManagerPresenter implements Use
     public void cancelShare(MyShareUserInfoBean info) {
         if (info == null) {
             if (iUserQueryView != null) {
-                iUserQueryView.onCancelShareResult(false);
+                iUserQueryView.setProgress2(false);
             }
             return;
         }
@@ -130,9 +131,9 @@ public class UserQueryPresenter extends BaseShareManagerPresenter implements Use
                     disposable = null;
                 }
                 if (result instanceof Bitmap) {
-                    iUserQueryView.onShowDevShareQRCode((Bitmap) result);
+                    iUserQueryView.showQrCode((Bitmap) result);
                 }else {
-                    iUserQueryView.onShowDevShareQRCode(null);
+                    iUserQueryView.showQrCode(null);
                 }
 
             }
@@ -151,22 +152,22 @@ public class UserQueryPresenter extends BaseShareManagerPresenter implements Use
                 userQueryBeans = JSON.parseArray(eventBusShareInfo.getResultJson(), SearchUserInfoBean.class);
             }
             if (iUserQueryView != null) {
-                iUserQueryView.onSearchUserResult(userQueryBeans);
+                iUserQueryView.showShareList(userQueryBeans);
             }
         } else if (eventBusShareInfo.getOperating() == ShareManager.OPERATING.SHARE_DEV) {//share dev
             if (iUserQueryView != null) {
-                iUserQueryView.onShareDevResult(eventBusShareInfo.isSuccess());
+                iUserQueryView.setSaveEnabled(eventBusShareInfo.isSuccess());
             }
         } else if (eventBusShareInfo.getOperating() == ShareManager.OPERATING.GET_MY_SHARE_DEV_USER_LIST) {//search user who I had shared dev to.
             if (eventBusShareInfo.getResultJson() != null) {
                 myShareUserInfoBeans = JSON.parseArray(eventBusShareInfo.getResultJson(), MyShareUserInfoBean.class);
             }
             if (iUserQueryView != null) {
-                iUserQueryView.onSearchMyShareUsersResult(myShareUserInfoBeans);
+                iUserQueryView.showDevList(myShareUserInfoBeans);
             }
         } else if (eventBusShareInfo.getOperating() == ShareManager.OPERATING.CANCEL_SHARE) {//cancel user who I had shared dev to.
             if (iUserQueryView != null) {
-                iUserQueryView.onCancelShareResult(eventBusShareInfo.isSuccess());
+                iUserQueryView.setProgress2(eventBusShareInfo.isSuccess());
             }
         }
     }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.share2.ShareUserListView;
 
-import com.lib.sdk.bean.MyShareUserInfoBean;
+import com.sydevia.activity.share.data.MyShareUserInfoBean;
 import com.mobile.base.BaseFragment;
 import com.sydevia.activity.share.adapter.MyShareDevListAdapter;
 
@@ -20,7 +20,7 @@ import common.AppContext;
 
 import java.util.List;
 
-import manager.ShareUserManager;
+import com.sydevia.activity.share.presenter.MyShareManagerPresenter;
 
 /**
  * Shows the devices this user shares. Picking one opens UserQueryActivity for that device.
@@ -30,7 +30,7 @@ public class MyShareDevListFragment extends BaseFragment implements ShareUserLis
     public MyShareDevListAdapter adapter;
     public RecyclerView recyclerView;
     public ImageView emptyView;
-    public ShareUserManager presenter;
+    public MyShareManagerPresenter presenter;
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -47,7 +47,7 @@ public class MyShareDevListFragment extends BaseFragment implements ShareUserLis
         recyclerView.setAdapter(adapter);
         // The adapter is attached before the presenter starts a request, so onUserList always has
         // an adapter to fill.
-        presenter = new ShareUserManager(this);
+        presenter = new MyShareManagerPresenter(this);
         this.refreshData();
     }
 
@@ -62,7 +62,7 @@ public class MyShareDevListFragment extends BaseFragment implements ShareUserLis
     public void refreshData(){
         AppContext.showLoading();
         if(this.presenter != null) {
-            this.presenter.requestMyShareDevList();
+            this.presenter.getMyShareDevList();
         }
     }
 

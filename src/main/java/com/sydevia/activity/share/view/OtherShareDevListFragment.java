@@ -22,7 +22,7 @@ import common.AppContext;
 
 import java.util.List;
 
-import manager.ShareManager;
+import com.sydevia.activity.share.presenter.OtherShareManagerPresenter;
 
 /**
  * Shows devices other accounts have shared with this user and lets the user accept, reject or
@@ -33,7 +33,7 @@ public class OtherShareDevListFragment extends BaseFragment implements ShareDevU
     public OtherShareDevListAdapter adapter;
     public RecyclerView recyclerView;
     public ImageView emptyView;
-    public ShareManager presenter;
+    public OtherShareManagerPresenter presenter;
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -50,8 +50,8 @@ public class OtherShareDevListFragment extends BaseFragment implements ShareDevU
         // This loading indicator is closed by showDevUsers, or by a failure in setLoading or
         // setRefreshing.
         AppContext.showLoading();
-        presenter = new ShareManager(this);
-        presenter.requestOtherShareDevList();
+        presenter = new OtherShareManagerPresenter(this);
+        presenter.getOtherShareDevList();
     }
 
     private void findViews(){
@@ -101,7 +101,7 @@ public class OtherShareDevListFragment extends BaseFragment implements ShareDevU
 
     public final void acceptShare(OtherShareDevUserBean bean, View v) {
         AppContext.showLoading();
-        presenter.acceptShare(bean);
+        presenter.accpetShare(bean);
     }
 
     /**
@@ -121,7 +121,7 @@ public class OtherShareDevListFragment extends BaseFragment implements ShareDevU
     public void setLoading(boolean success) {
         if(success) {
             Toast.makeText(getActivity(), FunSDK.TS("TR_Reject_Share_S"), Toast.LENGTH_LONG).show();
-            presenter.requestOtherShareDevList();
+            presenter.getOtherShareDevList();
         }else {
             Toast.makeText(getActivity(), FunSDK.TS("TR_Reject_Share_F"), Toast.LENGTH_LONG).show();
             //关闭dialog
@@ -146,7 +146,7 @@ public class OtherShareDevListFragment extends BaseFragment implements ShareDevU
     public void setRefreshing(boolean success) {
         if(success) {
             Toast.makeText(getActivity(), FunSDK.TS("TR_Accpet_Share_S"), Toast.LENGTH_LONG).show();
-            presenter.requestOtherShareDevList();
+            presenter.getOtherShareDevList();
         }else {
             Toast.makeText(getActivity(), FunSDK.TS("TR_Accpet_Share_F"), Toast.LENGTH_LONG).show();
             //关闭dialog

@@ -33,7 +33,7 @@ import app.util.ThumbnailUtil;
 
 import com.lib.FunSDK;
 import com.lib.MsgContent;
-import com.lib.sdk.bean.MyShareUserInfoBean;
+import com.sydevia.activity.share.data.MyShareUserInfoBean;
 import com.lib.sdk.bean.SearchUserInfoBean;
 import com.mobile.base.BasePermissionActivity;
 import com.mobile.main.MyApplication;
@@ -48,7 +48,7 @@ import permission.PermissionResult;
 import java.io.File;
 import java.util.List;
 
-import presenter.UserSharePresenter;
+import com.sydevia.activity.share.presenter.UserQueryPresenter;
 
 /**
  * Searches users to share a device with, lists the current shares, and offers the share QR code.
@@ -62,7 +62,7 @@ public class UserQueryActivity extends BasePermissionActivity implements ImageSh
 
     public MyShareUserListAdapter myShareUserAdapter;
 
-    public UserSharePresenter presenter;
+    public UserQueryPresenter presenter;
 
     public XTitleBar titleBar;
 
@@ -227,8 +227,8 @@ public class UserQueryActivity extends BasePermissionActivity implements ImageSh
             return;
         }
         String devId = intent.getStringExtra("devId");
-        presenter = new UserSharePresenter(UserQueryActivity.this);
-        presenter.setDeviceId(devId);
+        presenter = new UserQueryPresenter(UserQueryActivity.this);
+        presenter.setDevId(devId);
 
         userQueryAdapter = new UserQueryUserListAdapter(this);
         userQueryList.setLayoutManager(new LinearLayoutManager(this));
@@ -239,9 +239,9 @@ public class UserQueryActivity extends BasePermissionActivity implements ImageSh
         myShareList.setAdapter(myShareUserAdapter);
 
         getLoadingDialog().show();
-        presenter.loadMyShareList();
+        presenter.searchUsersByShareThisDev();
 
-        presenter.attachView(this);
+        presenter.getDevShareQrCode(this);
     }
 
     private void bindListeners() {
@@ -279,7 +279,7 @@ public class UserQueryActivity extends BasePermissionActivity implements ImageSh
                     String filePath = MyApplication.PATH_PHOTO + File.separator + "devShareQrCode.png";
                     if (ThumbnailUtil.saveBitmapAsJpeg(qrBitmap, filePath)) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                            UserQueryActivity.this.requestPermission(
+                            UserQueryActivity.this.requestPermissionsWithCallback(
                                     FunSDK.TS("TR_No_Permission_READ_MEDIA_STORAGE"),
                                     new BeanCallback() {
                                         @Override
@@ -291,7 +291,7 @@ public class UserQueryActivity extends BasePermissionActivity implements ImageSh
                                     },
                                     new String[]{Manifest.permission.READ_MEDIA_IMAGES});
                         } else {
-                            UserQueryActivity.this.requestPermission(
+                            UserQueryActivity.this.requestPermissionsWithCallback(
                                     FunSDK.TS("No_Permission_WRITE_EXTERNAL_STORAGE"),
                                     new BeanCallback() {
                                         @Override
@@ -369,7 +369,7 @@ public class UserQueryActivity extends BasePermissionActivity implements ImageSh
         if (isShared) {
             Toast.makeText(this, FunSDK.TS("TR_Share_S"), Toast.LENGTH_LONG).show();
             userQueryAdapter.clearItems();
-            presenter.loadMyShareList();
+            presenter.searchUsersByShareThisDev();
         } else {
             getLoadingDialog().dismiss();
             Toast.makeText(this, FunSDK.TS("TR_Share_F"), Toast.LENGTH_LONG).show();
@@ -383,7 +383,7 @@ public class UserQueryActivity extends BasePermissionActivity implements ImageSh
     public void setProgress2(boolean isCancel) {
         if (isCancel) {
             Toast.makeText(this, FunSDK.TS("TR_Cancel_Share_S"), Toast.LENGTH_LONG).show();
-            presenter.loadMyShareList();
+            presenter.searchUsersByShareThisDev();
         } else {
             Toast.makeText(this, FunSDK.TS("TR_Cancel_Share_F"), Toast.LENGTH_LONG).show();
             getLoadingDialog().dismiss();
@@ -397,14 +397,14 @@ public class UserQueryActivity extends BasePermissionActivity implements ImageSh
             case R.id.bt_search:
                 getLoadingDialog().show();
                 // Sends the trimmed input as it is. Empty text is not rejected here.
-                presenter.searchUser(searchInput.getText().toString().trim());
+                presenter.userQuery(searchInput.getText().toString().trim());
                 break;
         }
     }
 
     public final void confirmShareUser(SearchUserInfoBean userInfo, View v) {
         getLoadingDialog().show();
-        presenter.shareToUser(userInfo);
+        presenter.shareDev(userInfo);
     }
 
     public final void cancelShare(MyShareUserInfoBean shareInfo, View v) {
@@ -441,7 +441,7 @@ public class UserQueryActivity extends BasePermissionActivity implements ImageSh
     public void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.detachView();
+            presenter.release();
         }
     }
 

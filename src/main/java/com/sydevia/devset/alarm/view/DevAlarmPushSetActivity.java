@@ -567,7 +567,7 @@ public class DevAlarmPushSetActivity extends BasePermissionActivity implements A
 
     public final void onSaveClick() {
         getLoadingDialog().show();
-        presenter.saveConfig();
+        presenter.saveMotionDetectConfig();
     }
 
     public final void onHumanDetectClick(View view) {

@@ -39,7 +39,7 @@ import com.sydevia.widget.IndicatorView;
 
 import permission.PermissionResult;
 
-import app.voice.VoiceProfile;
+import com.sydevia.manager.tts.TTSManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -439,9 +439,9 @@ public class BellCustomizeActivity extends BasePermissionActivity implements Pla
 					getLoadingDialog().show();
 					// 转换为语音文件
 					if (maleCheck.getBtnValue() == 1) {
-						presenter.encodeFile(tips, VoiceProfile.Gender.Male);
+						presenter.encodeFile(tips, TTSManager.VOICE_TYPE.MALE);
 					} else {
-						presenter.encodeFile(tips, VoiceProfile.Gender.Female);
+						presenter.encodeFile(tips, TTSManager.VOICE_TYPE.FEMALE);
 					}
 				}
 				break;

@@ -126,7 +126,7 @@ public class ContactsPowerActivity extends MVPBaseActivity<DoorLockUserView> imp
      * onRestoreInstanceState.
      */
     @Override
-    public void showAuthPage(int id) {
+    public void onViewClicked(int id) {
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.setCustomAnimations(R.anim.xm_push_left_in, R.anim.xm_push_left_out,

@@ -1,6 +1,6 @@
 package com.sydevia.devset.doorlock.message;
 
-import alarmlist.AlarmInfoAdapter;
+import app.adapter.AlarmInfoAdapter;
 
 import android.content.Context;
 import android.content.Intent;
@@ -175,7 +175,7 @@ public class DoorLockMsgActivity extends BaseActivity implements AdapterView.OnI
             }
         });
 
-        adapter = new AlarmInfoAdapter(alarmInfos);
+        adapter = new AlarmInfoAdapter(this, alarmInfos);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
     }
@@ -184,7 +184,7 @@ public class DoorLockMsgActivity extends BaseActivity implements AdapterView.OnI
         getLoadingDialog().show();
         // The ability result chooses the query. True pages backwards through the last seven days;
         // null or false searches today only.
-        DeviceAbilityCache.getInstance().checkAbility(this, getCurrentDeviceSn(), "xmc.service.normal", false, new ResultCallback() {
+        DeviceAbilityCache.getInstance().checkSupport(this, getCurrentDeviceSn(), "xmc.service.normal", false, new ResultCallback() {
             @Override
             public void onResult(Object result) {
                 Boolean value = (Boolean) result;

@@ -161,7 +161,7 @@ public class CallListActivity extends IDRBaseActivity implements IntEventListene
             activity.adapter.notifyItemRemoved(position);
             // The empty image and the title tip are always toggled opposite to each other.
             activity.emptyView.setVisibility(activity.callList.size() == 0 ? View.VISIBLE : View.GONE);
-            activity.setViewVisibility(R.id.title_tip,
+            activity.setVisibilityById(R.id.title_tip,
                     activity.callList.size() == 0 ? View.GONE : View.VISIBLE);
         }
     }

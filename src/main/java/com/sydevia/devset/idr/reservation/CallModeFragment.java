@@ -11,7 +11,7 @@ import com.mobile.base.BaseFragment;
 import com.ui.controls.ListSelectItem;
 import com.ui.controls.XTitleBar;
 
-import reserve.CallModeListener;
+import device.reserve.WakeUpCallback;
 
 /**
  * Toggles for bell, capture, push and record. The result goes to the host activity on confirm.
@@ -46,13 +46,13 @@ public class CallModeFragment extends BaseFragment {
         titleBar.setRightIvClick(new XTitleBar.OnRightClickListener() {
             @Override
             public void onRightClick() {
-                // Reports and closes only when the host implements CallModeListener. Otherwise
+                // Reports and closes only when the host implements WakeUpCallback. Otherwise
                 // confirm does nothing.
-                if (activity instanceof CallModeListener) {
-                    CallModeListener callback = (CallModeListener) (activity);
+                if (activity instanceof WakeUpCallback) {
+                    WakeUpCallback callback = (WakeUpCallback) (activity);
                     // Argument order is bell, capture, push, record, which differs from the field
                     // order.
-                    callback.onCallModeChanged(bellItem.getRightValue() == 1,
+                    callback.onSettingsChanged(bellItem.getRightValue() == 1,
                             captureItem.getRightValue() == 1,
                             pushItem.getRightValue() == 1,
                             recordItem.getRightValue() == 1);

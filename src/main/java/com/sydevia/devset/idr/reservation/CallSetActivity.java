@@ -16,7 +16,7 @@ import base.ResultCallback;
 
 import device.reserve.ReserveWakeUpManager;
 
-import reserve.WakeUpCallback;
+import device.reserve.WakeUpCallback;
 
 import android.app.Activity;
 import android.content.Intent;

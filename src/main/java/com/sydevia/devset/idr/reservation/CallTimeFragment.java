@@ -12,7 +12,7 @@ import com.sydevia.dialog.DateNumberPickDialog;
 import com.sydevia.dialog.DatePickBottomDialog;
 import com.sydevia.dialog.TimePickBottomDialog;
 
-import reserve.WakeUpCallback;
+import device.reserve.WakeUpCallback;
 
 /**
  * Page for picking the date and time of a reservation. Every pick updates the shared parts array

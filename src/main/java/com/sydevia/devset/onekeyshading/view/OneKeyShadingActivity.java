@@ -10,9 +10,8 @@ import com.ui.controls.ListSelectItem;
 import com.ui.controls.XTitleBar;
 
 import app.mask.OneKeyMaskPresenter;
-import shading.ShadingView;
 
-public class OneKeyShadingActivity extends com.mobile.base.BaseActivity implements ShadingView {
+public class OneKeyShadingActivity extends com.mobile.base.BaseActivity implements IOneKeyShadingView {
 
     public ListSelectItem shadingItem;
     public OneKeyMaskPresenter presenter;
@@ -26,7 +25,7 @@ public class OneKeyShadingActivity extends com.mobile.base.BaseActivity implemen
     @Override
     public void initData(Bundle arg0) {
         // Views are initialised before the presenter because the presenter reports the mask state
-        // back through setShadingState, which writes to shadingItem.
+        // back through onUpdateView, which writes to shadingItem.
         setContentView(R.layout.activity_one_key_shading);
         initViews();
         initItemClick();
@@ -76,7 +75,7 @@ public class OneKeyShadingActivity extends com.mobile.base.BaseActivity implemen
     }
 
     @Override
-    public void setShadingState(boolean mark) {
+    public void onUpdateView(boolean mark) {
         // true maps to 1, the same value onRightClick reads back as enabled.
         shadingItem.setRightImage(mark ? 1 : 0);
     }

@@ -1,6 +1,6 @@
 package com.sydevia.devset.smartdevice.view;
 
-import modeview.SensorModeView;
+import app.sensorview.SensorModeView;
 
 import app.adapter.AlarmModeAdapter;
 import app.adapter.DeviceListAdapter;

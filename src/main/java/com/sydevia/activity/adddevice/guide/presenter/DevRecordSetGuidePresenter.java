@@ -15,6 +15,7 @@ import com.lib.sdk.bean.StringUtils;
 import com.mobile.main.DataCenter;
 import com.xm.device.idr.define.IdrDefine;
 import com.sydevia.activity.adddevice.guide.contract.DevRecordSetGuideContract;
+import app.ui.control.ToggleListener;
 
 import java.util.List;
 
@@ -24,7 +25,7 @@ import java.util.List;
  */
 public class DevRecordSetGuidePresenter implements IFunSDKResult, DevRecordSetGuideContract.IDevRecordSetGuidePresenter {
 
-    private DevRecordSetGuideContract.IDevRecordSetGuideView iDevRecordSetGuideView;
+    private ToggleListener iDevRecordSetGuideView;
 
     private String devId;
     private int userId;
@@ -44,7 +45,7 @@ public class DevRecordSetGuidePresenter implements IFunSDKResult, DevRecordSetGu
     public static final int STORAGE_STATE_ERROR = 2;
 
 
-    public DevRecordSetGuidePresenter(DevRecordSetGuideContract.IDevRecordSetGuideView iDevRecordSetGuideView) {
+    public DevRecordSetGuidePresenter(ToggleListener iDevRecordSetGuideView) {
         this.iDevRecordSetGuideView = iDevRecordSetGuideView;
 
         initData();
@@ -222,7 +223,7 @@ public class DevRecordSetGuidePresenter implements IFunSDKResult, DevRecordSetGu
                         if (handleConfigData.getDataObj(G.ToString(msgContent.pData), StorageInfoBean.class)) {
                             storageInfoBeans = handleConfigData.getObj();
                             if (storageInfoBeans != null) {
-                                iDevRecordSetGuideView.onGetRecordSetResult(true, 0);
+                                iDevRecordSetGuideView.onStateChanged(true, 0);
                                 // Leaves the switch, so the failure call below is skipped.
                                 break;
                             }
@@ -230,7 +231,7 @@ public class DevRecordSetGuidePresenter implements IFunSDKResult, DevRecordSetGu
                     }
                     // On a parse failure with a non-negative arg1, the view gets false together
                     // with that non-negative code.
-                    iDevRecordSetGuideView.onGetRecordSetResult(false, msg.arg1);
+                    iDevRecordSetGuideView.onStateChanged(false, msg.arg1);
                 } else if (StringUtils.contrast(msgContent.str, "NetWork.SetEnableVideo")) {
                     if (msg.arg1 >= 0) {
                         HandleConfigData<NetWorkSetEnableVideo> handleConfigData = new HandleConfigData<>();
@@ -251,7 +252,7 @@ public class DevRecordSetGuidePresenter implements IFunSDKResult, DevRecordSetGu
                 // Replies to the motion-detection save are not reported.
                 if (StringUtils.contrast(msgContent.str, "Record") ||
                         StringUtils.contrast(msgContent.str, "NetWork.SetEnableVideo")) {
-                    iDevRecordSetGuideView.onSaveRecordSetResult(msg.arg1 >= 0, msg.arg1);
+                    iDevRecordSetGuideView.onModeChanged(msg.arg1 >= 0, msg.arg1);
                 }
 
                 break;

@@ -15,7 +15,7 @@ import com.ui.controls.dialog.LoadingDialog;
 import app.ui.control.FinishListener;
 import app.ui.control.ToggleListener;
 
-import guidepresenter.RecordSetPresenter;
+import com.sydevia.activity.adddevice.guide.presenter.DevRecordSetGuidePresenter;
 
 /**
  * Record step of the guide. SD, cloud and off are mutually exclusive checks, and only one of SD or
@@ -28,7 +28,7 @@ public class DevRecordSetGuideFragment extends BaseFragment implements ButtonChe
     public LinearLayout statusLayout;
     public TextView statusText;
     public ButtonCheck[] recordChecks;
-    public RecordSetPresenter presenter;
+    public DevRecordSetGuidePresenter presenter;
     public FinishListener listener;
 
     public DevRecordSetGuideFragment(FinishListener listener) {
@@ -43,7 +43,7 @@ public class DevRecordSetGuideFragment extends BaseFragment implements ButtonChe
         findViews();
         bindListeners();
         LoadingDialog.getInstance(getActivity()).show();
-        presenter.start();
+        presenter.getRecordSet();
         return rootView;
     }
 
@@ -59,13 +59,13 @@ public class DevRecordSetGuideFragment extends BaseFragment implements ButtonChe
         cloudRecordCheck = rootView.findViewById(R.id.add_dev_guide_record_cloud);
         statusLayout = rootView.findViewById(R.id.add_dev_guide_record_status);
         statusText = rootView.findViewById(R.id.add_dev_guide_status_txt);
-        // Array order gives the index passed to apply and returned by getRecordIndex: 0 = SD, 1 =
-        // off, 2 = cloud. Reordering changes what each index means.
+        // Array order is the record mode passed to saveRecordSet and returned by getRecordMode:
+        // 0 = always (SD), 1 = alarm (cloud), 2 = closed. Reordering changes what each index means.
         recordChecks = new ButtonCheck[3];
-        recordChecks[0] = sdRecordCheck;
-        recordChecks[1] = closeRecordCheck;
-        recordChecks[2] = cloudRecordCheck;
-        if (presenter.isCloudMode()) {
+        recordChecks[DevRecordSetGuidePresenter.RECORD_MODE_ALWAYS] = sdRecordCheck;
+        recordChecks[DevRecordSetGuidePresenter.RECORD_MODE_ALARM] = cloudRecordCheck;
+        recordChecks[DevRecordSetGuidePresenter.RECORD_MODE_CLOSE] = closeRecordCheck;
+        if (presenter.isIdrDevice()) {
             cloudRecordCheck.setVisibility(View.VISIBLE);
             sdRecordCheck.setVisibility(View.GONE);
         } else {
@@ -96,7 +96,7 @@ public class DevRecordSetGuideFragment extends BaseFragment implements ButtonChe
     }
 
     public int getRecordStatus() {
-        return presenter.getStatus();
+        return presenter.getStorageState();
     }
 
     /**
@@ -104,13 +104,13 @@ public class DevRecordSetGuideFragment extends BaseFragment implements ButtonChe
      * mode.
      */
     public void initPresenter(String devId) {
-        presenter = new RecordSetPresenter(this);
-        presenter.init(devId);
+        presenter = new DevRecordSetGuidePresenter(this);
+        presenter.setDevId(devId);
     }
 
     public void applyRecordSetting() {
         LoadingDialog.getInstance(getActivity()).show();
-        presenter.apply(getSelectedRecordIndex());
+        presenter.saveRecordSet(getSelectedRecordIndex());
     }
 
     /**
@@ -130,13 +130,13 @@ public class DevRecordSetGuideFragment extends BaseFragment implements ButtonChe
     public void onStateChanged(boolean success, int errorCode) {
         LoadingDialog.getInstance(getActivity()).dismiss();
         if (success) {
-            selectRecordCheck(recordChecks[presenter.getRecordIndex()], true);
+            selectRecordCheck(recordChecks[presenter.getRecordMode()], true);
             // Status 1 means no SD card and status 2 an abnormal card. Any other status hides the
             // banner.
-            if (presenter.getStatus() == 1) {
+            if (presenter.getStorageState() == 1) {
                 statusLayout.setVisibility(View.VISIBLE);
                 statusText.setText(FunSDK.TS("No_SDcard"));
-            } else if (presenter.getStatus() == 2) {
+            } else if (presenter.getStorageState() == 2) {
                 statusLayout.setVisibility(View.VISIBLE);
                 statusText.setText(FunSDK.TS("TR_SD_Abnormal"));
             } else {

@@ -42,8 +42,8 @@ public class CallModeFragment extends BaseFragment {
         titleBar.setRightIvClick(new XTitleBar.OnRightClickListener() {
             @Override
             public void onRightClick() {
-                if(hostActivity instanceof ReserveListener) {
-                    ((ReserveListener) hostActivity).onReserveStatus(doorBellItem.getRightValue() == 1,
+                if(activity instanceof ReserveListener) {
+                    ((ReserveListener) activity).onReserveStatus(doorBellItem.getRightValue() == 1,
                             snapItem.getRightValue() == 1, pushItem.getRightValue() == 1,
                             recordItem.getRightValue() == 1);
                     getFragmentManager().popBackStack();

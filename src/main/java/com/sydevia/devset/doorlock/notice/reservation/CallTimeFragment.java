@@ -122,8 +122,8 @@ public class CallTimeFragment extends BaseFragment implements DateNumberPickDial
         }
         refreshTimeText();
 
-        if(hostActivity instanceof ReserveListener) {
-            ((ReserveListener) hostActivity).onReserveList(timeValues);
+        if(activity instanceof ReserveListener) {
+            ((ReserveListener) activity).onReserveList(timeValues);
         }
     }
 

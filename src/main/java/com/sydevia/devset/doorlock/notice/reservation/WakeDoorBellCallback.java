@@ -28,7 +28,7 @@ public class WakeDoorBellCallback extends CallListActivity.ReservationCallback {
     }
 
     @Override
-    public void onFailure(Message msg, MsgContent msgContent, String json) {
+    public void onFailed(Message msg, MsgContent msgContent, String json) {
         activity.getLoadingDialog().dismiss();
         Toast.makeText(activity, FunSDK.TS("Wake_DoorBell_Failed"), Toast.LENGTH_LONG).show();
     }

@@ -26,7 +26,7 @@ public class WakeThenSaveCallback extends CallSetActivity.SaveCallback {
     }
 
     @Override
-    public void onFailure(Message msg, MsgContent ex, String extra) {
+    public void onFailed(Message msg, MsgContent ex, String extra) {
         activity.getLoadingDialog().dismiss();
         Toast.makeText(activity, FunSDK.TS("Wake_DoorBell_Failed"), Toast.LENGTH_LONG).show();
     }

@@ -1,0 +1,9 @@
+package scene;
+
+import base.BasePresenter;
+
+/**
+ * Presenter of the door lock scene-mode screen.
+ */
+public interface ScenePresenter extends BasePresenter {
+}
