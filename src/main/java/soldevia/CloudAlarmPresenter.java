@@ -832,7 +832,7 @@ public class CloudAlarmPresenter implements IFunSDKResult, ArrayCallback, Playba
             return;
         //清除推送消息
         PushLinkManager.setNewPushMsg(view.getContext(), devId, false);
-        configManager.getDeviceProperties(view.getContext(), devId, false, new ResultCallback<Map>() {
+        configManager.getConfigSupports(view.getContext(), devId, false, new ResultCallback<Map>() {
             @Override
             public void onResult(Map propertyMap) {
                 try {

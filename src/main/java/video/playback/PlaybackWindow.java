@@ -34,7 +34,6 @@ import com.lib.sdk.struct.SDBDeviceInfo;
 import com.lib.sdk.struct.SDK_FishEyeFrame;
 import com.mobile.main.MyApplication;
 import com.ui.media.PlayVideoWnd;
-import com.xm.device.idr.entity.PreloadReview;
 import com.sydevia.widget.MyDirection;
 
 import fisheye.playback.FishEyePlayer;
@@ -355,7 +354,7 @@ public class PlaybackWindow extends FishEyePlayer {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    SDK_FishEyeFrame frame = PreloadReview.getFishFrame(split[1]);
+                    SDK_FishEyeFrame frame = DeviceCacheManager.getInstance().getFishEyeFrame(split[1]);
                     handleFrameData(frame, screen);
                 }
             }

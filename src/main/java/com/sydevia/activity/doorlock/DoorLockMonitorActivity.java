@@ -1876,12 +1876,12 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
         // Double tap is turned off in the 4-window grid and on in a single window. The same rule
         // runs in toggleMultiWindow and onContent.
         for (FishEyePlayer vw : channelViews) {
-            if (vw.getVideoWnd().getRenderView(0)
+            if (vw.getVideoWnd().GetView(0)
                     instanceof VRSoftGLView) {
                 if (windowCount == 4) {
-                    ((VRSoftGLView) vw.getVideoWnd().getRenderView(0)).setDoubleTap(false);
+                    ((VRSoftGLView) vw.getVideoWnd().GetView(0)).setDoubleTap(false);
                 } else {
-                    ((VRSoftGLView) vw.getVideoWnd().getRenderView(0)).setDoubleTap(true);
+                    ((VRSoftGLView) vw.getVideoWnd().GetView(0)).setDoubleTap(true);
                 }
 
             }
@@ -2153,12 +2153,12 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
 
         initChannelViews();
         for (FishEyePlayer video : channelViews) {
-            if (video.getVideoWnd().getRenderView(0)
+            if (video.getVideoWnd().GetView(0)
                     instanceof VRSoftGLView) {
                 if (windowCount == 4) {
-                    ((VRSoftGLView) video.getVideoWnd().getRenderView(0)).setDoubleTap(false);
+                    ((VRSoftGLView) video.getVideoWnd().GetView(0)).setDoubleTap(false);
                 } else {
-                    ((VRSoftGLView) video.getVideoWnd().getRenderView(0)).setDoubleTap(true);
+                    ((VRSoftGLView) video.getVideoWnd().GetView(0)).setDoubleTap(true);
                 }
 
             }
@@ -2310,11 +2310,11 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                             }
                         });
             }
-            if (video.getVideoWnd().getRenderView(0) instanceof VRSoftGLView) {
+            if (video.getVideoWnd().GetView(0) instanceof VRSoftGLView) {
                 if (windowCount == 4) {
-                    ((VRSoftGLView) video.getVideoWnd().getRenderView(0)).setDoubleTap(false);
+                    ((VRSoftGLView) video.getVideoWnd().GetView(0)).setDoubleTap(false);
                 } else {
-                    ((VRSoftGLView) video.getVideoWnd().getRenderView(0)).setDoubleTap(true);
+                    ((VRSoftGLView) video.getVideoWnd().GetView(0)).setDoubleTap(true);
                 }
             }
             if (content.sender == video.getPlayerHandle()) {
@@ -2679,8 +2679,8 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
             }
         }
         for (FishEyePlayer video : channelViews) {
-            if (((NamedPlayInfo) video.getVideoWnd().getPlayInfo(0)).devId.equals(event.getDevId()) && devName != null && devName != "") {
-                ((NamedPlayInfo) video.getVideoWnd().getPlayInfo(0)).chnName = devName;
+            if (((NamedPlayInfo) video.getVideoWnd().GetObject(0)).devId.equals(event.getDevId()) && devName != null && devName != "") {
+                ((NamedPlayInfo) video.getVideoWnd().GetObject(0)).chnName = devName;
                 video.getVideoWnd().setChnName(0, devName);
             }
         }

@@ -576,7 +576,7 @@ public class DoorLockMainSetActivity extends BaseActivity {
             if (PreferenceHelper.getInstance(this).getBoolean("device_push_" + getCurrentDeviceSn(), false)) {
                 PreferenceHelper.getInstance(this).putBoolean("device_push_" + getCurrentDeviceSn(), false);
                 PreferenceHelper.getInstance(this).putInt("device_subscribe_status_" + getCurrentDeviceSn(), 1);
-                subscribeHelper.setSubscribeStatus(getCurrentDeviceSn(), 0);
+                subscribeHelper.unlinkDeviceAndSave(getCurrentDeviceSn(), 0);
             }
         }
     }

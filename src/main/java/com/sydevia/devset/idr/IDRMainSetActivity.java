@@ -56,7 +56,6 @@ import deviceuser.DeviceUserManager;
 import devicetype.DeviceTypeUtils;
 
 import base.FunSdkHandler;
-import sysfunction.SystemFunctionCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -406,7 +405,7 @@ public class IDRMainSetActivity extends BaseActivity {
         if (systemFunctionLoader == null) {
             systemFunctionLoader = new FunSdkHandler();
         }
-        systemFunctionLoader.getSystemFunction(getCurrentDeviceSn(), new SystemFunctionCallback<SystemFunctionBean>() {
+        systemFunctionLoader.getSystemFunction(getCurrentDeviceSn(), new base.ResultCallback<SystemFunctionBean>() {
             @Override
             public void onSuccess(SystemFunctionBean result) {
                 handleBean(result);
@@ -436,7 +435,7 @@ public class IDRMainSetActivity extends BaseActivity {
             }
 
             @Override
-            public void handleError(Message message, MsgContent content, final String errorInfo) {
+            public void onFailed(Message message, MsgContent content, final String errorInfo) {
                 getLoadingDialog().dismiss();
                 // With message and content, the error dialog offers a reload through
                 // intervalCallback. Otherwise a non-empty errorInfo is toasted. With neither,

@@ -4,7 +4,6 @@ import wakeup.WakeUpRequest;
 import ability.DeviceAbilityUtils;
 import devicetype.DeviceTypeUtils;
 import base.FunSdkHandler;
-import sysfunction.LoadCallback;
 
 import app.account.PushLinkManager;
 import app.account.IntEventListener;
@@ -251,7 +250,7 @@ public class PeepholeMainSetActivity extends BaseActivity {
         if (this.systemFunctionLoader == null) {
             this.systemFunctionLoader = new FunSdkHandler();
         }
-        this.systemFunctionLoader.getSystemFunction(getCurrentDeviceSn(), new LoadCallback<SystemFunctionBean>() {
+        this.systemFunctionLoader.getSystemFunction(getCurrentDeviceSn(), new base.ResultCallback<SystemFunctionBean>() {
             public void onSuccess(SystemFunctionBean systemFunctionBean) {
                 PeepholeMainSetActivity.this.systemFunctionBean = systemFunctionBean;
                 // A null bean leaves the optional rows as they are. Cloud status is still loaded

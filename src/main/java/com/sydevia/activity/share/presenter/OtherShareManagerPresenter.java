@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSON;
 import com.lib.FunSDK;
 import com.mobile.main.DataCenter;
 import com.sydevia.activity.share.contract.OtherShareManagerContract;
-import app.share2.ShareDevUserView;
 import com.sydevia.activity.share.data.OtherShareDevUserBean;
 import app.account.PushLinkManager;
 import com.sydevia.manager.share.ShareManager;
@@ -19,7 +18,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class OtherShareManagerPresenter extends BaseShareManagerPresenter
         implements OtherShareManagerContract.IOtherShareManagerPresenter {
-    private ShareDevUserView iOtherShareManagerView;
+    private OtherShareManagerContract.IOtherShareManagerView iOtherShareManagerView;
     private List<OtherShareDevUserBean> shareDevListBeans;
     /**
      * The item of the pending accept or reject, updated when the result arrives; a second request
@@ -27,7 +26,7 @@ public class OtherShareManagerPresenter extends BaseShareManagerPresenter
      */
     private OtherShareDevUserBean tempOtherShareDevUser;
 
-    public OtherShareManagerPresenter(ShareDevUserView iOtherShareManagerView) {
+    public OtherShareManagerPresenter(OtherShareManagerContract.IOtherShareManagerView iOtherShareManagerView) {
         this.iOtherShareManagerView = iOtherShareManagerView;
         shareManager = new ShareManager(iOtherShareManagerView.getContext(), this);
     }
@@ -41,7 +40,7 @@ public class OtherShareManagerPresenter extends BaseShareManagerPresenter
             shareDevListBeans = null;
             shareManager.getOtherShareDevList();
         } else {
-            iOtherShareManagerView.showDevUsers(null);
+            iOtherShareManagerView.onGetOtherShareDevListResult(null);
         }
     }
 
@@ -49,7 +48,7 @@ public class OtherShareManagerPresenter extends BaseShareManagerPresenter
     public void accpetShare(OtherShareDevUserBean userInfo) {
         if (userInfo == null) {
             if (iOtherShareManagerView != null) {
-                iOtherShareManagerView.setRefreshing(false);
+                iOtherShareManagerView.onAccpetResult(false);
             }
             return;
         }
@@ -61,7 +60,7 @@ public class OtherShareManagerPresenter extends BaseShareManagerPresenter
     public void rejectShare(OtherShareDevUserBean userInfo) {
         if (userInfo == null) {
             if (iOtherShareManagerView != null) {
-                iOtherShareManagerView.setLoading(false);
+                iOtherShareManagerView.onRejectResult(false);
             }
             return;
         }
@@ -78,7 +77,7 @@ public class OtherShareManagerPresenter extends BaseShareManagerPresenter
                                 shareManager.rejectShare(userInfo);
                             } else {
                                 if (iOtherShareManagerView != null) {
-                                    iOtherShareManagerView.setLoading(false);
+                                    iOtherShareManagerView.onRejectResult(false);
                                 }
                             }
                         }));
@@ -87,7 +86,7 @@ public class OtherShareManagerPresenter extends BaseShareManagerPresenter
                 // sent and false is reported.
                 Toast.makeText(iOtherShareManagerView.getContext(), FunSDK.TS("Network_Error_Restart_APP"), Toast.LENGTH_LONG).show();
                 if (iOtherShareManagerView != null) {
-                    iOtherShareManagerView.setLoading(false);
+                    iOtherShareManagerView.onRejectResult(false);
                 }
             }
         } else {
@@ -111,7 +110,7 @@ public class OtherShareManagerPresenter extends BaseShareManagerPresenter
                 shareDevListBeans = JSON.parseArray(eventBusShareInfo.getResultJson(), OtherShareDevUserBean.class);
             }
             if (iOtherShareManagerView != null) {
-                iOtherShareManagerView.showDevUsers(shareDevListBeans);
+                iOtherShareManagerView.onGetOtherShareDevListResult(shareDevListBeans);
             }
         } else if (eventBusShareInfo.getOperating() == ShareManager.OPERATING.ACCPET_SHARE) {//accept share
             if (eventBusShareInfo.isSuccess()) {
@@ -124,7 +123,7 @@ public class OtherShareManagerPresenter extends BaseShareManagerPresenter
                 }
             }
             if (iOtherShareManagerView != null) {
-                iOtherShareManagerView.setRefreshing(eventBusShareInfo.isSuccess());
+                iOtherShareManagerView.onAccpetResult(eventBusShareInfo.isSuccess());
             }
         } else if (eventBusShareInfo.getOperating() == ShareManager.OPERATING.REJECT_SHARE) {//reject share
             if (eventBusShareInfo.isSuccess()) {
@@ -137,7 +136,7 @@ public class OtherShareManagerPresenter extends BaseShareManagerPresenter
                 }
             }
             if (iOtherShareManagerView != null) {
-                iOtherShareManagerView.setLoading(eventBusShareInfo.isSuccess());
+                iOtherShareManagerView.onRejectResult(eventBusShareInfo.isSuccess());
             }
         }
     }
