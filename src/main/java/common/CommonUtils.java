@@ -92,7 +92,7 @@ public class CommonUtils {
         return phone != null && !isEmpty(rule) && phone.matches(rule);
     }
 
-    /** 8 to 64 characters mixing at least two of letters, digits and other characters. */
+    /** The password rule of app.util.PasswordValidator: 8 to 64 characters, not only symbols. */
     public static boolean isValidPassword(String password) {
         return password != null && password.matches("(?![^a-zA-Z0-9]+$)(?![^a-zA-Z/D]+$)(?![^0-9/D]+$).{8,64}$");
     }

@@ -132,8 +132,8 @@ public class ShapeEditor {
             return true;
         }
         // 比较点与线段方向的夹角
-        float angle1 = (float) Geometry.angle(this.points[1].x - this.points[0].x, this.points[1].y - this.points[0].y);
-        float angle2 = (float) Geometry.angle(p.x - this.points[0].x, p.y - this.points[0].y);
+        float angle1 = (float) Geometry.angleOf(this.points[1].x - this.points[0].x, this.points[1].y - this.points[0].y);
+        float angle2 = (float) Geometry.angleOf(p.x - this.points[0].x, p.y - this.points[0].y);
         // Otherwise near means within 10 degrees of the line's direction from the first endpoint.
         return Math.abs(angle1 - angle2) < 10;
     }
@@ -146,7 +146,7 @@ public class ShapeEditor {
         handle.y = center.y + (hd * (np.y - center.y) / hd2);
         // Adding 360 before % keeps rotation non-negative when the grip angle is below baseAngle,
         // e.g. 30 - 90 + 360 = 300.
-        rotation = ((float) Geometry.angle(handle.x - center.x, handle.y - center.y) - baseAngle + 360) % 360;
+        rotation = ((float) Geometry.angleOf(handle.x - center.x, handle.y - center.y) - baseAngle + 360) % 360;
         for (int i = 0; i < pointCount; i++) {
             System.out.println("----x:" + relativePoints[i].x + "y:" + relativePoints[i].y);
             System.out.println("----x2:" + points[i].x + "y2:" + points[i].y);
@@ -155,7 +155,7 @@ public class ShapeEditor {
             float dx = relativePoints[i].x - center.x, dy = relativePoints[i].y - center.y;
             // A vertex sitting on center has no angle and is left where it is.
             if (dx != 0 || dy != 0) {
-                float oldAngle = (float) Geometry.angle(dx, dy);
+                float oldAngle = (float) Geometry.angleOf(dx, dy);
                 float totalAngel = (rotation + oldAngle) % 360;
                 float radius = (float) Math.hypot(relativePoints[i].x - center.x, relativePoints[i].y - center.y);
                 System.out.println("angle:" + rotation + "oldAngle:" + oldAngle + "totalAngel:" + totalAngel);
@@ -236,7 +236,7 @@ public class ShapeEditor {
 
         for (int i = 0; i < pointCount; i++) {
             // Rotating back by rotation gives the unrotated position.
-            float newAngle = (float) Geometry.angle(points[i].x - center.x, points[i].y - center.y) - rotation;
+            float newAngle = (float) Geometry.angleOf(points[i].x - center.x, points[i].y - center.y) - rotation;
             if (newAngle < 0) {
                 newAngle += 360;
             }
@@ -255,7 +255,7 @@ public class ShapeEditor {
         // radius 150.
         float newRadius = (float) (Math.hypot(relativePoints[0].x - center.x, relativePoints[0].y - center.y) + padding + 30);
         // baseAngle is what dragHandle subtracts to get rotation.
-        baseAngle = (float) Geometry.angle(relativePoints[0].x - center.x, relativePoints[0].y - center.y);
+        baseAngle = (float) Geometry.angleOf(relativePoints[0].x - center.x, relativePoints[0].y - center.y);
         ControlPoint newP = Geometry.pointAt((baseAngle + rotation) % 360, newRadius, center);
         if (handle == null) {
             handle = new ControlPoint(newP.x, newP.y, newRadius);
@@ -729,7 +729,7 @@ public class ShapeEditor {
         System.out.println("scale:" + _scale + "radius:" + center.radius);
         for (int i = 0; i < pointCount; i++) {
             float radius = (float) Math.hypot(points[i].x - center.x, points[i].y - center.y);
-            float angle = (float) Geometry.angle(points[i].x - center.x, points[i].y - center.y);
+            float angle = (float) Geometry.angleOf(points[i].x - center.x, points[i].y - center.y);
             // _scale acts on area: distances grow by its square root, e.g. 4 doubles them. Each
             // call builds on the current size.
             radius *= Math.sqrt(_scale);

@@ -1,6 +1,6 @@
 package app.shape;
 
-import app.geometry.Geometry;
+import geometry.Geometry;
 
 /**
  * 双指控制形状
@@ -37,8 +37,8 @@ public class TwoFingerShape extends ShapeBase {
         // k1 and k2 sit on opposite sides of the finger midpoint, perpendicular to the baseline, a
         // tenth of the finger distance away. Adding 360 before % keeps angles non-negative, e.g.
         // alpha 30 gives 300.
-        k1 = Geometry.offsetPoint((alpha - 90 + 360) % 360, 0.1f * distance, new ControlPoint(centerX, centerY));
-        k2 = Geometry.offsetPoint((alpha + 90) % 360, 0.1f * distance, new ControlPoint(centerX, centerY));
+        k1 = Geometry.pointAt((alpha - 90 + 360) % 360, 0.1f * distance, new ControlPoint(centerX, centerY));
+        k2 = Geometry.pointAt((alpha + 90) % 360, 0.1f * distance, new ControlPoint(centerX, centerY));
 
         boolean isInside = isInside(fingers, k1);
 
@@ -61,8 +61,8 @@ public class TwoFingerShape extends ShapeBase {
             lambda %= 360;
 
             //计算xy方向
-            points[2] = Geometry.offsetPoint(beta, 0.05f * distance, new ControlPoint(points[0].x, points[0].y));
-            points[3] = Geometry.offsetPoint(lambda, 0.05f * distance, new ControlPoint(points[0].x, points[0].y));
+            points[2] = Geometry.pointAt(beta, 0.05f * distance, new ControlPoint(points[0].x, points[0].y));
+            points[3] = Geometry.pointAt(lambda, 0.05f * distance, new ControlPoint(points[0].x, points[0].y));
         } else if (mode == 2) {
             if (isInside) {
                 points[0] = k2;
@@ -78,8 +78,8 @@ public class TwoFingerShape extends ShapeBase {
             lambda %= 360;
 
             //计算xy方向
-            points[2] = Geometry.offsetPoint(beta, 0.05f * distance, new ControlPoint(points[0].x, points[0].y));
-            points[3] = Geometry.offsetPoint(lambda, 0.05f * distance, new ControlPoint(points[0].x, points[0].y));
+            points[2] = Geometry.pointAt(beta, 0.05f * distance, new ControlPoint(points[0].x, points[0].y));
+            points[3] = Geometry.pointAt(lambda, 0.05f * distance, new ControlPoint(points[0].x, points[0].y));
         } else if (mode == 3) {
 
             // Mode 3 builds both fans: points opens from k1, extraPoints opens from k2 the other
@@ -98,8 +98,8 @@ public class TwoFingerShape extends ShapeBase {
             beta = (alpha + 60) % 360;
             lambda = (alpha + 120) % 360;
 
-            points[2] = Geometry.offsetPoint(beta, 0.05f * distance, new ControlPoint(k1.x, k1.y));
-            points[3] = Geometry.offsetPoint(lambda, 0.05f * distance, new ControlPoint(points[0].x, points[0].y));
+            points[2] = Geometry.pointAt(beta, 0.05f * distance, new ControlPoint(k1.x, k1.y));
+            points[3] = Geometry.pointAt(lambda, 0.05f * distance, new ControlPoint(points[0].x, points[0].y));
 
             extraPoints[0] = k2;
             extraPoints[1] = k1;
@@ -107,8 +107,8 @@ public class TwoFingerShape extends ShapeBase {
             beta = (alpha - 60 + 360) % 360;
             lambda = (alpha - 120 + 360) % 360;
 
-            extraPoints[2] = Geometry.offsetPoint(beta, 0.05f * distance, new ControlPoint(k2.x, k2.y));
-            extraPoints[3] = Geometry.offsetPoint(lambda, 0.05f * distance, new ControlPoint(extraPoints[0].x, extraPoints[0].y));
+            extraPoints[2] = Geometry.pointAt(beta, 0.05f * distance, new ControlPoint(k2.x, k2.y));
+            extraPoints[3] = Geometry.pointAt(lambda, 0.05f * distance, new ControlPoint(extraPoints[0].x, extraPoints[0].y));
         }
 
         return true;

@@ -9,6 +9,7 @@ import com.lib.MsgContent;
 import com.lib.sdk.bean.AlarmInfoBean;
 import com.lib.sdk.struct.SDBDeviceInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DeviceConfigManagerTest {
+
+    @After
+    public void backToAccountMode() {
+        FunSDK.SysInitNet("", 0);
+    }
 
     @Test
     public void aChannelConfigReadAfterItsWriteComesBackAsWritten() {

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import com.lib.MsgContent;
 import com.mobile.base.BaseActivity;
 import com.mobile.main.MyApplication;
+import com.sydevia.activity.log.LoggingSettingActivity;
 import com.ui.controls.XTitleBar;
 import com.xm.xmcsee.R;
 

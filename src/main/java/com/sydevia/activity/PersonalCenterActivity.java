@@ -18,6 +18,11 @@ import com.mobile.main.MyApplication;
 import com.ui.controls.ListSelectItem;
 import com.ui.controls.XTitleBar;
 import com.sydevia.activity.localset.WebMallActivity;
+import com.sydevia.activity.localset.AboutAppActivity;
+import com.sydevia.activity.account.BindngPhoneActivity;
+import com.sydevia.activity.localset.FeedbackActivity;
+import com.sydevia.activity.account.LoginPageActivity;
+import com.sydevia.MainActivity;
 import com.xm.xmcsee.R;
 import app.util.NetworkState;
 import common.PreferenceHelper;
@@ -105,8 +110,8 @@ public class PersonalCenterActivity extends BaseActivity {
                 if (DataCenter.Instance().mLoginSType == 1) {
                     FunSDK.SysLogout(allocateFunSdkUserId(), 0);
                 }
-                startActivityByClass(HomePageActivity.class);
-                MyApplication.getInstance().returnToActivity(HomePageActivity.class.getSimpleName());
+                startActivityByClass(MainActivity.class);
+                MyApplication.getInstance().returnToActivity(MainActivity.class.getSimpleName());
                 break;
             case R.id.userhead:
                 // Only login type 2 reacts to a tap on the avatar, by going to the login page.

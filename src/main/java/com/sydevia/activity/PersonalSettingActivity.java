@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.lib.FunSDK;
 import com.lib.MsgContent;
+import com.sydevia.activity.account.ModifyUserPwdActivity;
 import com.mobile.base.BaseActivity;
 import com.mobile.main.DataCenter;
 import com.mobile.main.MyApplication;

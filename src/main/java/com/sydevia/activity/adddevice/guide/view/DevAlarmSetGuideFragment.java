@@ -12,21 +12,21 @@ import com.ui.controls.ListSelectItem;
 import com.ui.controls.dialog.LoadingDialog;
 import com.sydevia.dialog.DialogHelper;
 
-import app.ui.control.ControlView;
 import app.ui.control.FinishListener;
 
-import guidepresenter.PushSetPresenter;
+import com.sydevia.activity.adddevice.guide.contract.DevAlarmSetGuideContract;
+import com.sydevia.activity.adddevice.guide.presenter.DevAlarmSetGuidePresenter;
 
 import common.PreferenceHelper;
 
 /**
  * Push step of the guide. The switch's right value is 1 for on and 0 for off.
  */
-public class DevAlarmSetGuideFragment extends BaseFragment implements ButtonCheck.ButtonClickListener, ControlView {
+public class DevAlarmSetGuideFragment extends BaseFragment implements ButtonCheck.ButtonClickListener, DevAlarmSetGuideContract.IDevAlarmSetGuideView {
 
     public ListSelectItem pushSwitch;
     public FinishListener listener;
-    public PushSetPresenter presenter;
+    public DevAlarmSetGuidePresenter presenter;
 
     public DevAlarmSetGuideFragment(FinishListener listener) {
         this.listener = listener;
@@ -42,7 +42,7 @@ public class DevAlarmSetGuideFragment extends BaseFragment implements ButtonChec
         // The loading dialog stays up until the presenter reports back through one of the update
         // callbacks.
         LoadingDialog.getInstance(getActivity()).show();
-        presenter.load();
+        presenter.getAlarmSet();
         return rootView;
     }
 
@@ -54,7 +54,7 @@ public class DevAlarmSetGuideFragment extends BaseFragment implements ButtonChec
                 // the switch before anything is saved.
                 int position = pushSwitch.getRightValue() == 0 ? 1 : 0;
                 pushSwitch.setRightImage(position);
-                presenter.setPushEnabled(position == 0 ? false : true);
+                presenter.setAlarmPush(position == 0 ? false : true);
             }
         });
     }
@@ -69,13 +69,13 @@ public class DevAlarmSetGuideFragment extends BaseFragment implements ButtonChec
     }
 
     @Override
-    public void updateVisibility(boolean visibility, int errorCode) {
+    public void onGetAlarmSetResult(boolean visibility, int errorCode) {
         LoadingDialog.getInstance(getActivity()).dismiss();
-        pushSwitch.setRightImage(presenter.isPushEnabled() ? 1 : 0);
+        pushSwitch.setRightImage(presenter.isPushOpen() ? 1 : 0);
     }
 
     @Override
-    public void updateMode(boolean success, int errorCode) {
+    public void onSaveAlarmSetResult(boolean success, int errorCode) {
         LoadingDialog.getInstance(getActivity()).dismiss();
         // Finishes the guide whether the save succeeded or not.
         if (listener != null) {
@@ -84,7 +84,7 @@ public class DevAlarmSetGuideFragment extends BaseFragment implements ButtonChec
     }
 
     @Override
-    public void updateState(boolean success, int errorCode) {
+    public void onSetAlarmPushResult(boolean success, int errorCode) {
         LoadingDialog.getInstance(getActivity()).dismiss();
         // Error code -1 shows the not-logged-in message. Other failures only close the loading
         // dialog.
@@ -95,12 +95,12 @@ public class DevAlarmSetGuideFragment extends BaseFragment implements ButtonChec
     }
 
     /**
-     * Must be called before the view is created, because createContentView calls presenter.load.
+     * Must be called before the view is created, because createContentView calls presenter.getAlarmSet.
      * It also stores push on and subscribe status 2 for this devId, whatever the user later picks.
      */
     public void initPresenter(String devId) {
-        presenter = new PushSetPresenter(this);
-        presenter.init(devId);
+        presenter = new DevAlarmSetGuidePresenter(this);
+        presenter.setDevId(devId);
         PreferenceHelper.getInstance(getContext())
                 .putBoolean("device_push_" + devId, true);
         PreferenceHelper.getInstance(getContext())
@@ -109,7 +109,7 @@ public class DevAlarmSetGuideFragment extends BaseFragment implements ButtonChec
 
     public boolean isPushEnabled() {
         if (presenter != null) {
-            return presenter.isPushEnabled();
+            return presenter.isPushOpen();
         }
         return false;
     }
@@ -118,7 +118,7 @@ public class DevAlarmSetGuideFragment extends BaseFragment implements ButtonChec
         LoadingDialog.getInstance(getActivity()).show();
         // Reads the switch again so the saved value matches what is shown.
         boolean isPush = pushSwitch.getRightValue() == 1 ? true : false;
-        presenter.setPushEnabled(isPush);
-        presenter.save();
+        presenter.setAlarmPush(isPush);
+        presenter.saveAlarmSet();
     }
 }

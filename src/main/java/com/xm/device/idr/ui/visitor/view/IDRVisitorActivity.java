@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import com.lib.FunSDK;
 import com.lib.sdk.struct.SDBDeviceInfo;
-import com.sydevia.activity.doorlock.DoorLockMonitorActivity;
-import com.sydevia.activity.monitor.view.MonitorActivity;
 import com.sydevia.manager.DeviceManager;
 import com.xm.device.idr.R;
 import com.xm.device.idr.entity.IDRReceiverCall;
@@ -60,7 +58,11 @@ public class IDRVisitorActivity extends Activity {
         // The alarm of an answered call is shown as a received call in the alarm lists.
         CallRecordLoader.saveCallRecord(this, devId, getIntent().getStringExtra("alarmId"), occurTime);
         int devType = DeviceManager.getInstance().getDeviceType(devId);
-        Intent it = new Intent(this, DeviceTypeUtils.isDoorLock(devType) ? DoorLockMonitorActivity.class : MonitorActivity.class);
+        // Named, not referenced: this screen is opened from the push code that the app's start
+        // depends on, and must not pull the live views into it.
+        Intent it = new Intent().setClassName(this, DeviceTypeUtils.isDoorLock(devType)
+                ? "com.sydevia.activity.doorlock.DoorLockMonitorActivity"
+                : "com.sydevia.activity.monitor.view.MonitorActivity");
         it.putExtra("devIds", new String[]{devId});
         it.putExtra("devTypes", new int[]{devType});
         startActivity(it);
