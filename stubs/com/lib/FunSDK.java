@@ -1195,6 +1195,24 @@ public class FunSDK {
     public static void DelVideoPlayStatistics() {
     }
 
+    // ---------------------------------------------------------------- talk (no sound goes anywhere)
+
+    /** Opens a voice channel to the device; the reply tells whether the device could be reached. */
+    public static synchronized int DevStartTalk(int user, String devId, int seq) {
+        int handle = nextHandle.getAndIncrement();
+        post(user, EUIMSG.START_TALK, login(devId), 0, seq, null, null, 0, handle);
+        return handle;
+    }
+
+    /** Microphone samples for the device; the stand-in has no device to play them on. */
+    public static int DevSendTalkData(int handle, byte[] data, int len) {
+        return 0;
+    }
+
+    public static int DevStopTalk(int handle) {
+        return 0;
+    }
+
     // ---------------------------------------------------------------- time
 
     /** {year, month, day, hour, minute, second} in local time to seconds since 1970. */

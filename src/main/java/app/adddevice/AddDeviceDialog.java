@@ -106,7 +106,7 @@ public class AddDeviceDialog extends WifiDialogBase implements MyListView.XListV
         // 获取设备的WiFi管理器
         wifiHelper = WifiHelper.getInstance(activity6);
         // 获取当前WiFi网络的SSID并处理特殊字符
-        wifiSsid = CommonUtils.formatSsid(wifiHelper.getCurrentSsid());
+        wifiSsid = CommonUtils.formatSsid(wifiHelper.getSsid());
 
         // 初始化加载对话框
         loadingDialog = LoadingDialog.create(activity6);

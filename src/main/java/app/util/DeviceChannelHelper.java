@@ -19,7 +19,7 @@ public abstract class DeviceChannelHelper {
     public static boolean DEVICE_MUTI_CHANNEL_SWITCH_VISIBLE_FLAG = true;
 
     public static final boolean isSpecialType(String devMac) {
-        int typeCode = WifiHelper.getTypeCode(devMac);
+        int typeCode = WifiHelper.getDeviceTypeBySsid(devMac);
         // Only type codes 8, 15 and 18 count as special.
         return typeCode == 8 || typeCode == 15 || typeCode == 18;
     }

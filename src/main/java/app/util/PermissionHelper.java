@@ -37,7 +37,7 @@ public class PermissionHelper {
                                    String permission_tip, String... permissions) {
         PermissionRequester requester = new PermissionRequester(activity);
         try {
-            if (DeviceAbilityChecker.hasPermissions(activity, permissions)) {
+            if (PermissionHelper2.checkPermissions(activity, permissions)) {
                 if (listener != null) {
                     listener.onGranted();
                 }
@@ -182,6 +182,9 @@ public class PermissionHelper {
         void onGranted();
 
         void onRequestGranted();
+
+        /** The explanation dialog was closed without asking. */
+        void onCancel();
     }
 
 }

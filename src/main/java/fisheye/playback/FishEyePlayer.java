@@ -215,9 +215,10 @@ public abstract class FishEyePlayer implements ViewCallback,
     }
 
     /**
-     * Resets password prompt state and sets the window state to 7.
+     * A stream is being opened on the window: it shows state 7 (opening), and the password
+     * prompt state is reset. PlaybackWindow overrides this to play a given stream type.
      */
-    public void cancelPasswordPrompt(int index) {
+    public void onPlayStopped(int index) {
         updateState(index, 7);
         // As in resetPasswordPrompt, but the window goes to state 7 instead of 11.
         passwordPrompted = false;
@@ -225,7 +226,7 @@ public abstract class FishEyePlayer implements ViewCallback,
 
     // Accessors and configuration helpers
     public int getStreamType() {
-        return playInfo != null ? playInfo.wndIndex : 0;
+        return playInfo != null ? playInfo.rotation : 0;
     }
 
     public int getWindowMode() {
@@ -281,6 +282,11 @@ public abstract class FishEyePlayer implements ViewCallback,
     public float getPlaySpeed() {
         // Requires playInfo to be set; there is no null check here.
         return playInfo.speed;
+    }
+
+    /** Width / height of the video, read from the device's fisheye attributes when it has them. */
+    public float getVideoRatio() {
+        return playInfo.aspectRatio;
     }
 
     public int getDisplayMode() {
@@ -346,7 +352,13 @@ public abstract class FishEyePlayer implements ViewCallback,
                 com.basic.b.c(frameData, payload);
             }
         }
+        handleFrameData(frameData, codecType);
+    }
 
+    /**
+     * Applies a parsed fisheye frame of the given codec type (3 or 4) to the default window.
+     */
+    public void handleFrameData(SDK_FishEyeFrame frameData, int codecType) {
         ChannelInfo info = (ChannelInfo) videoWnd.GetObject(0);
         if (info != null && frameData != null) {
             if (videoWnd != null) {
@@ -1168,7 +1180,7 @@ public abstract class FishEyePlayer implements ViewCallback,
                             || (msg.arg1 == -11318)) {
                         try {
                             // passwordPrompted keeps a second password error from opening another
-                            // dialog. Only resetPasswordPrompt or cancelPasswordPrompt clear it.
+                            // dialog. Only resetPasswordPrompt or onPlayStopped clear it.
                             // The dialog also requires the player's context class to match the
                             // current activity. If it does not match, nothing is shown, but the
                             // case still returns 0 without changing state.

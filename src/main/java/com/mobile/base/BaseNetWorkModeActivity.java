@@ -88,7 +88,7 @@ public abstract class BaseNetWorkModeActivity extends FragmentActivity {
         // The welcome page skips this, which leaves settingsManager and networkMode null.
         if (!isWelcomePage()) {
             settingsManager = WifiHelper.getInstance(this);
-            networkMode = settingsManager.getNetworkMode();
+            networkMode = settingsManager.getSsid();
         }
     }
 
@@ -99,7 +99,7 @@ public abstract class BaseNetWorkModeActivity extends FragmentActivity {
         if (!isWelcomePage()) {
             // Uses the mode read in onCreate, so a change made after creation is not applied on
             // resume.
-            applyNetworkMode(WifiHelper.isApMode(networkMode));
+            applyNetworkMode(WifiHelper.isDeviceAp(networkMode));
         }
         super.onResume();
     }

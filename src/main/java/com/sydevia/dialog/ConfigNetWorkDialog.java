@@ -23,7 +23,7 @@ import com.mobile.base.BaseActivity;
 import com.mobile.main.DataCenter;
 import com.ui.controls.dialog.LoadingDialog;
 import com.xm.csee.R;
-import com.sydevia.utils.WifiAdmin;
+import app.util.WifiHelper;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class ConfigNetWorkDialog extends DialogFragment implements View.OnClickL
     protected ImageView mCloseWifiList;
 
     private  WifiListAdapter mAdapter;
-    private WifiAdmin mWifiAdmin;
+    private WifiHelper mWifiAdmin;
 
     @Override
     public void onAttach(Activity activity) {
@@ -49,8 +49,8 @@ public class ConfigNetWorkDialog extends DialogFragment implements View.OnClickL
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_FRAME,R.style.DialogFragment_style);
-        // The application context is used so WifiAdmin holds no reference to the hosting activity.
-        mWifiAdmin = new  WifiAdmin(getActivity().getApplicationContext());
+        // The application context is used so WifiHelper holds no reference to the hosting activity.
+        mWifiAdmin = WifiHelper.getInstance(getActivity().getApplicationContext());
     }
 
     @Nullable
@@ -76,11 +76,10 @@ public class ConfigNetWorkDialog extends DialogFragment implements View.OnClickL
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        mWifiAdmin.startScan();
+        mWifiAdmin.startScan(1, 0);
         // The shared list and the adapter start from the same scan result; later refreshes replace
         // both together.
-        DataCenter.Instance().mWifiList = mWifiAdmin.getWifiList();
-        mWifiAdmin.getConfiguration();
+        DataCenter.Instance().mWifiList = mWifiAdmin.getScanResults();
         mAdapter = new WifiListAdapter(DataCenter.Instance().mWifiList,getContext());
         mWifiListView.setAdapter(mAdapter);
     }
@@ -93,9 +92,8 @@ public class ConfigNetWorkDialog extends DialogFragment implements View.OnClickL
         if (!mWifiAdmin.isWifiEnabled()) {//判断WIFI是否开启（这没有开启，开启WIFI扫描WIFI热点）
             LoadingDialog.getInstance(getActivity()).show();
             mWifiAdmin.openWifi();
-            mWifiAdmin.startScan();
-            mWifiAdmin.getConfiguration();
-            DataCenter.Instance().mWifiList = mWifiAdmin.getWifiList();
+            mWifiAdmin.startScan(1, 0);
+            DataCenter.Instance().mWifiList = mWifiAdmin.getScanResults();
             mAdapter.updateData(DataCenter.Instance().mWifiList);
             LoadingDialog.getInstance(getActivity()).dismiss();
         }
@@ -136,10 +134,10 @@ public class ConfigNetWorkDialog extends DialogFragment implements View.OnClickL
         switch (view.getId()){
             case R.id.wifi_refresh:
                 LoadingDialog.getInstance(getActivity()).show();
-                boolean state = mWifiAdmin.startScan();
+                boolean state = mWifiAdmin.startScan(1, 0);
                 // If the scan request fails, the previous list stays on screen.
                 if(state) {
-                    DataCenter.Instance().mWifiList = mWifiAdmin.getWifiList();
+                    DataCenter.Instance().mWifiList = mWifiAdmin.getScanResults();
                     mAdapter.updateData(DataCenter.Instance().mWifiList);
                 }
                 LoadingDialog.getInstance(getActivity()).dismiss();
@@ -157,17 +155,17 @@ public class ConfigNetWorkDialog extends DialogFragment implements View.OnClickL
         WifiConfiguration config;
         // Saved Wi-Fi configurations store the SSID wrapped in double quotes, so the lookup adds
         // them. A result of -1 means no saved configuration matches.
-        int netID = mWifiAdmin.IsConfiguration("\"" + info.SSID + "\"");
+        int netID = mWifiAdmin.getConfiguredNetworkId("\"" + info.SSID + "\"");
         if (netID !=  -1) {
 
             // A saved network is joined by its id without creating a new configuration.
-            boolean isConnect = mWifiAdmin.ConnectWifi(netID);
+            boolean isConnect = mWifiAdmin.connectNetwork(netID);
             if(isConnect) {
                 Toast.makeText(getContext(),"连接成功",Toast.LENGTH_SHORT).show();
             }
         } else {
-            config = mWifiAdmin.CreateWifiInfo(ssid, "1234567890", 3);
-            boolean b =  mWifiAdmin.addNetwork(config);
+            config = mWifiAdmin.createNetworkConfig(ssid, "1234567890");
+            boolean b =  mWifiAdmin.applyNetworkConfig(config);
             if(b) {
                 Toast.makeText(getContext(),"连接成功",Toast.LENGTH_SHORT).show();
             }else {

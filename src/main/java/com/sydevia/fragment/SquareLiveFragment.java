@@ -54,11 +54,11 @@ public class SquareLiveFragment extends BaseFragment implements VideoWndCtrl.OnV
      */
     private void initVideoPlayer() {
         playerController = new VideoByIdWindow(activity, 1, videoUrl, videoWindow);
-        playerController.setWindowIndex(0);
-        playerController.setPlayListener(this);
+        playerController.playInfo.wndIndex = 0;
+        playerController.setStateListener(this);
         playerController.getVideoWndCtrl().setOnViewSimpleGestureListener(this);
-        playerController.setContentListener(this);
-        playerController.startPlay();
+        playerController.setBufferListener(this);
+        playerController.playByVideoId();
     }
 
     /**
@@ -97,10 +97,10 @@ public class SquareLiveFragment extends BaseFragment implements VideoWndCtrl.OnV
     @Override
     public void onRecordInfo(String path, int recordType, int index, int state) {
         // Acts only when the window's play state is 0. Non-fisheye sources keep the 16:9 height.
-        if (playerController.getPlayState(index) == 0) {
-            if (playerController.isFishEye360(index)) {
+        if (playerController.getPlayStatus(index) == 0) {
+            if (playerController.is360Lens(index)) {
                 fishEyeView.showFish360Menu();
-            } else if (playerController.isFishEye180(index)) {
+            } else if (playerController.is180Lens(index)) {
                 fishEyeView.showFish180Menu();
             } else {
                 return;
@@ -124,9 +124,9 @@ public class SquareLiveFragment extends BaseFragment implements VideoWndCtrl.OnV
 
     @Override
     public void onContent(MsgContent msgContent) {
-        if (playerController.isFishEye360(0)) {
+        if (playerController.is360Lens(0)) {
             fishEyeView.showFish360Menu();
-        } else if (playerController.isFishEye180(0)) {
+        } else if (playerController.is180Lens(0)) {
             fishEyeView.showFish180Menu();
         } else {
             return;
@@ -161,7 +161,7 @@ public class SquareLiveFragment extends BaseFragment implements VideoWndCtrl.OnV
     public void onDestroy() {
         super.onDestroy();
         // Releases window 0, the only window this fragment opens.
-        playerController.release(0);
+        playerController.stopPlay(0);
     }
 
     @Override

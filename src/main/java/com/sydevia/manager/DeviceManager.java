@@ -60,6 +60,7 @@ import app.util.FeatureSwitch;
 import devicetype.DeviceTypeUtils;
 import common.CommonUtils;
 import app.callback2.ActionCallback;
+import device.ConnectConfig;
 
 import java.io.Serializable;
 import java.text.DateFormat;
@@ -143,6 +144,7 @@ public class DeviceManager implements IFunSDKResult, PwdErrorManager.OnRepeatSen
     private int pushType;
     private SMCInitInfo smcInitInfo;
     private SDK_CONFIG_NET_COMMON_V2 curNetConfig;
+    private final ConnectConfig connectConfig = new ConnectConfig();
     private NetWorkWiFiBean netWorkWiFiBean;
     private List<AlarmInfo> alarmList;
     private List<AlarmInfoMapEntity> alarmInfoMapList;
@@ -460,6 +462,11 @@ public class DeviceManager implements IFunSDKResult, PwdErrorManager.OnRepeatSen
     public void setCurNetConfig(SDK_CONFIG_NET_COMMON_V2 config) {
         curNetConfig = config;
         DataCenter.getInstance().setNetCommonV2(config);
+    }
+
+    /** How the phone reaches the current device; the settings screen writes the type it learns. */
+    public ConnectConfig getConnectConfig() {
+        return connectConfig;
     }
 
     public NetWorkWiFiBean getNetWorkWiFiBean() {

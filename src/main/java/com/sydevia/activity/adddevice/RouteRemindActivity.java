@@ -173,7 +173,7 @@ public class RouteRemindActivity extends BasePermissionActivity {
                         @SuppressLint("WrongConstant")
                         @Override
                         public void run() {
-                            if(!wifiHelper.enableWifi()){
+                            if(!wifiHelper.openWifi()){
                                 final android.os.Handler handler = new android.os.Handler(Looper.getMainLooper());
                                 handler.post(new Runnable() {
                                     public void run() {

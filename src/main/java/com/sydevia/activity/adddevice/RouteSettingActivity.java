@@ -187,11 +187,11 @@ public class RouteSettingActivity extends BaseActivity implements
 		} else {
 			// The SSID comes from the live connection, and its stored password is looked up under
 			// that SSID.
-			routerAddress = CommonUtils.formatSsid(wifiManager.getConnectionInfo()); //ssid
+			routerAddress = CommonUtils.formatSsid(wifiManager.getSsid()); //ssid
 			savedPassword = PasswordCipher.getInstance(this).getWifiPassword(this, routerAddress); //password
 
 			//判定WiFi图标是否显示
-			if (!(wifiManager.getNetworkInfo() == null) && wifiManager.getDhcpInfo().getIpAddress() != 0 && !routerAddress.equals("0x")) {
+			if (!(wifiManager.getNetworkInfo() == null) && wifiManager.getDhcpInfo().ipAddress != 0 && !routerAddress.equals("0x")) {
 				hintIcon.setVisibility(View.GONE);
 				wifiSelectLayout.setClickable(false);
 				setViewEnabled(R.id.device_btn_add_Next, true);
@@ -213,7 +213,7 @@ public class RouteSettingActivity extends BaseActivity implements
 
 				@Override
 				public void run() {
-					wifiManager.scanWithRetry(RouteSettingActivity.this, 2,
+					wifiManager.startScan(2,
 							2000);
 				}
 			});
@@ -375,8 +375,8 @@ public class RouteSettingActivity extends BaseActivity implements
                                             && result.frequency < 5900) {
 
 										//判断当前wifi中是否有后缀不同的名称相同wifi(2.4G和5G)
-                                        final ScanResult sameResult = wifiHelper
-                                                .findSameSsidResult(RouteSettingActivity.this,
+                                        final ScanResult sameResult = wifiManager
+                                                .findSameSsidResult(
                                                         ssid, result.frequency);
 
 										//默认wifi和扫描列表中同名
@@ -579,7 +579,7 @@ public class RouteSettingActivity extends BaseActivity implements
 		//扫描到的WiFi
 		intent.putExtra("wifiResult",selectedScanResult);
 		//wifi连接的Dhcp信息，ip，网关等
-		intent.putExtra("wifiDhcp",wifiManager.getDhcpInfoData());
+		intent.putExtra("wifiDhcp",wifiManager.getDhcpInfo());
 		// The raw, untrimmed input is passed on, not savedPassword.
 		intent.putExtra("password", passwordInput.getText().toString());//wifi密码
 		intent.putExtra("AP_CONFIG_NETWORK_MODE", isAPConfigNetworkMode);//AP配置标记位
@@ -673,7 +673,7 @@ public class RouteSettingActivity extends BaseActivity implements
 		ThreadPoolManager.getInstance().execute(new Thread() {
 			@Override
 			public void run() {
-				wifiManager.scanWithRetry(RouteSettingActivity.this, 2, 2000);
+				wifiManager.startScan(2, 2000);
 
 				@SuppressWarnings("unchecked")
 				ArrayList<ScanResult> scanResults = (ArrayList<ScanResult>) wifiManager.getScanResults();

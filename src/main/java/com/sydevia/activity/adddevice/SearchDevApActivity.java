@@ -157,8 +157,8 @@ public class SearchDevApActivity extends APBaseActivity implements AdapterView.O
                 super.run();
                 // If the phone is already on the chosen device hotspot, reconnecting is skipped
                 // and the search starts directly.
-                if (WifiHelper.isDeviceAp(getWifiHelper().getSsid())) {
-                    if (StringUtils.contrast(getWifiHelper().getSsid(), ssid)) { // 如果wifi已经连接了这个热点
+                if (WifiHelper.isDeviceAp(getSettingsManager().getSsid())) {
+                    if (StringUtils.contrast(getSettingsManager().getSsid(), ssid)) { // 如果wifi已经连接了这个热点
                         startDelayedSearch();
                         return;
                     }
@@ -256,9 +256,9 @@ public class SearchDevApActivity extends APBaseActivity implements AdapterView.O
         disposable = Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> e) {
-                getWifiHelper().startScan(SearchDevApActivity.this,1,3000);
+                getSettingsManager().startScan(1,3000);
 
-                ArrayList<ScanResult> list = (ArrayList<ScanResult>) getWifiHelper().getScanResults();
+                ArrayList<ScanResult> list = (ArrayList<ScanResult>) getSettingsManager().getScanResults();
                 // An empty result emits 1 and stores nothing. Otherwise a shallow copy of the list
                 // is stored.
                 if (list.size() <= 0) {
@@ -277,8 +277,8 @@ public class SearchDevApActivity extends APBaseActivity implements AdapterView.O
                     public void accept(Disposable disposable) {
 
                         //开始扫描前若没有打开wifi 设置wifi打开后返回应用在刷新一下
-                        if (!getWifiHelper().isWifiEnabled()) {
-                            getWifiHelper().openWifi();
+                        if (!getSettingsManager().isWifiEnabled()) {
+                            getSettingsManager().openWifi();
                         }
                         iv_scan.startAnimation(getOrCreateScanAnimation());
                         getLoadingDialog().showWithMessage(FunSDK.TS("Scanning_WiFi"));
@@ -296,7 +296,7 @@ public class SearchDevApActivity extends APBaseActivity implements AdapterView.O
 
                         switch (integer) {
                             case 0:    //ok
-                                adapter.setData(DeviceManager.getInstance().getWifiList());
+                                adapter.setList(DeviceManager.getInstance().getWifiList());
                                 getLoadingDialog().dismiss();
                                 getOrCreateScanAnimation().cancel();
                                 break;

@@ -42,7 +42,7 @@ import com.sydevia.manager.PwdErrorManager;
 import com.sydevia.thread.BaseThreadPool;
 import app.util.DeviceListSync;
 import app.util.FileCache;
-import com.sydevia.utils.DeviceWifiManager;
+import app.util.WifiHelper;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -88,7 +88,7 @@ public class SwitchNetWorkActivity extends APBaseActivity implements AdapterView
 	// 是否是第一次接收广播
 	private boolean isFirstReceiverBroadcast = false;
 	// WiFi管理
-	private DeviceWifiManager mWifiManager;
+	private WifiHelper mWifiManager;
 	// WIFI扫描时刷新按钮的动画
 	private RotateAnimation mRotateAnimation;
 	// 得到临时设备列表进行缓存
@@ -115,7 +115,7 @@ public class SwitchNetWorkActivity extends APBaseActivity implements AdapterView
 		mTitleBar.setLeftClick(() -> {
             finish();
         });
-		mWifiManager = DeviceWifiManager.getInstance(this);
+		mWifiManager = WifiHelper.getInstance(this);
 		// Clears the shared scan list before the adapter is built, so results from an earlier
 		// visit are not shown until a new scan finishes.
 		DataCenter.Instance().mWifiList = null;
@@ -204,7 +204,7 @@ public class SwitchNetWorkActivity extends APBaseActivity implements AdapterView
 	private boolean isScanWifi(){
 		// Skips the scan only when the current network is a device hotspot and is the same SSID
 		// the user last picked. In that case it also posts message 1 as a side effect.
-		if (DeviceWifiManager.isXMDeviceWifi(mWifiManager.getSSID()) && DataCenter.Instance().getTryLinkWifiSSID().equals(mWifiManager.getSSID())){
+		if (WifiHelper.isDeviceAp(mWifiManager.getSsid()) && DataCenter.Instance().getTryLinkWifiSSID().equals(mWifiManager.getSsid())){
 			mHandler.sendEmptyMessage(1);
 
 			return false;
@@ -288,7 +288,7 @@ public class SwitchNetWorkActivity extends APBaseActivity implements AdapterView
 				// Otherwise a switch is attempted; only a result of zero or less posts the failure
 				// prompt. A positive result posts nothing here, and success then comes from the
 				// connection broadcast.
-				if (DeviceWifiManager.isXMDeviceWifi(getWiFiManager().getSSID()) && StringUtils.contrast(getWiFiManager().getSSID(), wifiSSID)){
+				if (WifiHelper.isDeviceAp(getSettingsManager().getSsid()) && StringUtils.contrast(getSettingsManager().getSsid(), wifiSSID)){
 
 					// 连接到设备的热点成功
 					mHandler.sendEmptyMessage(1);
@@ -338,10 +338,10 @@ public class SwitchNetWorkActivity extends APBaseActivity implements AdapterView
 		directDevice = new SDBDeviceInfo();
 		String devMac = AP_IP + ":" + AP_PORT;
 		G.SetValue(directDevice.st_0_Devmac, devMac);
-		G.SetValue(directDevice.st_1_Devname, mWifiManager.getSSID());
+		G.SetValue(directDevice.st_1_Devname, mWifiManager.getSsid());
 		G.SetValue(directDevice.st_4_loginName, "admin");
 		G.SetValue(directDevice.st_5_loginPsw, "");
-		int nType = DeviceWifiManager.getXMDeviceAPType(mDevWifiManager.getSSID());
+		int nType = WifiHelper.getDeviceTypeBySsid(settingsManager2.getSsid());
 		directDevice.st_7_nType = nType;
 		directDevice.st_6_nDMZTcpPort = AP_PORT;
 		directDevice.isOnline = true;
@@ -401,7 +401,7 @@ public class SwitchNetWorkActivity extends APBaseActivity implements AdapterView
 							int deviceTypes = info.getDeviceType();
 							// 获取到的设备类型为0时，根据热点名称判断设备类型
 							if (deviceTypes == 0){
-								deviceTypes = DeviceWifiManager.getXMDeviceAPType(mDevWifiManager.getSSID());
+								deviceTypes = WifiHelper.getDeviceTypeBySsid(settingsManager2.getSsid());
 							}
 							if (deviceTypes == 0) {
 								connectSn = info.getSerialNo();
@@ -526,12 +526,12 @@ public class SwitchNetWorkActivity extends APBaseActivity implements AdapterView
 		mDisposable = Observable.create(new ObservableOnSubscribe<Integer>() {
 			@Override
 			public void subscribe(@NonNull ObservableEmitter<Integer> emitter) throws Exception {
-				getWiFiManager().startScan(1, 3 * 1000);
-				ArrayList<ScanResult> mWifiList = (ArrayList<ScanResult>) getWiFiManager().getWifiList();
-				// A result of 2 is sent only when the list is empty and the manager also counts
-				// zero networks. An empty list with a nonzero count sends 0, and the shared list
+				getSettingsManager().startScan(1, 3 * 1000);
+				ArrayList<ScanResult> mWifiList = (ArrayList<ScanResult>) getSettingsManager().getScanResults();
+				// A result of 2 is sent only when the list is empty and the scan request was also
+				// refused. An empty list after an accepted scan sends 0, and the shared list
 				// keeps its previous value.
-				if (mWifiList.size() == 0 && getWiFiManager().getWifiNumber() == 0) {
+				if (mWifiList.size() == 0 && getSettingsManager().getLastScanStatus() == 0) {
 					emitter.onNext(2);
 					return;
 
@@ -548,8 +548,8 @@ public class SwitchNetWorkActivity extends APBaseActivity implements AdapterView
 					@Override
 					public void accept(Disposable disposable) throws Exception {
 						/* 判断扫描前是否打开wifi功能 */
-						if (!getWiFiManager().isWiFiEnabled()) {
-							getWiFiManager().openWifi();
+						if (!getSettingsManager().isWifiEnabled()) {
+							getSettingsManager().openWifi();
 						}
 						mRefreshWifi.startAnimation(getAnimation());
 						LoadingDialog.getInstance(SwitchNetWorkActivity.this).show(FunSDK.TS("Scanning_WiFi"));

@@ -454,7 +454,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
     public View.OnTouchListener talkTouchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            if (!checkPermissions(FunSDK.TS("No_Permission_RECORD_AUDIO"),
+            if (!checkAndRequestPermissions(FunSDK.TS("No_Permission_RECORD_AUDIO"),
                     new String[]{Manifest.permission.RECORD_AUDIO})) {
                 ((RippleButton) v).stopAnim();
                 return false;
@@ -464,29 +464,29 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                     layoutController.setAutoHide(false);
                     layoutController.show();
                     if (DeviceTypeUtils.isLowPower(devTypes[multiWinLayout.getSelectedId()]) && DeviceTypeUtils.supportsDoubleTalk(DoorLockMonitorActivity.this, getCurrentDeviceSn())) {
-                        if (!channelViews[multiWinLayout.getSelectedId()].isTalking()) {
+                        if (!channelViews[multiWinLayout.getSelectedId()].isEnabled()) {
                             Log.d("log--------       ", "双向对讲开启");
                             portraitMicSwitch.setBtnValue(1);
                             landscapeMicSwitch.setBtnValue(1);
-                            channelViews[multiWinLayout.getSelectedId()].startTalk(true);
+                            channelViews[multiWinLayout.getSelectedId()].setPlayPaused(true);
                             ((RippleButton) v).setUpGestureEnable(false);
                             ((RippleButton) v).startAnim();
 
-                            channelViews[multiWinLayout.getSelectedId()].setTalkUiState(true);
+                            channelViews[multiWinLayout.getSelectedId()].setEnabled(true);
                         } else {
                             if (channelViews[multiWinLayout.getSelectedId()].isSoundOn()) {
-                                channelViews[multiWinLayout.getSelectedId()].stopDoubleTalk(false);
+                                channelViews[multiWinLayout.getSelectedId()].setPlayerMute(false);
                             } else {
-                                channelViews[multiWinLayout.getSelectedId()].stopTalk();
+                                channelViews[multiWinLayout.getSelectedId()].stopPlayer();
                             }
                             // Stopping also cancels the pending one-minute long-talk warning.
                             delayHandler.removeCallbacksAndMessages(null);
                             Log.d("log--------       ", "双向对讲关闭");
                             ((RippleButton) v).stopAnim();
-                            channelViews[multiWinLayout.getSelectedId()].setTalkUiState(false);
+                            channelViews[multiWinLayout.getSelectedId()].setEnabled(false);
                         }
                     } else {
-                        channelViews[multiWinLayout.getSelectedId()].startSingleTalk();
+                        channelViews[multiWinLayout.getSelectedId()].pausePlayback();
                         Log.d("log--------       ", "单向对讲开启");
                         portraitMicSwitch.setBtnValue(0);
                         landscapeMicSwitch.setBtnValue(0);
@@ -505,12 +505,12 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                         Log.d("log--------       ", "单向对讲关闭");
                         layoutController.setAutoHide(true);
                         layoutController.show();
-                        channelViews[multiWinLayout.getSelectedId()].stopSingleTalk();
-                        channelViews[multiWinLayout.getSelectedId()].setTalkUiState(false);
+                        channelViews[multiWinLayout.getSelectedId()].resumePlayback();
+                        channelViews[multiWinLayout.getSelectedId()].setEnabled(false);
 
                         // Sound is turned back on after one-way talk ends, and both mic switches
                         // show 1 again.
-                        channelViews[multiWinLayout.getSelectedId()].openSound();
+                        channelViews[multiWinLayout.getSelectedId()].unmuteAudio();
                         portraitMicSwitch.setBtnValue(1);
                         landscapeMicSwitch.setBtnValue(1);
                     }
@@ -563,7 +563,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                 DeviceManager.getInstance().setCurrentDevId(devIds[multiWinLayout.getSelectedId()]);
                 if (DeviceTypeUtils.isLowPower(devTypes[multiWinLayout.getSelectedId()])) {
                     if (DeviceTypeUtils.isPeephole(devTypes[multiWinLayout.getSelectedId()])) {
-                        PeepholeMainSetActivity.launch(DoorLockMonitorActivity.this, players[0].getStorageStatus(), false);
+                        PeepholeMainSetActivity.startPeepholeActivity(DoorLockMonitorActivity.this, players[0].getStorageStatus(), false);
                     } else {
                         IDRMainSetActivity.launch(DoorLockMonitorActivity.this, players[0].getStorageStatus(), false);
                     }
@@ -888,7 +888,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                             // IDR devices are logged out and woken again, but only if they were
                             // awake before. Other devices just restart every window.
                             if (DeviceTypeUtils.isLowPower(devTypes[0])) {
-                                channelViews[0].stopPlay();
+                                channelViews[0].stopPlay(0);
                                 FunSDK.DevLogout(-1, devIds[0], 0);
                                 if (DeviceAbilityUtils.isAwake(players[0].getDevId()) && players[0].reWakeUp(sleepCallBack)) {
                                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -896,8 +896,8 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                                 }
                             } else {
                                 for (PlaybackWindow vw : channelViews) {
-                                    vw.stopPlay();
-                                    vw.play();
+                                    vw.stopPlay(0);
+                                    vw.startPlayback();
                                 }
                             }
                         } else {
@@ -970,16 +970,16 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
             } else {
                 channelViews[i] = new PlaybackWindow(this, 1, devIds[i], devTypes[i], i);
             }
-            channelViews[i].setRecordCallback(this);
-            channelViews[i].setMsgContentCallback(this);
-            channelViews[i].setArrowListener(this);
-            channelViews[i].setExtendedCallback(this);
-            channelViews[i].setIndexCallback(this);
-            channelViews[i].setConfigListener(this);
-            channelViews[i].setRefreshCallback(this);
+            channelViews[i].setStateListener(this);
+            channelViews[i].setBufferListener(this);
+            channelViews[i].setPtzControlListener(this);
+            channelViews[i].setCallback(this);
+            channelViews[i].setFrameListener(this);
+            channelViews[i].setSnapListener(this);
+            channelViews[i].setRenderListener(this);
             // Talk result 17 is handled as connected and 18 as failed. For IDR devices, success
             // also starts a 60000 ms timer that warns if talking is still on after a minute.
-            channelViews[i].setTalkListener(new ChannelCallbacks.ChannelEventListener() {
+            channelViews[i].startPlayer(new ChannelCallbacks.ChannelEventListener() {
                 @Override
                 public void onTalkResult(int talkMsgResult) {
                     if (talkMsgResult == 17) {
@@ -988,7 +988,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                             delayHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (channelViews[multiWinLayout.getSelectedId()].isTalking()) {
+                                    if (channelViews[multiWinLayout.getSelectedId()].isEnabled()) {
                                         Toast.makeText(getApplicationContext(), FunSDK.TS("Long_Time_Notice_Power_Consumption"),
                                                 Toast.LENGTH_LONG).show();
                                     }
@@ -1012,9 +1012,9 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                         toast.setMargin(0.0f, 0.15f);
                         toast.setGravity(Gravity.BOTTOM, 0, 0);
                         toast.show();
-                        channelViews[multiWinLayout.getSelectedId()].stopTalk();
+                        channelViews[multiWinLayout.getSelectedId()].stopPlayer();
                         talkButton.stopAnim();
-                        channelViews[multiWinLayout.getSelectedId()].setTalkUiState(false);
+                        channelViews[multiWinLayout.getSelectedId()].setEnabled(false);
 
                         // IDR failure also resets both mic switches and turns the talk audio off,
                         // leaving double talk fully idle.
@@ -1023,8 +1023,8 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                             portraitMicSwitch.setBtnValue(0);
                             landscapeMicSwitch.setBtnValue(0);
                             talkButton.stopAnim();
-                            channelViews[multiWinLayout.getSelectedId()].setTalkUiState(false);
-                            channelViews[multiWinLayout.getSelectedId()].setTalkAudio(false);
+                            channelViews[multiWinLayout.getSelectedId()].setEnabled(false);
+                            channelViews[multiWinLayout.getSelectedId()].setAudioOn(false);
                         }
                     }
                 }
@@ -1033,7 +1033,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                 public void onTalkStateChanged(int state, int talkMsgResult) {
                     // Talk audio is switched on only for state 1 together with result 17.
                     if (state == 1 && talkMsgResult == 17) {
-                        channelViews[multiWinLayout.getSelectedId()].setTalkAudio(true);
+                        channelViews[multiWinLayout.getSelectedId()].setAudioOn(true);
                     }
                 }
 
@@ -1047,7 +1047,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
             players[i].onResume();
             videoDevIds[i] = devIds[i];
             if (windowCount == 1) {
-                if (DeviceTypeUtils.isLowPower(devTypes[0]) && DeviceTypeUtils.supportsDoubleTalk(this, channelViews[0].getDevId())) {
+                if (DeviceTypeUtils.isLowPower(devTypes[0]) && DeviceTypeUtils.supportsDoubleTalk(this, channelViews[0].getDeviceId())) {
                     talkButton.setTabText(FunSDK.TS("Double_direction_TalkBack"));
                 } else {
                     talkButton.setTabText(FunSDK.TS("monitor_intercom"));
@@ -1176,8 +1176,8 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                     // before showing the change dialog. Without this the video stays stopped.
                     SDBDeviceInfo devInfo = DeviceManager.getInstance().getDevInfo(ex.seq);
                     for (PlaybackWindow video : channelViews) {
-                        if (video.getDevId().equals(devInfo.getSN())) {
-                            video.replay();
+                        if (video.getDeviceId().equals(devInfo.getSN())) {
+                            video.playDelayed();
                         }
                     }
                     return 0;
@@ -1207,8 +1207,8 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                     for (PlaybackWindow video : channelViews) {
                         // The SystemInfo request in onContent passes the window's player handle as
                         // seq. That lets the reply be matched to its window here.
-                        if (ex.seq == video.getPlayerHandle()) {
-                            DeviceManager.getInstance().getSystemInfoMap().put(video.getDevId(), systemInfo);
+                        if (ex.seq == video.getPlayHandle()) {
+                            DeviceManager.getInstance().getSystemInfoMap().put(video.getDeviceId(), systemInfo);
                         }
 
                     }
@@ -1219,9 +1219,9 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                     DontBriderioList.getInstance().addIfMatches(systemInfo.getHardWare(), systemInfo.getBuildTime(), systemInfo.getSerialNo());
                     if (DontBriderioList.getInstance().isIgnored(systemInfo.getSerialNo())) {
                         for (int i = 0; i < windowCount; i++) {
-                            if (systemInfo.getSerialNo().equals(channelViews[i].getDevId())) {
+                            if (systemInfo.getSerialNo().equals(channelViews[i].getDeviceId())) {
                                 BriderioConfig config = new BriderioConfig(BriderioMode.GENERAL_VIDEO);
-                                channelViews[i].setBriderioConfig(config);
+                                channelViews[i].dispatchEvent(config);
                                 break;
                             }
                         }
@@ -1255,9 +1255,9 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                 // the new Camera.ParamEx takes effect in the picture. The corridor-mode button
                 // sends seq 1. The low-lux button sends seq 0 and gets no restart.
                 if (msg.arg1 >= 0 && ex.seq == 1) {
-                    int state = channelViews[multiWinLayout.getSelectedId()].getPlayStreamType();
-                    channelViews[multiWinLayout.getSelectedId()].stopStream(false);
-                    channelViews[multiWinLayout.getSelectedId()].playWithStream(state);
+                    int state = channelViews[multiWinLayout.getSelectedId()].getStreamType();
+                    channelViews[multiWinLayout.getSelectedId()].closePlayback(false);
+                    channelViews[multiWinLayout.getSelectedId()].onPlayStopped(state);
                 }
             } else if ("ModifyPassword".equals(ex.str)) {
                 SDBDeviceInfo devInfo = DeviceManager.getInstance().getDevInfo(ex.seq);
@@ -1266,8 +1266,8 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                 // password.
                 FunSDK.DevSetLocalPwd(devInfo.getSN(), "admin", (String) pendingPasswords.get(devInfo.getSN()));
                 for (PlaybackWindow video : channelViews) {
-                    if (video.getDevId().equals(devInfo.getSN())) {
-                        video.replay();
+                    if (video.getDeviceId().equals(devInfo.getSN())) {
+                        video.playDelayed();
                     }
                 }
                 Toast.makeText(this, FunSDK.TS("Modify_pwd_success"), Toast.LENGTH_SHORT).show();
@@ -1284,12 +1284,12 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                                 // handle as seq. The result is cached as 1 (has LED) or -1 (none).
                                 // The default 0 means not yet asked, and onContent then queries
                                 // again.
-                                if (ex.seq == video.getPlayerHandle()) {
+                                if (ex.seq == video.getPlayHandle()) {
                                     if (fishEyePlatform.LedAbility == 1) {
-                                        PreferenceHelper.getInstance(getApplication()).putInt(video.getDevId() + "_LedAbility", 1);
+                                        PreferenceHelper.getInstance(getApplication()).putInt(video.getDeviceId() + "_LedAbility", 1);
                                         setupLedView(video);
                                     } else {
-                                        PreferenceHelper.getInstance(getApplication()).putInt(video.getDevId() + "_LedAbility", -1);
+                                        PreferenceHelper.getInstance(getApplication()).putInt(video.getDeviceId() + "_LedAbility", -1);
                                     }
                                 }
                             }
@@ -1337,8 +1337,8 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                             resId = 2131165608;
                         }
                         for (PlaybackWindow videoView : channelViews) {
-                            if (ex.seq == videoView.getPlayerHandle()) {
-                                videoView.setSignalIcon(resId);
+                            if (ex.seq == videoView.getPlayHandle()) {
+                                videoView.setWifiSignalIcon(resId);
 
                             }
                         }
@@ -1408,7 +1408,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
     public void onIndexChanged(int index) {
         if (modeSpinner.getSelectedItemPosition() == 1) {
             if (windowCount == 1 && fullScreen == false) {
-                channelViews[multiWinLayout.getSelectedId()].setVideoScale(channelViews[multiWinLayout.getSelectedId()].getVideoRatio());
+                channelViews[multiWinLayout.getSelectedId()].setZoom(channelViews[multiWinLayout.getSelectedId()].getVideoRatio());
             }
         } else if (modeSpinner.getSelectedItemPosition() == 0) {
             setZoomToDefault();
@@ -1454,7 +1454,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
             windowCount = 1;
             multiWinSwitch.setBtnValue(0);
 
-            BaseView lightPanel = channelViews[multiWinLayout.getSelectedId()].getLightPanel();
+            BaseView lightPanel = channelViews[multiWinLayout.getSelectedId()].getLightCtrl();
             if (lightPanel != null) {
                 if (lightPanel instanceof WhiteLightPanel) {
                     extensionCheckBox.setVisibility(View.VISIBLE);
@@ -1466,18 +1466,18 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
             }
 
             if (fullScreen) {
-                channelViews[multiWinLayout.getSelectedId()].setWindowSize(screenHeight, screenWidth);
+                channelViews[multiWinLayout.getSelectedId()].setWindowOffset(screenHeight, screenWidth);
             } else {
                 if (getVideoScaleMode() == 0) {
-                    channelViews[multiWinLayout.getSelectedId()].setWindowSize(screenWidth, screenWidth);
+                    channelViews[multiWinLayout.getSelectedId()].setWindowOffset(screenWidth, screenWidth);
                 } else {
                     // Fit mode keeps the video's ratio at full width. Example: a 1080-wide screen
                     // and a ratio of 1.7778 give 1080 x 607.
-                    channelViews[multiWinLayout.getSelectedId()].setWindowSize(screenWidth, (int) (screenWidth / channelViews[multiWinLayout.getSelectedId()].getVideoRatio()));
+                    channelViews[multiWinLayout.getSelectedId()].setWindowOffset(screenWidth, (int) (screenWidth / channelViews[multiWinLayout.getSelectedId()].getVideoRatio()));
                 }
             }
 
-            refreshFishEyeView(channelViews[multiWinLayout.getSelectedId()].getChannel());
+            refreshFishEyeView(channelViews[multiWinLayout.getSelectedId()].getStreamChannel());
 
             DeviceManager.getInstance().setCurrentDevId(devIds[multiWinLayout
                     .getSelectedId()]);
@@ -1498,16 +1498,16 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
 
             if (fullScreen) {
                 for (int i = 0; i < 4; i++) {
-                    channelViews[i].setWindowSize(screenHeight / 2, screenWidth / 2);
+                    channelViews[i].setWindowOffset(screenHeight / 2, screenWidth / 2);
                 }
             } else {
                 for (int i = 0; i < 4; i++) {
                     if (getVideoScaleMode() == 0) {
-                        channelViews[multiWinLayout.getSelectedId()].setWindowSize(screenWidth / 2, screenWidth / 2);
+                        channelViews[multiWinLayout.getSelectedId()].setWindowOffset(screenWidth / 2, screenWidth / 2);
                     } else {
                         // Each grid cell is half the width, with the height set by the video
                         // ratio. Example: 1080 and 1.7778 give 540 x 303.
-                        channelViews[multiWinLayout.getSelectedId()].setWindowSize(screenWidth / 2, (int) (screenWidth / (channelViews[multiWinLayout.getSelectedId()].getVideoRatio() * 2.0F)));
+                        channelViews[multiWinLayout.getSelectedId()].setWindowOffset(screenWidth / 2, (int) (screenWidth / (channelViews[multiWinLayout.getSelectedId()].getVideoRatio() * 2.0F)));
                     }
                 }
             }
@@ -1523,8 +1523,8 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
      * a single window.
      */
     public void setupLedView(PlaybackWindow video) {
-        if (video.getLightPanel() == null) {
-            video.setLightPanel(new FishEyeLightPanel(this, video.getDevId()));
+        if (video.getLightCtrl() == null) {
+            video.setLightCtrl(new FishEyeLightPanel(this, video.getDeviceId()));
         }
         if (windowCount == 1) {
             extensionCheckBox.setVisibility(View.VISIBLE);
@@ -1536,7 +1536,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
     }
 
     @Override
-    public void onShowLoading() {
+    public void showProgress() {
         LoadingDialog.getInstance(this).show();
     }
 
@@ -1619,7 +1619,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
      * only shows for .mp4 files.
      */
     public final void toggleRecord() {
-        if (channelViews[multiWinLayout.getSelectedId()].isRecording(0)) {
+        if (channelViews[multiWinLayout.getSelectedId()].isRecordingAt(0)) {
             if (recordButton.getCutTimes() >= 4) {
                 snapshotPath = channelViews[multiWinLayout.getSelectedId()].stopRecord(0);
                 if (snapshotPath != null) {
@@ -1646,7 +1646,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
     public void onTimeScroll(int first, int second, boolean flag) {
         // Reached only through the panel's time-pick listener, which is set when the panel opens,
         // so the panel exists here.
-        channelViews[multiWinLayout.getSelectedId()].getLightPanel().setTime(first, second, flag);
+        channelViews[multiWinLayout.getSelectedId()].getLightCtrl().setTime(first, second, flag);
         numberPickDialog.dismiss();
     }
 
@@ -1658,7 +1658,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
     public final void pauseOtherChannels(int RemainChannel) {
         for (int i = 0; i < windowCount; i++) {
             if (RemainChannel != i) {
-                channelViews[i].pause();
+                channelViews[i].pausePlay(0);
             }
         }
     }
@@ -1669,23 +1669,23 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
      */
     @Override
     public void onRecordInfo(String devId, int chnIndex, int streamType, int Count) {
-        if (channelViews[multiWinLayout.getSelectedId()].getVideoMode(streamType) != 0
+        if (channelViews[multiWinLayout.getSelectedId()].getPlayModeAt(streamType) != 0
                 && (channelViews[multiWinLayout.getSelectedId()].stopRecord(0) == null
-                || !channelViews[multiWinLayout.getSelectedId()].isRecording(0))) {
+                || !channelViews[multiWinLayout.getSelectedId()].isRecordingAt(0))) {
             recordButton.stopCounting();
             landscapeRecordButton.stopCounting();
         }
 
         if (channelViews[multiWinLayout
-                .getSelectedId()].getVideoMode(streamType) == 0 && windowCount == 1) {
+                .getSelectedId()].getPlayModeAt(streamType) == 0 && windowCount == 1) {
             if (channelViews[multiWinLayout
-                    .getSelectedId()].isFish360(streamType)) {
+                    .getSelectedId()].is360Lens(streamType)) {
                 if (!fishEyeView.isMenuReady()) {
                     fishEyeView.showFish360Menu();
                 }
                 modeSpinner.setSelection(0, true);
             } else if (channelViews[multiWinLayout
-                    .getSelectedId()].isFish180(streamType)) {
+                    .getSelectedId()].is180Lens(streamType)) {
                 if (!fishEyeView.isMenuReady()) {
                     fishEyeView.showFish180Menu();
                 }
@@ -1715,23 +1715,23 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
         updateChannelStates(-1);
         rotationObserver.registerObserver();
         for (PlaybackWindow video : channelViews) {
-            if (video.getLightPanel() == null) {
-                if (PreferenceHelper.getInstance(getApplication()).getInt(video.getDevId() + "_WhiteLight", 0) == 1) {
+            if (video.getLightCtrl() == null) {
+                if (PreferenceHelper.getInstance(getApplication()).getInt(video.getDeviceId() + "_WhiteLight", 0) == 1) {
                     // Panel priority from the cache: box camera, then double light, then music
                     // light, then plain white light.
-                    if (PreferenceHelper.getInstance(getApplication()).getInt(video.getDevId() + "SupportDoubleLightBoxCamera", 0) == 1) {
-                        video.setLightPanel(new DoubleLightBoxCameraView(this, video.getDevId()));
-                    } else if (PreferenceHelper.getInstance(getApplication()).getInt(video.getDevId() + "_support_double_light", 0) == 1) {
-                        video.setLightPanel(new GardenDoubleLight(this, video.getDevId()));
-                    } else if (PreferenceHelper.getInstance(getApplication()).getInt(video.getDevId() + "support_music_light", 0) == 1) {
-                        video.setLightPanel(new LightModePanel(this, video.getDevId()));
+                    if (PreferenceHelper.getInstance(getApplication()).getInt(video.getDeviceId() + "SupportDoubleLightBoxCamera", 0) == 1) {
+                        video.setLightCtrl(new DoubleLightBoxCameraView(this, video.getDeviceId()));
+                    } else if (PreferenceHelper.getInstance(getApplication()).getInt(video.getDeviceId() + "_support_double_light", 0) == 1) {
+                        video.setLightCtrl(new GardenDoubleLight(this, video.getDeviceId()));
+                    } else if (PreferenceHelper.getInstance(getApplication()).getInt(video.getDeviceId() + "support_music_light", 0) == 1) {
+                        video.setLightCtrl(new LightModePanel(this, video.getDeviceId()));
                     } else {
-                        video.setLightPanel(new WhiteLightPanel(this, video.getDevId()));
+                        video.setLightCtrl(new WhiteLightPanel(this, video.getDeviceId()));
                     }
                     if (windowCount == 1) {
                         extensionCheckBox.setVisibility(View.VISIBLE);
                     }
-                } else if (PreferenceHelper.getInstance(getApplication()).getInt(video.getDevId() + "_LedAbility", 0) == 1) {
+                } else if (PreferenceHelper.getInstance(getApplication()).getInt(video.getDeviceId() + "_LedAbility", 0) == 1) {
                     setupLedView(video);
                 }
             }
@@ -1746,7 +1746,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         }
-        channelViews[multiWinLayout.getSelectedId()].setTalkAudio(false);
+        channelViews[multiWinLayout.getSelectedId()].setAudioOn(false);
     }
 
     /**
@@ -1789,23 +1789,23 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         if (windowCount == 1) {
             if (getVideoScaleMode() == 0) {
-                channelViews[multiWinLayout.getSelectedId()].setWindowSize(screenWidth, screenWidth);
+                channelViews[multiWinLayout.getSelectedId()].setWindowOffset(screenWidth, screenWidth);
             } else {
                 // Uses the portrait size saved in enterFullScreen. The grid branch skips this
                 // while that size is still 0 x 0.
-                channelViews[multiWinLayout.getSelectedId()].adjustVideoScale(channelViews[multiWinLayout.getSelectedId()].getVideoRatio(),
+                channelViews[multiWinLayout.getSelectedId()].setPanOffset(channelViews[multiWinLayout.getSelectedId()].getVideoRatio(),
                         1, savedWidth, savedHeight);
             }
         } else {
             multiWinSwitch.setBtnValue(1);
             if (getVideoScaleMode() == 0) {
                 for (int i = 0; i < 4; i++) {
-                    channelViews[i].setWindowSize(screenWidth / 2, screenWidth / 2);
+                    channelViews[i].setWindowOffset(screenWidth / 2, screenWidth / 2);
                 }
             } else {
                 for (int i = 0; i < 4; i++) {
                     if (savedWidth != 0 && savedHeight != 0) {
-                        channelViews[i].adjustVideoScale(channelViews[multiWinLayout.getSelectedId()].getVideoRatio(),
+                        channelViews[i].setPanOffset(channelViews[multiWinLayout.getSelectedId()].getVideoRatio(),
                                 4, savedWidth, savedHeight);
                     }
                 }
@@ -1815,7 +1815,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
         // enterFullScreen and disabled here.
         if (PreferenceHelper.getInstance(getApplicationContext()).getInt("gsensor_switch", 0) == 1) {
             for (PlaybackWindow video : channelViews) {
-                video.disableGSensor();
+                video.unregisterSensor();
             }
         }
 
@@ -1826,7 +1826,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
      * The grid starts every window except id. Single mode pauses all but id.
      */
     @Override
-    public void onMultiWindowChanged(int id, boolean isSingleWndMode) {
+    public void onWindowSelectChanged(int id, boolean isSingleWndMode) {
 
         if (!isSingleWndMode) {
             windowCount = 4;
@@ -1960,16 +1960,16 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
             multiWinSwitch.setBtnValue(0);
             // Full screen is landscape, so height and width are passed swapped. Example: a 1080 x
             // 2340 screen gives a 2340 x 1080 window, or 1170 x 540 per cell in the grid.
-            channelViews[multiWinLayout.getSelectedId()].setWindowSize(screenHeight, screenWidth);
+            channelViews[multiWinLayout.getSelectedId()].setWindowOffset(screenHeight, screenWidth);
         } else {
             multiWinSwitch.setBtnValue(1);
             for (int i = 0; i < 4; i++) {
-                channelViews[i].setWindowSize(screenHeight / 2, screenWidth / 2);
+                channelViews[i].setWindowOffset(screenHeight / 2, screenWidth / 2);
             }
         }
         if (PreferenceHelper.getInstance(getApplicationContext()).getInt("gsensor_switch", 0) == 1) {
             for (PlaybackWindow video : channelViews) {
-                video.enableGSensor();
+                video.registerSensor();
             }
         }
 
@@ -2080,7 +2080,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                 break;
             case 2131233621:
             case 2131233622:
-                FlowTipManager.getInstance().markTipShown(channelViews[multiWinLayout.getSelectedId()].getDevId());
+                FlowTipManager.getInstance().markTipShown(channelViews[multiWinLayout.getSelectedId()].getDeviceId());
                 break;
             case 2131233087:
                 playbackHelper.dismissPopup();
@@ -2200,18 +2200,18 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
         int type;
         for (int i = 0; i < windowCount; i++) {
             if (checkedId != i) {
-                devId = channelViews[i].getDevId();
-                devType = channelViews[i].getDevType();
+                devId = channelViews[i].getDeviceId();
+                devType = devTypes[i];
                 if (channelStates == null) {
                     type = getStreamType(devId, devType);
                     if (type == 0) {
                         portraitSoundSwitch.setBtnValue(1);
                         landscapeSoundSwitch.setBtnValue(1);
-                        channelViews[i].playWithStream(0);
+                        channelViews[i].onPlayStopped(0);
                     } else {
                         portraitSoundSwitch.setBtnValue(0);
                         landscapeSoundSwitch.setBtnValue(0);
-                        channelViews[i].playWithStream(1);
+                        channelViews[i].onPlayStopped(1);
                     }
                 } else {
                     Boolean on = (Boolean) channelStates.get(devId);
@@ -2221,11 +2221,11 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                     if (on) {
                         portraitSoundSwitch.setBtnValue(1);
                         landscapeSoundSwitch.setBtnValue(1);
-                        channelViews[i].playWithStream(0);
+                        channelViews[i].onPlayStopped(0);
                     } else {
                         portraitSoundSwitch.setBtnValue(0);
                         landscapeSoundSwitch.setBtnValue(0);
-                        channelViews[i].playWithStream(1);
+                        channelViews[i].onPlayStopped(1);
                     }
                 }
             }
@@ -2235,7 +2235,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
     public final void stopOtherChannels(int RemainChannel) {
         for (int i = 0; i < windowCount; i++) {
             if (RemainChannel != i) {
-                channelViews[i].stopPlay();
+                channelViews[i].stopPlay(0);
             }
         }
     }
@@ -2287,15 +2287,15 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
     public void onContent(MsgContent content) {
         for (PlaybackWindow video : channelViews) {
             final PlaybackWindow finalVideo = video;
-            SDBDeviceInfo devInfo = DeviceManager.getInstance().getDeviceInfo(video.getDevId());
+            SDBDeviceInfo devInfo = DeviceManager.getInstance().getDeviceInfo(video.getDeviceId());
             // The video stops and the change-password dialog shows only if the saved local
             // password fails validation, the tip is enabled, and the device is known, not shared
             // and playing. Cancel replays the video.
-            if (content.sender == video.getPlayerHandle()
-                    && !PasswordValidator.validateDevicePassword(this, FunSDK.DevGetLocalPwd(finalVideo.getDevId()), false)
-                    && PasswordValidator.shouldHintModifyDevicePassword(this, finalVideo.getDevId())
-                    && devInfo != null && !devInfo.isSharedDev() && finalVideo.isPlaying()) {
-                finalVideo.stopPlay();
+            if (content.sender == video.getPlayHandle()
+                    && !PasswordValidator.validateDevicePassword(this, FunSDK.DevGetLocalPwd(finalVideo.getDeviceId()), false)
+                    && PasswordValidator.shouldHintModifyDevicePassword(this, finalVideo.getDeviceId())
+                    && devInfo != null && !devInfo.isSharedDev() && finalVideo.getPlayStatus(0) == 0) {
+                finalVideo.stopPlay(0);
                 DialogHelper.showModifyPasswordDialog(this, devInfo,
                         new StringPairCallback() {
 
@@ -2306,7 +2306,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                         }, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                finalVideo.replay();
+                                finalVideo.playDelayed();
                             }
                         });
             }
@@ -2317,36 +2317,36 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                     ((VRSoftGLView) video.getVideoWnd().GetView(0)).setDoubleTap(true);
                 }
             }
-            if (content.sender == video.getPlayerHandle()) {
+            if (content.sender == video.getPlayHandle()) {
                 // First detection checks the device abilities in this order: double light bulb,
                 // double-light box camera, music light, plain white light. The result is cached in
                 // preferences. Later visits build the panel from the cache, which checks box
                 // camera first.
-                if (PreferenceHelper.getInstance(getApplication()).getInt(video.getDevId() + "_WhiteLight", 0) == 0) {
-                    int supportCameraWhiteLight = FunSDK.GetDevAbility(video.getDevId(), "OtherFunction/SupportCameraWhiteLight");
+                if (PreferenceHelper.getInstance(getApplication()).getInt(video.getDeviceId() + "_WhiteLight", 0) == 0) {
+                    int supportCameraWhiteLight = FunSDK.GetDevAbility(video.getDeviceId(), "OtherFunction/SupportCameraWhiteLight");
                     if (supportCameraWhiteLight > 0) {
                         Log.d("log--------       ", "支持基础白光灯");
-                        PreferenceHelper.getInstance(getApplication()).putInt(video.getDevId() + "_WhiteLight", 1);
-                        int supportDoubleLightBulb = FunSDK.GetDevAbility(video.getDevId(), "OtherFunction/SupportDoubleLightBulb");
+                        PreferenceHelper.getInstance(getApplication()).putInt(video.getDeviceId() + "_WhiteLight", 1);
+                        int supportDoubleLightBulb = FunSDK.GetDevAbility(video.getDeviceId(), "OtherFunction/SupportDoubleLightBulb");
                         if (supportDoubleLightBulb > 0) {
-                            Log.d("log--------       ", "支持双光      " + video.getDevId());
-                            PreferenceHelper.getInstance(getApplication()).putInt(video.getDevId() + "_support_double_light", 1);
-                            video.setLightPanel(new GardenDoubleLight(this, video.getDevId()));
+                            Log.d("log--------       ", "支持双光      " + video.getDeviceId());
+                            PreferenceHelper.getInstance(getApplication()).putInt(video.getDeviceId() + "_support_double_light", 1);
+                            video.setLightCtrl(new GardenDoubleLight(this, video.getDeviceId()));
                         } else {
-                            int supportDoubleLightBoxCamera = FunSDK.GetDevAbility(video.getDevId(), "OtherFunction/SupportDoubleLightBoxCamera");
+                            int supportDoubleLightBoxCamera = FunSDK.GetDevAbility(video.getDeviceId(), "OtherFunction/SupportDoubleLightBoxCamera");
                             if (supportDoubleLightBoxCamera > 0) {
-                                Log.d("log--------       ", "支持双光枪机   " + video.getDevId());
-                                PreferenceHelper.getInstance(getApplication()).putInt(video.getDevId() + "SupportDoubleLightBoxCamera", 1);
-                                video.setLightPanel(new DoubleLightBoxCameraView(this, video.getDevId()));
+                                Log.d("log--------       ", "支持双光枪机   " + video.getDeviceId());
+                                PreferenceHelper.getInstance(getApplication()).putInt(video.getDeviceId() + "SupportDoubleLightBoxCamera", 1);
+                                video.setLightCtrl(new DoubleLightBoxCameraView(this, video.getDeviceId()));
                             } else {
-                                int supportMusicLightBulb = FunSDK.GetDevAbility(video.getDevId(), "OtherFunction/SupportMusicLightBulb");
+                                int supportMusicLightBulb = FunSDK.GetDevAbility(video.getDeviceId(), "OtherFunction/SupportMusicLightBulb");
                                 if (supportMusicLightBulb > 0) {
-                                    Log.d("log--------       ", "支持音乐灯     " + video.getDevId());
-                                    PreferenceHelper.getInstance(getApplication()).putInt(video.getDevId() + "support_music_light", 1);
-                                    video.setLightPanel(new LightModePanel(this, video.getDevId()));
+                                    Log.d("log--------       ", "支持音乐灯     " + video.getDeviceId());
+                                    PreferenceHelper.getInstance(getApplication()).putInt(video.getDeviceId() + "support_music_light", 1);
+                                    video.setLightCtrl(new LightModePanel(this, video.getDeviceId()));
                                 } else {
-                                    Log.d("log--------       ", "支持白光灯     " + video.getDevId());
-                                    video.setLightPanel(new WhiteLightPanel(this, video.getDevId()));
+                                    Log.d("log--------       ", "支持白光灯     " + video.getDeviceId());
+                                    video.setLightCtrl(new WhiteLightPanel(this, video.getDeviceId()));
                                 }
                             }
                         }
@@ -2355,20 +2355,20 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                         }
                     }
                 } else {
-                    if (video.getLightPanel() == null) {
-                        int isDoubleLightBoxMode = PreferenceHelper.getInstance(getApplication()).getInt(video.getDevId() + "SupportDoubleLightBoxCamera", 0);
+                    if (video.getLightCtrl() == null) {
+                        int isDoubleLightBoxMode = PreferenceHelper.getInstance(getApplication()).getInt(video.getDeviceId() + "SupportDoubleLightBoxCamera", 0);
                         if (isDoubleLightBoxMode == 1) {
-                            video.setLightPanel(new DoubleLightBoxCameraView(this, video.getDevId()));
+                            video.setLightCtrl(new DoubleLightBoxCameraView(this, video.getDeviceId()));
                         } else {
-                            int isDoubleLightMode = PreferenceHelper.getInstance(getApplication()).getInt(video.getDevId() + "_support_double_light", 0);
+                            int isDoubleLightMode = PreferenceHelper.getInstance(getApplication()).getInt(video.getDeviceId() + "_support_double_light", 0);
                             if (isDoubleLightMode == 1) {
-                                video.setLightPanel(new GardenDoubleLight(this, video.getDevId()));
+                                video.setLightCtrl(new GardenDoubleLight(this, video.getDeviceId()));
                             } else {
-                                int isMusicLightMode = PreferenceHelper.getInstance(getApplication()).getInt(video.getDevId() + "support_music_light", 0);
+                                int isMusicLightMode = PreferenceHelper.getInstance(getApplication()).getInt(video.getDeviceId() + "support_music_light", 0);
                                 if (isMusicLightMode == 1) {
-                                    video.setLightPanel(new LightModePanel(this, video.getDevId()));
+                                    video.setLightCtrl(new LightModePanel(this, video.getDeviceId()));
                                 } else {
-                                    video.setLightPanel(new WhiteLightPanel(this, video.getDevId()));
+                                    video.setLightCtrl(new WhiteLightPanel(this, video.getDeviceId()));
                                 }
                             }
                         }
@@ -2378,11 +2378,11 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                     }
                 }
                 if (windowCount == 1) {
-                    fishEyeView.setFishShow(video.getDevId());
+                    fishEyeView.setFishShow(video.getDeviceId());
                     // The tip shows only on mobile data, when not already marked as shown for the
                     // device, and when the matching sound switch is 1. It is delayed by 10000 ms.
                     if (tipState == 0) {
-                        if (!FlowTipManager.getInstance().isTipShown(video.getDevId())) {
+                        if (!FlowTipManager.getInstance().isTipShown(video.getDeviceId())) {
                             if (fullScreen) {
                                 if (landscapeSoundSwitch.getBtnValue() == 1) {
                                     landscapeTipView.showDelayed(10000L);
@@ -2410,10 +2410,10 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
 
                 // 0 means the LED ability has never been asked for this device, so the query is
                 // sent. 1 builds the panel from the cache. -1 (stored as no LED) does neither.
-                if (PreferenceHelper.getInstance(getApplication()).getInt(video.getDevId() + "_LedAbility", 0) == 0) {
-                    FunSDK.DevCmdGeneral(allocateFunSdkUserId(), video.getDevId(), 1360, "FishEyePlatform", 1024, 8000,
-                            HandleConfigData.getSendData("FishEyePlatform", "0x01", null).getBytes(), 0, video.getPlayerHandle());
-                } else if (PreferenceHelper.getInstance(getApplication()).getInt(video.getDevId() + "_LedAbility", 0) == 1) {
+                if (PreferenceHelper.getInstance(getApplication()).getInt(video.getDeviceId() + "_LedAbility", 0) == 0) {
+                    FunSDK.DevCmdGeneral(allocateFunSdkUserId(), video.getDeviceId(), 1360, "FishEyePlatform", 1024, 8000,
+                            HandleConfigData.getSendData("FishEyePlatform", "0x01", null).getBytes(), 0, video.getPlayHandle());
+                } else if (PreferenceHelper.getInstance(getApplication()).getInt(video.getDeviceId() + "_LedAbility", 0) == 1) {
                     Log.d("log--------       ", "支持鱼眼灯泡");
                     setupLedView(video);
                 }
@@ -2422,29 +2422,29 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                     if (windowCount == 1) {
 
                         if (fullScreen == false)
-                            video.setVideoScale(video.getVideoRatio());
+                            video.setZoom(video.getVideoRatio());
                     } else {
-                        video.adjustVideoScale(video.getVideoRatio(), 4, multiWinLayout.getWidth(), multiWinLayout.getHeight());
+                        video.setPanOffset(video.getVideoRatio(), 4, multiWinLayout.getWidth(), multiWinLayout.getHeight());
                     }
                 } else if (modeSpinner.getSelectedItemPosition() == 0) {
                     setZoomToDefault();
                 }
-                FunSDK.DevGetConfigByJson(allocateFunSdkUserId(), video.getDevId(), "SystemInfo", 1024, -1, 8000, video.getPlayerHandle());
-                if (FunSDK.GetDevAbility(video.getDevId(), "NetServerFunction/WifiRouteSignalLevel") > 0) {
-                    FunSDK.DevCmdGeneral(allocateFunSdkUserId(), video.getDevId(), 1020, "WifiRouteInfo", -1, 8000, null, 0, video.getPlayerHandle());
+                FunSDK.DevGetConfigByJson(allocateFunSdkUserId(), video.getDeviceId(), "SystemInfo", 1024, -1, 8000, video.getPlayHandle());
+                if (FunSDK.GetDevAbility(video.getDeviceId(), "NetServerFunction/WifiRouteSignalLevel") > 0) {
+                    FunSDK.DevCmdGeneral(allocateFunSdkUserId(), video.getDeviceId(), 1020, "WifiRouteInfo", -1, 8000, null, 0, video.getPlayHandle());
                 }
                 // Only the selected window follows the mic switch: 0 closes its sound and 1 opens
                 // it.
                 if (channelViews[multiWinLayout.getSelectedId()].equals(finalVideo)) {
                     if (portraitMicSwitch.getBtnValue() == 0) {
-                        finalVideo.closeSound();
+                        finalVideo.muteAudio();
                     } else {
-                        finalVideo.openSound();
+                        finalVideo.unmuteAudio();
                     }
                 }
-                if (DeviceTypeUtils.isLowPower(DeviceManager.getInstance().getDeviceType(video.getDevId()))) {
-                    finalVideo.setSleepDevice(true);
-                    finalVideo.setDeviceMode(1);
+                if (DeviceTypeUtils.isLowPower(DeviceManager.getInstance().getDeviceType(video.getDeviceId()))) {
+                    finalVideo.setDoorBellMode(true);
+                    finalVideo.setCameraMount2(1);
                 }
 
             }
@@ -2459,31 +2459,31 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
      * when the window has no device.
      */
     @Override
-    public boolean onWindowSelected(int id, boolean selected) {
+    public boolean onWindowSelectRequest(int id, boolean selected) {
         if (selected) {
             System.out.println("log---------------id:   " + id);
-            channelViews[id].select();
-            updateButtonBackground(channelViews[id].getDevId(), 0);
-            if (channelViews[id].getStreamType(0) == 1) {
+            channelViews[id].applyFollowMode();
+            updateButtonBackground(channelViews[id].getDeviceId(), 0);
+            if (channelViews[id].getStreamType() == 1) {
                 portraitSoundSwitch.setBtnValue(0);
                 landscapeSoundSwitch.setBtnValue(0);
             } else {
                 portraitSoundSwitch.setBtnValue(1);
                 landscapeSoundSwitch.setBtnValue(1);
             }
-            if (channelViews[id].stopRecord(0) == null || !channelViews[id].isRecording(0)) {
+            if (channelViews[id].stopRecord(0) == null || !channelViews[id].isRecordingAt(0)) {
                 recordButton.stopCounting();
                 landscapeRecordButton.stopCounting();
             }
             for (PlaybackWindow video : channelViews) {
-                video.closeSound();
+                video.muteAudio();
             }
             portraitMicSwitch.setBtnValue(0);
             landscapeMicSwitch.setBtnValue(0);
             if (!isChannelEmpty(id)) {
                 DeviceManager.getInstance().setCurrentDevId(devIds[id]);
                 DeviceManager.getInstance().setCurrentType(devTypes[id]);
-                if (channelViews[id].getVideoMode(0) == 0) {
+                if (channelViews[id].getPlayModeAt(0) == 0) {
                     SystemFunctionBean bean = (SystemFunctionBean) systemFunctionMap.get(devIds[id]);
                     if (bean != null) {
                         updateDoorLockState(devIds[id], devTypes[id], bean);
@@ -2509,10 +2509,10 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
      * ignored. A value that isn't a number throws NumberFormatException.
      */
     @Override
-    public void onPlayInfo(Message msg, MsgContent content) {
+    public void onMessage(Message msg, MsgContent content) {
         if (showSpeed) {
             for (PlaybackWindow video : channelViews) {
-                if (content.sender == video.getPlayerHandle()) {
+                if (content.sender == video.getPlayHandle()) {
                     String[] parts = content.str.split(";");
                     if (parts.length == 2) {
                         String speedPart = parts[1];
@@ -2525,7 +2525,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
     }
 
     @Override
-    public void onHideLoading() {
+    public void hideProgress() {
         LoadingDialog.getInstance(this).dismiss();
     }
 
@@ -2558,10 +2558,10 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                 if (extensionLayout.getChildCount() > 0) {
                     extensionLayout.removeAllViews();
                 }
-                if (channelViews[multiWinLayout.getSelectedId()].getLightPanel() != null) {
-                    channelViews[multiWinLayout.getSelectedId()].getLightPanel().setProgressListener(this);
-                    channelViews[multiWinLayout.getSelectedId()].getLightPanel().setTimePickListener(this);
-                    channelViews[multiWinLayout.getSelectedId()].getLightPanel().showIn(extensionLayout, null);
+                if (channelViews[multiWinLayout.getSelectedId()].getLightCtrl() != null) {
+                    channelViews[multiWinLayout.getSelectedId()].getLightCtrl().setProgressListener(this);
+                    channelViews[multiWinLayout.getSelectedId()].getLightCtrl().setTimePickListener(this);
+                    channelViews[multiWinLayout.getSelectedId()].getLightCtrl().showIn(extensionLayout, null);
                     Animation animation = AnimationUtils.loadAnimation(this, 2130772051);
                     extensionLayout.setAnimation(animation);
                 } else {
@@ -2679,8 +2679,8 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
             }
         }
         for (FishEyePlayer video : channelViews) {
-            if (((NamedPlayInfo) video.getVideoWnd().GetObject(0)).devId.equals(event.getDevId()) && devName != null && devName != "") {
-                ((NamedPlayInfo) video.getVideoWnd().GetObject(0)).chnName = devName;
+            if (((NamedPlayInfo) video.getVideoWnd().GetObject(0)).title.equals(event.getDevId()) && devName != null && devName != "") {
+                ((NamedPlayInfo) video.getVideoWnd().GetObject(0)).devName = devName;
                 video.getVideoWnd().setChnName(0, devName);
             }
         }
@@ -2736,7 +2736,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 players[0].showWakeProgress(this);
             }
-            if (DeviceTypeUtils.supportsDoubleTalk(this, channelViews[multiWinLayout.getSelectedId()].getDevId()) && DeviceTypeUtils.isLowPower(devTypes[multiWinLayout.getSelectedId()])) {
+            if (DeviceTypeUtils.supportsDoubleTalk(this, channelViews[multiWinLayout.getSelectedId()].getDeviceId()) && DeviceTypeUtils.isLowPower(devTypes[multiWinLayout.getSelectedId()])) {
                 talkButton.setTabText(FunSDK.TS("Double_direction_TalkBack"));
             } else {
                 talkButton.setTabText(FunSDK.TS("monitor_intercom"));
@@ -2769,7 +2769,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
         delayHandler.removeCallbacksAndMessages(null);
         stopOtherChannels(-1);
         talkButton.stopAnim();
-        channelViews[multiWinLayout.getSelectedId()].setTalkUiState(false);
+        channelViews[multiWinLayout.getSelectedId()].setEnabled(false);
         for (DeviceAbilityUtils player : players) {
             player.onStop();
         }
@@ -2788,7 +2788,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
         }
         if (view.getId() == 2131232835) {
             spinnerUserSelect = true;
-            if (channelViews[multiWinLayout.getSelectedId()].isTalking()) {
+            if (channelViews[multiWinLayout.getSelectedId()].isEnabled()) {
                 Toast.makeText(getApplication(), FunSDK.TS("Is_Talking_Not_Support_Other_Operate"), Toast.LENGTH_SHORT).show();
                 return true;
             }
@@ -2807,10 +2807,10 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
         } else {
             videoContainer.addView(fishEyeView);
         }
-        if (channelViews[multiWinLayout.getSelectedId()].getVideoMode(channelId) == 0) {
-            if (channelViews[multiWinLayout.getSelectedId()].isFish180(channelId)) {
+        if (channelViews[multiWinLayout.getSelectedId()].getPlayModeAt(channelId) == 0) {
+            if (channelViews[multiWinLayout.getSelectedId()].is180Lens(channelId)) {
                 fishEyeView.showFish180Menu();
-            } else if (channelViews[multiWinLayout.getSelectedId()].isFish360(channelId)) {
+            } else if (channelViews[multiWinLayout.getSelectedId()].is360Lens(channelId)) {
                 fishEyeView.showFish360Menu();
             }
         }
@@ -2848,18 +2848,18 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
      * later calls to updateChannelStates keep the choice.
      */
     public final void toggleStreamType() {
-        if (channelViews[multiWinLayout.getSelectedId()].getStreamType(0) == 1) {
-            channelViews[multiWinLayout.getSelectedId()].stopStream(false);
-            channelViews[multiWinLayout.getSelectedId()].playWithStream(0);
+        if (channelViews[multiWinLayout.getSelectedId()].getStreamType() == 1) {
+            channelViews[multiWinLayout.getSelectedId()].closePlayback(false);
+            channelViews[multiWinLayout.getSelectedId()].onPlayStopped(0);
         } else {
-            channelViews[multiWinLayout.getSelectedId()].stopStream(false);
-            channelViews[multiWinLayout.getSelectedId()].playWithStream(1);
+            channelViews[multiWinLayout.getSelectedId()].closePlayback(false);
+            channelViews[multiWinLayout.getSelectedId()].onPlayStopped(1);
         }
         if (channelStates == null) {
             channelStates = new HashMap<>();
         }
         for (FishEyePlayer video : channelViews) {
-            channelStates.put(video.getDevId(), video.getStreamType(0) == 0);
+            channelStates.put(video.getDeviceId(), video.getStreamType() == 0);
         }
     }
 
@@ -2872,7 +2872,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
         portraitMicSwitch.setBtnValue(0);
         landscapeMicSwitch.setBtnValue(0);
         for (PlaybackWindow video : channelViews) {
-            video.release();
+            video.stopPlayback();
         }
     }
 
@@ -2898,10 +2898,10 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
             return false;
         }
         if (id == 2131232828) {
-            if (channelViews[multiWinLayout.getSelectedId()].isGSensorEnabled()) {
-                channelViews[multiWinLayout.getSelectedId()].disableGSensor();
+            if (channelViews[multiWinLayout.getSelectedId()].isSensorActive()) {
+                channelViews[multiWinLayout.getSelectedId()].unregisterSensor();
             } else {
-                channelViews[multiWinLayout.getSelectedId()].enableGSensor();
+                channelViews[multiWinLayout.getSelectedId()].registerSensor();
             }
             return true;
         }
@@ -2936,17 +2936,17 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                 if (DeviceTypeUtils.isLowPower(devTypes[multiWinLayout.getSelectedId()]) && DeviceTypeUtils.supportsDoubleTalk(this, getCurrentDeviceSn())) {
                     if (selected.isSoundOn()) {
                         selected.setSoundOn(false);
-                        if (!selected.isTalking()) {
-                            selected.stopTalk();
+                        if (!selected.isEnabled()) {
+                            selected.stopPlayer();
                         }
                     } else {
-                        if (!selected.isTalking()) {
-                            selected.startTalk(false);
+                        if (!selected.isEnabled()) {
+                            selected.setPlayPaused(false);
                         }
                         selected.setSoundOn(true);
                     }
                 } else {
-                    if (selected.isTalking()) {
+                    if (selected.isEnabled()) {
                         Toast toast = Toast.makeText(getApplication(),
                                 FunSDK.TS("Not_Support_Operate"), Toast.LENGTH_SHORT);
                         toast.setMargin(0.0F, 0.15F);
@@ -2955,10 +2955,10 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                         return false;
                     }
                     if (selected.isSoundOn()) {
-                        selected.closeSound();
-                        selected.stopSingleTalk();
+                        selected.muteAudio();
+                        selected.resumePlayback();
                     } else {
-                        selected.openSound();
+                        selected.unmuteAudio();
                     }
                 }
                 return true;
@@ -2975,10 +2975,10 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
         if (fullScreen) return;
         if (windowCount == 1) {
             channelViews[multiWinLayout.getSelectedId()]
-                    .setVideoScale(channelViews[multiWinLayout.getSelectedId()].getVideoRatio());
+                    .setZoom(channelViews[multiWinLayout.getSelectedId()].getVideoRatio());
         } else {
             for (int i = 0; i < 4; i++) {
-                channelViews[i].adjustVideoScale(channelViews[i].getVideoRatio(), 4, multiWinLayout.getWidth(), multiWinLayout.getHeight());
+                channelViews[i].setPanOffset(channelViews[i].getVideoRatio(), 4, multiWinLayout.getWidth(), multiWinLayout.getHeight());
             }
         }
     }
@@ -2987,10 +2987,10 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
 
         if (fullScreen) return;
         if (windowCount == 1) {
-            channelViews[multiWinLayout.getSelectedId()].setVideoScale(1.0f);
+            channelViews[multiWinLayout.getSelectedId()].setZoom(1.0f);
         } else {
             for (int i = 0; i < 4; i++) {
-                channelViews[i].setVideoScale(1.0f);
+                channelViews[i].setZoom(1.0f);
             }
         }
     }

@@ -285,7 +285,7 @@ public class LocalVideoActivity extends BaseActivity
 
 	private void setupPlayers() {
 		createPlayers();
-		initScreenSize();
+		updateLayoutSize();
 		int orientation = this.getResources().getConfiguration().orientation;
 		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			isLandscape = true;
