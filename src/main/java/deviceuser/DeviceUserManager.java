@@ -89,7 +89,7 @@ public class DeviceUserManager extends FunSdkHandler {
         // The device must be known to DeviceManager. Its name bytes are sent as a string.
         byte[] name = DeviceManager.getInstance().getDeviceInfo(account).st_1_Devname;
         String encodeName = BasicUtils.bytesToString(name);
-        deviceApi.bindDevice(context, account, encodeName, 0);
+        deviceApi.linkDevice(context, account, encodeName, 0);
     }
 
     public void unlinkDevice(Context context, String account, ResultCallback callback) {
@@ -98,7 +98,7 @@ public class DeviceUserManager extends FunSdkHandler {
         // if the unbind fails.
         PreferenceHelper.getInstance(context).putBoolean("device_push_" + account, false);
         PreferenceHelper.getInstance(context).putInt("device_subscribe_status_" + account, 1);
-        deviceApi.unbindDevice(account, 0);
+        deviceApi.unlinkDeviceAndSave(account, 0);
     }
 
     public void setMasterAccount(String account, DeviceUserInfo info, ResultCallback callback) {

@@ -450,11 +450,11 @@ public class CloudAlarmPresenter implements IFunSDKResult, ArrayCallback, Playba
                                 }
                             }
                         }
-                        view.onSystemInfoResult(true, 0);
+                        view.onPlayStateChanged(true, 0);
                     } else {
                         searching = false;
                         ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, true);
-                        view.onSystemInfoResult(false, msg.arg1);
+                        view.onPlayStateChanged(false, msg.arg1);
                     }
                 }
                 break;
@@ -875,6 +875,11 @@ public class CloudAlarmPresenter implements IFunSDKResult, ArrayCallback, Playba
         type = deviceType;
     }
 
+    /** While paused nothing starts to play, so the notice that offers playback is hidden. */
+    public boolean isNoticeHidden() {
+        return paused;
+    }
+
     public void setPaused(boolean paused) {
         this.paused = paused;
         if (paused)
@@ -905,7 +910,7 @@ public class CloudAlarmPresenter implements IFunSDKResult, ArrayCallback, Playba
         if (DeviceManager.getInstance().hasDevice(getDevId())) {
             SDBDeviceInfo sdbDeviceInfo = DeviceManager.getInstance().getDeviceInfo(getDevId());
             if (DeviceAbilityUtils.isUnsupported(getDevId())) {
-                view.onSystemInfoResult(false, -1);
+                view.onPlayStateChanged(false, -1);
             } else if (sdbDeviceInfo != null && sdbDeviceInfo.isOnline) {
                 FunSDK.DevGetConfigByJson(
                         msgHandle,
@@ -917,10 +922,10 @@ public class CloudAlarmPresenter implements IFunSDKResult, ArrayCallback, Playba
                         0
                 );
             } else {
-                view.onSystemInfoResult(false, -2);
+                view.onPlayStateChanged(false, -2);
             }
         } else {
-            view.onSystemInfoResult(true, 0);
+            view.onPlayStateChanged(true, 0);
         }
     }
 
@@ -960,7 +965,7 @@ public class CloudAlarmPresenter implements IFunSDKResult, ArrayCallback, Playba
                         if (info != null && (matchesEvent(info.getEvent()) || StringUtils.isStringNULL(alarmEvent))) {
                             if (info.isHavePic() || info.isVideoInfo()) {
                                 AlarmPicVideoInfo picVideoInfo = new AlarmPicVideoInfo();
-                                picVideoInfo.setAlarmEvent(PushLinkManager.getEventName(info.getEvent()));
+                                picVideoInfo.setAlarmEvent(PushLinkManager.getAlarmTitle(info.getEvent()));
                                 picVideoInfo.setAlarmTime(info.getStartTime());
                                 picVideoInfo.setHavePic(info.isHavePic());
                                 picVideoInfo.setHaveVideo(info.isVideoInfo());
@@ -1379,7 +1384,7 @@ public class CloudAlarmPresenter implements IFunSDKResult, ArrayCallback, Playba
                 int progress = (int) (100L * (playTime - sTime) / (eTime - sTime));
                 System.out.println("eTime:" + eTime + " playTime:" + playTime + " progress:" + progress + "mCurPlayTime:" + this.playTime);
                 if (view != null) {
-                    view.setTime(progress, (int) (playTime - sTime), currentFile.getFileTimeLong());
+                    view.setTime(progress, (int) (playTime - sTime), (int) currentFile.getFileTimeLong());
                 }
             }
         }

@@ -8,7 +8,7 @@ import com.lib.FunSDK;
 import com.lib.MsgContent;
 import com.lib.sdk.bean.doorlock.DoorLockBean;
 
-import base.DataCallback;
+import base.ResultCallback;
 import app.doorlock.ui.DataManager;
 import app.doorlock.ui.DateTimeUtils;
 
@@ -35,7 +35,7 @@ public class TempPasswordPresenterImpl implements TempPasswordPresenter {
     @Override
     public void loadDoorLocks(String devSn, int chnId) {
         view.showLoading(true,null);
-        lockRepository.getAllDevList(devSn, new DataCallback() {
+        lockRepository.getAllDevList(devSn, new ResultCallback() {
             @Override
             public void onSuccess(Object object) {
                 handleDoorLocks((List)object);
@@ -85,7 +85,7 @@ public class TempPasswordPresenterImpl implements TempPasswordPresenter {
         // passwords.
         final List passwdList = new ArrayList();
         passwdList.add(tmpPwd);
-        lockRepository.setTmpPasswd(devSn, ((DoorLockBean) doorLocks.get(0)).DoorLockID, passwdList, new DataCallback() {
+        lockRepository.setTmpPasswd(devSn, ((DoorLockBean) doorLocks.get(0)).DoorLockID, passwdList, new ResultCallback() {
             @Override
             public void onSuccess(Object object) {
                 //更新成功保存到缓存

@@ -49,12 +49,12 @@ public class PresetLinkPresenter implements LinkPresenter, ResultListener {
         this.context = context;
         this.view = view;
         this.presetStore = new PresetImageStore(context, devId, 0);
-        sdkHelper = ConfigManager.obtain(context, this.getClass().getSimpleName(), devId, this);
+        sdkHelper = ConfigManager.getInstanceWithListener(context, this.getClass().getSimpleName(), devId, this);
     }
 
     @Override
     public void onAttach(Context context) {
-        sdkHelper.attach(context);
+        sdkHelper.setContext(context);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class PresetLinkPresenter implements LinkPresenter, ResultListener {
 
     @Override
     public void loadAlarm() {
-        sdkHelper.getConfig(CMD_LOADALARM, -1, ConsumerSensorAlarm.class, true);
+        sdkHelper.requestConfigDefault(CMD_LOADALARM, -1, ConsumerSensorAlarm.class, true);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class PresetLinkPresenter implements LinkPresenter, ResultListener {
         // Kept so that the ClearPreset reply knows which preset to look for in the sensor links.
         presetId = clearid;
         opptzControlBean.Parameter.Preset = presetId;
-        sdkHelper.sendCommand("ClearPreset", 1400, HandleConfigData.getSendData("OPPTZControl", "0x08", opptzControlBean), null, true);
+        sdkHelper.sendCommandDefault("ClearPreset", 1400, HandleConfigData.getSendData("OPPTZControl", "0x08", opptzControlBean), null, true);
     }
 
     // msgid 0 answers a config request, msgid 2 answers a sent command
@@ -100,7 +100,7 @@ public class PresetLinkPresenter implements LinkPresenter, ResultListener {
             case 0:
                 switch (cmd) {
                     case CMD_LOADALARM:
-                        sensorAlarm = (ConsumerSensorAlarm) sdkHelper.getConfigData(cmd);
+                        sensorAlarm = (ConsumerSensorAlarm) sdkHelper.getCachedObject(cmd);
                         if (sensorAlarm != null && sensorAlarm.SensorDevCfgList != null) {
                             view.onSensorsLoaded(sensorAlarm.SensorDevCfgList);
                         }
@@ -114,17 +114,17 @@ public class PresetLinkPresenter implements LinkPresenter, ResultListener {
                         // Without sensor data there are no links to rewrite, so the rename
                         // completes the update.
                         if (sensorAlarm == null || sensorAlarm.SensorDevCfgList == null) {
-                            view.onPresetUpdated(currentPreset);
+                            view.updatePreset(currentPreset);
                         } else {
                             unlinkPreset(currentPreset);
                         }
                         break;
                     case "SetConsSensorAlarm":
                         if (linkMode == 0) {
-                            view.onPresetUpdated(currentPreset);
+                            view.updatePreset(currentPreset);
                         } else if (linkMode == 1) {
                             presetStore.removePreset(presetId);
-                            view.onPresetCleared(presetId);
+                            view.removePreset(presetId);
                         }
                         break;
                     case "ClearPreset":
@@ -142,7 +142,7 @@ public class PresetLinkPresenter implements LinkPresenter, ResultListener {
                             }
                         }
                         presetStore.removePreset(presetId);
-                        view.onPresetCleared(presetId);
+                        view.removePreset(presetId);
                         break;
                 }
                 break;
@@ -199,7 +199,7 @@ public class PresetLinkPresenter implements LinkPresenter, ResultListener {
         opConsumerProCmdBean.Cmd = CMD_SET;
         opConsumerProCmdBean.Arg1 = sensorAlarm.SensorDevCfgList.get(sensorIndex).DevID;
         opConsumerProCmdBean.ConsSensorAlarm = alarmInfoBean;
-        sdkHelper.sendCommand(CMD_SET, 2046, HandleConfigData.getSendData("OPConsumerProCmd", "0x08", opConsumerProCmdBean), null, true);
+        sdkHelper.sendCommandDefault(CMD_SET, 2046, HandleConfigData.getSendData("OPConsumerProCmd", "0x08", opConsumerProCmdBean), null, true);
     }
 
     public final void setPresetName(PresetBean onePreset) {
@@ -209,7 +209,7 @@ public class PresetLinkPresenter implements LinkPresenter, ResultListener {
         presetId = onePreset.presetId;
         opptzControlBean.Parameter.Preset = presetId;
         opptzControlBean.Parameter.PresetName = onePreset.name;
-        sdkHelper.sendCommand("SetPresetName", 1400, HandleConfigData.getSendData("OPPTZControl", "0x08", opptzControlBean), null, true);
+        sdkHelper.sendCommandDefault("SetPresetName", 1400, HandleConfigData.getSendData("OPPTZControl", "0x08", opptzControlBean), null, true);
     }
 
     public final void savePresetImage(PresetBean onePreset) {
@@ -247,7 +247,7 @@ public class PresetLinkPresenter implements LinkPresenter, ResultListener {
 
         // No command was sent, so no reply will arrive, and the view has to be told here.
         if (!isPresetMatchedSensor) {
-            view.onPresetUpdated(onePreset);
+            view.updatePreset(onePreset);
         }
     }
 
@@ -261,6 +261,6 @@ public class PresetLinkPresenter implements LinkPresenter, ResultListener {
 
     @Override
     public void onDestroy() {
-        sdkHelper.unregister(this.getClass().getSimpleName());
+        sdkHelper.removeListener(this.getClass().getSimpleName());
     }
 }

@@ -49,13 +49,13 @@ public class PresetPresenter implements PresetContract, ResultListener {
         this.context = context;
         this.view = view;
         this.deviceInfo = deviceInfo;
-        sdkHelper = ConfigManager.obtain(context, this.getClass().getSimpleName(), deviceInfo.getDevId(), this);
-        presetStore = new PresetImageStore(context, deviceInfo.getDevId(), 0);
+        sdkHelper = ConfigManager.getInstanceWithListener(context, this.getClass().getSimpleName(), deviceInfo.getDeviceId(), this);
+        presetStore = new PresetImageStore(context, deviceInfo.getDeviceId(), 0);
     }
 
     @Override
     public void onAttach(Context context) {
-        sdkHelper.attach(context);
+        sdkHelper.setContext(context);
     }
 
     @Override
@@ -76,12 +76,12 @@ public class PresetPresenter implements PresetContract, ResultListener {
         opptzControlBean.Parameter.Channel = 0;
         presetId = gotoid;
         opptzControlBean.Parameter.Preset = presetId;
-        sdkHelper.sendCommand("GotoPreset", 1400, HandleConfigData.getSendData("OPPTZControl", "0x08", opptzControlBean), null, true);
+        sdkHelper.sendCommandDefault("GotoPreset", 1400, HandleConfigData.getSendData("OPPTZControl", "0x08", opptzControlBean), null, true);
     }
 
     @Override
     public void loadPresets() {
-        sdkHelper.getConfig("Uart.PTZPreset", 0, ConfigGetPreset.class, true);
+        sdkHelper.requestConfigDefault("Uart.PTZPreset", 0, ConfigGetPreset.class, true);
     }
 
     @Override
@@ -98,12 +98,12 @@ public class PresetPresenter implements PresetContract, ResultListener {
         // The default name is the translated "preset" word followed by the id, for example id 3
         // gives that word plus "3". buildPresets uses the same rule for unnamed presets.
         opptzControlBean.Parameter.PresetName = FunSDK.TS("preset") + presetId;
-        sdkHelper.sendCommand("SetPreset", 1400, HandleConfigData.getSendData("OPPTZControl", "0x08", opptzControlBean), null, true);
+        sdkHelper.sendCommandDefault("SetPreset", 1400, HandleConfigData.getSendData("OPPTZControl", "0x08", opptzControlBean), null, true);
     }
 
     @Override
     public void onSelected(int position) {
-        view.onPresetSelected(position);
+        view.onEditPreset(position);
     }
 
     @Override
@@ -131,14 +131,14 @@ public class PresetPresenter implements PresetContract, ResultListener {
 
     // msgid 0 answers a config request, msgid 2 answers a sent command
     private void handleResult(String cmd, int msgid) {
-        if (!view.isActive()) {
+        if (!view.isViewActive()) {
             return;
         }
         switch (msgid) {
             case 0:
                 switch (cmd) {
                     case "Uart.PTZPreset":
-                        buildPresets((ArrayList) sdkHelper.getConfigData(cmd));
+                        buildPresets((ArrayList) sdkHelper.getCachedObject(cmd));
                         view.onPresetsLoaded(presets);
                         break;
                 }
@@ -163,7 +163,7 @@ public class PresetPresenter implements PresetContract, ResultListener {
                         }
 
                         // The preset is stored only if the view accepted it.
-                        if (view.addPreset(presetBean)) {
+                        if (view.onPresetAdded(presetBean)) {
                             presetStore.savePreset(presetId, path);
                         } else {
                             view.onFailed(null);
@@ -217,7 +217,7 @@ public class PresetPresenter implements PresetContract, ResultListener {
 
     @Override
     public void onError(String cmd, int msgid) {
-        if (!view.isActive()) {
+        if (!view.isViewActive()) {
             return;
         }
         switch (cmd) {
@@ -234,6 +234,6 @@ public class PresetPresenter implements PresetContract, ResultListener {
 
     @Override
     public void onDestroy() {
-        sdkHelper.unregister(this.getClass().getSimpleName());
+        sdkHelper.removeListener(this.getClass().getSimpleName());
     }
 }

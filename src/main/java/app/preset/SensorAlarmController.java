@@ -87,7 +87,7 @@ public class SensorAlarmController extends PresetLinkPresenter {
         opConsumerProCmdBean.ConsSensorAlarm = alarmInfoBean;
         // Unlike the parent, this sends through OPDoorLockProCmd. The reply still arrives under
         // CMD_SET, so handleResult treats it like any alarm update.
-        sdkHelper.sendCommand(CMD_SET, 2046, HandleConfigData.getSendData("OPDoorLockProCmd", "0x08", opConsumerProCmdBean), null, true);
+        sdkHelper.sendCommandDefault(CMD_SET, 2046, HandleConfigData.getSendData("OPDoorLockProCmd", "0x08", opConsumerProCmdBean), null, true);
     }
 
     /**

@@ -96,7 +96,7 @@ public abstract class RecordFileName {
             // The name goes through normalizeMac before parsing; both helpers return 0 for null
             // fileData.
             String name = BasicUtils.normalizeMac(fileData.st_2_fileName);
-            return FileNameParser.parseBracketIndex(name, index);
+            return IndexParser.parseBracketIndex(name, index);
         }
         return 0;
     }
@@ -109,7 +109,7 @@ public abstract class RecordFileName {
     public static int getFileType(H264_DVR_FILE_DATA fileData) {
         if (fileData != null) {
             String name = BasicUtils.normalizeMac(fileData.st_2_fileName);
-            return FileNameParser.parseParenIndex(name);
+            return IndexParser.parseParenIndex(name);
         }
         return 0;
     }

@@ -67,6 +67,7 @@ public class PlaybackWindow extends FishEyePlayer {
     public Boolean dssFailed = false;
 
     public boolean enabled = false;
+    public boolean controlsEnabled = true;
     /**
      * When nonzero, startPlayback adopts this existing handle through restorePlaybackState instead
      * of opening a new real play. restorePlaybackState sets it back to 0, so only the first start
@@ -226,6 +227,21 @@ public class PlaybackWindow extends FishEyePlayer {
 
     public void releasePlayer() {
         stopPlay(0);
+    }
+
+    /**
+     * Channel and stream type (0 main, 1 sub) that the next real play opens.
+     */
+    public void setPlayParams(int chnId, int streamType) {
+        playInfo.channel = chnId;
+        playInfo.rotation = streamType;
+    }
+
+    /**
+     * With controls off, taps on the window neither start nor pause the stream.
+     */
+    public void setControlsEnabled(boolean on) {
+        controlsEnabled = on;
     }
 
     public void setEnabled(boolean on) {
@@ -592,6 +608,9 @@ public class PlaybackWindow extends FishEyePlayer {
 
     @Override
     public void onWndClick(View view, int i) {
+        if (!controlsEnabled) {
+            return;
+        }
         ChannelInfo info = (ChannelInfo) videoWnd.GetObject(i);
         if (info == null) {
             Toast.makeText(context, FunSDK.TS("cannot_play"), Toast.LENGTH_LONG).show();

@@ -2,7 +2,6 @@
 package com.lib.sdk.bean;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public class FishEyePlatformBean {
     public int LedAbility;
@@ -10,8 +9,8 @@ public class FishEyePlatformBean {
     public int Mask;
 
     /** The supported view modes, lowest first. */
-    public List<Integer> getParseMask() {
-        List<Integer> modes = new ArrayList<>();
+    public ArrayList<Integer> getParseMask() {
+        ArrayList<Integer> modes = new ArrayList<>();
         for (int i = 0; i < 32; i++) {
             if ((Mask & (1 << i)) != 0) {
                 modes.add(i);

@@ -13,6 +13,13 @@ public class TimeItem implements Serializable {
     private int weekMask;
     private boolean open;
 
+    public TimeItem(String time, String weeks, int weekMask, boolean open) {
+        this.time = time;
+        this.weeks = weeks;
+        this.weekMask = weekMask;
+        this.open = open;
+    }
+
     public String getTime() {
         return time;
     }

@@ -29,8 +29,8 @@ import java.util.Set;
 public class DataCenter {
     private static final DataCenter instance = new DataCenter();
 
-    /** Null until a login has returned its device list. */
-    private List<SDBDeviceInfo> devList;
+    /** Empty until a login returns its device list. */
+    private List<SDBDeviceInfo> devList = new ArrayList<>();
     private final Set<String> loggedInDevs = new HashSet<>();
     private String tryLinkWifiSSID = "";
     private String currentLoginUser;

@@ -697,8 +697,8 @@ public class DevAboutSettingActivity extends IDRBasePermissionActivity implement
 						public void onClick(View v) {
 							// Time zone is sent before time. Location may still be null here if
 							// its reply has not arrived.
-							configDeviceTimeZone( allocateFunSdkUserId(),  getCurrentDeviceSn(),location);
-							configDeviceTime( allocateFunSdkUserId(), getCurrentDeviceSn());
+							setLocationConfig( allocateFunSdkUserId(),  getCurrentDeviceSn(),location);
+							setTimeSettings( allocateFunSdkUserId(), getCurrentDeviceSn());
 						}
 					}, null);
 			break;

@@ -493,7 +493,7 @@ public class DevAdvancedSettingActivity extends BaseActivity implements ResultLi
                         // selectedIndex is filled by findMinimumChannel during populateSettings
                         // and stays -1 until then.
                         int enableResolution = configHolder.remainingBits(maxEnableBit, selectedIndex);
-                        long imgSize = configHolder.getImageSize();
+                        long imgSize = configHolder.getImageSizeMask();
                         int framerate = fpsSeekBar.getProgress() + 1;
 
                         enableResolution = configHolder.filterSupportedMask(enableResolution, framerate, imgSize);
@@ -751,7 +751,7 @@ public class DevAdvancedSettingActivity extends BaseActivity implements ResultLi
     // Stores in selectedIndex the supported resolution with the smallest pixel count
     private int findMinimumChannel() {
         int max_resolution = 0;
-        long currentChannels = configHolder.getImageSize();
+        long currentChannels = configHolder.getImageSizeMask();
         for (int i = 0; i < EncodeCapabilityHelper.maxIndex; i++) {
             if (0 != (currentChannels & (1 << i))) {
                 long mask = configHolder.getSupportedPixels(i);

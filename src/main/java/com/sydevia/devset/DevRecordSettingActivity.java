@@ -333,7 +333,6 @@ public class DevRecordSettingActivity extends BaseActivity implements AdapterVie
 		return 0;
 	}
 
-	@Override
 	public void onSettingsChanged(int enable) {
 
 	}

@@ -60,7 +60,6 @@ import com.sydevia.manager.DeviceManager;
 import app.device.cache.DeviceAbilityCache;
 import app.device.cache.ResultCallback;
 
-import callback.DataCallback;
 
 import deviceuser.DeviceUserManager;
 
@@ -330,7 +329,7 @@ public class DevSettingActivity extends BasePermissionActivity implements IntEve
      */
     public final void checkDoorLock() {
         LoadingDialog.getInstance(this).show();
-        DataManager.getInstance().isDoorLockAdded(getCurrentDeviceSn(), new DataCallback<DoorLockAdded>() {
+        DataManager.getInstance().isDoorLockAdded(getCurrentDeviceSn(), new base.ResultCallback<DoorLockAdded>() {
             @Override
             public void onSuccess(DoorLockAdded doorLockAdded) {
                 LoadingDialog.getInstance(DevSettingActivity.this).dismiss();
@@ -343,7 +342,7 @@ public class DevSettingActivity extends BasePermissionActivity implements IntEve
             }
 
             @Override
-            public void onFailure(Message msg, MsgContent msgContent, String json) {
+            public void onFailed(Message msg, MsgContent msgContent, String json) {
                 LoadingDialog.getInstance(DevSettingActivity.this).dismiss();
             }
         });

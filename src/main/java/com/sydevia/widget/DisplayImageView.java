@@ -261,11 +261,11 @@ public class DisplayImageView extends RelativeLayout {
                 // image.
                 if (fishEyeParams.isValid()) {
                     fecParams = new PtzPresetKey(
-                            fishEyeParams.imageWidth,
-                            fishEyeParams.imageHeight,
-                            fishEyeParams.centerX,
-                            fishEyeParams.centerY,
-                            fishEyeParams.radius
+                            fishEyeParams.w,
+                            fishEyeParams.h,
+                            fishEyeParams.cx,
+                            fishEyeParams.cy,
+                            fishEyeParams.r
                     );
                 }
 

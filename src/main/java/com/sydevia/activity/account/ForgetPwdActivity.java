@@ -33,10 +33,11 @@ import com.sydevia.manager.countrycode.presenter.CountryCodeManager;
 import app.util.NetworkState;
 import com.sydevia.widget.CountDownView;
 import app.callback2.PlayStateListener;
+import account.AccountView;
 
 import java.util.List;
 
-public class ForgetPwdActivity extends BaseActivity implements PlayStateListener, RegisterPopInterface {
+public class ForgetPwdActivity extends BaseActivity implements PlayStateListener, AccountView {
     private XTitleBar mTitle;
     private EditText mEtPhoneEMail;
     private CountDownView mBtnGet;
@@ -313,7 +314,7 @@ public class ForgetPwdActivity extends BaseActivity implements PlayStateListener
         mRecyclerView.setLayoutManager(layout);
     }
 
-    public void showCountryInfo(CountryFlagBean countryFlagBean) {
+    public void onCountrySelected(CountryFlagBean countryFlagBean) {
         if (countryFlagBean == null) {
             return;
         }
@@ -321,7 +322,7 @@ public class ForgetPwdActivity extends BaseActivity implements PlayStateListener
         mTxtCountry.setText(countryFlagBean.getCountryNum());
     }
 
-    public void popWindowDismiss() {
+    public void onCountryPopupClosed() {
         mPopWindow.dissmiss();
     }
 
@@ -336,11 +337,11 @@ public class ForgetPwdActivity extends BaseActivity implements PlayStateListener
         mCountryFlagAdapter = new CountryFlagAdapter(getBaseContext(), areaCodeKeyList, this);
         mCountryFlagAdapter.notifyDataSetChanged();
         mRecyclerView.setAdapter(mCountryFlagAdapter);
-        // Set directly because showCountryInfo ignores null. If curFlag is null, mAeraCodeInfo
+        // Set directly because onCountrySelected ignores null. If curFlag is null, mAeraCodeInfo
         // stays null and both phone paths fall back to the plain number check.
         mAeraCodeInfo = curFlag;
         mBtnCountry.setVisibility(View.VISIBLE);
-        showCountryInfo(curFlag);
+        onCountrySelected(curFlag);
         mLayoutLeft.setVisibility(View.VISIBLE);
     }
 }

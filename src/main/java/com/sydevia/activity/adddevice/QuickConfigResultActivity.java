@@ -683,7 +683,7 @@ public class QuickConfigResultActivity extends APBaseActivity implements PtzDire
         });
         this.tipTv.startAnimation(alpha);
         this.qrCodeShown = false;
-        if (this.qrCodeDialog != null && this.qrCodeDialog.isDialogShowing()) {
+        if (this.qrCodeDialog != null && this.qrCodeDialog.isShowing2()) {
             this.qrCodeDialog.dismiss();
         }
     }
@@ -824,7 +824,7 @@ public class QuickConfigResultActivity extends APBaseActivity implements PtzDire
                 QuickConfigResultActivity.this.resetQuickConfigUi();
             }
         });
-        this.qrCodeDialog.setWifiInfo(ssid, this.wifiPassword, encryptType, mac, ip, this.configHelper.getConfigParam());
+        this.qrCodeDialog.setConnectInfo(ssid, this.wifiPassword, encryptType, mac, ip, this.configHelper.getConfigParam());
     }
 
     public final void startCountdown() {

@@ -31,7 +31,7 @@ import com.sydevia.MainActivity;
 import com.sydevia.data.MessageEvent;
 import com.sydevia.devset.DevSettingActivity;
 
-import E4.NewDeviceHelper;
+import devicetype.DeviceTypeUtils;
 
 import common.AppContext;
 
@@ -293,7 +293,7 @@ public class SetDevPsdActivity extends BaseActivity {
                 // Success steps: record the device, mark it new, post events 5 and 7, push time
                 // zone and time settings, then open the name screen.
                 DeviceManager.getInstance().onDeviceAdded(devSn);
-                NewDeviceHelper.markNewDevice(devSn);
+                DeviceTypeUtils.onDeviceAdded(devSn);
                 EventBus.getDefault().post(new MessageEvent(5, devSn, devInfo.st_7_nType));
                 EventBus.getDefault().post(new MessageEvent(7, devSn, devInfo.st_7_nType));
                 setTimeZoneConfig(allocateFunSdkUserId(), devSn);

@@ -338,9 +338,9 @@ public class AlarmPicViewActivity extends BasePermissionActivity implements  But
         picLoader.setDevId(devId);
         // The download result decides the view state. On success the path is kept for save and
         // share. On failure the loading bar is hidden and the image path is cleared.
-        picLoader.downloadAlarmPic(alarmInfo, 2, 0, 0, 0, new PicLoader.PicLoadCallback() {
+        picLoader.downloadBitmap(alarmInfo, 2, 0, 0, 0, new PicLoader.OnBitmapLoadedCallback() {
             @Override
-            public void onLoadResult(boolean ret, String filePath, Bitmap bitmap, int taskId, int messageId) {
+            public void onBitmapLoaded(boolean ret, String filePath, Bitmap bitmap, int taskId, int messageId) {
                 if (ret) {
                     localPicPath = filePath;
                     showLocalPic(filePath);
@@ -373,7 +373,7 @@ public class AlarmPicViewActivity extends BasePermissionActivity implements  But
         super.onDestroy();
         // The loader is released when the screen is destroyed.
         if (picLoader != null) {
-            picLoader.release(true);
+            picLoader.clear(true);
         }
     }
 

@@ -571,7 +571,6 @@ public class FeedbackWebViewActivity extends BasePermissionActivity implements L
     }
 
 
-    @Override
     public void onScreenHeightChanged(int currentHeight) {
     }
 
@@ -600,12 +599,17 @@ public class FeedbackWebViewActivity extends BasePermissionActivity implements L
     private void requestFileChooserPermission() {
         new PermissionHelper(new PermissionHelper.PermissionListener() {
             @Override
-            public void onGranted() {
+            public void onCancel() {
                 resetAllUploadCallbacks();
             }
 
             @Override
-            public void onDenied() {
+            public void onRequestGranted() {
+                onGranted();
+            }
+
+            @Override
+            public void onGranted() {
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
 
@@ -620,12 +624,17 @@ public class FeedbackWebViewActivity extends BasePermissionActivity implements L
         cameraImageUri = createCameraImageUri();
         new PermissionHelper(new PermissionHelper.PermissionListener() {
             @Override
-            public void onGranted() {
+            public void onCancel() {
                 resetAllUploadCallbacks();
             }
 
             @Override
-            public void onDenied() {
+            public void onRequestGranted() {
+                onGranted();
+            }
+
+            @Override
+            public void onGranted() {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 if (intent.resolveActivity(getPackageManager()) != null) {
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);

@@ -2,7 +2,7 @@ package com.sydevia.activity.alarm.adapter;
 
 import app.account.PicLoader;
 
-import alarm.AlarmPicListView;
+import com.sydevia.activity.alarm.contract.AlarmPicShowContract;
 
 import media.MediaItem;
 
@@ -24,9 +24,9 @@ public class AlarmPicAdapter extends MediaRecyclerAdapter implements PicLoader.O
 
 	public PicLoader mPicLoader;
 	public RecyclerView mRecyclerView;
-	public AlarmPicListView alarmPicListView;
+	public AlarmPicShowContract.IAlarmPicShowView alarmPicListView;
 
-	public AlarmPicAdapter(String mId, int space, AlarmPicListView alarmPicListView) {
+	public AlarmPicAdapter(String mId, int space, AlarmPicShowContract.IAlarmPicShowView alarmPicListView) {
 		super(alarmPicListView.getActivity(), new ArrayList<>(), space);
 		this.alarmPicListView = alarmPicListView;
 		this.mRecyclerView = alarmPicListView.getRecyclerView();
@@ -53,10 +53,10 @@ public class AlarmPicAdapter extends MediaRecyclerAdapter implements PicLoader.O
 
 	@Override
 	public void loadImage(ImageView iv, int position) {
-		if (iv == null || position < 0 || this.dataList == null || position > this.dataList.size())
+		if (iv == null || position < 0 || this.displayItems == null || position > this.displayItems.size())
 			return;
 
-		MediaItem item = (MediaItem) this.dataList.get(position);
+		MediaItem item = (MediaItem) this.displayItems.get(position);
 		if (item == null)
 			return;
 		AlarmInfo alarmInfo = (AlarmInfo) item.getData();
@@ -66,8 +66,8 @@ public class AlarmPicAdapter extends MediaRecyclerAdapter implements PicLoader.O
 		// The tag is set before the request so that onBitmapLoaded can find this view once the
 		// bitmap is ready.
 		iv.setTag("pic_thumb:" + position);
-		Bitmap bitmap = mPicLoader.getCacheBitmap(alarmInfo, 2,
-				position, 100, 62);
+		Bitmap bitmap = mPicLoader.loadCacheBitmap(alarmInfo, 2,
+				position, 100, 62, true);
 		if (bitmap != null) {
 			iv.setImageBitmap(bitmap);
 		} else {

@@ -393,7 +393,7 @@ public class AlarmPicVideoAdapter extends RecyclerView.Adapter<AlarmPicVideoAdap
 
 	public void filter(String requestId) {
 		if (mPicLoader != null) {
-			mPicLoader.filter(requestId);
+			mPicLoader.setDevId(requestId);
 		}
 	}
 

@@ -17,7 +17,7 @@ import com.sydevia.activity.alarm.adapter.AlarmPicAdapter;
 import com.sydevia.activity.alarm.contract.AlarmPicShowContract;
 import com.lib.sdk.bean.AlarmInfo;
 import media.MediaItem;
-import com.sydevia.manager.CloudImageManager;
+import app.account.PicLoader;
 import com.sydevia.utils.FileUtils;
 
 import java.io.File;
@@ -29,7 +29,7 @@ import java.util.List;
  * {@link AlarmPicAdapter} 中存放的是报警图片 data 为 {@link AlarmInfo}
  */
 public class AlarmPicShowPresenter implements AlarmPicShowContract.IAlarmPicShowPresenter,
-        CloudImageManager.OnCloudImageListener, IFunSDKResult {
+        PicLoader.OnBitmapLoadedCallback, IFunSDKResult {
 
     private AlarmPicShowContract.IAlarmPicShowView iAlarmPicShowView;
 
@@ -41,7 +41,7 @@ public class AlarmPicShowPresenter implements AlarmPicShowContract.IAlarmPicShow
     private static final float IMAGE_RATIO = 0.618F;
 
     // 云存储图片管理类
-    private CloudImageManager cloudImageManager;
+    private PicLoader cloudImageManager;
 
     // 当前需要下载数据
     private List<MediaItem> downloadData;
@@ -109,8 +109,8 @@ public class AlarmPicShowPresenter implements AlarmPicShowContract.IAlarmPicShow
     public void setDevId(String devId) {
         this.devId = devId;
         // Must be called before downloadPic or cancelDownload, which use this manager.
-        cloudImageManager = new CloudImageManager(iAlarmPicShowView.getActivity(), devId);
-        cloudImageManager.setOnCloudImageListener(this);
+        cloudImageManager = new PicLoader(iAlarmPicShowView.getActivity(), devId);
+        cloudImageManager.setOnBitmapLoadedCallback(this);
     }
 
     @Override
@@ -150,9 +150,9 @@ public class AlarmPicShowPresenter implements AlarmPicShowContract.IAlarmPicShow
 
             // Each item gets its own listener. The index comes back as the position in
             // downloadData, so results arriving out of order still map to the right item.
-            cloudImageManager.downloadImage(alarmInfo, 2, 0, 0, i, new CloudImageManager.OnCloudImageListener() {
+            cloudImageManager.downloadBitmap(alarmInfo, 2, 0, 0, i, new PicLoader.OnBitmapLoadedCallback() {
                 @Override
-                public void onDownloadResult(boolean succ, String picPath, Bitmap bitmap, int type, int index) {
+                public void onBitmapLoaded(boolean succ, String picPath, Bitmap bitmap, int type, int index) {
                     if (bitmap != null) {
                         dealWithDownloadPic(true, null, index);
                     } else {
@@ -160,7 +160,6 @@ public class AlarmPicShowPresenter implements AlarmPicShowContract.IAlarmPicShow
                     }
                 }
 
-                @Override
                 public void onDeleteResult(boolean succ, int index) {
                 }
             });
@@ -170,7 +169,7 @@ public class AlarmPicShowPresenter implements AlarmPicShowContract.IAlarmPicShow
 
     @Override
     public void cancelDownload() {
-        cloudImageManager.release(true);
+        cloudImageManager.clear(true);
     }
 
     @Override
@@ -226,11 +225,10 @@ public class AlarmPicShowPresenter implements AlarmPicShowContract.IAlarmPicShow
     }
 
     @Override
-    public void onDownloadResult(boolean succ, String picPath, Bitmap bitmap, int type, int index) {
+    public void onBitmapLoaded(boolean succ, String picPath, Bitmap bitmap, int type, int index) {
         dealWithDownloadPic(succ, picPath, index);
     }
 
-    @Override
     public void onDeleteResult(boolean succ, int index) {
     }
 

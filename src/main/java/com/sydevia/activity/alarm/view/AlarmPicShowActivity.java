@@ -3,8 +3,8 @@ package com.sydevia.activity.alarm.view;
 import media.MediaItem;
 import media.PicItem;
 
-import alarm.AlarmPicListView;
-import soldevia.AlarmPicPresenter;
+import com.sydevia.activity.alarm.contract.AlarmPicShowContract;
+import com.sydevia.activity.alarm.presenter.AlarmPicShowPresenter;
 import dialog.LoadingDialog;
 import app.util.FeatureSwitch;
 
@@ -35,9 +35,9 @@ import java.util.List;
 /**
  * Grid of one device's alarm pictures. A long press or the title bar's right icon enters edit
  * mode, where the bottom toolbar can download, delete or select all. The presenter reports
- * progress back through setSelectionMode and setLoading.
+ * progress back through onDownloadResult and onDeleteResult.
  */
-public class AlarmPicShowActivity extends BaseActivity implements AlarmPicListView, ButtonCheck.ButtonClickListener {
+public class AlarmPicShowActivity extends BaseActivity implements AlarmPicShowContract.IAlarmPicShowView, ButtonCheck.ButtonClickListener {
     public XTitleBar titleBar;
     public RecyclerView recyclerView;
     /**
@@ -47,7 +47,7 @@ public class AlarmPicShowActivity extends BaseActivity implements AlarmPicListVi
     public boolean selectMode;
     public View bottomLayout;
     public ButtonCheck btnDownload, btnCancel, btnSelectAll, btnExtra, btnDelete;
-    public AlarmPicPresenter presenter;
+    public AlarmPicShowPresenter presenter;
     public AlarmPicAdapter adapter;
 
     private void findViews() {
@@ -108,9 +108,9 @@ public class AlarmPicShowActivity extends BaseActivity implements AlarmPicListVi
         this.recyclerView.setAdapter(adapter);
 
         // The presenter gets the same device id and this adapter instance.
-        this.presenter = new AlarmPicPresenter(this);
+        this.presenter = new AlarmPicShowPresenter(this);
         this.presenter.setDevId(devId);
-        this.presenter.setAdapter(this.adapter);
+        this.presenter.initData(this.adapter);
 
         adapter.setItemListener(new MediaRecyclerAdapter.ItemClickListener() {
             @Override
@@ -194,8 +194,8 @@ public class AlarmPicShowActivity extends BaseActivity implements AlarmPicListVi
                 // 删除选中的
                 this.getLoadingDialog().show();
                 // A result of 0 closes the dialog at once and shows the delete_pic_tip toast. Any
-                // other result leaves the dialog open until setLoading dismisses it.
-                if (0 == this.presenter.requestDelete(this.adapter.getSelectedItems())) {
+                // other result leaves the dialog open until onDeleteResult dismisses it.
+                if (0 == this.presenter.deleteData(this.adapter.getSelectedItems())) {
                     this.getLoadingDialog().dismiss();
                     Toast.makeText(this, FunSDK.TS("delete_pic_tip"), Toast.LENGTH_SHORT).show();
                 }
@@ -222,12 +222,12 @@ public class AlarmPicShowActivity extends BaseActivity implements AlarmPicListVi
                                     // Cancel closes the dialog first, then asks the presenter to
                                     // stop.
                                     LoadingDialog.dismissCurrent();
-                                    presenter.cancel();
+                                    presenter.cancelDownload();
                                 }
                             }
                     );
                     LoadingDialog.setMaxProgress(totalCount);
-                    presenter.requestDownload(adapter.getSelectedItems());
+                    presenter.downloadPic(adapter.getSelectedItems());
                 } else {
                     Toast.makeText(this, FunSDK.TS("download_pic_tip"), Toast.LENGTH_SHORT).show();
                 }
@@ -247,7 +247,7 @@ public class AlarmPicShowActivity extends BaseActivity implements AlarmPicListVi
     }
 
     @Override
-    public void setSelectionMode(boolean mode, int selectCount, int position) {
+    public void onDownloadResult(boolean mode, int selectCount, int position) {
         // No selection shows a tip and leaves the dialog untouched.
         if (selectCount == 0) {
             Toast.makeText(this, FunSDK.TS("download_pic_tip"), Toast.LENGTH_SHORT).show();
@@ -267,7 +267,7 @@ public class AlarmPicShowActivity extends BaseActivity implements AlarmPicListVi
     }
 
     @Override
-    public void setLoading(boolean loading) {
+    public void onDeleteResult(boolean loading) {
         // The dialog closes whatever the outcome.
         this.getLoadingDialog().dismiss();
         /**
@@ -276,7 +276,7 @@ public class AlarmPicShowActivity extends BaseActivity implements AlarmPicListVi
         if (loading) {
             // confirmDelete gets the selection before removeItems drops those rows from the
             // adapter.
-            int result = this.presenter.confirmDelete(this.adapter.getSelectedItems());
+            int result = this.presenter.dealWithDeleteData(this.adapter.getSelectedItems());
             this.adapter.removeItems(this.adapter.getSelectedItems());
             if (result == 0) {
                 // 以把批量的告警信息全部删除了，回到上一页
@@ -293,6 +293,10 @@ public class AlarmPicShowActivity extends BaseActivity implements AlarmPicListVi
     }
 
     @Override
+    public void updateAlarmInfoItemData(List<MediaItem> list) {
+        adapter.setItems(list);
+    }
+
     public void onPageSelected(int currentIndex) {
 
     }

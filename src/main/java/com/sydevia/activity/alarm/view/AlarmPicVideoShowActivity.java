@@ -549,7 +549,7 @@ public class AlarmPicVideoShowActivity extends BaseActivity
             // to the item's start time and show the search error if the seek is refused.
             if (type == 2) {
                 showLoading();
-                adapter.loadThumbnail(position, new PicLoader.PicLoadCallback() {
+                adapter.loadThumbnail(position, new PicLoader.OnBitmapLoadedCallback() {
                     @Override
                     public void onBitmapLoaded(boolean success, String key, Bitmap bitmap, int width, int height) {
                         loadingProgressBar.setVisibility(View.GONE);

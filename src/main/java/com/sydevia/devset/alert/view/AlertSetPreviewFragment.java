@@ -44,7 +44,7 @@ public class AlertSetPreviewFragment extends BaseFragment implements OnRevokeSta
                 rootView4.findViewById(R.id.dev_alert_play_view));
         playbackWindow.setPlayParams(0,1);
         playbackWindow.setControlsEnabled(false);
-        playbackWindow.setMsgContentCallback(this);
+        playbackWindow.setBufferListener(this);
         drawGeometry = rootView4.findViewById(R.id.dev_alert_geometry);
         drawGeometry.setOnRevokeStateListener(this);
         // Built after drawGeometry is bound, since the presenter is given that view.
@@ -114,7 +114,7 @@ public class AlertSetPreviewFragment extends BaseFragment implements OnRevokeSta
             // A missing layout or a non-positive ratio leaves the overlay size unchanged and
             // triggers no layout callback.
             if (lp != null && ratio > 0) {
-                playbackWindow.adjustVideoSize(ratio, 1, windowWidth, windowHeight);
+                playbackWindow.setPanOffset(ratio, 1, windowWidth, windowHeight);
                 // Fit inside the screen width and current height. For a 1080 width, 600 height and
                 // ratio 1.778, 1.8 > 1.778 gives 1066x600. For a 720 width, it gives 720x405.
                 if (((float) (windowWidth * 1.0)) / (windowHeight * 1.0f) > ratio) {
@@ -146,7 +146,7 @@ public class AlertSetPreviewFragment extends BaseFragment implements OnRevokeSta
     public void onDestroy() {
         super.onDestroy();
         if(playbackWindow != null){
-            playbackWindow.destroy();
+            playbackWindow.stopPlayback();
         }
     }
 

@@ -449,8 +449,8 @@ public class IdrAdvancedPresenter implements ConfigResultCallback {
         // Same condition as in loadSettings, so snap quality is only written when it was also
         // loaded.
         if (systemFunction.OtherFunction.SupportSetSnapFormat) {
-            if (simplifyEncodes.get(channel).SnapFormat.Video.Quality != settings.wake.snapQuality + 1) {
-                simplifyEncodes.get(channel).SnapFormat.Video.Quality = settings.wake.snapQuality + 1;
+            if (simplifyEncodes.get(channel).SnapFormat.Video.Quality != settings.wake.mode + 1) {
+                simplifyEncodes.get(channel).SnapFormat.Video.Quality = settings.wake.mode + 1;
                 needSave = true;
             }
         }
@@ -462,8 +462,8 @@ public class IdrAdvancedPresenter implements ConfigResultCallback {
 
         if (alarmInfo != null) {
             // 修改PIR触发录像联动使能
-            if (alarmInfo.EventHandler.RecordLatch != settings.video.recordLatch) {
-                alarmInfo.EventHandler.RecordLatch = settings.video.recordLatch;
+            if (alarmInfo.EventHandler.RecordLatch != settings.video.length) {
+                alarmInfo.EventHandler.RecordLatch = settings.video.length;
                 this.saveCount.incrementAndGet();
                 this.configManager.setAlarmPir(deviceId, 0, alarmInfo, new SaveResultCallback());
             }
@@ -471,8 +471,8 @@ public class IdrAdvancedPresenter implements ConfigResultCallback {
 
 
         // 修改使能录像
-        if (enableVideo.Enable != settings.video.enable) {
-            enableVideo.Enable = settings.video.enable;
+        if (enableVideo.Enable != settings.video.audio) {
+            enableVideo.Enable = settings.video.audio;
 
             this.saveCount.incrementAndGet();
             this.configManager.setEnableVideo(deviceId, enableVideo, new SaveResultCallback());
@@ -480,26 +480,26 @@ public class IdrAdvancedPresenter implements ConfigResultCallback {
 
         // 修改捕获优先级
         if (capturePriority != null) {
-            if (capturePriority.Type != settings.wake.type) {
-                capturePriority.Type = settings.wake.type;
+            if (capturePriority.Type != settings.wake.time) {
+                capturePriority.Type = settings.wake.time;
                 this.saveCount.incrementAndGet();
                 this.configManager.setCapturePriority(deviceId, capturePriority, new SaveResultCallback());
             }
         }
 
         // 修改抓拍使能(根据抓拍模式判断是否开启抓拍)
-        if (!storageSnapshots.get(channel).SnapMode.equals(settings.wake.snapManual ? "ManualSnap" : "ClosedSnap")) {
+        if (!storageSnapshots.get(channel).SnapMode.equals(settings.wake.enabled ? "ManualSnap" : "ClosedSnap")) {
             // Any loaded mode other than ManualSnap counts as off. If the switch stays off, such a
             // mode is rewritten as ClosedSnap.
-            storageSnapshots.get(channel).SnapMode = settings.wake.snapManual ? "ManualSnap" : "ClosedSnap";
+            storageSnapshots.get(channel).SnapMode = settings.wake.enabled ? "ManualSnap" : "ClosedSnap";
 
             this.saveCount.incrementAndGet();
             this.configManager.setStorageSnapshot(deviceId, storageSnapshots, new SaveResultCallback());
         }
 
         // 修改推送间隔
-        if (networkPms.PushInterval != settings.standby.pushInterval) {
-            this.networkPms.PushInterval = settings.standby.pushInterval;
+        if (networkPms.PushInterval != settings.standby.duration) {
+            this.networkPms.PushInterval = settings.standby.duration;
 
             this.saveCount.incrementAndGet();
             this.configManager.setNetworkPms(deviceId, networkPms, new SaveResultCallback());
@@ -507,8 +507,8 @@ public class IdrAdvancedPresenter implements ConfigResultCallback {
 
         // 修改Wifi唤醒类型
         if (wifiWakeup != null) {
-            if (wifiWakeup.Type != settings.standby.wifiType) {
-                wifiWakeup.Type = settings.standby.wifiType;
+            if (wifiWakeup.Type != settings.standby.mode) {
+                wifiWakeup.Type = settings.standby.mode;
                 this.saveCount.incrementAndGet();
                 this.configManager.setWifiWakeupType(deviceId, wifiWakeup, new SaveResultCallback());
             }
@@ -516,29 +516,29 @@ public class IdrAdvancedPresenter implements ConfigResultCallback {
 
         // 修改低电量推送
         if (networkPush != null) {
-            if (networkPush.BatteryLow.Enable != settings.standby.batteryPush) {
-                networkPush.BatteryLow.Enable = settings.standby.batteryPush;
+            if (networkPush.BatteryLow.Enable != settings.standby.smart) {
+                networkPush.BatteryLow.Enable = settings.standby.smart;
                 // The battery push choice is stored locally before the device replies, whether or
                 // not the request later succeeds.
-                devicetype.DeviceTypeUtils.setLowBatteryEnabled(context, deviceId, settings.standby.batteryPush);
+                devicetype.DeviceTypeUtils.setLowBatteryEnabled(context, deviceId, settings.standby.smart);
                 this.saveCount.incrementAndGet();
                 this.configManager.setNetworkPushMsg(deviceId, networkPush, new SaveResultCallback());
             }
         }
 
         if (forceShutDown != null) {
-            forceShutDown.setShutDownMode(settings.standby.shutDownMode);
+            forceShutDown.setShutDownMode(settings.standby.minutes);
             this.saveCount.incrementAndGet();
             this.configManager.setForceShutDownMode(deviceId, forceShutDown, new SaveResultCallback());
         }
         if (notifyLight != null) {
-            notifyLight.setEnable(settings.standby.notifyEnable);
+            notifyLight.setEnable(settings.standby.notify);
             this.saveCount.incrementAndGet();
             this.configManager.setNotifyLight(deviceId, notifyLight, new SaveResultCallback());
         }
 
         if (chargeNoShutdown != null) {
-            chargeNoShutdown.setEnable(settings.standby.chargeEnable);
+            chargeNoShutdown.setEnable(settings.standby.sound);
             this.saveCount.incrementAndGet();
             this.configManager.setChargeNoShutdown(deviceId, chargeNoShutdown, new SaveResultCallback());
         }

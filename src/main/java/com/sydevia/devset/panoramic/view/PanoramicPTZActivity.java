@@ -28,7 +28,7 @@ import com.sydevia.widget.SquareImageView;
 
 import java.util.ArrayList;
 
-import panoramic.PanoramicView;
+import app.panoramaview.PanoramicView;
 
 public class PanoramicPTZActivity extends BaseActivity implements PanoramicView {
 

@@ -39,8 +39,8 @@ import app.callback2.RecordCallback;
 
 import common.AppContext;
 
-import contract.IPresetPresenter;
-import contract.IPresetView;
+import app.contract.PresetContract;
+import app.contract.PresetView;
 
 import common.PreferenceHelper;
 
@@ -62,14 +62,14 @@ import java.util.List;
  * Live video with PTZ touch control above a paged grid of presets. The grid holds four presets per
  * page and at most 32 presets.
  */
-public class PresetActivity extends BaseActivity implements IPresetView, RecordCallback, PlayViewTouchListener, VRSoftGLView.OnZoomListener, ArrowListener {
+public class PresetActivity extends BaseActivity implements PresetView, RecordCallback, PlayViewTouchListener, VRSoftGLView.OnZoomListener, ArrowListener {
 
     public List presets = new ArrayList<>();
     public PresetGuideDialog guideDialog;
     public List pageViews = new ArrayList<>();
     public List recycAdapters = new ArrayList<>();
     public PresetViewPagerAdapter pagerAdapter;
-    public IPresetPresenter presenter;
+    public PresetContract presenter;
     public PlaybackWindow player;
 
     public XTitleBar titleBar;
@@ -256,12 +256,12 @@ public class PresetActivity extends BaseActivity implements IPresetView, RecordC
 
     private void initPlayer() {
         player = new PlaybackWindow(this, 1, (ViewGroup) findViewById(R.id.camera_play_rl));
-        player.setPlayStateListener(this);
-        player.setPtzListener(this);
+        player.setStateListener(this);
+        player.setPtzControlListener(this);
         // Only GL-backed play views get the GL touch listener, which forwards through
         // onGlViewTouch.
-        if (player.getPlayViews().getView(0) instanceof GLSurfaceView20 || player.getPlayViews().getView(0) instanceof VRSoftGLView) {
-            this.player.setGlTouchListener(0, this);
+        if (player.getVideoWnd().GetView(0) instanceof GLSurfaceView20 || player.getVideoWnd().GetView(0) instanceof VRSoftGLView) {
+            this.player.setZoomListener(0, this);
         }
     }
 
@@ -275,7 +275,7 @@ public class PresetActivity extends BaseActivity implements IPresetView, RecordC
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                player.resumePlay();
+                player.resumePlay(0);
             }
         }, 1000);
     }
@@ -451,12 +451,12 @@ public class PresetActivity extends BaseActivity implements IPresetView, RecordC
     public void onPause() {
         super.onPause();
         resumed = false;
-        player.pausePlay();
+        player.pausePlay(0);
     }
 
     @Override
     public void onDestroy() {
-        player.destroy();
+        player.stopPlayback();
         presenter.onDestroy();
         super.onDestroy();
     }
@@ -491,7 +491,7 @@ public class PresetActivity extends BaseActivity implements IPresetView, RecordC
      * true gives false, and one true gives true.
      */
     public final boolean isControlLeft(String sn) {
-        boolean leftReverseSn = PtzCommandManager.getInstance().isLeftReversed(sn, 0, false);
+        boolean leftReverseSn = PtzCommandManager.getInstance().isMirrored(sn, 0, false);
         boolean leftReversePref = PreferenceHelper.getInstance(this)
                 .getBoolean("ptz_is_control_left" + sn, false);
         if (leftReverseSn && leftReversePref) {
@@ -504,7 +504,7 @@ public class PresetActivity extends BaseActivity implements IPresetView, RecordC
      * Same XOR rule as isControlLeft: two reversals cancel.
      */
     public final boolean isControlUp(String sn) {
-        boolean upReverseSn = PtzCommandManager.getInstance().isUpReversed(sn, 0);
+        boolean upReverseSn = PtzCommandManager.getInstance().isFlipped(sn, 0);
         boolean upReversePref = PreferenceHelper.getInstance(this)
                 .getBoolean("ptz_is_control_up" + sn, false);
         if (upReverseSn && upReversePref) {
@@ -524,13 +524,13 @@ public class PresetActivity extends BaseActivity implements IPresetView, RecordC
                 case MotionEvent.ACTION_MOVE:
                     // The reversal flags are recomputed on every move event, so preference changes
                     // apply at once.
-                    player.getPtzTouchHelper().onTouchMove(true, x, y, true, isControlLeft(player.getDevId()), isControlUp(player.getDevId()));
+                    player.getDirection().onTouchMove(true, x, y, true, isControlLeft(player.getDeviceId()), isControlUp(player.getDeviceId()));
                     break;
                 case MotionEvent.ACTION_DOWN:
-                    player.getPtzTouchHelper().onTouchDown(true, x, y);
+                    player.getDirection().onTouchDown(true, x, y);
                     break;
                 case MotionEvent.ACTION_UP:
-                    player.getPtzTouchHelper().onTouchUp(true, x, y);
+                    player.getDirection().onTouchUp(true, x, y);
                     break;
             }
         }

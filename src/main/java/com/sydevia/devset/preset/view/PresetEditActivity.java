@@ -10,8 +10,8 @@ import util.ImagePicker;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
-import contract.Beacon;
-import contract.PresetPresenter;
+import app.contract.LinkPresenter;
+import app.contract.LinkView;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -49,7 +49,7 @@ import java.util.List;
 /**
  * UI层——编辑预置点
  */
-public class PresetEditActivity extends BaseActivity implements Beacon {
+public class PresetEditActivity extends BaseActivity implements LinkView {
     public XTitleBar titleBar;
     public ListSelectItem nameItem;
     public ListSelectItem imageItem;
@@ -60,7 +60,7 @@ public class PresetEditActivity extends BaseActivity implements Beacon {
     public RenameDialog renameDialog;
 
     public PresetBean preset;
-    public PresetPresenter presenter;
+    public LinkPresenter presenter;
 
     public int smartType;
     public boolean supportSetName;
@@ -351,7 +351,7 @@ public class PresetEditActivity extends BaseActivity implements Beacon {
     }
 
     @Override
-    public boolean isResumed() {
+    public boolean isActive() {
         return resumed;
     }
 

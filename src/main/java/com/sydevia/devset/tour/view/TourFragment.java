@@ -40,7 +40,7 @@ public class TourFragment extends BaseFragment implements PtzView2, View.OnClick
     /**
      * The three preset ids shown as the top buttons, in the same order as preset_1 to preset_3.
      */
-    private static final int[] pointIds = {252, 253, 254};
+    public static final int[] pointIds = {252, 253, 254};
 
     private View contentView;
 

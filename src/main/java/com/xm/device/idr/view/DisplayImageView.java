@@ -17,6 +17,7 @@ import app.media.BitmapBlur;
 import app.sylazo.PtzPresetKey;
 
 import com.lib.FunSDK;
+import com.lib.sdk.struct.SDK_FishEyeFrame;
 import com.vatics.briderio.GL2JNIView;
 import com.xmgl.vrsoft.VRSoftGLView;
 
@@ -117,11 +118,11 @@ public class DisplayImageView extends RelativeLayout
                 if (fishEyeParams.isValid()) {
                     if (fishEyeParams.mode != null) {
                         if (fishEyeParams.isValid()) {
-                            fecParams = new PtzPresetKey(fishEyeParams.imageWidth,
-                                    fishEyeParams.imageHeight,
-                                    fishEyeParams.centerX,
-                                    fishEyeParams.centerY,
-                                    fishEyeParams.radius);
+                            fecParams = new PtzPresetKey(fishEyeParams.w,
+                                    fishEyeParams.h,
+                                    fishEyeParams.cx,
+                                    fishEyeParams.cy,
+                                    fishEyeParams.r);
                         }
                         // Any other mode keeps the type and fecParams from an earlier call.
                         if (fishEyeParams.mode == BriderioMode.GENERAL_180VR) {
@@ -275,7 +276,7 @@ public class DisplayImageView extends RelativeLayout
 
         // The fish-eye parameters come from the file's EXIF header. They must be read before
         // applyBitmap decides how to render.
-        String exifData = FunSDK.JPGHead_Read_Exif(path);
+        SDK_FishEyeFrame exifData = FunSDK.JPGHead_Read_Exif(path);
         fishEyeParams = new BriderioConfig(exifData);
 
         BitmapFactory.Options options = new BitmapFactory.Options();

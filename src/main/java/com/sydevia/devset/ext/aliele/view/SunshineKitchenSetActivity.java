@@ -15,14 +15,14 @@ import com.mobile.base.BaseActivity;
 import com.ui.controls.ListSelectItem;
 import com.ui.controls.XTitleBar;
 
-import syncpresenter.SyncPresenter;
-import syncview.SyncView;
+import com.sydevia.devset.ext.aliele.contract.SunshineKitchenSetContract.ISunshineKitchenView;
+import com.sydevia.devset.ext.aliele.presenter.SunshineKitchenSetPresenter;
 
 /**
- * Screen for a device's sync switch and the values synced with it; SyncPresenter loads the state
- * and reports back through the SyncView callbacks.
+ * Screen for a device's sync switch and the values synced with it; SunshineKitchenSetPresenter
+ * loads the state and reports back through the ISunshineKitchenView callbacks.
  */
-public class SunshineKitchenSetActivity extends BaseActivity implements SyncView {
+public class SunshineKitchenSetActivity extends BaseActivity implements ISunshineKitchenView {
     private XTitleBar titleBar;
     private ListSelectItem switchItem;
     private LinearLayout containerLayout;
@@ -34,7 +34,7 @@ public class SunshineKitchenSetActivity extends BaseActivity implements SyncView
     private ListSelectItem eighthItem;
     private ListSelectItem fifthItem;
     private ListSelectItem urlItem;
-    private SyncPresenter syncPresenter;
+    private SunshineKitchenSetPresenter syncPresenter;
 
     @Override
     public void initData(Bundle savedInstanceState) {
@@ -46,7 +46,7 @@ public class SunshineKitchenSetActivity extends BaseActivity implements SyncView
 
     /**
      * A missing intent closes the screen at once. Otherwise the loading dialog stays up until
-     * onDataLoaded or onSyncResult dismisses it.
+     * onUpdateGB28181Switch or onSaveConfigResult dismisses it.
      */
     private void initDevice() {
         Intent intent = getIntent();
@@ -55,7 +55,7 @@ public class SunshineKitchenSetActivity extends BaseActivity implements SyncView
         } else {
             getLoadingDialog().show();
             String devId = intent.getStringExtra("devId");
-            syncPresenter = new SyncPresenter(devId, this);
+            syncPresenter = new SunshineKitchenSetPresenter(devId, this);
             // The address is built from devId as given, so a missing devId puts the literal text
             // "null" into it.
             urlItem.setTip(String.format("https://live.camera-cloud.example/ele/%s?type=play", devId));
@@ -88,12 +88,12 @@ public class SunshineKitchenSetActivity extends BaseActivity implements SyncView
                     // 打开
                     containerLayout.setVisibility(View.VISIBLE);
                     switchItem.setShowBottomLine(false);
-                    syncPresenter.setSyncEnabled(true);
+                    syncPresenter.saveConfig(true);
                 } else {
                     // 关闭
                     containerLayout.setVisibility(View.GONE);
                     switchItem.setShowBottomLine(true);
-                    syncPresenter.setSyncEnabled(false);
+                    syncPresenter.saveConfig(false);
                 }
             }
         });
@@ -104,7 +104,7 @@ public class SunshineKitchenSetActivity extends BaseActivity implements SyncView
                 // initDevice.
                 ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 if (null != clipboardManager) {
-                    clipboardManager.setText(urlItem.getTip());
+                    clipboardManager.setText(urlItem.getTip().getText());
                     Toast.makeText(SunshineKitchenSetActivity.this, FunSDK.TS("TR_Copy_Success"), Toast.LENGTH_LONG).show();
                 }
             }
@@ -126,7 +126,7 @@ public class SunshineKitchenSetActivity extends BaseActivity implements SyncView
     }
 
     @Override
-    public void onDataLoaded(boolean checked) {
+    public void onUpdateGB28181Switch(boolean checked) {
         // Dismissed before the try, so a failing presenter getter cannot leave the dialog stuck.
         // Any such exception is only logged, and later rows keep their old text.
         getLoadingDialog().dismiss();
@@ -136,13 +136,13 @@ public class SunshineKitchenSetActivity extends BaseActivity implements SyncView
             // Same layout rule as the switch click: the group is visible and the bottom line
             // hidden only while checked.
             containerLayout.setVisibility(checked ? View.VISIBLE : View.GONE);
-            firstItem.setRightText(syncPresenter.getFirstValue());
-            secondItem.setRightText(syncPresenter.getSecondValue());
-            thirdItem.setRightText(syncPresenter.getThirdValue());
-            fourthItem.setRightText(syncPresenter.getFourthValue());
-            fifthItem.setRightText(syncPresenter.getFifthValue());
-            seventhItem.setRightText(syncPresenter.getSeventhValue());
-            eighthItem.setRightText(syncPresenter.getEighthValue());
+            firstItem.setRightText(syncPresenter.getPort());
+            secondItem.setRightText(syncPresenter.getDeviceNo());
+            thirdItem.setRightText(syncPresenter.getConnectPwd());
+            fourthItem.setRightText(syncPresenter.getServerIP());
+            fifthItem.setRightText(syncPresenter.getServerNo());
+            seventhItem.setRightText(syncPresenter.getServerDNS());
+            eighthItem.setRightText(syncPresenter.getServerPort());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -154,7 +154,7 @@ public class SunshineKitchenSetActivity extends BaseActivity implements SyncView
     }
 
     @Override
-    public void onSyncResult(boolean isSuccess) {
+    public void onSaveConfigResult(boolean isSuccess) {
         getLoadingDialog().dismiss();
         if (isSuccess) {
             Toast.makeText(this, FunSDK.TS("TR_Synchronous_Data_S"), Toast.LENGTH_LONG).show();
@@ -164,9 +164,9 @@ public class SunshineKitchenSetActivity extends BaseActivity implements SyncView
     }
 
     @Override
-    public void onSyncRequested() {
+    public void onSynchronousData() {
         getLoadingDialog().showMessage(FunSDK.TS("TR_Synchronous_Data"));
-        syncPresenter.setSyncEnabled(true);
+        syncPresenter.saveConfig(true);
     }
 
     @Override
