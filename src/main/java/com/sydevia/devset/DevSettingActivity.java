@@ -60,7 +60,6 @@ import com.sydevia.manager.DeviceManager;
 import app.device.cache.DeviceAbilityCache;
 import app.device.cache.ResultCallback;
 
-
 import deviceuser.DeviceUserManager;
 
 import permission.PermissionResult;

@@ -1,0 +1,68 @@
+package com.sydevia.dialog;
+
+import android.app.Application;
+import android.app.Dialog;
+
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DialogHelperTest {
+
+    private static FragmentActivity activity() {
+        return Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    @Test
+    public void aTwoButtonDialogRunsTheListenerOfTheTappedButtonAndCloses() {
+        FragmentActivity activity = activity();
+        List<String> taps = new ArrayList<>();
+
+        DialogHelper.showTwoButtonDialog(activity, "save_tip", v -> taps.add("confirm"), v -> taps.add("cancel"));
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.findViewById(R.id.dialog_message_right).performClick();
+
+        assertEquals(Arrays.asList("cancel"), taps);
+        assertFalse(first.isShowing());
+
+        // Closing frees the message, so the same question may be asked again at once.
+        DialogHelper.showTwoButtonDialog(activity, "save_tip", v -> taps.add("confirm"), v -> taps.add("cancel"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message_left).performClick();
+
+        assertEquals(Arrays.asList("cancel", "confirm"), taps);
+    }
+
+    @Test
+    public void theDatePickerHandsTheChosenDateAndItsTypeToTheListener() {
+        FragmentActivity activity = activity();
+        int nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        List<String> picked = new ArrayList<>();
+        DatePickBottomDialog picker = new DatePickBottomDialog();
+        picker.setType(1);
+        picker.setOnDateSelectedListener((year, month, day, hour, minute, type) ->
+                picked.addAll(Arrays.asList(year, month, day, String.valueOf(type))));
+        picker.setDefaultDate(nextYear, 3, 7);
+
+        picker.show(activity.getSupportFragmentManager(), "date");
+        ShadowLooper.idleMainLooper();
+        picker.getDialog().findViewById(R.id.tv_sure).performClick();
+
+        assertEquals(Arrays.asList(String.valueOf(nextYear), "03", "07", "1"), picked);
+    }
+}
