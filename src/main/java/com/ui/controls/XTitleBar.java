@@ -299,7 +299,9 @@ public class XTitleBar<T> extends RelativeLayout {
         titleBarLayout = (RelativeLayout) findViewById(R.id.item_title_bar);
         leftBtn = (ImageView) findViewById(R.id.left_ib);
         leftText = (TextView) findViewById(R.id.left_tv);
-        titleText = (TextView) findViewById(R.id.title);
+        // Looked up inside the inflated bar: a title bar that itself has the id title would
+        // otherwise find itself.
+        titleText = (TextView) getChildAt(0).findViewById(R.id.title);
         rightBtn = (ImageView) findViewById(R.id.right_ib);
         rightText = (TextView) findViewById(R.id.right_tv);
         secondRightBtn = (ImageView) findViewById(R.id.second_right_Iv);

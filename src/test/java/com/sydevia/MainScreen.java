@@ -1,0 +1,111 @@
+package com.sydevia;
+
+import android.os.Message;
+import android.util.Log;
+
+import com.basic.G;
+import com.lib.FunSDK;
+import com.lib.MsgContent;
+import com.lib.sdk.struct.SDBDeviceInfo;
+import com.sydevia.manager.DeviceManager;
+import com.sydevia.manager.appstatus.AppStatus;
+import com.sydevia.manager.appstatus.AppStatusManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.function.Supplier;
+
+/**
+ * Steps the main screen's tests share: an account with one camera in the SDK stand-in, the state
+ * a login with it leaves behind, and the main screen with its tab bar.
+ */
+public final class MainScreen {
+    public static final String DEVICE_SN = "1a2b3c4d5e6f7a8b";
+    public static final String DEVICE_NAME = "Front door";
+
+    private MainScreen() {
+    }
+
+    /**
+     * Registers the account in the stand-in (with the code it sends), adds one camera to it and
+     * keeps the device list of the login reply, as the login screen does before it opens the main
+     * screen. The app counts as started from the launcher.
+     */
+    public static void logInWithOneCamera(String name) {
+        String email = name + "@example.com";
+        FunSDK.SysSendEmailCode(0, email, 0);
+        FunSDK.SysRegisteByEmail(0, name, "secret123", email, codeSentTo(email), 0);
+
+        byte[][] list = new byte[1][];
+        int user = FunSDK.RegUser((Message msg, MsgContent content) -> {
+            if (msg.what == 5000 && msg.arg1 >= 0) {
+                list[0] = content.pData;
+            }
+            return 0;
+        });
+        FunSDK.SysGetDevList(user, name, "secret123", 0);
+        SDBDeviceInfo camera = new SDBDeviceInfo();
+        G.SetValue(camera.st_0_Devmac, DEVICE_SN);
+        G.SetValue(camera.st_1_Devname, DEVICE_NAME);
+        FunSDK.SysAddDevice(user, G.ObjToBytes(camera), "", "", 0);
+        FunSDK.SysGetDevList(user, name, "secret123", 0);
+        ShadowLooper.idleMainLooper();
+        FunSDK.UnRegUser(user);
+
+        DeviceManager.getInstance().setLoginType(1);
+        DeviceManager.getInstance().setUserName(name);
+        DeviceManager.getInstance().setPassword("secret123");
+        DeviceManager.getInstance().parseDeviceList(list[0], new ArrayList<>(), new ArrayList<>());
+        AppStatusManager.getInstance().setAppStatus(AppStatus.STATUS_NORMAL);
+    }
+
+    public static MainActivity open() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    /** Taps a button of the tab bar. */
+    public static void tapTab(MainActivity main, int buttonId) {
+        main.findViewById(buttonId).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the main looper, for up to 15 s, until the value is there (some replies come from other threads). */
+    public static <T> T waitFor(Supplier<T> value) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            T result = value.get();
+            if (result != null && !Boolean.FALSE.equals(result)) {
+                return result;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The stand-in has no mail service; it logs each code it sends. */
+    private static String codeSentTo(String target) {
+        String code = null;
+        String prefix = "verification code for " + target + ": ";
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FunSDK")) {
+            if (item.type == Log.INFO && item.msg.startsWith(prefix)) {
+                code = item.msg.substring(prefix.length());
+            }
+        }
+        if (code == null) {
+            throw new AssertionError("no code was sent to " + target);
+        }
+        return code;
+    }
+}

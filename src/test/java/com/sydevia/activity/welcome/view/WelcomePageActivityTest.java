@@ -1,0 +1,114 @@
+package com.sydevia.activity.welcome.view;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
+
+import com.sydevia.R;
+import com.sydevia.activity.ReceiveFileActivity;
+import com.sydevia.activity.account.AccountFlow;
+import com.sydevia.activity.account.LoginPageActivity;
+import com.sydevia.dialog.WebViewDlg;
+import com.sydevia.manager.DeviceManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.util.PrivacyHelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class WelcomePageActivityTest {
+
+    @Before
+    public void firstStart() {
+        PrivacyHelper.setPrivacyAgreed(RuntimeEnvironment.getApplication(), false);
+    }
+
+    private static WelcomePageActivity launch(Intent intent) {
+        return Robolectric.buildActivity(WelcomePageActivity.class, intent).setup().get();
+    }
+
+    private static Intent launcher() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+    }
+
+    @Test
+    public void agreeingToThePrivacyPolicyGoesOnToTheLoginScreen() {
+        WelcomePageActivity welcome = launch(launcher());
+
+        AccountFlow.agree();
+
+        Intent next = AccountFlow.nextStarted(welcome);
+        assertEquals(LoginPageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("WelcomePageActivity", next.getStringExtra("fromActivity"));
+        assertTrue(PrivacyHelper.isPrivacyAgreed(welcome));
+        assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void disagreeingClosesTheApp() {
+        WelcomePageActivity welcome = launch(launcher());
+
+        AccountFlow.tapInDialog(R.id.dialog_message_right);
+
+        assertTrue(welcome.isFinishing());
+        assertNull(AccountFlow.nextStarted(welcome));
+        assertFalse(PrivacyHelper.isPrivacyAgreed(welcome));
+    }
+
+    @Test
+    public void aSharedFileIsHandedToTheReceivedFilesScreen() {
+        PrivacyHelper.setPrivacyAgreed(RuntimeEnvironment.getApplication(), true);
+        Intent share = new Intent(Intent.ACTION_SEND).setType("application/octet-stream")
+                .putExtra(Intent.EXTRA_STREAM, Uri.parse("content://files/firmware.bin"));
+
+        WelcomePageActivity welcome = launch(share);
+
+        Intent next = AccountFlow.nextStarted(welcome);
+        assertEquals(ReceiveFileActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(share.filterEquals(next.getParcelableExtra("receive_file_intent")));
+        assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void theLinksInThePrivacyDialogOpenTheAgreementAndThePolicy() {
+        WelcomePageActivity welcome = launch(launcher());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message_message);
+        ClickableSpan[] links = ((Spanned) message.getText()).getSpans(0, message.length(), ClickableSpan.class);
+
+        links[0].onClick(message);
+        links[1].onClick(message);
+        ShadowLooper.idleMainLooper();
+
+        WebViewDlg agreement = (WebViewDlg) welcome.getSupportFragmentManager().findFragmentByTag("Service_Agreement");
+        WebViewDlg policy = (WebViewDlg) welcome.getSupportFragmentManager().findFragmentByTag("Privacy_Policy");
+        assertTrue(agreement.url, agreement.url.contains("type=protocol"));
+        assertTrue(policy.url, policy.url.contains("type=privacy"));
+    }
+
+    @Test
+    public void aDeviceLinkIsKeptForAfterLoginAndTheStartGoesOn() {
+        PrivacyHelper.setPrivacyAgreed(RuntimeEnvironment.getApplication(), true);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://share.example/add?sn=1234567890abcdef"));
+
+        WelcomePageActivity welcome = launch(link);
+
+        assertEquals("1234567890abcdef", DeviceManager.getInstance().getPendingSn());
+        assertFalse(welcome.isFinishing());
+        welcome.findViewById(R.id.btn_adbottom).performClick();
+        assertEquals(LoginPageActivity.class.getName(), AccountFlow.nextStarted(welcome).getComponent().getClassName());
+    }
+}
