@@ -217,7 +217,8 @@ public class XMPwdEditText extends LinearLayout {
     }
 
     public final void findViews() {
-        editView = (UserPassEditText) findViewById(R.id.et_pwd);
+        // Looked up below this view: a screen may give the control itself the id et_pwd.
+        editView = (UserPassEditText) getChildAt(0).findViewById(R.id.et_pwd);
         showPwdButton = (ButtonCheck) findViewById(R.id.btn_show_pwd);
         hintView = (TextView) findViewById(R.id.tv_hint);
         hintAnimationView = (TextView) findViewById(R.id.tv_hint_animation);

@@ -28,8 +28,6 @@ public class DeviceFragmentTest {
         assertEquals(1, devices.listAdapter.getCount());
         SDBDeviceInfo row = (SDBDeviceInfo) devices.listAdapter.getItem(0);
         assertEquals(MainScreen.DEVICE_SN, row.getSN());
-        ViewGroup rootDbg = (ViewGroup) devices.getView(); for (int i = 0; i < rootDbg.getChildCount(); i++) System.out.println("DBG child " + i + " " + rootDbg.getChildAt(i).getClass().getSimpleName() + " h=" + rootDbg.getChildAt(i).getHeight() + " vis=" + rootDbg.getChildAt(i).getVisibility());
-        System.out.println("DBG lv vis=" + devices.listView.getVisibility() + " h=" + devices.listView.getHeight() + " w=" + devices.listView.getWidth() + " children=" + devices.listView.getChildCount() + " adapterCount=" + devices.listView.getAdapter().getCount() + " drag vis=" + devices.dragListView.getVisibility() + " dragChildren=" + devices.dragListView.getChildCount() + " root h=" + devices.getView().getHeight());
         assertTrue("the row shows the camera's name", shows(devices.listView, MainScreen.DEVICE_NAME));
     }
 

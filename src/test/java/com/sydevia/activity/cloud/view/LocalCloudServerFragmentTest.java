@@ -25,8 +25,10 @@ public class LocalCloudServerFragmentTest {
 
         LocalCloudServerFragment cloud = main.cloudServerFragment;
         assertTrue(cloud.isVisible());
-        // The stand-in's camera has no cloud service, so the list stays empty.
-        MainScreen.waitFor(() -> cloud.emptyLayout.getVisibility() == View.VISIBLE);
+        // The camera's abilities are queried; the stand-in's camera has no cloud service (no plan
+        // bought), so the list that comes back is empty and the empty view shows.
+        MainScreen.waitFor(() -> cloud.adapter.items);
         assertEquals(0, cloud.adapter.getItemCount());
+        assertEquals(View.VISIBLE, cloud.emptyLayout.getVisibility());
     }
 }
