@@ -22,17 +22,16 @@ import com.sydevia.activity.monitor.listener.MonitorContract;
 import com.sydevia.activity.monitor.presenter.MonitorPresenter;
 import com.sydevia.devset.DevSettingActivity;
 
+import app.account.ChannelCallbacks;
 import app.player.PlayerControls;
 
 /**
  * 设备实时预览：第一个设备的实时视频、全景云台和底部控制栏（对讲、云台、照明）
- * 启动参数 devIds、devTypes（同序），可选 reviewHandles、fromActivity
+ * 启动参数 devIds：窗口对应的设备，第一个为要预览的设备
  */
 public class MonitorActivity extends BaseActivity implements MonitorContract.IMonitorView, PlayerControls {
 
     public String[] devIds;
-    public int[] devTypes;
-    public int[] reviewHandles;
 
     public XTitleBar titleBar;
     public SurfaceView videoWnd;
@@ -51,17 +50,47 @@ public class MonitorActivity extends BaseActivity implements MonitorContract.IMo
     public boolean playing;
 
     /**
-     * 对讲按钮按下和抬起
+     * 对讲通道，第一次按下对讲时打开
+     */
+    public ChannelCallbacks talk;
+
+    /**
+     * 对讲按钮：按下时向设备说话，抬起时结束
      */
     public View.OnTouchListener talkTouchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                if (talk == null) {
+                    talk = new ChannelCallbacks(devIds[0], talkListener);
+                }
+                talk.pause();
                 bottomFragment.startRipple();
             } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                if (talk != null) {
+                    talk.resume();
+                }
                 bottomFragment.stopRipple();
             }
             return false;
+        }
+    };
+
+    public ChannelCallbacks.ChannelEventListener talkListener = new ChannelCallbacks.ChannelEventListener() {
+        @Override
+        public void onTalkResult(int result) {
+            if (result == ChannelCallbacks.TALK_FAILED) {
+                bottomFragment.stopRipple();
+                showMessage(FunSDK.TS("Open_Talk_Failed"));
+            }
+        }
+
+        @Override
+        public void onTalkStateChanged(int state, int result) {
+        }
+
+        @Override
+        public void onTalkEvent(int channel) {
         }
     };
 
@@ -69,8 +98,6 @@ public class MonitorActivity extends BaseActivity implements MonitorContract.IMo
     public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_monitor_live);
         devIds = getIntent().getStringArrayExtra("devIds");
-        devTypes = getIntent().getIntArrayExtra("devTypes");
-        reviewHandles = getIntent().getIntArrayExtra("reviewHandles");
         if (devIds == null || devIds.length == 0 || devIds[0] == null) {
             finish();
             return;
@@ -212,6 +239,10 @@ public class MonitorActivity extends BaseActivity implements MonitorContract.IMo
 
     @Override
     public void release() {
+        if (talk != null) {
+            talk.release();
+            talk = null;
+        }
         if (playHandle != 0) {
             FunSDK.MediaStop(playHandle);
             playHandle = 0;
