@@ -32,9 +32,10 @@ public final class MainScreen {
     /**
      * Registers the account in the stand-in (with the code it sends), adds one camera to it and
      * keeps the device list of the login reply, as the login screen does before it opens the main
-     * screen. The app counts as started from the launcher.
+     * screen. The app counts as started from the launcher, in a fresh process.
      */
     public static void logInWithOneCamera(String name) {
+        FreshProcess.start();
         String email = name + "@example.com";
         FunSDK.SysSendEmailCode(0, email, 0);
         FunSDK.SysRegisteByEmail(0, name, "secret123", email, codeSentTo(email), 0);

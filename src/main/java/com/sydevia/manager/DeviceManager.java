@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.wifi.ScanResult;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -112,7 +113,7 @@ public class DeviceManager implements IFunSDKResult, PwdErrorManager.OnRepeatSen
      * Sorting is posted here so that a burst of state results triggers one sort and one
      * DEV_STATE_ID update instead of one per device.
      */
-    private Handler mHandler = new Handler() {
+    private Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == MESSAGE_SORT_DEVICE_LIST) {

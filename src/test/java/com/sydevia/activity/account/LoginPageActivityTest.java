@@ -3,6 +3,11 @@ package com.sydevia.activity.account;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.basic.G;
+import com.lib.FunSDK;
+import com.lib.sdk.struct.SDBDeviceInfo;
+import com.mobile.main.DataCenter;
+import com.sydevia.FreshProcess;
 import com.sydevia.MainActivity;
 import com.sydevia.MainScreen;
 import com.sydevia.R;
@@ -23,6 +28,7 @@ public class LoginPageActivityTest {
 
     @Before
     public void noAutoLogin() {
+        FreshProcess.start();
         AccountFlow.noAutoLogin();
     }
 
@@ -89,7 +95,11 @@ public class LoginPageActivityTest {
     }
 
     @Test
-    public void theLocalModeOpensTheMainScreenWithoutAnAccount() {
+    public void theLocalModeOpensTheMainScreenWithTheLanDevices() {
+        FunSDK.SysInitLocal("lan");
+        SDBDeviceInfo camera = new SDBDeviceInfo();
+        G.SetValue(camera.st_0_Devmac, "0f1e2d3c4b5a6978");
+        FunSDK.SysAddDevice(0, G.ObjToBytes(camera), "", "", 0);
         LoginPageActivity login = AccountFlow.openLogin();
 
         login.findViewById(R.id.ap_login_check).performClick();
@@ -98,5 +108,6 @@ public class LoginPageActivityTest {
         Intent next = MainScreen.waitFor(() -> AccountFlow.nextStarted(login));
         assertEquals(MainActivity.class.getName(), screen(next));
         assertEquals(2, DeviceManager.getInstance().getLoginType(login));
+        assertTrue(DataCenter.getInstance().getDevList().stream().anyMatch(d -> "0f1e2d3c4b5a6978".equals(d.getSN())));
     }
 }

@@ -220,6 +220,9 @@ public class WelcomePageActivity extends BasePermissionActivity implements AdHos
             goToLogin();
         }
         else {
+            // What the splash hands a launch intent on to is started by the app, not restored by
+            // Android, so it must not be sent back here.
+            AppStatusManager.getInstance().setAppStatus(1);
             if (!handleLaunchIntent()) {
                 requestAd();
             }

@@ -6,6 +6,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
+import com.sydevia.FreshProcess;
 import com.sydevia.R;
 import com.sydevia.activity.ReceiveFileActivity;
 import com.sydevia.activity.account.AccountFlow;
@@ -23,17 +24,24 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.util.PrivacyHelper;
+import common.CommonUtils;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomePageActivityTest {
 
     @Before
     public void firstStart() {
+        FreshProcess.start();
         PrivacyHelper.setPrivacyAgreed(RuntimeEnvironment.getApplication(), false);
     }
 
@@ -70,17 +78,31 @@ public class WelcomePageActivityTest {
     }
 
     @Test
-    public void aSharedFileIsHandedToTheReceivedFilesScreen() {
+    public void aSharedFileIsHandedToTheReceivedFilesScreen() throws Exception {
         PrivacyHelper.setPrivacyAgreed(RuntimeEnvironment.getApplication(), true);
+        Uri file = Uri.parse("content://files/firmware.bin");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStream(file, new ByteArrayInputStream("BIN".getBytes()));
         Intent share = new Intent(Intent.ACTION_SEND).setType("application/octet-stream")
-                .putExtra(Intent.EXTRA_STREAM, Uri.parse("content://files/firmware.bin"));
+                .putExtra(Intent.EXTRA_STREAM, file);
 
         WelcomePageActivity welcome = launch(share);
 
         Intent next = AccountFlow.nextStarted(welcome);
         assertEquals(ReceiveFileActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(share.filterEquals(next.getParcelableExtra("receive_file_intent")));
         assertTrue(welcome.isFinishing());
+        ReceiveFileActivity received = Robolectric.buildActivity(ReceiveFileActivity.class, next).setup().get();
+        assertFalse("not sent back to the welcome screen", received.isFinishing());
+        assertTrue(AccountFlow.dialogText().contains("TR_Receive_File_Success_Tip"));
+        assertEquals("BIN", new String(Files.readAllBytes(new File(CommonUtils.getMediaPath(received), "firmware.bin").toPath())));
+    }
+
+    @Test
+    public void aScreenThatAndroidRestoresInAFreshProcessGoesBackToTheWelcomeScreen() {
+        ReceiveFileActivity restored = Robolectric.buildActivity(ReceiveFileActivity.class).setup().get();
+
+        assertTrue(restored.isFinishing());
+        assertEquals(WelcomePageActivity.class.getName(), AccountFlow.nextStarted(restored).getComponent().getClassName());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.lib.FunSDK;
 import com.sydevia.MainScreen;
+import com.sydevia.FreshProcess;
 import com.sydevia.R;
 import com.sydevia.activity.account.AccountFlow;
 import com.sydevia.activity.account.LoginPageActivity;
@@ -30,6 +31,7 @@ public class RegisterAccountActivityTest {
 
     @Before
     public void noAutoLogin() {
+        FreshProcess.start();
         AccountFlow.noAutoLogin();
     }
 

@@ -1,0 +1,30 @@
+package com.sydevia;
+
+import com.sydevia.manager.DeviceManager;
+import com.sydevia.manager.appstatus.AppStatusManager;
+
+import java.lang.reflect.Field;
+
+/**
+ * The app-wide singletons as a new process has them: Robolectric keeps static fields from one test
+ * to the next, so a test that calls start() does not lean on what an earlier test created.
+ */
+public final class FreshProcess {
+    private FreshProcess() {
+    }
+
+    public static void start() {
+        forget(DeviceManager.class, "instance");
+        forget(AppStatusManager.class, "appStatusManager");
+    }
+
+    private static void forget(Class<?> type, String field) {
+        try {
+            Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
