@@ -669,6 +669,21 @@ public class DeviceListPresenter implements IFunSDKResult, IntEventListener {
         }
     }
 
+    /**
+     * 修改设备名称: the renamed copy waits as the pending device until the 5005 reply puts it in
+     * the list.
+     */
+    public void renameDevice(int position, String name) {
+        SDBDeviceInfo info = getDeviceInfo(position);
+        if (info == null) {
+            return;
+        }
+        pendingDevice = (SDBDeviceInfo) info.clone();
+        BasicUtils.setValue(pendingDevice.st_1_Devname, name);
+        pendingDeviceIndex = position;
+        FunSDK.SysChangeDevInfo(sdkUserId, BasicUtils.toBytes(pendingDevice), "", "", position);
+    }
+
     public final void restoreDevice(Message msg, MsgContent msgContent) {
 
         // pendingDeviceIndex is set to -1 afterwards, so the restore runs once per pending device.

@@ -1,13 +1,17 @@
 package com.sydevia;
 
 import com.sydevia.manager.DeviceManager;
+import com.sydevia.path.PathManager;
 import com.sydevia.manager.appstatus.AppStatusManager;
+
+import common.PreferenceHelper;
 
 import java.lang.reflect.Field;
 
 /**
- * The app-wide singletons as a new process has them: Robolectric keeps static fields from one test
- * to the next, so a test that calls start() does not lean on what an earlier test created.
+ * The app-wide singletons as a new process of a new install has them: Robolectric keeps static
+ * fields from one test to the next (the settings helper would keep the last test's settings), so
+ * a test that calls start() does not lean on what an earlier test created.
  */
 public final class FreshProcess {
     private FreshProcess() {
@@ -16,6 +20,8 @@ public final class FreshProcess {
     public static void start() {
         forget(DeviceManager.class, "instance");
         forget(AppStatusManager.class, "appStatusManager");
+        forget(PreferenceHelper.class, "instance");
+        forget(PathManager.class, "pathManager");
     }
 
     private static void forget(Class<?> type, String field) {

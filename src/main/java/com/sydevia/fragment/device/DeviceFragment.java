@@ -90,6 +90,7 @@ import com.sydevia.devset.idr.IDRMainSetActivity;
 import com.sydevia.devset.panoramic.view.PanoramicPTZActivity;
 import com.sydevia.devset.peephole.PeepholeMainSetActivity;
 import com.sydevia.dialog.ListFunctionDialog;
+import com.sydevia.dialog.ModifyNameDlg;
 import com.sydevia.dialog.DialogHelper;
 import com.sydevia.widget.DragListView;
 import com.sydevia.widget.GuideView;
@@ -197,7 +198,7 @@ public class DeviceFragment extends BaseFragment
             // The loading dialog, not the pull header, shows progress. The header is stopped at
             // once, and onStatusChanged type 2 is one place that hides the dialog.
             LoadingDialog.getInstance(getActivity()).showMessage(FunSDK.TS("Get_Device_Status"));
-            deviceManager.refreshDevices();
+            deviceManager.onPullRefresh();
             listView.stopRefresh();
             dragListView.stopRefresh();
         }
@@ -1033,12 +1034,16 @@ public class DeviceFragment extends BaseFragment
 
                 Uri uri;
                 try {
-                    // The image is first inserted into MediaStore. On FileNotFoundException the
-                    // code falls back to a FileProvider URI, which needs the read-permission
-                    // grant. If QR creation or writing fails, the chooser still opens, without a
-                    // stream.
-                    uri = Uri.parse(MediaStore.Images.Media.insertImage(activity.getContentResolver(), file.getAbsolutePath(),
-                            file.getName(), null));
+                    // The image is first inserted into MediaStore. When it can't be stored there
+                    // (FileNotFoundException, or no URL back) the code falls back to a
+                    // FileProvider URI, which needs the read-permission grant. If QR creation or
+                    // writing fails, the chooser still opens, without a stream.
+                    String stored = MediaStore.Images.Media.insertImage(activity.getContentResolver(), file.getAbsolutePath(),
+                            file.getName(), null);
+                    if (stored == null) {
+                        throw new FileNotFoundException(file.getAbsolutePath());
+                    }
+                    uri = Uri.parse(stored);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     uri = FileProvider.getUriForFile(activity, CommonUtils.getPackageName(activity) + ".fileprovider", file);
@@ -1923,6 +1928,31 @@ public class DeviceFragment extends BaseFragment
 
     @Override
     public void delete(int channel) {
+        onValues(12, channel);
+    }
+
+    /**
+     * The current name is the hint, so an empty entry keeps it. The list shows the new name once
+     * the SDK has taken the change.
+     */
+    @Override
+    public void onRename(int channel) {
+        SDBDeviceInfo info = deviceManager.getDeviceInfo(channel);
+        if (info == null) {
+            return;
+        }
+        ModifyNameDlg dlg = new ModifyNameDlg(getActivity(), info.getDevName());
+        dlg.setHitText(info.getDevName());
+        dlg.setDevNameListener(name -> deviceManager.renameDevice(channel, name));
+        dlg.show();
+    }
+
+    /**
+     * Unbinding takes the device off this account, through the same confirmation and push unlink
+     * as a delete.
+     */
+    @Override
+    public void onUnbind(int channel) {
         onValues(12, channel);
     }
 

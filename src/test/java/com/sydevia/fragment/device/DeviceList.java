@@ -1,0 +1,113 @@
+package com.sydevia.fragment.device;
+
+import android.os.Message;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.basic.G;
+import com.lib.FunSDK;
+import com.lib.MsgContent;
+import com.lib.sdk.struct.SDBDeviceInfo;
+import com.sydevia.MainActivity;
+import com.sydevia.MainScreen;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import com.sydevia.manager.DeviceManager;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Steps the device tab's tests share: the tab itself, a row's buttons, and the account's list in the SDK stand-in. */
+final class DeviceList {
+    private DeviceList() {
+    }
+
+    static DeviceFragment open(MainActivity main) {
+        return (DeviceFragment) main.deviceFragment;
+    }
+
+    /** The visible row of the list at that position. */
+    static View row(DeviceFragment devices, int position) {
+        View row = devices.listView.findViewWithTag(position);
+        if (row == null) {
+            throw new AssertionError("no row " + position + " on screen");
+        }
+        return row;
+    }
+
+    /** A finger down and up on the view, as the row's touch buttons take a tap. */
+    static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps an entry of the row menu that the row's "more" button opens. */
+    static void tapInMenu(DeviceFragment devices, int position, int entryId) {
+        tap(row(devices, position).findViewById(R.id.my_tab_more));
+        MainScreen.waitFor(() -> devices.functionDialog.isAdded());
+        devices.functionDialog.contentView.findViewById(entryId).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** True when a text view in the view or below it shows the text. */
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A camera added to the account in the stand-in and in the list the login left behind. */
+    static void addCamera(String sn, String name) {
+        SDBDeviceInfo camera = new SDBDeviceInfo();
+        G.SetValue(camera.st_0_Devmac, sn);
+        G.SetValue(camera.st_1_Devname, name);
+        FunSDK.SysAddDevice(0, G.ObjToBytes(camera), "", "", 0);
+        ShadowLooper.idleMainLooper();
+        DeviceManager.getInstance().getDevList().add(camera);
+    }
+
+    /** Serial numbers in the order the list shows them. */
+    static List<String> order(DeviceFragment devices) {
+        List<String> sns = new ArrayList<>();
+        for (int i = 0; i < devices.listAdapter.getCount(); i++) {
+            sns.add(((SDBDeviceInfo) devices.listAdapter.getItem(i)).getSN());
+        }
+        return sns;
+    }
+
+    /** Serial number to name of each device in the logged-in account, as the stand-in keeps them. */
+    static Map<String, String> inTheAccount() {
+        Map<String, String> names = new LinkedHashMap<>();
+        int size = G.ObjToBytes(new SDBDeviceInfo()).length;
+        int user = FunSDK.RegUser((Message msg, MsgContent content) -> {
+            for (int at = 0; content.pData != null && at + size <= content.pData.length; at += size) {
+                byte[] one = new byte[size];
+                System.arraycopy(content.pData, at, one, 0, size);
+                SDBDeviceInfo info = new SDBDeviceInfo();
+                G.BytesToObj(info, one);
+                names.put(info.getSN(), info.getDevName());
+            }
+            return 0;
+        });
+        FunSDK.SysGetCurrentUserDevList(user, 0);
+        ShadowLooper.idleMainLooper();
+        FunSDK.UnRegUser(user);
+        return names;
+    }
+}

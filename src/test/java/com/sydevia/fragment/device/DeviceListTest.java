@@ -1,0 +1,162 @@
+package com.sydevia.fragment.device;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.basic.G;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.lib.FunSDK;
+import com.lib.sdk.struct.SDBDeviceInfo;
+import com.mobile.main.MyApplication;
+import com.sydevia.MainActivity;
+import com.ui.controls.ButtonCheck;
+import com.sydevia.MainScreen;
+import com.sydevia.dialog.DevQrCodeDlg;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DeviceListTest {
+    private static final String SECOND_SN = "9f8e7d6c5b4a3921";
+
+    @Test
+    public void theRowShowsTheStatesAndPullingTheListDownShowsChangesMadeSince() {
+        MainScreen.logInWithOneCamera("listpull");
+        DeviceFragment devices = DeviceList.open(MainScreen.open());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the rows are drawn again once the states are in
+        View row = DeviceList.row(devices, 0);
+        assertEquals("online", 1, ((ButtonCheck) row.findViewById(R.id.btn_check)).getBtnValue());
+        assertEquals("no cloud plan bought", View.GONE, row.findViewById(R.id.ll_cloud).getVisibility());
+        assertEquals("no 4G plan", View.GONE, row.findViewById(R.id.myll5).getVisibility());
+        SDBDeviceInfo camera = new SDBDeviceInfo();
+        G.SetValue(camera.st_0_Devmac, SECOND_SN);
+        G.SetValue(camera.st_1_Devname, "Porch");
+        FunSDK.SysAddDevice(0, G.ObjToBytes(camera), "", "", 0);
+        SDBDeviceInfo renamed = new SDBDeviceInfo();
+        G.SetValue(renamed.st_0_Devmac, MainScreen.DEVICE_SN);
+        G.SetValue(renamed.st_1_Devname, "Hall");
+        FunSDK.SysChangeDevInfo(0, G.ObjToBytes(renamed), "", "", 0);
+        ShadowLooper.idleMainLooper();
+        devices.deviceManager.lastRefreshTime -= 6000; // the tab has been open a while: a pull is not "too often"
+
+        long now = SystemClock.uptimeMillis();
+        float[] fingerAt = {20, 60, 200, 400, 600};
+        devices.listView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, fingerAt[0], 0));
+        for (float y : fingerAt) {
+            devices.listView.dispatchTouchEvent(MotionEvent.obtain(now, now += 20, MotionEvent.ACTION_MOVE, 200, y, 0));
+        }
+        devices.listView.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 200, 600, 0));
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        assertEquals(2, devices.listAdapter.getCount());
+        assertEquals("Hall", ((SDBDeviceInfo) devices.listAdapter.getItem(0)).getDevName());
+        SDBDeviceInfo added = (SDBDeviceInfo) devices.listAdapter.getItem(1);
+        assertEquals("Porch", added.getDevName());
+        assertTrue("online, as the stand-in answers", added.isOnline);
+    }
+
+    @Test
+    public void aNewOrderFromSortModeIsKeptAfterTheTabStartsAgain() {
+        MainScreen.logInWithOneCamera("listsort");
+        DeviceList.addCamera(SECOND_SN, "Porch");
+        MainActivity main = MainScreen.open();
+        DeviceFragment devices = DeviceList.open(main);
+        assertEquals(Arrays.asList(MainScreen.DEVICE_SN, SECOND_SN), DeviceList.order(devices));
+
+        devices.titleBar.getLeftBtn().performClick();
+        devices.titleBar.getSecondRightBtn().performClick();
+        devices.dragListView.moveItem(1, 0);
+        devices.titleBar.getSecondRightBtn().performClick();
+        ShadowLooper.idleMainLooper();
+
+        DeviceFragment again = DeviceList.open(MainScreen.open());
+        assertEquals(Arrays.asList(SECOND_SN, MainScreen.DEVICE_SN), DeviceList.order(again));
+    }
+
+    @Test
+    public void armingFromTheRowTurnsOnTheCamerasMotionAlarm() throws Exception {
+        MainScreen.logInWithOneCamera("listarm");
+        FunSDK.DevSetConfigByJson(0, MainScreen.DEVICE_SN, "Detect.MotionDetect",
+                "{\"Name\":\"Detect.MotionDetect.[0]\",\"Detect.MotionDetect.[0]\":{\"Enable\":false,\"EventHandler\":{\"MessageEnable\":false}}}", 0, 8000, 0);
+        DeviceFragment devices = DeviceList.open(MainScreen.open());
+
+        DeviceList.tap(DeviceList.row(devices, 0).findViewById(R.id.myst5));
+
+        String config = MainScreen.waitFor(() -> {
+            String[] got = new String[1];
+            int user = FunSDK.RegUser((msg, content) -> {
+                got[0] = G.ToString(content.pData);
+                return 0;
+            });
+            FunSDK.DevGetConfigByJson(user, MainScreen.DEVICE_SN, "Detect.MotionDetect", 1024, 0, 8000, 0);
+            ShadowLooper.idleMainLooper();
+            FunSDK.UnRegUser(user);
+            return got[0] != null && got[0].contains("\"Enable\":true") ? got[0] : null;
+        });
+        assertTrue(config, devices.selectionManager.isAlarmEnabled(MainScreen.DEVICE_SN));
+    }
+
+    @Test
+    public void sharingFromTheRowOpensTheShareSheetWithTheDevicesQrCode() throws Exception {
+        MainScreen.logInWithOneCamera("listshare");
+        MyApplication.getInstance().initSDK(); // as the start's privacy consent does: the app's folders
+        MainActivity main = MainScreen.open();
+        DeviceFragment devices = DeviceList.open(main);
+
+        DeviceList.tap(DeviceList.row(devices, 0).findViewById(R.id.softbtn1));
+
+        Intent chooser = MainScreen.waitFor(() -> shadowOf(main).getNextStartedActivity());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        byte[] jpeg = Files.readAllBytes(Paths.get(MyApplication.PATH_PHOTO + MainScreen.DEVICE_SN + ".jpg"));
+        String link = qrText(BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length));
+        JSONObject info = new JSONObject(FunSDK.DecGeneralDevInfo(Uri.parse(link).getQueryParameter("shareInfo")));
+        assertEquals(MainScreen.DEVICE_SN, info.getString("devId"));
+    }
+
+    @Test
+    public void theQrCodeEntryOfTheRowMenuShowsACodeThatAddsTheDevice() throws Exception {
+        MainScreen.logInWithOneCamera("listqr");
+        MainActivity main = MainScreen.open();
+        DeviceFragment devices = DeviceList.open(main);
+
+        DeviceList.tapInMenu(devices, 0, R.id.tv_share_code);
+
+        DevQrCodeDlg dialog = (DevQrCodeDlg) main.getSupportFragmentManager().findFragmentByTag("DevQrCodeDlg");
+        ImageView code = dialog.contentView.findViewById(R.id.iv_dev_qr_code);
+        Bitmap image = ((android.graphics.drawable.BitmapDrawable) code.getDrawable()).getBitmap();
+        assertTrue(FunSDK.DecDevInfo(qrText(image)).startsWith(MainScreen.DEVICE_SN + ",admin,"));
+    }
+
+    private static String qrText(Bitmap image) throws Exception {
+        int[] pixels = new int[image.getWidth() * image.getHeight()];
+        image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
+    }
+}

@@ -1,0 +1,79 @@
+package com.sydevia.fragment.device;
+
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.lib.FunSDK;
+import com.sydevia.MainActivity;
+import com.sydevia.MainScreen;
+import com.sydevia.activity.account.AccountFlow;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceMenuTest {
+
+    @Test
+    public void deletingFromTheRowMenuRemovesTheDeviceFromTheListAndTheAccount() {
+        MainScreen.logInWithOneCamera("menudel");
+        DeviceFragment devices = DeviceList.open(MainScreen.open());
+
+        DeviceList.tapInMenu(devices, 0, R.id.tv_delete_device);
+        assertTrue(AccountFlow.dialogText(), AccountFlow.dialogText().contains(MainScreen.DEVICE_NAME));
+        AccountFlow.tapInDialog(R.id.dialog_message_left);
+
+        assertEquals(0, devices.listAdapter.getCount());
+        assertFalse(DeviceList.inTheAccount().containsKey(MainScreen.DEVICE_SN));
+    }
+
+    @Test
+    public void aDeleteThatTheAccountRefusesLeavesTheRowAndSaysWhy() {
+        MainScreen.logInWithOneCamera("menugone");
+        DeviceFragment devices = DeviceList.open(MainScreen.open());
+        FunSDK.SysDeleteDev(0, MainScreen.DEVICE_SN, "", "", 0);
+
+        DeviceList.tapInMenu(devices, 0, R.id.tv_delete_device);
+        AccountFlow.tapInDialog(R.id.dialog_message_left);
+
+        assertEquals(1, devices.listAdapter.getCount());
+        assertTrue(AccountFlow.dialogText(), AccountFlow.dialogText().contains("-604118"));
+    }
+
+    @Test
+    public void renamingFromTheRowMenuShowsTheNewNameInTheListAndTheAccount() {
+        MainScreen.logInWithOneCamera("menuren");
+        DeviceFragment devices = DeviceList.open(MainScreen.open());
+
+        DeviceList.tapInMenu(devices, 0, R.id.tv_rename);
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.dev_name)).setText("Garden");
+        rename.findViewById(R.id.modify_ok).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(DeviceList.shows(devices.listView, "Garden"));
+        assertEquals("Garden", DeviceList.inTheAccount().get(MainScreen.DEVICE_SN));
+    }
+
+    @Test
+    public void anEmptyNewNameKeepsTheOldOne() {
+        MainScreen.logInWithOneCamera("menuempty");
+        DeviceFragment devices = DeviceList.open(MainScreen.open());
+
+        DeviceList.tapInMenu(devices, 0, R.id.tv_rename);
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.dev_name)).setText("");
+        rename.findViewById(R.id.modify_ok).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(DeviceList.shows(devices.listView, MainScreen.DEVICE_NAME));
+        assertEquals(MainScreen.DEVICE_NAME, DeviceList.inTheAccount().get(MainScreen.DEVICE_SN));
+    }
+}
