@@ -1,0 +1,104 @@
+package com.sydevia.activity.localset;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.lib.FunSDK;
+import com.sydevia.MainActivity;
+import com.sydevia.MainScreen;
+import com.sydevia.R;
+import com.sydevia.activity.account.AccountFlow;
+import com.sydevia.activity.account.LoginPageActivity;
+import com.sydevia.activity.account.ModifyUserPwdActivity;
+import com.ui.controls.XMEditText;
+import com.ui.controls.XMPwdEditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The settings tab's account jobs, each from the main screen of an account in the SDK stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountSettingsTest {
+
+    /** Opens the screen that the given one started last, checking its class. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing was started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static MainActivity settingsTab(String user) {
+        MainScreen.logInWithOneCamera(user);
+        MainActivity main = MainScreen.open();
+        MainScreen.tapTab(main, R.id.btn_settings);
+        return main;
+    }
+
+    private MainActivity main;
+
+    ModifyUserPwdActivity modifyPasswordScreen(String user) {
+        main = settingsTab(user);
+        main.findViewById(R.id.settings_personal_setting).performClick();
+        PersonalSettingActivity personal = next(main, PersonalSettingActivity.class);
+        personal.findViewById(R.id.modify_password).performClick();
+        return next(personal, ModifyUserPwdActivity.class);
+    }
+
+    /** Whether the stand-in's account takes this password now. */
+    static boolean canLogIn(String user, String password) {
+        int[] result = {1};
+        int id = FunSDK.RegUser((android.os.Message msg, com.lib.MsgContent content) -> {
+            result[0] = msg.arg1;
+            return 0;
+        });
+        FunSDK.SysGetDevList(id, user, password, 0);
+        MainScreen.waitFor(() -> result[0] != 1);
+        FunSDK.UnRegUser(id);
+        return result[0] >= 0;
+    }
+
+    static void type(ModifyUserPwdActivity screen, int id, String text) {
+        ((XMPwdEditText) screen.findViewById(id)).setEditText(text);
+    }
+
+    @Test
+    public void changingTheAccountPasswordLogsOutToLogInWithTheNewOne() {
+        ModifyUserPwdActivity screen = modifyPasswordScreen("pwdamy");
+        assertEquals("pwdamy", ((XMEditText) screen.findViewById(R.id.edtTxt_modify_username)).getEditText());
+
+        type(screen, R.id.edtTxt_modify_old_pwd, "secret123");
+        type(screen, R.id.edtTxt_modify_new_pwd, "Rq8vLx3wZ");
+        type(screen, R.id.edtTxt_modify_confirm_pwd, "Rq8vLx3wZ");
+        screen.findViewById(R.id.btn_modify_modify).performClick();
+
+        MainScreen.waitFor(() -> "Modify_pwd_success".equals(ShadowToast.getTextOfLatestToast()));
+        AccountFlow.tapInDialog(R.id.dialog_message_left);
+        assertTrue(canLogIn("pwdamy", "Rq8vLx3wZ"));
+
+        Intent login = MainScreen.waitFor(() -> shadowOf(main).getNextStartedActivity());
+        assertEquals(LoginPageActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    @Test
+    public void aWrongOldPasswordIsRefusedAndKeepsThePassword() {
+        ModifyUserPwdActivity screen = modifyPasswordScreen("pwdbob");
+
+        type(screen, R.id.edtTxt_modify_old_pwd, "notmine99");
+        type(screen, R.id.edtTxt_modify_new_pwd, "Rq8vLx3wZ");
+        type(screen, R.id.edtTxt_modify_confirm_pwd, "Rq8vLx3wZ");
+        screen.findViewById(R.id.btn_modify_modify).performClick();
+
+        MainScreen.waitFor(() -> AccountFlow.dialogText().contains("-604000"));
+        assertTrue(canLogIn("pwdbob", "secret123"));
+    }
+}
