@@ -14,13 +14,22 @@ import com.sydevia.activity.account.ModifyUserPwdActivity;
 import com.ui.controls.XMEditText;
 import com.ui.controls.XMPwdEditText;
 
+import com.sydevia.dialog.EditTextDialog;
+import com.sydevia.fragment.LocalSettingFragment;
+import com.sydevia.manager.DeviceManager;
+
+import common.PreferenceHelper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +76,15 @@ public class AccountSettingsTest {
         return result[0] >= 0;
     }
 
+    /** Types a word key by key into the name dialog, after clearing it. */
+    static void typeKeys(EditTextDialog dialog, String word) {
+        dialog.editText.setText("");
+        for (char c : word.toCharArray()) {
+            dialog.editText.append(String.valueOf(c));
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
     static void type(ModifyUserPwdActivity screen, int id, String text) {
         ((XMPwdEditText) screen.findViewById(id)).setEditText(text);
     }
@@ -100,5 +118,31 @@ public class AccountSettingsTest {
 
         MainScreen.waitFor(() -> AccountFlow.dialogText().contains("-604000"));
         assertTrue(canLogIn("pwdbob", "secret123"));
+    }
+
+    @Test
+    public void aSignedInWithWeChatAccountRenamesItselfToAFreeNameOnly() {
+        AccountFlow.createAccount("takenname", "taken.name@example.com", "secret123");
+        MainScreen.logInWithOneCamera("wx_Android_q1");
+        DeviceManager.getInstance().setLoginType(5);
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putString("user_sys_username_wechat", "wx_Android_q1");
+        MainActivity main = MainScreen.open();
+        MainScreen.tapTab(main, R.id.btn_settings);
+        LocalSettingFragment settings = (LocalSettingFragment) main.localSettingFragment;
+
+        main.findViewById(R.id.settings_mine_username).performClick();
+        ShadowLooper.idleMainLooper();
+        EditTextDialog dialog = settings.modifyNameDialog;
+        typeKeys(dialog, "takenname");
+        MainScreen.waitFor(() -> "already_register_username".equals(dialog.descView.getText().toString()));
+        assertFalse(dialog.confirmView.isEnabled());
+
+        typeKeys(dialog, "freename7");
+        MainScreen.waitFor(() -> dialog.confirmView.isEnabled());
+        dialog.confirmView.performClick();
+
+        MainScreen.waitFor(() -> "Save_Success".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("freename7", settings.usernameView.getText().toString());
+        assertTrue(canLogIn("freename7", "secret123"));
     }
 }
