@@ -612,6 +612,27 @@ public class FunSDK {
         return 0;
     }
 
+    // ---------------------------------------------------------------- read by the vendor-services stand-in
+
+    /** {userId, name} of the account that who names (user id, name, e-mail or phone); null if none or password (unless null) is not its own. */
+    public static synchronized String[] AccountOf(String who, String password) {
+        Account a = find(who);
+        for (Account each : accounts.values()) {
+            a = a == null && each.userId.equals(who) ? each : a;
+        }
+        return a == null || password != null && !a.password.equals(password) ? null : new String[]{a.userId, a.name};
+    }
+
+    /** The device in the list of the account with that user id, or null. */
+    public static synchronized SDBDeviceInfo AccountDevice(String userId, String devId) {
+        for (Account a : accounts.values()) {
+            if (a.userId.equals(userId)) {
+                return a.devices.get(devId);
+            }
+        }
+        return null;
+    }
+
     // ---------------------------------------------------------------- device list
 
     private static Device device(String devId) {

@@ -102,7 +102,7 @@ public class ShareManager {
             } else {
                 // Other login types use the stored credentials, which are empty when absent.
                 username = PreferenceHelper.getInstance(context).getString("user_username", "");
-                password = PreferenceHelper.getInstance(context).getString("user_password", "");
+                password = PasswordCipher.getInstance(context).getPassword(context);
             }
             // 创建OkHttpClient
             OkHttpClient okHttpClient = new OkHttpClient.Builder()
@@ -112,7 +112,7 @@ public class ShareManager {
                     .build();
             // 创建Retrofit
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl(apiUrl)
+                    .baseUrl(FeatureSwitch.serverUrl(apiUrl))
                     .client(okHttpClient)
                     .build();
             shareApi = (ShareManagerServerInteraction) retrofit.create(ShareManagerServerInteraction.class);

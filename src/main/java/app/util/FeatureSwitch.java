@@ -42,6 +42,15 @@ public class FeatureSwitch {
         return isEnabled(context, "VIDEO_SQUARE_DISPLAY");
     }
 
+    /**
+     * A vendor service's URL. The system property vendor.server (scheme, host and port), when set,
+     * takes the place of the URL's own, so that the services can be pointed at another machine.
+     */
+    public static String serverUrl(String url) {
+        String server = System.getProperty("vendor.server");
+        return server == null || server.isEmpty() ? url : server + url.substring(url.indexOf('/', url.indexOf("//") + 2));
+    }
+
     private static Bundle getMetaData(Context context) {
         if (context == null) {
             return null;

@@ -120,7 +120,7 @@ public class DeviceSyncManager {
 
         // Every request goes to the base URL chosen above. pendingCount is created only on this
         // logged-in path.
-        apiService = new Retrofit.Builder().baseUrl(baseUrl).build().create(BusinessTransApi.class);
+        apiService = new Retrofit.Builder().baseUrl(FeatureSwitch.serverUrl(baseUrl)).build().create(BusinessTransApi.class);
         pendingCount = new AtomicInteger();
     }
 

@@ -7,6 +7,7 @@ import com.basic.G;
 import com.lib.FunSDK;
 import com.lib.MsgContent;
 import com.lib.sdk.struct.SDBDeviceInfo;
+import com.lib.vendorhttp.VendorServer;
 import com.sydevia.manager.DeviceManager;
 import com.sydevia.manager.appstatus.AppStatus;
 import com.sydevia.manager.appstatus.AppStatusManager;
@@ -32,9 +33,10 @@ public final class MainScreen {
     /**
      * Registers the account in the stand-in (with the code it sends), adds one camera to it and
      * keeps the device list of the login reply, as the login screen does before it opens the main
-     * screen. The app counts as started from the launcher.
+     * screen. The app counts as started from the launcher; the vendor's services are the local stand-in.
      */
     public static void logInWithOneCamera(String name) {
+        VendorServer.start();
         String email = name + "@example.com";
         FunSDK.SysSendEmailCode(0, email, 0);
         FunSDK.SysRegisteByEmail(0, name, "secret123", email, codeSentTo(email), 0);

@@ -762,7 +762,7 @@ public class DevAboutSettingActivity extends IDRBasePermissionActivity implement
 			}
 			OkHttpClient client = new OkHttpClient();
 			Request request = new Request.Builder()
-					.url("https://query.vendorcloud.example/api/queryDevice/v2/" + nonce + "/" + sign + ".caps?sn=" + getCurrentDeviceSn())
+					.url(FeatureSwitch.serverUrl("https://query.vendorcloud.example/api/queryDevice/v2/") + nonce + "/" + sign + ".caps?sn=" + getCurrentDeviceSn())
 					.addHeader("uuid", "YOUR_APP_UUID")
 					.addHeader("appKey", appKey)
 					.build();
@@ -840,7 +840,7 @@ public class DevAboutSettingActivity extends IDRBasePermissionActivity implement
 		MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
 		RequestBody body = RequestBody.create(mediaType, requestBody.toJSONString());
 		Request request = new Request.Builder()
-				.url("https://release.vendorcloud.example/soft/api/infoVersionView/findRelease")
+				.url(FeatureSwitch.serverUrl("https://release.vendorcloud.example/soft/api/infoVersionView/findRelease"))
 				.post(body)
 				.build();
 

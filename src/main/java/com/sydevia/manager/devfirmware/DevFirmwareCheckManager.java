@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.lib.sdk.bean.DevFirmwareInfoBean;
 import com.lib.sdk.bean.StringUtils;
 import com.sydevia.manager.devfirmware.serverinteraction.DevFirmwareCheckServerInterface;
+import app.util.FeatureSwitch;
 
 import java.io.IOException;
 import java.net.URLDecoder;
@@ -53,7 +54,7 @@ public class DevFirmwareCheckManager {
     }
 
     private DevFirmwareCheckManager() {
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://upgrade.vendor.example/").build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(FeatureSwitch.serverUrl("https://upgrade.vendor.example/")).build();
         serverInteraction = retrofit.create(DevFirmwareCheckServerInterface.class);
     }
 

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lib.FunSDK;
 import com.lib.sdk.bean.StringUtils;
 import com.mobile.main.DataCenter;
+import app.account.PasswordCipher;
 import common.PreferenceHelper;
 import common.RequestSigner;
 import common.CommonUtils;
@@ -135,8 +136,7 @@ public class ShareManager {
 			} else {
 				userName = PreferenceHelper.getInstance(context).getString(
 						"user_username", "");
-				password = PreferenceHelper.getInstance(context).getString(
-						"user_password", "");
+				password = PasswordCipher.getInstance(context).getPassword(context);
 			}
 
             OkHttpClient client = new OkHttpClient.Builder()
@@ -145,7 +145,7 @@ public class ShareManager {
                     .writeTimeout(TIME_OUT, TimeUnit.SECONDS)  // 设置写入超时时间
                     .build();
 			Retrofit retrofit = new Retrofit.Builder()
-					.baseUrl(url)// 设置服务器路径
+					.baseUrl(FeatureSwitch.serverUrl(url))// 设置服务器路径
 					.client(client)
 					.build();
 

@@ -8,6 +8,7 @@ import com.lib.sdk.struct.SDK_CONFIG_NET_COMMON_V2;
 import com.mobile.main.DataCenter;
 import com.sydevia.activity.adddevice.contract.QRConfigResultContract;
 import com.sydevia.activity.adddevice.serverinteraction.QRConfigServerInteraction;
+import app.util.FeatureSwitch;
 import app.util.UniqueIdGenerator;
 
 import java.io.IOException;
@@ -41,7 +42,7 @@ public class QRConfigResultPresenter implements QRConfigResultContract.IQRConfig
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(QRConfigServerInteraction.URL)
+                .baseUrl(FeatureSwitch.serverUrl(QRConfigServerInteraction.URL))
                 .client(okHttpClient)
                 .build();
         serverInteraction = retrofit.create(QRConfigServerInteraction.class);

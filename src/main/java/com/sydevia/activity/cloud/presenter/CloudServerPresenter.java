@@ -9,6 +9,7 @@ import com.lib.FunSDK;
 import com.lib.sdk.bean.StringUtils;
 import com.lib.sdk.struct.SDBDeviceInfo;
 import com.mobile.main.DataCenter;
+import app.account.PasswordCipher;
 import common.PreferenceHelper;
 import common.RequestSigner;
 import common.CommonUtils;
@@ -99,9 +100,9 @@ public class CloudServerPresenter implements ICloudServerPresenter {
 				password = FunSDK.DecGeneralDevInfo(password);
 			} else {
 				userName = PreferenceHelper.getInstance(context).getString("user_username", "");
-				password = PreferenceHelper.getInstance(context).getString("user_password", "");
+				password = PasswordCipher.getInstance(context).getPassword(context);
 			} 
-        	Retrofit retrofit = new Retrofit.Builder().baseUrl(baseUrl).build();
+        	Retrofit retrofit = new Retrofit.Builder().baseUrl(FeatureSwitch.serverUrl(baseUrl)).build();
             serverInteraction = retrofit.create(CloudServerInteraction.class);
             countGet = new AtomicInteger();
 		}
