@@ -56,6 +56,7 @@ public class FunSDK {
     static final int ERR_USER_EXISTS = -900005;      // account name, phone or e-mail taken
     static final int ERR_NOT_LOGGED_IN = -900006;    // no account logged in
     static final int ERR_NO_FIRMWARE = -900007;      // the device takes no firmware upgrade
+    static final int ERR_CODE_SENT = -604302;        // a verification code was sent; send it back
 
     private static final int ATTR_LOGIN_USER_ID = 12;
 
@@ -523,11 +524,25 @@ public class FunSDK {
     }
 
     /** Deletes the logged-in account; a non-empty password must be the account's. */
-    public static synchronized int SysCancellationAccount(int user, String password, int seq) {
-        int ret = current == null ? ERR_NOT_LOGGED_IN
-                : password != null && !password.isEmpty() && !password.equals(current.password) ? ERR_ACCOUNT : 0;
+    /**
+     * Without a code, sends one to the account's e-mail (or phone) and answers ERR_CODE_SENT with
+     * where it went; with the right code, deletes the account and its device list.
+     */
+    public static synchronized int SysCancellationAccount(int user, String code, int seq) {
+        if (current == null) {
+            reply(user, EUIMSG.SYS_CANCEL_ACCOUNT, ERR_NOT_LOGGED_IN, seq, null);
+            return 0;
+        }
+        String target = current.email.isEmpty() ? current.phone : current.email;
+        if (code == null || code.isEmpty()) {
+            sendCode(target);
+            reply(user, EUIMSG.SYS_CANCEL_ACCOUNT, ERR_CODE_SENT, seq, target);
+            return 0;
+        }
+        int ret = checkCode(target, code) ? 0 : ERR_CODE;
         if (ret == 0) {
             accounts.remove(current.name);
+            current.devices.clear();
             current = null;
         }
         reply(user, EUIMSG.SYS_CANCEL_ACCOUNT, ret, seq, null);

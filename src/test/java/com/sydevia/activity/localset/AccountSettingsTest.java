@@ -9,6 +9,7 @@ import com.sydevia.MainActivity;
 import com.sydevia.MainScreen;
 import com.sydevia.R;
 import com.sydevia.activity.account.AccountFlow;
+import com.sydevia.activity.account.CancellationAccountActivity;
 import com.sydevia.activity.account.LoginPageActivity;
 import com.sydevia.activity.account.ModifyUserPwdActivity;
 import com.ui.controls.XMEditText;
@@ -144,5 +145,30 @@ public class AccountSettingsTest {
         MainScreen.waitFor(() -> "Save_Success".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("freename7", settings.usernameView.getText().toString());
         assertTrue(canLogIn("freename7", "secret123"));
+    }
+
+    @Test
+    public void cancellingTheAccountWithTheMailedCodeDeletesItAndReturnsToLogin() {
+        main = settingsTab("gonegus");
+        main.findViewById(R.id.settings_personal_setting).performClick();
+        PersonalSettingActivity personal = next(main, PersonalSettingActivity.class);
+
+        personal.findViewById(R.id.cancel_account).performClick();
+        AccountFlow.tapInDialog(R.id.dialog_message_left);
+        CancellationAccountActivity cancel = MainScreen.waitFor(() -> {
+            Intent intent = shadowOf(personal).getNextStartedActivity();
+            return intent == null ? null : Robolectric.buildActivity(CancellationAccountActivity.class, intent).setup().get();
+        });
+        assertEquals("Code_Send_To_Emailgonegus@example.com", cancel.codeHintText.getText().toString());
+
+        cancel.passwordView.setPassword(AccountFlow.codeSentTo("gonegus@example.com"));
+        cancel.findViewById(R.id.btn_cancel).performClick();
+        AccountFlow.tapInDialog(R.id.dialog_message_left);
+        MainScreen.waitFor(() -> AccountFlow.dialogText().contains("Cancel_Account_Success"));
+        AccountFlow.tapInDialog(R.id.dialog_message_left);
+
+        assertFalse(canLogIn("gonegus", "secret123"));
+        Intent login = MainScreen.waitFor(() -> shadowOf(main).getNextStartedActivity());
+        assertEquals(LoginPageActivity.class.getName(), login.getComponent().getClassName());
     }
 }
