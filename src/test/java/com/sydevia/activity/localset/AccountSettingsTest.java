@@ -9,6 +9,7 @@ import com.sydevia.MainActivity;
 import com.sydevia.MainScreen;
 import com.sydevia.R;
 import com.sydevia.activity.account.AccountFlow;
+import com.sydevia.activity.account.BindngPhoneActivity;
 import com.sydevia.activity.account.CancellationAccountActivity;
 import com.sydevia.activity.account.LoginPageActivity;
 import com.sydevia.activity.account.ModifyUserPwdActivity;
@@ -170,5 +171,23 @@ public class AccountSettingsTest {
         assertFalse(canLogIn("gonegus", "secret123"));
         Intent login = MainScreen.waitFor(() -> shadowOf(main).getNextStartedActivity());
         assertEquals(LoginPageActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    @Test
+    public void bindingAPhoneNumberWithItsCodeLetsTheAccountLogInWithIt() {
+        main = settingsTab("bindbea");
+        PreferenceHelper.getInstance(main).putString("user_username", "bindbea");
+        main.findViewById(R.id.settings_binding_phone).performClick();
+        BindngPhoneActivity bind = next(main, BindngPhoneActivity.class);
+
+        ((TextView) bind.findViewById(R.id.et_account)).setText("13912345678");
+        bind.findViewById(R.id.register_account_cdv_register).performClick();
+        MainScreen.waitFor(() -> ((TextView) bind.findViewById(R.id.tv_username)).getText().toString().endsWith("13912345678"));
+        ((TextView) bind.findViewById(R.id.register_account_cdv_getcode)).setText(AccountFlow.codeSentTo("13912345678"));
+        bind.findViewById(R.id.register_btn_register).performClick();
+
+        MainScreen.waitFor(() -> "bindingSuccess".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(bind.isFinishing());
+        assertTrue(canLogIn("13912345678", "secret123"));
     }
 }
