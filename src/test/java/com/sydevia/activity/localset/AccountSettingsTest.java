@@ -190,4 +190,27 @@ public class AccountSettingsTest {
         assertTrue(bind.isFinishing());
         assertTrue(canLogIn("13912345678", "secret123"));
     }
+
+    @Test
+    public void personalToolsKeepEachToggleAndClearTheCache() {
+        main = settingsTab("tooltim");
+        main.findViewById(R.id.settings_personal_tools).performClick();
+        PersonalToolsActivity tools = next(main, PersonalToolsActivity.class);
+        assertEquals(1, tools.pushServiceItem.getRightValue());
+
+        tools.findViewById(R.id.push_service_item_background).performClick();
+        AccountFlow.tapInDialog(R.id.dialog_message_left);
+        tools.findViewById(R.id.push_service_item_toast).performClick();
+        AccountFlow.tapInDialog(R.id.dialog_message_left);
+        tools.findViewById(R.id.p2p_data_encrypt_item).performClick();
+        tools.findViewById(R.id.cache_item).performClick();
+        AccountFlow.tapInDialog(R.id.dialog_message_left);
+        MainScreen.waitFor(() -> "clear_tip".equals(ShadowToast.getTextOfLatestToast()));
+
+        main.findViewById(R.id.settings_personal_tools).performClick();
+        PersonalToolsActivity again = next(main, PersonalToolsActivity.class);
+        assertEquals(0, again.pushServiceItem.getRightValue());
+        assertEquals(0, again.pushToastItem.getRightValue());
+        assertEquals(0, again.encryptItem.getRightValue());
+    }
 }
