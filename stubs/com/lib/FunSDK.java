@@ -179,8 +179,23 @@ public class FunSDK {
         settings.put("Language", path);
     }
 
+    /** With the file flag (2), the stand-in writes its log to file, an entry per ">>" line. */
     public static void LogInit(int user, String server, int port, String file, int flags) {
-        settings.put("Log", file);
+        settings.put("Log", (flags & 2) != 0 ? file : null);
+        log("log to " + file + ", server " + server + ":" + port);
+    }
+
+    private static void log(String line) {
+        Log.i(TAG, line);
+        Object file = settings.get("Log");
+        if (file == null) {
+            return;
+        }
+        try (java.io.Writer out = new java.io.FileWriter(file.toString(), true)) {
+            out.write(">> " + new java.util.Date() + "\n" + line + "\n");
+        } catch (java.io.IOException e) {
+            Log.w(TAG, "log file " + file + ": " + e);
+        }
     }
 
     public static void SetP2PRegionalScope(int scope) {
@@ -302,7 +317,7 @@ public class FunSDK {
         codes.put(plain(target), code);
         verified.remove(plain(target));
         // There is no SMS or mail service; the code goes to the log.
-        Log.i(TAG, "verification code for " + plain(target) + ": " + code);
+        log("verification code for " + plain(target) + ": " + code);
     }
 
     private static boolean checkCode(String target, String code) {

@@ -8,7 +8,10 @@ import com.lib.FunSDK;
 import com.sydevia.MainActivity;
 import com.sydevia.MainScreen;
 import com.sydevia.R;
+import com.mobile.main.MyApplication;
 import com.sydevia.activity.account.AccountFlow;
+import com.sydevia.activity.log.AlarmPushLogActivity;
+import com.sydevia.activity.log.LoggingActivity;
 import com.sydevia.activity.account.BindngPhoneActivity;
 import com.sydevia.activity.account.CancellationAccountActivity;
 import com.sydevia.activity.account.LoginPageActivity;
@@ -212,5 +215,23 @@ public class AccountSettingsTest {
         assertEquals(0, again.pushServiceItem.getRightValue());
         assertEquals(0, again.pushToastItem.getRightValue());
         assertEquals(0, again.encryptItem.getRightValue());
+    }
+
+    @Test
+    public void fourTapsOnTheAboutLogoShowTheSdkLogAndItsSettings() {
+        app.util.PrivacyHelper.setPrivacyAgreed(RuntimeEnvironment.getApplication(), true);
+        ((MyApplication) RuntimeEnvironment.getApplication()).initSDK();
+        main = settingsTab("loglou");
+        main.findViewById(R.id.settings_about).performClick();
+        AboutAppActivity about = next(main, AboutAppActivity.class);
+
+        for (int i = 0; i < 4; i++) {
+            about.findViewById(R.id.about_xm_top).performClick();
+        }
+        LoggingActivity logs = next(about, LoggingActivity.class);
+        assertTrue(String.valueOf(logs.logLines), logs.logLines.toString().contains("verification code for loglou@example.com"));
+
+        logs.alarmLogItem.performClick();
+        next(logs, AlarmPushLogActivity.class);
     }
 }
