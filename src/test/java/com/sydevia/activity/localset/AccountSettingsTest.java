@@ -9,6 +9,7 @@ import com.sydevia.MainActivity;
 import com.sydevia.MainScreen;
 import com.sydevia.R;
 import com.mobile.main.MyApplication;
+import com.sydevia.activity.ReceiveFileActivity;
 import com.sydevia.activity.account.AccountFlow;
 import com.sydevia.activity.log.AlarmPushLogActivity;
 import com.sydevia.activity.log.LoggingActivity;
@@ -233,5 +234,34 @@ public class AccountSettingsTest {
 
         logs.alarmLogItem.performClick();
         next(logs, AlarmPushLogActivity.class);
+    }
+
+    @Test
+    public void receivedFilesAreListedFromSettingsAndDeletedFromTheList() throws Exception {
+        app.util.PrivacyHelper.setPrivacyAgreed(RuntimeEnvironment.getApplication(), true);
+        ((MyApplication) RuntimeEnvironment.getApplication()).initSDK();
+        java.io.File firmware = new java.io.File(MyApplication.MEDIA_PATH, "camera_fw.bin");
+        firmware.getParentFile().mkdirs();
+        java.nio.file.Files.write(firmware.toPath(), new byte[1024]);
+        main = settingsTab("filefay");
+
+        main.findViewById(R.id.settings_receive_file).performClick();
+        ReceiveFileActivity received = next(main, ReceiveFileActivity.class);
+        android.widget.ListView list = received.findViewById(R.id.act_arl_listview);
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("camera_fw.bin", ((TextView) row.findViewById(R.id.tvFileName)).getText().toString());
+
+        row.findViewById(R.id.btnDelete).performClick();
+        assertFalse(firmware.exists());
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void theWebMallOpensItsShopPage() {
+        main = settingsTab("mallmo");
+        main.findViewById(R.id.settings_web_mall).performClick();
+        WebMallActivity mall = next(main, WebMallActivity.class);
+        android.webkit.WebView web = mall.findViewById(R.id.web_mall);
+        assertEquals("http://www.mall.example", shadowOf(web).getLastLoadedUrl());
     }
 }
