@@ -264,4 +264,26 @@ public class AccountSettingsTest {
         android.webkit.WebView web = mall.findViewById(R.id.web_mall);
         assertEquals("http://www.mall.example", shadowOf(web).getLastLoadedUrl());
     }
+
+    @Test
+    public void theFeedbackPageGetsTheAccountsDevicesAndOpensAddDevice() {
+        main = settingsTab("feedfin");
+        main.findViewById(R.id.settings_feedback).performClick();
+        FeedbackWebViewActivity feedback = next(main, FeedbackWebViewActivity.class);
+        android.webkit.WebView web = feedback.findViewById(R.id.help_web_view);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://app-support.example/"));
+
+        // What the page's script asks of the XmAppJsSDK interface.
+        String data = feedback.getAppDeviceData();
+        assertTrue(data, data.contains("\"devId\":\"" + MainScreen.DEVICE_SN + "\""));
+        assertTrue(data, data.contains("\"devName\":\"" + MainScreen.DEVICE_NAME + "\""));
+        feedback.jumpToAddDev("{}");
+        ShadowLooper.idleMainLooper();
+        assertEquals(com.sydevia.activity.adddevice.AddDeviceActivity.class.getName(),
+                shadowOf(feedback).getNextStartedActivity().getComponent().getClassName());
+
+        main.findViewById(R.id.settings_help).performClick();
+        HelpWebActivity help = next(main, HelpWebActivity.class);
+        assertTrue(shadowOf(help.webView).getLastLoadedUrl().startsWith("https://help.example"));
+    }
 }
