@@ -286,4 +286,16 @@ public class AccountSettingsTest {
         HelpWebActivity help = next(main, HelpWebActivity.class);
         assertTrue(shadowOf(help.webView).getLastLoadedUrl().startsWith("https://help.example"));
     }
+
+    @Test
+    public void aScreenThatAndroidRestoresInANewProcessRestartsAtTheWelcomeScreen() {
+        com.sydevia.FreshProcess.start();
+
+        MainActivity restored = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        Intent restart = shadowOf(restored).getNextStartedActivity();
+        assertEquals(com.sydevia.activity.welcome.view.WelcomePageActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(restored.isFinishing());
+    }
 }
