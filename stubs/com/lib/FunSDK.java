@@ -57,6 +57,9 @@ public class FunSDK {
     static final int ERR_NOT_LOGGED_IN = -900006;    // no account logged in
     static final int ERR_NO_FIRMWARE = -900007;      // the device takes no firmware upgrade
     static final int ERR_CODE_SENT = -604302;        // a verification code was sent; send it back
+    static final int ERR_WX_UNBOUND = -604034;       // WeChat identity not bound to an account
+    static final int ERR_FB_UNBOUND = -604042;       // Facebook identity not bound to an account
+    static final int ERR_OTHER_UNBOUND = -604044;    // another third-party identity not bound
 
     private static final int ATTR_LOGIN_USER_ID = 12;
 
@@ -361,14 +364,51 @@ public class FunSDK {
         return 0;
     }
 
-    /** Login with a WeChat / Facebook token: the stand-in knows no third-party accounts. */
-    public static int SysGetDevListEx(int user, String id, String token, int type, int seq) {
-        reply(user, EUIMSG.SYS_GET_DEV_LIST, ERR_ACCOUNT, seq, null);
+    /** Third-party identities ("wx:" or "fb:" + id) and the name of the account each is bound to. */
+    private static final Map<String, String> thirdParty = new HashMap<>();
+    /** The last third-party identity that logged in unbound; SysBindingAccount binds it. */
+    private static String unbound;
+
+    /**
+     * Login with a WeChat (type 1) or Facebook (type 4) identity. A bound one logs in to its
+     * account and answers "name=;uaes=;paes=;sysUserName=" with the account's name and password;
+     * an unbound one answers that it must be bound first.
+     */
+    public static synchronized int SysGetDevListEx(int user, String id, String token, int type, int seq) {
+        String key = (type == 4 ? "fb:" : "wx:") + id;
+        Account a = accounts.get(thirdParty.get(key));
+        if (a == null) {
+            unbound = key;
+            reply(user, EUIMSG.SYS_GET_DEV_LIST, type == 4 ? ERR_FB_UNBOUND : type == 1 ? ERR_WX_UNBOUND : ERR_OTHER_UNBOUND, seq, null);
+            return 0;
+        }
+        current = a;
+        localMode = false;
+        String reply = "name=" + id + ";uaes=" + a.name + ";paes=" + a.password + ";sysUserName=" + a.name;
+        post(user, EUIMSG.SYS_GET_DEV_LIST, 0, a.devices.size(), seq, reply, devListBytes(a), 0, user);
         return 0;
     }
 
-    public static int SysBindingAccount(int user, String name, String password, int seq) {
-        reply(user, EUIMSG.SYS_BINDING_ACCOUNT, ERR_ACCOUNT, seq, null);
+    /**
+     * Binds the unbound identity to the account name/password, or, with no name, to a new account
+     * of its own ("wx_Android_" or "fb_Android_" + id).
+     */
+    public static synchronized int SysBindingAccount(int user, String name, String password, int seq) {
+        Account a = null;
+        if (unbound != null && (name == null || name.isEmpty())) {
+            a = new Account();
+            a.name = (unbound.startsWith("fb:") ? "fb_Android_" : "wx_Android_") + unbound.substring(3);
+            a.password = UUID.randomUUID().toString().substring(0, 12);
+            accounts.put(a.name, a);
+        } else if (unbound != null) {
+            a = find(name);
+            a = a != null && a.password.equals(password) ? a : null;
+        }
+        if (a != null) {
+            thirdParty.put(unbound, a.name);
+            unbound = null;
+        }
+        reply(user, EUIMSG.SYS_BINDING_ACCOUNT, a == null ? ERR_ACCOUNT : 0, seq, null);
         return 0;
     }
 
