@@ -69,6 +69,12 @@ public class AccountSettingsTest {
         return next(personal, ModifyUserPwdActivity.class);
     }
 
+    /** The main screen logged out to the login screen. */
+    void assertBackAtLogin() {
+        Intent login = MainScreen.waitFor(() -> shadowOf(main).getNextStartedActivity());
+        assertEquals(LoginPageActivity.class.getName(), login.getComponent().getClassName());
+    }
+
     /** Whether the stand-in's account takes this password now. */
     static boolean canLogIn(String user, String password) {
         int[] result = {1};
@@ -109,8 +115,7 @@ public class AccountSettingsTest {
         AccountFlow.tapInDialog(R.id.dialog_message_left);
         assertTrue(canLogIn("pwdamy", "Rq8vLx3wZ"));
 
-        Intent login = MainScreen.waitFor(() -> shadowOf(main).getNextStartedActivity());
-        assertEquals(LoginPageActivity.class.getName(), login.getComponent().getClassName());
+        assertBackAtLogin();
     }
 
     @Test
@@ -173,8 +178,7 @@ public class AccountSettingsTest {
         AccountFlow.tapInDialog(R.id.dialog_message_left);
 
         assertFalse(canLogIn("gonegus", "secret123"));
-        Intent login = MainScreen.waitFor(() -> shadowOf(main).getNextStartedActivity());
-        assertEquals(LoginPageActivity.class.getName(), login.getComponent().getClassName());
+        assertBackAtLogin();
     }
 
     @Test
