@@ -623,14 +623,14 @@ public class FunSDK {
         return a == null || password != null && !a.password.equals(password) ? null : new String[]{a.userId, a.name};
     }
 
-    /** The device in the list of the account with that user id, or null. */
-    public static synchronized SDBDeviceInfo AccountDevice(String userId, String devId) {
+    /** The device list (by serial number) of the account with that user id; empty if none. */
+    public static synchronized Map<String, SDBDeviceInfo> AccountDevices(String userId) {
         for (Account a : accounts.values()) {
             if (a.userId.equals(userId)) {
-                return a.devices.get(devId);
+                return new LinkedHashMap<>(a.devices);
             }
         }
-        return null;
+        return new LinkedHashMap<>();
     }
 
     // ---------------------------------------------------------------- device list
