@@ -114,7 +114,7 @@ public class DeviceListPresenter implements IFunSDKResult, IntEventListener {
     }
 
     /**
-     * 删除当前dev用户分享权限
+     * 接受当前设备的分享
      *
      * @param position 设备索引
      */
@@ -124,7 +124,7 @@ public class DeviceListPresenter implements IFunSDKResult, IntEventListener {
             SDBDeviceInfo info = deviceList.get(position);
             if (info != null && info.getOtherShareDevUserBean() != null) {
                 OtherShareDevUserBean shareDevUserBean = info.getOtherShareDevUserBean();
-                shareManager.rejectShare(shareDevUserBean);
+                shareManager.accpetShare(shareDevUserBean);
             }
         }
     }
@@ -420,7 +420,7 @@ public class DeviceListPresenter implements IFunSDKResult, IntEventListener {
     }
 
     /**
-     * 接受当前设备的分享
+     * 删除当前dev用户分享权限
      *
      * @param position 设备索引
      */
@@ -429,7 +429,7 @@ public class DeviceListPresenter implements IFunSDKResult, IntEventListener {
             SDBDeviceInfo info = deviceList.get(position);
             if (info != null && info.getOtherShareDevUserBean() != null) {
                 OtherShareDevUserBean shareDevUserBean = info.getOtherShareDevUserBean();
-                shareManager.accpetShare(shareDevUserBean);
+                shareManager.rejectShare(shareDevUserBean);
             }
         }
     }
