@@ -636,7 +636,16 @@ public class FunSDK {
     // ---------------------------------------------------------------- device list
 
     private static Device device(String devId) {
-        return devId == null ? null : devices.get(devId);
+        return devId == null ? null : devices.get(NearbyDevices.serialOf(devId));
+    }
+
+    /** A device that exists before any list holds it (NearbyDevices places them). */
+    static synchronized void placeDevice(String sn, String user, String password, Map<String, byte[]> configs) {
+        Device d = new Device();
+        d.user = user;
+        d.pwdDigest = DevMD5Encrypt(password);
+        d.configs.putAll(configs);
+        devices.put(sn, d);
     }
 
     private static SDBDeviceInfo listed(String devId) {
@@ -653,6 +662,9 @@ public class FunSDK {
         int ret = a == null ? ERR_NOT_LOGGED_IN : sn.isEmpty() ? ERR_DEV_UNKNOWN : a.devices.containsKey(sn) ? ERR_DEV_EXISTS : 0;
         if (ret == 0) {
             dev.isOnline = true;
+            if (NearbyDevices.typeOf(sn) >= 0) {
+                dev.st_7_nType = NearbyDevices.typeOf(sn);
+            }
             a.devices.put(sn, dev);
             Device d = devices.get(sn);
             if (d == null) {
@@ -862,7 +874,7 @@ public class FunSDK {
     /** 0, or why the device cannot be reached: not in the list, or a wrong password. */
     private static int login(String devId) {
         Device d = device(devId);
-        if (d == null || listed(devId) == null) {
+        if (d == null || listed(devId) == null && !NearbyDevices.reachable(devId)) {
             return ERR_DEV_UNKNOWN;
         }
         return DevMD5Encrypt(DevGetLocalPwd(devId)).equals(d.pwdDigest) ? 0 : ERR_DEV_PASSWORD;
@@ -1023,36 +1035,37 @@ public class FunSDK {
 
     // ---------------------------------------------------------------- LAN search and network setup
 
-    /** No device answers on the LAN: arg2 (the number found) is 0. */
+    /** The devices on the phone's network answer (NearbyDevices): arg2 is the number found. */
     public static int DevSearchDevice(int user, int timeout, int flag) {
-        post(user, EUIMSG.DEV_SEARCH_DEVICE, 0, 0, 0, null, new byte[0], 0, user);
+        NearbyDevices.search(user);
         return 0;
     }
 
     /** 1 when the device answered the LAN search (its SDK_CONFIG_NET_COMMON_V2 goes to netConfig). */
     public static int DevIsSearched(String devId, byte[] netConfig) {
-        return 0;
+        return NearbyDevices.isSearched(devId, netConfig);
     }
 
-    /** Quick Wi-Fi setup: recorded; no device ever reports back, so the app's countdown runs out. */
-    public static void DevStartWifiConfig(int user, String devId, String ssid, String password, int timeout) {
-        settings.put("WifiConfig", ssid);
+    /** The device (a listed one too) joins the Wi-Fi and reports its network config. */
+    public static synchronized void DevStartWifiConfig(int user, String devId, String ssid, String password, int timeout) {
+        SDBDeviceInfo info = listed(devId);
+        NearbyDevices.joinWifi(user, devId, ssid, info == null ? -1 : info.st_7_nType);
     }
 
     public static void DevStartWifiConfigByAPLogin(int user, String devId, String ssid, String password, int timeout) {
-        settings.put("WifiConfig", ssid);
+        DevStartWifiConfig(user, devId, ssid, password, timeout);
     }
 
+    /** Every reply of a Wi-Fi config is sent at once, so there is nothing left to stop. */
     public static void DevStopWifiConfig() {
-        settings.remove("WifiConfig");
     }
 
+    /** Quick config: a device that waits to be set up joins the Wi-Fi (NearbyDevices). */
     public static void DevStartAPConfig(int user, int type, String ssid, String data, String extra, String gateway, int encrypt, int flag, String mac, int timeout) {
-        settings.put("APConfig", ssid);
+        NearbyDevices.quickConfig(user, ssid);
     }
 
     public static void DevStopAPConfig() {
-        settings.remove("APConfig");
     }
 
     // ---------------------------------------------------------------- records and downloads

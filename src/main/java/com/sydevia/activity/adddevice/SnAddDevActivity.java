@@ -487,7 +487,6 @@ public class SnAddDevActivity extends BasePermissionActivity {
         rootView = findViewById(R.id.ll_root_view);
         titleBar = findViewById(R.id.title_bar);
         snEditText = findViewById(R.id.id_add_sn_device_edit);
-        snEditText.setEnabled(false);
         scanImage = findViewById(R.id.id_device_scan);
         typeButton = findViewById(R.id.cb_sn_type);
         popupParent = findViewById(R.id.root_sn_content);

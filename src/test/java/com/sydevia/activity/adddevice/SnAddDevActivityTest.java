@@ -1,0 +1,125 @@
+package com.sydevia.activity.adddevice;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.lib.FunSDK;
+import com.lib.NearbyDevices;
+import com.sydevia.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SnAddDevActivityTest {
+
+    /** The "+" opens the scanner first; leaving it by the back key keeps the serial form. */
+    private static SnAddDevActivity serialForm(String account) {
+        AddDevicePreActivity pre = AddDeviceFlow.tapPlus(account);
+        AddDeviceFlow.click(pre, R.id.pre_btn_check_device_sn_type3);
+        SnAddDevActivity add = AddDeviceFlow.next(pre, SnAddDevActivity.class);
+        ShadowActivity.IntentForResult scan = shadowOf(add).getNextStartedActivityForResult();
+        assertEquals(GoogleScanQRCodeActivity.class.getName(), scan.intent.getComponent().getClassName());
+        shadowOf(add).receiveResult(scan.intent, Activity.RESULT_CANCELED, null);
+        return add;
+    }
+
+    @Test
+    public void aTypedSerialNumberAddsTheDevice() {
+        String sn = "d1a0000000000001";
+        NearbyDevices.place(sn, 0, "admin", "", "Home");
+        SnAddDevActivity add = serialForm("dora");
+
+        assertTrue("the serial can be typed", add.snEditText.isEnabled());
+        add.snEditText.setText(sn);
+        AddDeviceFlow.click(add, R.id.id_btn_add);
+
+        AddDeviceFlow.mainScreenLists(add, sn);
+    }
+
+    @Test
+    public void aWrongOrEmptySerialNumberIsRefused() {
+        SnAddDevActivity add = serialForm("dirk");
+
+        AddDeviceFlow.click(add, R.id.id_btn_add);
+        assertEquals(FunSDK.TS("sn_invalid"), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        add.snEditText.setText("12ab-34");
+        AddDeviceFlow.click(add, R.id.id_btn_add);
+        assertEquals(FunSDK.TS("sn_invalid"), ShadowToast.getTextOfLatestToast());
+        assertNull(AddDeviceFlow.inAccount("12ab-34"));
+    }
+
+    /**
+     * A 4G device's share code (serial, user, password, type and time), read from a picture chosen
+     * in the scanner's album; the new device has no password yet, so one is set, then its name.
+     */
+    @Test
+    public void aShareCodePictureAddsTheDeviceWithPasswordAndName() throws Exception {
+        String sn = "d1b0000000000002";
+        NearbyDevices.place(sn, 0, "admin", "", "Home");
+        File picture = qrPicture(FunSDK.EncDevInfo(sn, "admin", "", 0));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
+
+        AddDevicePreActivity pre = AddDeviceFlow.tapPlus("dana");
+        AddDeviceFlow.click(pre, R.id.pre_btn_check_device_sn_type2);
+        SnAddDevActivity add = AddDeviceFlow.next(pre, SnAddDevActivity.class);
+        ShadowActivity.IntentForResult scanIntent = shadowOf(add).getNextStartedActivityForResult();
+        GoogleScanQRCodeActivity scan = org.robolectric.Robolectric.buildActivity(GoogleScanQRCodeActivity.class, scanIntent.intent).setup().get();
+        AddDeviceFlow.click(scan, R.id.google_qr_album_button);
+        ShadowActivity.IntentForResult album = shadowOf(scan).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
+        shadowOf(scan).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        AddDeviceFlow.idle(200);
+        assertTrue(scan.isFinishing());
+        shadowOf(add).receiveResult(scanIntent.intent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+
+        SetDevPsdActivity password = AddDeviceFlow.next(add, SetDevPsdActivity.class);
+        password.et_dev_pwd.setEditText("Cam2024ok");
+        password.et_dev_pwd_confirm.setEditText("Cam2024ok");
+        AddDeviceFlow.click(password, R.id.btn_save);
+        SetDevNameActivity name = AddDeviceFlow.next(password, SetDevNameActivity.class);
+        name.et.setText("Garage");
+        AddDeviceFlow.click(name, R.id.btn_device_add_save);
+
+        AddDeviceFlow.mainScreenLists(name, sn);
+        assertEquals("Garage", AddDeviceFlow.inAccount(sn).getDevName());
+        assertEquals("Cam2024ok", FunSDK.DevGetLocalPwd(sn));
+    }
+
+    private static File qrPicture(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        File file = File.createTempFile("share", ".png");
+        ImageIO.write(image, "png", file);
+        return file;
+    }
+}
