@@ -1,7 +1,18 @@
 package com.sydevia.activity.adddevice;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Message;
 
 import com.basic.G;
@@ -14,8 +25,15 @@ import com.sydevia.R;
 import com.sydevia.fragment.device.DeviceFragment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowLooper;
 
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -95,5 +113,66 @@ final class AddDeviceFlow {
         }
         assertEquals("the device tab lists " + sn, true, listed);
         assertNotNull("the account holds " + sn, inAccount(sn));
+    }
+
+    /**
+     * The phone is on that Wi-Fi (2.4 GHz, with an address), sees it and the given other networks
+     * in a scan, has location on, and the app holds the location and nearby-Wi-Fi permissions.
+     */
+    static void phoneOnWifi(String ssid, String... others) {
+        Application app = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setConnectionInfo(new WifiInfo.Builder().setSsid(ssid.getBytes(StandardCharsets.UTF_8))
+                .setBssid("02:00:00:00:00:01").build());
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.ipAddress = 0x0201A8C0;
+        dhcp.gateway = 0x0101A8C0;
+        dhcp.netmask = 0x00FFFFFF;
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        List<ScanResult> seen = new ArrayList<>();
+        for (String name : concat(ssid, others)) {
+            ScanResult result = new ScanResult();
+            result.SSID = name;
+            result.BSSID = "02:00:00:00:00:0" + (seen.size() + 1);
+            result.capabilities = "[WPA2-PSK-CCMP][ESS]";
+            result.frequency = 2437;
+            seen.add(result);
+        }
+        shadowOf(wifi).setScanResults(seen);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.NEARBY_WIFI_DEVICES);
+    }
+
+    private static String[] concat(String first, String[] rest) {
+        String[] all = new String[rest.length + 1];
+        all[0] = first;
+        System.arraycopy(rest, 0, all, 1, rest.length);
+        return all;
+    }
+
+    /** Taps the confirm button of the message dialog that shows. */
+    static void confirmDialog() {
+        Dialog dialog = MainScreen.waitFor(() -> {
+            Dialog latest = ShadowDialog.getLatestDialog();
+            return latest != null && latest.isShowing() && latest.findViewById(R.id.dialog_message_left) != null ? latest : null;
+        });
+        dialog.findViewById(R.id.dialog_message_left).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Sets the new device's login (the random one is replaced) and password, then its name. */
+    static SetDevNameActivity setLoginAndPassword(Activity from, String user, String password) {
+        SetDevPsdActivity psd = next(from, SetDevPsdActivity.class);
+        if (user != null) {
+            assertEquals(android.view.View.VISIBLE, psd.userNameEd.getVisibility());
+            psd.userNameEd.setEditText(user);
+        }
+        psd.et_dev_pwd.setEditText(password);
+        psd.et_dev_pwd_confirm.setEditText(password);
+        click(psd, R.id.btn_save);
+        return next(psd, SetDevNameActivity.class);
     }
 }
