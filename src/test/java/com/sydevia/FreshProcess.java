@@ -3,6 +3,8 @@ package com.sydevia;
 import com.sydevia.manager.DeviceManager;
 import com.sydevia.manager.appstatus.AppStatusManager;
 
+import app.util.WifiHelper;
+
 import java.lang.reflect.Field;
 
 /**
@@ -16,6 +18,7 @@ public final class FreshProcess {
     public static void start() {
         forget(DeviceManager.class, "instance");
         forget(AppStatusManager.class, "appStatusManager");
+        forget(WifiHelper.class, "instance");
     }
 
     private static void forget(Class<?> type, String field) {

@@ -53,6 +53,13 @@ final class AddDeviceFlow {
         return next(main, AddDevicePreActivity.class);
     }
 
+    /** Taps the "+", then the button of the add-device screen that opens the next screen. */
+    static <T extends Activity> T openFromPlus(String account, int button, Class<T> type) {
+        AddDevicePreActivity pre = tapPlus(account);
+        click(pre, button);
+        return next(pre, type);
+    }
+
     /** Opens the screen of that class that the activity started last (waiting for it). */
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = MainScreen.waitFor(() -> {

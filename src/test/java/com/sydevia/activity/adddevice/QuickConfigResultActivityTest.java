@@ -1,12 +1,19 @@
 package com.sydevia.activity.adddevice;
 
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
 import com.lib.FunSDK;
 import com.lib.NearbyDevices;
+import com.sydevia.MainScreen;
 import com.sydevia.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
@@ -23,9 +30,7 @@ public class QuickConfigResultActivityTest {
         NearbyDevices.place(sn, 0, "ab12", "cd3456", null);
         AddDeviceFlow.phoneOnWifi("Home");
 
-        AddDevicePreActivity pre = AddDeviceFlow.tapPlus("dave");
-        AddDeviceFlow.click(pre, R.id.pre_iv_add_dev_help);
-        LEDStateRemindActivity led = AddDeviceFlow.next(pre, LEDStateRemindActivity.class);
+        LEDStateRemindActivity led = AddDeviceFlow.openFromPlus("dave", R.id.pre_iv_add_dev_help, LEDStateRemindActivity.class);
         AddDeviceFlow.click(led, R.id.btn_audio);
         VoiceRemindActivity voice = AddDeviceFlow.next(led, VoiceRemindActivity.class);
         AddDeviceFlow.click(voice, R.id.linkButton);
@@ -44,5 +49,63 @@ public class QuickConfigResultActivityTest {
         AddDeviceFlow.mainScreenLists(name, sn);
         assertEquals("owner1", FunSDK.DevGetLocalUserName(sn));
         assertEquals("Porch", AddDeviceFlow.inAccount(sn).getDevName());
+    }
+
+    /**
+     * Through the device's hotspot: the phone is on it, the app logs in to the device there,
+     * sends it the router's Wi-Fi, and adds it once it has joined; its password is asked for.
+     */
+    @Test
+    public void theDeviceOnItsHotspotJoinsTheRouterAndIsAdded() {
+        String sn = "d3a0000000000004";
+        NearbyDevices.place(sn, 0, "ef34", "gh7890", null);
+        AddDeviceFlow.phoneOnWifi(NearbyDevices.hotspotOf(sn), "Home");
+
+        APConfigNetWorkTip tip = AddDeviceFlow.openFromPlus("dina", R.id.pre_btn_ap_tip, APConfigNetWorkTip.class);
+        AddDeviceFlow.click(tip, R.id.connect_next_button);
+        SearchDevApActivity search = AddDeviceFlow.next(tip, SearchDevApActivity.class);
+        AddDeviceFlow.idle(1100);
+
+        RouteSettingActivity route = AddDeviceFlow.next(search, RouteSettingActivity.class);
+        ListView networks = MainScreen.waitFor(() -> {
+            Dialog list = ShadowDialog.getLatestDialog();
+            return list != null && list.isShowing() ? find(list.getWindow().getDecorView()) : null;
+        });
+        for (int i = 0; i < networks.getCount(); i++) {
+            if ("Home".equals(((android.net.wifi.ScanResult) networks.getItemAtPosition(i)).SSID)) {
+                networks.performItemClick(networks.getChildAt(i), i, i);
+            }
+        }
+        assertEquals("Home", route.ssidText.getText().toString());
+        route.passwordInput.setText("homepass1");
+        AddDeviceFlow.click(route, R.id.device_btn_add_Next);
+        AddDeviceFlow.confirmDialog();
+
+        QuickConfigResultActivity quick = AddDeviceFlow.next(route, QuickConfigResultActivity.class);
+        assertEquals("Home", NearbyDevices.wifiOf(sn));
+        AddDeviceFlow.idle(2100);
+        InputDevicePsdActivity password = AddDeviceFlow.next(quick, InputDevicePsdActivity.class);
+        password.passwordEdit.setText("gh7890");
+        AddDeviceFlow.click(password, R.id.device_password_btn_next);
+        SetDevNameActivity name = AddDeviceFlow.next(password, SetDevNameActivity.class);
+        AddDeviceFlow.click(name, R.id.btn_device_add_save);
+
+        AddDeviceFlow.mainScreenLists(name, sn);
+        assertEquals("gh7890", FunSDK.DevGetLocalPwd(sn));
+    }
+
+    private static ListView find(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

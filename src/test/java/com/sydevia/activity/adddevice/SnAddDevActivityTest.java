@@ -37,9 +37,7 @@ public class SnAddDevActivityTest {
 
     /** The "+" opens the scanner first; leaving it by the back key keeps the serial form. */
     private static SnAddDevActivity serialForm(String account) {
-        AddDevicePreActivity pre = AddDeviceFlow.tapPlus(account);
-        AddDeviceFlow.click(pre, R.id.pre_btn_check_device_sn_type3);
-        SnAddDevActivity add = AddDeviceFlow.next(pre, SnAddDevActivity.class);
+        SnAddDevActivity add = AddDeviceFlow.openFromPlus(account, R.id.pre_btn_check_device_sn_type3, SnAddDevActivity.class);
         ShadowActivity.IntentForResult scan = shadowOf(add).getNextStartedActivityForResult();
         assertEquals(GoogleScanQRCodeActivity.class.getName(), scan.intent.getComponent().getClassName());
         shadowOf(add).receiveResult(scan.intent, Activity.RESULT_CANCELED, null);
@@ -84,9 +82,7 @@ public class SnAddDevActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
 
-        AddDevicePreActivity pre = AddDeviceFlow.tapPlus("dana");
-        AddDeviceFlow.click(pre, R.id.pre_btn_check_device_sn_type2);
-        SnAddDevActivity add = AddDeviceFlow.next(pre, SnAddDevActivity.class);
+        SnAddDevActivity add = AddDeviceFlow.openFromPlus("dana", R.id.pre_btn_check_device_sn_type2, SnAddDevActivity.class);
         ShadowActivity.IntentForResult scanIntent = shadowOf(add).getNextStartedActivityForResult();
         GoogleScanQRCodeActivity scan = org.robolectric.Robolectric.buildActivity(GoogleScanQRCodeActivity.class, scanIntent.intent).setup().get();
         AddDeviceFlow.click(scan, R.id.google_qr_album_button);
