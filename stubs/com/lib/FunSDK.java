@@ -1012,12 +1012,23 @@ public class FunSDK {
         return 0;
     }
 
-    public static void DevPTZControl(int user, String devId, int channel, int cmd, int stop, int speed, int seq) {
+    public static synchronized void DevPTZControl(int user, String devId, int channel, int cmd, int stop, int speed, int seq) {
+        if (login(devId) == 0) {
+            DeviceMedia.ptzMove(devId, cmd, stop, speed);
+        }
     }
 
-    /** Pictures taken by the device (panorama): no picture is ever received. */
+    /** A picture taken by the device (panorama), saved at path. */
     public static int DevOption(int user, String devId, int option, byte[] in, int inSize, int outSize, int timeout, int flag, String path, int seq) {
-        reply(user, EUIMSG.DEV_OPTION, ERR_NO_MEDIA, seq, path);
+        int ret;
+        synchronized (FunSDK.class) {
+            ret = login(devId);
+        }
+        if (ret == 0) {
+            DeviceMedia.option(user, option, path, seq);
+        } else {
+            reply(user, EUIMSG.DEV_OPTION, ret, seq, path);
+        }
         return 0;
     }
 
@@ -1133,7 +1144,12 @@ public class FunSDK {
 
     /** Live video: the reply tells whether the device could be opened; no picture follows. */
     public static synchronized int MediaRealPlay(int user, String devId, int channel, int stream, Object view, int seq) {
-        return play(user, login(devId), seq);
+        int ret = login(devId);
+        int handle = play(user, ret, seq);
+        if (ret == 0) {
+            DeviceMedia.opened(handle, devId, stream);
+        }
+        return handle;
     }
 
     public static synchronized int MediaNetRecordPlayByTime(int user, String devId, byte[] findInfo, Object view, int seq) {
@@ -1156,19 +1172,20 @@ public class FunSDK {
 
     public static synchronized int MediaStop(int handle) {
         players.remove(handle);
+        DeviceMedia.closed(handle);
         return 0;
     }
 
     public static int MediaPause(int handle, int pause, int seq) {
-        return 0;
+        return DeviceMedia.pause(handle, pause);
     }
 
     public static int MediaSetSound(int handle, int volume, int seq) {
-        return 0;
+        return DeviceMedia.setSound(handle, volume);
     }
 
     public static int MediaSetPlayView(int handle, Object view, int seq) {
-        return 0;
+        return DeviceMedia.setView(handle);
     }
 
     public static int MediaSeekToTime(int handle, int absolute, int time, int seq) {
@@ -1176,17 +1193,16 @@ public class FunSDK {
     }
 
     public static int MediaSnapImage(int handle, String path, int seq) {
-        post(playerUser(handle), EUIMSG.SAVE_IMAGE, ERR_NO_MEDIA, 0, seq, path, null, 0, handle);
+        DeviceMedia.snapshot(playerUser(handle), handle, path, seq);
         return 0;
     }
 
     public static int MediaStartRecord(int handle, String path, int seq) {
-        return 0;
+        return DeviceMedia.startRecord(handle, path);
     }
 
-    /** Nothing was received while recording, so no file is saved. */
     public static int MediaStopRecord(int handle, int seq) {
-        post(playerUser(handle), EUIMSG.SAVE_RECORD, ERR_NO_MEDIA, 0, seq, null, null, 0, handle);
+        DeviceMedia.stopRecord(playerUser(handle), handle, seq);
         return 0;
     }
 
@@ -1204,7 +1220,7 @@ public class FunSDK {
         return null;
     }
 
-    /** Fisheye parameters in a snapshot's Exif header; the stand-in writes no snapshots. */
+    /** Fisheye parameters in a snapshot's Exif header; the stand-in's snapshots are plain pictures without them. */
     public static SDK_FishEyeFrame JPGHead_Read_Exif(String path) {
         return null;
     }
@@ -1221,16 +1237,21 @@ public class FunSDK {
     /** Opens a voice channel to the device; the reply tells whether the device could be reached. */
     public static synchronized int DevStartTalk(int user, String devId, int seq) {
         int handle = nextHandle.getAndIncrement();
-        post(user, EUIMSG.START_TALK, login(devId), 0, seq, null, null, 0, handle);
+        int ret = login(devId);
+        if (ret == 0) {
+            DeviceMedia.talkOpened(handle, devId);
+        }
+        post(user, EUIMSG.START_TALK, ret, 0, seq, null, null, 0, handle);
         return handle;
     }
 
-    /** Microphone samples for the device; the stand-in has no device to play them on. */
+    /** Microphone samples for the device; the stand-in counts them and plays them nowhere. */
     public static int DevSendTalkData(int handle, byte[] data, int len) {
-        return 0;
+        return DeviceMedia.talkData(handle, len);
     }
 
     public static int DevStopTalk(int handle) {
+        DeviceMedia.talkClosed(handle);
         return 0;
     }
 

@@ -23,7 +23,7 @@ public class DevicePtzModel implements IFunSDKResult {
 	 * Commands are sent only when pressed differs from this, so repeated presses or releases in a
 	 * row are dropped.
 	 */
-	private boolean ptzActive = true;
+	private boolean ptzActive = false;
 
 	HashMap<String, Boolean> enabledFlags = new HashMap<String, Boolean>();
 	HashMap<String, Boolean> flaggedFlags = new HashMap<String, Boolean>();

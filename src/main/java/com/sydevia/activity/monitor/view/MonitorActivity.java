@@ -1,14 +1,15 @@
 package com.sydevia.activity.monitor.view;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.MotionEvent;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -16,38 +17,60 @@ import android.widget.TextView;
 import com.lib.EUIMSG;
 import com.lib.FunSDK;
 import com.lib.MsgContent;
+import com.lib.sdk.bean.HandleConfigData;
+import com.lib.sdk.bean.OPOneKeyMaskVideoBean;
+import com.lib.sdk.bean.TimingSleepBean;
 import com.mobile.base.BaseActivity;
+import com.mobile.main.MyApplication;
+import com.ui.controls.ButtonCheck;
 import com.ui.controls.XTitleBar;
 import com.sydevia.activity.monitor.listener.MonitorContract;
 import com.sydevia.activity.monitor.presenter.MonitorPresenter;
+import com.sydevia.componentview.BaseView;
+import com.sydevia.componentview.DoubleLightBoxCameraView;
+import com.sydevia.componentview.GardenDoubleLight;
 import com.sydevia.devset.DevSettingActivity;
+import com.sydevia.manager.DeviceManager;
+import com.sydevia.manager.ia.IAManager;
 
 import app.account.ChannelCallbacks;
+import app.callback2.ConfigListener;
+import app.callback2.RecordCallback;
+import app.light.FishEyeLightPanel;
+import app.light.WhiteLightPanel;
 import app.player.PlayerControls;
+import common.PreferenceHelper;
+import devicetype.DeviceTypeUtils;
+import video.playback.PlaybackWindow;
 
 /**
- * 设备实时预览：第一个设备的实时视频、全景云台和底部控制栏（对讲、云台、照明）
- * 启动参数 devIds：窗口对应的设备，第一个为要预览的设备
+ * 设备实时预览：第一个设备的实时视频（声音、码流、全屏、录像）、全景云台和底部控制栏（对讲、抓图、云台、照明）
+ * 启动参数 devIds、devTypes：窗口对应的设备和类型，第一个为要预览的设备
  */
-public class MonitorActivity extends BaseActivity implements MonitorContract.IMonitorView, PlayerControls {
+public class MonitorActivity extends BaseActivity implements MonitorContract.IMonitorView, PlayerControls,
+        ButtonCheck.OnButtonClickListener, RecordCallback, ConfigListener {
 
     public String[] devIds;
+    public int devType;
 
     public XTitleBar titleBar;
-    public SurfaceView videoWnd;
+    public FrameLayout videoWnd;
     public TextView noticeText;
     public ImageView panoramaImage;
     public ImageView panoramaSlice;
     public SeekBar panoramaSeekBar;
+    public ButtonCheck soundButton, streamButton, fullScreenButton, recordButton;
+    public View bottomLayout;
 
     public MonitorPresenter presenter;
     public MonitorBottomFragment bottomFragment;
+    public PlaybackWindow player;
 
     /**
-     * 播放句柄，0 表示没有在播放
+     * 设备是否登录成功（开流有过成功的回复），之后才能查看设备上的录像和图片
      */
-    public int playHandle;
-    public boolean playing;
+    public boolean deviceReached;
+    public boolean fullScreen;
 
     /**
      * 对讲通道，第一次按下对讲时打开
@@ -55,21 +78,25 @@ public class MonitorActivity extends BaseActivity implements MonitorContract.IMo
     public ChannelCallbacks talk;
 
     /**
-     * 对讲按钮：按下时向设备说话，抬起时结束
+     * 对讲按钮：单向对讲按下时向设备说话，抬起时结束；双向对讲（低功耗设备）每次点击开或关
      */
     public View.OnTouchListener talkTouchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
+            if (talk == null) {
+                talk = new ChannelCallbacks(devIds[0], talkListener);
+            }
+            boolean doubleTalk = DeviceTypeUtils.isLowPower(devType) && DeviceTypeUtils.supportsDoubleTalk(MonitorActivity.this, devIds[0]);
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                if (talk == null) {
-                    talk = new ChannelCallbacks(devIds[0], talkListener);
+                if (doubleTalk && bottomFragment.isIntercomOn()) {
+                    talk.stop();
+                    bottomFragment.stopRipple();
+                } else {
+                    talk.setPaused(true);
+                    bottomFragment.startRipple();
                 }
-                talk.pause();
-                bottomFragment.startRipple();
-            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                if (talk != null) {
-                    talk.resume();
-                }
+            } else if (!doubleTalk && (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)) {
+                talk.resume();
                 bottomFragment.stopRipple();
             }
             return false;
@@ -81,7 +108,7 @@ public class MonitorActivity extends BaseActivity implements MonitorContract.IMo
         public void onTalkResult(int result) {
             if (result == ChannelCallbacks.TALK_FAILED) {
                 bottomFragment.stopRipple();
-                showMessage(FunSDK.TS("Open_Talk_Failed"));
+                showNotice(FunSDK.TS("Open_Talk_Failed"));
             }
         }
 
@@ -98,10 +125,13 @@ public class MonitorActivity extends BaseActivity implements MonitorContract.IMo
     public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_monitor_live);
         devIds = getIntent().getStringArrayExtra("devIds");
+        int[] devTypes = getIntent().getIntArrayExtra("devTypes");
         if (devIds == null || devIds.length == 0 || devIds[0] == null) {
             finish();
             return;
         }
+        devType = devTypes != null && devTypes.length > 0 ? devTypes[0] : 0;
+        DeviceManager.getInstance().setCurrentDevId(devIds[0]);
 
         titleBar = findViewById(R.id.monitor_title);
         videoWnd = findViewById(R.id.monitor_video_wnd);
@@ -109,6 +139,15 @@ public class MonitorActivity extends BaseActivity implements MonitorContract.IMo
         panoramaImage = findViewById(R.id.monitor_panorama_image);
         panoramaSlice = findViewById(R.id.monitor_panorama_slice);
         panoramaSeekBar = findViewById(R.id.monitor_panorama_seekbar);
+        soundButton = findViewById(R.id.monitor_voice);
+        streamButton = findViewById(R.id.monitor_type);
+        fullScreenButton = findViewById(R.id.monitor_scr);
+        recordButton = findViewById(R.id.monitor_montage);
+        bottomLayout = findViewById(R.id.monitor_bottom_layout);
+        soundButton.setOnButtonClick(this);
+        streamButton.setOnButtonClick(this);
+        fullScreenButton.setOnButtonClick(this);
+        recordButton.setOnButtonClick(this);
 
         titleBar.setTitleText(devIds[0]);
         titleBar.setLeftClick(this::finish);
@@ -135,35 +174,155 @@ public class MonitorActivity extends BaseActivity implements MonitorContract.IMo
         });
         presenter.getPanoramicPTZ(devIds[0]);
 
+        player = new PlaybackWindow(this, 1, devIds[0], devType, 0);
+        player.attachView(videoWnd);
+        player.setStateListener(this);
+        player.setSnapListener(this);
+
         bottomFragment = new MonitorBottomFragment(this);
         bottomFragment.onDeviceChanged(devIds[0]);
         bottomFragment.setIntercomTouchListener(talkTouchListener);
+        bottomFragment.setLightEnabled(createLightPanel() != null);
         getSupportFragmentManager().beginTransaction().add(R.id.monitor_bottom_layout, bottomFragment).commit();
 
+        checkSleepOrMask();
         startPlay();
     }
 
+    /**
+     * 定时休眠中或一键遮蔽的设备不能预览，打开不能预览的界面
+     */
+    public final void checkSleepOrMask() {
+        if (FunSDK.GetDevAbility(devIds[0], "OtherFunction/SupportTimingSleep") > 0) {
+            FunSDK.DevGetConfigByJson(allocateFunSdkUserId(), devIds[0], "General.TimingSleep", 1024, 0, 5000, 0);
+        } else if (FunSDK.GetDevAbility(devIds[0], "OtherFunction/SupportOneKeyMaskVideo") > 0) {
+            FunSDK.DevGetConfigByJson(allocateFunSdkUserId(), devIds[0], "General.OneKeyMaskVideo", 1024, 0, 5000, 0);
+        }
+    }
+
+    /**
+     * 照明面板：白光灯（双光、盒式双光）或鱼眼灯，按设备能力缓存选择
+     */
+    public final BaseView createLightPanel() {
+        if (player.getLightCtrl() == null) {
+            PreferenceHelper prefs = PreferenceHelper.getInstance(getApplication());
+            String devId = devIds[0];
+            if (prefs.getInt(devId + "_WhiteLight", 0) == 1) {
+                if (prefs.getInt(devId + "SupportDoubleLightBoxCamera", 0) == 1) {
+                    player.setLightCtrl(new DoubleLightBoxCameraView(this, devId));
+                } else if (prefs.getInt(devId + "_support_double_light", 0) == 1) {
+                    player.setLightCtrl(new GardenDoubleLight(this, devId));
+                } else {
+                    player.setLightCtrl(new WhiteLightPanel(this, devId));
+                }
+            } else if (prefs.getInt(devId + "_LedAbility", 0) == 1) {
+                player.setLightCtrl(new FishEyeLightPanel(this, devId));
+            }
+        }
+        return player.getLightCtrl();
+    }
+
     public final void startPlay() {
-        if (playHandle == 0) {
-            noticeText.setText(FunSDK.TS("Waiting2"));
-            noticeText.setVisibility(View.VISIBLE);
-            playHandle = FunSDK.MediaRealPlay(allocateFunSdkUserId(), devIds[0], 0, 1, videoWnd, 0);
+        if (player.getPlayHandle() == 0) {
+            showNotice(FunSDK.TS("Waiting2"));
+            player.startPlayback();
         }
     }
 
     @Override
     public int OnFunSDKResult(Message msg, MsgContent msgContent) {
-        if (msg.what == EUIMSG.START_PLAY && msgContent.sender == playHandle) {
-            if (msg.arg1 < 0) {
-                playing = false;
-                playHandle = 0;
-                showMessage(FunSDK.TS("cannot_play"));
-            } else {
-                playing = true;
-                noticeText.setVisibility(View.GONE);
+        if (msg.what == EUIMSG.DEV_GET_CONFIG_JSON && msg.arg1 >= 0 && msgContent.pData != null) {
+            HandleConfigData data = new HandleConfigData();
+            String json = new String(msgContent.pData);
+            boolean blocked = "General.TimingSleep".equals(msgContent.str)
+                    ? data.getDataObj(json, TimingSleepBean.class) && ((TimingSleepBean) data.getObj()).isInSleeping()
+                    : data.getDataObj(json, OPOneKeyMaskVideoBean.class) && ((OPOneKeyMaskVideoBean) data.getObj()).isEnable();
+            if (blocked) {
+                Intent intent = new Intent(this, NotPreviewActivity.class);
+                intent.putExtra("devId", devIds[0]);
+                intent.putExtra("devIds", devIds);
+                intent.putExtra("devTypes", getIntent().getIntArrayExtra("devTypes"));
+                startActivity(intent);
+                finish();
             }
         }
         return 0;
+    }
+
+    /**
+     * 播放状态：0 播放中，其他为打开、暂停或失败
+     */
+    @Override
+    public void onRecordInfo(String devId, int type, int index, int state) {
+        if (state == 0) {
+            deviceReached = true;
+            noticeText.setVisibility(View.GONE);
+        } else if (state == 1 || state == 11) {
+            showNotice(FunSDK.TS("cannot_play"));
+        }
+    }
+
+    /**
+     * 抓图结果
+     */
+    @Override
+    public void onConfig(int result, String path, int handle) {
+        if (result >= 0) {
+            showNotice(FunSDK.TS("snapshot_notice"));
+        }
+    }
+
+    @Override
+    public void onEnabled(boolean success) {
+    }
+
+    @Override
+    public boolean onButtonClick(ButtonCheck view, boolean isChecked) {
+        switch (view.getId()) {
+            case R.id.monitor_voice:
+                return isChecked ? player.disableSound(0) : player.enableSound(0);
+            case R.id.monitor_type: // 码流切换：停止后以另一个码流重新打开
+                int stream = player.getStreamType() == 1 ? 0 : 1;
+                player.closePlayback(false);
+                player.onPlayStopped(stream);
+                soundButton.setBtnValue(0);
+                return true;
+            case R.id.monitor_scr:
+                setFullScreen(!fullScreen);
+                return true;
+            case R.id.monitor_montage:
+                if (player.isRecordingAt(0)) {
+                    if (player.stopRecord(0) != null) {
+                        showNotice(FunSDK.TS("montage_notice"));
+                        return true;
+                    }
+                    return false;
+                }
+                return player.startRecord(0, MyApplication.PATH_VIDEO);
+            default:
+                return false;
+        }
+    }
+
+    public final void setFullScreen(boolean on) {
+        fullScreen = on;
+        setRequestedOrientation(on ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        titleBar.setVisibility(on ? View.GONE : View.VISIBLE);
+    }
+
+    public final void showNotice(String tip) {
+        noticeText.setText(tip);
+        noticeText.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (fullScreen) {
+            setFullScreen(false);
+            fullScreenButton.setBtnValue(0);
+        } else {
+            super.onBackPressed();
+        }
     }
 
     @Override
@@ -177,16 +336,27 @@ public class MonitorActivity extends BaseActivity implements MonitorContract.IMo
     public void onStop() {
         super.onStop();
         presenter.onConfigViewStop();
-        release();
+        stopAll();
     }
 
     @Override
     public void onDestroy() {
         if (presenter != null) {
             presenter.onConfigViewDestroy();
+            stopAll();
+            player.stopPlayback();
         }
-        release();
         super.onDestroy();
+    }
+
+    public final void stopAll() {
+        if (talk != null) {
+            talk.release();
+            talk = null;
+        }
+        player.stopRecord(0);
+        player.closePlayback(false);
+        deviceReached = false;
     }
 
     // ===== MonitorContract.IMonitorView =====
@@ -225,66 +395,84 @@ public class MonitorActivity extends BaseActivity implements MonitorContract.IMo
         panoramaSlice.setVisibility(View.VISIBLE);
     }
 
-    // ===== PlayerControls =====
+    // ===== PlayerControls: the bottom panel's host, and the panorama view of PanoramaPresenter =====
 
+    /**
+     * 设备的录像和图片只有在设备登录成功后才能查看
+     */
     @Override
     public boolean isRecording() {
-        return false;
+        return deviceReached;
     }
 
+    /**
+     * 巡航和守望只能在全屏预览时操作
+     */
     @Override
     public boolean isFullScreen() {
-        return false;
+        return fullScreen;
     }
 
+    /**
+     * 底部对讲页的抓图按钮：抓图保存到手机相册
+     */
     @Override
     public void release() {
-        if (talk != null) {
-            talk.release();
-            talk = null;
-        }
-        if (playHandle != 0) {
-            FunSDK.MediaStop(playHandle);
-            playHandle = 0;
-        }
-        playing = false;
+        player.snapshot(0, MyApplication.PATH_PHOTO);
     }
 
+    /**
+     * 打开人形跟踪
+     */
     @Override
     public void hideControls() {
-        titleBar.setVisibility(View.GONE);
+        IAManager.getInstance().init();
+        IAManager.getInstance().start(player.getVideoWnd());
     }
 
     @Override
-    public void onSnapshotTaken(boolean bNeedAlong, Bitmap bitmap, int HavePlayed, int channelNum) {
+    public void onSnapshotTaken(boolean bNeedAlong, Bitmap bitmap, int horSteps, int horNow) {
+        onShowPanorama(bNeedAlong, bitmap, horSteps, horNow);
     }
 
     @Override
     public void onPlaybackFinished() {
-        playing = false;
+        onPanoramaPTZStart();
     }
 
+    /**
+     * VR 跟随时方向键转动画面，按下时转一步
+     */
     @Override
-    public void setPlaybackSpeed(int length, boolean isPlayBack) {
+    public void setPlaybackSpeed(int direction, boolean isOn) {
+        if (isOn) {
+            player.getVideoWnd().ctrlPTZFor180VR(0, direction);
+        }
     }
 
     @Override
     public boolean isPlaying() {
-        return playing;
+        return player.getPlayStatus(0) == 0;
     }
 
     @Override
-    public void showMessage(String tip) {
-        noticeText.setText(tip);
-        noticeText.setVisibility(View.VISIBLE);
+    public void showMessage(String picPath) {
+        onPanoramaPTZMove(picPath);
     }
 
     @Override
     public void resumePlayback() {
-        startPlay();
+        onPanoramaPTZEnd();
     }
 
+    /**
+     * 底部栏翻到某页：照明页放入照明面板
+     */
     @Override
-    public void attachView(ViewGroup parent, boolean isLogin) {
+    public void attachView(ViewGroup parent, boolean isLight) {
+        BaseView light = player.getLightCtrl();
+        if (parent != null && isLight && light != null) {
+            light.showIn(parent, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
     }
 }

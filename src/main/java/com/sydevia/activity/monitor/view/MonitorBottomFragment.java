@@ -558,11 +558,11 @@ public class MonitorBottomFragment extends BaseFragment implements PlayerHost, V
                 }
                 // The popup is shown right away, before the support query answers. Its cloud
                 // service entry is updated when the result arrives.
-                DeviceAbilityCache.getInstance().checkSupport(getContext(), deviceConfig.getDevId(), "xmc.service.support", true, new ResultCallback() {
+                DeviceAbilityCache.getInstance().checkSupport(getContext(), deviceConfig.getDevId(), "xmc.service.support", true, new ResultCallback<Boolean>() {
 
                     @Override
-                    public void onResult(Object result) {
-                        handleSupport((Boolean) result);
+                    public void onResult(Boolean result) {
+                        handleSupport(result);
                     }
 
                     public void handleSupport(Boolean supported) {

@@ -1,43 +1,135 @@
 package com.sydevia.activity.monitor.view;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.view.MotionEvent;
+import android.view.View;
 
+import com.lib.DeviceMedia;
+import com.lib.FunSDK;
+import com.mobile.main.MyApplication;
 import com.sydevia.MainActivity;
 import com.sydevia.MainScreen;
+import com.sydevia.activity.DeviceMediaActivity;
+import com.sydevia.activity.cloud.view.CloudWebActivity;
+import com.sydevia.activity.playback.PlayBackActivity;
 import com.sydevia.fragment.device.DeviceFragment;
+import com.sydevia.fragment.mediafragment.MediaFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MonitorActivityTest {
 
-    @Test
-    public void tappingTheCameraOpensItsLiveView() {
-        MainScreen.logInWithOneCamera("jon");
-        MainActivity main = MainScreen.open();
+    /** Taps the camera's row in the device tab and opens the live view it starts. */
+    static MonitorActivity openLiveView(MainActivity main) {
         DeviceFragment devices = (DeviceFragment) main.deviceFragment;
-
         devices.listView.performItemClick(devices.listView.getChildAt(devices.listView.getHeaderViewsCount()),
                 devices.listView.getHeaderViewsCount(), 0);
-
         Intent live = MainScreen.waitFor(() -> {
             Intent started = shadowOf(main).getNextStartedActivity();
             return started != null && MonitorActivity.class.getName().equals(started.getComponent().getClassName()) ? started : null;
         });
-        // The live view gets four window slots; the tapped camera is in the first.
         assertEquals(MainScreen.DEVICE_SN, live.getStringArrayExtra("devIds")[0]);
+        return Robolectric.buildActivity(MonitorActivity.class, live).setup().get();
+    }
 
-        MonitorActivity monitor = Robolectric.buildActivity(MonitorActivity.class, live).setup().get();
-        // The stand-in opens the camera's stream (it renders no picture).
+    static Intent nextStarted(android.app.Activity activity, Class<?> screen) {
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return started;
+    }
+
+    @Test
+    public void watchWithSoundQualityFullScreenAndSaveSnapshotAndRecordingToTheMediaTab() {
+        MainScreen.logInWithOneCamera("jon");
+        // The user agreed to the privacy policy at the welcome screen: the SDKs and the media folders are set up.
+        ((MyApplication) RuntimeEnvironment.getApplication()).initSDK();
+        MainActivity main = MainScreen.open();
+        MonitorActivity monitor = openLiveView(main);
         MainScreen.waitFor(monitor::isPlaying);
         assertEquals(MainScreen.DEVICE_SN, monitor.titleBar.getTitleText());
-        assertTrue(monitor.bottomFragment.isAdded());
+
+        monitor.soundButton.performClick();
+        assertEquals(100, DeviceMedia.live(MainScreen.DEVICE_SN)[1]);
+        monitor.streamButton.performClick();
+        MainScreen.waitFor(monitor::isPlaying);
+        assertEquals(1, DeviceMedia.live(MainScreen.DEVICE_SN)[0]);
+        monitor.fullScreenButton.performClick();
+        assertTrue(monitor.isFullScreen());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, monitor.getRequestedOrientation());
+
+        monitor.bottomFragment.recordCheck.performClick();
+        MainScreen.waitFor(() -> "snapshot_notice".equals(monitor.noticeText.getText().toString()));
+        monitor.recordButton.performClick();
+        assertEquals(1, monitor.recordButton.getBtnValue());
+        monitor.recordButton.performClick();
+        assertEquals("montage_notice", monitor.noticeText.getText().toString());
+
+        MainScreen.tapTab(main, com.sydevia.R.id.btn_media);
+        MediaFragment media = (MediaFragment) main.mediaFragment;
+        // Each list: today's header and the one file.
+        MainScreen.waitFor(() -> media.pictureAdapter.getItemCount() == 2 && media.videoAdapter.getItemCount() == 2);
+    }
+
+    @Test
+    public void theBottomPanelOpensPlaybackDevicePicturesAndTheCloudPage() {
+        MainScreen.logInWithOneCamera("kim");
+        MonitorActivity monitor = openLiveView(MainScreen.open());
+        MainScreen.waitFor(monitor::isPlaying);
+
+        monitor.bottomFragment.talkCheck.performClick();
+        View popup = monitor.bottomFragment.toolbar.contentView;
+        popup.findViewById(R.id.imageViewP).performClick();
+        assertEquals(MainScreen.DEVICE_SN, nextStarted(monitor, PlayBackActivity.class).getStringExtra("devId"));
+        popup.findViewById(R.id.imageViewAll).performClick();
+        nextStarted(monitor, DeviceMediaActivity.class);
+        popup.findViewById(R.id.imageViewL).performClick();
+        MainScreen.waitFor(() -> shadowOf(monitor).peekNextStartedActivity());
+        nextStarted(monitor, CloudWebActivity.class);
+    }
+
+    @Test
+    public void holdingTheIntercomOpensTheTalkChannelUntilReleased() {
+        MainScreen.logInWithOneCamera("lea");
+        MonitorActivity monitor = openLiveView(MainScreen.open());
+        MainScreen.waitFor(monitor::isPlaying);
+
+        View intercom = monitor.bottomFragment.intercomButton;
+        intercom.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        MainScreen.waitFor(() -> DeviceMedia.talking(MainScreen.DEVICE_SN));
+        intercom.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertFalse(DeviceMedia.talking(MainScreen.DEVICE_SN));
+    }
+
+    @Test
+    public void aDeviceWithAnotherPasswordAsksForItAndRefusesTalk() {
+        MainScreen.logInWithOneCamera("max");
+        MainActivity main = MainScreen.open();
+        FunSDK.DevSetLocalPwd(MainScreen.DEVICE_SN, "admin", "not-the-password");
+        MonitorActivity monitor = openLiveView(main);
+
+        // The code's password dialog asks for the device password again.
+        MainScreen.waitFor(ShadowDialog::getLatestDialog);
+        assertFalse(monitor.isPlaying());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        FunSDK.DevSetLocalPwd(MainScreen.DEVICE_SN, "admin", "not-the-password");
+
+        View intercom = monitor.bottomFragment.intercomButton;
+        intercom.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        MainScreen.waitFor(() -> "Open_Talk_Failed".equals(monitor.noticeText.getText().toString()));
+        assertFalse(DeviceMedia.talking(MainScreen.DEVICE_SN));
+        // The stand-in outlives the test: the camera's right password is given back.
+        FunSDK.DevSetLocalPwd(MainScreen.DEVICE_SN, "admin", "");
     }
 }
