@@ -945,6 +945,13 @@ public class FunSDK {
             getConfig(user, EUIMSG.DEV_CMD_GENERAL, devId, name, channel, seq, cmd, true);
         } else {
             int ret = setConfig(devId, name, channel, data);
+            if (ret == 0 && cmd == 1400) {
+                try {
+                    DevicePtz.command(device(devId).configs, data);
+                } catch (JSONException e) {
+                    ret = ERR_CONFIG_NONE;
+                }
+            }
             post(user, EUIMSG.DEV_CMD_GENERAL, ret, 0, seq, name, ret == 0 ? data : null, cmd, user);
         }
         return 0;

@@ -177,8 +177,8 @@ public class MonitorBottomFragment extends BaseFragment implements PlayerHost, V
 
         findViews();
         bindListeners();
-        initPages();
         initUartManager();
+        initPages();
 
         return rootView;
     }

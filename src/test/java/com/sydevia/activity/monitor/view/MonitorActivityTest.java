@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -131,5 +132,78 @@ public class MonitorActivityTest {
         assertFalse(DeviceMedia.talking(MainScreen.DEVICE_SN));
         // The stand-in outlives the test: the camera's right password is given back.
         FunSDK.DevSetLocalPwd(MainScreen.DEVICE_SN, "admin", "");
+    }
+
+    /** A PTZ camera that tours its presets and tracks motion. */
+    static void givePtzAbilities() {
+        FunSDK.DevSetConfigByJson(0, MainScreen.DEVICE_SN, "SystemFunction", "{\"Name\":\"SystemFunction\",\"SystemFunction\":"
+                + "{\"OtherFunction\":{\"SupportPTZDirectionControl\":true,\"SupportPTZTour\":true,"
+                + "\"SupportDetectTrack\":true,\"SupportSetDetectTrackWatchPoint\":true}}}", -1, 5000, 0);
+    }
+
+    @Test
+    public void ptzMovesFlipsAndToursThroughPresets() {
+        MainScreen.logInWithOneCamera("ned");
+        givePtzAbilities();
+        MonitorActivity monitor = openLiveView(MainScreen.open());
+        MainScreen.waitFor(monitor::isPlaying);
+        MonitorBottomFragment bottom = monitor.bottomFragment;
+        assertEquals(2, bottom.pagerAdapter.getCount());
+
+        // Pressing the left arrow turns the camera until it is let go.
+        bottom.ptzView.layout(0, 0, 120, 120);
+        bottom.ptzView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 60, 0));
+        assertArrayEquals(new int[]{2, 1, 4}, DeviceMedia.lastPtzMove(MainScreen.DEVICE_SN));
+        bottom.ptzView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 60, 0));
+        assertEquals(0, DeviceMedia.lastPtzMove(MainScreen.DEVICE_SN)[1]);
+
+        // Flip is stored on the device and read back when the dialog opens again.
+        bottom.directionButton.performClick();
+        MainScreen.waitFor(() -> bottom.ptzConfigDialog.dialog.isShowing());
+        bottom.ptzConfigDialog.firstSwitch.performClick();
+        bottom.ptzConfigDialog.dismissDialog();
+        bottom.ptzConfigDialog.setSwitchStates(false, false);
+        bottom.directionButton.performClick();
+        MainScreen.waitFor(() -> bottom.ptzConfigDialog.dialog.isShowing() && bottom.ptzConfigDialog.isFirstSwitchOn());
+
+        // Tours run in full screen: three presets make a tour, which starts and stops.
+        monitor.fullScreenButton.performClick();
+        bottom.tourOnCheck.performClick();
+        MainScreen.waitFor(() -> bottom.tourFragment != null && bottom.tourFragment.isResumed());
+        View panel = bottom.tourFragment.getView();
+        View first = panel.findViewById(R.id.ptz_t_w_text_preset_1);
+        View second = panel.findViewById(R.id.ptz_t_w_text_preset_2);
+        View start = panel.findViewById(R.id.ptz_t_w_text_tour);
+        for (View point : new View[]{first, second, panel.findViewById(R.id.ptz_t_w_text_preset_3)}) {
+            point.performClick();
+            MainScreen.waitFor(point::isSelected);
+        }
+        start.performClick();
+        MainScreen.waitFor(start::isSelected);
+        start.performClick();
+        MainScreen.waitFor(() -> !start.isSelected());
+
+        // A selected preset is gone to on a tap, and deleted from the long-press dialog.
+        first.performClick();
+        MainScreen.waitFor(() -> lastCommand("GotoPreset").contains("\"Preset\":252"));
+        first.performLongClick();
+        ((com.sydevia.widget.ResetDialog) ShadowDialog.getLatestDialog()).actions.getChildAt(1).performClick();
+        MainScreen.waitFor(() -> !first.isSelected());
+
+        // The camera keeps the tour of the two other presets.
+        String kept = lastCommand("Uart.PTZTour.[0]");
+        assertTrue(kept, second.isSelected() && kept.contains("253") && kept.contains("254") && !kept.contains("252"));
+    }
+    /** The last command of that name that the stand-in's camera received. */
+    static String lastCommand(String name) {
+        String[] data = {""};
+        int user = FunSDK.RegUser((msg, content) -> {
+            data[0] = content.pData == null ? "" : new String(content.pData);
+            return 0;
+        });
+        FunSDK.DevCmdGeneral(user, MainScreen.DEVICE_SN, 1400, name, 0, 5000, null, -1, 0);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        FunSDK.UnRegUser(user);
+        return data[0];
     }
 }
