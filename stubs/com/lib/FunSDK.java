@@ -13,7 +13,10 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.basic.G;
+import com.lib.sdk.struct.H264_DVR_FILE_DATA;
+import com.lib.sdk.struct.H264_DVR_FINDINFO;
 import com.lib.sdk.struct.SDBDeviceInfo;
+import com.lib.sdk.struct.SDK_SearchByTime;
 import com.lib.sdk.struct.SDK_FishEyeFrame;
 
 import org.json.JSONArray;
@@ -875,7 +878,7 @@ public class FunSDK {
 
     private static void getConfig(int user, int what, String devId, String name, int channel, int seq, int cmd, boolean checkLogin) {
         int ret = checkLogin ? login(devId) : device(devId) == null ? ERR_DEV_UNKNOWN : 0;
-        byte[] data = ret == 0 ? device(devId).configs.get(key(name, channel)) : null;
+        byte[] data = ret == 0 ? "StorageInfo".equals(name) ? utf8(SDCard.storageInfo(devId)) : device(devId).configs.get(key(name, channel)) : null;
         post(user, what, ret == 0 && data == null ? ERR_CONFIG_NONE : ret, 0, seq, name, data, cmd, user);
     }
 
@@ -906,6 +909,9 @@ public class FunSDK {
             }
         } catch (JSONException e) {
             return ERR_CONFIG_NONE;
+        }
+        if ("OPStorageManager".equals(name) && new String(data, StandardCharsets.UTF_8).contains("\"Clear\"")) {
+            SDCard.format(devId);
         }
         d.configs.put(key(name, channel), data);
         return 0;
@@ -941,7 +947,10 @@ public class FunSDK {
 
     /** A command without data reads what the last command of that name stored; with data it stores it. */
     public static synchronized int DevCmdGeneral(int user, String devId, int cmd, String name, int bufSize, int timeout, byte[] data, int channel, int seq) {
-        if (data == null) {
+        if ("OPSCalendar".equals(name) && data != null) {
+            int ret = login(devId);
+            post(user, EUIMSG.DEV_CMD_GENERAL, ret, 0, seq, name, ret == 0 ? utf8(SDCard.calendar(devId, new String(data, StandardCharsets.UTF_8))) : null, cmd, user);
+        } else if (data == null) {
             getConfig(user, EUIMSG.DEV_CMD_GENERAL, devId, name, channel, seq, cmd, true);
         } else {
             int ret = setConfig(devId, name, channel, data);
@@ -1059,43 +1068,76 @@ public class FunSDK {
 
     private static final AtomicInteger nextHandle = new AtomicInteger(1);
 
-    public static int DevFindFile(int user, String devId, byte[] findInfo, int max, int timeout, int seq) {
+    /** The card's files of the search; arg1 is their number and pData holds them one after another. */
+    public static synchronized int DevFindFile(int user, String devId, byte[] findInfo, int max, int timeout, int seq) {
         int ret = login(devId);
-        reply(user, EUIMSG.DEV_FIND_FILE, ret == 0 ? ERR_NO_RECORD : ret, seq, devId);
+        H264_DVR_FINDINFO info = new H264_DVR_FINDINFO();
+        G.BytesToObj(info, findInfo);
+        List<H264_DVR_FILE_DATA> files = ret == 0 ? SDCard.find(devId, info, max) : new ArrayList<>();
+        post(user, EUIMSG.DEV_FIND_FILE, ret != 0 ? ret : files.isEmpty() ? ERR_NO_RECORD : files.size(), 0, seq, devId,
+                G.ObjToBytes(files.toArray(new H264_DVR_FILE_DATA[0])), 0, user);
         return 0;
     }
 
-    public static int DevFindFileByTime(int user, String devId, byte[] search, int timeout, int seq) {
+    /** The day's record map (SDK_SearchByTimeResult) in pData, none when the day has no record. */
+    public static synchronized int DevFindFileByTime(int user, String devId, byte[] search, int timeout, int seq) {
+        SDK_SearchByTime info = new SDK_SearchByTime();
+        G.BytesToObj(info, search);
         int ret = login(devId);
-        reply(user, EUIMSG.DEV_FIND_FILE_BY_TIME, ret == 0 ? ERR_NO_RECORD : ret, seq, devId);
+        reply(user, EUIMSG.DEV_FIND_FILE_BY_TIME, ret, seq, devId, ret == 0 ? SDCard.dayMap(devId, info) : null);
         return 0;
     }
 
+    /** A small copy of a picture on the card, written at path. */
     public static int DevSearchPicture(int user, String devId, int cmd, int bufSize, int timeout, byte[] data, int count, int channel, String path, int seq) {
-        reply(user, EUIMSG.DEV_SEARCH_PICTURE, ERR_NO_RECORD, seq, path);
+        int ret = login(devId);
+        reply(user, EUIMSG.DEV_SEARCH_PICTURE, ret != 0 ? ret : SDCard.writePicture(path) ? 0 : ERR_NO_MEDIA, seq, path);
         return 0;
     }
 
     public static void StopDevSearchPic(int user, String devId, int seq) {
     }
 
-    public static int DevDowonLoadByFile(int user, String devId, byte[] file, String path, int seq) {
+    public static synchronized int DevDowonLoadByFile(int user, String devId, byte[] file, String path, int seq) {
         int handle = nextHandle.getAndIncrement();
-        post(user, EUIMSG.DEV_ON_DOWNLOAD_START, ERR_NO_RECORD, 0, seq, path, null, 0, handle);
-        return handle;
+        int ret = login(devId);
+        if (ret != 0) {
+            post(user, EUIMSG.DEV_ON_DOWNLOAD_START, ret, 0, seq, path, null, 0, handle);
+            return handle;
+        }
+        H264_DVR_FILE_DATA data = new H264_DVR_FILE_DATA();
+        G.BytesToObj(data, file);
+        return SDCard.download(user, handle, data, path, seq);
     }
 
-    public static int DevDowonLoadByTime(int user, String devId, byte[] findInfo, String path, int seq) {
-        return DevDowonLoadByFile(user, devId, findInfo, path, seq);
+    /** The recordings of the time span, downloaded as one file. */
+    public static synchronized int DevDowonLoadByTime(int user, String devId, byte[] findInfo, String path, int seq) {
+        H264_DVR_FINDINFO info = new H264_DVR_FINDINFO();
+        G.BytesToObj(info, findInfo);
+        H264_DVR_FILE_DATA all = new H264_DVR_FILE_DATA();
+        for (H264_DVR_FILE_DATA f : SDCard.find(devId, info, Integer.MAX_VALUE)) {
+            all.st_1_size += f.st_1_size;
+        }
+        int handle = nextHandle.getAndIncrement();
+        int ret = login(devId);
+        if (ret != 0 || all.st_1_size == 0) {
+            post(user, EUIMSG.DEV_ON_DOWNLOAD_START, ret != 0 ? ret : ERR_NO_RECORD, 0, seq, path, null, 0, handle);
+            return handle;
+        }
+        return SDCard.download(user, handle, all, path, seq);
     }
 
     public static int DevStopDownLoad(int handle) {
+        SDCard.stop(handle);
         return 0;
     }
 
-    public static int DownloadRecordBImage(int user, String devId, int channel, int time, String path, int type, int seq) {
-        reply(user, EUIMSG.DOWN_RECORD_B_IMAGE, ERR_NO_RECORD, seq, path);
-        return 0;
+    /** The picture of the recording at time (seconds since 1970), written at path. */
+    public static synchronized int DownloadRecordBImage(int user, String devId, int channel, int time, String path, int type, int seq) {
+        int ret = login(devId);
+        ret = ret != 0 ? ret : !SDCard.recorded(devId, time) ? ERR_NO_RECORD : SDCard.writePicture(path) ? 0 : ERR_NO_MEDIA;
+        reply(user, EUIMSG.DOWN_RECORD_B_IMAGE, ret, seq, path);
+        return nextHandle.getAndIncrement();
     }
 
     public static void CancelDownloadRecordImage(String devId, int task) {
@@ -1136,9 +1178,12 @@ public class FunSDK {
         return play(user, login(devId), seq);
     }
 
+    /** Plays the card's recordings from the search's start: refused when none begins in its span. */
     public static synchronized int MediaNetRecordPlayByTime(int user, String devId, byte[] findInfo, Object view, int seq) {
         int ret = login(devId);
-        return play(user, ret == 0 ? ERR_NO_RECORD : ret, seq);
+        H264_DVR_FINDINFO info = new H264_DVR_FINDINFO();
+        G.BytesToObj(info, findInfo);
+        return play(user, ret != 0 ? ret : SDCard.playable(devId, info) ? 0 : ERR_NO_RECORD, seq);
     }
 
     public static int MediaCloudRecordPlay(int user, String devId, int channel, String stream, int begin, int end, Object view, int seq) {

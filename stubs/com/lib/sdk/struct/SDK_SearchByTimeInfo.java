@@ -2,6 +2,6 @@
 package com.lib.sdk.struct;
 
 public class SDK_SearchByTimeInfo {
-    /** One bit per minute of the day. */
-    public byte[] st_1_cRecordBitMap = new byte[180];
+    /** The day's records, one byte for each two minutes: the record type of each minute in a nibble, low nibble first. */
+    public byte[] st_1_cRecordBitMap = new byte[720];
 }

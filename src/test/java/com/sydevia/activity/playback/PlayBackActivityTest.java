@@ -1,0 +1,105 @@
+package com.sydevia.activity.playback;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lib.SDCard;
+import com.sydevia.MainScreen;
+import com.sydevia.manager.DeviceManager;
+import com.sydevia.calendarpageview.CalendarPageView;
+import com.sydevia.dialog.CalendarDialog;
+import com.ui.controls.ButtonCheck;
+import com.ui.controls.XTitleBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.text.SimpleDateFormat;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayBackActivityTest {
+
+    private static Calendar today(int hour) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        return c;
+    }
+
+    /** The camera's playback from its live view, with a recording at 9:00 and an alarm recording at 14:00 today. */
+    static PlayBackActivity openPlayback(String account) {
+        MainScreen.logInWithOneCamera(account);
+        SDCard.addRecording(MainScreen.DEVICE_SN, SDCard.NORMAL, today(9), 600);
+        SDCard.addRecording(MainScreen.DEVICE_SN, SDCard.ALARM, today(14), 120);
+        DeviceManager.getInstance().setCurrentDevId(MainScreen.DEVICE_SN);
+
+        Intent intent = new Intent().putExtra("devId", MainScreen.DEVICE_SN).putExtra("devType", 0)
+                .putExtra("is_activity_destroy_sleep_dev", false);
+        PlayBackActivity playback = Robolectric.buildActivity(PlayBackActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return playback;
+    }
+
+    @Test
+    public void theDaysRecordingsShowAndPlay() {
+        PlayBackActivity playback = openPlayback("pam");
+        PlayBackByFileFragment files = (PlayBackByFileFragment) playback.getSupportFragmentManager().findFragmentById(R.id.fragment_file);
+        MainScreen.waitFor(() -> files.fileModel.fileList.size() >= 2);
+        assertEquals(2, files.fileModel.fileList.size());
+        // The time bar marks the minutes from 9:00 (an ordinary recording, 1) and 14:00 (an alarm, 2).
+        PlayBackByTimeFragment times = (PlayBackByTimeFragment) playback.getSupportFragmentManager().findFragmentById(R.id.fragment_time);
+        char[][] cells = times.getTimeModel().cells;
+        assertEquals(1, cells[9 * 6][0] & 0xf);
+        assertEquals(2, cells[14 * 6][0] & 0xf);
+        assertEquals(0, cells[12 * 6][0]);
+
+        // Tapping the alarm file plays it from its start.
+        files.gallery.performItemClick(null, 1, 1);
+        ButtonCheck play = playback.findViewById(R.id.btn_play);
+        MainScreen.waitFor(() -> play.getBtnValue() == 1);
+    }
+
+    @Test
+    public void aDayWithoutRecordsSaysSo() {
+        PlayBackActivity playback = openPlayback("pia");
+        XTitleBar title = playback.findViewById(R.id.titleBar_rec);
+        title.rightText.performClick();
+        CalendarDialog calendar = (CalendarDialog) ShadowDialog.getLatestDialog();
+        CalendarPageView month = MainScreen.waitFor(() -> (CalendarPageView) calendar.pageViews.get(0));
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        String key = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
+        // The month's page marks today, the day with recordings.
+        MainScreen.waitFor(() -> month.fileCalendars.containsKey(key));
+        assertEquals(1, month.fileCalendars.size());
+
+        dayCell(month, today == 1 ? 2 : today - 1).performClick();
+        TextView message = MainScreen.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message_message));
+        assertEquals("Video_Not_Found", message.getText().toString());
+    }
+
+    private static View dayCell(ViewGroup month, int day) {
+        for (int w = 1; w < month.getChildCount(); w++) {
+            ViewGroup week = (ViewGroup) month.getChildAt(w);
+            for (int d = 0; d < week.getChildCount(); d++) {
+                View cell = week.getChildAt(d);
+                if (cell instanceof TextView && ((TextView) cell).getText().toString().equals(String.valueOf(day))) {
+                    return cell;
+                }
+            }
+        }
+        throw new AssertionError("no day " + day);
+    }
+}
