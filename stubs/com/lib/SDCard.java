@@ -86,7 +86,8 @@ public final class SDCard {
         card.sort((a, b) -> Long.compare(a.begin, b.begin));
     }
 
-    static synchronized void format(String devId) {
+    /** Empties the card (the device's format command; a test starts from an empty card with it). */
+    public static synchronized void format(String devId) {
         cards.remove(devId);
     }
 

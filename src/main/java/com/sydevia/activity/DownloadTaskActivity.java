@@ -199,9 +199,9 @@ public class DownloadTaskActivity extends BaseActivity implements ViewClickCallb
 
 	@Override
 	public void onViewClick(View v, int position) {
-		if (v.getId() == R.id.iv_device_list_select_img) {
+		if (v.getId() == R.id.menu_delete) {
 			deleteItem(position);
-		} else if (v.getId() == R.id.iv_download_list_status) {
+		} else if (v.getId() == R.id.deivce_item_download_task_action) {
 			// States 6, 7 and 4 restart the download. State 4 is also what stopDownload sets, so
 			// tapping a stopped row restarts it. Any state other than these and 3 stops the
 			// download.

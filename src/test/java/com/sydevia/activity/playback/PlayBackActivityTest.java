@@ -1,13 +1,10 @@
 package com.sydevia.activity.playback;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lib.SDCard;
 import com.sydevia.MainScreen;
-import com.sydevia.manager.DeviceManager;
 import com.sydevia.calendarpageview.CalendarPageView;
 import com.sydevia.dialog.CalendarDialog;
 import com.ui.controls.ButtonCheck;
@@ -15,7 +12,6 @@ import com.ui.controls.XTitleBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -31,31 +27,9 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class PlayBackActivityTest {
 
-    private static Calendar today(int hour) {
-        Calendar c = Calendar.getInstance();
-        c.set(Calendar.HOUR_OF_DAY, hour);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        return c;
-    }
-
-    /** The camera's playback from its live view, with a recording at 9:00 and an alarm recording at 14:00 today. */
-    static PlayBackActivity openPlayback(String account) {
-        MainScreen.logInWithOneCamera(account);
-        SDCard.addRecording(MainScreen.DEVICE_SN, SDCard.NORMAL, today(9), 600);
-        SDCard.addRecording(MainScreen.DEVICE_SN, SDCard.ALARM, today(14), 120);
-        DeviceManager.getInstance().setCurrentDevId(MainScreen.DEVICE_SN);
-
-        Intent intent = new Intent().putExtra("devId", MainScreen.DEVICE_SN).putExtra("devType", 0)
-                .putExtra("is_activity_destroy_sleep_dev", false);
-        PlayBackActivity playback = Robolectric.buildActivity(PlayBackActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        return playback;
-    }
-
     @Test
     public void theDaysRecordingsShowAndPlay() {
-        PlayBackActivity playback = openPlayback("pam");
+        PlayBackActivity playback = PlaybackScreen.open("pam");
         PlayBackByFileFragment files = (PlayBackByFileFragment) playback.getSupportFragmentManager().findFragmentById(R.id.fragment_file);
         MainScreen.waitFor(() -> files.fileModel.fileList.size() >= 2);
         assertEquals(2, files.fileModel.fileList.size());
@@ -74,7 +48,7 @@ public class PlayBackActivityTest {
 
     @Test
     public void aDayWithoutRecordsSaysSo() {
-        PlayBackActivity playback = openPlayback("pia");
+        PlayBackActivity playback = PlaybackScreen.open("pia");
         XTitleBar title = playback.findViewById(R.id.titleBar_rec);
         title.rightText.performClick();
         CalendarDialog calendar = (CalendarDialog) ShadowDialog.getLatestDialog();
