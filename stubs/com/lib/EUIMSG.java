@@ -71,6 +71,7 @@ public class EUIMSG {
     // alarm push and cloud
     public static final int MC_LINK_DEV = 6000;
     public static final int MC_UNLINK_DEV = 6001;
+    public static final int MC_ON_ALARM = 6002;
     public static final int MC_SEARCH_ALARM_INFO = 6003;
     public static final int MC_DELETE_MEDIA_FILE = 6012;
     public static final int MC_SEARCH_ALARM_BY_MONTH = 6014;

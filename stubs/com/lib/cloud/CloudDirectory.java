@@ -25,8 +25,9 @@ public class CloudDirectory {
         return refuse(user, EUIMSG.MC_SEARCH_MEDIA_BY_TIME_V2, devId, seq);
     }
 
+    /** An alarm message's snapshot is kept by the alarm service (MpsClient); cloud videos' thumbnails are refused. */
     public static int DownloadThumbnail(int user, String devId, String fileInfo, String path, int width, int height, int seq) {
-        return refuse(user, EUIMSG.MC_DOWNLOAD_THUMBNAIL, devId, seq);
+        return com.lib.Mps.MpsClient.downloadAlarmPicture(user, devId, fileInfo, path, seq) ? 0 : refuse(user, EUIMSG.MC_DOWNLOAD_THUMBNAIL, devId, seq);
     }
 
     public static void SetDownloadThumbnailMaxQueue(int size) {

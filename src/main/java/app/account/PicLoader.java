@@ -14,6 +14,7 @@ import com.lib.IFunSDKResult;
 import com.lib.MsgContent;
 import com.lib.cloud.CloudDirectory;
 import com.lib.sdk.bean.AlarmInfo;
+import com.mobile.main.MyApplication;
 
 import java.io.File;
 
@@ -123,7 +124,11 @@ public class PicLoader implements IFunSDKResult {
         }
     }
 
+    /** A full alarm picture goes where the pictures of pushed alarms are kept, as devId_id.jpg. */
     private String pathOf(AlarmInfo info, int type, int width, int height) {
+        if (type == 2 && width == 0 && height == 0 && MyApplication.PATH_PUSH_DOWNLOAD_PHOTO != null) {
+            return new File(MyApplication.PATH_PUSH_DOWNLOAD_PHOTO, devId + "_" + info.getId() + ".jpg").getPath();
+        }
         return new File(cacheDir, "alarm_" + devId + "_" + info.getId() + "_" + type + "_" + width + "x" + height + ".jpg").getPath();
     }
 

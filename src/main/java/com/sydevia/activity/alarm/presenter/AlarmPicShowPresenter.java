@@ -17,6 +17,7 @@ import com.sydevia.activity.alarm.adapter.AlarmPicAdapter;
 import com.sydevia.activity.alarm.contract.AlarmPicShowContract;
 import com.lib.sdk.bean.AlarmInfo;
 import media.MediaItem;
+import media.PicItem;
 import app.account.PicLoader;
 import com.sydevia.utils.FileUtils;
 
@@ -85,7 +86,7 @@ public class AlarmPicShowPresenter implements AlarmPicShowContract.IAlarmPicShow
                 continue;
             }
 
-            mediaItemBean = new MediaItem();
+            mediaItemBean = new PicItem(null);
 
             // Alarms whose start time cannot be parsed are left out of the grid.
             calendar = CalendarUtils.parseDateTime(alarmInfo.getStartTime());

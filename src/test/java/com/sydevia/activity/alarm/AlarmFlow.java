@@ -1,0 +1,71 @@
+package com.sydevia.activity.alarm;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.lib.FunSDK;
+import com.lib.Mps.MpsClient;
+import com.mobile.main.MyApplication;
+import com.sydevia.MainActivity;
+import com.sydevia.MainScreen;
+import com.sydevia.fragment.device.DeviceFragment;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps the alarm tests share: a logged-in camera without alarms, the device row, started screens. */
+public final class AlarmFlow {
+    private AlarmFlow() {
+    }
+
+    /**
+     * The state that logging in with one camera leaves (the login screen also sets the media
+     * folders); the camera has raised no alarm and no phone is linked to it yet.
+     */
+    public static void logInWithOneCamera(String name) {
+        MainScreen.logInWithOneCamera(name);
+        MyApplication.getInstance().initLocalPath();
+        for (String state : new String[]{"alarms", "links", "receivers"}) {
+            try {
+                Field f = MpsClient.class.getDeclaredField(state);
+                f.setAccessible(true);
+                ((Map<?, ?>) f.get(null)).clear();
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+        // The device information that a camera answers on its first login.
+        FunSDK.DevSetConfigByJson(0, MainScreen.DEVICE_SN, "SystemInfo", "{\"Name\":\"SystemInfo\",\"SystemInfo\":{\"SerialNo\":\""
+                + MainScreen.DEVICE_SN + "\"}}", -1, 0, 0);
+    }
+
+    /** The next activity that the screen starts, once it is of the given class. */
+    public static Intent started(Activity from, Class<?> screen) {
+        return MainScreen.waitFor(() -> {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            return next != null && screen.getName().equals(next.getComponent().getClassName()) ? next : null;
+        });
+    }
+
+    /** Presses and releases a control that reacts to touches (the device row's buttons). */
+    public static void touch(View button) {
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    public static View cameraRow(MainActivity main) {
+        DeviceFragment devices = (DeviceFragment) main.deviceFragment;
+        return devices.listView.getChildAt(devices.listView.getHeaderViewsCount());
+    }
+
+    /** Lays a list out at phone size, so that its rows exist. */
+    public static <T extends View> T layOut(T list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+}

@@ -1,0 +1,69 @@
+package com.sydevia.activity.alarm;
+
+import android.content.Intent;
+
+import com.lib.Mps.MpsClient;
+import com.mobile.main.MyApplication;
+import com.sydevia.MainActivity;
+import com.sydevia.MainScreen;
+import com.sydevia.R;
+import com.sydevia.activity.account.AccountFlow;
+import com.sydevia.activity.alarm.view.AlarmPicShowActivity;
+import com.sydevia.activity.playback.PlayBackActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import static com.sydevia.activity.alarm.AlarmFlow.cameraRow;
+import static com.sydevia.activity.alarm.AlarmFlow.layOut;
+import static com.sydevia.activity.alarm.AlarmFlow.started;
+import static com.sydevia.activity.alarm.AlarmFlow.touch;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlarmMessActivityTest {
+
+    @Test
+    public void theAlarmButtonListsTheCamerasAlarmPicturesToSaveViewAndClear() {
+        AlarmFlow.logInWithOneCamera("ann");
+        long now = System.currentTimeMillis();
+        MpsClient.raiseAlarm(MainScreen.DEVICE_SN, "VideoMotion", now - 60000, true);
+        MpsClient.raiseAlarm(MainScreen.DEVICE_SN, "HumanDetect", now, true);
+        MainActivity main = MainScreen.open();
+
+        touch(cameraRow(main).findViewById(R.id.myst));
+        AlarmMessActivity alarms = Robolectric.buildActivity(AlarmMessActivity.class, started(main, AlarmMessActivity.class)).setup().get();
+        MainScreen.waitFor(() -> alarms.alarmGroups.size() == 1);
+        assertEquals(2, alarms.alarmGroups.get(0).getInfoList().size());
+
+        // The day's pictures: select them all and save them to the phone's pictures.
+        alarms.listView.performItemClick(alarms.listView.getChildAt(0), 0, 0);
+        AlarmPicShowActivity pictures = Robolectric.buildActivity(AlarmPicShowActivity.class, started(alarms, AlarmPicShowActivity.class)).setup().get();
+        pictures.titleBar.findViewById(R.id.right_ib).performClick();
+        pictures.btnSelectAll.performClick();
+        pictures.btnDownload.performClick();
+        MainScreen.waitFor(() -> "Download_S".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, new File(MyApplication.PATH_PHOTO).list((dir, name) -> name.startsWith(MainScreen.DEVICE_SN)).length);
+
+        // One picture full size: save it, and open the device's recording at its time.
+        layOut(pictures.recyclerView).getChildAt(1).performClick();
+        Intent view = started(pictures, AlarmPicViewActivity.class);
+        AlarmPicViewActivity picture = Robolectric.buildActivity(AlarmPicViewActivity.class, view).setup().get();
+        MainScreen.waitFor(() -> picture.localPicPath);
+        picture.btnSave.performClick();
+        assertEquals("menu_save_success", ShadowToast.getTextOfLatestToast());
+        picture.btnDevPlayback.performClick();
+        assertEquals(MainScreen.DEVICE_SN, started(picture, PlayBackActivity.class).getStringExtra("devId"));
+
+        // Clearing the list deletes the device's alarms.
+        alarms.titleBar.findViewById(R.id.right_tv).performClick();
+        AccountFlow.tapInDialog(R.id.dialog_message_left);
+        MainScreen.waitFor(() -> alarms.alarmGroups.isEmpty());
+        assertEquals(0, MpsClient.alarmCount(MainScreen.DEVICE_SN));
+    }
+}
