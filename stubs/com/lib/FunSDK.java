@@ -855,6 +855,9 @@ public class FunSDK {
     private static void getConfig(int user, int what, String devId, String name, int channel, int seq, int cmd, boolean checkLogin) {
         int ret = checkLogin ? login(devId) : device(devId) == null ? ERR_DEV_UNKNOWN : 0;
         byte[] data = ret == 0 ? device(devId).configs.get(key(name, channel)) : null;
+        if (ret == 0 && data == null) {
+            data = DeviceDefaults.read(device(devId).configs, key(name, channel), devId);
+        }
         post(user, what, ret == 0 && data == null ? ERR_CONFIG_NONE : ret, 0, seq, name, data, cmd, user);
     }
 
@@ -933,6 +936,9 @@ public class FunSDK {
     public static synchronized int GetDevAbility(String devId, String path) {
         Device d = device(devId);
         byte[] cfg = d == null ? null : d.configs.get("SystemFunction");
+        if (d != null && cfg == null) {
+            cfg = DeviceDefaults.read(d.configs, "SystemFunction", devId);
+        }
         if (cfg == null) {
             return 0;
         }

@@ -125,7 +125,7 @@ public class DevPsdManageActivity extends IDRBaseActivity {
         getLoadingDialog().show();
         getLoadingDialog().setCancelable(false);
 
-        FunSDK.DevSetConfigByJson(getUserId(), getCurrentDeviceSn(), "ModifyPassword", json.toString(), -1, 8000, 0);
+        FunSDK.DevSetConfigByJson(allocateFunSdkUserId(), getCurrentDeviceSn(), "ModifyPassword", json.toString(), -1, 8000, 0);
 
     }
 

@@ -1,0 +1,90 @@
+package com.sydevia.devset;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
+
+import com.lib.FunSDK;
+import com.sydevia.MainActivity;
+import com.sydevia.MainScreen;
+import com.sydevia.fragment.device.DeviceFragment;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps the device settings tests share: the settings of the account's camera, and the screens they open. */
+public class DevSettings {
+
+    /**
+     * The stand-in keeps its devices for the whole run: the camera that the tests share is taken
+     * back to the state of a new one (its configs and the password the app keeps for it).
+     */
+    @After
+    public void newCamera() throws ReflectiveOperationException {
+        for (String name : new String[]{"devices", "localLogins"}) {
+            Field field = FunSDK.class.getDeclaredField(name);
+            field.setAccessible(true);
+            ((Map<?, ?>) field.get(null)).remove(MainScreen.DEVICE_SN);
+        }
+    }
+
+    /** Logs in with a new camera and taps the settings button of its row in the device list. */
+    public static DevSettingActivity open(String account) throws ReflectiveOperationException {
+        new DevSettings().newCamera();
+        MainScreen.logInWithOneCamera(account);
+        MainActivity main = MainScreen.open();
+        DeviceFragment devices = (DeviceFragment) main.deviceFragment;
+        View button = devices.listView.findViewWithTag("setting:" + MainScreen.DEVICE_SN);
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        return started(main, DevSettingActivity.class);
+    }
+
+    /** Taps the view with that id and opens the screen it starts. */
+    public static <T extends Activity> T tap(Activity from, int id, Class<T> screen) {
+        from.findViewById(id).performClick();
+        return started(from, screen);
+    }
+
+    /** Opens the next screen that "from" started, which must be of that class. */
+    public static <T extends Activity> T started(Activity from, Class<T> screen) {
+        Intent intent = startedIntent(from, screen);
+        T opened = Robolectric.buildActivity(screen, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return opened;
+    }
+
+    public static Intent startedIntent(Activity from, Class<? extends Activity> screen) {
+        return MainScreen.waitFor(() -> {
+            Intent started = shadowOf(from).getNextStartedActivity();
+            if (started != null && !screen.getName().equals(started.getComponent().getClassName())) {
+                throw new AssertionError("opened " + started.getComponent().getClassName());
+            }
+            return started;
+        });
+    }
+
+    /** Waits until a dialog that is showing holds the text. */
+    public static void waitForDialog(String text) {
+        MainScreen.waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.isShowing() && shows(d.getWindow().getDecorView(), text)));
+    }
+
+    /** Whether the view or one inside it shows the text. */
+    public static boolean shows(View view, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+}
