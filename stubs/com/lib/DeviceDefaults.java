@@ -85,7 +85,7 @@ final class DeviceDefaults {
             case "General.OneKeyMaskVideo":
                 return "{\"Enable\":false}";
             case "General.TimingSleep":
-                return "{\"Enable\":false,\"RepeatType\":127,\"InSleeping\":false,\"ManualWakeUp\":false,"
+                return "{\"Enable\":false,\"RepeatType\":1,\"InSleeping\":false,\"ManualWakeUp\":false,"
                         + "\"WorkPeriod\":{\"SHour\":22,\"SMinute\":0,\"EHour\":7,\"EMinute\":0}}";
             case "General.Location":
                 return "{\"DateFormat\":\"YYMMDD\",\"DateSeparator\":\"-\",\"TimeFormat\":\"24\",\"Language\":\"English\","

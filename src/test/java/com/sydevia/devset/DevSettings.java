@@ -10,7 +10,9 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Map;
 
+import com.alibaba.fastjson.JSON;
 import com.lib.FunSDK;
+import com.lib.sdk.bean.HandleConfigData;
 import com.sydevia.MainActivity;
 import com.sydevia.MainScreen;
 import com.sydevia.fragment.device.DeviceFragment;
@@ -24,6 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the device settings tests share: the settings of the account's camera, and the screens they open. */
 public class DevSettings {
+    /** The main screen that the settings were opened from. */
+    public static MainActivity main;
 
     /**
      * The stand-in keeps its devices for the whole run: the camera that the tests share is taken
@@ -38,11 +42,17 @@ public class DevSettings {
         }
     }
 
-    /** Logs in with a new camera and taps the settings button of its row in the device list. */
-    public static DevSettingActivity open(String account) throws ReflectiveOperationException {
+    /**
+     * Logs in with a new camera, sets on it the configs given as name and JSON pairs, and taps the
+     * settings button of its row in the device list.
+     */
+    public static DevSettingActivity open(String account, String... configs) throws ReflectiveOperationException {
         new DevSettings().newCamera();
         MainScreen.logInWithOneCamera(account);
-        MainActivity main = MainScreen.open();
+        for (int i = 0; i < configs.length; i += 2) {
+            FunSDK.DevSetConfigByJson(0, MainScreen.DEVICE_SN, configs[i], HandleConfigData.getSendData(configs[i], JSON.parse(configs[i + 1])), -1, 0, 0);
+        }
+        main = MainScreen.open();
         DeviceFragment devices = (DeviceFragment) main.deviceFragment;
         View button = devices.listView.findViewWithTag("setting:" + MainScreen.DEVICE_SN);
         long now = SystemClock.uptimeMillis();

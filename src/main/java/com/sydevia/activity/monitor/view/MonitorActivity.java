@@ -16,6 +16,10 @@ import android.widget.TextView;
 import com.lib.EUIMSG;
 import com.lib.FunSDK;
 import com.lib.MsgContent;
+import com.basic.BasicUtils;
+import com.lib.sdk.bean.HandleConfigData;
+import com.lib.sdk.bean.OPOneKeyMaskVideoBean;
+import com.lib.sdk.bean.TimingSleepBean;
 import com.mobile.base.BaseActivity;
 import com.ui.controls.XTitleBar;
 import com.sydevia.activity.monitor.listener.MonitorContract;
@@ -140,7 +144,36 @@ public class MonitorActivity extends BaseActivity implements MonitorContract.IMo
         bottomFragment.setIntercomTouchListener(talkTouchListener);
         getSupportFragmentManager().beginTransaction().add(R.id.monitor_bottom_layout, bottomFragment).commit();
 
-        startPlay();
+        checkPreview();
+    }
+
+    /** A device that sleeps or masks its video opens NotPreviewActivity instead of live video. */
+    public final void checkPreview() {
+        String state = FunSDK.GetDevAbility(devIds[0], "OtherFunction/SupportTimingSleep") > 0 ? "General.TimingSleep"
+                : FunSDK.GetDevAbility(devIds[0], "OtherFunction/SupportOneKeyMaskVideo") > 0 ? "General.OneKeyMaskVideo" : null;
+        if (state == null) {
+            startPlay();
+        } else {
+            FunSDK.DevGetConfigByJson(allocateFunSdkUserId(), devIds[0], state, 1024, 0, 8000, 0);
+        }
+    }
+
+    private void onPreviewState(Message msg, MsgContent msgContent) {
+        HandleConfigData<Object> config = new HandleConfigData<>();
+        boolean sleeping = msg.arg1 >= 0 && config.getDataObj(BasicUtils.bytesToString(msgContent.pData), TimingSleepBean.class)
+                && ((TimingSleepBean) config.getObj()).isInSleeping();
+        boolean masked = msg.arg1 >= 0 && config.getDataObj(BasicUtils.bytesToString(msgContent.pData), OPOneKeyMaskVideoBean.class)
+                && "General.OneKeyMaskVideo".equals(msgContent.str) && ((OPOneKeyMaskVideoBean) config.getObj()).isEnable();
+        if (sleeping || masked) {
+            Intent intent = new Intent(this, NotPreviewActivity.class);
+            intent.putExtra("devId", devIds[0]);
+            intent.putExtra("devIds", devIds);
+            intent.putExtra("devTypes", getIntent().getIntArrayExtra("devTypes"));
+            startActivity(intent);
+            finish();
+        } else {
+            startPlay();
+        }
     }
 
     public final void startPlay() {
@@ -153,6 +186,9 @@ public class MonitorActivity extends BaseActivity implements MonitorContract.IMo
 
     @Override
     public int OnFunSDKResult(Message msg, MsgContent msgContent) {
+        if (msg.what == EUIMSG.DEV_GET_CONFIG_JSON && msgContent.str != null && msgContent.str.startsWith("General.")) {
+            onPreviewState(msg, msgContent);
+        }
         if (msg.what == EUIMSG.START_PLAY && msgContent.sender == playHandle) {
             if (msg.arg1 < 0) {
                 playing = false;
