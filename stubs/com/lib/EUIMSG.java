@@ -65,6 +65,7 @@ public class EUIMSG {
     public static final int START_PLAY = 5501;
     public static final int START_TALK = 5502;
     public static final int SAVE_RECORD = 5506;
+    public static final int ON_PLAY_BUFFER_END = 5517;
     public static final int SAVE_IMAGE = 5507;
     public static final int DOWN_RECORD_B_IMAGE = 5535;
 

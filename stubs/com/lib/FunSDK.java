@@ -56,6 +56,7 @@ public class FunSDK {
     static final int ERR_USER_EXISTS = -900005;      // account name, phone or e-mail taken
     static final int ERR_NOT_LOGGED_IN = -900006;    // no account logged in
     static final int ERR_NO_FIRMWARE = -900007;      // the device takes no firmware upgrade
+    static final int ERR_NOT_MASTER = -900010;       // only the device's master account may do this
 
     private static final int ATTR_LOGIN_USER_ID = 12;
 
@@ -660,6 +661,7 @@ public class FunSDK {
                 d.user = G.ToString(dev.st_4_loginName).isEmpty() ? "admin" : G.ToString(dev.st_4_loginName);
                 d.pwdDigest = DevMD5Encrypt(G.ToString(dev.st_5_loginPsw));
                 devices.put(sn, d);
+                DoorDevice.added(sn, dev.st_7_nType);
             }
             if (d.masterId == null && !localMode) {
                 d.masterId = a.userId;
@@ -702,24 +704,27 @@ public class FunSDK {
 
     public static synchronized int SysSetDevMasterAccount(int user, String devId, String userId, int seq) {
         Device d = device(devId);
-        if (d != null && listed(devId) != null) {
+        int ret = d == null || listed(devId) == null ? ERR_DEV_UNKNOWN
+                : d.masterId != null && (current == null || !current.userId.equals(d.masterId)) ? ERR_NOT_MASTER : 0;
+        if (ret == 0) {
             d.masterId = userId;
         }
-        reply(user, EUIMSG.SYS_SET_DEV_MASTER, d == null || listed(devId) == null ? ERR_DEV_UNKNOWN : 0, seq, devId);
+        reply(user, EUIMSG.SYS_SET_DEV_MASTER, ret, seq, devId);
         return 0;
     }
 
     /** arg1 1 when the logged-in account is the device's master account, else 0. */
     public static synchronized int SysIsDevMasterAccountFromServer(int user, String devId, int seq) {
         Device d = device(devId);
-        int ret = d == null || listed(devId) == null ? ERR_DEV_UNKNOWN : current != null && current.userId.equals(d.masterId) ? 1 : 0;
+        int ret = d == null || listed(devId) == null ? ERR_DEV_UNKNOWN : SysDevIsMasterAccount(devId);
         reply(user, EUIMSG.SYS_IS_DEV_MASTER, ret, seq, devId);
         return 0;
     }
 
+    /** 1 when the logged-in account is the device's master; in local mode the phone's own devices are. */
     public static synchronized int SysDevIsMasterAccount(String devId) {
         Device d = device(devId);
-        return d != null && current != null && current.userId.equals(d.masterId) ? 1 : 0;
+        return d != null && (localMode ? listed(devId) != null : current != null && current.userId.equals(d.masterId)) ? 1 : 0;
     }
 
     /** The accounts that have the device in their list. */
@@ -875,7 +880,9 @@ public class FunSDK {
 
     private static void getConfig(int user, int what, String devId, String name, int channel, int seq, int cmd, boolean checkLogin) {
         int ret = checkLogin ? login(devId) : device(devId) == null ? ERR_DEV_UNKNOWN : 0;
+        ret = ret == 0 ? DoorDevice.state(devId) : ret;
         byte[] data = ret == 0 ? device(devId).configs.get(key(name, channel)) : null;
+        data = ret == 0 && data == null ? DoorDevice.config(devId, name) : data;
         post(user, what, ret == 0 && data == null ? ERR_CONFIG_NONE : ret, 0, seq, name, data, cmd, user);
     }
 
@@ -939,9 +946,15 @@ public class FunSDK {
         return 0;
     }
 
-    /** A command without data reads what the last command of that name stored; with data it stores it. */
+    /**
+     * A doorbell's or lock's own command answers what the device holds (DoorDevice). Else a command
+     * without data reads what the last command of that name stored; with data it stores it.
+     */
     public static synchronized int DevCmdGeneral(int user, String devId, int cmd, String name, int bufSize, int timeout, byte[] data, int channel, int seq) {
-        if (data == null) {
+        Object[] answer = login(devId) == 0 ? DoorDevice.command(devId, cmd, name, data) : null;
+        if (answer != null) {
+            post(user, EUIMSG.DEV_CMD_GENERAL, (Integer) answer[0], 0, seq, name, (byte[]) answer[1], cmd, user);
+        } else if (data == null) {
             getConfig(user, EUIMSG.DEV_CMD_GENERAL, devId, name, channel, seq, cmd, true);
         } else {
             int ret = setConfig(devId, name, channel, data);
@@ -976,12 +989,18 @@ public class FunSDK {
         return 0;
     }
 
+    /** Connecting to a sleeping device wakes it. */
     public static synchronized int DevGetConnectType(int user, String devId, int seq) {
+        if (login(devId) == 0) {
+            DoorDevice.wake(devId);
+        }
         reply(user, EUIMSG.DEV_GET_CONNECT_TYPE, login(devId), seq, devId);
         return 0;
     }
 
+    /** A device that sleeps goes back to sleep when the app lets it go. */
     public static void DevLogout(int user, String devId, int seq) {
+        DoorDevice.sleep(devId);
     }
 
     /** arg1 0: the device has no newer firmware. */
@@ -1133,7 +1152,12 @@ public class FunSDK {
 
     /** Live video: the reply tells whether the device could be opened; no picture follows. */
     public static synchronized int MediaRealPlay(int user, String devId, int channel, int stream, Object view, int seq) {
-        return play(user, login(devId), seq);
+        int handle = play(user, login(devId), seq);
+        if (login(devId) == 0) {
+            // The stream's data arrives: buffering ends.
+            post(user, EUIMSG.ON_PLAY_BUFFER_END, 0, 0, seq, null, null, 0, handle);
+        }
+        return handle;
     }
 
     public static synchronized int MediaNetRecordPlayByTime(int user, String devId, byte[] findInfo, Object view, int seq) {
@@ -1167,8 +1191,9 @@ public class FunSDK {
         return 0;
     }
 
-    public static int MediaSetPlayView(int handle, Object view, int seq) {
-        return 0;
+    /** Moves a running player to another view; a handle that is no player fails. */
+    public static synchronized int MediaSetPlayView(int handle, Object view, int seq) {
+        return players.containsKey(handle) ? 0 : -1;
     }
 
     public static int MediaSeekToTime(int handle, int absolute, int time, int seq) {

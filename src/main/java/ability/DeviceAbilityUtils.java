@@ -296,7 +296,8 @@ public class DeviceAbilityUtils implements IFunSDKResult {
         }
         if (!waiting) {
             waiting = true;
-            FunSDK.DevGetConfigByJson(userId, devId, "SystemInfo", 1024, -1, 15000, 0);
+            // Connecting to the device wakes it.
+            FunSDK.DevGetConnectType(userId, devId, 0);
         }
         return true;
     }
@@ -335,7 +336,7 @@ public class DeviceAbilityUtils implements IFunSDKResult {
             onStorageResult(msg, msgContent);
             return 0;
         }
-        if (msg.what != EUIMSG.DEV_GET_CONFIG_JSON || !waiting) {
+        if (msg.what != EUIMSG.DEV_GET_CONNECT_TYPE || !waiting) {
             return 0;
         }
         waiting = false;

@@ -1,0 +1,89 @@
+package com.sydevia;
+
+import android.animation.ValueAnimator;
+import android.content.Intent;
+import android.os.Message;
+
+import com.basic.G;
+import com.lib.FunSDK;
+import com.lib.MsgContent;
+import com.lib.sdk.struct.SDBDeviceInfo;
+import com.sydevia.fragment.device.DeviceFragment;
+import com.sydevia.manager.DeviceManager;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The device tab with a doorbell, a peephole and a door lock besides the camera of MainScreen:
+ * the stand-in keeps each device's type from the add.
+ */
+public final class DoorDevices {
+    public static final String DOORBELL_SN = "d00be11d00be11aa";
+    public static final String PEEPHOLE_SN = "9ee9401e9ee9401e";
+    public static final String LOCK_SN = "10c410c410c410c4";
+    public static final int DOORBELL_TYPE = 21;
+    public static final int PEEPHOLE_TYPE = 26;
+    public static final int LOCK_TYPE = 0x11110001;
+
+    private DoorDevices() {
+    }
+
+    /** Logs in as MainScreen does, then adds the three devices and takes the new list. */
+    public static void logIn(String name) {
+        // The sleep animations of these rows repeat forever; the looper is run with animations off.
+        ValueAnimator.setDurationScale(0);
+        MainScreen.logInWithOneCamera(name);
+        byte[][] list = new byte[1][];
+        int user = FunSDK.RegUser((Message msg, MsgContent content) -> {
+            if (msg.what == 5000 && msg.arg1 >= 0) {
+                list[0] = content.pData;
+            }
+            return 0;
+        });
+        add(user, DOORBELL_SN, "Doorbell", DOORBELL_TYPE);
+        add(user, PEEPHOLE_SN, "Peephole", PEEPHOLE_TYPE);
+        add(user, LOCK_SN, "Lock", LOCK_TYPE);
+        FunSDK.SysGetDevList(user, name, "secret123", 0);
+        ShadowLooper.idleMainLooper();
+        FunSDK.UnRegUser(user);
+        DeviceManager.getInstance().parseDeviceList(list[0], new ArrayList<>(), new ArrayList<>());
+    }
+
+    private static void add(int user, String sn, String name, int type) {
+        SDBDeviceInfo dev = new SDBDeviceInfo();
+        G.SetValue(dev.st_0_Devmac, sn);
+        G.SetValue(dev.st_1_Devname, name);
+        G.SetValue(dev.st_5_loginPsw, "Door2024x");
+        dev.st_7_nType = type;
+        FunSDK.SysAddDevice(user, G.ObjToBytes(dev), "", "", 0);
+    }
+
+    /** The position of the device's row in the device tab's list (headers counted). */
+    public static int row(DeviceFragment devices, String sn) {
+        for (int i = 0; i < devices.listAdapter.getCount(); i++) {
+            if (sn.equals(((SDBDeviceInfo) devices.listAdapter.getItem(i)).getSN())) {
+                return i + devices.listView.getHeaderViewsCount();
+            }
+        }
+        throw new AssertionError(sn + " is not listed");
+    }
+
+    /** Taps the device's row. */
+    public static void tap(DeviceFragment devices, String sn) {
+        int position = row(devices, sn);
+        devices.listView.performItemClick(devices.listView.getChildAt(position), position, 0);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits for the activity to start the screen, and returns its intent. */
+    public static Intent started(android.app.Activity from, Class<?> screen) {
+        return MainScreen.waitFor(() -> {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            return next != null && screen.getName().equals(next.getComponent().getClassName()) ? next : null;
+        });
+    }
+}
