@@ -63,6 +63,7 @@ public class FunSDK {
     static final int ERR_WX_UNBOUND = -604034;       // WeChat identity not bound to an account
     static final int ERR_FB_UNBOUND = -604042;       // Facebook identity not bound to an account
     static final int ERR_OTHER_UNBOUND = -604044;    // another third-party identity not bound
+    static final int ERR_NOT_MASTER = -900010;       // only the device's master account may do this
 
     private static final int ATTR_LOGIN_USER_ID = 12;
 
@@ -745,6 +746,7 @@ public class FunSDK {
                 d.user = G.ToString(dev.st_4_loginName).isEmpty() ? "admin" : G.ToString(dev.st_4_loginName);
                 d.pwdDigest = DevMD5Encrypt(G.ToString(dev.st_5_loginPsw));
                 devices.put(sn, d);
+                DoorDevice.added(sn, dev.st_7_nType);
             }
             if (d.masterId == null && !localMode) {
                 d.masterId = a.userId;
@@ -787,24 +789,27 @@ public class FunSDK {
 
     public static synchronized int SysSetDevMasterAccount(int user, String devId, String userId, int seq) {
         Device d = device(devId);
-        if (d != null && listed(devId) != null) {
+        int ret = d == null || listed(devId) == null ? ERR_DEV_UNKNOWN
+                : d.masterId != null && (current == null || !current.userId.equals(d.masterId)) ? ERR_NOT_MASTER : 0;
+        if (ret == 0) {
             d.masterId = userId;
         }
-        reply(user, EUIMSG.SYS_SET_DEV_MASTER, d == null || listed(devId) == null ? ERR_DEV_UNKNOWN : 0, seq, devId);
+        reply(user, EUIMSG.SYS_SET_DEV_MASTER, ret, seq, devId);
         return 0;
     }
 
     /** arg1 1 when the logged-in account is the device's master account, else 0. */
     public static synchronized int SysIsDevMasterAccountFromServer(int user, String devId, int seq) {
         Device d = device(devId);
-        int ret = d == null || listed(devId) == null ? ERR_DEV_UNKNOWN : current != null && current.userId.equals(d.masterId) ? 1 : 0;
+        int ret = d == null || listed(devId) == null ? ERR_DEV_UNKNOWN : SysDevIsMasterAccount(devId);
         reply(user, EUIMSG.SYS_IS_DEV_MASTER, ret, seq, devId);
         return 0;
     }
 
+    /** 1 when the logged-in account is the device's master; in local mode the phone's own devices are. */
     public static synchronized int SysDevIsMasterAccount(String devId) {
         Device d = device(devId);
-        return d != null && current != null && current.userId.equals(d.masterId) ? 1 : 0;
+        return d != null && (localMode ? listed(devId) != null : current != null && current.userId.equals(d.masterId)) ? 1 : 0;
     }
 
     /** The accounts that have the device in their list. */
@@ -960,7 +965,9 @@ public class FunSDK {
 
     private static void getConfig(int user, int what, String devId, String name, int channel, int seq, int cmd, boolean checkLogin) {
         int ret = checkLogin ? login(devId) : device(devId) == null ? ERR_DEV_UNKNOWN : 0;
+        ret = ret == 0 ? DoorDevice.state(devId) : ret;
         byte[] data = ret == 0 ? "StorageInfo".equals(name) ? utf8(SDCard.storageInfo(devId)) : device(devId).configs.get(key(name, channel)) : null;
+        data = ret == 0 && data == null ? DoorDevice.config(devId, name) : data;
         if (ret == 0 && data == null) {
             data = DeviceDefaults.read(device(devId).configs, key(name, channel), devId);
         }
@@ -1030,9 +1037,15 @@ public class FunSDK {
         return 0;
     }
 
-    /** A command without data reads what the last command of that name stored; with data it stores it. */
+    /**
+     * A doorbell's or lock's own command answers what the device holds (DoorDevice). Else a command
+     * without data reads what the last command of that name stored; with data it stores it.
+     */
     public static synchronized int DevCmdGeneral(int user, String devId, int cmd, String name, int bufSize, int timeout, byte[] data, int channel, int seq) {
-        if ("OPSCalendar".equals(name) && data != null) {
+        Object[] answer = login(devId) == 0 ? DoorDevice.command(devId, cmd, name, data) : null;
+        if (answer != null) {
+            post(user, EUIMSG.DEV_CMD_GENERAL, (Integer) answer[0], 0, seq, name, (byte[]) answer[1], cmd, user);
+        } else if ("OPSCalendar".equals(name) && data != null) {
             int ret = login(devId);
             post(user, EUIMSG.DEV_CMD_GENERAL, ret, 0, seq, name, ret == 0 ? utf8(SDCard.calendar(devId, new String(data, StandardCharsets.UTF_8))) : null, cmd, user);
         } else if (data == null) {
@@ -1080,12 +1093,18 @@ public class FunSDK {
         return 0;
     }
 
+    /** Connecting to a sleeping device wakes it. */
     public static synchronized int DevGetConnectType(int user, String devId, int seq) {
+        if (login(devId) == 0) {
+            DoorDevice.wake(devId);
+        }
         reply(user, EUIMSG.DEV_GET_CONNECT_TYPE, login(devId), seq, devId);
         return 0;
     }
 
+    /** A device that sleeps goes back to sleep when the app lets it go. */
     public static void DevLogout(int user, String devId, int seq) {
+        DoorDevice.sleep(devId);
     }
 
     /** arg1 0: the device has no newer firmware. */
