@@ -4,6 +4,7 @@ import com.sydevia.manager.DeviceManager;
 import com.sydevia.path.PathManager;
 import com.sydevia.manager.appstatus.AppStatusManager;
 
+import app.util.WifiHelper;
 import common.PreferenceHelper;
 
 import java.lang.reflect.Field;
@@ -22,6 +23,7 @@ public final class FreshProcess {
         forget(AppStatusManager.class, "appStatusManager");
         forget(PreferenceHelper.class, "instance");
         forget(PathManager.class, "pathManager");
+        forget(WifiHelper.class, "instance");
     }
 
     private static void forget(Class<?> type, String field) {
