@@ -1,9 +1,5 @@
 package com.sydevia.fragment.device;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import com.lib.sdk.struct.SDBDeviceInfo;
 import com.sydevia.MainActivity;
 import com.sydevia.MainScreen;
@@ -28,20 +24,6 @@ public class DeviceFragmentTest {
         assertEquals(1, devices.listAdapter.getCount());
         SDBDeviceInfo row = (SDBDeviceInfo) devices.listAdapter.getItem(0);
         assertEquals(MainScreen.DEVICE_SN, row.getSN());
-        assertTrue("the row shows the camera's name", shows(devices.listView, MainScreen.DEVICE_NAME));
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        assertTrue("the row shows the camera's name", DeviceList.shows(devices.listView, MainScreen.DEVICE_NAME));
     }
 }

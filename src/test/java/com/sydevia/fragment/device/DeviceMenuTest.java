@@ -52,11 +52,7 @@ public class DeviceMenuTest {
         MainScreen.logInWithOneCamera("menuren");
         DeviceFragment devices = DeviceList.open(MainScreen.open());
 
-        DeviceList.tapInMenu(devices, 0, R.id.tv_rename);
-        Dialog rename = ShadowDialog.getLatestDialog();
-        ((EditText) rename.findViewById(R.id.dev_name)).setText("Garden");
-        rename.findViewById(R.id.modify_ok).performClick();
-        ShadowLooper.idleMainLooper();
+        rename(devices, "Garden");
 
         assertTrue(DeviceList.shows(devices.listView, "Garden"));
         assertEquals("Garden", DeviceList.inTheAccount().get(MainScreen.DEVICE_SN));
@@ -67,13 +63,18 @@ public class DeviceMenuTest {
         MainScreen.logInWithOneCamera("menuempty");
         DeviceFragment devices = DeviceList.open(MainScreen.open());
 
-        DeviceList.tapInMenu(devices, 0, R.id.tv_rename);
-        Dialog rename = ShadowDialog.getLatestDialog();
-        ((EditText) rename.findViewById(R.id.dev_name)).setText("");
-        rename.findViewById(R.id.modify_ok).performClick();
-        ShadowLooper.idleMainLooper();
+        rename(devices, "");
 
         assertTrue(DeviceList.shows(devices.listView, MainScreen.DEVICE_NAME));
         assertEquals(MainScreen.DEVICE_NAME, DeviceList.inTheAccount().get(MainScreen.DEVICE_SN));
+    }
+
+    /** Types the name into the rename dialog of the first row's menu and confirms it. */
+    private static void rename(DeviceFragment devices, String name) {
+        DeviceList.tapInMenu(devices, 0, R.id.tv_rename);
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.dev_name)).setText(name);
+        rename.findViewById(R.id.modify_ok).performClick();
+        ShadowLooper.idleMainLooper();
     }
 }
