@@ -4,8 +4,12 @@ import com.sydevia.manager.DeviceManager;
 import com.sydevia.path.PathManager;
 import com.sydevia.manager.appstatus.AppStatusManager;
 
+import app.account.FlowTipManager;
+import app.device.cache.DeviceAbilityCache;
 import app.util.WifiHelper;
 import common.PreferenceHelper;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Field;
 
@@ -24,6 +28,9 @@ public final class FreshProcess {
         forget(PreferenceHelper.class, "instance");
         forget(PathManager.class, "pathManager");
         forget(WifiHelper.class, "instance");
+        forget(DeviceAbilityCache.class, "instance");
+        forget(FlowTipManager.class, "instance");
+        forget(EventBus.class, "defaultInstance");
     }
 
     private static void forget(Class<?> type, String field) {

@@ -22,6 +22,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
 
 /** Steps the device tab's tests share: the tab itself, a row's buttons, and the account's list in the SDK stand-in. */
 final class DeviceList {
@@ -55,6 +57,14 @@ final class DeviceList {
         MainScreen.waitFor(() -> devices.functionDialog.isAdded());
         devices.functionDialog.contentView.findViewById(entryId).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits, with the main looper's clock running, for replies that come through other threads (the share server's). */
+    static void waitFor(Supplier<Boolean> condition) {
+        MainScreen.waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return condition.get();
+        });
     }
 
     /** True when a text view in the view or below it shows the text. */

@@ -16,6 +16,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.lib.FunSDK;
 import com.lib.sdk.struct.SDBDeviceInfo;
+import com.lib.vendorhttp.VendorServer;
 import com.mobile.main.MyApplication;
 import com.sydevia.MainActivity;
 import com.ui.controls.ButtonCheck;
@@ -23,6 +24,7 @@ import com.sydevia.MainScreen;
 import com.sydevia.dialog.DevQrCodeDlg;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,7 +34,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,13 +44,18 @@ import static org.robolectric.Shadows.shadowOf;
 public class DeviceListTest {
     private static final String SECOND_SN = "9f8e7d6c5b4a3921";
 
+    @Before
+    public void sharesServer() {
+        VendorServer.start();
+    }
+
     @Test
     public void theRowShowsTheStatesAndPullingTheListDownShowsChangesMadeSince() {
         MainScreen.logInWithOneCamera("listpull");
         DeviceFragment devices = DeviceList.open(MainScreen.open());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the rows are drawn again once the states are in
+        // The states come in, and the row is drawn again with them.
+        DeviceList.waitFor(() -> ((ButtonCheck) DeviceList.row(devices, 0).findViewById(R.id.btn_check)).getBtnValue() == 1);
         View row = DeviceList.row(devices, 0);
-        assertEquals("online", 1, ((ButtonCheck) row.findViewById(R.id.btn_check)).getBtnValue());
         assertEquals("no cloud plan bought", View.GONE, row.findViewById(R.id.ll_cloud).getVisibility());
         assertEquals("no 4G plan", View.GONE, row.findViewById(R.id.myll5).getVisibility());
         SDBDeviceInfo camera = new SDBDeviceInfo();
@@ -71,9 +77,8 @@ public class DeviceListTest {
         }
         devices.listView.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 200, 600, 0));
 
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        DeviceList.waitFor(() -> devices.listAdapter.getCount() == 2);
 
-        assertEquals(2, devices.listAdapter.getCount());
         assertEquals("Hall", ((SDBDeviceInfo) devices.listAdapter.getItem(0)).getDevName());
         SDBDeviceInfo added = (SDBDeviceInfo) devices.listAdapter.getItem(1);
         assertEquals("Porch", added.getDevName());

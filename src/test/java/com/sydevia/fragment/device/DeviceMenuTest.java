@@ -4,10 +4,12 @@ import android.app.Dialog;
 import android.widget.EditText;
 
 import com.lib.FunSDK;
+import com.lib.vendorhttp.VendorServer;
 import com.sydevia.MainActivity;
 import com.sydevia.MainScreen;
 import com.sydevia.activity.account.AccountFlow;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +22,11 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceMenuTest {
+
+    @Before
+    public void sharesServer() {
+        VendorServer.start();
+    }
 
     @Test
     public void deletingFromTheRowMenuRemovesTheDeviceFromTheListAndTheAccount() {
