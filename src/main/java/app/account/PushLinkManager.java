@@ -561,6 +561,15 @@ public class PushLinkManager implements IFunSDKResult{
 		return  PreferenceHelper.getInstance(context.getApplicationContext()).getBoolean(SN + "IDR_OPEN_CALL_VIEW", true);
 	}
 	
+	/** A device's alarm push is closed when its "device_push_" flag (on by default) is off. */
+	public static boolean isPushClosed(Context context, String SN) {
+		return !PreferenceHelper.getInstance(context).getBoolean("device_push_" + SN, true);
+	}
+
+	public static void setPushClosed(Context context, String SN, boolean closed) {
+		PreferenceHelper.getInstance(context).putBoolean("device_push_" + SN, !closed);
+	}
+
 	/**
 	 * 判断推送报警服务是否在运行
 	 * @param context

@@ -60,7 +60,7 @@ public class MFCommunityActivity extends WebBaseActivity{
 
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				onWebPageStarted();
+				showProgressBar();
 				super.onPageStarted(view, url, favicon);
 			}
 
@@ -71,7 +71,7 @@ public class MFCommunityActivity extends WebBaseActivity{
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
 				super.onProgressChanged(view, newProgress);
-				setPageProgress(newProgress);
+				updateProgress(newProgress);
 			}
 		});
 

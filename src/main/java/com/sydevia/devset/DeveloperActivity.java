@@ -177,7 +177,7 @@ public class DeveloperActivity extends IDRBaseActivity implements AdapterView.On
             if (msg.what == 6000 && msg.arg1 == -221202) {
                 // This code alone is passed to PushLinkManager instead of the generic error
                 // display.
-                PushLinkManager.handleError(this);
+                PushLinkManager.disableGooglePush(this);
             } else {
                 ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, true);
             }

@@ -35,7 +35,6 @@ public class SquareLiveFragment extends BaseFragment implements VideoWndCtrl.OnV
     public View rootView;
     public VideoByIdWindow playerController;
     public WebView webView;
-    public Activity activity;
     public RelativeLayout.LayoutParams videoLayoutParams;
     public RelativeLayout videoContainer, videoWindow;
     public int playHeight;

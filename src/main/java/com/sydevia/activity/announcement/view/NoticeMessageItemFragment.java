@@ -34,10 +34,10 @@ public class NoticeMessageItemFragment extends BaseFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.mLayout = inflater.inflate(R.layout.fragment_notice_message_item, container, false);
-        ButterKnife.bind(this, mLayout);
+        rootView = inflater.inflate(R.layout.fragment_notice_message_item, container, false);
+        ButterKnife.bind(this, rootView);
         initView();
-        return mLayout;
+        return rootView;
     }
 
     /**
@@ -45,10 +45,10 @@ public class NoticeMessageItemFragment extends BaseFragment {
      */
     private void initView() {
         // initData writes to these views, so they are looked up before the presenter subscribes.
-        mTbItemTitle = mLayout.findViewById(R.id.tbItemTitle);
-        mTxtItemTime = mLayout.findViewById(R.id.txtItemTime);
-        mTxtItemConTitle = mLayout.findViewById(R.id.txtItemConTitle);
-        mTxtItemContent = mLayout.findViewById(R.id.txtItemContent);
+        mTbItemTitle = rootView.findViewById(R.id.tbItemTitle);
+        mTxtItemTime = rootView.findViewById(R.id.txtItemTime);
+        mTxtItemConTitle = rootView.findViewById(R.id.txtItemConTitle);
+        mTxtItemContent = rootView.findViewById(R.id.txtItemContent);
 
         // The title bar's back button goes through the same path as the hardware back key.
         mTbItemTitle.setLeftClick(() -> sendHideFragmentMessage());

@@ -1,0 +1,95 @@
+package com.sydevia.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.sydevia.MainScreen;
+import com.sydevia.activity.announcement.view.NoticeMessageListActivity;
+import com.sydevia.devset.DeveloperActivity;
+import com.sydevia.manager.DeviceManager;
+import com.sydevia.service.XMNotificationListenerService;
+import com.sydevia.service.push.AlarmPushService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Screens and a service that nothing in the app starts: each opens (or starts) as Android would. */
+@RunWith(RobolectricTestRunner.class)
+public class BroughtInScreensTest {
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        MainScreen.waitFor(() -> true);
+        assertFalse(type.getSimpleName() + " closed itself", activity.isFinishing());
+        return activity;
+    }
+
+    @Test
+    public void theCommunityPageOpens() {
+        MainScreen.logInWithOneCamera("scrann");
+        assertNotNull(open(MFCommunityActivity.class, new Intent()).webView);
+    }
+
+    @Test
+    public void theNoticeListOpens() {
+        MainScreen.logInWithOneCamera("scrbob");
+        open(NoticeMessageListActivity.class, new Intent());
+    }
+
+    @Test
+    public void theDeveloperPageKeepsTheDevicesPushChoice() {
+        MainScreen.logInWithOneCamera("scrcat");
+        DeviceManager.getInstance().setCurrentDevId(MainScreen.DEVICE_SN);
+        DeveloperActivity developer = open(DeveloperActivity.class, new Intent());
+        android.widget.CheckBox push = developer.findViewById(com.sydevia.R.id.view_msg_cb);
+
+        push.performClick();
+
+        assertEquals(!push.isChecked(), app.account.PushLinkManager.isPushClosed(developer, MainScreen.DEVICE_SN));
+    }
+
+    @Test
+    public void theNotificationListenerKeepsThePushServiceAlive() {
+        MainScreen.logInWithOneCamera("scrdan");
+        Robolectric.buildService(XMNotificationListenerService.class).create();
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(AlarmPushService.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void theWebPagesOfTheSettingsGenerationOpen() {
+        MainScreen.logInWithOneCamera("screve");
+        open(com.sydevia.activity.localset.VerifiProductActivity.class, new Intent());
+        open(com.sydevia.activity.localset.SquareShowImgActivity.class, new Intent());
+        open(com.sydevia.activity.localset.ShortVideoActivity.class, new Intent());
+    }
+
+    @Test
+    public void theFileManagerListsItsFolder() {
+        MainScreen.logInWithOneCamera("scrfay");
+        com.sydevia.activity.localset.FileManagerActivity files = open(com.sydevia.activity.localset.FileManagerActivity.class, new Intent());
+        assertNotNull(files.getListView());
+    }
+
+    @Test
+    public void theSquareLiveAndTheLocksCallTimeFragmentsOpen() {
+        MainScreen.logInWithOneCamera("scrgus");
+        com.sydevia.devset.doorlock.notice.reservation.CallTimeFragment callTime = new com.sydevia.devset.doorlock.notice.reservation.CallTimeFragment();
+        // Its host hands it the reservation's date and time first.
+        callTime.setTimeValues(new int[]{2026, 12, 16, 9, 30});
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new com.sydevia.fragment.SquareLiveFragment())
+                .add(android.R.id.content, callTime)
+                .commitNow();
+    }
+}
