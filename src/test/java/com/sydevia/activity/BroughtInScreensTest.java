@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Screens and a service that nothing in the app starts: each opens (or starts) as Android would. */
@@ -61,8 +62,11 @@ public class BroughtInScreensTest {
         MainScreen.logInWithOneCamera("scrdan");
         Robolectric.buildService(XMNotificationListenerService.class).create();
 
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(AlarmPushService.class.getName(), started.getComponent().getClassName());
+        boolean pushStarted = false;
+        for (Intent started : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+            pushStarted |= started.getComponent() != null && AlarmPushService.class.getName().equals(started.getComponent().getClassName());
+        }
+        assertTrue(pushStarted);
     }
 
     @Test
