@@ -15,6 +15,7 @@ import android.util.Log;
 import com.basic.G;
 import com.lib.sdk.struct.SDBDeviceInfo;
 import com.lib.sdk.struct.SDK_FishEyeFrame;
+import com.lib.vendorhttp.VendorServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -766,13 +767,22 @@ public class FunSDK {
     }
 
     /**
-     * Cloud capabilities of a device (cloud storage, push, 4G plans ...): none is bought, so every
-     * capability named in the request is answered false. Reply str: {"sn":..,"caps":{name:false}}.
+     * Cloud capabilities of a device (cloud storage, push, 4G plans ...), by the names or name
+     * prefixes asked for: a listed device answers as the vendor-services stand-in holds its plans
+     * (none is bought unless a test buys one); every other name is answered false.
+     * Reply str: {"sn":..,"caps":{name:value}}.
      */
     private static String capabilities(String request, String[] sn) {
         JSONObject caps = new JSONObject();
         try {
             collect(new JSONObject(request), caps, sn);
+            if (device(sn[0]) != null) {
+                List<String> asked = new ArrayList<>();
+                caps.keys().forEachRemaining(asked::add);
+                for (Map.Entry<String, Object> e : VendorServer.abilities(sn[0], asked).entrySet()) {
+                    caps.put(e.getKey(), e.getValue());
+                }
+            }
             return new JSONObject().put("sn", sn[0]).put("caps", caps).toString();
         } catch (JSONException e) {
             return null;

@@ -1,5 +1,6 @@
 package com.sydevia;
 
+import app.device.cache.DeviceAbilityCache;
 import com.sydevia.manager.DeviceManager;
 import com.sydevia.manager.appstatus.AppStatusManager;
 
@@ -16,6 +17,7 @@ public final class FreshProcess {
     public static void start() {
         forget(DeviceManager.class, "instance");
         forget(AppStatusManager.class, "appStatusManager");
+        forget(DeviceAbilityCache.class, "instance");
     }
 
     private static void forget(Class<?> type, String field) {
