@@ -13,7 +13,10 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.basic.G;
+import com.lib.sdk.struct.H264_DVR_FILE_DATA;
+import com.lib.sdk.struct.H264_DVR_FINDINFO;
 import com.lib.sdk.struct.SDBDeviceInfo;
+import com.lib.sdk.struct.SDK_SearchByTime;
 import com.lib.sdk.struct.SDK_FishEyeFrame;
 import com.lib.vendorhttp.VendorServer;
 
@@ -57,6 +60,11 @@ public class FunSDK {
     static final int ERR_USER_EXISTS = -900005;      // account name, phone or e-mail taken
     static final int ERR_NOT_LOGGED_IN = -900006;    // no account logged in
     static final int ERR_NO_FIRMWARE = -900007;      // the device takes no firmware upgrade
+    static final int ERR_CODE_SENT = -604302;        // a verification code was sent; send it back
+    static final int ERR_WX_UNBOUND = -604034;       // WeChat identity not bound to an account
+    static final int ERR_FB_UNBOUND = -604042;       // Facebook identity not bound to an account
+    static final int ERR_OTHER_UNBOUND = -604044;    // another third-party identity not bound
+    static final int ERR_NOT_MASTER = -900010;       // only the device's master account may do this
 
     private static final int ATTR_LOGIN_USER_ID = 12;
 
@@ -179,8 +187,23 @@ public class FunSDK {
         settings.put("Language", path);
     }
 
+    /** With the file flag (2), the stand-in writes its log to file, an entry per ">>" line. */
     public static void LogInit(int user, String server, int port, String file, int flags) {
-        settings.put("Log", file);
+        settings.put("Log", (flags & 2) != 0 ? file : null);
+        log("log to " + file + ", server " + server + ":" + port);
+    }
+
+    private static void log(String line) {
+        Log.i(TAG, line);
+        Object file = settings.get("Log");
+        if (file == null) {
+            return;
+        }
+        try (java.io.Writer out = new java.io.FileWriter(file.toString(), true)) {
+            out.write(">> " + new java.util.Date() + "\n" + line + "\n");
+        } catch (java.io.IOException e) {
+            Log.w(TAG, "log file " + file + ": " + e);
+        }
     }
 
     public static void SetP2PRegionalScope(int scope) {
@@ -302,7 +325,7 @@ public class FunSDK {
         codes.put(plain(target), code);
         verified.remove(plain(target));
         // There is no SMS or mail service; the code goes to the log.
-        Log.i(TAG, "verification code for " + plain(target) + ": " + code);
+        log("verification code for " + plain(target) + ": " + code);
     }
 
     private static boolean checkCode(String target, String code) {
@@ -346,14 +369,51 @@ public class FunSDK {
         return 0;
     }
 
-    /** Login with a WeChat / Facebook token: the stand-in knows no third-party accounts. */
-    public static int SysGetDevListEx(int user, String id, String token, int type, int seq) {
-        reply(user, EUIMSG.SYS_GET_DEV_LIST, ERR_ACCOUNT, seq, null);
+    /** Third-party identities ("wx:" or "fb:" + id) and the name of the account each is bound to. */
+    private static final Map<String, String> thirdParty = new HashMap<>();
+    /** The last third-party identity that logged in unbound; SysBindingAccount binds it. */
+    private static String unbound;
+
+    /**
+     * Login with a WeChat (type 1) or Facebook (type 4) identity. A bound one logs in to its
+     * account and answers "name=;uaes=;paes=;sysUserName=" with the account's name and password;
+     * an unbound one answers that it must be bound first.
+     */
+    public static synchronized int SysGetDevListEx(int user, String id, String token, int type, int seq) {
+        String key = (type == 4 ? "fb:" : "wx:") + id;
+        Account a = accounts.get(thirdParty.get(key));
+        if (a == null) {
+            unbound = key;
+            reply(user, EUIMSG.SYS_GET_DEV_LIST, type == 4 ? ERR_FB_UNBOUND : type == 1 ? ERR_WX_UNBOUND : ERR_OTHER_UNBOUND, seq, null);
+            return 0;
+        }
+        current = a;
+        localMode = false;
+        String reply = "name=" + id + ";uaes=" + a.name + ";paes=" + a.password + ";sysUserName=" + a.name;
+        post(user, EUIMSG.SYS_GET_DEV_LIST, 0, a.devices.size(), seq, reply, devListBytes(a), 0, user);
         return 0;
     }
 
-    public static int SysBindingAccount(int user, String name, String password, int seq) {
-        reply(user, EUIMSG.SYS_BINDING_ACCOUNT, ERR_ACCOUNT, seq, null);
+    /**
+     * Binds the unbound identity to the account name/password, or, with no name, to a new account
+     * of its own ("wx_Android_" or "fb_Android_" + id).
+     */
+    public static synchronized int SysBindingAccount(int user, String name, String password, int seq) {
+        Account a = null;
+        if (unbound != null && (name == null || name.isEmpty())) {
+            a = new Account();
+            a.name = (unbound.startsWith("fb:") ? "fb_Android_" : "wx_Android_") + unbound.substring(3);
+            a.password = UUID.randomUUID().toString().substring(0, 12);
+            accounts.put(a.name, a);
+        } else if (unbound != null) {
+            a = find(name);
+            a = a != null && a.password.equals(password) ? a : null;
+        }
+        if (a != null) {
+            thirdParty.put(unbound, a.name);
+            unbound = null;
+        }
+        reply(user, EUIMSG.SYS_BINDING_ACCOUNT, a == null ? ERR_ACCOUNT : 0, seq, null);
         return 0;
     }
 
@@ -524,11 +584,25 @@ public class FunSDK {
     }
 
     /** Deletes the logged-in account; a non-empty password must be the account's. */
-    public static synchronized int SysCancellationAccount(int user, String password, int seq) {
-        int ret = current == null ? ERR_NOT_LOGGED_IN
-                : password != null && !password.isEmpty() && !password.equals(current.password) ? ERR_ACCOUNT : 0;
+    /**
+     * Without a code, sends one to the account's e-mail (or phone) and answers ERR_CODE_SENT with
+     * where it went; with the right code, deletes the account and its device list.
+     */
+    public static synchronized int SysCancellationAccount(int user, String code, int seq) {
+        if (current == null) {
+            reply(user, EUIMSG.SYS_CANCEL_ACCOUNT, ERR_NOT_LOGGED_IN, seq, null);
+            return 0;
+        }
+        String target = current.email.isEmpty() ? current.phone : current.email;
+        if (code == null || code.isEmpty()) {
+            sendCode(target);
+            reply(user, EUIMSG.SYS_CANCEL_ACCOUNT, ERR_CODE_SENT, seq, target);
+            return 0;
+        }
+        int ret = checkCode(target, code) ? 0 : ERR_CODE;
         if (ret == 0) {
             accounts.remove(current.name);
+            current.devices.clear();
             current = null;
         }
         reply(user, EUIMSG.SYS_CANCEL_ACCOUNT, ret, seq, null);
@@ -637,7 +711,16 @@ public class FunSDK {
     // ---------------------------------------------------------------- device list
 
     private static Device device(String devId) {
-        return devId == null ? null : devices.get(devId);
+        return devId == null ? null : devices.get(NearbyDevices.serialOf(devId));
+    }
+
+    /** A device that exists before any list holds it (NearbyDevices places them). */
+    static synchronized void placeDevice(String sn, String user, String password, Map<String, byte[]> configs) {
+        Device d = new Device();
+        d.user = user;
+        d.pwdDigest = DevMD5Encrypt(password);
+        d.configs.putAll(configs);
+        devices.put(sn, d);
     }
 
     private static SDBDeviceInfo listed(String devId) {
@@ -654,6 +737,9 @@ public class FunSDK {
         int ret = a == null ? ERR_NOT_LOGGED_IN : sn.isEmpty() ? ERR_DEV_UNKNOWN : a.devices.containsKey(sn) ? ERR_DEV_EXISTS : 0;
         if (ret == 0) {
             dev.isOnline = true;
+            if (NearbyDevices.typeOf(sn) >= 0) {
+                dev.st_7_nType = NearbyDevices.typeOf(sn);
+            }
             a.devices.put(sn, dev);
             Device d = devices.get(sn);
             if (d == null) {
@@ -661,6 +747,7 @@ public class FunSDK {
                 d.user = G.ToString(dev.st_4_loginName).isEmpty() ? "admin" : G.ToString(dev.st_4_loginName);
                 d.pwdDigest = DevMD5Encrypt(G.ToString(dev.st_5_loginPsw));
                 devices.put(sn, d);
+                DoorDevice.added(sn, dev.st_7_nType);
             }
             if (d.masterId == null && !localMode) {
                 d.masterId = a.userId;
@@ -703,24 +790,27 @@ public class FunSDK {
 
     public static synchronized int SysSetDevMasterAccount(int user, String devId, String userId, int seq) {
         Device d = device(devId);
-        if (d != null && listed(devId) != null) {
+        int ret = d == null || listed(devId) == null ? ERR_DEV_UNKNOWN
+                : d.masterId != null && (current == null || !current.userId.equals(d.masterId)) ? ERR_NOT_MASTER : 0;
+        if (ret == 0) {
             d.masterId = userId;
         }
-        reply(user, EUIMSG.SYS_SET_DEV_MASTER, d == null || listed(devId) == null ? ERR_DEV_UNKNOWN : 0, seq, devId);
+        reply(user, EUIMSG.SYS_SET_DEV_MASTER, ret, seq, devId);
         return 0;
     }
 
     /** arg1 1 when the logged-in account is the device's master account, else 0. */
     public static synchronized int SysIsDevMasterAccountFromServer(int user, String devId, int seq) {
         Device d = device(devId);
-        int ret = d == null || listed(devId) == null ? ERR_DEV_UNKNOWN : current != null && current.userId.equals(d.masterId) ? 1 : 0;
+        int ret = d == null || listed(devId) == null ? ERR_DEV_UNKNOWN : SysDevIsMasterAccount(devId);
         reply(user, EUIMSG.SYS_IS_DEV_MASTER, ret, seq, devId);
         return 0;
     }
 
+    /** 1 when the logged-in account is the device's master; in local mode the phone's own devices are. */
     public static synchronized int SysDevIsMasterAccount(String devId) {
         Device d = device(devId);
-        return d != null && current != null && current.userId.equals(d.masterId) ? 1 : 0;
+        return d != null && (localMode ? listed(devId) != null : current != null && current.userId.equals(d.masterId)) ? 1 : 0;
     }
 
     /** The accounts that have the device in their list. */
@@ -872,7 +962,7 @@ public class FunSDK {
     /** 0, or why the device cannot be reached: not in the list, or a wrong password. */
     private static int login(String devId) {
         Device d = device(devId);
-        if (d == null || listed(devId) == null) {
+        if (d == null || listed(devId) == null && !NearbyDevices.reachable(devId)) {
             return ERR_DEV_UNKNOWN;
         }
         return DevMD5Encrypt(DevGetLocalPwd(devId)).equals(d.pwdDigest) ? 0 : ERR_DEV_PASSWORD;
@@ -885,7 +975,12 @@ public class FunSDK {
 
     private static void getConfig(int user, int what, String devId, String name, int channel, int seq, int cmd, boolean checkLogin) {
         int ret = checkLogin ? login(devId) : device(devId) == null ? ERR_DEV_UNKNOWN : 0;
-        byte[] data = ret == 0 ? device(devId).configs.get(key(name, channel)) : null;
+        ret = ret == 0 ? DoorDevice.state(devId) : ret;
+        byte[] data = ret == 0 ? "StorageInfo".equals(name) ? utf8(SDCard.storageInfo(devId)) : device(devId).configs.get(key(name, channel)) : null;
+        data = ret == 0 && data == null ? DoorDevice.config(devId, name) : data;
+        if (ret == 0 && data == null) {
+            data = DeviceDefaults.read(device(devId).configs, key(name, channel), devId);
+        }
         post(user, what, ret == 0 && data == null ? ERR_CONFIG_NONE : ret, 0, seq, name, data, cmd, user);
     }
 
@@ -916,6 +1011,9 @@ public class FunSDK {
             }
         } catch (JSONException e) {
             return ERR_CONFIG_NONE;
+        }
+        if ("OPStorageManager".equals(name) && new String(data, StandardCharsets.UTF_8).contains("\"Clear\"")) {
+            SDCard.format(devId);
         }
         d.configs.put(key(name, channel), data);
         return 0;
@@ -949,12 +1047,28 @@ public class FunSDK {
         return 0;
     }
 
-    /** A command without data reads what the last command of that name stored; with data it stores it. */
+    /**
+     * A doorbell's or lock's own command answers what the device holds (DoorDevice). Else a command
+     * without data reads what the last command of that name stored; with data it stores it.
+     */
     public static synchronized int DevCmdGeneral(int user, String devId, int cmd, String name, int bufSize, int timeout, byte[] data, int channel, int seq) {
-        if (data == null) {
+        Object[] answer = login(devId) == 0 ? DoorDevice.command(devId, cmd, name, data) : null;
+        if (answer != null) {
+            post(user, EUIMSG.DEV_CMD_GENERAL, (Integer) answer[0], 0, seq, name, (byte[]) answer[1], cmd, user);
+        } else if ("OPSCalendar".equals(name) && data != null) {
+            int ret = login(devId);
+            post(user, EUIMSG.DEV_CMD_GENERAL, ret, 0, seq, name, ret == 0 ? utf8(SDCard.calendar(devId, new String(data, StandardCharsets.UTF_8))) : null, cmd, user);
+        } else if (data == null) {
             getConfig(user, EUIMSG.DEV_CMD_GENERAL, devId, name, channel, seq, cmd, true);
         } else {
             int ret = setConfig(devId, name, channel, data);
+            if (ret == 0 && cmd == 1400) {
+                try {
+                    DevicePtz.command(device(devId).configs, data);
+                } catch (JSONException e) {
+                    ret = ERR_CONFIG_NONE;
+                }
+            }
             post(user, EUIMSG.DEV_CMD_GENERAL, ret, 0, seq, name, ret == 0 ? data : null, cmd, user);
         }
         return 0;
@@ -964,6 +1078,9 @@ public class FunSDK {
     public static synchronized int GetDevAbility(String devId, String path) {
         Device d = device(devId);
         byte[] cfg = d == null ? null : d.configs.get("SystemFunction");
+        if (d != null && cfg == null) {
+            cfg = DeviceDefaults.read(d.configs, "SystemFunction", devId);
+        }
         if (cfg == null) {
             return 0;
         }
@@ -986,12 +1103,18 @@ public class FunSDK {
         return 0;
     }
 
+    /** Connecting to a sleeping device wakes it. */
     public static synchronized int DevGetConnectType(int user, String devId, int seq) {
+        if (login(devId) == 0) {
+            DoorDevice.wake(devId);
+        }
         reply(user, EUIMSG.DEV_GET_CONNECT_TYPE, login(devId), seq, devId);
         return 0;
     }
 
+    /** A device that sleeps goes back to sleep when the app lets it go. */
     public static void DevLogout(int user, String devId, int seq) {
+        DoorDevice.sleep(devId);
     }
 
     /** arg1 0: the device has no newer firmware. */
@@ -1022,90 +1145,135 @@ public class FunSDK {
         return 0;
     }
 
-    public static void DevPTZControl(int user, String devId, int channel, int cmd, int stop, int speed, int seq) {
+    public static synchronized void DevPTZControl(int user, String devId, int channel, int cmd, int stop, int speed, int seq) {
+        if (login(devId) == 0) {
+            DeviceMedia.ptzMove(devId, cmd, stop, speed);
+        }
     }
 
-    /** Pictures taken by the device (panorama): no picture is ever received. */
+    /** A picture taken by the device (panorama), saved at path. */
     public static int DevOption(int user, String devId, int option, byte[] in, int inSize, int outSize, int timeout, int flag, String path, int seq) {
-        reply(user, EUIMSG.DEV_OPTION, ERR_NO_MEDIA, seq, path);
+        int ret;
+        synchronized (FunSDK.class) {
+            ret = login(devId);
+        }
+        if (ret == 0) {
+            DeviceMedia.option(user, option, path, seq);
+        } else {
+            reply(user, EUIMSG.DEV_OPTION, ret, seq, path);
+        }
         return 0;
     }
 
     // ---------------------------------------------------------------- LAN search and network setup
 
-    /** No device answers on the LAN: arg2 (the number found) is 0. */
+    /** The devices on the phone's network answer (NearbyDevices): arg2 is the number found. */
     public static int DevSearchDevice(int user, int timeout, int flag) {
-        post(user, EUIMSG.DEV_SEARCH_DEVICE, 0, 0, 0, null, new byte[0], 0, user);
+        NearbyDevices.search(user);
         return 0;
     }
 
     /** 1 when the device answered the LAN search (its SDK_CONFIG_NET_COMMON_V2 goes to netConfig). */
     public static int DevIsSearched(String devId, byte[] netConfig) {
-        return 0;
+        return NearbyDevices.isSearched(devId, netConfig);
     }
 
-    /** Quick Wi-Fi setup: recorded; no device ever reports back, so the app's countdown runs out. */
-    public static void DevStartWifiConfig(int user, String devId, String ssid, String password, int timeout) {
-        settings.put("WifiConfig", ssid);
+    /** The device (a listed one too) joins the Wi-Fi and reports its network config. */
+    public static synchronized void DevStartWifiConfig(int user, String devId, String ssid, String password, int timeout) {
+        SDBDeviceInfo info = listed(devId);
+        NearbyDevices.joinWifi(user, devId, ssid, info == null ? -1 : info.st_7_nType);
     }
 
     public static void DevStartWifiConfigByAPLogin(int user, String devId, String ssid, String password, int timeout) {
-        settings.put("WifiConfig", ssid);
+        DevStartWifiConfig(user, devId, ssid, password, timeout);
     }
 
+    /** Every reply of a Wi-Fi config is sent at once, so there is nothing left to stop. */
     public static void DevStopWifiConfig() {
-        settings.remove("WifiConfig");
     }
 
+    /** Quick config: a device that waits to be set up joins the Wi-Fi (NearbyDevices). */
     public static void DevStartAPConfig(int user, int type, String ssid, String data, String extra, String gateway, int encrypt, int flag, String mac, int timeout) {
-        settings.put("APConfig", ssid);
+        NearbyDevices.quickConfig(user, ssid);
     }
 
     public static void DevStopAPConfig() {
-        settings.remove("APConfig");
     }
 
     // ---------------------------------------------------------------- records and downloads
 
     private static final AtomicInteger nextHandle = new AtomicInteger(1);
 
-    public static int DevFindFile(int user, String devId, byte[] findInfo, int max, int timeout, int seq) {
+    /** The card's files of the search; arg1 is their number and pData holds them one after another. */
+    public static synchronized int DevFindFile(int user, String devId, byte[] findInfo, int max, int timeout, int seq) {
         int ret = login(devId);
-        reply(user, EUIMSG.DEV_FIND_FILE, ret == 0 ? ERR_NO_RECORD : ret, seq, devId);
+        H264_DVR_FINDINFO info = new H264_DVR_FINDINFO();
+        G.BytesToObj(info, findInfo);
+        List<H264_DVR_FILE_DATA> files = ret == 0 ? SDCard.find(devId, info, max) : new ArrayList<>();
+        post(user, EUIMSG.DEV_FIND_FILE, ret != 0 ? ret : files.isEmpty() ? ERR_NO_RECORD : files.size(), 0, seq, devId,
+                G.ObjToBytes(files.toArray(new H264_DVR_FILE_DATA[0])), 0, user);
         return 0;
     }
 
-    public static int DevFindFileByTime(int user, String devId, byte[] search, int timeout, int seq) {
+    /** The day's record map (SDK_SearchByTimeResult) in pData, none when the day has no record. */
+    public static synchronized int DevFindFileByTime(int user, String devId, byte[] search, int timeout, int seq) {
+        SDK_SearchByTime info = new SDK_SearchByTime();
+        G.BytesToObj(info, search);
         int ret = login(devId);
-        reply(user, EUIMSG.DEV_FIND_FILE_BY_TIME, ret == 0 ? ERR_NO_RECORD : ret, seq, devId);
+        reply(user, EUIMSG.DEV_FIND_FILE_BY_TIME, ret, seq, devId, ret == 0 ? SDCard.dayMap(devId, info) : null);
         return 0;
     }
 
+    /** A small copy of a picture on the card, written at path. */
     public static int DevSearchPicture(int user, String devId, int cmd, int bufSize, int timeout, byte[] data, int count, int channel, String path, int seq) {
-        reply(user, EUIMSG.DEV_SEARCH_PICTURE, ERR_NO_RECORD, seq, path);
+        int ret = login(devId);
+        reply(user, EUIMSG.DEV_SEARCH_PICTURE, ret != 0 ? ret : SDCard.writePicture(path) ? 0 : ERR_NO_MEDIA, seq, path);
         return 0;
     }
 
     public static void StopDevSearchPic(int user, String devId, int seq) {
     }
 
-    public static int DevDowonLoadByFile(int user, String devId, byte[] file, String path, int seq) {
+    public static synchronized int DevDowonLoadByFile(int user, String devId, byte[] file, String path, int seq) {
         int handle = nextHandle.getAndIncrement();
-        post(user, EUIMSG.DEV_ON_DOWNLOAD_START, ERR_NO_RECORD, 0, seq, path, null, 0, handle);
-        return handle;
+        int ret = login(devId);
+        if (ret != 0) {
+            post(user, EUIMSG.DEV_ON_DOWNLOAD_START, ret, 0, seq, path, null, 0, handle);
+            return handle;
+        }
+        H264_DVR_FILE_DATA data = new H264_DVR_FILE_DATA();
+        G.BytesToObj(data, file);
+        return SDCard.download(user, handle, data, path, seq);
     }
 
-    public static int DevDowonLoadByTime(int user, String devId, byte[] findInfo, String path, int seq) {
-        return DevDowonLoadByFile(user, devId, findInfo, path, seq);
+    /** The recordings of the time span, downloaded as one file. */
+    public static synchronized int DevDowonLoadByTime(int user, String devId, byte[] findInfo, String path, int seq) {
+        H264_DVR_FINDINFO info = new H264_DVR_FINDINFO();
+        G.BytesToObj(info, findInfo);
+        H264_DVR_FILE_DATA all = new H264_DVR_FILE_DATA();
+        for (H264_DVR_FILE_DATA f : SDCard.find(devId, info, Integer.MAX_VALUE)) {
+            all.st_1_size += f.st_1_size;
+        }
+        int handle = nextHandle.getAndIncrement();
+        int ret = login(devId);
+        if (ret != 0 || all.st_1_size == 0) {
+            post(user, EUIMSG.DEV_ON_DOWNLOAD_START, ret != 0 ? ret : ERR_NO_RECORD, 0, seq, path, null, 0, handle);
+            return handle;
+        }
+        return SDCard.download(user, handle, all, path, seq);
     }
 
     public static int DevStopDownLoad(int handle) {
+        SDCard.stop(handle);
         return 0;
     }
 
-    public static int DownloadRecordBImage(int user, String devId, int channel, int time, String path, int type, int seq) {
-        reply(user, EUIMSG.DOWN_RECORD_B_IMAGE, ERR_NO_RECORD, seq, path);
-        return 0;
+    /** The picture of the recording at time (seconds since 1970), written at path. */
+    public static synchronized int DownloadRecordBImage(int user, String devId, int channel, int time, String path, int type, int seq) {
+        int ret = login(devId);
+        ret = ret != 0 ? ret : !SDCard.recorded(devId, time) ? ERR_NO_RECORD : SDCard.writePicture(path) ? 0 : ERR_NO_MEDIA;
+        reply(user, EUIMSG.DOWN_RECORD_B_IMAGE, ret, seq, path);
+        return nextHandle.getAndIncrement();
     }
 
     public static void CancelDownloadRecordImage(String devId, int task) {
@@ -1143,12 +1311,20 @@ public class FunSDK {
 
     /** Live video: the reply tells whether the device could be opened; no picture follows. */
     public static synchronized int MediaRealPlay(int user, String devId, int channel, int stream, Object view, int seq) {
-        return play(user, login(devId), seq);
+        int ret = login(devId);
+        int handle = play(user, ret, seq);
+        if (ret == 0) {
+            DeviceMedia.opened(handle, devId, stream);
+        }
+        return handle;
     }
 
+    /** Plays the card's recordings from the search's start: refused when none begins in its span. */
     public static synchronized int MediaNetRecordPlayByTime(int user, String devId, byte[] findInfo, Object view, int seq) {
         int ret = login(devId);
-        return play(user, ret == 0 ? ERR_NO_RECORD : ret, seq);
+        H264_DVR_FINDINFO info = new H264_DVR_FINDINFO();
+        G.BytesToObj(info, findInfo);
+        return play(user, ret != 0 ? ret : SDCard.playable(devId, info) ? 0 : ERR_NO_RECORD, seq);
     }
 
     public static int MediaCloudRecordPlay(int user, String devId, int channel, String stream, int begin, int end, Object view, int seq) {
@@ -1166,19 +1342,20 @@ public class FunSDK {
 
     public static synchronized int MediaStop(int handle) {
         players.remove(handle);
+        DeviceMedia.closed(handle);
         return 0;
     }
 
     public static int MediaPause(int handle, int pause, int seq) {
-        return 0;
+        return DeviceMedia.pause(handle, pause);
     }
 
     public static int MediaSetSound(int handle, int volume, int seq) {
-        return 0;
+        return DeviceMedia.setSound(handle, volume);
     }
 
     public static int MediaSetPlayView(int handle, Object view, int seq) {
-        return 0;
+        return DeviceMedia.setView(handle);
     }
 
     public static int MediaSeekToTime(int handle, int absolute, int time, int seq) {
@@ -1186,17 +1363,16 @@ public class FunSDK {
     }
 
     public static int MediaSnapImage(int handle, String path, int seq) {
-        post(playerUser(handle), EUIMSG.SAVE_IMAGE, ERR_NO_MEDIA, 0, seq, path, null, 0, handle);
+        DeviceMedia.snapshot(playerUser(handle), handle, path, seq);
         return 0;
     }
 
     public static int MediaStartRecord(int handle, String path, int seq) {
-        return 0;
+        return DeviceMedia.startRecord(handle, path);
     }
 
-    /** Nothing was received while recording, so no file is saved. */
     public static int MediaStopRecord(int handle, int seq) {
-        post(playerUser(handle), EUIMSG.SAVE_RECORD, ERR_NO_MEDIA, 0, seq, null, null, 0, handle);
+        DeviceMedia.stopRecord(playerUser(handle), handle, seq);
         return 0;
     }
 
@@ -1214,7 +1390,7 @@ public class FunSDK {
         return null;
     }
 
-    /** Fisheye parameters in a snapshot's Exif header; the stand-in writes no snapshots. */
+    /** Fisheye parameters in a snapshot's Exif header; the stand-in's snapshots are plain pictures without them. */
     public static SDK_FishEyeFrame JPGHead_Read_Exif(String path) {
         return null;
     }
@@ -1231,16 +1407,21 @@ public class FunSDK {
     /** Opens a voice channel to the device; the reply tells whether the device could be reached. */
     public static synchronized int DevStartTalk(int user, String devId, int seq) {
         int handle = nextHandle.getAndIncrement();
-        post(user, EUIMSG.START_TALK, login(devId), 0, seq, null, null, 0, handle);
+        int ret = login(devId);
+        if (ret == 0) {
+            DeviceMedia.talkOpened(handle, devId);
+        }
+        post(user, EUIMSG.START_TALK, ret, 0, seq, null, null, 0, handle);
         return handle;
     }
 
-    /** Microphone samples for the device; the stand-in has no device to play them on. */
+    /** Microphone samples for the device; the stand-in counts them and plays them nowhere. */
     public static int DevSendTalkData(int handle, byte[] data, int len) {
-        return 0;
+        return DeviceMedia.talkData(handle, len);
     }
 
     public static int DevStopTalk(int handle) {
+        DeviceMedia.talkClosed(handle);
         return 0;
     }
 

@@ -4,6 +4,8 @@ import app.device.cache.DeviceAbilityCache;
 import com.sydevia.manager.DeviceManager;
 import com.sydevia.manager.appstatus.AppStatusManager;
 
+import app.util.WifiHelper;
+
 import java.lang.reflect.Field;
 
 /**
@@ -18,6 +20,7 @@ public final class FreshProcess {
         forget(DeviceManager.class, "instance");
         forget(AppStatusManager.class, "appStatusManager");
         forget(DeviceAbilityCache.class, "instance");
+        forget(WifiHelper.class, "instance");
     }
 
     private static void forget(Class<?> type, String field) {
