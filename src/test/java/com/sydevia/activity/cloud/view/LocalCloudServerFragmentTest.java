@@ -50,6 +50,7 @@ public class LocalCloudServerFragmentTest {
     @Test
     public void theCloudTabShowsTheCamerasCloudVideoPlanNotBoughtAndNoAd() {
         MainScreen.logInWithOneCamera("gus");
+        VendorServer.takesCloudPlans(MainScreen.DEVICE_SN);
         LocalCloudServerFragment cloud = cloudTab();
 
         LocalCloudServerAdapter.ServerViewHolder row = row(cloud);
@@ -75,6 +76,7 @@ public class LocalCloudServerFragmentTest {
     @Test
     public void theOpenServiceButtonOpensTheBuyPageOfTheCameraAndItStaysUnpaid() {
         MainScreen.logInWithOneCamera("ida");
+        VendorServer.takesCloudPlans(MainScreen.DEVICE_SN);
         // What the camera answers about itself, which the buy page is given.
         FunSDK.DevSetConfigByJson(0, MainScreen.DEVICE_SN, "SystemInfo",
                 "{\"Name\":\"SystemInfo\",\"SystemInfo\":{\"SerialNo\":\"" + MainScreen.DEVICE_SN
