@@ -1,5 +1,6 @@
 package com.sydevia;
 
+import app.device.cache.DeviceAbilityCache;
 import com.sydevia.manager.DeviceManager;
 import com.sydevia.path.PathManager;
 import com.sydevia.manager.appstatus.AppStatusManager;
@@ -23,6 +24,7 @@ public final class FreshProcess {
         forget(AppStatusManager.class, "appStatusManager");
         forget(PreferenceHelper.class, "instance");
         forget(PathManager.class, "pathManager");
+        forget(DeviceAbilityCache.class, "instance");
         forget(WifiHelper.class, "instance");
     }
 
