@@ -1,0 +1,77 @@
+package com.sydevia.activity.share.view;
+
+import com.lib.vendorhttp.VendorServer;
+import com.sydevia.FreshProcess;
+import com.sydevia.MainScreen;
+import com.sydevia.R;
+import com.sydevia.activity.account.AccountFlow;
+import com.sydevia.activity.share.data.MyShareUserInfoBean;
+import com.sydevia.activity.share.data.OtherShareDevUserBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.sydevia.activity.share.view.ShareFlow.closeAll;
+import static com.sydevia.activity.share.view.ShareFlow.row;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareManagerActivityTest {
+
+    @Before
+    public void freshStart() {
+        FreshProcess.start();
+        VendorServer.start();
+        AccountFlow.noAutoLogin();
+    }
+
+    @Test
+    public void aDeviceSharedByNameIsAcceptedInTheOtherAccountAndThenCancelled() {
+        AccountFlow.createAccount("sharebob", "share.bob@example.com", "secret123");
+        MainScreen.logInWithOneCamera("shareann");
+
+        // Ann: My shares lists the camera, not shared yet; she shares it with Bob, found by name.
+        UserQueryActivity query = ShareFlow.shareCamera("shareann", "sharebob");
+        assertEquals("sharebob", sharedWith(query).getAccount());
+        assertEquals(0, (int) sharedWith(query).getShareState());
+        closeAll();
+
+        // Bob finds the camera under "shared with me", from Ann, waiting for him; he accepts it.
+        OtherShareDevListFragment others = openSharedWithMe("sharebob");
+        OtherShareDevUserBean offered = (OtherShareDevUserBean) others.adapter.items.get(0);
+        assertEquals(MainScreen.DEVICE_SN, offered.getDevId());
+        assertEquals("shareann", offered.getAccount());
+        row(others.recyclerView, 0).findViewById(R.id.item).performClick();
+        ShareFlow.tapText("TR_Accpet");
+        MainScreen.waitFor(() -> "TR_Accpet_Share_S".equals(ShadowToast.getTextOfLatestToast()));
+        MainScreen.waitFor(() -> ((OtherShareDevUserBean) others.adapter.items.get(0)).getShareState() == 1);
+        closeAll();
+
+        // Ann sees that Bob accepted, and cancels the share: it is gone on both sides.
+        UserQueryActivity again = ShareFlow.openSharesOfCamera("shareann");
+        assertEquals("sharebob", sharedWith(again).getAccount());
+        assertEquals(1, (int) sharedWith(again).getShareState());
+        row(again.myShareList, 0).findViewById(R.id.button).performClick();
+        ShareFlow.tap(R.id.dialog_message_left);
+        MainScreen.waitFor(() -> "TR_Cancel_Share_S".equals(ShadowToast.getTextOfLatestToast()));
+        MainScreen.waitFor(() -> again.myShareUserAdapter.getItemCount() == 0);
+        closeAll();
+        assertEquals(0, openSharedWithMe("sharebob").adapter.getItemCount());
+    }
+
+    /** Share manager › Shared with me. */
+    private static OtherShareDevListFragment openSharedWithMe(String name) {
+        ShareManagerActivity shares = ShareFlow.openShareManager(name);
+        shares.otherShareTab.performClick();
+        OtherShareDevListFragment others = shares.otherShareDevListFragment;
+        MainScreen.waitFor(() -> others.adapter.items);
+        return others;
+    }
+
+    private static MyShareUserInfoBean sharedWith(UserQueryActivity query) {
+        return (MyShareUserInfoBean) query.myShareUserAdapter.items.get(0);
+    }
+}
