@@ -64,10 +64,6 @@ public final class DeviceMedia {
         return 0;
     }
 
-    static synchronized int setView(int handle) {
-        return streams.containsKey(handle) ? 0 : ERR_NO_MEDIA;
-    }
-
     /** The newest live stream open on the device: {stream (0 main, 1 sub), volume, paused}, or null. */
     public static synchronized int[] live(String devId) {
         int[] found = null;

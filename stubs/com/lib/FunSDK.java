@@ -1305,6 +1305,8 @@ public class FunSDK {
         int handle = play(user, ret, seq);
         if (ret == 0) {
             DeviceMedia.opened(handle, devId, stream);
+            // The stream's data arrives: buffering ends.
+            post(user, EUIMSG.ON_PLAY_BUFFER_END, 0, 0, seq, null, null, 0, handle);
         }
         return handle;
     }
@@ -1344,8 +1346,9 @@ public class FunSDK {
         return DeviceMedia.setSound(handle, volume);
     }
 
-    public static int MediaSetPlayView(int handle, Object view, int seq) {
-        return DeviceMedia.setView(handle);
+    /** Moves a running player to another view; a handle that is no player fails. */
+    public static synchronized int MediaSetPlayView(int handle, Object view, int seq) {
+        return players.containsKey(handle) ? 0 : -1;
     }
 
     public static int MediaSeekToTime(int handle, int absolute, int time, int seq) {

@@ -37,6 +37,7 @@ import app.account.ChannelCallbacks;
 import app.callback2.ConfigListener;
 import app.callback2.RecordCallback;
 import app.light.FishEyeLightPanel;
+import app.light.LightModePanel;
 import app.light.WhiteLightPanel;
 import app.player.PlayerControls;
 import common.PreferenceHelper;
@@ -201,21 +202,17 @@ public class MonitorActivity extends BaseActivity implements MonitorContract.IMo
     }
 
     /**
-     * 照明面板：白光灯（双光、盒式双光）或鱼眼灯，按设备能力缓存选择
+     * 照明面板：按设备能力选择双光灯、盒式双光、音乐灯或白光灯；鱼眼灯按缓存的灯能力
      */
     public final BaseView createLightPanel() {
+        String devId = devIds[0];
         if (player.getLightCtrl() == null) {
-            PreferenceHelper prefs = PreferenceHelper.getInstance(getApplication());
-            String devId = devIds[0];
-            if (prefs.getInt(devId + "_WhiteLight", 0) == 1) {
-                if (prefs.getInt(devId + "SupportDoubleLightBoxCamera", 0) == 1) {
-                    player.setLightCtrl(new DoubleLightBoxCameraView(this, devId));
-                } else if (prefs.getInt(devId + "_support_double_light", 0) == 1) {
-                    player.setLightCtrl(new GardenDoubleLight(this, devId));
-                } else {
-                    player.setLightCtrl(new WhiteLightPanel(this, devId));
-                }
-            } else if (prefs.getInt(devId + "_LedAbility", 0) == 1) {
+            if (FunSDK.GetDevAbility(devId, "OtherFunction/SupportCameraWhiteLight") > 0) {
+                player.setLightCtrl(FunSDK.GetDevAbility(devId, "OtherFunction/SupportDoubleLightBulb") > 0 ? new GardenDoubleLight(this, devId)
+                        : FunSDK.GetDevAbility(devId, "OtherFunction/SupportDoubleLightBoxCamera") > 0 ? new DoubleLightBoxCameraView(this, devId)
+                        : FunSDK.GetDevAbility(devId, "OtherFunction/SupportMusicLightBulb") > 0 ? new LightModePanel(this, devId)
+                        : new WhiteLightPanel(this, devId));
+            } else if (PreferenceHelper.getInstance(getApplication()).getInt(devId + "_LedAbility", 0) == 1) {
                 player.setLightCtrl(new FishEyeLightPanel(this, devId));
             }
         }

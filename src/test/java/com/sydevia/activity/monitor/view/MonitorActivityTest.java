@@ -2,6 +2,7 @@ package com.sydevia.activity.monitor.view;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -15,6 +16,10 @@ import com.sydevia.activity.cloud.view.CloudWebActivity;
 import com.sydevia.activity.playback.PlayBackActivity;
 import com.sydevia.fragment.device.DeviceFragment;
 import com.sydevia.fragment.mediafragment.MediaFragment;
+import com.sydevia.fragment.mediafragment.timeheaderrecycler.TimeHeaderRecyclerAdapter;
+
+import app.account.PtzCommandManager;
+import app.light.WhiteLightPanel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -53,13 +60,14 @@ public class MonitorActivityTest {
 
     @Test
     public void watchWithSoundQualityFullScreenAndSaveSnapshotAndRecordingToTheMediaTab() {
-        MainScreen.logInWithOneCamera("jon");
+        MainScreen.logInWithOneCamera("livejon");
         // The user agreed to the privacy policy at the welcome screen: the SDKs and the media folders are set up.
         ((MyApplication) RuntimeEnvironment.getApplication()).initSDK();
         MainActivity main = MainScreen.open();
         MonitorActivity monitor = openLiveView(main);
         MainScreen.waitFor(monitor::isPlaying);
         assertEquals(MainScreen.DEVICE_SN, monitor.titleBar.getTitleText());
+        long start = System.currentTimeMillis() / 1000 * 1000;
 
         monitor.soundButton.performClick();
         assertEquals(100, DeviceMedia.live(MainScreen.DEVICE_SN)[1]);
@@ -79,13 +87,12 @@ public class MonitorActivityTest {
 
         MainScreen.tapTab(main, com.sydevia.R.id.btn_media);
         MediaFragment media = (MediaFragment) main.mediaFragment;
-        // Each list: today's header and the one file.
-        MainScreen.waitFor(() -> media.pictureAdapter.getItemCount() == 2 && media.videoAdapter.getItemCount() == 2);
+        MainScreen.waitFor(() -> listsNew(media.pictureAdapter, ".jpg", start) && listsNew(media.videoAdapter, ".mp4", start));
     }
 
     @Test
     public void theBottomPanelOpensPlaybackDevicePicturesAndTheCloudPage() {
-        MainScreen.logInWithOneCamera("kim");
+        MainScreen.logInWithOneCamera("livekim");
         MonitorActivity monitor = openLiveView(MainScreen.open());
         MainScreen.waitFor(monitor::isPlaying);
 
@@ -102,7 +109,7 @@ public class MonitorActivityTest {
 
     @Test
     public void holdingTheIntercomOpensTheTalkChannelUntilReleased() {
-        MainScreen.logInWithOneCamera("lea");
+        MainScreen.logInWithOneCamera("livelea");
         MonitorActivity monitor = openLiveView(MainScreen.open());
         MainScreen.waitFor(monitor::isPlaying);
 
@@ -115,7 +122,7 @@ public class MonitorActivityTest {
 
     @Test
     public void aDeviceWithAnotherPasswordAsksForItAndRefusesTalk() {
-        MainScreen.logInWithOneCamera("max");
+        MainScreen.logInWithOneCamera("livemax");
         MainActivity main = MainScreen.open();
         FunSDK.DevSetLocalPwd(MainScreen.DEVICE_SN, "admin", "not-the-password");
         MonitorActivity monitor = openLiveView(main);
@@ -138,12 +145,13 @@ public class MonitorActivityTest {
     static void givePtzAbilities() {
         FunSDK.DevSetConfigByJson(0, MainScreen.DEVICE_SN, "SystemFunction", "{\"Name\":\"SystemFunction\",\"SystemFunction\":"
                 + "{\"OtherFunction\":{\"SupportPTZDirectionControl\":true,\"SupportPTZTour\":true,"
-                + "\"SupportDetectTrack\":true,\"SupportSetDetectTrackWatchPoint\":true}}}", -1, 5000, 0);
+                + "\"SupportTraditionalPtzNormalDirect\":true,\"SupportDetectTrack\":true,\"SupportSetDetectTrackWatchPoint\":true}}}", -1, 5000, 0);
     }
 
     @Test
     public void ptzMovesFlipsAndToursThroughPresets() {
-        MainScreen.logInWithOneCamera("ned");
+        MainScreen.logInWithOneCamera("livened");
+        PtzCommandManager.instance = null; // as a new process has it: no flip or mirror cached from before
         givePtzAbilities();
         MonitorActivity monitor = openLiveView(MainScreen.open());
         MainScreen.waitFor(monitor::isPlaying);
@@ -194,6 +202,36 @@ public class MonitorActivityTest {
         String kept = lastCommand("Uart.PTZTour.[0]");
         assertTrue(kept, second.isSelected() && kept.contains("253") && kept.contains("254") && !kept.contains("252"));
     }
+    @Test
+    public void aWhiteLightModeChosenOnTheLightPageIsStoredAndShownOnReopening() {
+        MainScreen.logInWithOneCamera("livepia");
+        FunSDK.DevSetConfigByJson(0, MainScreen.DEVICE_SN, "SystemFunction",
+                "{\"Name\":\"SystemFunction\",\"SystemFunction\":{\"OtherFunction\":{\"SupportCameraWhiteLight\":true}}}", -1, 5000, 0);
+        FunSDK.DevSetConfigByJson(0, MainScreen.DEVICE_SN, "Camera.WhiteLight",
+                "{\"Name\":\"Camera.WhiteLight\",\"Camera.WhiteLight\":{\"WorkMode\":\"Auto\"}}", -1, 5000, 0);
+        MainActivity main = MainScreen.open();
+
+        MonitorActivity monitor = openLiveView(main);
+        monitor.bottomFragment.selectLightPage();
+        WhiteLightPanel light = (WhiteLightPanel) monitor.player.getLightCtrl();
+        MainScreen.waitFor(() -> light.mView.getParent() != null && light.whiteLight != null);
+        assertEquals(0, light.modeGroup.getSelectedId());
+        light.modeGroup.row.getChildAt(1).performClick(); // always on
+        MainScreen.waitFor(() -> lastCommand("Camera.WhiteLight").contains("KeepOpen"));
+        monitor.finish();
+
+        SystemClock.sleep(600); // a second tap on the row within half a second would count as a double tap
+        MonitorActivity again = openLiveView(main);
+        again.bottomFragment.selectLightPage();
+        WhiteLightPanel shown = (WhiteLightPanel) again.player.getLightCtrl();
+        MainScreen.waitFor(() -> shown.modeGroup.getSelectedId() == 1);
+    }
+
+    /** Whether the media list shows a file of that kind saved since start. */
+    static boolean listsNew(TimeHeaderRecyclerAdapter list, String suffix, long start) {
+        return list.items != null && list.items.stream().anyMatch(item -> item.getPath().endsWith(suffix) && new File(item.getPath()).lastModified() >= start);
+    }
+
     /** The last command of that name that the stand-in's camera received. */
     static String lastCommand(String name) {
         String[] data = {""};

@@ -22,7 +22,7 @@ public class NotPreviewActivityTest {
 
     @Test
     public void aMaskedCameraOpensTheNoPreviewScreenWhichRelievesTheMaskAndOpensTheLiveView() {
-        MainScreen.logInWithOneCamera("ola");
+        MainScreen.logInWithOneCamera("liveola");
         FunSDK.DevSetConfigByJson(0, MainScreen.DEVICE_SN, "SystemFunction",
                 "{\"Name\":\"SystemFunction\",\"SystemFunction\":{\"OtherFunction\":{\"SupportOneKeyMaskVideo\":true}}}", -1, 5000, 0);
         FunSDK.DevSetConfigByJson(0, MainScreen.DEVICE_SN, "General.OneKeyMaskVideo",
