@@ -65,12 +65,14 @@ public class EUIMSG {
     public static final int START_PLAY = 5501;
     public static final int START_TALK = 5502;
     public static final int SAVE_RECORD = 5506;
+    public static final int ON_PLAY_BUFFER_END = 5517;
     public static final int SAVE_IMAGE = 5507;
     public static final int DOWN_RECORD_B_IMAGE = 5535;
 
     // alarm push and cloud
     public static final int MC_LINK_DEV = 6000;
     public static final int MC_UNLINK_DEV = 6001;
+    public static final int MC_ON_ALARM = 6002;
     public static final int MC_SEARCH_ALARM_INFO = 6003;
     public static final int MC_DELETE_MEDIA_FILE = 6012;
     public static final int MC_SEARCH_ALARM_BY_MONTH = 6014;
