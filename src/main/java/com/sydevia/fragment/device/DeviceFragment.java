@@ -60,6 +60,7 @@ import com.lib.FunSDK;
 import com.lib.MsgContent;
 import com.lib.sdk.bean.EventBusPushInfo;
 import com.lib.sdk.bean.StringUtils;
+import com.lib.sdk.bean.PushMsgBean;
 import com.lib.sdk.struct.SDBDeviceInfo;
 import com.mobeta.android.dslv.DragSortListView;
 import com.mobile.base.BaseFragment;
@@ -1755,6 +1756,19 @@ public class DeviceFragment extends BaseFragment
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** An alarm whose notification was tapped opens that device's alarm messages. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void openPushedAlarm(PushMsgBean msg) {
+        SDBDeviceInfo info = DeviceManager.getInstance().getDeviceInfo(msg.getSn());
+        if (info == null) {
+            return;
+        }
+        DeviceManager.getInstance().setCurrentType(info.st_7_nType);
+        DeviceManager.getInstance().setCurrentDevId(info.getSN());
+        DeviceManager.getInstance().setCurrentDevice(info);
+        openDeviceByType(info);
     }
 
     public final void postDelayedCheck() {

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.lib.FunSDK;
 import com.lib.Mps.MpsClient;
 import com.mobile.main.MyApplication;
 import com.sydevia.MainActivity;
@@ -38,9 +37,6 @@ public final class AlarmFlow {
                 throw new AssertionError(e);
             }
         }
-        // The device information that a camera answers on its first login.
-        FunSDK.DevSetConfigByJson(0, MainScreen.DEVICE_SN, "SystemInfo", "{\"Name\":\"SystemInfo\",\"SystemInfo\":{\"SerialNo\":\""
-                + MainScreen.DEVICE_SN + "\"}}", -1, 0, 0);
     }
 
     /** The next activity that the screen starts, once it is of the given class. */

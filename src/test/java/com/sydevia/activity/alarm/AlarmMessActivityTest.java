@@ -11,6 +11,7 @@ import com.sydevia.activity.account.AccountFlow;
 import com.sydevia.activity.alarm.view.AlarmPicShowActivity;
 import com.sydevia.activity.playback.PlayBackActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,9 +29,17 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class AlarmMessActivityTest {
 
+    /** The saved pictures would stay in the phone's pictures for the next test. */
+    @After
+    public void removeSavedPictures() {
+        for (File saved : new File(MyApplication.PATH_PHOTO).listFiles((dir, name) -> name.startsWith(MainScreen.DEVICE_SN))) {
+            saved.delete();
+        }
+    }
+
     @Test
     public void theAlarmButtonListsTheCamerasAlarmPicturesToSaveViewAndClear() {
-        AlarmFlow.logInWithOneCamera("ann");
+        AlarmFlow.logInWithOneCamera("alarmann");
         long now = System.currentTimeMillis();
         MpsClient.raiseAlarm(MainScreen.DEVICE_SN, "VideoMotion", now - 60000, true);
         MpsClient.raiseAlarm(MainScreen.DEVICE_SN, "HumanDetect", now, true);
