@@ -4,22 +4,23 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.account.PushLinkManager;
-import common.PreferenceHelper;
 
 /**
- * Keeps the alarm push service alive from the notification listener: when the listener starts, and
- * when a notification of this app shows that the app is still posting, the push service is started
- * again if it is not running. The time of each refresh is kept per package.
+ * Keeps the alarm push service of a logged-in account running while the notification listener is
+ * connected: it is started with the listener, and started again on a refresh when it has stopped
+ * or when the refresh forces it.
  */
 public class KeepAliveHelper {
+    public String packageName;
+    public long lastRefreshTime;
 
     public void start(Context context, String packageName, long time) {
+        this.packageName = packageName;
         refresh(context, packageName, time, false);
     }
 
-    /** With force, the push service is started even if it reports itself running. */
     public void refresh(Context context, String packageName, long time, boolean force) {
-        PreferenceHelper.getInstance(context).putLong(packageName + "_keep_alive_time", time);
+        lastRefreshTime = time;
         if (force || !PushLinkManager.isPushServiceRunning(context)) {
             PushLinkManager.startPushService(context, new Intent());
         }
