@@ -1,13 +1,19 @@
-// Stands in for the configs that a new camera holds when it leaves the factory (the device side of
-// the camera SDK stand-in, FunSDK). FunSDK reads a config here when the device holds none of its
-// own under that name yet; what the app sets is kept by FunSDK and read back from there.
+// Stands in for the device side of a camera (part of the camera SDK stand-in, FunSDK): the configs
+// that a new camera holds when it leaves the factory, its clock, its factory reset and its firmware
+// upgrade. FunSDK reads a config here when the device holds none of its own under that name yet;
+// what the app sets is kept by FunSDK and read back from there.
 package com.lib;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.lib.vendorhttp.VendorServer;
+
 import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -109,6 +115,9 @@ final class DeviceDefaults {
         Matcher m = CHANNEL.matcher(key);
         String name = m.matches() ? m.group(1) : key;
         try {
+            if ("OPTimeQuery".equals(name)) {
+                return wrap(name, clock().format(new Date(System.currentTimeMillis() + clockOffset(held))));
+            }
             Object all = held.containsKey(name) ? part(held.get(name)) : value(factory(name, devId));
             if (all == null) {
                 return null;
@@ -131,6 +140,77 @@ final class DeviceDefaults {
         } catch (JSONException e) {
             return null;
         }
+    }
+
+    /** The device's clock: the phone's until the app sets it (OPTimeSetting). */
+    private static SimpleDateFormat clock() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT);
+    }
+
+    private static long clockOffset(Map<String, byte[]> held) throws JSONException {
+        byte[] set = held.get("OPTimeSetting");
+        if (set == null) {
+            return 0;
+        }
+        JSONObject o = new JSONObject(new String(set, StandardCharsets.UTF_8));
+        try {
+            return clock().parse(o.getString("OPTimeSetting")).getTime() - o.getLong("SetAt");
+        } catch (ParseException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * Operations the device carries out instead of keeping them as a config: a factory reset
+     * (OPDefaultConfig) takes every config back to the factory's, keeping the firmware; setting
+     * the clock (OPTimeSetting); a reboot (OPMachine) keeps what was set. Returns whether name is
+     * such an operation.
+     */
+    static boolean operate(Map<String, byte[]> held, String name, byte[] data) throws JSONException {
+        switch (name) {
+            case "OPDefaultConfig":
+                held.keySet().retainAll(Arrays.asList("SystemInfo"));
+                return true;
+            case "OPTimeSetting":
+                JSONObject o = new JSONObject(new String(data, StandardCharsets.UTF_8)).put("SetAt", System.currentTimeMillis());
+                held.put(name, o.toString().getBytes(StandardCharsets.UTF_8));
+                return true;
+            case "OPMachine":
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    /** The version of the firmware that the vendor's upgrade server holds for the device, when it is not the device's. */
+    static String newerFirmware(Map<String, byte[]> held, String devId) {
+        String firmware = VendorServer.firmware(devId);
+        try {
+            String version = firmware.isEmpty() ? "" : new JSONObject(firmware).optString("version");
+            JSONObject info = new JSONObject(new String(read(held, "SystemInfo", devId), StandardCharsets.UTF_8));
+            return version.isEmpty() || version.equals(info.getJSONObject("SystemInfo").optString("SoftWareVersion")) ? null : version;
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Upgrades the device, reporting each stage (1 download, 2 upload to the device, 3 upgrade)
+     * and the end (10) to user; an upgrade from the vendor's server installs that version, one
+     * from a local file the version that the file's name ends with ("…_V5.00.R02.bin"), if any.
+     */
+    static void upgrade(int user, Map<String, byte[]> held, String devId, String version, int firstStage) throws JSONException {
+        for (int stage = firstStage; stage <= 3; stage++) {
+            for (int percent = 0; percent <= 100; percent += 50) {
+                FunSDK.post(user, EUIMSG.DEV_ON_UPGRADE_PROGRESS, stage, percent, 0, devId, null, 0, user);
+            }
+        }
+        if (version != null && !version.isEmpty()) {
+            JSONObject info = new JSONObject(new String(read(held, "SystemInfo", devId), StandardCharsets.UTF_8));
+            info.getJSONObject("SystemInfo").put("SoftWareVersion", version);
+            held.put("SystemInfo", info.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        FunSDK.post(user, EUIMSG.DEV_ON_UPGRADE_PROGRESS, 10, 0, 0, devId, null, 0, user);
     }
 
     private static Object value(String json) throws JSONException {

@@ -48,6 +48,7 @@ public class EUIMSG {
     public static final int DEV_FIND_FILE_BY_TIME = 5102;
     public static final int DEV_ON_DOWNLOAD_START = 5116;
     public static final int DEV_START_UPGRADE = 5119;
+    public static final int DEV_ON_UPGRADE_PROGRESS = 5120;
     public static final int DEV_OPTION = 5122;
     public static final int DEV_CHECK_UPGRADE = 5125;
     public static final int DEV_SEARCH_DEVICE = 5126;

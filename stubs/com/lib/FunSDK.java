@@ -910,6 +910,13 @@ public class FunSDK {
         } catch (JSONException e) {
             return ERR_CONFIG_NONE;
         }
+        try {
+            if (DeviceDefaults.operate(d.configs, name, data)) {
+                return 0;
+            }
+        } catch (JSONException e) {
+            return ERR_CONFIG_NONE;
+        }
         d.configs.put(key(name, channel), data);
         return 0;
     }
@@ -990,19 +997,34 @@ public class FunSDK {
     public static void DevLogout(int user, String devId, int seq) {
     }
 
-    /** arg1 0: the device has no newer firmware. */
+    /** arg1 1: the vendor's upgrade server holds newer firmware for the device, 0: none. */
     public static synchronized int DevCheckUpgradeAllNet(int user, String devId, int seq) {
-        reply(user, EUIMSG.DEV_CHECK_UPGRADE, device(devId) == null ? ERR_DEV_UNKNOWN : 0, seq, devId);
+        Device d = device(devId);
+        reply(user, EUIMSG.DEV_CHECK_UPGRADE, d == null ? ERR_DEV_UNKNOWN : DeviceDefaults.newerFirmware(d.configs, devId) == null ? 0 : 1, seq, devId);
         return 0;
     }
 
-    public static int DevStartUpgrade(int user, String devId, int type, int seq) {
-        reply(user, EUIMSG.DEV_START_UPGRADE, ERR_NO_FIRMWARE, seq, devId);
-        return 0;
+    public static synchronized int DevStartUpgrade(int user, String devId, int type, int seq) {
+        return upgrade(user, devId, device(devId) == null ? null : DeviceDefaults.newerFirmware(device(devId).configs, devId), 1, seq);
     }
 
-    public static int DevStartUpgradeByFile(int user, String devId, String path, int seq) {
-        reply(user, EUIMSG.DEV_START_UPGRADE, ERR_NO_FIRMWARE, seq, devId);
+    /** Upgrades from a firmware file on the phone, which is sent to the device. */
+    public static synchronized int DevStartUpgradeByFile(int user, String devId, String path, int seq) {
+        boolean file = path != null && new java.io.File(path).isFile();
+        String version = !file ? null : path.matches(".*_V[\\w.]+\\.bin") ? path.replaceAll(".*_(V[\\w.]+)\\.bin", "$1") : "";
+        return upgrade(user, devId, version, 2, seq);
+    }
+
+    private static int upgrade(int user, String devId, String version, int firstStage, int seq) {
+        int ret = device(devId) == null ? ERR_DEV_UNKNOWN : version == null ? ERR_NO_FIRMWARE : login(devId);
+        reply(user, EUIMSG.DEV_START_UPGRADE, ret, seq, devId);
+        try {
+            if (ret == 0) {
+                DeviceDefaults.upgrade(user, device(devId).configs, devId, version, firstStage);
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
         return 0;
     }
 

@@ -13,6 +13,7 @@ import java.util.Map;
 import com.alibaba.fastjson.JSON;
 import com.lib.FunSDK;
 import com.lib.sdk.bean.HandleConfigData;
+import com.mobile.main.MyApplication;
 import com.sydevia.MainActivity;
 import com.sydevia.MainScreen;
 import com.sydevia.fragment.device.DeviceFragment;
@@ -49,6 +50,7 @@ public class DevSettings {
     public static DevSettingActivity open(String account, String... configs) throws ReflectiveOperationException {
         new DevSettings().newCamera();
         MainScreen.logInWithOneCamera(account);
+        MyApplication.getInstance().initLocalPath();
         for (int i = 0; i < configs.length; i += 2) {
             FunSDK.DevSetConfigByJson(0, MainScreen.DEVICE_SN, configs[i], HandleConfigData.getSendData(configs[i], JSON.parse(configs[i + 1])), -1, 0, 0);
         }
@@ -83,6 +85,13 @@ public class DevSettings {
             }
             return started;
         });
+    }
+
+    /** Taps the confirm button of the two-button dialog in front. */
+    public static void confirm() {
+        ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.dialog_message_left) != null)
+                .reduce((first, last) -> last).get().findViewById(R.id.dialog_message_left).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Waits until a dialog that is showing holds the text. */
