@@ -857,9 +857,9 @@ public class FunSDK {
     }
 
     /**
-     * Cloud capabilities of a device (cloud storage, push, 4G plans ...), by the names or name
-     * prefixes asked for: a listed device answers as the vendor-services stand-in holds its plans
-     * (none is bought unless a test buys one); every other name is answered false.
+     * Cloud capabilities of a device (cloud storage, push, 4G plans ...): a known device answers
+     * as the vendor-services stand-in holds its model and plans (none is bought unless a test buys
+     * one); every other name asked is answered false.
      * Reply str: {"sn":..,"caps":{name:value}}.
      */
     private static String capabilities(String request, String[] sn) {
@@ -867,9 +867,7 @@ public class FunSDK {
         try {
             collect(new JSONObject(request), caps, sn);
             if (device(sn[0]) != null) {
-                List<String> asked = new ArrayList<>();
-                caps.keys().forEachRemaining(asked::add);
-                for (Map.Entry<String, Object> e : VendorServer.abilities(sn[0], asked).entrySet()) {
+                for (Map.Entry<String, Object> e : VendorServer.abilities(sn[0]).entrySet()) {
                     caps.put(e.getKey(), e.getValue());
                 }
             }

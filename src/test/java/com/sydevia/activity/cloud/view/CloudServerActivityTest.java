@@ -1,0 +1,61 @@
+package com.sydevia.activity.cloud.view;
+
+import android.content.Intent;
+
+import com.lib.sdk.struct.SDBDeviceInfo;
+import com.lib.vendorhttp.VendorServer;
+import com.sydevia.DoorDevices;
+import com.sydevia.FreshProcess;
+import com.sydevia.MainActivity;
+import com.sydevia.MainScreen;
+import com.sydevia.R;
+import com.sydevia.activity.account.AccountFlow;
+import com.sydevia.activity.share.view.ShareFlow;
+import com.sydevia.fragment.device.DeviceFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CloudServerActivityTest {
+
+    @Test
+    public void aPlanMovesToAnotherDeviceOnlyWhenOneIsBought() {
+        FreshProcess.start();
+        AccountFlow.noAutoLogin();
+        DoorDevices.logIn("tom");
+        VendorServer.takesCloudPlans(MainScreen.DEVICE_SN);
+        VendorServer.takesCloudPlans(DoorDevices.DOORBELL_SN);
+        MainActivity main = ShareFlow.logIn("tom");
+        DeviceFragment devices = (DeviceFragment) main.deviceFragment;
+
+        // The camera's cloud-storage action: the devices that can take its plan are listed.
+        devices.onValues(9, DoorDevices.row(devices, MainScreen.DEVICE_SN) - devices.listView.getHeaderViewsCount());
+        Intent next = shadowOf(main).getNextStartedActivity();
+        CloudServerActivity transfer = Robolectric.buildActivity(CloudServerActivity.class, next).setup().get();
+        MainScreen.waitFor(() -> transfer.adapter.getItemCount() == 1);
+
+        // No plan is bought, so the service refuses to move one.
+        chooseTheDoorbell(transfer);
+        MainScreen.waitFor(() -> "Business_Transfer_f".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(false, VendorServer.abilities(DoorDevices.DOORBELL_SN).get("xmc.css.vid.enable"));
+
+        VendorServer.buyPlan(MainScreen.DEVICE_SN, "xmc.css", 30);
+        chooseTheDoorbell(transfer);
+        MainScreen.waitFor(() -> AccountFlow.dialogText().contains("Business_Transfer_s"));
+        assertEquals(true, VendorServer.abilities(DoorDevices.DOORBELL_SN).get("xmc.css.vid.enable"));
+        assertEquals(false, VendorServer.abilities(MainScreen.DEVICE_SN).get("xmc.css.vid.enable"));
+    }
+
+    private static void chooseTheDoorbell(CloudServerActivity transfer) {
+        assertEquals(DoorDevices.DOORBELL_SN, ((SDBDeviceInfo) transfer.adapter.devices.get(0)).getSN());
+        ShareFlow.row(transfer.recyclerView, 0).findViewById(R.id.itemTransfer).performClick();
+        ShareFlow.tapText("confirm");
+    }
+}
