@@ -7,7 +7,6 @@ import java.util.Calendar;
  * 本地图片或录像文件，日期取文件的修改时间
  */
 public class PicItem extends MediaItem {
-    public boolean selected;
     public boolean checked;
     public boolean flagged;
     public boolean isFisheye;

@@ -2,6 +2,10 @@ package com.sydevia;
 
 import com.sydevia.manager.DeviceManager;
 import com.sydevia.manager.appstatus.AppStatusManager;
+import com.sydevia.path.PathManager;
+
+import app.util.ShareHelper;
+import common.PreferenceHelper;
 
 import app.util.WifiHelper;
 
@@ -18,6 +22,9 @@ public final class FreshProcess {
     public static void start() {
         forget(DeviceManager.class, "instance");
         forget(AppStatusManager.class, "appStatusManager");
+        forget(PathManager.class, "pathManager");
+        forget(PreferenceHelper.class, "instance");
+        forget(ShareHelper.class, "instance");
         forget(WifiHelper.class, "instance");
     }
 

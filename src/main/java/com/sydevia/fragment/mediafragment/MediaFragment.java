@@ -159,7 +159,7 @@ public class MediaFragment extends BasePermissionFragment implements ButtonCheck
             // A long press flips edit mode and always marks the pressed item as selected.
             setEditMode(getCurrentAdapter(), !isEdit);
             // 标记该项为选中
-            ((PicItem) item).selected = true;
+            ((PicItem) item).checked = true;
             getCurrentAdapter().notifyItemChanged(pos);
         }
 

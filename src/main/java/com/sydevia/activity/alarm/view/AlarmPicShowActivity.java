@@ -117,7 +117,7 @@ public class AlarmPicShowActivity extends BaseActivity implements AlarmPicShowCo
             public void onItemLongClick(View view, MediaItem item, int position, boolean selected) {
                 // 长按开启编辑模式
                 setSelectMode(adapter, !selected);
-                ((PicItem) item).selected = true;
+                ((PicItem) item).checked = true;
                 adapter.notifyItemChanged(position);
             }
 
