@@ -18,6 +18,7 @@ import com.lib.sdk.struct.H264_DVR_FINDINFO;
 import com.lib.sdk.struct.SDBDeviceInfo;
 import com.lib.sdk.struct.SDK_SearchByTime;
 import com.lib.sdk.struct.SDK_FishEyeFrame;
+import com.lib.vendorhttp.VendorServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -856,13 +857,22 @@ public class FunSDK {
     }
 
     /**
-     * Cloud capabilities of a device (cloud storage, push, 4G plans ...): none is bought, so every
-     * capability named in the request is answered false. Reply str: {"sn":..,"caps":{name:false}}.
+     * Cloud capabilities of a device (cloud storage, push, 4G plans ...), by the names or name
+     * prefixes asked for: a listed device answers as the vendor-services stand-in holds its plans
+     * (none is bought unless a test buys one); every other name is answered false.
+     * Reply str: {"sn":..,"caps":{name:value}}.
      */
     private static String capabilities(String request, String[] sn) {
         JSONObject caps = new JSONObject();
         try {
             collect(new JSONObject(request), caps, sn);
+            if (device(sn[0]) != null) {
+                List<String> asked = new ArrayList<>();
+                caps.keys().forEachRemaining(asked::add);
+                for (Map.Entry<String, Object> e : VendorServer.abilities(sn[0], asked).entrySet()) {
+                    caps.put(e.getKey(), e.getValue());
+                }
+            }
             return new JSONObject().put("sn", sn[0]).put("caps", caps).toString();
         } catch (JSONException e) {
             return null;
@@ -1005,6 +1015,13 @@ public class FunSDK {
         if ("OPStorageManager".equals(name) && new String(data, StandardCharsets.UTF_8).contains("\"Clear\"")) {
             SDCard.format(devId);
         }
+        try {
+            if (DeviceDefaults.operate(d.configs, name, data)) {
+                return 0;
+            }
+        } catch (JSONException e) {
+            return ERR_CONFIG_NONE;
+        }
         d.configs.put(key(name, channel), data);
         return 0;
     }
@@ -1107,19 +1124,34 @@ public class FunSDK {
         DoorDevice.sleep(devId);
     }
 
-    /** arg1 0: the device has no newer firmware. */
+    /** arg1 1: the vendor's upgrade server holds newer firmware for the device, 0: none. */
     public static synchronized int DevCheckUpgradeAllNet(int user, String devId, int seq) {
-        reply(user, EUIMSG.DEV_CHECK_UPGRADE, device(devId) == null ? ERR_DEV_UNKNOWN : 0, seq, devId);
+        Device d = device(devId);
+        reply(user, EUIMSG.DEV_CHECK_UPGRADE, d == null ? ERR_DEV_UNKNOWN : DeviceDefaults.newerFirmware(d.configs, devId) == null ? 0 : 1, seq, devId);
         return 0;
     }
 
-    public static int DevStartUpgrade(int user, String devId, int type, int seq) {
-        reply(user, EUIMSG.DEV_START_UPGRADE, ERR_NO_FIRMWARE, seq, devId);
-        return 0;
+    public static synchronized int DevStartUpgrade(int user, String devId, int type, int seq) {
+        return upgrade(user, devId, device(devId) == null ? null : DeviceDefaults.newerFirmware(device(devId).configs, devId), 1, seq);
     }
 
-    public static int DevStartUpgradeByFile(int user, String devId, String path, int seq) {
-        reply(user, EUIMSG.DEV_START_UPGRADE, ERR_NO_FIRMWARE, seq, devId);
+    /** Upgrades from a firmware file on the phone, which is sent to the device. */
+    public static synchronized int DevStartUpgradeByFile(int user, String devId, String path, int seq) {
+        boolean file = path != null && new java.io.File(path).isFile();
+        String version = !file ? null : path.matches(".*_V[\\w.]+\\.bin") ? path.replaceAll(".*_(V[\\w.]+)\\.bin", "$1") : "";
+        return upgrade(user, devId, version, 2, seq);
+    }
+
+    private static int upgrade(int user, String devId, String version, int firstStage, int seq) {
+        int ret = device(devId) == null ? ERR_DEV_UNKNOWN : version == null ? ERR_NO_FIRMWARE : login(devId);
+        reply(user, EUIMSG.DEV_START_UPGRADE, ret, seq, devId);
+        try {
+            if (ret == 0) {
+                DeviceDefaults.upgrade(user, device(devId).configs, devId, version, firstStage);
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
         return 0;
     }
 
@@ -1305,6 +1337,8 @@ public class FunSDK {
         int handle = play(user, ret, seq);
         if (ret == 0) {
             DeviceMedia.opened(handle, devId, stream);
+            // The stream's data arrives: buffering ends.
+            post(user, EUIMSG.ON_PLAY_BUFFER_END, 0, 0, seq, null, null, 0, handle);
         }
         return handle;
     }
@@ -1344,8 +1378,9 @@ public class FunSDK {
         return DeviceMedia.setSound(handle, volume);
     }
 
-    public static int MediaSetPlayView(int handle, Object view, int seq) {
-        return DeviceMedia.setView(handle);
+    /** Moves a running player to another view; a handle that is no player fails. */
+    public static synchronized int MediaSetPlayView(int handle, Object view, int seq) {
+        return players.containsKey(handle) ? 0 : -1;
     }
 
     public static int MediaSeekToTime(int handle, int absolute, int time, int seq) {
