@@ -2,9 +2,10 @@ package com.sydevia;
 
 import app.device.cache.DeviceAbilityCache;
 import com.sydevia.manager.DeviceManager;
-import com.sydevia.path.PathManager;
 import com.sydevia.manager.appstatus.AppStatusManager;
+import com.sydevia.path.PathManager;
 
+import app.util.ShareHelper;
 import app.util.WifiHelper;
 import common.PreferenceHelper;
 
@@ -25,6 +26,7 @@ public final class FreshProcess {
         forget(PreferenceHelper.class, "instance");
         forget(PathManager.class, "pathManager");
         forget(DeviceAbilityCache.class, "instance");
+        forget(ShareHelper.class, "instance");
         forget(WifiHelper.class, "instance");
     }
 
