@@ -24,7 +24,7 @@ final class DeviceDefaults {
     /** Configs with one entry per video channel: "Name" holds the list, "Name.[n]" channel n. */
     private static final List<String> PER_CHANNEL = Arrays.asList("AVEnc.VideoWidget", "Camera.Param",
             "fVideo.Volume", "fVideo.InVolume", "Record", "Simplify.Encode", "AVEnc.SmartH264",
-            "Detect.HumanDetection");
+            "Detect.HumanDetection", "Detect.MotionDetect");
     private static final Pattern CHANNEL = Pattern.compile("(.+)\\.\\[(\\d+)]");
     private static final String WEEK_OF_ALL_DAY = "[\"1 00:00:00-24:00:00\",\"0 00:00:00-24:00:00\"]";
 
@@ -88,6 +88,17 @@ final class DeviceDefaults {
                 return "{\"Enable\":0,\"Sensitivity\":1,\"ReturnTime\":30}";
             case "Detect.HumanDetection":
                 return "[{\"Enable\":false,\"ShowTrack\":false}]";
+            case "Detect.MotionDetect": {
+                StringBuilder week = new StringBuilder("[");
+                for (int day = 0; day < 7; day++) {
+                    week.append(day == 0 ? "" : ",").append(WEEK_OF_ALL_DAY);
+                }
+                return "[{\"Enable\":true,\"Level\":3,\"EventHandler\":{\"MessageEnable\":true,\"RecordEnable\":true,"
+                        + "\"RecordLatch\":30,\"RecordMask\":\"0x00000001\",\"SnapEnable\":false,\"SnapShotMask\":\"0x00000001\","
+                        + "\"PtzEnable\":false,\"VoiceEnable\":false,\"VoiceType\":0,\"TimeSection\":" + week + "]}}]";
+            }
+            case "HumanRuleLimit":
+                return "{\"ShowTrack\":true}";
             case "General.OneKeyMaskVideo":
                 return "{\"Enable\":false}";
             case "General.TimingSleep":

@@ -1,6 +1,7 @@
 package com.sydevia.activity.alarm;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.lib.Mps.MpsClient;
 import com.mobile.main.MyApplication;
@@ -25,6 +26,7 @@ import static com.sydevia.activity.alarm.AlarmFlow.layOut;
 import static com.sydevia.activity.alarm.AlarmFlow.started;
 import static com.sydevia.activity.alarm.AlarmFlow.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmMessActivityTest {
@@ -74,5 +76,19 @@ public class AlarmMessActivityTest {
         AccountFlow.tapInDialog(R.id.dialog_message_left);
         MainScreen.waitFor(() -> alarms.alarmGroups.isEmpty());
         assertEquals(0, MpsClient.alarmCount(MainScreen.DEVICE_SN));
+    }
+
+    @Test
+    public void aDayWithoutAlarmsShowsTheEmptyTip() {
+        AlarmFlow.logInWithOneCamera("alarmeve");
+        MpsClient.raiseAlarm(MainScreen.DEVICE_SN, "VideoMotion", System.currentTimeMillis() - 2 * 24 * 3600 * 1000L, true);
+        MainActivity main = MainScreen.open();
+
+        touch(cameraRow(main).findViewById(R.id.myst));
+        AlarmMessActivity alarms = Robolectric.buildActivity(AlarmMessActivity.class, started(main, AlarmMessActivity.class)).setup().get();
+        MainScreen.waitFor(() -> "EE_NOT_FOUND_ALARM_INFO".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(alarms.alarmGroups.isEmpty());
+        assertEquals(View.VISIBLE, alarms.findViewById(R.id.alarm_tips).getVisibility());
+        assertEquals(View.GONE, alarms.listView.getVisibility());
     }
 }
