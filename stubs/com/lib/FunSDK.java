@@ -1305,6 +1305,8 @@ public class FunSDK {
         int handle = play(user, ret, seq);
         if (ret == 0) {
             DeviceMedia.opened(handle, devId, stream);
+            // The stream's data arrives: buffering ends.
+            post(user, EUIMSG.ON_PLAY_BUFFER_END, 0, 0, seq, null, null, 0, handle);
         }
         return handle;
     }

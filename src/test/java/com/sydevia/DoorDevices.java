@@ -3,14 +3,17 @@ package com.sydevia;
 import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.os.Message;
+import android.view.View;
 
 import com.basic.G;
 import com.lib.FunSDK;
 import com.lib.MsgContent;
 import com.lib.sdk.struct.SDBDeviceInfo;
+import com.sydevia.activity.doorlock.DoorLockMonitorActivity;
 import com.sydevia.fragment.device.DeviceFragment;
 import com.sydevia.manager.DeviceManager;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -22,9 +25,10 @@ import static org.robolectric.Shadows.shadowOf;
  * the stand-in keeps each device's type from the add.
  */
 public final class DoorDevices {
-    public static final String DOORBELL_SN = "d00be11d00be11aa";
-    public static final String PEEPHOLE_SN = "9ee9401e9ee9401e";
-    public static final String LOCK_SN = "10c410c410c410c4";
+    /** The serials of the devices of the last logIn: each home has its own. */
+    public static String doorbellSn;
+    public static String peepholeSn;
+    public static String lockSn;
     public static final int DOORBELL_TYPE = 21;
     public static final int PEEPHOLE_TYPE = 26;
     public static final int LOCK_TYPE = 0x11110001;
@@ -32,11 +36,23 @@ public final class DoorDevices {
     private DoorDevices() {
     }
 
-    /** Logs in as MainScreen does, then adds the three devices and takes the new list. */
+    /** Logs in as MainScreen does, then adds the three devices of the account's own home. */
     public static void logIn(String name) {
+        logIn(name, name);
+    }
+
+    /**
+     * Logs in as MainScreen does, then adds the three devices of owner's home and takes the new
+     * list. The stand-in keeps devices from test to test, so each home has its own serials; the
+     * first account to add a device is its master.
+     */
+    public static void logIn(String name, String owner) {
         // The sleep animations of these rows repeat forever; the looper is run with animations off.
         ValueAnimator.setDurationScale(0);
         MainScreen.logInWithOneCamera(name);
+        doorbellSn = owner + "-doorbell";
+        peepholeSn = owner + "-peephole";
+        lockSn = owner + "-lock";
         byte[][] list = new byte[1][];
         int user = FunSDK.RegUser((Message msg, MsgContent content) -> {
             if (msg.what == 5000 && msg.arg1 >= 0) {
@@ -44,9 +60,9 @@ public final class DoorDevices {
             }
             return 0;
         });
-        add(user, DOORBELL_SN, "Doorbell", DOORBELL_TYPE);
-        add(user, PEEPHOLE_SN, "Peephole", PEEPHOLE_TYPE);
-        add(user, LOCK_SN, "Lock", LOCK_TYPE);
+        add(user, doorbellSn, "Doorbell", DOORBELL_TYPE);
+        add(user, peepholeSn, "Peephole", PEEPHOLE_TYPE);
+        add(user, lockSn, "Lock", LOCK_TYPE);
         FunSDK.SysGetDevList(user, name, "secret123", 0);
         ShadowLooper.idleMainLooper();
         FunSDK.UnRegUser(user);
@@ -75,8 +91,20 @@ public final class DoorDevices {
     /** Taps the device's row. */
     public static void tap(DeviceFragment devices, String sn) {
         int position = row(devices, sn);
-        devices.listView.performItemClick(devices.listView.getChildAt(position), position, 0);
+        devices.listView.setSelection(position);
         ShadowLooper.idleMainLooper();
+        View view = devices.listView.getChildAt(position - devices.listView.getFirstVisiblePosition());
+        devices.listView.performItemClick(view, position, 0);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** From the main screen: taps the lock's row and opens its live view, woken, with its lock panel. */
+    public static DoorLockMonitorActivity openLock(MainActivity main) {
+        tap((DeviceFragment) main.deviceFragment, lockSn);
+        Intent live = started(main, DoorLockMonitorActivity.class);
+        DoorLockMonitorActivity monitor = Robolectric.buildActivity(DoorLockMonitorActivity.class, live).setup().get();
+        MainScreen.waitFor(() -> monitor.doorLockFragment != null && monitor.doorLockFragment.isAdded());
+        return monitor;
     }
 
     /** Waits for the activity to start the screen, and returns its intent. */

@@ -1,24 +1,18 @@
 package com.sydevia.activity.doorlock;
 
-import android.content.Intent;
-import android.view.View;
-
 import com.lib.DoorDevice;
 import com.sydevia.DoorDevices;
-import com.sydevia.MainActivity;
 import com.sydevia.MainScreen;
 import com.sydevia.devset.doorlock.DoorlockUnlockDialog;
-import com.sydevia.fragment.device.DeviceFragment;
-import com.xm.csee.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,16 +20,9 @@ public class DoorLockMonitorActivityTest {
 
     @Test
     public void theLockIsWokenShownLiveAndUnlockedWithAUsersPassword() {
-        DoorDevices.logIn("lou");
-        DoorDevice.enrol(DoorDevices.LOCK_SN, "PassWdManger", "Admin", "Lou", "246810");
-        MainActivity main = MainScreen.open();
-        DeviceFragment devices = (DeviceFragment) main.deviceFragment;
-
-        DoorDevices.tap(devices, DoorDevices.LOCK_SN);
-        Intent live = DoorDevices.started(main, DoorLockMonitorActivity.class);
-        DoorLockMonitorActivity monitor = Robolectric.buildActivity(DoorLockMonitorActivity.class, live).setup().get();
-        // The lock sleeps; the screen wakes it, then shows the lock's panel.
-        MainScreen.waitFor(() -> monitor.doorLockFragment != null && monitor.doorLockFragment.isAdded());
+        DoorDevices.logIn("doorlou");
+        DoorDevice.enrol(DoorDevices.lockSn, "PassWdManger", "Admin", "Lou", "246810");
+        DoorLockMonitorActivity monitor = DoorDevices.openLock(MainScreen.open());
 
         monitor.doorLockFragment.unlockImage.performClick();
         ShadowLooper.idleMainLooper();
@@ -43,7 +30,21 @@ public class DoorLockMonitorActivityTest {
         // A complete password unlocks at once.
         unlock.passwordView.setPassword("246810");
         MainScreen.waitFor(() -> "Unlock_Succeed".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, DoorDevice.lockStatus(DoorDevices.LOCK_SN));
-        assertTrue(DoorDevice.records(DoorDevices.LOCK_SN).contains("RemoteUnlock"));
+        assertEquals(1, DoorDevice.lockStatus(DoorDevices.lockSn));
+        assertTrue(DoorDevice.records(DoorDevices.lockSn).contains("RemoteUnlock"));
+    }
+
+    @Test
+    public void anAccountThatIsNotTheLocksMasterMayNotUnlockIt() {
+        DoorDevices.logIn("doormeg");
+        // A second account adds meg's lock; meg stays its master.
+        DoorDevices.logIn("doornia", "doormeg");
+        DoorLockMonitorActivity monitor = DoorDevices.openLock(MainScreen.open());
+
+        monitor.doorLockFragment.unlockImage.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Is_Not_Master_Account_Can_Not_Execute", ShadowToast.getTextOfLatestToast());
+        assertNull(monitor.doorLockFragment.unlockDialog);
+        assertEquals(0, DoorDevice.lockStatus(DoorDevices.lockSn));
     }
 }
