@@ -60,6 +60,7 @@ import com.lib.FunSDK;
 import com.lib.MsgContent;
 import com.lib.sdk.bean.EventBusPushInfo;
 import com.lib.sdk.bean.StringUtils;
+import com.lib.sdk.bean.PushMsgBean;
 import com.lib.sdk.struct.SDBDeviceInfo;
 import com.mobeta.android.dslv.DragSortListView;
 import com.mobile.base.BaseFragment;
@@ -90,6 +91,7 @@ import com.sydevia.devset.idr.IDRMainSetActivity;
 import com.sydevia.devset.panoramic.view.PanoramicPTZActivity;
 import com.sydevia.devset.peephole.PeepholeMainSetActivity;
 import com.sydevia.dialog.ListFunctionDialog;
+import com.sydevia.dialog.ModifyNameDlg;
 import com.sydevia.dialog.DialogHelper;
 import com.sydevia.widget.DragListView;
 import com.sydevia.widget.GuideView;
@@ -197,7 +199,7 @@ public class DeviceFragment extends BaseFragment
             // The loading dialog, not the pull header, shows progress. The header is stopped at
             // once, and onStatusChanged type 2 is one place that hides the dialog.
             LoadingDialog.getInstance(getActivity()).showMessage(FunSDK.TS("Get_Device_Status"));
-            deviceManager.refreshDevices();
+            deviceManager.onPullRefresh();
             listView.stopRefresh();
             dragListView.stopRefresh();
         }
@@ -1033,12 +1035,16 @@ public class DeviceFragment extends BaseFragment
 
                 Uri uri;
                 try {
-                    // The image is first inserted into MediaStore. On FileNotFoundException the
-                    // code falls back to a FileProvider URI, which needs the read-permission
-                    // grant. If QR creation or writing fails, the chooser still opens, without a
-                    // stream.
-                    uri = Uri.parse(MediaStore.Images.Media.insertImage(activity.getContentResolver(), file.getAbsolutePath(),
-                            file.getName(), null));
+                    // The image is first inserted into MediaStore. When it can't be stored there
+                    // (FileNotFoundException, or no URL back) the code falls back to a
+                    // FileProvider URI, which needs the read-permission grant. If QR creation or
+                    // writing fails, the chooser still opens, without a stream.
+                    String stored = MediaStore.Images.Media.insertImage(activity.getContentResolver(), file.getAbsolutePath(),
+                            file.getName(), null);
+                    if (stored == null) {
+                        throw new FileNotFoundException(file.getAbsolutePath());
+                    }
+                    uri = Uri.parse(stored);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     uri = FileProvider.getUriForFile(activity, CommonUtils.getPackageName(activity) + ".fileprovider", file);
@@ -1757,6 +1763,19 @@ public class DeviceFragment extends BaseFragment
         }
     }
 
+    /** An alarm whose notification was tapped opens that device's alarm messages. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void openPushedAlarm(PushMsgBean msg) {
+        SDBDeviceInfo info = DeviceManager.getInstance().getDeviceInfo(msg.getSn());
+        if (info == null) {
+            return;
+        }
+        DeviceManager.getInstance().setCurrentType(info.st_7_nType);
+        DeviceManager.getInstance().setCurrentDevId(info.getSN());
+        DeviceManager.getInstance().setCurrentDevice(info);
+        openDeviceByType(info);
+    }
+
     public final void postDelayedCheck() {
         // A plain Handler binds to the calling thread's looper, which is the main thread from
         // onResume. The pending event is read again when the post runs, not captured now.
@@ -1923,6 +1942,31 @@ public class DeviceFragment extends BaseFragment
 
     @Override
     public void delete(int channel) {
+        onValues(12, channel);
+    }
+
+    /**
+     * The current name is the hint, so an empty entry keeps it. The list shows the new name once
+     * the SDK has taken the change.
+     */
+    @Override
+    public void onRename(int channel) {
+        SDBDeviceInfo info = deviceManager.getDeviceInfo(channel);
+        if (info == null) {
+            return;
+        }
+        ModifyNameDlg dlg = new ModifyNameDlg(getActivity(), info.getDevName());
+        dlg.setHitText(info.getDevName());
+        dlg.setDevNameListener(name -> deviceManager.renameDevice(channel, name));
+        dlg.show();
+    }
+
+    /**
+     * Unbinding takes the device off this account, through the same confirmation and push unlink
+     * as a delete.
+     */
+    @Override
+    public void onUnbind(int channel) {
         onValues(12, channel);
     }
 
