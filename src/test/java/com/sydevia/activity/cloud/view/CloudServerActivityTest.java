@@ -31,7 +31,7 @@ public class CloudServerActivityTest {
         AccountFlow.noAutoLogin();
         DoorDevices.logIn("tom");
         VendorServer.takesCloudPlans(MainScreen.DEVICE_SN);
-        VendorServer.takesCloudPlans(DoorDevices.DOORBELL_SN);
+        VendorServer.takesCloudPlans(DoorDevices.doorbellSn);
         MainActivity main = ShareFlow.logIn("tom");
         DeviceFragment devices = (DeviceFragment) main.deviceFragment;
 
@@ -44,17 +44,17 @@ public class CloudServerActivityTest {
         // No plan is bought, so the service refuses to move one.
         chooseTheDoorbell(transfer);
         MainScreen.waitFor(() -> "Business_Transfer_f".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(false, VendorServer.abilities(DoorDevices.DOORBELL_SN).get("xmc.css.vid.enable"));
+        assertEquals(false, VendorServer.abilities(DoorDevices.doorbellSn).get("xmc.css.vid.enable"));
 
         VendorServer.buyPlan(MainScreen.DEVICE_SN, "xmc.css", 30);
         chooseTheDoorbell(transfer);
         MainScreen.waitFor(() -> AccountFlow.dialogText().contains("Business_Transfer_s"));
-        assertEquals(true, VendorServer.abilities(DoorDevices.DOORBELL_SN).get("xmc.css.vid.enable"));
+        assertEquals(true, VendorServer.abilities(DoorDevices.doorbellSn).get("xmc.css.vid.enable"));
         assertEquals(false, VendorServer.abilities(MainScreen.DEVICE_SN).get("xmc.css.vid.enable"));
     }
 
     private static void chooseTheDoorbell(CloudServerActivity transfer) {
-        assertEquals(DoorDevices.DOORBELL_SN, ((SDBDeviceInfo) transfer.adapter.devices.get(0)).getSN());
+        assertEquals(DoorDevices.doorbellSn, ((SDBDeviceInfo) transfer.adapter.devices.get(0)).getSN());
         ShareFlow.row(transfer.recyclerView, 0).findViewById(R.id.itemTransfer).performClick();
         ShareFlow.tapText("confirm");
     }
