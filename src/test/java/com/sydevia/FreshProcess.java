@@ -1,11 +1,12 @@
 package com.sydevia;
 
+import app.device.cache.DeviceAbilityCache;
 import com.sydevia.manager.DeviceManager;
-import com.sydevia.path.PathManager;
 import com.sydevia.manager.appstatus.AppStatusManager;
+import com.sydevia.path.PathManager;
 
 import app.account.FlowTipManager;
-import app.device.cache.DeviceAbilityCache;
+import app.util.ShareHelper;
 import app.util.WifiHelper;
 import common.PreferenceHelper;
 
@@ -27,8 +28,9 @@ public final class FreshProcess {
         forget(AppStatusManager.class, "appStatusManager");
         forget(PreferenceHelper.class, "instance");
         forget(PathManager.class, "pathManager");
-        forget(WifiHelper.class, "instance");
         forget(DeviceAbilityCache.class, "instance");
+        forget(ShareHelper.class, "instance");
+        forget(WifiHelper.class, "instance");
         forget(FlowTipManager.class, "instance");
         forget(EventBus.class, "defaultInstance");
     }
