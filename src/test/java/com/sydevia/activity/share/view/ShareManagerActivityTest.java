@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.sydevia.activity.share.view.ShareFlow.closeAll;
 import static com.sydevia.activity.share.view.ShareFlow.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareManagerActivityTest {
@@ -33,8 +34,10 @@ public class ShareManagerActivityTest {
         AccountFlow.createAccount("sharebob", "share.bob@example.com", "secret123");
         MainScreen.logInWithOneCamera("shareann");
 
-        // Ann: My shares lists the camera, not shared yet; she shares it with Bob, found by name.
+        // Ann: My shares lists the camera, not shared yet; she shares it with Bob, found by name
+        // (the screen also shows the camera's share QR code, for sharing by a scan).
         UserQueryActivity query = ShareFlow.shareCamera("shareann", "sharebob");
+        assertNotNull(query.qrBitmap);
         assertEquals("sharebob", sharedWith(query).getAccount());
         assertEquals(0, (int) sharedWith(query).getShareState());
         closeAll();
@@ -60,6 +63,18 @@ public class ShareManagerActivityTest {
         MainScreen.waitFor(() -> again.myShareUserAdapter.getItemCount() == 0);
         closeAll();
         assertEquals(0, openSharedWithMe("sharebob").adapter.getItemCount());
+    }
+
+    @Test
+    public void searchingANameThatNoAccountHasFindsNobody() {
+        MainScreen.logInWithOneCamera("sharecat");
+        UserQueryActivity query = ShareFlow.openSharesOfCamera("sharecat");
+
+        query.searchInput.setText("nobodyhere");
+        query.searchButton.performClick();
+
+        MainScreen.waitFor(() -> "TR_Search_User_Empty".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, query.userQueryAdapter.getItemCount());
     }
 
     /** Share manager › Shared with me. */
