@@ -79,6 +79,7 @@ public final class NearbyDevices {
                 throw new IllegalStateException(e);
             }
             FunSDK.placeDevice(sn, user, password, configs);
+            DoorDevice.added(sn, type);
         }
     }
 

@@ -13,9 +13,13 @@ import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.net.Uri;
 import android.os.Message;
 
 import com.basic.G;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.lib.FunSDK;
 import com.lib.MsgContent;
 import com.lib.sdk.struct.SDBDeviceInfo;
@@ -26,17 +30,23 @@ import com.sydevia.fragment.device.DeviceFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowLooper;
 
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the add-device tests share: the device tab's "+", the screens it opens, the result. */
@@ -181,5 +191,36 @@ final class AddDeviceFlow {
         psd.et_dev_pwd_confirm.setEditText(password);
         click(psd, R.id.btn_save);
         return next(psd, SetDevNameActivity.class);
+    }
+
+    /** A picture (PNG file) of a QR code holding the text. */
+    static File qrPicture(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        File file = File.createTempFile("share", ".png");
+        ImageIO.write(image, "png", file);
+        return file;
+    }
+
+    /**
+     * In the scanner that the serial screen opened, picks the picture from the album; the code
+     * read from it goes back to the serial screen.
+     */
+    static void scanPicture(SnAddDevActivity add, File picture) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
+        ShadowActivity.IntentForResult scanIntent = shadowOf(add).getNextStartedActivityForResult();
+        GoogleScanQRCodeActivity scan = Robolectric.buildActivity(GoogleScanQRCodeActivity.class, scanIntent.intent).setup().get();
+        click(scan, R.id.google_qr_album_button);
+        ShadowActivity.IntentForResult album = shadowOf(scan).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
+        shadowOf(scan).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        idle(200);
+        assertTrue(scan.isFinishing());
+        shadowOf(add).receiveResult(scanIntent.intent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
     }
 }

@@ -1,14 +1,7 @@
 package com.sydevia.activity.adddevice;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.net.Uri;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.lib.FunSDK;
 import com.lib.NearbyDevices;
 import com.sydevia.R;
@@ -16,15 +9,11 @@ import com.sydevia.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-
-import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -78,20 +67,10 @@ public class SnAddDevActivityTest {
     public void aShareCodePictureAddsTheDeviceWithPasswordAndName() throws Exception {
         String sn = "d1b0000000000002";
         NearbyDevices.place(sn, 0, "admin", "", "Home");
-        File picture = qrPicture(FunSDK.EncDevInfo(sn, "admin", "", 0));
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
+        File picture = AddDeviceFlow.qrPicture(FunSDK.EncDevInfo(sn, "admin", "", 0));
 
         SnAddDevActivity add = AddDeviceFlow.openFromPlus("dana", R.id.pre_btn_check_device_sn_type2, SnAddDevActivity.class);
-        ShadowActivity.IntentForResult scanIntent = shadowOf(add).getNextStartedActivityForResult();
-        GoogleScanQRCodeActivity scan = org.robolectric.Robolectric.buildActivity(GoogleScanQRCodeActivity.class, scanIntent.intent).setup().get();
-        AddDeviceFlow.click(scan, R.id.google_qr_album_button);
-        ShadowActivity.IntentForResult album = shadowOf(scan).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
-        shadowOf(scan).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        AddDeviceFlow.idle(200);
-        assertTrue(scan.isFinishing());
-        shadowOf(add).receiveResult(scanIntent.intent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        AddDeviceFlow.scanPicture(add, picture);
 
         SetDevPsdActivity password = AddDeviceFlow.next(add, SetDevPsdActivity.class);
         password.et_dev_pwd.setEditText("Cam2024ok");
@@ -106,16 +85,4 @@ public class SnAddDevActivityTest {
         assertEquals("Cam2024ok", FunSDK.DevGetLocalPwd(sn));
     }
 
-    private static File qrPicture(String text) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 300; x++) {
-            for (int y = 0; y < 300; y++) {
-                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
-            }
-        }
-        File file = File.createTempFile("share", ".png");
-        ImageIO.write(image, "png", file);
-        return file;
-    }
 }
