@@ -99,7 +99,7 @@ public class MonitorPresenter implements OnConfigViewExListener, IFunSDKResult, 
                     if (iMonitorView != null) {
                         // Panorama cached on disk for this device; bitmap stays null when no file
                         // exists yet.
-                        String picPath = MyApplication.PATH_PHOTO_TEMP + File.separator + devId + "_Panoramic.jpg";
+                        String picPath = MyApplication.PATH_PHOTO + File.separator + devId + "_Panoramic.jpg";
                         Bitmap bitmap = null;
                         if (FileUtils.isFileExist(picPath)) {
                             bitmap = BitmapFactory.decodeFile(picPath);
@@ -178,7 +178,7 @@ public class MonitorPresenter implements OnConfigViewExListener, IFunSDKResult, 
             // 450 gives 4, and progress 900 gives 9, clamped to 8.
             int lastSelete = PIC_NUM * progress / goToPositionBean.getHorSteps();
             lastSelete = lastSelete >= PIC_NUM ? PIC_NUM - 1 : lastSelete;
-            String picPath = MyApplication.PATH_PHOTO_TEMP + File.separator + devId + "_Panoramic_" + lastSelete + ".jpg";
+            String picPath = MyApplication.PATH_PHOTO + File.separator + devId + "_Panoramic_" + lastSelete + ".jpg";
             iMonitorView.onPanoramaPTZMove(picPath);
             commandPTZControl(progress);
         }

@@ -2,7 +2,6 @@ package com.sydevia.activity.monitor.view;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -203,7 +202,7 @@ public class MonitorActivityTest {
         assertTrue(kept, second.isSelected() && kept.contains("253") && kept.contains("254") && !kept.contains("252"));
     }
     @Test
-    public void aWhiteLightModeChosenOnTheLightPageIsStoredAndShownOnReopening() {
+    public void aWhiteLightModeChosenOnTheLightPageIsStoredAndShownOnReopening() throws InterruptedException {
         MainScreen.logInWithOneCamera("livepia");
         FunSDK.DevSetConfigByJson(0, MainScreen.DEVICE_SN, "SystemFunction",
                 "{\"Name\":\"SystemFunction\",\"SystemFunction\":{\"OtherFunction\":{\"SupportCameraWhiteLight\":true}}}", -1, 5000, 0);
@@ -220,7 +219,7 @@ public class MonitorActivityTest {
         MainScreen.waitFor(() -> lastCommand("Camera.WhiteLight").contains("KeepOpen"));
         monitor.finish();
 
-        SystemClock.sleep(600); // a second tap on the row within half a second would count as a double tap
+        Thread.sleep(600); // a second tap on the row within half a second would count as a double tap
         MonitorActivity again = openLiveView(main);
         again.bottomFragment.selectLightPage();
         WhiteLightPanel shown = (WhiteLightPanel) again.player.getLightCtrl();
@@ -233,7 +232,7 @@ public class MonitorActivityTest {
     }
 
     /** The last command of that name that the stand-in's camera received. */
-    static String lastCommand(String name) {
+    public static String lastCommand(String name) {
         String[] data = {""};
         int user = FunSDK.RegUser((msg, content) -> {
             data[0] = content.pData == null ? "" : new String(content.pData);
