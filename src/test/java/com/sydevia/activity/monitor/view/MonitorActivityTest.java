@@ -148,7 +148,7 @@ public class MonitorActivityTest {
     }
 
     @Test
-    public void ptzMovesFlipsAndToursThroughPresets() {
+    public void ptzMovesFlipsToursThroughPresetsAndTracksMotion() {
         MainScreen.logInWithOneCamera("livened");
         PtzCommandManager.instance = null; // as a new process has it: no flip or mirror cached from before
         givePtzAbilities();
@@ -200,6 +200,14 @@ public class MonitorActivityTest {
         // The camera keeps the tour of the two other presets.
         String kept = lastCommand("Uart.PTZTour.[0]");
         assertTrue(kept, second.isSelected() && kept.contains("253") && kept.contains("254") && !kept.contains("252"));
+
+        // The track button turns the panel to motion tracking, which is switched on at the camera.
+        bottom.tourOffCheck.performClick();
+        bottom.tourOffCheck.performClick();
+        com.ui.controls.ListSelectItem track = panel.findViewById(R.id.isi_track);
+        MainScreen.waitFor(() -> panel.findViewById(R.id.ll_info_track).getVisibility() == View.VISIBLE);
+        track.rightImage.performClick();
+        MainScreen.waitFor(() -> lastCommand("Detect.DetectTrack").contains("\"enable\":1"));
     }
     @Test
     public void aWhiteLightModeChosenOnTheLightPageIsStoredAndShownOnReopening() throws InterruptedException {
