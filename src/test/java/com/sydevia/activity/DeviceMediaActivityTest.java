@@ -32,7 +32,7 @@ public class DeviceMediaActivityTest {
         SDCard.addPicture(MainScreen.DEVICE_SN, SDCard.ALARM, PlaybackScreen.today(8));
         SDCard.addPicture(MainScreen.DEVICE_SN, SDCard.ALARM, PlaybackScreen.today(15));
 
-        DeviceMediaActivity media = Robolectric.buildActivity(DeviceMediaActivity.class).setup().get();
+        DeviceMediaActivity media = Robolectric.buildActivity(DeviceMediaActivity.class, PlaybackScreen.fromLiveView(R.id.imageViewAll)).setup().get();
         // Only the pictures are listed, the newest first.
         MainScreen.waitFor(() -> media.fileList.size() == 2);
         ShadowLooper.idleMainLooper();

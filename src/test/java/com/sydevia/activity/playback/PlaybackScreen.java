@@ -5,14 +5,17 @@ import android.content.Intent;
 import com.lib.SDCard;
 import com.mobile.main.MyApplication;
 import com.sydevia.MainScreen;
-import com.sydevia.manager.DeviceManager;
+import com.sydevia.activity.monitor.view.MonitorActivity;
+import com.sydevia.activity.monitor.view.MonitorActivityTest;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
 
-/** Steps the playback tests share: a camera whose SD card holds two of today's recordings, and its playback screen. */
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps the playback tests share: a camera whose SD card holds two of today's recordings, its live view and playback screen. */
 public final class PlaybackScreen {
     private PlaybackScreen() {
     }
@@ -34,15 +37,21 @@ public final class PlaybackScreen {
         SDCard.format(MainScreen.DEVICE_SN);
         SDCard.addRecording(MainScreen.DEVICE_SN, SDCard.NORMAL, today(9), 600);
         SDCard.addRecording(MainScreen.DEVICE_SN, SDCard.ALARM, today(14), 120);
-        DeviceManager.getInstance().setCurrentDevId(MainScreen.DEVICE_SN);
     }
 
-    /** The camera's playback screen, opened as the live view's playback entry opens it. */
+    /** Opens the camera's live view from the device tab and taps an entry of its bottom panel's menu; returns the screen it starts. */
+    public static Intent fromLiveView(int entry) {
+        MonitorActivity monitor = MonitorActivityTest.openLiveView(MainScreen.open());
+        MainScreen.waitFor(monitor::isPlaying);
+        monitor.bottomFragment.talkCheck.performClick();
+        monitor.bottomFragment.toolbar.contentView.findViewById(entry).performClick();
+        return shadowOf(monitor).getNextStartedActivity();
+    }
+
+    /** The camera's playback screen, opened from its live view. */
     public static PlayBackActivity open(String account) {
         cameraWithRecordings(account);
-        Intent intent = new Intent().putExtra("devId", MainScreen.DEVICE_SN).putExtra("devType", 0)
-                .putExtra("is_activity_destroy_sleep_dev", false);
-        PlayBackActivity playback = Robolectric.buildActivity(PlayBackActivity.class, intent).setup().get();
+        PlayBackActivity playback = Robolectric.buildActivity(PlayBackActivity.class, fromLiveView(R.id.imageViewP)).setup().get();
         ShadowLooper.idleMainLooper();
         return playback;
     }

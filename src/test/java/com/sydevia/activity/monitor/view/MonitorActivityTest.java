@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MonitorActivityTest {
 
     /** Taps the camera's row in the device tab and opens the live view it starts. */
-    static MonitorActivity openLiveView(MainActivity main) {
+    public static MonitorActivity openLiveView(MainActivity main) {
         DeviceFragment devices = (DeviceFragment) main.deviceFragment;
         devices.listView.performItemClick(devices.listView.getChildAt(devices.listView.getHeaderViewsCount()),
                 devices.listView.getHeaderViewsCount(), 0);
