@@ -1057,6 +1057,7 @@ public class FunSDK {
      * without data reads what the last command of that name stored; with data it stores it.
      */
     public static synchronized int DevCmdGeneral(int user, String devId, int cmd, String name, int bufSize, int timeout, byte[] data, int channel, int seq) {
+        if (DeviceSensors.answer(user, devId, cmd, name, data, seq)) { return 0; }
         Object[] answer = login(devId) == 0 ? DoorDevice.command(devId, cmd, name, data) : null;
         if (answer != null) {
             post(user, EUIMSG.DEV_CMD_GENERAL, (Integer) answer[0], 0, seq, name, (byte[]) answer[1], cmd, user);
