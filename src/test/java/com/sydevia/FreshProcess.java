@@ -3,6 +3,10 @@ package com.sydevia;
 import com.sydevia.manager.DeviceManager;
 import com.sydevia.manager.appstatus.AppStatusManager;
 
+import app.util.WifiHelper;
+import common.PreferenceHelper;
+import app.account.SystemInfoLoader;
+
 import java.lang.reflect.Field;
 
 /**
@@ -16,6 +20,9 @@ public final class FreshProcess {
     public static void start() {
         forget(DeviceManager.class, "instance");
         forget(AppStatusManager.class, "appStatusManager");
+        forget(WifiHelper.class, "instance");
+        forget(PreferenceHelper.class, "instance");
+        forget(SystemInfoLoader.class, "instance");
     }
 
     private static void forget(Class<?> type, String field) {
