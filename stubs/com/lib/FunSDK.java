@@ -18,6 +18,7 @@ import com.lib.sdk.struct.H264_DVR_FINDINFO;
 import com.lib.sdk.struct.SDBDeviceInfo;
 import com.lib.sdk.struct.SDK_SearchByTime;
 import com.lib.sdk.struct.SDK_FishEyeFrame;
+import com.lib.vendorhttp.VendorServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -856,13 +857,20 @@ public class FunSDK {
     }
 
     /**
-     * Cloud capabilities of a device (cloud storage, push, 4G plans ...): none is bought, so every
-     * capability named in the request is answered false. Reply str: {"sn":..,"caps":{name:false}}.
+     * Cloud capabilities of a device (cloud storage, push, 4G plans ...): a known device answers
+     * as the vendor-services stand-in holds its model and plans (none is bought unless a test buys
+     * one); every other name asked is answered false.
+     * Reply str: {"sn":..,"caps":{name:value}}.
      */
     private static String capabilities(String request, String[] sn) {
         JSONObject caps = new JSONObject();
         try {
             collect(new JSONObject(request), caps, sn);
+            if (device(sn[0]) != null) {
+                for (Map.Entry<String, Object> e : VendorServer.abilities(sn[0]).entrySet()) {
+                    caps.put(e.getKey(), e.getValue());
+                }
+            }
             return new JSONObject().put("sn", sn[0]).put("caps", caps).toString();
         } catch (JSONException e) {
             return null;
@@ -1002,15 +1010,15 @@ public class FunSDK {
         } catch (JSONException e) {
             return ERR_CONFIG_NONE;
         }
+        if ("OPStorageManager".equals(name) && new String(data, StandardCharsets.UTF_8).contains("\"Clear\"")) {
+            SDCard.format(devId);
+        }
         try {
             if (DeviceDefaults.operate(d.configs, name, data)) {
                 return 0;
             }
         } catch (JSONException e) {
             return ERR_CONFIG_NONE;
-        }
-        if ("OPStorageManager".equals(name) && new String(data, StandardCharsets.UTF_8).contains("\"Clear\"")) {
-            SDCard.format(devId);
         }
         d.configs.put(key(name, channel), data);
         return 0;
@@ -1327,6 +1335,8 @@ public class FunSDK {
         int handle = play(user, ret, seq);
         if (ret == 0) {
             DeviceMedia.opened(handle, devId, stream);
+            // The stream's data arrives: buffering ends.
+            post(user, EUIMSG.ON_PLAY_BUFFER_END, 0, 0, seq, null, null, 0, handle);
         }
         return handle;
     }
@@ -1366,8 +1376,9 @@ public class FunSDK {
         return DeviceMedia.setSound(handle, volume);
     }
 
-    public static int MediaSetPlayView(int handle, Object view, int seq) {
-        return DeviceMedia.setView(handle);
+    /** Moves a running player to another view; a handle that is no player fails. */
+    public static synchronized int MediaSetPlayView(int handle, Object view, int seq) {
+        return players.containsKey(handle) ? 0 : -1;
     }
 
     public static int MediaSeekToTime(int handle, int absolute, int time, int seq) {

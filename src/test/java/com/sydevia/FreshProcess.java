@@ -1,8 +1,11 @@
 package com.sydevia;
 
+import app.device.cache.DeviceAbilityCache;
 import com.sydevia.manager.DeviceManager;
 import com.sydevia.manager.appstatus.AppStatusManager;
+import com.sydevia.path.PathManager;
 
+import app.util.ShareHelper;
 import app.util.WifiHelper;
 import common.PreferenceHelper;
 import app.account.SystemInfoLoader;
@@ -10,8 +13,9 @@ import app.account.SystemInfoLoader;
 import java.lang.reflect.Field;
 
 /**
- * The app-wide singletons as a new process has them: Robolectric keeps static fields from one test
- * to the next, so a test that calls start() does not lean on what an earlier test created.
+ * The app-wide singletons as a new process of a new install has them: Robolectric keeps static
+ * fields from one test to the next (the settings helper would keep the last test's settings), so
+ * a test that calls start() does not lean on what an earlier test created.
  */
 public final class FreshProcess {
     private FreshProcess() {
@@ -20,8 +24,11 @@ public final class FreshProcess {
     public static void start() {
         forget(DeviceManager.class, "instance");
         forget(AppStatusManager.class, "appStatusManager");
-        forget(WifiHelper.class, "instance");
         forget(PreferenceHelper.class, "instance");
+        forget(PathManager.class, "pathManager");
+        forget(DeviceAbilityCache.class, "instance");
+        forget(ShareHelper.class, "instance");
+        forget(WifiHelper.class, "instance");
         forget(SystemInfoLoader.class, "instance");
     }
 
