@@ -9,6 +9,7 @@ import app.account.FlowTipManager;
 import app.util.ShareHelper;
 import app.util.WifiHelper;
 import common.PreferenceHelper;
+import app.account.SystemInfoLoader;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -33,6 +34,7 @@ public final class FreshProcess {
         forget(WifiHelper.class, "instance");
         forget(FlowTipManager.class, "instance");
         forget(EventBus.class, "defaultInstance");
+        forget(SystemInfoLoader.class, "instance");
     }
 
     private static void forget(Class<?> type, String field) {

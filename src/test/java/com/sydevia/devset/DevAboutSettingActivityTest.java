@@ -1,6 +1,7 @@
 package com.sydevia.devset;
 
 import com.lib.vendorhttp.VendorServer;
+import com.mobile.main.MyApplication;
 import com.sydevia.MainActivity;
 import com.sydevia.MainScreen;
 
@@ -26,6 +27,13 @@ public class DevAboutSettingActivityTest extends DevSettings {
         TimeZone.setDefault(phoneZone);
     }
 
+    private static DevSettingActivity openWithPaths(String account, String... configs) throws ReflectiveOperationException {
+        DevSettingActivity settings = DevSettings.open(account, configs);
+        // The paths that the login screen sets up.
+        MyApplication.getInstance().initLocalPath();
+        return settings;
+    }
+
     private static DevAboutSettingActivity about(DevSettingActivity settings) {
         DevAboutSettingActivity about = DevSettings.tap(settings, R.id.lsi_about, DevAboutSettingActivity.class);
         MainScreen.waitFor(() -> about.systemInfo);
@@ -34,7 +42,7 @@ public class DevAboutSettingActivityTest extends DevSettings {
 
     @Test
     public void newerFirmwareOnTheUpgradeServerIsInstalledOnline() throws Exception {
-        DevSettingActivity settings = DevSettings.open("ursula");
+        DevSettingActivity settings = openWithPaths("ursula");
         DevAboutSettingActivity none = about(settings);
         assertEquals("V5.00.R02.00030001.10010.140400.0000000", none.versionItem.getRightText());
         assertEquals("already_latest", none.firmwareStatusText.getText().toString());
@@ -55,7 +63,7 @@ public class DevAboutSettingActivityTest extends DevSettings {
     @Test
     public void timeSyncAndFactoryResetChangeWhatTheDeviceHolds() throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
-        DevSettingActivity settings = DevSettings.open("tessa", "Camera.Param",
+        DevSettingActivity settings = openWithPaths("tessa", "Camera.Param",
                 "[{\"PictureFlip\":\"0x00000001\",\"PictureMirror\":\"0x00000000\",\"DncThr\":30}]");
         DevAboutSettingActivity about = about(settings);
         String factoryZone = about.timeZoneItem.getRightText();
