@@ -311,6 +311,11 @@ public final class DoorDevice {
         return devices.get(devId).lock.getIntValue("LockStatus");
     }
 
+    /** The lock's users by way of opening and role, as JSON. */
+    public static synchronized String users(String devId) {
+        return devices.get(devId).users.toJSONString();
+    }
+
     /** The lock's records, as JSON. */
     public static synchronized String records(String devId) {
         return devices.get(devId).messages.toJSONString();

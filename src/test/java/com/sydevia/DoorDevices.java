@@ -3,6 +3,7 @@ package com.sydevia;
 import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.os.Message;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.basic.G;
@@ -105,6 +106,23 @@ public final class DoorDevices {
         DoorLockMonitorActivity monitor = Robolectric.buildActivity(DoorLockMonitorActivity.class, live).setup().get();
         MainScreen.waitFor(() -> monitor.doorLockFragment != null && monitor.doorLockFragment.isAdded());
         return monitor;
+    }
+
+    /** Touches the device's settings button in its row: the device is woken and its settings open. */
+    public static void tapSettings(DeviceFragment devices, String sn) {
+        devices.listView.setSelection(row(devices, sn));
+        ShadowLooper.idleMainLooper();
+        View button = devices.listView.findViewWithTag("setting:" + sn);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Starts the screen of the intent and runs it until it has loaded. */
+    public static <T extends android.app.Activity> T open(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
     }
 
     /** Waits for the activity to start the screen, and returns its intent. */

@@ -80,6 +80,17 @@ public class DoorLockAuthManageBean {
                 return doorTypeShow;
             }
 
+            /** The same user of the lock: the same serial. */
+            @Override
+            public boolean equals(Object o) {
+                return o instanceof UserBean && Serial != null && Serial.equals(((UserBean) o).Serial);
+            }
+
+            @Override
+            public int hashCode() {
+                return Serial == null ? 0 : Serial.hashCode();
+            }
+
             /** A copy to edit without touching the listed user. */
             @Override
             public UserBean clone() {

@@ -1,0 +1,53 @@
+package com.sydevia.devset.doorlock.contactspower;
+
+import com.lib.DoorDevice;
+import com.sydevia.DoorDevices;
+import com.sydevia.MainActivity;
+import com.sydevia.MainScreen;
+import com.sydevia.devset.peephole.PeepholeMainSetActivity;
+import com.sydevia.fragment.device.DeviceFragment;
+import com.ui.controls.XTitleBar;
+import com.xm.csee.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactsPowerActivityTest {
+
+    @Test
+    public void aPasswordUserOfTheLockIsRenamedOnTheLock() {
+        DoorDevices.logIn("doorkai");
+        DoorDevice.enrol(DoorDevices.lockSn, "PassWdManger", "Admin", "Kai", "112233");
+        DoorDevice.enrol(DoorDevices.lockSn, "FingerManger", "General", "Kai's thumb", null);
+        MainActivity main = MainScreen.open();
+        // The sleeping lock is woken, then its settings open.
+        DoorDevices.tapSettings((DeviceFragment) main.deviceFragment, DoorDevices.lockSn);
+        PeepholeMainSetActivity settings = DoorDevices.open(PeepholeMainSetActivity.class,
+                DoorDevices.started(main, PeepholeMainSetActivity.class));
+
+        settings.findViewById(R.id.item_call_settings).performClick();
+        ContactsPowerActivity users = DoorDevices.open(ContactsPowerActivity.class,
+                DoorDevices.started(settings, ContactsPowerActivity.class));
+        MainScreen.waitFor(() -> users.findViewById(R.id.item_password).isEnabled());
+        users.findViewById(R.id.item_password).performClick();
+        ShadowLooper.idleMainLooper();
+        ContactsPowerFragment passwords = users.passwordFragment;
+        assertEquals(1, passwords.users.size());
+
+        passwords.itemListener.onItemClick(null, 0);
+        passwords.inputDialog.nameInput.setText("Kai senior");
+        passwords.inputDialog.confirmButton.performClick();
+        ((XTitleBar) passwords.getView().findViewById(R.id.pwd_manage_title)).getRightBtn().performClick();
+
+        MainScreen.waitFor(() -> "Save_Success".equals(ShadowToast.getTextOfLatestToast()));
+        String stored = DoorDevice.users(DoorDevices.lockSn);
+        assertTrue(stored, stored.contains("Kai senior") && stored.contains("Kai's thumb"));
+    }
+}
