@@ -5,9 +5,13 @@ import com.sydevia.manager.DeviceManager;
 import com.sydevia.manager.appstatus.AppStatusManager;
 import com.sydevia.path.PathManager;
 
+import app.account.FlowTipManager;
 import app.util.ShareHelper;
 import app.util.WifiHelper;
 import common.PreferenceHelper;
+import app.account.SystemInfoLoader;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Field;
 
@@ -28,6 +32,9 @@ public final class FreshProcess {
         forget(DeviceAbilityCache.class, "instance");
         forget(ShareHelper.class, "instance");
         forget(WifiHelper.class, "instance");
+        forget(FlowTipManager.class, "instance");
+        forget(EventBus.class, "defaultInstance");
+        forget(SystemInfoLoader.class, "instance");
     }
 
     private static void forget(Class<?> type, String field) {
