@@ -7,17 +7,21 @@ import android.view.View;
 
 import com.lib.DeviceMedia;
 import com.lib.FunSDK;
+import com.lib.vendorhttp.VendorServer;
 import com.mobile.main.MyApplication;
 import com.sydevia.MainActivity;
 import com.sydevia.MainScreen;
 import com.sydevia.activity.DeviceMediaActivity;
 import com.sydevia.activity.cloud.view.CloudWebActivity;
+import com.sydevia.activity.playback.CloudPlayBackActivity;
 import com.sydevia.activity.playback.PlayBackActivity;
+import com.sydevia.dialog.CalendarDialog;
 import com.sydevia.fragment.device.DeviceFragment;
 import com.sydevia.fragment.mediafragment.MediaFragment;
 import com.sydevia.fragment.mediafragment.timeheaderrecycler.TimeHeaderRecyclerAdapter;
 
 import app.account.PtzCommandManager;
+import app.device.cache.DeviceAbilityCache;
 import app.light.WhiteLightPanel;
 
 import org.junit.Test;
@@ -92,6 +96,7 @@ public class MonitorActivityTest {
     @Test
     public void theBottomPanelOpensPlaybackDevicePicturesAndTheCloudPage() {
         MainScreen.logInWithOneCamera("livekim");
+        DeviceAbilityCache.instance = null; // as a new process has it: no abilities cached from before
         MonitorActivity monitor = openLiveView(MainScreen.open());
         MainScreen.waitFor(monitor::isPlaying);
 
@@ -104,6 +109,23 @@ public class MonitorActivityTest {
         popup.findViewById(R.id.imageViewL).performClick();
         MainScreen.waitFor(() -> shadowOf(monitor).peekNextStartedActivity());
         nextStarted(monitor, CloudWebActivity.class);
+    }
+
+    @Test
+    public void theCloudEntryOfACameraWithCloudStorageOpensCloudPlaybackForADay() {
+        MainScreen.logInWithOneCamera("livecloud");
+        VendorServer.buyPlan(MainScreen.DEVICE_SN, "xmc.css", 30);
+        DeviceAbilityCache.instance = null; // as a new process has it: no abilities cached from before
+        MonitorActivity monitor = openLiveView(MainScreen.open());
+        MainScreen.waitFor(monitor::isPlaying);
+
+        monitor.bottomFragment.talkCheck.performClick();
+        monitor.bottomFragment.toolbar.contentView.findViewById(R.id.imageViewL).performClick();
+        CalendarDialog calendar = (CalendarDialog) MainScreen.waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof CalendarDialog).findFirst().orElse(null));
+        calendar.onDaySelected(java.util.Calendar.getInstance());
+        MainScreen.waitFor(() -> shadowOf(monitor).peekNextStartedActivity());
+        assertEquals(MainScreen.DEVICE_SN, nextStarted(monitor, CloudPlayBackActivity.class).getStringExtra("devId"));
+        DeviceAbilityCache.instance = null; // the bought plan stays with this test
     }
 
     @Test
