@@ -51,6 +51,17 @@ final class DeviceList {
         ShadowLooper.idleMainLooper();
     }
 
+    /** A finger drawn down the list from its top, as a pull to refresh. */
+    static void pullDown(DeviceFragment devices) {
+        long now = SystemClock.uptimeMillis();
+        float[] fingerAt = {20, 60, 200, 400, 600};
+        devices.listView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, fingerAt[0], 0));
+        for (float y : fingerAt) {
+            devices.listView.dispatchTouchEvent(MotionEvent.obtain(now, now += 20, MotionEvent.ACTION_MOVE, 200, y, 0));
+        }
+        devices.listView.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 200, 600, 0));
+    }
+
     /** Taps an entry of the row menu that the row's "more" button opens. */
     static void tapInMenu(DeviceFragment devices, int position, int entryId) {
         tap(row(devices, position).findViewById(R.id.my_tab_more));

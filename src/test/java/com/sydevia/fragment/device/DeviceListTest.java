@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -30,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -69,13 +68,7 @@ public class DeviceListTest {
         ShadowLooper.idleMainLooper();
         devices.deviceManager.lastRefreshTime -= 6000; // the tab has been open a while: a pull is not "too often"
 
-        long now = SystemClock.uptimeMillis();
-        float[] fingerAt = {20, 60, 200, 400, 600};
-        devices.listView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, fingerAt[0], 0));
-        for (float y : fingerAt) {
-            devices.listView.dispatchTouchEvent(MotionEvent.obtain(now, now += 20, MotionEvent.ACTION_MOVE, 200, y, 0));
-        }
-        devices.listView.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 200, 600, 0));
+        DeviceList.pullDown(devices);
 
         DeviceList.waitFor(() -> devices.listAdapter.getCount() == 2);
 
@@ -83,6 +76,22 @@ public class DeviceListTest {
         SDBDeviceInfo added = (SDBDeviceInfo) devices.listAdapter.getItem(1);
         assertEquals("Porch", added.getDevName());
         assertTrue("online, as the stand-in answers", added.isOnline);
+    }
+
+    @Test
+    public void aPullSoonAfterTheLastRefreshOnlySaysSo() {
+        MainScreen.logInWithOneCamera("listoften");
+        DeviceFragment devices = DeviceList.open(MainScreen.open());
+        DeviceList.waitFor(() -> ((SDBDeviceInfo) devices.listAdapter.getItem(0)).isOnline); // the first refresh is done
+        SDBDeviceInfo camera = new SDBDeviceInfo();
+        G.SetValue(camera.st_0_Devmac, SECOND_SN);
+        FunSDK.SysAddDevice(0, G.ObjToBytes(camera), "", "", 0);
+
+        DeviceList.pullDown(devices);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("xlistview_header_pull_prompt_often", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, devices.deviceManager.getDeviceList().size());
     }
 
     @Test
