@@ -223,4 +223,23 @@ final class AddDeviceFlow {
         assertTrue(scan.isFinishing());
         shadowOf(add).receiveResult(scanIntent.intent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
     }
+
+    /**
+     * On the router screen: the Wi-Fi password, next and the tip; then the waiting device joins
+     * that Wi-Fi, its random login is replaced and it is named, and the main screen lists it.
+     */
+    static void quickConfigFromRouter(RouteSettingActivity route, String sn, String user) {
+        assertEquals("Home", route.ssidText.getText().toString());
+        route.passwordInput.setText("homepass1");
+        click(route, R.id.device_btn_add_Next);
+        confirmDialog();
+        QuickConfigResultActivity quick = next(route, QuickConfigResultActivity.class);
+        SetDevNameActivity name = setLoginAndPassword(quick, user, "Cam2024ok");
+        assertEquals("Home", com.lib.NearbyDevices.wifiOf(sn));
+        name.et.setText("Porch");
+        click(name, R.id.btn_device_add_save);
+        mainScreenLists(name, sn);
+        assertEquals(user, FunSDK.DevGetLocalUserName(sn));
+        assertEquals("Porch", inAccount(sn).getDevName());
+    }
 }

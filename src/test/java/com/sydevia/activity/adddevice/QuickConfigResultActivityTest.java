@@ -1,6 +1,9 @@
 package com.sydevia.activity.adddevice;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -9,13 +12,19 @@ import com.lib.FunSDK;
 import com.lib.NearbyDevices;
 import com.sydevia.MainScreen;
 import com.sydevia.R;
+import com.sydevia.activity.localset.FeedbackWebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuickConfigResultActivityTest {
@@ -35,20 +44,7 @@ public class QuickConfigResultActivityTest {
         VoiceRemindActivity voice = AddDeviceFlow.next(led, VoiceRemindActivity.class);
         AddDeviceFlow.click(voice, R.id.linkButton);
         RouteSettingActivity route = AddDeviceFlow.next(voice, RouteSettingActivity.class);
-        assertEquals("Home", route.ssidText.getText().toString());
-        route.passwordInput.setText("homepass1");
-        AddDeviceFlow.click(route, R.id.device_btn_add_Next);
-        AddDeviceFlow.confirmDialog();
-
-        QuickConfigResultActivity quick = AddDeviceFlow.next(route, QuickConfigResultActivity.class);
-        SetDevNameActivity name = AddDeviceFlow.setLoginAndPassword(quick, "owner1", "Cam2024ok");
-        assertEquals("Home", NearbyDevices.wifiOf(sn));
-        name.et.setText("Porch");
-        AddDeviceFlow.click(name, R.id.btn_device_add_save);
-
-        AddDeviceFlow.mainScreenLists(name, sn);
-        assertEquals("owner1", FunSDK.DevGetLocalUserName(sn));
-        assertEquals("Porch", AddDeviceFlow.inAccount(sn).getDevName());
+        AddDeviceFlow.quickConfigFromRouter(route, sn, "owner1");
     }
 
     /**
@@ -107,5 +103,33 @@ public class QuickConfigResultActivityTest {
             }
         }
         return null;
+    }
+
+    /**
+     * The feedback page's "add a device" opens the older add menu, which keeps the LAN multicast
+     * lock across network changes; its router reminder leads to quick config.
+     */
+    @Test
+    public void theFeedbackPageAddsADeviceThroughTheRouterReminder() {
+        String sn = "d5a0000000000008";
+        NearbyDevices.place(sn, 0, "qr90", "st1234", null);
+        AddDeviceFlow.phoneOnWifi("Home");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CHANGE_WIFI_MULTICAST_STATE);
+        MainScreen.logInWithOneCamera("dirk");
+        FeedbackWebViewActivity feedback = Robolectric.buildActivity(FeedbackWebViewActivity.class).setup().get();
+
+        feedback.jumpToAddDev("{}");
+        ShadowLooper.idleMainLooper();
+        AddDeviceActivity add = AddDeviceFlow.next(feedback, AddDeviceActivity.class);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(r -> r.broadcastReceiver instanceof AddDeviceActivity.WifiStateReceiver));
+        add.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        assertTrue(add.multicastLock.isHeld());
+        AddDeviceFlow.click(add, R.id.add_dev_routeremind_LiSeIt);
+        RouteRemindActivity remind = AddDeviceFlow.next(add, RouteRemindActivity.class);
+        AddDeviceFlow.click(remind, R.id.btn_nextstep);
+
+        AddDeviceFlow.quickConfigFromRouter(AddDeviceFlow.next(remind, RouteSettingActivity.class), sn, "owner3");
     }
 }
