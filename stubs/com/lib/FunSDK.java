@@ -976,7 +976,7 @@ public class FunSDK {
         ret = ret == 0 ? DoorDevice.state(devId) : ret;
         byte[] data = ret == 0 ? "StorageInfo".equals(name) ? utf8(SDCard.storageInfo(devId)) : device(devId).configs.get(key(name, channel)) : null;
         data = ret == 0 && data == null ? DoorDevice.config(devId, name) : data;
-        if (ret == 0 && data == null) {
+        if (ret == 0 && data == null && DoorDevice.config(devId, "SystemInfo") == null) {
             data = DeviceDefaults.read(device(devId).configs, key(name, channel), devId);
         }
         post(user, what, ret == 0 && data == null ? ERR_CONFIG_NONE : ret, 0, seq, name, data, cmd, user);
@@ -1057,6 +1057,7 @@ public class FunSDK {
      * without data reads what the last command of that name stored; with data it stores it.
      */
     public static synchronized int DevCmdGeneral(int user, String devId, int cmd, String name, int bufSize, int timeout, byte[] data, int channel, int seq) {
+        if (DeviceSensors.answer(user, devId, cmd, name, data, seq)) { return 0; }
         Object[] answer = login(devId) == 0 ? DoorDevice.command(devId, cmd, name, data) : null;
         if (answer != null) {
             post(user, EUIMSG.DEV_CMD_GENERAL, (Integer) answer[0], 0, seq, name, (byte[]) answer[1], cmd, user);
@@ -1083,7 +1084,7 @@ public class FunSDK {
     public static synchronized int GetDevAbility(String devId, String path) {
         Device d = device(devId);
         byte[] cfg = d == null ? null : d.configs.get("SystemFunction");
-        if (d != null && cfg == null) {
+        if (d != null && cfg == null && DoorDevice.config(devId, "SystemInfo") == null) {
             cfg = DeviceDefaults.read(d.configs, "SystemFunction", devId);
         }
         if (cfg == null) {

@@ -13,7 +13,6 @@ import java.util.Map;
 import com.alibaba.fastjson.JSON;
 import com.lib.FunSDK;
 import com.lib.sdk.bean.HandleConfigData;
-import com.mobile.main.MyApplication;
 import com.sydevia.MainActivity;
 import com.sydevia.MainScreen;
 import com.sydevia.fragment.device.DeviceFragment;
@@ -50,7 +49,6 @@ public class DevSettings {
     public static DevSettingActivity open(String account, String... configs) throws ReflectiveOperationException {
         new DevSettings().newCamera();
         MainScreen.logInWithOneCamera(account);
-        MyApplication.getInstance().initLocalPath();
         for (int i = 0; i < configs.length; i += 2) {
             FunSDK.DevSetConfigByJson(0, MainScreen.DEVICE_SN, configs[i], HandleConfigData.getSendData(configs[i], JSON.parse(configs[i + 1])), -1, 0, 0);
         }
