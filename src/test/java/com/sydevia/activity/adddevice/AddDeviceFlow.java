@@ -137,6 +137,11 @@ final class AddDeviceFlow {
      * in a scan, has location on, and the app holds the location and nearby-Wi-Fi permissions.
      */
     static void phoneOnWifi(String ssid, String... others) {
+        phoneOnWifiAt(2437, ssid, others);
+    }
+
+    /** As phoneOnWifi, with every network seen on that frequency (MHz). */
+    static void phoneOnWifiAt(int frequency, String ssid, String... others) {
         Application app = RuntimeEnvironment.getApplication();
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifi).setConnectionInfo(new WifiInfo.Builder().setSsid(ssid.getBytes(StandardCharsets.UTF_8))
@@ -152,7 +157,7 @@ final class AddDeviceFlow {
             result.SSID = name;
             result.BSSID = "02:00:00:00:00:0" + (seen.size() + 1);
             result.capabilities = "[WPA2-PSK-CCMP][ESS]";
-            result.frequency = 2437;
+            result.frequency = frequency;
             seen.add(result);
         }
         shadowOf(wifi).setScanResults(seen);

@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lib.FunSDK;
 import com.lib.NearbyDevices;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +47,23 @@ public class QuickConfigResultActivityTest {
         AddDeviceFlow.click(voice, R.id.linkButton);
         RouteSettingActivity route = AddDeviceFlow.next(voice, RouteSettingActivity.class);
         AddDeviceFlow.quickConfigFromRouter(route, sn, "owner1");
+    }
+
+    /** A router Wi-Fi on 5 GHz, with no 2.4 GHz one of the same name, is not sent on. */
+    @Test
+    public void aFiveGHzWifiIsNotSentToTheDevice() {
+        AddDeviceFlow.phoneOnWifiAt(5180, "Home");
+        LEDStateRemindActivity led = AddDeviceFlow.openFromPlus("dolf", R.id.pre_iv_add_dev_help, LEDStateRemindActivity.class);
+        AddDeviceFlow.click(led, R.id.btn_note);
+        RouteSettingActivity route = AddDeviceFlow.next(led, RouteSettingActivity.class);
+        route.passwordInput.setText("homepass1");
+        AddDeviceFlow.click(route, R.id.device_btn_add_Next);
+
+        MainScreen.waitFor(() -> {
+            Dialog asked = ShadowDialog.getLatestDialog();
+            return asked != null && asked.isShowing() && "TR_Is_5G_Wifi_Need_Change_Wifi".contentEquals(((TextView) asked.findViewById(R.id.dialog_message_message)).getText());
+        });
+        assertNull(shadowOf(route).getNextStartedActivity());
     }
 
     /**
