@@ -3,6 +3,8 @@ package com.sydevia.activity.adddevice;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,8 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import qrcode.UriPathResolver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -29,6 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QuickConfigResultActivityTest {
 
     /**
@@ -53,10 +59,7 @@ public class QuickConfigResultActivityTest {
     @Test
     public void aFiveGHzWifiIsNotSentToTheDevice() {
         AddDeviceFlow.phoneOnWifiAt(5180, "Home");
-        LEDStateRemindActivity led = AddDeviceFlow.openFromPlus("dolf", R.id.pre_iv_add_dev_help, LEDStateRemindActivity.class);
-        AddDeviceFlow.click(led, R.id.btn_note);
-        RouteSettingActivity route = AddDeviceFlow.next(led, RouteSettingActivity.class);
-        route.passwordInput.setText("homepass1");
+        RouteSettingActivity route = routerScreen("dolf");
         AddDeviceFlow.click(route, R.id.device_btn_add_Next);
 
         MainScreen.waitFor(() -> {
@@ -64,6 +67,36 @@ public class QuickConfigResultActivityTest {
             return asked != null && asked.isShowing() && "TR_Is_5G_Wifi_Need_Change_Wifi".contentEquals(((TextView) asked.findViewById(R.id.dialog_message_message)).getText());
         });
         assertNull(shadowOf(route).getNextStartedActivity());
+    }
+
+    /**
+     * While no device has answered, the title bar's button shows the quick-config QR code, which
+     * carries the router's Wi-Fi name and password for the camera to read.
+     */
+    @Test
+    public void theQrCodeCarriesTheWifiForTheCamera() {
+        AddDeviceFlow.phoneOnWifi("Home");
+        RouteSettingActivity route = routerScreen("drew");
+        AddDeviceFlow.click(route, R.id.device_btn_add_Next);
+        AddDeviceFlow.confirmDialog();
+        QuickConfigResultActivity quick = AddDeviceFlow.next(route, QuickConfigResultActivity.class);
+
+        quick.titleBar.findViewById(R.id.right_ib).performClick();
+        quick.waitDialog.findViewById(R.id.ok).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(quick.qrCodeDialog.isShowing2());
+        assertEquals("TR_Current_Connect_WiFi:Home", quick.qrCodeDialog.wifiNameText.getText().toString());
+        Bitmap code = ((BitmapDrawable) quick.qrCodeDialog.qrImage.getDrawable()).getBitmap();
+        assertTrue(UriPathResolver.decodeQRCode(code).startsWith("S:Home\nP:homepass1\n"));
+    }
+
+    /** The light guide's "flashes" leads, with location allowed, to the router screen. */
+    private static RouteSettingActivity routerScreen(String account) {
+        LEDStateRemindActivity led = AddDeviceFlow.openFromPlus(account, R.id.pre_iv_add_dev_help, LEDStateRemindActivity.class);
+        AddDeviceFlow.click(led, R.id.btn_note);
+        RouteSettingActivity route = AddDeviceFlow.next(led, RouteSettingActivity.class);
+        route.passwordInput.setText("homepass1");
+        return route;
     }
 
     /**
@@ -134,7 +167,7 @@ public class QuickConfigResultActivityTest {
         NearbyDevices.place(sn, 0, "qr90", "st1234", null);
         AddDeviceFlow.phoneOnWifi("Home");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CHANGE_WIFI_MULTICAST_STATE);
-        MainScreen.logInWithOneCamera("dirk");
+        MainScreen.logInWithOneCamera("dean");
         FeedbackWebViewActivity feedback = Robolectric.buildActivity(FeedbackWebViewActivity.class).setup().get();
 
         feedback.jumpToAddDev("{}");
