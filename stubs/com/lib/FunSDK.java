@@ -1349,12 +1349,14 @@ public class FunSDK {
         return play(user, ret != 0 ? ret : SDCard.playable(devId, info) ? 0 : ERR_NO_RECORD, seq);
     }
 
+    /** Plays the device's cloud videos in the span: refused without a plan, or when none is there. */
     public static int MediaCloudRecordPlay(int user, String devId, int channel, String stream, int begin, int end, Object view, int seq) {
-        return play(user, ERR_NOT_BOUGHT, seq);
+        String files = SDCard.cloudFiles(devId, begin, end);
+        return play(user, files == null ? ERR_NOT_BOUGHT : files.contains("startTime") ? 0 : ERR_NO_RECORD, seq);
     }
 
     public static int MediaCloudRecordPlayV2(int user, String devId, int channel, String stream, int begin, int end, String query, int flag, Object view, int seq) {
-        return play(user, ERR_NOT_BOUGHT, seq);
+        return MediaCloudRecordPlay(user, devId, channel, stream, begin, end, view, seq);
     }
 
     /** Video square videos come from a server. */

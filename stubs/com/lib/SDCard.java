@@ -3,7 +3,8 @@
 // the start put there (addRecording, addPicture), answers the record searches by day, time and type,
 // the month calendar and the storage info, empties itself on format, and downloads by writing
 // placeholder bytes of the file's size (a plain picture for pictures) to the path the app gives,
-// reporting start, progress and end.
+// reporting start, progress and end. While a cloud storage plan is bought (only a test buys one, in
+// the vendor-services stand-in) the recordings are on the cloud as well.
 package com.lib;
 
 import android.graphics.Bitmap;
@@ -12,6 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.basic.G;
+import com.lib.vendorhttp.VendorServer;
 import com.lib.sdk.struct.H264_DVR_FILE_DATA;
 import com.lib.sdk.struct.H264_DVR_FINDINFO;
 import com.lib.sdk.struct.H264_DVR_TIME;
@@ -28,8 +30,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -216,6 +220,31 @@ public final class SDCard {
             }
         }
         return false;
+    }
+
+    /** While the device's cloud storage plan runs, its recordings are uploaded to the cloud as well. */
+    static boolean onCloud(String devId) {
+        return Boolean.TRUE.equals(VendorServer.abilities(devId).get("xmc.css.vid.normal"));
+    }
+
+    /** The cloud's files of the device that run within the span (seconds since 1970), as a cloud search answers; null without a plan. */
+    public static synchronized String cloudFiles(String devId, int begin, int end) {
+        if (!onCloud(devId)) {
+            return null;
+        }
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+        JSONArray files = new JSONArray();
+        try {
+            for (Entry e : card(devId)) {
+                if (!e.picture && e.begin <= end && e.begin + e.seconds >= begin) {
+                    files.put(new JSONObject().put("startTime", format.format(new Date(e.begin * 1000)))
+                            .put("endTime", format.format(new Date((e.begin + e.seconds) * 1000))));
+                }
+            }
+            return new JSONObject().put("fileList", files).toString();
+        } catch (JSONException ex) {
+            throw new IllegalStateException(ex);
+        }
     }
 
     /** Whether a recording covers the time (seconds since 1970). */

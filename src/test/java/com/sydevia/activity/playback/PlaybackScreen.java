@@ -39,13 +39,18 @@ public final class PlaybackScreen {
         SDCard.addRecording(MainScreen.DEVICE_SN, SDCard.ALARM, today(14), 120);
     }
 
-    /** Opens the camera's live view from the device tab and taps an entry of its bottom panel's menu; returns the screen it starts. */
-    public static Intent fromLiveView(int entry) {
+    /** Opens the camera's live view from the device tab and taps an entry of its bottom panel's menu. */
+    public static MonitorActivity tapInLiveView(int entry) {
         MonitorActivity monitor = MonitorActivityTest.openLiveView(MainScreen.open());
         MainScreen.waitFor(monitor::isPlaying);
         monitor.bottomFragment.talkCheck.performClick();
         monitor.bottomFragment.toolbar.contentView.findViewById(entry).performClick();
-        return shadowOf(monitor).getNextStartedActivity();
+        return monitor;
+    }
+
+    /** The screen that an entry of the live view's menu starts. */
+    public static Intent fromLiveView(int entry) {
+        return shadowOf(tapInLiveView(entry)).getNextStartedActivity();
     }
 
     /** The camera's playback screen, opened from its live view. */
