@@ -263,6 +263,8 @@ public class PresetActivity extends BaseActivity implements PresetView, RecordCa
         if (player.getVideoWnd().GetView(0) instanceof GLSurfaceView20 || player.getVideoWnd().GetView(0) instanceof VRSoftGLView) {
             this.player.setZoomListener(0, this);
         }
+        // The camera's live picture, which presets are set and checked against.
+        player.startPlayback();
     }
 
     @Override

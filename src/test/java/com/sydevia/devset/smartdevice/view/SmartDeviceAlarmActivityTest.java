@@ -2,6 +2,7 @@ package com.sydevia.devset.smartdevice.view;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 
 import com.lib.DeviceSensors;
@@ -11,12 +12,16 @@ import com.sydevia.activity.AddAlarmDetectionActivity;
 import com.sydevia.activity.alarm.AlarmFlow;
 import com.sydevia.devset.DevSettingActivity;
 import com.sydevia.devset.DevSettings;
+import com.sydevia.devset.preset.view.PresetActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,5 +51,22 @@ public class SmartDeviceAlarmActivityTest extends DevSettings {
         SmartDeviceAlarmActivity again = DevSettings.tap(settings, R.id.lsi_smart_device_link, SmartDeviceAlarmActivity.class);
         MainScreen.waitFor(() -> again.presenter.devList.size() == 1);
         assertEquals("Back door", ((com.lib.sdk.bean.GetAllDevListBean) again.presenter.devList.get(0)).DevName);
+    }
+
+    @Test
+    public void aPresetAddedOnThePresetPageIsKeptByTheCamera() throws ReflectiveOperationException {
+        DevSettingActivity settings = DevSettings.open("alarmjon", "SystemFunction", GATEWAY);
+        SmartDeviceAlarmActivity sensors = DevSettings.tap(settings, R.id.lsi_smart_device_link, SmartDeviceAlarmActivity.class);
+        MainScreen.waitFor(() -> sensors.presetItem.getVisibility() == View.VISIBLE);
+
+        PresetActivity presets = DevSettings.tap(sensors, R.id.item_preset, PresetActivity.class);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        MainScreen.waitFor(presets::isPlaying);
+        presets.findViewById(R.id.tv_addPreset).performClick();
+        MainScreen.waitFor(() -> presets.presets.size() == 1);
+        assertEquals("add_success", ShadowToast.getTextOfLatestToast());
+
+        PresetActivity again = DevSettings.tap(sensors, R.id.item_preset, PresetActivity.class);
+        MainScreen.waitFor(() -> again.presets.size() == 1);
     }
 }
