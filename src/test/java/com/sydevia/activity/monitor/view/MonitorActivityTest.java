@@ -2,23 +2,26 @@ package com.sydevia.activity.monitor.view;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.lib.DeviceMedia;
 import com.lib.FunSDK;
+import com.lib.vendorhttp.VendorServer;
 import com.mobile.main.MyApplication;
 import com.sydevia.MainActivity;
 import com.sydevia.MainScreen;
 import com.sydevia.activity.DeviceMediaActivity;
 import com.sydevia.activity.cloud.view.CloudWebActivity;
+import com.sydevia.activity.playback.CloudPlayBackActivity;
 import com.sydevia.activity.playback.PlayBackActivity;
+import com.sydevia.dialog.CalendarDialog;
 import com.sydevia.fragment.device.DeviceFragment;
 import com.sydevia.fragment.mediafragment.MediaFragment;
 import com.sydevia.fragment.mediafragment.timeheaderrecycler.TimeHeaderRecyclerAdapter;
 
 import app.account.PtzCommandManager;
+import app.device.cache.DeviceAbilityCache;
 import app.light.WhiteLightPanel;
 
 import org.junit.Test;
@@ -40,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MonitorActivityTest {
 
     /** Taps the camera's row in the device tab and opens the live view it starts. */
-    static MonitorActivity openLiveView(MainActivity main) {
+    public static MonitorActivity openLiveView(MainActivity main) {
         DeviceFragment devices = (DeviceFragment) main.deviceFragment;
         devices.listView.performItemClick(devices.listView.getChildAt(devices.listView.getHeaderViewsCount()),
                 devices.listView.getHeaderViewsCount(), 0);
@@ -93,6 +96,7 @@ public class MonitorActivityTest {
     @Test
     public void theBottomPanelOpensPlaybackDevicePicturesAndTheCloudPage() {
         MainScreen.logInWithOneCamera("livekim");
+        DeviceAbilityCache.instance = null; // as a new process has it: no abilities cached from before
         MonitorActivity monitor = openLiveView(MainScreen.open());
         MainScreen.waitFor(monitor::isPlaying);
 
@@ -105,6 +109,23 @@ public class MonitorActivityTest {
         popup.findViewById(R.id.imageViewL).performClick();
         MainScreen.waitFor(() -> shadowOf(monitor).peekNextStartedActivity());
         nextStarted(monitor, CloudWebActivity.class);
+    }
+
+    @Test
+    public void theCloudEntryOfACameraWithCloudStorageOpensCloudPlaybackForADay() {
+        MainScreen.logInWithOneCamera("livecloud");
+        VendorServer.buyPlan(MainScreen.DEVICE_SN, "xmc.css", 30);
+        DeviceAbilityCache.instance = null; // as a new process has it: no abilities cached from before
+        MonitorActivity monitor = openLiveView(MainScreen.open());
+        MainScreen.waitFor(monitor::isPlaying);
+
+        monitor.bottomFragment.talkCheck.performClick();
+        monitor.bottomFragment.toolbar.contentView.findViewById(R.id.imageViewL).performClick();
+        CalendarDialog calendar = (CalendarDialog) MainScreen.waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof CalendarDialog).findFirst().orElse(null));
+        calendar.onDaySelected(java.util.Calendar.getInstance());
+        MainScreen.waitFor(() -> shadowOf(monitor).peekNextStartedActivity());
+        assertEquals(MainScreen.DEVICE_SN, nextStarted(monitor, CloudPlayBackActivity.class).getStringExtra("devId"));
+        DeviceAbilityCache.instance = null; // the bought plan stays with this test
     }
 
     @Test
@@ -149,7 +170,7 @@ public class MonitorActivityTest {
     }
 
     @Test
-    public void ptzMovesFlipsAndToursThroughPresets() {
+    public void ptzMovesFlipsToursThroughPresetsAndTracksMotion() {
         MainScreen.logInWithOneCamera("livened");
         PtzCommandManager.instance = null; // as a new process has it: no flip or mirror cached from before
         givePtzAbilities();
@@ -201,9 +222,17 @@ public class MonitorActivityTest {
         // The camera keeps the tour of the two other presets.
         String kept = lastCommand("Uart.PTZTour.[0]");
         assertTrue(kept, second.isSelected() && kept.contains("253") && kept.contains("254") && !kept.contains("252"));
+
+        // The track button turns the panel to motion tracking, which is switched on at the camera.
+        bottom.tourOffCheck.performClick();
+        bottom.tourOffCheck.performClick();
+        com.ui.controls.ListSelectItem track = panel.findViewById(R.id.isi_track);
+        MainScreen.waitFor(() -> panel.findViewById(R.id.ll_info_track).getVisibility() == View.VISIBLE);
+        track.rightImage.performClick();
+        MainScreen.waitFor(() -> lastCommand("Detect.DetectTrack").contains("\"enable\":1"));
     }
     @Test
-    public void aWhiteLightModeChosenOnTheLightPageIsStoredAndShownOnReopening() {
+    public void aWhiteLightModeChosenOnTheLightPageIsStoredAndShownOnReopening() throws InterruptedException {
         MainScreen.logInWithOneCamera("livepia");
         FunSDK.DevSetConfigByJson(0, MainScreen.DEVICE_SN, "SystemFunction",
                 "{\"Name\":\"SystemFunction\",\"SystemFunction\":{\"OtherFunction\":{\"SupportCameraWhiteLight\":true}}}", -1, 5000, 0);
@@ -220,7 +249,7 @@ public class MonitorActivityTest {
         MainScreen.waitFor(() -> lastCommand("Camera.WhiteLight").contains("KeepOpen"));
         monitor.finish();
 
-        SystemClock.sleep(600); // a second tap on the row within half a second would count as a double tap
+        Thread.sleep(600); // a second tap on the row within half a second would count as a double tap
         MonitorActivity again = openLiveView(main);
         again.bottomFragment.selectLightPage();
         WhiteLightPanel shown = (WhiteLightPanel) again.player.getLightCtrl();
@@ -233,7 +262,7 @@ public class MonitorActivityTest {
     }
 
     /** The last command of that name that the stand-in's camera received. */
-    static String lastCommand(String name) {
+    public static String lastCommand(String name) {
         String[] data = {""};
         int user = FunSDK.RegUser((msg, content) -> {
             data[0] = content.pData == null ? "" : new String(content.pData);
