@@ -97,6 +97,8 @@ final class DeviceDefaults {
                         + "\"RecordLatch\":30,\"RecordMask\":\"0x00000001\",\"SnapEnable\":false,\"SnapShotMask\":\"0x00000001\","
                         + "\"PtzEnable\":false,\"VoiceEnable\":false,\"VoiceType\":0,\"TimeSection\":" + week + "]}}]";
             }
+            case "Ability.VoiceTipType":
+                return "{\"VoiceTips\":[{\"VoiceEnum\":1,\"VoiceText\":\"Beep\"},{\"VoiceEnum\":550,\"VoiceText\":\"Custom\"}]}";
             case "HumanRuleLimit":
                 return "{\"ShowTrack\":true}";
             case "General.OneKeyMaskVideo":

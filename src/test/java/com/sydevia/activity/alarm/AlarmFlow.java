@@ -9,6 +9,7 @@ import com.lib.Mps.MpsClient;
 import com.mobile.main.MyApplication;
 import com.sydevia.MainActivity;
 import com.sydevia.MainScreen;
+import com.sydevia.devset.DevSettings;
 import com.sydevia.fragment.device.DeviceFragment;
 
 import java.lang.reflect.Field;
@@ -23,9 +24,14 @@ public final class AlarmFlow {
 
     /**
      * The state that logging in with one camera leaves (the login screen also sets the media
-     * folders); the camera has raised no alarm and no phone is linked to it yet.
+     * folders); the camera is as new, has raised no alarm and no phone is linked to it yet.
      */
     public static void logInWithOneCamera(String name) {
+        try {
+            new DevSettings().newCamera();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         MainScreen.logInWithOneCamera(name);
         MyApplication.getInstance().initLocalPath();
         for (String state : new String[]{"alarms", "links", "receivers"}) {

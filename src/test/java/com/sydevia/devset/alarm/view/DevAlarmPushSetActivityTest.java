@@ -1,18 +1,28 @@
 package com.sydevia.devset.alarm.view;
 
+import android.Manifest;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lib.FunSDK;
 import com.sydevia.MainActivity;
 import com.sydevia.MainScreen;
 import com.sydevia.R;
+import com.sydevia.activity.account.AccountFlow;
 import com.sydevia.activity.alarm.AlarmFlow;
+import com.sydevia.devset.alarmbell.view.BellCustomizeActivity;
+import com.sydevia.devset.alarmbell.view.DeviceAlarmBellActivity;
+import com.ui.controls.ListSelectItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.sydevia.activity.alarm.AlarmFlow.cameraRow;
@@ -20,13 +30,14 @@ import static com.sydevia.activity.alarm.AlarmFlow.layOut;
 import static com.sydevia.activity.alarm.AlarmFlow.started;
 import static com.sydevia.activity.alarm.AlarmFlow.touch;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DevAlarmPushSetActivityTest {
 
     private static DevAlarmPushSetActivity open(Intent intent) {
         DevAlarmPushSetActivity settings = Robolectric.buildActivity(DevAlarmPushSetActivity.class, intent).setup().get();
-        MainScreen.waitFor(() -> settings.presenter.getAlarmInfo() != null && settings.humanDetectItem.getVisibility() == android.view.View.VISIBLE);
+        MainScreen.waitFor(() -> settings.presenter.getAlarmInfo() != null && settings.humanDetectItem.getVisibility() == View.VISIBLE);
         return settings;
     }
 
@@ -57,5 +68,48 @@ public class DevAlarmPushSetActivityTest {
         assertEquals(1, again.presenter.getAlarmLevel());
         assertEquals("Intelligent_level_Low", again.sensitivityItem.getRightText());
         assertEquals(1, again.humanDetectItem.getRightValue());
+    }
+
+    @Test
+    public void aCustomAlarmToneIsRecordedAndSentToTheCamera() {
+        AlarmFlow.logInWithOneCamera("alarmkit");
+        // A camera that plays alarm tones of its own choice.
+        FunSDK.DevSetConfigByJson(0, MainScreen.DEVICE_SN, "SystemFunction", "{\"Name\":\"SystemFunction\",\"SystemFunction\":"
+                + "{\"OtherFunction\":{\"SupportAlarmVoiceTips\":true,\"SupportAlarmVoiceTipsType\":true}}}", -1, 0, 0);
+        MainActivity main = MainScreen.open();
+        touch(cameraRow(main).findViewById(R.id.myst6));
+        DevAlarmPushSetActivity settings = open(started(main, DevAlarmPushSetActivity.class));
+
+        settings.alarmTimeItem.performClick();
+        MainScreen.waitFor(() -> settings.motionDetectDialog.voiceTipType);
+        settings.motionDetectDialog.voiceTipContainer.performClick();
+        DeviceAlarmBellActivity tones = Robolectric.buildActivity(DeviceAlarmBellActivity.class, started(settings, DeviceAlarmBellActivity.class)).setup().get();
+        RecyclerView list = layOut((RecyclerView) tones.findViewById(R.id.rv_list));
+        ((ListSelectItem) list.getChildAt(1).findViewById(R.id.lsi_sub_title)).rightImage.performClick();
+
+        Intent customize = started(tones, BellCustomizeActivity.class);
+        BellCustomizeActivity bell = Robolectric.buildActivity(BellCustomizeActivity.class, customize).setup().get();
+        // Hold to record a tone of over a second, release, then send it to the camera.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // What the phone's microphone hears: a quiet room.
+        ShadowAudioRecord.setSourceProvider(recorder -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                try {
+                    Thread.sleep(20); // 8000 16-bit samples a second
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return sizeInBytes;
+            }
+        });
+        View record = bell.findViewById(R.id.tv_name);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        MainScreen.waitFor(() -> bell.presenter.getProgress() >= 1);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        MainScreen.waitFor(() -> bell.presenter.hasData(1));
+        bell.findViewById(R.id.btn_upload).performClick();
+        AccountFlow.tapInDialog(R.id.dialog_message_left);
+        MainScreen.waitFor(() -> "Upload_S".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
