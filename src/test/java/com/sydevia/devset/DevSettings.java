@@ -53,6 +53,11 @@ public class DevSettings {
             FunSDK.DevSetConfigByJson(0, MainScreen.DEVICE_SN, configs[i], HandleConfigData.getSendData(configs[i], JSON.parse(configs[i + 1])), -1, 0, 0);
         }
         main = MainScreen.open();
+        return tapSettings();
+    }
+
+    /** Taps the settings button of the camera's row on the main screen. */
+    public static DevSettingActivity tapSettings() {
         DeviceFragment devices = (DeviceFragment) main.deviceFragment;
         View button = devices.listView.findViewWithTag("setting:" + MainScreen.DEVICE_SN);
         long now = SystemClock.uptimeMillis();
@@ -65,6 +70,12 @@ public class DevSettings {
     public static <T extends Activity> T tap(Activity from, int id, Class<T> screen) {
         from.findViewById(id).performClick();
         return started(from, screen);
+    }
+
+    /** Taps the view with that id and waits for the screen it starts. */
+    public static Intent startedIntentAfter(Activity from, int id, Class<? extends Activity> screen) {
+        from.findViewById(id).performClick();
+        return startedIntent(from, screen);
     }
 
     /** Opens the next screen that "from" started, which must be of that class. */
