@@ -2,7 +2,6 @@ package com.sydevia.activity.monitor.view;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -40,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MonitorActivityTest {
 
     /** Taps the camera's row in the device tab and opens the live view it starts. */
-    static MonitorActivity openLiveView(MainActivity main) {
+    public static MonitorActivity openLiveView(MainActivity main) {
         DeviceFragment devices = (DeviceFragment) main.deviceFragment;
         devices.listView.performItemClick(devices.listView.getChildAt(devices.listView.getHeaderViewsCount()),
                 devices.listView.getHeaderViewsCount(), 0);
@@ -149,7 +148,7 @@ public class MonitorActivityTest {
     }
 
     @Test
-    public void ptzMovesFlipsAndToursThroughPresets() {
+    public void ptzMovesFlipsToursThroughPresetsAndTracksMotion() {
         MainScreen.logInWithOneCamera("livened");
         PtzCommandManager.instance = null; // as a new process has it: no flip or mirror cached from before
         givePtzAbilities();
@@ -201,9 +200,17 @@ public class MonitorActivityTest {
         // The camera keeps the tour of the two other presets.
         String kept = lastCommand("Uart.PTZTour.[0]");
         assertTrue(kept, second.isSelected() && kept.contains("253") && kept.contains("254") && !kept.contains("252"));
+
+        // The track button turns the panel to motion tracking, which is switched on at the camera.
+        bottom.tourOffCheck.performClick();
+        bottom.tourOffCheck.performClick();
+        com.ui.controls.ListSelectItem track = panel.findViewById(R.id.isi_track);
+        MainScreen.waitFor(() -> panel.findViewById(R.id.ll_info_track).getVisibility() == View.VISIBLE);
+        track.rightImage.performClick();
+        MainScreen.waitFor(() -> lastCommand("Detect.DetectTrack").contains("\"enable\":1"));
     }
     @Test
-    public void aWhiteLightModeChosenOnTheLightPageIsStoredAndShownOnReopening() {
+    public void aWhiteLightModeChosenOnTheLightPageIsStoredAndShownOnReopening() throws InterruptedException {
         MainScreen.logInWithOneCamera("livepia");
         FunSDK.DevSetConfigByJson(0, MainScreen.DEVICE_SN, "SystemFunction",
                 "{\"Name\":\"SystemFunction\",\"SystemFunction\":{\"OtherFunction\":{\"SupportCameraWhiteLight\":true}}}", -1, 5000, 0);
@@ -220,7 +227,7 @@ public class MonitorActivityTest {
         MainScreen.waitFor(() -> lastCommand("Camera.WhiteLight").contains("KeepOpen"));
         monitor.finish();
 
-        SystemClock.sleep(600); // a second tap on the row within half a second would count as a double tap
+        Thread.sleep(600); // a second tap on the row within half a second would count as a double tap
         MonitorActivity again = openLiveView(main);
         again.bottomFragment.selectLightPage();
         WhiteLightPanel shown = (WhiteLightPanel) again.player.getLightCtrl();
@@ -233,7 +240,7 @@ public class MonitorActivityTest {
     }
 
     /** The last command of that name that the stand-in's camera received. */
-    static String lastCommand(String name) {
+    public static String lastCommand(String name) {
         String[] data = {""};
         int user = FunSDK.RegUser((msg, content) -> {
             data[0] = content.pData == null ? "" : new String(content.pData);
