@@ -78,10 +78,16 @@ final class DeviceDefaults {
                         + "\"Resolution\":\"1080P\"}},\"ExtraFormat\":{\"AudioEnable\":true,\"VideoEnable\":true,"
                         + "\"Video\":{\"BitRate\":256,\"BitRateControl\":\"VBR\",\"Compression\":\"H.265\",\"FPS\":15,"
                         + "\"GOP\":2,\"Quality\":4,\"Resolution\":\"D1\"}}}]";
-            case "EncodeCapability":
+            case "EncodeCapability": {
+                // Per main-stream resolution (by index), the sub-stream resolutions it allows.
+                StringBuilder sub = new StringBuilder("[[");
+                for (int resolution = 0; resolution < 32; resolution++) {
+                    sub.append(resolution == 0 ? "" : ",").append("\"0x00000001\"");
+                }
                 return "{\"MaxEncodePowerPerChannel\":[\"0x01FA4000\"],\"ImageSizePerChannel\":[\"0x00000100\"],"
-                        + "\"ExImageSizePerChannelEx\":[[\"0x00000001\"]],\"EncodeInfo\":[{\"ResolutionMask\":\"0x00000100\"},"
+                        + "\"ExImageSizePerChannelEx\":" + sub + "]],\"EncodeInfo\":[{\"ResolutionMask\":\"0x00000100\"},"
                         + "{\"ResolutionMask\":\"0x00000001\"}],\"CombEncodeInfo\":[{\"ResolutionMask\":\"0x00000001\"}]}";
+            }
             case "AVEnc.SmartH264":
                 return "[{\"SmartH264\":true}]";
             case "Detect.DetectTrack":
