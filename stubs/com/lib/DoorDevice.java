@@ -2,7 +2,8 @@
 // SDK talks to). It keeps, per such device: its type, whether it sleeps (it starts asleep; a
 // connection wakes it, a logout lets it sleep), the configs a new device of its type holds, and
 // on a lock its users (passwords, fingerprints, cards) with their push rights, its temporary
-// passwords, lock state and message records; on a doorbell or peephole its call reservations.
+// passwords and lock state (each opening is reported as a lock message to the alarm service,
+// MpsClient); on a doorbell or peephole its call reservations.
 // FunSDK asks it for the configs that it holds no stored value of, and hands it the general
 // commands (lock commands, reservations) of these devices.
 package com.lib;
@@ -41,8 +42,6 @@ public final class DoorDevice {
     private final JSONObject users = new JSONObject();
     /** Password of each password user, by serial. */
     private final Map<String, String> passwords = new HashMap<>();
-    /** Records of unlocks, visits and rings: {Serial?, Type, Time, Msg}. */
-    private final JSONArray messages = new JSONArray();
     private final JSONArray reservations = new JSONArray();
     private int nextSerial = 1;
 
@@ -188,7 +187,7 @@ public final class DoorDevice {
                 String serial = serialOf(cmd.getString("Arg2"));
                 if (serial != null) {
                     lock.put("LockStatus", 1);
-                    record("RemoteUnlock", serial);
+                    record(serial);
                 }
                 return new Object[]{0, new JSONObject().fluentPut("Name", "OPDoorLockProCmd")
                         .fluentPut("Ret", serial == null ? WRONG_PASSWORD : UNLOCKED).toJSONString().getBytes(StandardCharsets.UTF_8)};
@@ -250,9 +249,30 @@ public final class DoorDevice {
         return null;
     }
 
-    private void record(String kind, String serial) {
-        messages.add(new JSONObject().fluentPut("Type", kind).fluentPut("Serial", serial)
-                .fluentPut("Time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date())));
+    /** The lock reports an opening: a "DoorLockNotify" message naming the way and the user. */
+    private void record(String serial) {
+        String type = "Temporary";
+        String name = "";
+        for (String way : users.keySet()) {
+            JSONObject roles = users.get(way) instanceof JSONObject ? users.getJSONObject(way) : null;
+            for (String role : roles == null ? new java.util.HashSet<String>() : roles.keySet()) {
+                JSONObject user = user(way, role, serial);
+                if (user != null) {
+                    type = way.equals("PassWdManger") ? "Passwd" : way.equals("FingerManger") ? "FingerPrint" : "Card";
+                    name = user.getString("NickName");
+                }
+            }
+        }
+        report("DoorLockNotify", type, name);
+    }
+
+    private void report(String event, String type, String name) {
+        try {
+            com.lib.Mps.MpsClient.raiseAlarm(devId, event, System.currentTimeMillis(), false,
+                    new org.json.JSONObject().put("MsgType", type).put("Msg", name));
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private Object[] reserve(String action, JSONObject item) {
@@ -306,6 +326,18 @@ public final class DoorDevice {
         return serial;
     }
 
+    /** A user opens the lock at the door (with a password, fingerprint or card): the lock reports it. */
+    public static synchronized void openedAtLock(String devId, String serial) {
+        DoorDevice d = devices.get(devId);
+        d.lock.put("LockStatus", 1);
+        d.record(serial);
+    }
+
+    /** A visitor rings at the lock's doorbell: the lock reports the call. */
+    public static synchronized void rung(String devId) {
+        devices.get(devId).report("DoorLockCall", "DoorBell", "");
+    }
+
     /** The lock's state: 0 locked, 1 opened. */
     public static synchronized int lockStatus(String devId) {
         return devices.get(devId).lock.getIntValue("LockStatus");
@@ -314,11 +346,6 @@ public final class DoorDevice {
     /** The lock's users by way of opening and role, as JSON. */
     public static synchronized String users(String devId) {
         return devices.get(devId).users.toJSONString();
-    }
-
-    /** The lock's records, as JSON. */
-    public static synchronized String records(String devId) {
-        return devices.get(devId).messages.toJSONString();
     }
 
     /** The lock's temporary passwords, as JSON. */

@@ -112,6 +112,11 @@ public class MpsClient {
      * list and pushed to every phone linked to the device. Returns the alarm's id.
      */
     public static synchronized String raiseAlarm(String devId, String event, long timeMillis, boolean withPicture) {
+        return raiseAlarm(devId, event, timeMillis, withPicture, null);
+    }
+
+    /** An alarm with what a linked device adds (a door lock: its "MsgType" and "Msg"). */
+    public static synchronized String raiseAlarm(String devId, String event, long timeMillis, boolean withPicture, JSONObject linkCenterExt) {
         String id = String.valueOf(nextAlarmId.incrementAndGet());
         try {
             JSONObject info = new JSONObject()
@@ -123,6 +128,7 @@ public class MpsClient {
             if (withPicture) {
                 alarm.put("Pic", id + ".jpg");
             }
+            alarm.putOpt("LinkCenterExt", linkCenterExt);
             alarms.computeIfAbsent(devId, d -> new ArrayList<>()).add(alarm);
             byte[] data = alarm.toString().getBytes();
             for (String token : links.getOrDefault(devId, new HashSet<>())) {

@@ -51,9 +51,10 @@ public final class DoorDevices {
         // The sleep animations of these rows repeat forever; the looper is run with animations off.
         ValueAnimator.setDurationScale(0);
         MainScreen.logInWithOneCamera(name);
-        doorbellSn = owner + "-doorbell";
-        peepholeSn = owner + "-peephole";
-        lockSn = owner + "-lock";
+        String home = String.format("%08x", owner.hashCode());
+        doorbellSn = home + "d00be110";
+        peepholeSn = home + "9ee9401e";
+        lockSn = home + "10c410c4";
         byte[][] list = new byte[1][];
         int user = FunSDK.RegUser((Message msg, MsgContent content) -> {
             if (msg.what == 5000 && msg.arg1 >= 0) {
@@ -110,9 +111,14 @@ public final class DoorDevices {
 
     /** Touches the device's settings button in its row: the device is woken and its settings open. */
     public static void tapSettings(DeviceFragment devices, String sn) {
+        touch(devices, "setting:" + sn, sn);
+    }
+
+    /** Touches a button (tagged "name:serial") in the device's row. */
+    public static void touch(DeviceFragment devices, String tag, String sn) {
         devices.listView.setSelection(row(devices, sn));
         ShadowLooper.idleMainLooper();
-        View button = devices.listView.findViewWithTag("setting:" + sn);
+        View button = devices.listView.findViewWithTag(tag);
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         ShadowLooper.idleMainLooper();

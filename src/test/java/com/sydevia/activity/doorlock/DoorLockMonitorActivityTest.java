@@ -1,6 +1,7 @@
 package com.sydevia.activity.doorlock;
 
 import com.lib.DoorDevice;
+import com.lib.Mps.MpsClient;
 import com.sydevia.DoorDevices;
 import com.sydevia.MainScreen;
 import com.sydevia.devset.doorlock.DoorlockUnlockDialog;
@@ -13,7 +14,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class DoorLockMonitorActivityTest {
@@ -31,7 +31,8 @@ public class DoorLockMonitorActivityTest {
         unlock.passwordView.setPassword("246810");
         MainScreen.waitFor(() -> "Unlock_Succeed".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, DoorDevice.lockStatus(DoorDevices.lockSn));
-        assertTrue(DoorDevice.records(DoorDevices.lockSn).contains("RemoteUnlock"));
+        // The lock reports the opening as a message.
+        assertEquals(1, MpsClient.alarmCount(DoorDevices.lockSn));
     }
 
     @Test
