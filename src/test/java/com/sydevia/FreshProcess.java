@@ -2,11 +2,16 @@ package com.sydevia;
 
 import app.device.cache.DeviceAbilityCache;
 import com.sydevia.manager.DeviceManager;
-import com.sydevia.path.PathManager;
 import com.sydevia.manager.appstatus.AppStatusManager;
+import com.sydevia.path.PathManager;
 
+import app.account.FlowTipManager;
+import app.util.ShareHelper;
 import app.util.WifiHelper;
 import common.PreferenceHelper;
+import app.account.SystemInfoLoader;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Field;
 
@@ -25,7 +30,11 @@ public final class FreshProcess {
         forget(PreferenceHelper.class, "instance");
         forget(PathManager.class, "pathManager");
         forget(DeviceAbilityCache.class, "instance");
+        forget(ShareHelper.class, "instance");
         forget(WifiHelper.class, "instance");
+        forget(FlowTipManager.class, "instance");
+        forget(EventBus.class, "defaultInstance");
+        forget(SystemInfoLoader.class, "instance");
     }
 
     private static void forget(Class<?> type, String field) {
