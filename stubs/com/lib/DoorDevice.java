@@ -124,6 +124,9 @@ public final class DoorDevice {
                 other.put("SupportDoorLock", isLock);
                 return new JSONObject().fluentPut("OtherFunction", other)
                         .fluentPut("AlarmFunction", new JSONObject()).fluentPut("NetServerFunction", new JSONObject());
+            case "System.ManageShutDown":
+                // Sleeps 15 s after its last use.
+                return new JSONObject().fluentPut("ShutDownMode", 15);
             case "Consumer.IsDoorLockAdded":
                 return isLock ? new JSONObject().fluentPut("ADD", true).fluentPut("DoorLockID", new JSONArray().fluentAdd(lock.getString("DoorLockID")))
                         : new JSONObject().fluentPut("ADD", false);

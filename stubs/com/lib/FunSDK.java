@@ -976,7 +976,7 @@ public class FunSDK {
         ret = ret == 0 ? DoorDevice.state(devId) : ret;
         byte[] data = ret == 0 ? "StorageInfo".equals(name) ? utf8(SDCard.storageInfo(devId)) : device(devId).configs.get(key(name, channel)) : null;
         data = ret == 0 && data == null ? DoorDevice.config(devId, name) : data;
-        if (ret == 0 && data == null && DoorDevice.config(devId, "SystemInfo") == null) {
+        if (ret == 0 && data == null) {
             data = DeviceDefaults.read(device(devId).configs, key(name, channel), devId);
         }
         post(user, what, ret == 0 && data == null ? ERR_CONFIG_NONE : ret, 0, seq, name, data, cmd, user);
@@ -1084,7 +1084,8 @@ public class FunSDK {
     public static synchronized int GetDevAbility(String devId, String path) {
         Device d = device(devId);
         byte[] cfg = d == null ? null : d.configs.get("SystemFunction");
-        if (d != null && cfg == null && DoorDevice.config(devId, "SystemInfo") == null) {
+        cfg = cfg == null ? DoorDevice.config(devId, "SystemFunction") : cfg;
+        if (d != null && cfg == null) {
             cfg = DeviceDefaults.read(d.configs, "SystemFunction", devId);
         }
         if (cfg == null) {

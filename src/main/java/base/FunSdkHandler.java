@@ -59,7 +59,7 @@ public class FunSdkHandler implements IFunSDKResult {
     }
 
     /**
-     * A read reply: the JSON in pData as an object of cls (String.class: the JSON itself).
+     * A read reply: the config in pData as an object of cls (a list of them for a JSON array).
      */
     public void handleGetResult(ResultCallback callback, Message msg, MsgContent ex, Class<?> cls) {
         if (msg.arg1 < 0) {
@@ -67,10 +67,6 @@ public class FunSdkHandler implements IFunSDKResult {
             return;
         }
         String json = G.ToString(ex.pData);
-        if (cls == String.class) {
-            notifySuccess(callback, json);
-            return;
-        }
         HandleConfigData data = new HandleConfigData();
         if (json != null && data.getDataObj(json, cls)) {
             notifySuccess(callback, data.getObj());

@@ -11,6 +11,7 @@ import com.lib.FunSDK;
 import com.lib.MsgContent;
 import com.lib.sdk.struct.SDBDeviceInfo;
 import com.sydevia.activity.doorlock.DoorLockMonitorActivity;
+import com.sydevia.devset.idr.IDRMainSetActivity;
 import com.sydevia.fragment.device.DeviceFragment;
 import com.sydevia.manager.DeviceManager;
 
@@ -112,6 +113,18 @@ public final class DoorDevices {
     /** Touches the device's settings button in its row: the device is woken and its settings open. */
     public static void tapSettings(DeviceFragment devices, String sn) {
         touch(devices, "setting:" + sn, sn);
+    }
+
+    /** From the main screen: the doorbell's settings button wakes it and opens its settings. */
+    public static IDRMainSetActivity openDoorbellSettings(MainActivity main) {
+        tapSettings((DeviceFragment) main.deviceFragment, doorbellSn);
+        return open(IDRMainSetActivity.class, started(main, IDRMainSetActivity.class));
+    }
+
+    /** Taps a row of a settings screen and returns the intent of the screen it starts. */
+    public static Intent tapRow(android.app.Activity settings, int rowId, Class<?> screen) {
+        settings.findViewById(rowId).performClick();
+        return started(settings, screen);
     }
 
     /** Touches a button (tagged "name:serial") in the device's row. */

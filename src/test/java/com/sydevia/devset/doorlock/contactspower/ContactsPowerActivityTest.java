@@ -32,9 +32,8 @@ public class ContactsPowerActivityTest {
         PeepholeMainSetActivity settings = DoorDevices.open(PeepholeMainSetActivity.class,
                 DoorDevices.started(main, PeepholeMainSetActivity.class));
 
-        settings.findViewById(R.id.item_call_settings).performClick();
         ContactsPowerActivity users = DoorDevices.open(ContactsPowerActivity.class,
-                DoorDevices.started(settings, ContactsPowerActivity.class));
+                DoorDevices.tapRow(settings, R.id.item_call_settings, ContactsPowerActivity.class));
         MainScreen.waitFor(() -> users.findViewById(R.id.item_password).isEnabled());
         users.findViewById(R.id.item_password).performClick();
         ShadowLooper.idleMainLooper();

@@ -3,10 +3,8 @@ package com.sydevia.devset.idr.reservation;
 import android.content.Intent;
 
 import com.sydevia.DoorDevices;
-import com.sydevia.MainActivity;
 import com.sydevia.MainScreen;
 import com.sydevia.devset.idr.IDRMainSetActivity;
-import com.sydevia.fragment.device.DeviceFragment;
 import com.ui.controls.XTitleBar;
 import com.ui.controls.dialog.LoadingDialog;
 import com.xm.csee.R;
@@ -24,13 +22,10 @@ public class CallListActivityTest {
     @Test
     public void aReservedCallTimeIsStoredOnTheDoorbellAndListedAgain() {
         DoorDevices.logIn("doorbea");
-        MainActivity main = MainScreen.open();
-        DoorDevices.tapSettings((DeviceFragment) main.deviceFragment, DoorDevices.doorbellSn);
-        IDRMainSetActivity settings = DoorDevices.open(IDRMainSetActivity.class, DoorDevices.started(main, IDRMainSetActivity.class));
+        IDRMainSetActivity settings = DoorDevices.openDoorbellSettings(MainScreen.open());
 
         // The reservation row.
-        settings.findViewById(R.id.idrmain_set_activity_08b8).performClick();
-        Intent listIntent = DoorDevices.started(settings, CallListActivity.class);
+        Intent listIntent = DoorDevices.tapRow(settings, R.id.idrmain_set_activity_08b8, CallListActivity.class);
         CallListActivity list = DoorDevices.open(CallListActivity.class, listIntent);
         MainScreen.waitFor(() -> list.callService != null && !LoadingDialog.isShowing(list));
         assertEquals(0, list.adapter.getItemCount());
