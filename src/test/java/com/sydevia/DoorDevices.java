@@ -12,6 +12,7 @@ import com.lib.MsgContent;
 import com.lib.sdk.struct.SDBDeviceInfo;
 import com.sydevia.activity.doorlock.DoorLockMonitorActivity;
 import com.sydevia.devset.idr.IDRMainSetActivity;
+import com.sydevia.devset.peephole.PeepholeMainSetActivity;
 import com.sydevia.fragment.device.DeviceFragment;
 import com.sydevia.manager.DeviceManager;
 
@@ -119,6 +120,12 @@ public final class DoorDevices {
     public static IDRMainSetActivity openDoorbellSettings(MainActivity main) {
         tapSettings((DeviceFragment) main.deviceFragment, doorbellSn);
         return open(IDRMainSetActivity.class, started(main, IDRMainSetActivity.class));
+    }
+
+    /** From the main screen: the lock's settings button wakes it and opens its settings. */
+    public static PeepholeMainSetActivity openLockSettings(MainActivity main) {
+        tapSettings((DeviceFragment) main.deviceFragment, lockSn);
+        return open(PeepholeMainSetActivity.class, started(main, PeepholeMainSetActivity.class));
     }
 
     /** Taps a row of a settings screen and returns the intent of the screen it starts. */

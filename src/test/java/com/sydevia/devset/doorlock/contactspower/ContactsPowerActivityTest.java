@@ -2,10 +2,8 @@ package com.sydevia.devset.doorlock.contactspower;
 
 import com.lib.DoorDevice;
 import com.sydevia.DoorDevices;
-import com.sydevia.MainActivity;
 import com.sydevia.MainScreen;
 import com.sydevia.devset.peephole.PeepholeMainSetActivity;
-import com.sydevia.fragment.device.DeviceFragment;
 import com.ui.controls.XTitleBar;
 import com.xm.csee.R;
 
@@ -26,11 +24,8 @@ public class ContactsPowerActivityTest {
         DoorDevices.logIn("doorkai");
         DoorDevice.enrol(DoorDevices.lockSn, "PassWdManger", "Admin", "Kai", "112233");
         DoorDevice.enrol(DoorDevices.lockSn, "FingerManger", "General", "Kai's thumb", null);
-        MainActivity main = MainScreen.open();
         // The sleeping lock is woken, then its settings open.
-        DoorDevices.tapSettings((DeviceFragment) main.deviceFragment, DoorDevices.lockSn);
-        PeepholeMainSetActivity settings = DoorDevices.open(PeepholeMainSetActivity.class,
-                DoorDevices.started(main, PeepholeMainSetActivity.class));
+        PeepholeMainSetActivity settings = DoorDevices.openLockSettings(MainScreen.open());
 
         ContactsPowerActivity users = DoorDevices.open(ContactsPowerActivity.class,
                 DoorDevices.tapRow(settings, R.id.item_call_settings, ContactsPowerActivity.class));
