@@ -133,6 +133,9 @@ public class QuickConfigResultActivityTest {
         assertEquals("Home", NearbyDevices.wifiOf(sn));
         AddDeviceFlow.idle(2100);
         InputDevicePsdActivity password = AddDeviceFlow.next(quick, InputDevicePsdActivity.class);
+        password.passwordEdit.setText("gh7891");
+        AddDeviceFlow.click(password, R.id.device_password_btn_next);
+        assertNull("a wrong password keeps the screen", shadowOf(password).getNextStartedActivity());
         password.passwordEdit.setText("gh7890");
         AddDeviceFlow.click(password, R.id.device_password_btn_next);
         SetDevNameActivity name = AddDeviceFlow.next(password, SetDevNameActivity.class);
