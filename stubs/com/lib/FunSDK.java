@@ -1332,7 +1332,11 @@ public class FunSDK {
 
     /** Live video: the reply tells whether the device could be opened; no picture follows. */
     public static synchronized int MediaRealPlay(int user, String devId, int channel, int stream, Object view, int seq) {
-        int ret = login(devId);
+        return open(user, devId, login(devId), stream, seq);
+    }
+
+    /** A stream that could be opened (ret 0) takes snapshots and recordings. */
+    private static synchronized int open(int user, String devId, int ret, int stream, int seq) {
         int handle = play(user, ret, seq);
         if (ret == 0) {
             DeviceMedia.opened(handle, devId, stream);
@@ -1347,13 +1351,13 @@ public class FunSDK {
         int ret = login(devId);
         H264_DVR_FINDINFO info = new H264_DVR_FINDINFO();
         G.BytesToObj(info, findInfo);
-        return play(user, ret != 0 ? ret : SDCard.playable(devId, info) ? 0 : ERR_NO_RECORD, seq);
+        return open(user, devId, ret != 0 ? ret : SDCard.playable(devId, info) ? 0 : ERR_NO_RECORD, 0, seq);
     }
 
     /** Plays the device's cloud videos in the span: refused without a plan, or when none is there. */
     public static int MediaCloudRecordPlay(int user, String devId, int channel, String stream, int begin, int end, Object view, int seq) {
         String files = SDCard.cloudFiles(devId, begin, end);
-        return play(user, files == null ? ERR_NOT_BOUGHT : files.contains("startTime") ? 0 : ERR_NO_RECORD, seq);
+        return open(user, devId, files == null ? ERR_NOT_BOUGHT : files.contains("startTime") ? 0 : ERR_NO_RECORD, 0, seq);
     }
 
     public static int MediaCloudRecordPlayV2(int user, String devId, int channel, String stream, int begin, int end, String query, int flag, Object view, int seq) {

@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.mobile.main.MyApplication;
 import com.sydevia.MainScreen;
 import com.sydevia.calendarpageview.CalendarPageView;
 import com.sydevia.dialog.CalendarDialog;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 
 import java.util.Calendar;
@@ -44,6 +46,12 @@ public class PlayBackActivityTest {
         files.gallery.performItemClick(null, 1, 1);
         ButtonCheck play = playback.findViewById(R.id.btn_play);
         MainScreen.waitFor(() -> play.getBtnValue() == 1);
+
+        // A snapshot of the playing record is saved among the phone's pictures.
+        playback.findViewById(R.id.btn_Snapshot).performClick();
+        TextView notice = playback.findViewById(R.id.playback_tips);
+        MainScreen.waitFor(() -> "snapshot_notice".equals(notice.getText().toString()));
+        assertEquals(1, new File(MyApplication.PATH_PHOTO).list().length);
     }
 
     @Test
