@@ -11,6 +11,8 @@ import com.lib.FunSDK;
 import com.lib.MsgContent;
 import com.lib.sdk.struct.SDBDeviceInfo;
 import com.sydevia.activity.doorlock.DoorLockMonitorActivity;
+import com.sydevia.devset.idr.IDRMainSetActivity;
+import com.sydevia.devset.peephole.PeepholeMainSetActivity;
 import com.sydevia.fragment.device.DeviceFragment;
 import com.sydevia.manager.DeviceManager;
 
@@ -51,9 +53,10 @@ public final class DoorDevices {
         // The sleep animations of these rows repeat forever; the looper is run with animations off.
         ValueAnimator.setDurationScale(0);
         MainScreen.logInWithOneCamera(name);
-        doorbellSn = owner + "-doorbell";
-        peepholeSn = owner + "-peephole";
-        lockSn = owner + "-lock";
+        String home = String.format("%08x", owner.hashCode());
+        doorbellSn = home + "d00be110";
+        peepholeSn = home + "9ee9401e";
+        lockSn = home + "10c410c4";
         byte[][] list = new byte[1][];
         int user = FunSDK.RegUser((Message msg, MsgContent content) -> {
             if (msg.what == 5000 && msg.arg1 >= 0) {
@@ -110,9 +113,32 @@ public final class DoorDevices {
 
     /** Touches the device's settings button in its row: the device is woken and its settings open. */
     public static void tapSettings(DeviceFragment devices, String sn) {
+        touch(devices, "setting:" + sn, sn);
+    }
+
+    /** From the main screen: the doorbell's settings button wakes it and opens its settings. */
+    public static IDRMainSetActivity openDoorbellSettings(MainActivity main) {
+        tapSettings((DeviceFragment) main.deviceFragment, doorbellSn);
+        return open(IDRMainSetActivity.class, started(main, IDRMainSetActivity.class));
+    }
+
+    /** From the main screen: the lock's settings button wakes it and opens its settings. */
+    public static PeepholeMainSetActivity openLockSettings(MainActivity main) {
+        tapSettings((DeviceFragment) main.deviceFragment, lockSn);
+        return open(PeepholeMainSetActivity.class, started(main, PeepholeMainSetActivity.class));
+    }
+
+    /** Taps a row of a settings screen and returns the intent of the screen it starts. */
+    public static Intent tapRow(android.app.Activity settings, int rowId, Class<?> screen) {
+        settings.findViewById(rowId).performClick();
+        return started(settings, screen);
+    }
+
+    /** Touches a button (tagged "name:serial") in the device's row. */
+    public static void touch(DeviceFragment devices, String tag, String sn) {
         devices.listView.setSelection(row(devices, sn));
         ShadowLooper.idleMainLooper();
-        View button = devices.listView.findViewWithTag("setting:" + sn);
+        View button = devices.listView.findViewWithTag(tag);
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         ShadowLooper.idleMainLooper();

@@ -1,23 +1,40 @@
 package com.sydevia.activity.adddevice;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lib.FunSDK;
 import com.lib.NearbyDevices;
 import com.sydevia.MainScreen;
 import com.sydevia.R;
+import com.sydevia.activity.localset.FeedbackWebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import qrcode.UriPathResolver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QuickConfigResultActivityTest {
 
     /**
@@ -35,20 +52,51 @@ public class QuickConfigResultActivityTest {
         VoiceRemindActivity voice = AddDeviceFlow.next(led, VoiceRemindActivity.class);
         AddDeviceFlow.click(voice, R.id.linkButton);
         RouteSettingActivity route = AddDeviceFlow.next(voice, RouteSettingActivity.class);
-        assertEquals("Home", route.ssidText.getText().toString());
-        route.passwordInput.setText("homepass1");
+        AddDeviceFlow.quickConfigFromRouter(route, sn, "owner1");
+    }
+
+    /** A router Wi-Fi on 5 GHz, with no 2.4 GHz one of the same name, is not sent on. */
+    @Test
+    public void aFiveGHzWifiIsNotSentToTheDevice() {
+        AddDeviceFlow.phoneOnWifiAt(5180, "Home");
+        RouteSettingActivity route = routerScreen("dolf");
+        AddDeviceFlow.click(route, R.id.device_btn_add_Next);
+
+        MainScreen.waitFor(() -> {
+            Dialog asked = ShadowDialog.getLatestDialog();
+            return asked != null && asked.isShowing() && "TR_Is_5G_Wifi_Need_Change_Wifi".contentEquals(((TextView) asked.findViewById(R.id.dialog_message_message)).getText());
+        });
+        assertNull(shadowOf(route).getNextStartedActivity());
+    }
+
+    /**
+     * While no device has answered, the title bar's button shows the quick-config QR code, which
+     * carries the router's Wi-Fi name and password for the camera to read.
+     */
+    @Test
+    public void theQrCodeCarriesTheWifiForTheCamera() {
+        AddDeviceFlow.phoneOnWifi("Home");
+        RouteSettingActivity route = routerScreen("drew");
         AddDeviceFlow.click(route, R.id.device_btn_add_Next);
         AddDeviceFlow.confirmDialog();
-
         QuickConfigResultActivity quick = AddDeviceFlow.next(route, QuickConfigResultActivity.class);
-        SetDevNameActivity name = AddDeviceFlow.setLoginAndPassword(quick, "owner1", "Cam2024ok");
-        assertEquals("Home", NearbyDevices.wifiOf(sn));
-        name.et.setText("Porch");
-        AddDeviceFlow.click(name, R.id.btn_device_add_save);
 
-        AddDeviceFlow.mainScreenLists(name, sn);
-        assertEquals("owner1", FunSDK.DevGetLocalUserName(sn));
-        assertEquals("Porch", AddDeviceFlow.inAccount(sn).getDevName());
+        quick.titleBar.findViewById(R.id.right_ib).performClick();
+        quick.waitDialog.findViewById(R.id.ok).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(quick.qrCodeDialog.isShowing2());
+        assertEquals("TR_Current_Connect_WiFi:Home", quick.qrCodeDialog.wifiNameText.getText().toString());
+        Bitmap code = ((BitmapDrawable) quick.qrCodeDialog.qrImage.getDrawable()).getBitmap();
+        assertTrue(UriPathResolver.decodeQRCode(code).startsWith("S:Home\nP:homepass1\n"));
+    }
+
+    /** The light guide's "flashes" leads, with location allowed, to the router screen. */
+    private static RouteSettingActivity routerScreen(String account) {
+        LEDStateRemindActivity led = AddDeviceFlow.openFromPlus(account, R.id.pre_iv_add_dev_help, LEDStateRemindActivity.class);
+        AddDeviceFlow.click(led, R.id.btn_note);
+        RouteSettingActivity route = AddDeviceFlow.next(led, RouteSettingActivity.class);
+        route.passwordInput.setText("homepass1");
+        return route;
     }
 
     /**
@@ -107,5 +155,33 @@ public class QuickConfigResultActivityTest {
             }
         }
         return null;
+    }
+
+    /**
+     * The feedback page's "add a device" opens the older add menu, which keeps the LAN multicast
+     * lock across network changes; its router reminder leads to quick config.
+     */
+    @Test
+    public void theFeedbackPageAddsADeviceThroughTheRouterReminder() {
+        String sn = "d5a0000000000008";
+        NearbyDevices.place(sn, 0, "qr90", "st1234", null);
+        AddDeviceFlow.phoneOnWifi("Home");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CHANGE_WIFI_MULTICAST_STATE);
+        MainScreen.logInWithOneCamera("dean");
+        FeedbackWebViewActivity feedback = Robolectric.buildActivity(FeedbackWebViewActivity.class).setup().get();
+
+        feedback.jumpToAddDev("{}");
+        ShadowLooper.idleMainLooper();
+        AddDeviceActivity add = AddDeviceFlow.next(feedback, AddDeviceActivity.class);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(r -> r.broadcastReceiver instanceof AddDeviceActivity.WifiStateReceiver));
+        add.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        assertTrue(add.multicastLock.isHeld());
+        AddDeviceFlow.click(add, R.id.add_dev_routeremind_LiSeIt);
+        RouteRemindActivity remind = AddDeviceFlow.next(add, RouteRemindActivity.class);
+        AddDeviceFlow.click(remind, R.id.btn_nextstep);
+
+        AddDeviceFlow.quickConfigFromRouter(AddDeviceFlow.next(remind, RouteSettingActivity.class), sn, "owner3");
     }
 }
