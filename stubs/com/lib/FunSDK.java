@@ -976,7 +976,7 @@ public class FunSDK {
         ret = ret == 0 ? DoorDevice.state(devId) : ret;
         byte[] data = ret == 0 ? "StorageInfo".equals(name) ? utf8(SDCard.storageInfo(devId)) : device(devId).configs.get(key(name, channel)) : null;
         data = ret == 0 && data == null ? DoorDevice.config(devId, name) : data;
-        if (ret == 0 && data == null && DoorDevice.config(devId, "SystemInfo") == null) {
+        if (ret == 0 && data == null) {
             data = DeviceDefaults.read(device(devId).configs, key(name, channel), devId);
         }
         post(user, what, ret == 0 && data == null ? ERR_CONFIG_NONE : ret, 0, seq, name, data, cmd, user);
@@ -1084,7 +1084,8 @@ public class FunSDK {
     public static synchronized int GetDevAbility(String devId, String path) {
         Device d = device(devId);
         byte[] cfg = d == null ? null : d.configs.get("SystemFunction");
-        if (d != null && cfg == null && DoorDevice.config(devId, "SystemInfo") == null) {
+        cfg = cfg == null ? DoorDevice.config(devId, "SystemFunction") : cfg;
+        if (d != null && cfg == null) {
             cfg = DeviceDefaults.read(d.configs, "SystemFunction", devId);
         }
         if (cfg == null) {
@@ -1350,12 +1351,14 @@ public class FunSDK {
         return play(user, ret != 0 ? ret : SDCard.playable(devId, info) ? 0 : ERR_NO_RECORD, seq);
     }
 
+    /** Plays the device's cloud videos in the span: refused without a plan, or when none is there. */
     public static int MediaCloudRecordPlay(int user, String devId, int channel, String stream, int begin, int end, Object view, int seq) {
-        return play(user, ERR_NOT_BOUGHT, seq);
+        String files = SDCard.cloudFiles(devId, begin, end);
+        return play(user, files == null ? ERR_NOT_BOUGHT : files.contains("startTime") ? 0 : ERR_NO_RECORD, seq);
     }
 
     public static int MediaCloudRecordPlayV2(int user, String devId, int channel, String stream, int begin, int end, String query, int flag, Object view, int seq) {
-        return play(user, ERR_NOT_BOUGHT, seq);
+        return MediaCloudRecordPlay(user, devId, channel, stream, begin, end, view, seq);
     }
 
     /** Video square videos come from a server. */
