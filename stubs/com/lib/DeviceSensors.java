@@ -4,6 +4,8 @@
 // waiting, and the list, the alarm modes, renaming, arming and deleting work on what is paired.
 package com.lib;
 
+import com.lib.Mps.MpsClient;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,9 +47,18 @@ public final class DeviceSensors {
         }
     }
 
-    public static synchronized int pairedCount(String devId) {
-        return camera(devId).paired.size();
+    /** A paired sensor goes off: the camera raises a sensor alarm for it. */
+    public static synchronized void trigger(String devId, String sensorId) {
+        if (camera(devId).paired.containsKey(sensorId)) {
+            try {
+                MpsClient.raiseAlarm(devId, "ConsSensorAlarm", System.currentTimeMillis(), false,
+                        new JSONObject().put("SubSn", sensorId).put("MsgType", "ConsSensorAlarm"));
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
+
 
     /** Answers an OPConsumerProCmd command and returns true; false for any other command. */
     static synchronized boolean answer(int user, String devId, int cmd, String name, byte[] data, int seq) {

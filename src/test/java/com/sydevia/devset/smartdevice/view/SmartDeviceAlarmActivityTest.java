@@ -9,6 +9,7 @@ import com.lib.DeviceSensors;
 import com.sydevia.MainScreen;
 import com.sydevia.R;
 import com.sydevia.activity.AddAlarmDetectionActivity;
+import com.sydevia.activity.AlarmDetectionMsg;
 import com.sydevia.activity.alarm.AlarmFlow;
 import com.sydevia.devset.DevSettingActivity;
 import com.sydevia.devset.DevSettings;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
+import static com.sydevia.activity.alarm.AlarmFlow.layOut;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +35,7 @@ public class SmartDeviceAlarmActivityTest extends DevSettings {
             + "\"OtherFunction\":{\"SupportConsSensorAlarmLink\":true,\"SupportSetPTZPresetAttribute\":true}}";
 
     @Test
-    public void aSensorNearTheCameraIsPairedAndListed() throws ReflectiveOperationException {
+    public void aSensorNearTheCameraIsPairedListedAndItsAlarmsShown() throws ReflectiveOperationException {
         DevSettingActivity settings = DevSettings.open("alarmivy", "SystemFunction", GATEWAY);
         DeviceSensors.placeNearby(MainScreen.DEVICE_SN, "433A01", 101, "Back door");
 
@@ -51,6 +53,12 @@ public class SmartDeviceAlarmActivityTest extends DevSettings {
         SmartDeviceAlarmActivity again = DevSettings.tap(settings, R.id.lsi_smart_device_link, SmartDeviceAlarmActivity.class);
         MainScreen.waitFor(() -> again.presenter.devList.size() == 1);
         assertEquals("Back door", ((com.lib.sdk.bean.GetAllDevListBean) again.presenter.devList.get(0)).DevName);
+
+        // The sensor goes off: its alarm is among the sensor's messages.
+        DeviceSensors.trigger(MainScreen.DEVICE_SN, "433A01");
+        layOut(again.pullListView).getChildAt(again.pullListView.getHeaderViewsCount()).findViewById(R.id.device_list_adapter_0433).performClick();
+        AlarmDetectionMsg messages = Robolectric.buildActivity(AlarmDetectionMsg.class, AlarmFlow.started(again, AlarmDetectionMsg.class)).setup().get();
+        MainScreen.waitFor(() -> messages.alarmList.size() == 1);
     }
 
     @Test
