@@ -85,6 +85,9 @@ public class DevNetWorkSettingActivity extends BaseActivity {
         intent.putExtra("wifiDhcp", wifiManager.getDhcpInfo());
         intent.putExtra("password", password);
         intent.putExtra("fromActivity", DevNetWorkSettingActivity.class.getSimpleName());
+        // The listed device is told the network by its serial number, not through its own hotspot.
+        intent.putExtra("AP_CONFIG_NETWORK_MODE", true);
+        intent.putExtra("linkDeviceByAP", false);
         startActivityForResult(intent, REQUEST_CONFIG);
     }
 
