@@ -96,4 +96,28 @@ public class BroughtInScreensTest {
                 .add(android.R.id.content, callTime)
                 .commitNow();
     }
+
+    @Test
+    public void theAlertRuleIsDrawnOnTheLivePictureAndSavedInTheDevicesCoordinates() {
+        MainScreen.logInWithOneCamera("scrhal");
+        DeviceManager.getInstance().setCurrentDevId(MainScreen.DEVICE_SN);
+        // A line rule (type 0) from (1024, 4096) to (7168, 4096).
+        Intent rule = new Intent().putExtra(com.sydevia.devset.alert.view.AlertSetActivity.ALERT_TYPE, 0)
+                .putExtra(com.sydevia.devset.alert.view.AlertSetActivity.POINTS, new float[]{1024, 4096, 7168, 4096});
+        // On a phone the picture is laid out before the stream's buffering ends.
+        com.sydevia.devset.alert.view.AlertSetActivity alert = Robolectric.buildActivity(com.sydevia.devset.alert.view.AlertSetActivity.class, rule)
+                .create().start().postCreate(null).visible().resume().get();
+        MainScreen.waitFor(() -> true);
+        assertFalse(alert.isFinishing());
+        // The line has a crossing direction, so its button shows.
+        assertEquals(android.view.View.VISIBLE, alert.findViewById(com.sydevia.R.id.top).getVisibility());
+
+        alert.findViewById(com.sydevia.R.id.dev_smart_analyze_right_text).performClick();
+
+        assertTrue(alert.isFinishing());
+        float[] saved = shadowOf(alert).getResultIntent().getFloatArrayExtra(com.sydevia.devset.alert.view.AlertSetActivity.POINTS);
+        assertEquals(4, saved.length);
+        assertEquals(1024, saved[0], 2);
+        assertEquals(7168, saved[2], 2);
+    }
 }

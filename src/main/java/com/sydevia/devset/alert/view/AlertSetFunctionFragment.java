@@ -49,7 +49,7 @@ public class AlertSetFunctionFragment extends BaseFragment implements View.OnCli
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView3 = inflater.inflate(R.layout.xm_dev_alert_function_set, container);
+        rootView3 = inflater.inflate(R.layout.xm_dev_alert_function_set, container, false);
         listContainer = (LinearLayout) rootView3.findViewById(R.id.container);
         topButton = (Button) rootView3.findViewById(R.id.top);
         topButton.setOnClickListener(this);

@@ -34,7 +34,7 @@ public class AlertSetPreviewFragment extends BaseFragment implements OnRevokeSta
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView4 = inflater.inflate(R.layout.xm_dev_alert_preview, container);
+        rootView4 = inflater.inflate(R.layout.xm_dev_alert_preview, container, false);
         initDrawView();
         return rootView4;
     }
@@ -135,7 +135,7 @@ public class AlertSetPreviewFragment extends BaseFragment implements OnRevokeSta
                     @Override
                     public void onGlobalLayout() {
                         ((AlertSetActivity) getActivity()).onDrawViewLayout();
-                        observer.removeOnGlobalLayoutListener(this);
+                        drawGeometry.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                 });
             }
