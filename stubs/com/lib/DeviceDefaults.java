@@ -78,10 +78,16 @@ final class DeviceDefaults {
                         + "\"Resolution\":\"1080P\"}},\"ExtraFormat\":{\"AudioEnable\":true,\"VideoEnable\":true,"
                         + "\"Video\":{\"BitRate\":256,\"BitRateControl\":\"VBR\",\"Compression\":\"H.265\",\"FPS\":15,"
                         + "\"GOP\":2,\"Quality\":4,\"Resolution\":\"D1\"}}}]";
-            case "EncodeCapability":
+            case "EncodeCapability": {
+                // Per main-stream resolution (by index), the sub-stream resolutions it allows.
+                StringBuilder sub = new StringBuilder("[[");
+                for (int resolution = 0; resolution < 32; resolution++) {
+                    sub.append(resolution == 0 ? "" : ",").append("\"0x00000001\"");
+                }
                 return "{\"MaxEncodePowerPerChannel\":[\"0x01FA4000\"],\"ImageSizePerChannel\":[\"0x00000100\"],"
-                        + "\"ExImageSizePerChannelEx\":[[\"0x00000001\"]],\"EncodeInfo\":[{\"ResolutionMask\":\"0x00000100\"},"
+                        + "\"ExImageSizePerChannelEx\":" + sub + "]],\"EncodeInfo\":[{\"ResolutionMask\":\"0x00000100\"},"
                         + "{\"ResolutionMask\":\"0x00000001\"}],\"CombEncodeInfo\":[{\"ResolutionMask\":\"0x00000001\"}]}";
+            }
             case "AVEnc.SmartH264":
                 return "[{\"SmartH264\":true}]";
             case "Detect.DetectTrack":
@@ -97,6 +103,8 @@ final class DeviceDefaults {
                         + "\"RecordLatch\":30,\"RecordMask\":\"0x00000001\",\"SnapEnable\":false,\"SnapShotMask\":\"0x00000001\","
                         + "\"PtzEnable\":false,\"VoiceEnable\":false,\"VoiceType\":0,\"TimeSection\":" + week + "]}}]";
             }
+            case "Ability.VoiceTipType":
+                return "{\"VoiceTips\":[{\"VoiceEnum\":1,\"VoiceText\":\"Beep\"},{\"VoiceEnum\":550,\"VoiceText\":\"Custom\"}]}";
             case "HumanRuleLimit":
                 return "{\"ShowTrack\":true}";
             case "General.OneKeyMaskVideo":
@@ -113,6 +121,9 @@ final class DeviceDefaults {
                 return "{\"HostName\":\"IPC\",\"HostIP\":\"0x0A01A8C0\",\"Submask\":\"0x00FFFFFF\","
                         + "\"GateWay\":\"0x0101A8C0\",\"HttpPort\":80,\"TCPPort\":34567,\"MAC\":\"00:12:34:56:78:9a\","
                         + "\"TransferPlan\":\"Quality\",\"UseHSDownLoad\":false}";
+            case "NetWork.SPVMN":
+                return "{\"bCsEnable\":false,\"camreaid\":[],\"sCsPort\":5060,\"sUdpPort\":5060,\"szCsIP\":\"\","
+                        + "\"szDeviceNO\":\"\",\"szServerNo\":\"\",\"szServerDn\":\"\",\"szConnPass\":\"\"}";
             default:
                 return null;
         }

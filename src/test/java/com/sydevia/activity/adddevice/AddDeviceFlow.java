@@ -137,6 +137,11 @@ final class AddDeviceFlow {
      * in a scan, has location on, and the app holds the location and nearby-Wi-Fi permissions.
      */
     static void phoneOnWifi(String ssid, String... others) {
+        phoneOnWifiAt(2437, ssid, others);
+    }
+
+    /** As phoneOnWifi, with every network seen on that frequency (MHz). */
+    static void phoneOnWifiAt(int frequency, String ssid, String... others) {
         Application app = RuntimeEnvironment.getApplication();
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifi).setConnectionInfo(new WifiInfo.Builder().setSsid(ssid.getBytes(StandardCharsets.UTF_8))
@@ -152,7 +157,7 @@ final class AddDeviceFlow {
             result.SSID = name;
             result.BSSID = "02:00:00:00:00:0" + (seen.size() + 1);
             result.capabilities = "[WPA2-PSK-CCMP][ESS]";
-            result.frequency = 2437;
+            result.frequency = frequency;
             seen.add(result);
         }
         shadowOf(wifi).setScanResults(seen);
@@ -222,5 +227,24 @@ final class AddDeviceFlow {
         idle(200);
         assertTrue(scan.isFinishing());
         shadowOf(add).receiveResult(scanIntent.intent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+    }
+
+    /**
+     * On the router screen: the Wi-Fi password, next and the tip; then the waiting device joins
+     * that Wi-Fi, its random login is replaced and it is named, and the main screen lists it.
+     */
+    static void quickConfigFromRouter(RouteSettingActivity route, String sn, String user) {
+        assertEquals("Home", route.ssidText.getText().toString());
+        route.passwordInput.setText("homepass1");
+        click(route, R.id.device_btn_add_Next);
+        confirmDialog();
+        QuickConfigResultActivity quick = next(route, QuickConfigResultActivity.class);
+        SetDevNameActivity name = setLoginAndPassword(quick, user, "Cam2024ok");
+        assertEquals("Home", com.lib.NearbyDevices.wifiOf(sn));
+        name.et.setText("Porch");
+        click(name, R.id.btn_device_add_save);
+        mainScreenLists(name, sn);
+        assertEquals(user, FunSDK.DevGetLocalUserName(sn));
+        assertEquals("Porch", inAccount(sn).getDevName());
     }
 }
