@@ -13,7 +13,9 @@ import com.lib.vendorhttp.VendorServer;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -185,8 +187,9 @@ final class DeviceDefaults {
     /**
      * Operations the device carries out instead of keeping them as a config: a factory reset
      * (OPDefaultConfig) takes every config back to the factory's, keeping the firmware; setting
-     * the clock (OPTimeSetting); a reboot (OPMachine) keeps what was set. Returns whether name is
-     * such an operation.
+     * the clock (OPTimeSetting); a reboot (OPMachine) keeps what was set; a timed sleep
+     * (General.TimingSleep) is kept with the state the device takes from it. Returns whether name
+     * is such an operation.
      */
     static boolean operate(Map<String, byte[]> held, String name, byte[] data) throws JSONException {
         switch (name) {
@@ -199,9 +202,40 @@ final class DeviceDefaults {
                 return true;
             case "OPMachine":
                 return true;
+            case "General.TimingSleep":
+                JSONObject message = new JSONObject(new String(data, StandardCharsets.UTF_8));
+                JSONObject sleep = message.getJSONObject(message.getString("Name"));
+                sleep.put(field(sleep, "InSleeping"), sleep.optBoolean(field(sleep, "Enable"))
+                        && !sleep.optBoolean(field(sleep, "ManualWakeUp")) && inPeriod(held, sleep.optJSONObject(field(sleep, "WorkPeriod"))));
+                held.put(name, message.toString().getBytes(StandardCharsets.UTF_8));
+                return true;
             default:
                 return false;
         }
+    }
+
+    /** Whether the device's clock is within the period (start to end, over midnight when the end comes first). */
+    private static boolean inPeriod(Map<String, byte[]> held, JSONObject period) throws JSONException {
+        if (period == null) {
+            return false;
+        }
+        Calendar now = Calendar.getInstance();
+        now.setTimeInMillis(System.currentTimeMillis() + clockOffset(held));
+        int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+        int start = period.optInt(field(period, "SHour")) * 60 + period.optInt(field(period, "SMinute"));
+        int end = period.optInt(field(period, "EHour")) * 60 + period.optInt(field(period, "EMinute"));
+        return start <= end ? start <= minute && minute < end : minute >= start || minute < end;
+    }
+
+    /** The key of o that is name but for its case: the app's beans send "inSleeping", the device's own configs hold "InSleeping". */
+    private static String field(JSONObject o, String name) {
+        for (Iterator<String> keys = o.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            if (key.equalsIgnoreCase(name)) {
+                return key;
+            }
+        }
+        return name;
     }
 
     /** The version of the firmware that the vendor's upgrade server holds for the device, when it is not the device's. */

@@ -1054,7 +1054,7 @@ public class FunSDK {
 
     /**
      * A doorbell's or lock's own command answers what the device holds (DoorDevice). Else a command
-     * without data reads what the last command of that name stored; with data it stores it.
+     * without data, or a query (1360), reads what the device holds under that name; with data it stores it.
      */
     public static synchronized int DevCmdGeneral(int user, String devId, int cmd, String name, int bufSize, int timeout, byte[] data, int channel, int seq) {
         if (DeviceSensors.answer(user, devId, cmd, name, data, seq)) { return 0; }
@@ -1064,7 +1064,7 @@ public class FunSDK {
         } else if ("OPSCalendar".equals(name) && data != null) {
             int ret = login(devId);
             post(user, EUIMSG.DEV_CMD_GENERAL, ret, 0, seq, name, ret == 0 ? utf8(SDCard.calendar(devId, new String(data, StandardCharsets.UTF_8))) : null, cmd, user);
-        } else if (data == null) {
+        } else if (data == null || cmd == 1360) {
             getConfig(user, EUIMSG.DEV_CMD_GENERAL, devId, name, channel, seq, cmd, true);
         } else {
             int ret = setConfig(devId, name, channel, data);

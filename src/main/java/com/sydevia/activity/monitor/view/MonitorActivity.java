@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.lib.EUIMSG;
 import com.lib.FunSDK;
 import com.lib.MsgContent;
+import com.lib.sdk.bean.FishEyePlatformBean;
 import com.lib.sdk.bean.HandleConfigData;
 import com.lib.sdk.bean.OPOneKeyMaskVideoBean;
 import com.lib.sdk.bean.TimingSleepBean;
@@ -214,6 +215,10 @@ public class MonitorActivity extends BaseActivity implements MonitorContract.IMo
                         : new WhiteLightPanel(this, devId));
             } else if (PreferenceHelper.getInstance(getApplication()).getInt(devId + "_LedAbility", 0) == 1) {
                 player.setLightCtrl(new FishEyeLightPanel(this, devId));
+            } else if (PreferenceHelper.getInstance(getApplication()).getInt(devId + "_LedAbility", 0) == 0) {
+                // 没问过的设备先查询鱼眼灯能力，回复后存下（1 支持，-1 不支持）
+                FunSDK.DevCmdGeneral(allocateFunSdkUserId(), devId, 1360, "FishEyePlatform", 1024, 5000,
+                        HandleConfigData.getSendData("FishEyePlatform", "0x01", null).getBytes(), 0, 0);
             }
         }
         return player.getLightCtrl();
@@ -241,6 +246,12 @@ public class MonitorActivity extends BaseActivity implements MonitorContract.IMo
                 intent.putExtra("devTypes", getIntent().getIntArrayExtra("devTypes"));
                 startActivity(intent);
                 finish();
+            }
+        } else if (msg.what == EUIMSG.DEV_CMD_GENERAL && "FishEyePlatform".equals(msgContent.str) && msg.arg1 >= 0 && msgContent.pData != null) {
+            HandleConfigData data = new HandleConfigData();
+            if (data.getDataObj(new String(msgContent.pData), FishEyePlatformBean.class)) {
+                PreferenceHelper.getInstance(getApplication()).putInt(devIds[0] + "_LedAbility", ((FishEyePlatformBean) data.getObj()).LedAbility == 1 ? 1 : -1);
+                bottomFragment.setLightEnabled(createLightPanel() != null);
             }
         }
         return 0;

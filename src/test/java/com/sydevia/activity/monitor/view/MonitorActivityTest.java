@@ -22,6 +22,7 @@ import com.sydevia.fragment.mediafragment.timeheaderrecycler.TimeHeaderRecyclerA
 
 import app.account.PtzCommandManager;
 import app.device.cache.DeviceAbilityCache;
+import app.light.FishEyeLightPanel;
 import app.light.WhiteLightPanel;
 
 import org.junit.Test;
@@ -233,27 +234,55 @@ public class MonitorActivityTest {
     }
     @Test
     public void aWhiteLightModeChosenOnTheLightPageIsStoredAndShownOnReopening() throws InterruptedException {
-        MainScreen.logInWithOneCamera("livepia");
-        FunSDK.DevSetConfigByJson(0, MainScreen.DEVICE_SN, "SystemFunction",
-                "{\"Name\":\"SystemFunction\",\"SystemFunction\":{\"OtherFunction\":{\"SupportCameraWhiteLight\":true}}}", -1, 5000, 0);
-        FunSDK.DevSetConfigByJson(0, MainScreen.DEVICE_SN, "Camera.WhiteLight",
-                "{\"Name\":\"Camera.WhiteLight\",\"Camera.WhiteLight\":{\"WorkMode\":\"Auto\"}}", -1, 5000, 0);
-        MainActivity main = MainScreen.open();
-
+        MainActivity main = openWith("livepia", "SystemFunction", "{\"OtherFunction\":{\"SupportCameraWhiteLight\":true}}",
+                "Camera.WhiteLight", "{\"WorkMode\":\"Auto\"}");
         MonitorActivity monitor = openLiveView(main);
         monitor.bottomFragment.selectLightPage();
         WhiteLightPanel light = (WhiteLightPanel) monitor.player.getLightCtrl();
         MainScreen.waitFor(() -> light.mView.getParent() != null && light.whiteLight != null);
         assertEquals(0, light.modeGroup.getSelectedId());
-        light.modeGroup.row.getChildAt(1).performClick(); // always on
-        MainScreen.waitFor(() -> lastCommand("Camera.WhiteLight").contains("KeepOpen"));
-        monitor.finish();
+        // Always on is stored at the camera and shown again.
+        WhiteLightPanel shown = (WhiteLightPanel) chooseAndReopen(main, monitor, light.modeGroup, 1, "Camera.WhiteLight", "KeepOpen");
+        MainScreen.waitFor(() -> shown.modeGroup.getSelectedId() == 1);
+    }
 
+    @Test
+    public void aFishEyeLightModeChosenOnTheLightPageIsStoredAndShownOnReopening() throws InterruptedException {
+        // A fisheye camera with a light, switched off.
+        MainActivity main = openWith("livefia", "FishEyePlatform", "{\"LedAbility\":1}", "Camera.FishEye", "{\"WorkMode\":2,\"Duty\":50}");
+
+        // The live view asks the camera for its light first, then shows the light page.
+        MonitorActivity monitor = openLiveView(main);
+        FishEyeLightPanel light = (FishEyeLightPanel) MainScreen.waitFor(monitor.player::getLightCtrl);
+        monitor.bottomFragment.selectLightPage();
+        MainScreen.waitFor(() -> light.cameraParamBean != null);
+        assertEquals(1, light.modeGroup.getSelectedId()); // off
+        FishEyeLightPanel shown = (FishEyeLightPanel) chooseAndReopen(main, monitor, light.modeGroup, 0, "Camera.FishEye", "\"workMode\":1");
+        MainScreen.waitFor(() -> shown.cameraParamBean != null && shown.modeGroup.getSelectedId() == 0);
+    }
+
+    /** Logs the account in with its camera, places the camera's configs (name, value, …) and opens the main screen. */
+    static MainActivity openWith(String account, String... configs) {
+        MainScreen.logInWithOneCamera(account);
+        for (int i = 0; i < configs.length; i += 2) {
+            FunSDK.DevSetConfigByJson(0, MainScreen.DEVICE_SN, configs[i], "{\"Name\":\"" + configs[i] + "\",\"" + configs[i] + "\":" + configs[i + 1] + "}", -1, 5000, 0);
+        }
+        return MainScreen.open();
+    }
+
+    /**
+     * Taps the light mode at index, waits until the camera's config holds what was sent, then
+     * closes the live view and opens it again on its light page: the light panel it shows.
+     */
+    static com.sydevia.componentview.BaseView chooseAndReopen(MainActivity main, MonitorActivity monitor,
+            com.ui.controls.rollerradiogroup.RollerRadioGroup modes, int index, String config, String sent) throws InterruptedException {
+        modes.row.getChildAt(index).performClick();
+        MainScreen.waitFor(() -> lastCommand(config).contains(sent));
+        monitor.finish();
         Thread.sleep(600); // a second tap on the row within half a second would count as a double tap
         MonitorActivity again = openLiveView(main);
         again.bottomFragment.selectLightPage();
-        WhiteLightPanel shown = (WhiteLightPanel) again.player.getLightCtrl();
-        MainScreen.waitFor(() -> shown.modeGroup.getSelectedId() == 1);
+        return again.player.getLightCtrl();
     }
 
     /** Whether the media list shows a file of that kind saved since start. */

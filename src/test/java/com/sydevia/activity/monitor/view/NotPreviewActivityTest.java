@@ -12,6 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,5 +52,32 @@ public class NotPreviewActivityTest {
         screen.monitorButton.performClick();
         assertEquals(MainScreen.DEVICE_SN, MonitorActivityTest.nextStarted(screen, MonitorActivity.class).getStringArrayExtra("devIds")[0]);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aCameraInItsTimedSleepIsWokenFromTheNoPreviewScreenAndThenShowsLive() {
+        MainScreen.logInWithOneCamera("liveoli");
+        FunSDK.DevSetConfigByJson(0, MainScreen.DEVICE_SN, "SystemFunction",
+                "{\"Name\":\"SystemFunction\",\"SystemFunction\":{\"OtherFunction\":{\"SupportTimingSleep\":true}}}", -1, 5000, 0);
+        // The camera sleeps from an hour ago to an hour from now.
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        FunSDK.DevSetConfigByJson(0, MainScreen.DEVICE_SN, "General.TimingSleep", "{\"Name\":\"General.TimingSleep\",\"General.TimingSleep\":"
+                + "{\"Enable\":true,\"WorkPeriod\":{\"SHour\":" + (hour + 23) % 24 + ",\"EHour\":" + (hour + 1) % 24 + "}}}", 0, 5000, 0);
+        MonitorActivity monitor = MonitorActivityTest.openLiveView(MainScreen.open());
+
+        Intent intent = MainScreen.waitFor(() -> shadowOf(monitor).getNextStartedActivity());
+        assertEquals(NotPreviewActivity.class.getName(), intent.getComponent().getClassName());
+        NotPreviewActivity screen = Robolectric.buildActivity(NotPreviewActivity.class, intent).setup().get();
+        MainScreen.waitFor(() -> screen.monitorButton.getBtnValue() == 1);
+        screen.monitorButton.performClick();
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+
+        // Relieving wakes the camera, which the screen asks again a second later.
+        screen.sleepButton.performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        MainScreen.waitFor(() -> screen.monitorButton.getBtnValue() == 0);
+        screen.monitorButton.performClick();
+        assertEquals(MainScreen.DEVICE_SN, MonitorActivityTest.nextStarted(screen, MonitorActivity.class).getStringArrayExtra("devIds")[0]);
     }
 }

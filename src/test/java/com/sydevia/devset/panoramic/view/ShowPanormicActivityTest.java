@@ -40,8 +40,8 @@ public class ShowPanormicActivityTest {
     public void aPanoramaIsTakenStitchedAndAimsTheCameraFromTheLiveView() {
         MainScreen.logInWithOneCamera("livepano");
         // The camera turns over 800 steps; the user agreed to the privacy policy, so the media folders exist.
-        FunSDK.DevCmdGeneral(0, MainScreen.DEVICE_SN, 1360, "GoToPosition", 1024, 5000,
-                "{\"Name\":\"GoToPosition\",\"GoToPosition\":{\"HorSteps\":800,\"HorNow\":0,\"VerStart\":10}}".getBytes(), -1, 0);
+        FunSDK.DevSetConfigByJson(0, MainScreen.DEVICE_SN, "GoToPosition",
+                "{\"Name\":\"GoToPosition\",\"GoToPosition\":{\"HorSteps\":800,\"HorNow\":0,\"VerStart\":10}}", -1, 5000, 0);
         ((MyApplication) RuntimeEnvironment.getApplication()).initSDK();
         MainActivity main = MainScreen.open();
         DeviceFragment devices = (DeviceFragment) main.deviceFragment;
