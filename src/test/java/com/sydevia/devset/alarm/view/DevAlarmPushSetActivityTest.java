@@ -17,6 +17,8 @@ import com.sydevia.devset.alarmbell.view.BellCustomizeActivity;
 import com.sydevia.devset.alarmbell.view.DeviceAlarmBellActivity;
 import com.ui.controls.ListSelectItem;
 
+import app.account.PushLinkManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +32,7 @@ import static com.sydevia.activity.alarm.AlarmFlow.layOut;
 import static com.sydevia.activity.alarm.AlarmFlow.started;
 import static com.sydevia.activity.alarm.AlarmFlow.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +51,7 @@ public class DevAlarmPushSetActivityTest {
     }
 
     @Test
-    public void motionAlarmSensitivityAndHumanDetectionAreKeptByTheCamera() {
+    public void motionAlarmSensitivityHumanDetectionAndPushAreKept() {
         AlarmFlow.logInWithOneCamera("alarmgus");
         MainActivity main = MainScreen.open();
         touch(cameraRow(main).findViewById(R.id.myst6));
@@ -62,12 +65,18 @@ public class DevAlarmPushSetActivityTest {
             layOut((RecyclerView) settings.sensitivitySpinner.findViewById(R.id.rv_extraspinner)).getChildAt(2).findViewById(R.id.lsi_extra_spinner).performClick();
         });
         saved(() -> settings.humanDetectItem.performClick());
+        // Pushes of the camera's alarms on (the phone lets the app notify).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        assertEquals(1, settings.mutePushItem.getRightValue());
+        saved(() -> settings.mutePushItem.performClick());
+        assertTrue(PushLinkManager.isDeviceLinked(MainScreen.DEVICE_SN));
 
         DevAlarmPushSetActivity again = open(intent);
         assertEquals(0, again.alarmSwitchItem.getRightValue());
         assertEquals(1, again.presenter.getAlarmLevel());
         assertEquals("Intelligent_level_Low", again.sensitivityItem.getRightText());
         assertEquals(1, again.humanDetectItem.getRightValue());
+        assertEquals(0, again.mutePushItem.getRightValue());
     }
 
     @Test
