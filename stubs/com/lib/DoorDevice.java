@@ -127,6 +127,28 @@ public final class DoorDevice {
             case "System.ManageShutDown":
                 // Sleeps 15 s after its last use.
                 return new JSONObject().fluentPut("ShutDownMode", 15);
+            case "Consumer.NoDisturbing":
+                return new JSONObject().fluentPut("Enable", false).fluentPut("Holiday", false).fluentPut("Alarm", false)
+                        .fluentPut("StartTime", "").fluentPut("EndTime", "");
+            case "Alarm.PIR":
+                // Detects people, reports after 3 s; both time sections off, all week.
+                JSONObject section = new JSONObject().fluentPut("Enable", false).fluentPut("StartTime", "00:00")
+                        .fluentPut("EndTime", "23:59").fluentPut("WeekMask", 127);
+                return new JSONObject().fluentPut("Enable", true).fluentPut("PIRCheckTime", 3.0f).fluentPut("PirTimeSection",
+                        new JSONObject().fluentPut("PirTimeSectionOne", section).fluentPut("PirTimeSectionTwo", section.clone()));
+            case "NetWork.WifiWakeupType":
+                // Wakes with the device (0) or smartly (1).
+                return new JSONObject().fluentPut("Type", 0);
+            case "NetWork.PMS":
+                return new JSONObject().fluentPut("PushInterval", 30);
+            case "NetWork.SetEnableVideo":
+            case "Consumer.NotifyLight":
+            case "Consumer.ChargeNoShutdown":
+                return new JSONObject().fluentPut("Enable", true);
+            case "Storage.Snapshot":
+                return new JSONArray().fluentAdd(new JSONObject().fluentPut("SnapMode", "ClosedSnap"));
+            case "Consumer.ForceShutDownMode":
+                return new JSONObject().fluentPut("ShutDownMode", 10);
             case "Consumer.IsDoorLockAdded":
                 return isLock ? new JSONObject().fluentPut("ADD", true).fluentPut("DoorLockID", new JSONArray().fluentAdd(lock.getString("DoorLockID")))
                         : new JSONObject().fluentPut("ADD", false);

@@ -1,0 +1,41 @@
+package com.sydevia.devset.idr.nodisturb;
+
+import android.content.Intent;
+
+import com.sydevia.DoorDevices;
+import com.sydevia.MainActivity;
+import com.sydevia.MainScreen;
+import com.sydevia.devset.idr.IDRMainSetActivity;
+import com.ui.controls.XTitleBar;
+import com.xm.csee.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class NoDisturbActivityTest {
+
+    @Test
+    public void theDoorbellsDoNotDisturbIsStoredOnItAndShownOnReopening() {
+        DoorDevices.logIn("quietann");
+        MainActivity main = MainScreen.open();
+        IDRMainSetActivity settings = DoorDevices.openDoorbellSettings(main);
+        Intent intent = DoorDevices.tapRow(settings, R.id.idrmain_set_activity_08a1, NoDisturbActivity.class);
+        NoDisturbActivity screen = DoorDevices.open(NoDisturbActivity.class, intent);
+        // A new doorbell has do-not-disturb off; it is switched on, with the alarm left out.
+        assertEquals(0, screen.enableItem.getRightValue());
+        screen.enableItem.onRightImageClick(screen.enableItem);
+        screen.alarmItem.onRightImageClick(screen.alarmItem);
+        ((XTitleBar) screen.findViewById(R.id.dev_set_title)).getRightBtn().performClick();
+        MainScreen.waitFor(() -> "Save_Success".equals(ShadowToast.getTextOfLatestToast()));
+
+        NoDisturbActivity again = DoorDevices.open(NoDisturbActivity.class, intent);
+        assertEquals(1, again.enableItem.getRightValue());
+        assertEquals(1, again.alarmItem.getRightValue());
+        assertEquals(0, again.holidayItem.getRightValue());
+    }
+}
