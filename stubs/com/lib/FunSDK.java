@@ -1304,10 +1304,17 @@ public class FunSDK {
     public static void SetDownRBImageQueueSize(String devId, int size) {
     }
 
-    public static int MediaCloudRecordDownload(int user, String devId, int channel, String stream, int begin, int end, String path, int seq) {
+    /** The cloud videos of the span as one file: refused without a plan, or when none is there. */
+    public static synchronized int MediaCloudRecordDownload(int user, String devId, int channel, String stream, int begin, int end, String path, int seq) {
         int handle = nextHandle.getAndIncrement();
-        post(user, EUIMSG.DEV_ON_DOWNLOAD_START, ERR_NOT_BOUGHT, 0, seq, path, null, 0, handle);
-        return handle;
+        String files = SDCard.cloudFiles(devId, begin, end);
+        if (files == null || !files.contains("startTime")) {
+            post(user, EUIMSG.DEV_ON_DOWNLOAD_START, files == null ? ERR_NOT_BOUGHT : ERR_NO_RECORD, 0, seq, path, null, 0, handle);
+            return handle;
+        }
+        H264_DVR_FILE_DATA span = new H264_DVR_FILE_DATA();
+        span.st_1_size = Math.max(1, (end - begin) * SDCard.KB_PER_SECOND);
+        return SDCard.download(user, handle, span, path, seq);
     }
 
     public static int MediaCloudRecordDownloadV2(int user, String devId, int channel, String stream, int begin, int end, String path, String query, int flag, int seq) {

@@ -60,13 +60,15 @@ public class CloudMediaFilesBean {
         return null;
     }
 
-    /** The files as record entries, so the record list and download code can show them. */
+    /** The files as record entries, so the record list and download code can show and download them. */
     public List<H264_DVR_FILE_DATA> cloudMediaInfoToH264FileData() {
         List<H264_DVR_FILE_DATA> list = new ArrayList<>();
         for (CloudMediaFileInfoBean file : fileList) {
             H264_DVR_FILE_DATA data = new H264_DVR_FILE_DATA();
             setTime(data.st_3_beginTime, file.getStartTimeByYear());
             setTime(data.st_4_endTime, file.getEndTimeByYear());
+            // A cloud entry downloads from the cloud (VideoDownLoadService type 1).
+            data.downloadType = 1;
             list.add(data);
         }
         return list;

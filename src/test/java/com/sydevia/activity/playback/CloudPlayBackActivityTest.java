@@ -7,6 +7,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lib.vendorhttp.VendorServer;
+import com.sydevia.data.DownloadInfo;
+import com.sydevia.manager.DeviceManager;
+import com.sydevia.service.VideoDownLoadService;
 import com.sydevia.MainScreen;
 import com.sydevia.activity.monitor.view.MonitorActivity;
 import com.sydevia.calendarpageview.CalendarPageView;
@@ -18,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
@@ -47,6 +52,19 @@ public class CloudPlayBackActivityTest {
         // Tapping the first one plays it.
         playback.fileFragment.gallery.performItemClick(null, 0, 0);
         MainScreen.waitFor(() -> playback.playerController.getPlayStatus(0) == 0);
+
+        // The selected cloud videos download to the phone.
+        playback.fileFragment.onItemLongClick(playback.fileFragment.gallery, null, 0, 0);
+        playback.findViewById(R.id.fragment_playback_selected_bt_selectall).performClick();
+        playback.findViewById(R.id.layout_play_back_customtitlebar_bt_download_btn).performClick();
+        VideoDownLoadService service = Robolectric.buildService(VideoDownLoadService.class).create().get();
+        Intent job;
+        while ((job = shadowOf(playback.getApplication()).getNextStartedService()) != null) {
+            service.onStartCommand(job, 0, 1);
+        }
+        shadowOf(playback.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        DownloadInfo first = (DownloadInfo) DeviceManager.getInstance().getDownloadList().get(0);
+        assertEquals(600 * 8 * 1024, new File(first.getFileName().replace("_thumb", "")).length());
     }
 
     private static CalendarDialog calendar() {
