@@ -44,6 +44,8 @@ public final class DoorDevice {
     private final Map<String, String> passwords = new HashMap<>();
     private final JSONArray reservations = new JSONArray();
     private int nextSerial = 1;
+    /** Openings since the last statistics report, by way ("Passwd"…) and user name. */
+    private final Map<String, Integer> openCounts = new java.util.LinkedHashMap<>();
 
     private DoorDevice(String devId, int type) {
         this.devId = devId;
@@ -288,7 +290,27 @@ public final class DoorDevice {
                 }
             }
         }
+        openCounts.merge(type + "/" + name, 1, Integer::sum);
         report("DoorLockNotify", type, name);
+    }
+
+    /** The lock's statistics report: each user's openings since the last report. */
+    public static synchronized void reportOpenCounts(String devId) {
+        DoorDevice d = devices.get(devId);
+        try {
+            org.json.JSONArray counts = new org.json.JSONArray();
+            for (Map.Entry<String, Integer> count : d.openCounts.entrySet()) {
+                String[] wayAndName = count.getKey().split("/", 2);
+                counts.put(new org.json.JSONObject().put("OpenDoorType", wayAndName[0])
+                        .put("UserNickName", wayAndName[1]).put("OpenCount", count.getValue()));
+            }
+            d.openCounts.clear();
+            com.lib.Mps.MpsClient.raiseAlarm(devId, "DoorLockNotify", System.currentTimeMillis(), false,
+                    new org.json.JSONObject().put("MsgType", "DoorLockOpenCount").put("Msg", "")
+                            .put("DlOpenCountBean", new org.json.JSONObject().put("AllMsgUserInfo", counts)));
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void report(String event, String type, String name) {

@@ -11,6 +11,8 @@ import com.lib.FunSDK;
 import com.lib.MsgContent;
 import com.lib.sdk.struct.SDBDeviceInfo;
 import com.sydevia.activity.doorlock.DoorLockMonitorActivity;
+import com.sydevia.devset.doorlock.message.DoorLockMsgActivity;
+import com.sydevia.devset.doorlock.message.DoorLockMsgPreActivity;
 import com.sydevia.devset.idr.IDRMainSetActivity;
 import com.sydevia.devset.peephole.PeepholeMainSetActivity;
 import com.sydevia.fragment.device.DeviceFragment;
@@ -126,6 +128,20 @@ public final class DoorDevices {
     public static PeepholeMainSetActivity openLockSettings(MainActivity main) {
         tapSettings((DeviceFragment) main.deviceFragment, lockSn);
         return open(PeepholeMainSetActivity.class, started(main, PeepholeMainSetActivity.class));
+    }
+
+    /** Logs in, opens the doorbell's settings and taps the row: the intent of the screen it starts. */
+    public static Intent doorbellRow(String name, int rowId, Class<?> screen) {
+        logIn(name);
+        return tapRow(openDoorbellSettings(MainScreen.open()), rowId, screen);
+    }
+
+    /** From the main screen, with the lock awake: its message button, then its lock messages. */
+    public static DoorLockMsgActivity openLockMessages(MainActivity main) {
+        touch((DeviceFragment) main.deviceFragment, "msg:" + lockSn, lockSn);
+        DoorLockMsgPreActivity pre = open(DoorLockMsgPreActivity.class, started(main, DoorLockMsgPreActivity.class));
+        pre.findViewById(com.xm.csee.R.id.dl_notify).performClick();
+        return open(DoorLockMsgActivity.class, started(pre, DoorLockMsgActivity.class));
     }
 
     /** Taps a row of a settings screen and returns the intent of the screen it starts. */

@@ -6,8 +6,6 @@ import com.lib.DoorDevice;
 import com.sydevia.DoorDevices;
 import com.sydevia.MainActivity;
 import com.sydevia.MainScreen;
-import com.sydevia.fragment.device.DeviceFragment;
-import com.xm.csee.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,10 +27,7 @@ public class DoorLockMsgActivityTest {
         // Its messages are read once the lock is awake: it is woken by watching it live.
         DoorDevices.openLock(main);
 
-        DoorDevices.touch((DeviceFragment) main.deviceFragment, "msg:" + DoorDevices.lockSn, DoorDevices.lockSn);
-        DoorLockMsgPreActivity pre = DoorDevices.open(DoorLockMsgPreActivity.class, DoorDevices.started(main, DoorLockMsgPreActivity.class));
-        pre.findViewById(R.id.dl_notify).performClick();
-        DoorLockMsgActivity messages = DoorDevices.open(DoorLockMsgActivity.class, DoorDevices.started(pre, DoorLockMsgActivity.class));
+        DoorLockMsgActivity messages = DoorDevices.openLockMessages(main);
 
         MainScreen.waitFor(() -> messages.alarmInfos.size() >= 2);
         // Newest first: the ring, then Ivo's opening with his fingerprint.

@@ -3,9 +3,7 @@ package com.sydevia.devset.idr.advanced;
 import android.content.Intent;
 
 import com.sydevia.DoorDevices;
-import com.sydevia.MainActivity;
 import com.sydevia.MainScreen;
-import com.sydevia.devset.idr.IDRMainSetActivity;
 import com.ui.controls.XTitleBar;
 import com.xm.csee.R;
 
@@ -21,10 +19,7 @@ public class AdvancedActivityTest {
 
     @Test
     public void theDoorbellsWakeModeIsStoredOnItAndShownOnReopening() {
-        DoorDevices.logIn("wakewalt");
-        MainActivity main = MainScreen.open();
-        IDRMainSetActivity settings = DoorDevices.openDoorbellSettings(main);
-        Intent intent = DoorDevices.tapRow(settings, R.id.idrmain_set_activity_008c, AdvancedActivity.class);
+        Intent intent = DoorDevices.doorbellRow("wakewalt", R.id.idrmain_set_activity_008c, AdvancedActivity.class);
         AdvancedActivity screen = DoorDevices.open(AdvancedActivity.class, intent);
         // A new doorbell wakes with the device; smart wake is chosen.
         MainScreen.waitFor(() -> screen.wakeLengthItem.isEnabled() && screen.pirItem.isEnabled());

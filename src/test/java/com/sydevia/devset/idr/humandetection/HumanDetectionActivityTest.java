@@ -3,9 +3,7 @@ package com.sydevia.devset.idr.humandetection;
 import android.content.Intent;
 
 import com.sydevia.DoorDevices;
-import com.sydevia.MainActivity;
 import com.sydevia.MainScreen;
-import com.sydevia.devset.idr.IDRMainSetActivity;
 import com.ui.controls.XTitleBar;
 import com.xm.csee.R;
 
@@ -21,10 +19,7 @@ public class HumanDetectionActivityTest {
 
     @Test
     public void theDoorbellsHumanDetectionIsStoredOnItAndShownOnReopening() {
-        DoorDevices.logIn("pirpaul");
-        MainActivity main = MainScreen.open();
-        IDRMainSetActivity settings = DoorDevices.openDoorbellSettings(main);
-        Intent intent = DoorDevices.tapRow(settings, R.id.idrmain_set_activity_03df, HumanDetectionActivity.class);
+        Intent intent = DoorDevices.doorbellRow("pirpaul", R.id.idrmain_set_activity_03df, HumanDetectionActivity.class);
         HumanDetectionActivity screen = DoorDevices.open(HumanDetectionActivity.class, intent);
         // A new doorbell detects people and reports after 3 s; 15 s and section one are chosen.
         MainScreen.waitFor(() -> screen.delayItem.isEnabled());

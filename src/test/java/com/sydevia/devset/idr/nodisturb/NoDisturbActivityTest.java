@@ -3,9 +3,7 @@ package com.sydevia.devset.idr.nodisturb;
 import android.content.Intent;
 
 import com.sydevia.DoorDevices;
-import com.sydevia.MainActivity;
 import com.sydevia.MainScreen;
-import com.sydevia.devset.idr.IDRMainSetActivity;
 import com.ui.controls.XTitleBar;
 import com.xm.csee.R;
 
@@ -21,12 +19,9 @@ public class NoDisturbActivityTest {
 
     @Test
     public void theDoorbellsDoNotDisturbIsStoredOnItAndShownOnReopening() {
-        DoorDevices.logIn("quietann");
-        MainActivity main = MainScreen.open();
-        IDRMainSetActivity settings = DoorDevices.openDoorbellSettings(main);
-        Intent intent = DoorDevices.tapRow(settings, R.id.idrmain_set_activity_08a1, NoDisturbActivity.class);
+        Intent intent = DoorDevices.doorbellRow("quietann", R.id.idrmain_set_activity_08a1, NoDisturbActivity.class);
         NoDisturbActivity screen = DoorDevices.open(NoDisturbActivity.class, intent);
-        // A new doorbell has do-not-disturb off; it is switched on, with the alarm left out.
+        // A new doorbell has do-not-disturb off; it is switched on, and so is its alarm.
         assertEquals(0, screen.enableItem.getRightValue());
         screen.enableItem.onRightImageClick(screen.enableItem);
         screen.alarmItem.onRightImageClick(screen.alarmItem);
