@@ -976,9 +976,7 @@ public class FunSDK {
         ret = ret == 0 ? DoorDevice.state(devId) : ret;
         byte[] data = ret == 0 ? "StorageInfo".equals(name) ? utf8(SDCard.storageInfo(devId)) : device(devId).configs.get(key(name, channel)) : null;
         data = ret == 0 && data == null ? DoorDevice.config(devId, name) : data;
-        if (ret == 0 && data == null) {
-            data = DeviceDefaults.read(device(devId).configs, key(name, channel), devId);
-        }
+        data = ret == 0 && data == null ? DeviceDefaults.read(device(devId).configs, key(name, channel), devId) : data;
         post(user, what, ret == 0 && data == null ? ERR_CONFIG_NONE : ret, 0, seq, name, data, cmd, user);
     }
 
@@ -1058,12 +1056,12 @@ public class FunSDK {
      */
     public static synchronized int DevCmdGeneral(int user, String devId, int cmd, String name, int bufSize, int timeout, byte[] data, int channel, int seq) {
         if (DeviceSensors.answer(user, devId, cmd, name, data, seq)) { return 0; }
-        Object[] answer = login(devId) == 0 ? DoorDevice.command(devId, cmd, name, data) : null;
+        int login = login(devId);
+        Object[] answer = login == 0 ? DoorDevice.command(devId, cmd, name, data) : null;
         if (answer != null) {
             post(user, EUIMSG.DEV_CMD_GENERAL, (Integer) answer[0], 0, seq, name, (byte[]) answer[1], cmd, user);
         } else if ("OPSCalendar".equals(name) && data != null) {
-            int ret = login(devId);
-            post(user, EUIMSG.DEV_CMD_GENERAL, ret, 0, seq, name, ret == 0 ? utf8(SDCard.calendar(devId, new String(data, StandardCharsets.UTF_8))) : null, cmd, user);
+            post(user, EUIMSG.DEV_CMD_GENERAL, login, 0, seq, name, login == 0 ? utf8(SDCard.calendar(devId, new String(data, StandardCharsets.UTF_8))) : null, cmd, user);
         } else if (data == null || cmd == 1360) {
             getConfig(user, EUIMSG.DEV_CMD_GENERAL, devId, name, channel, seq, cmd, true);
         } else {

@@ -11,16 +11,11 @@ import app.account.PushLinkManager;
  * or when the refresh forces it.
  */
 public class KeepAliveHelper {
-    public String packageName;
-    public long lastRefreshTime;
-
     public void start(Context context, String packageName, long time) {
-        this.packageName = packageName;
         refresh(context, packageName, time, false);
     }
 
     public void refresh(Context context, String packageName, long time, boolean force) {
-        lastRefreshTime = time;
         if (force || !PushLinkManager.isPushServiceRunning(context)) {
             PushLinkManager.startPushService(context, new Intent());
         }
