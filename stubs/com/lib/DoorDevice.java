@@ -120,7 +120,8 @@ public final class DoorDevice {
                 JSONObject other = new JSONObject();
                 for (String ability : new String[]{"SupportNoDisturbing", "SupportPirAlarm", "SupportIntervalWakeUp",
                         "SupportReserveWakeUp", "SupportKeySwitchManager", "SupportNotifyLight", "SupportPirTimeSection",
-                        "SupportForceShutDownControl", "SupportChargeNoShutdown", "SupportWifiSmartWakeup"}) {
+                        "SupportForceShutDownControl", "SupportChargeNoShutdown", "SupportWifiSmartWakeup", "SupportDevRingControl",
+                        "SupportForceDismantleSwitch"}) {
                     other.put(ability, true);
                 }
                 other.put("SupportDoorLock", isLock);
@@ -145,10 +146,17 @@ public final class DoorDevice {
                 return new JSONObject().fluentPut("PushInterval", 30);
             case "NetWork.SetEnableVideo":
             case "Consumer.NotifyLight":
+            case "Consumer.DevRingControl":
+            case "Consumer.ForceDismantleSwitch":
             case "Consumer.ChargeNoShutdown":
                 return new JSONObject().fluentPut("Enable", true);
             case "Storage.Snapshot":
                 return new JSONArray().fluentAdd(new JSONObject().fluentPut("SnapMode", "ClosedSnap"));
+            case "Consumer.IntervalWakeUp":
+                // Interval wake off; when on, it wakes every 30 minutes from midnight and pushes.
+                return new JSONObject().fluentPut("enable", false).fluentPut("setTime", "2024-01-01 00:00:00")
+                        .fluentPut("timeInterval", 30).fluentPut("pushMsg", true).fluentPut("doorBellEnable", false)
+                        .fluentPut("recordEnable", false).fluentPut("snapEnable", false);
             case "Consumer.ForceShutDownMode":
                 return new JSONObject().fluentPut("ShutDownMode", 10);
             case "Consumer.IsDoorLockAdded":
