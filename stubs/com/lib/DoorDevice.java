@@ -1,7 +1,7 @@
 // Stand-in for the device side of doorbells, peepholes and door locks (hardware that the native
-// SDK talks to). It keeps, per such device: its type, whether it sleeps (it starts asleep; a
-// connection wakes it, a logout lets it sleep), the configs a new device of its type holds, and
-// on a lock its users (passwords, fingerprints, cards) with their push rights, its temporary
+// SDK talks to), and of a camera that a lock was paired with. It keeps, per such device: its type,
+// whether it sleeps (it starts asleep; a connection wakes it, a logout lets it sleep), the configs
+// a new device of its type holds, and on a lock its users (passwords, fingerprints, cards) with their push rights, its temporary
 // passwords and lock state (each opening is reported as a lock message to the alarm service,
 // MpsClient); on a doorbell or peephole its call reservations.
 // FunSDK asks it for the configs that it holds no stored value of, and hands it the general
@@ -35,6 +35,8 @@ public final class DoorDevice {
 
     private final String devId;
     private final int type;
+    /** A lock, or a mains-powered camera that a lock was paired with. */
+    private final boolean hasLock;
     private boolean awake;
     /** The lock as GetAllDevList lists it (DoorLockBean). */
     private final JSONObject lock = new JSONObject();
@@ -47,9 +49,11 @@ public final class DoorDevice {
     /** Openings since the last statistics report, by way ("Passwd"…) and user name. */
     private final Map<String, Integer> openCounts = new java.util.LinkedHashMap<>();
 
-    private DoorDevice(String devId, int type) {
+    private DoorDevice(String devId, int type, boolean hasLock) {
         this.devId = devId;
         this.type = type;
+        this.hasLock = hasLock;
+        awake = !sleeps(type);
         lock.put("DoorLockID", devId + "-lock");
         lock.put("DoorLockName", "Lock");
         lock.put("DevType", type);
@@ -76,8 +80,18 @@ public final class DoorDevice {
     /** A device is created (its first add): a sleeping kind gets its model here. */
     static synchronized void added(String devId, int type) {
         if (sleeps(type)) {
-            devices.put(devId, new DoorDevice(devId, type));
+            devices.put(devId, new DoorDevice(devId, type, isLock(type)));
+        } else {
+            devices.remove(devId);
         }
+    }
+
+    /**
+     * A door lock is paired at a mains-powered camera (input of a test or the start): the camera
+     * holds the lock from then on, and never sleeps.
+     */
+    public static synchronized void pairLock(String devId, int cameraType) {
+        devices.put(devId, new DoorDevice(devId, cameraType, true));
     }
 
     /** 0, or ERR_SLEEPING while the device sleeps. */
@@ -95,7 +109,7 @@ public final class DoorDevice {
 
     static synchronized void sleep(String devId) {
         DoorDevice d = devices.get(devId);
-        if (d != null) {
+        if (d != null && sleeps(d.type)) {
             d.awake = false;
         }
     }
@@ -110,7 +124,7 @@ public final class DoorDevice {
     }
 
     private Object defaultConfig(String name) {
-        boolean isLock = isLock(type);
+        boolean isLock = hasLock;
         switch (name) {
             case "SystemInfo":
                 return new JSONObject().fluentPut("SerialNo", devId).fluentPut("DeviceType", type)
@@ -159,6 +173,9 @@ public final class DoorDevice {
                         .fluentPut("recordEnable", false).fluentPut("snapEnable", false);
             case "Consumer.ForceShutDownMode":
                 return new JSONObject().fluentPut("ShutDownMode", 10);
+            case "Consumer.SceneMode":
+                // A lock is in its normal mode (neither pass nor do-not-disturb) until a scene is set.
+                return isLock ? new JSONObject().fluentPut("Mode", -1).fluentPut("StartTime", "00:00").fluentPut("EndTime", "00:00") : null;
             case "Consumer.IsDoorLockAdded":
                 return isLock ? new JSONObject().fluentPut("ADD", true).fluentPut("DoorLockID", new JSONArray().fluentAdd(lock.getString("DoorLockID")))
                         : new JSONObject().fluentPut("ADD", false);
@@ -192,7 +209,7 @@ public final class DoorDevice {
     }
 
     private Object[] lockCommand(String name, JSONObject cmd) {
-        if (!isLock(type)) {
+        if (!hasLock) {
             return new Object[]{ERR_UNKNOWN_COMMAND, null};
         }
         switch (name) {

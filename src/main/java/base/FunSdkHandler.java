@@ -2,6 +2,7 @@ package base;
 
 import android.os.Message;
 
+import com.alibaba.fastjson.JSONObject;
 import com.basic.G;
 import com.lib.FunSDK;
 import com.lib.IFunSDKResult;
@@ -56,6 +57,20 @@ public class FunSdkHandler implements IFunSDKResult {
     public void wakeUpDevice(String devId, ResultCallback callback) {
         setCallbacks.put("WakeUp", callback);
         FunSDK.DevGetConnectType(handle, devId, 0);
+    }
+
+    /**
+     * A reply to a read (5128) or write (5129) of the config name, handed to the callback stored
+     * under that name; a read gives the config as a JSONObject.
+     */
+    public void handleConfigResult(String name, Message msg, MsgContent ex) {
+        if (name.equals(ex.str)) {
+            if (msg.what == 5128) {
+                handleGetResult(getCallbacks.get(name), msg, ex, JSONObject.class);
+            } else if (msg.what == 5129) {
+                handleSetResult(setCallbacks.get(name), msg, ex);
+            }
+        }
     }
 
     /**

@@ -29,13 +29,7 @@ public class NoDisturbPresenterImpl extends FunSdkHandler implements NoDisturbPr
 
     @Override
     public int OnFunSDKResult(Message msg, MsgContent ex) {
-        if (NAME.equals(ex.str)) {
-            if (msg.what == 5128) {
-                handleGetResult(getCallbacks.get(NAME), msg, ex, JSONObject.class);
-            } else if (msg.what == 5129) {
-                handleSetResult(setCallbacks.get(NAME), msg, ex);
-            }
-        }
+        handleConfigResult(NAME, msg, ex);
         return super.OnFunSDKResult(msg, ex);
     }
 

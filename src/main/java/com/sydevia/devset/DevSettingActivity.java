@@ -323,8 +323,8 @@ public class DevSettingActivity extends BasePermissionActivity implements IntEve
 
     /**
      * When a lock has been added, the user and password entry is swapped for the
-     * pass-and-permission and device user entries. A failure only dismisses the dialog and leaves
-     * the entries as they were.
+     * pass-and-permission, device user and family member (scene mode) entries. A failure only
+     * dismisses the dialog and leaves the entries as they were.
      */
     public final void checkDoorLock() {
         LoadingDialog.getInstance(this).show();
@@ -336,6 +336,7 @@ public class DevSettingActivity extends BasePermissionActivity implements IntEve
                     x.setVisibility(View.VISIBLE);
                     r.setVisibility(View.GONE);
                     y.setVisibility(View.VISIBLE);
+                    z.setVisibility(View.VISIBLE);
                     updateMasterItems();
                 }
             }
@@ -514,8 +515,7 @@ public class DevSettingActivity extends BasePermissionActivity implements IntEve
     }
 
     /**
-     * Events for other devices are ignored. With no lock, the family member entry is hidden as
-     * well, which checkDoorLock never touches.
+     * Events for other devices are ignored. With no lock, the lock's entries are hidden.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateDoorlock(DoorlockUpdate bean) {
@@ -529,6 +529,7 @@ public class DevSettingActivity extends BasePermissionActivity implements IntEve
                 x.setVisibility(View.VISIBLE);
                 r.setVisibility(View.GONE);
                 y.setVisibility(View.VISIBLE);
+                z.setVisibility(View.VISIBLE);
                 updateMasterItems();
             }
         }

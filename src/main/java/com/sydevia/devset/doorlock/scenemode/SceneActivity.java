@@ -2,25 +2,31 @@ package com.sydevia.devset.doorlock.scenemode;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import base.BaseView;
 import scene.ScenePresenter;
 import scene.ScenePresenterImpl;
+import scene.SceneView;
 
+import com.lib.FunSDK;
 import com.ui.controls.ListSelectItem;
 import com.ui.controls.XTitleBar;
 import com.sydevia.devset.idr.MVPBaseActivity;
 
-public class SceneActivity extends MVPBaseActivity <ScenePresenter> implements BaseView {
+public class SceneActivity extends MVPBaseActivity <ScenePresenter> implements SceneView {
 
     public ListSelectItem passItem;
     public ListSelectItem noDisturbItem;
     public ListSelectItem normalItem;
     public SceneFragment passFragment;
     public SceneFragment noDisturbFragment;
+    /** The lock's scene as last loaded: its mode (-1 the normal mode) and times. */
+    public int mode = -1;
+    public String startTime;
+    public String endTime;
 
     public ListSelectItem.OnItemRightClickListener rightClickListener = new ListSelectItem.OnItemRightClickListener() {
         @Override
@@ -50,7 +56,24 @@ public class SceneActivity extends MVPBaseActivity <ScenePresenter> implements B
 
     @Override
     public void loadConfig(boolean isPull) {
+        presenter.loadScene(getCurrentDeviceSn());
+    }
 
+    @Override
+    public void showScene(int mode, String startTime, String endTime) {
+        this.mode = mode;
+        this.startTime = startTime;
+        this.endTime = endTime;
+        normalItem.setRightImage(mode == -1 ? 1 : 0);
+        passItem.setRightImage(mode == SceneFragment.TYPE_PASS_MODE ? 1 : 0);
+        noDisturbItem.setRightImage(mode == SceneFragment.TYPE_NO_DISTURBANCE ? 1 : 0);
+    }
+
+    @Override
+    public void onSaveComplete() {
+        Toast.makeText(this, FunSDK.TS("Save_Success"), Toast.LENGTH_LONG).show();
+        getSupportFragmentManager().popBackStack();
+        presenter.loadScene(getCurrentDeviceSn());
     }
 
     @Override
@@ -67,7 +90,7 @@ public class SceneActivity extends MVPBaseActivity <ScenePresenter> implements B
 
     @Override
     public ScenePresenter createPresenter() {
-        return new ScenePresenterImpl();
+        return new ScenePresenterImpl(this);
     }
 
     @Override

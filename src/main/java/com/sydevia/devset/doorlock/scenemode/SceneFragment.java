@@ -13,6 +13,7 @@ import com.mobile.base.BaseFragment;
 import com.ui.controls.ListSelectItem;
 import com.ui.controls.XTitleBar;
 import com.sydevia.dialog.DialogHelper;
+import com.sydevia.dialog.TimePickBottomDialog;
 
 public class SceneFragment extends BaseFragment implements View.OnClickListener {
 
@@ -58,9 +59,13 @@ public class SceneFragment extends BaseFragment implements View.OnClickListener 
         secondItem.setOnClickListener(this);
         firstItem.setOnRightClick(rightClickListener);
         secondItem.setOnRightClick(rightClickListener);
+        firstItem.setRightText(((SceneActivity) activity).startTime);
+        secondItem.setRightText(((SceneActivity) activity).endTime);
     }
 
     private void save() {
+        SceneActivity host = (SceneActivity) activity;
+        host.presenter.saveScene(host.getCurrentDeviceSn(), type, firstItem.getRightText(), secondItem.getRightText());
     }
 
     public boolean hasUnsavedChanges() {
@@ -106,9 +111,13 @@ public class SceneFragment extends BaseFragment implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.start_time_input:
-
-                break;
             case R.id.end_time_input:
+                TimePickBottomDialog timePick = new TimePickBottomDialog();
+                timePick.setListener((year, month, day, hour, minute, week) -> {
+                    ((ListSelectItem) v).setRightText(hour + ":" + minute);
+                    hasChanges = true;
+                });
+                timePick.show(getFragmentManager(), "sceneTime");
                 break;
         }
     }
