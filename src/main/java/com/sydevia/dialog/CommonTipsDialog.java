@@ -19,13 +19,14 @@ import com.lib.FunSDK;
 import com.ui.controls.ButtonCheck;
 import com.xm.csee.R;
 import com.sydevia.utils.PictureFilletUtils;
+import alarm.dialog.CommonDialog;
 import common.CommonUtils;
 
 /**
  * Tips dialog with three bodies: plain warning text, quick-config tips and device-problem tips.
- * The setters use views looked up in initContentView, so they only work after it has run.
+ * The setters use views looked up in initContent, so they only work after it has run.
  */
-public class CommonTipsDialog extends BaseDialog implements ButtonCheck.OnButtonClickListener {
+public class CommonTipsDialog extends CommonDialog implements ButtonCheck.OnButtonClickListener {
     
     private TextView mTxtWarning;
     private TextView mTxtTopContent;
@@ -48,8 +49,8 @@ public class CommonTipsDialog extends BaseDialog implements ButtonCheck.OnButton
     private View mView;
 
     @Override
-    protected void initContentView() {
-        // The view is only inflated here; it is attached in onMyCreate.
+    public void initContent() {
+        // The view is only inflated here; it is attached in setupContent.
         mView = LayoutInflater.from(getContext()).inflate(R.layout.dlg_quick_config_tips_layout, null);
 
         mTxtWarning = mView.findViewById(R.id.txtDialogContent);
@@ -70,8 +71,8 @@ public class CommonTipsDialog extends BaseDialog implements ButtonCheck.OnButton
     }
 
     @Override
-    protected void onMyCreate(Bundle savedInstanceState) {
-        setDialogContentView(mView);
+    public void setupContent(Bundle savedInstanceState) {
+        addContentView(mView);
     }
 
     public void setWarningMessage(String warningMessage) {
@@ -87,20 +88,20 @@ public class CommonTipsDialog extends BaseDialog implements ButtonCheck.OnButton
         setTitleCustom(title);
         Bitmap mBitRoot = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.dialog_notice_title_bg);
         // The corner radius is 10 dp converted to pixels, for example 30 px at density 3.
-        mRlDialogTitle.setBackgroundDrawable(PictureFilletUtils.getDrawable(PictureFilletUtils.fillet(347120, mBitRoot, CommonUtils.dp2px(getContext(), 10))));
+        titleText.setBackgroundDrawable(PictureFilletUtils.getDrawable(PictureFilletUtils.fillet(347120, mBitRoot, CommonUtils.dp2px(getContext(), 10))));
     }
 
     public void setTitleCustom(String title) {
-        mTxtDialogTitle.setText(title);
-        mTxtDialogTitle.setTextColor(getContext().getResources().getColor(R.color.black));
+        titleText.setText(title);
+        titleText.setTextColor(getContext().getResources().getColor(R.color.black));
         // Custom titles drop the side decorations and use black text.
-        mViewLeft.setVisibility(View.GONE);
-        mViewRight.setVisibility(View.GONE);
+        topDivider.setVisibility(View.GONE);
+        bottomDivider.setVisibility(View.GONE);
     }
 
     public void setAppUpdateButton() {
-        setLeftBtnText(FunSDK.TS("view_details"));
-        setRightBtnText(FunSDK.TS("i_know"));
+        leftButton.setText(FunSDK.TS("view_details"));
+        rightButton.setText(FunSDK.TS("i_know"));
     }
 
     public void setShowAppUpdateOption() {
@@ -138,21 +139,21 @@ public class CommonTipsDialog extends BaseDialog implements ButtonCheck.OnButton
     public void setNegativeListener(String btnText, View.OnClickListener onClickListener) {
         // Null or empty text keeps the current label, but the listener is always replaced.
         if (!TextUtils.isEmpty(btnText)) {
-            setLeftBtnText(btnText);
+            leftButton.setText(btnText);
         }
-        mBtnDialogCancel.setOnClickListener(onClickListener);
+        leftButton.setOnClickListener(onClickListener);
     }
 
     public void setPositiveListener(String btnText, View.OnClickListener onClickListener) {
         if (!TextUtils.isEmpty(btnText)) {
-            setRightBtnText(btnText);
+            rightButton.setText(btnText);
         }
-        mBtnDialogOK.setOnClickListener(onClickListener);
+        rightButton.setOnClickListener(onClickListener);
     }
 
     public void setOneButtonListener(View.OnClickListener onClickListener) {
-        setShowOneBtn();
-        mBtnBottomOne.setOnClickListener(onClickListener);
+        showTextPanel();
+        actionButton.setOnClickListener(onClickListener);
     }
 
     public void setViewNextListener(View.OnClickListener onClickListener) {

@@ -120,4 +120,20 @@ public class BroughtInScreensTest {
         assertEquals(1024, saved[0], 2);
         assertEquals(7168, saved[2], 2);
     }
+
+    @Test
+    public void theTipsDialogShowsItsTextAndAnswersItsButton() {
+        MainScreen.logInWithOneCamera("scrida");
+        Activity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        com.sydevia.dialog.CommonTipsDialog tips = new com.sydevia.dialog.CommonTipsDialog(host);
+        boolean[] confirmed = {false};
+        tips.show();
+        tips.setWarningMessage("Keep the device near the router");
+        tips.setPositiveListener("OK", v -> confirmed[0] = true);
+
+        tips.rightButton.performClick();
+
+        assertEquals("Keep the device near the router", ((android.widget.TextView) tips.findViewById(com.sydevia.R.id.txtDialogContent)).getText().toString());
+        assertTrue(confirmed[0]);
+    }
 }
