@@ -123,6 +123,9 @@ final class DeviceDefaults {
                 return "{\"HostName\":\"IPC\",\"HostIP\":\"0x0A01A8C0\",\"Submask\":\"0x00FFFFFF\","
                         + "\"GateWay\":\"0x0101A8C0\",\"HttpPort\":80,\"TCPPort\":34567,\"MAC\":\"00:12:34:56:78:9a\","
                         + "\"TransferPlan\":\"Quality\",\"UseHSDownLoad\":false}";
+            case "NetWork.PMS":
+                // Pushes an alarm message at most every 30 s.
+                return "{\"PushInterval\":30}";
             case "NetWork.SPVMN":
                 return "{\"bCsEnable\":false,\"camreaid\":[],\"sCsPort\":5060,\"sUdpPort\":5060,\"szCsIP\":\"\","
                         + "\"szDeviceNO\":\"\",\"szServerNo\":\"\",\"szServerDn\":\"\",\"szConnPass\":\"\"}";

@@ -22,6 +22,8 @@ public class TimeDialog {
     public TimeSlotAdapter adapter;
     public ArrayList<TimeItem> timeItems = new ArrayList<>();
     public AlarmInfoBean alarmConfig;
+    /** Whether the next slot edit adds a slot; the older alarm screen clears it before showing the list. */
+    public boolean isNewSection;
 
     public TimeDialog(Activity activity) {
         ListView listView = new ListView(activity);

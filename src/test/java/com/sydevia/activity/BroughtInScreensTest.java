@@ -136,4 +136,15 @@ public class BroughtInScreensTest {
         assertEquals("Keep the device near the router", ((android.widget.TextView) tips.findViewById(com.sydevia.R.id.txtDialogContent)).getText().toString());
         assertTrue(confirmed[0]);
     }
+
+    @Test
+    public void theOlderAlarmScreenShowsTheCamerasMotionDetection() {
+        MainScreen.logInWithOneCamera("scrjon");
+        DeviceManager.getInstance().setCurrentDevId(MainScreen.DEVICE_SN);
+        com.sydevia.devset.alarm.DevDyncAlarmActivity alarm = open(com.sydevia.devset.alarm.DevDyncAlarmActivity.class, new Intent());
+
+        assertNotNull(alarm.alarmInfo);
+        assertTrue(alarm.openCheckBox.isEnabled());
+        assertEquals(alarm.alarmInfo.Enable, alarm.openCheckBox.isChecked());
+    }
 }

@@ -4,7 +4,7 @@ import alarm.dialog.MotionDetectDialog;
 import alarm.dialog.PushHelper;
 import alarm.dialog.RenameDialog;
 import alarm.dialog.RingtoneHelper;
-import alarm.dialog.TimeSectionHelper;
+import alarmdialog.TimeDialog;
 
 import app.account.IntEventListener;
 import app.account.PushLinkManager;
@@ -109,7 +109,7 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
     public Spinner sensitivitySpinner;
     public PushHelper pushHelper;
     public MotionDetectDialog motionDetectDialog;
-    public TimeSectionHelper timeSectionHelper;
+    public TimeDialog timeSectionHelper;
     public RingtoneHelper ringtoneHelper;
     public ListView modeListView;
     public ListView deviceListView;
@@ -432,7 +432,7 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
         setSpinnerItems(this.sensitivitySpinner, this.sensitivityLevels, new int[]{6, 3, 1});
         this.pushHelper = new PushHelper(this);
         this.motionDetectDialog = new MotionDetectDialog(this, getCurrentDeviceSn());
-        this.timeSectionHelper = new TimeSectionHelper(this);
+        this.timeSectionHelper = new TimeDialog(this);
         this.deviceListView = (ListView) header.findViewById(2131231400);
         this.wxAlarmSwitch = header.findViewById(2131233872);
         this.suspiciousSwitch = header.findViewById(2131233527);
@@ -1531,7 +1531,7 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
                 this.timeSectionHelper.update(mPosition, newItem);
                 // Item positions are 0-based but time sections are numbered from 1, so position 0
                 // writes section 1.
-                newItem.setTimeSection(mPosition + 1, this.timeSectionHelper.alarmInfo.EventHandler.TimeSection);
+                newItem.setTimeSection(mPosition + 1, this.timeSectionHelper.alarmConfig.EventHandler.TimeSection);
             }
         } else {
             // When the picker is cancelled, the row and the helper are refreshed from the stored
@@ -1582,9 +1582,9 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
         if (motionDetectDialog != null) {
             motionDetectDialog.dismissDialog();
         }
-        TimeSectionHelper timeSectionHelper = this.timeSectionHelper;
+        TimeDialog timeSectionHelper = this.timeSectionHelper;
         if (timeSectionHelper != null) {
-            timeSectionHelper.release();
+            timeSectionHelper.dismiss();
         }
         RingtoneHelper ringtoneHelper = this.ringtoneHelper;
         if (ringtoneHelper != null) {
