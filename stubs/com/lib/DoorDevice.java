@@ -3,9 +3,9 @@
 // connection wakes it, a logout lets it sleep), the configs a new device of its type holds, and
 // on a lock its users (passwords, fingerprints, cards) with their push rights, its temporary
 // passwords and lock state (each opening is reported as a lock message to the alarm service,
-// MpsClient); on a doorbell or peephole its call reservations.
+// MpsClient); on a doorbell or peephole its call reservations and the voice replies it played.
 // FunSDK asks it for the configs that it holds no stored value of, and hands it the general
-// commands (lock commands, reservations) of these devices.
+// commands (lock commands, reservations, voice replies) of these devices.
 package com.lib;
 
 import com.alibaba.fastjson.JSON;
@@ -43,6 +43,8 @@ public final class DoorDevice {
     /** Password of each password user, by serial. */
     private final Map<String, String> passwords = new HashMap<>();
     private final JSONArray reservations = new JSONArray();
+    /** The file numbers of the voice replies played to the visitor, in order. */
+    private final JSONArray repliesPlayed = new JSONArray();
     private int nextSerial = 1;
     /** Openings since the last statistics report, by way ("Passwd"…) and user name. */
     private final Map<String, Integer> openCounts = new java.util.LinkedHashMap<>();
@@ -180,6 +182,10 @@ public final class DoorDevice {
         JSONObject request = data == null ? new JSONObject() : JSON.parseObject(new String(data, StandardCharsets.UTF_8));
         String json = request.getString("Name");
         JSONObject body = json == null ? new JSONObject() : request.getJSONObject(json);
+        if ("OPVoiceReply".equals(name)) {
+            d.repliesPlayed.add(body.getIntValue("FileNumber"));
+            return d.answer(null);
+        }
         return cmd == CMD_RESERVE ? d.reserve(name, body.getJSONObject("Parameter")) : d.lockCommand(name, body);
     }
 
@@ -393,6 +399,11 @@ public final class DoorDevice {
     /** The lock's users by way of opening and role, as JSON. */
     public static synchronized String users(String devId) {
         return devices.get(devId).users.toJSONString();
+    }
+
+    /** The file numbers of the voice replies that the device played to its visitor, as JSON. */
+    public static synchronized String repliesPlayed(String devId) {
+        return devices.get(devId).repliesPlayed.toJSONString();
     }
 
     /** The lock's temporary passwords, as JSON. */

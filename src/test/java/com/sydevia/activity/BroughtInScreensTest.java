@@ -147,4 +147,31 @@ public class BroughtInScreensTest {
         assertTrue(alarm.openCheckBox.isEnabled());
         assertEquals(alarm.alarmInfo.Enable, alarm.openCheckBox.isChecked());
     }
+
+    @Test
+    public void aVoiceReplyIsPlayedByTheDoorbellAndTheCustomOneWaitsForItsRecording() {
+        com.sydevia.DoorDevices.logIn("scrkit");
+        String doorbell = com.sydevia.DoorDevices.doorbellSn;
+        // The visitor's call keeps the doorbell connected and awake.
+        com.lib.FunSDK.DevGetConnectType(0, doorbell, 0);
+        com.xm.device.idr.ui.voicereply.view.VoiceReplyFragment replies = new com.xm.device.idr.ui.voicereply.view.VoiceReplyFragment();
+        replies.searchVoiceReply(doorbell);
+        replies.updateVoiceList(java.util.Arrays.asList(voiceTip(3, "Please wait"), voiceTip(550, "Custom")));
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        replies.show(host.getSupportFragmentManager(), "voiceReply");
+        MainScreen.waitFor(() -> replies.recyclerView != null && replies.recyclerView.getChildCount() == 2);
+        // The custom reply has no recording yet: it can only be recorded.
+        assertEquals(android.view.View.GONE, replies.recyclerView.getChildAt(1).findViewById(com.sydevia.R.id.btn_voice_reply_send).getVisibility());
+
+        com.sydevia.activity.alarm.AlarmFlow.touch(replies.recyclerView.getChildAt(0).findViewById(com.sydevia.R.id.btn_voice_reply_send));
+
+        MainScreen.waitFor(() -> "[3]".equals(com.lib.DoorDevice.repliesPlayed(doorbell)));
+    }
+
+    private static com.lib.sdk.bean.VoiceTipBean voiceTip(int number, String text) {
+        com.lib.sdk.bean.VoiceTipBean tip = new com.lib.sdk.bean.VoiceTipBean();
+        tip.setVoiceEnum(number);
+        tip.setVoiceText(text);
+        return tip;
+    }
 }
