@@ -33,6 +33,10 @@ public class MainAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        // The list may ask for its row again without handing it back (while measuring): it moves.
+        if (convertView != row && row.getParent() instanceof ViewGroup) {
+            ((ViewGroup) row.getParent()).removeView(row);
+        }
         return row;
     }
 }
