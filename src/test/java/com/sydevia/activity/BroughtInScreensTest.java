@@ -120,4 +120,58 @@ public class BroughtInScreensTest {
         assertEquals(1024, saved[0], 2);
         assertEquals(7168, saved[2], 2);
     }
+
+    @Test
+    public void theTipsDialogShowsItsTextAndAnswersItsButton() {
+        MainScreen.logInWithOneCamera("scrida");
+        Activity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        com.sydevia.dialog.CommonTipsDialog tips = new com.sydevia.dialog.CommonTipsDialog(host);
+        boolean[] confirmed = {false};
+        tips.show();
+        tips.setWarningMessage("Keep the device near the router");
+        tips.setPositiveListener("OK", v -> confirmed[0] = true);
+
+        tips.rightButton.performClick();
+
+        assertEquals("Keep the device near the router", ((android.widget.TextView) tips.findViewById(com.sydevia.R.id.txtDialogContent)).getText().toString());
+        assertTrue(confirmed[0]);
+    }
+
+    @Test
+    public void theOlderAlarmScreenShowsTheCamerasMotionDetection() {
+        MainScreen.logInWithOneCamera("scrjon");
+        DeviceManager.getInstance().setCurrentDevId(MainScreen.DEVICE_SN);
+        com.sydevia.devset.alarm.DevDyncAlarmActivity alarm = open(com.sydevia.devset.alarm.DevDyncAlarmActivity.class, new Intent());
+
+        assertNotNull(alarm.alarmInfo);
+        assertTrue(alarm.openCheckBox.isEnabled());
+        assertEquals(alarm.alarmInfo.Enable, alarm.openCheckBox.isChecked());
+    }
+
+    @Test
+    public void aVoiceReplyIsPlayedByTheDoorbellAndTheCustomOneWaitsForItsRecording() {
+        com.sydevia.DoorDevices.logIn("scrkit");
+        String doorbell = com.sydevia.DoorDevices.doorbellSn;
+        // The visitor's call keeps the doorbell connected and awake.
+        com.lib.FunSDK.DevGetConnectType(0, doorbell, 0);
+        com.xm.device.idr.ui.voicereply.view.VoiceReplyFragment replies = new com.xm.device.idr.ui.voicereply.view.VoiceReplyFragment();
+        replies.searchVoiceReply(doorbell);
+        replies.updateVoiceList(java.util.Arrays.asList(voiceTip(3, "Please wait"), voiceTip(550, "Custom")));
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        replies.show(host.getSupportFragmentManager(), "voiceReply");
+        MainScreen.waitFor(() -> replies.recyclerView != null && replies.recyclerView.getChildCount() == 2);
+        // The custom reply has no recording yet: it can only be recorded.
+        assertEquals(android.view.View.GONE, replies.recyclerView.getChildAt(1).findViewById(com.sydevia.R.id.btn_voice_reply_send).getVisibility());
+
+        com.sydevia.activity.alarm.AlarmFlow.touch(replies.recyclerView.getChildAt(0).findViewById(com.sydevia.R.id.btn_voice_reply_send));
+
+        MainScreen.waitFor(() -> "[3]".equals(com.lib.DoorDevice.repliesPlayed(doorbell)));
+    }
+
+    private static com.lib.sdk.bean.VoiceTipBean voiceTip(int number, String text) {
+        com.lib.sdk.bean.VoiceTipBean tip = new com.lib.sdk.bean.VoiceTipBean();
+        tip.setVoiceEnum(number);
+        tip.setVoiceText(text);
+        return tip;
+    }
 }
