@@ -1,5 +1,14 @@
 package com.sydevia.activity.doorlock;
 
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.lib.DeviceMedia;
 import com.lib.DoorDevice;
 import com.lib.Mps.MpsClient;
 import com.sydevia.DoorDevices;
@@ -9,11 +18,15 @@ import com.sydevia.devset.doorlock.DoorlockUnlockDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DoorLockMonitorActivityTest {
@@ -47,5 +60,41 @@ public class DoorLockMonitorActivityTest {
         assertEquals("Is_Not_Master_Account_Can_Not_Execute", ShadowToast.getTextOfLatestToast());
         assertNull(monitor.doorLockFragment.unlockDialog);
         assertEquals(0, DoorDevice.lockStatus(DoorDevices.lockSn));
+    }
+
+    @Test
+    public void holdingTalkOpensTheIntercomUntilReleased() {
+        DoorDevices.logIn("doortia");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        DoorLockMonitorActivity monitor = DoorDevices.openLock(MainScreen.open());
+        MainScreen.waitFor(() -> DeviceMedia.live(DoorDevices.lockSn));
+
+        View talk = monitor.doorLockFragment.talkButton;
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        MainScreen.waitFor(() -> DeviceMedia.talking(DoorDevices.lockSn));
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertFalse(DeviceMedia.talking(DoorDevices.lockSn));
+    }
+
+    @Test
+    public void onMobileDataTheLiveViewWarnsAndALostNetworkIsReported() {
+        DoorDevices.logIn("doorgus");
+        // The phone is on mobile data; Android hands a new receiver the last connectivity broadcast.
+        network(ConnectivityManager.TYPE_MOBILE, true);
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        DoorLockMonitorActivity monitor = DoorDevices.openLock(MainScreen.open());
+        MainScreen.waitFor(() -> DeviceMedia.live(DoorDevices.lockSn));
+        MainScreen.waitFor(() -> monitor.portraitTipView.getVisibility() == View.VISIBLE);
+        assertEquals("4G_Network_Tips", monitor.portraitTipView.tipText);
+
+        network(ConnectivityManager.TYPE_WIFI, false);
+        monitor.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        MainScreen.waitFor(() -> "network_not_connected".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static void network(int type, boolean connected) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
+                : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
     }
 }
