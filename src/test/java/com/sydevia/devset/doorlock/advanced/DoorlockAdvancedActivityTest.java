@@ -1,0 +1,48 @@
+package com.sydevia.devset.doorlock.advanced;
+
+import android.content.Intent;
+
+import com.sydevia.DoorDevices;
+import com.sydevia.MainActivity;
+import com.sydevia.MainScreen;
+import com.sydevia.devset.doorlock.DoorLockMainSetActivity;
+import com.sydevia.fragment.device.DeviceFragment;
+import com.ui.controls.XTitleBar;
+import com.xm.csee.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class DoorlockAdvancedActivityTest {
+
+    @Test
+    public void theLocksWakeModeAndRecordSwitchAreStoredOnItAndShownOnReopening() {
+        DoorDevices.logIn("lockava");
+        MainActivity main = MainScreen.open();
+        // The first tap wakes the lock; while it is awake its settings button opens the lock's own settings.
+        DoorDevices.openLockSettings(main);
+        DoorDevices.tapSettings((DeviceFragment) main.deviceFragment, DoorDevices.lockSn);
+        DoorLockMainSetActivity settings = DoorDevices.open(DoorLockMainSetActivity.class, DoorDevices.started(main, DoorLockMainSetActivity.class));
+        Intent intent = DoorDevices.tapRow(settings, R.id.advanced_item, DoorlockAdvancedActivity.class);
+
+        DoorlockAdvancedActivity screen = DoorDevices.open(DoorlockAdvancedActivity.class, intent);
+        MainScreen.waitFor(() -> screen.pushTypeItem.isEnabled() && screen.videoEnabledItem.isEnabled());
+        // A new lock wakes with the device and records; it is set to wake smartly and not to record.
+        assertEquals(0, screen.pushTypeSpinner.getSelectedItemPosition());
+        assertEquals(1, screen.videoEnabledItem.getRightValue());
+        screen.pushTypeSpinner.setSelection(1);
+        screen.videoEnabledItem.onRightImageClick(screen.videoEnabledItem);
+        ((XTitleBar) screen.findViewById(R.id.xtitle)).getRightBtn().performClick();
+        MainScreen.waitFor(() -> "Save_Success".equals(ShadowToast.getTextOfLatestToast()));
+
+        DoorlockAdvancedActivity again = DoorDevices.open(DoorlockAdvancedActivity.class, intent);
+        MainScreen.waitFor(() -> again.pushTypeItem.isEnabled() && again.videoEnabledItem.isEnabled());
+        assertEquals(1, again.pushTypeSpinner.getSelectedItemPosition());
+        assertEquals(0, again.videoEnabledItem.getRightValue());
+    }
+}
