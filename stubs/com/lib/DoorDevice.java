@@ -132,6 +132,11 @@ public final class DoorDevice {
             case "Consumer.NoDisturbing":
                 return new JSONObject().fluentPut("Enable", false).fluentPut("Holiday", false).fluentPut("Alarm", false)
                         .fluentPut("StartTime", "").fluentPut("EndTime", "");
+            case "Consumer.KeySwitchManager":
+                // Its key: a short press rings with a tone and pushes a message, a long press opens its hotspot.
+                return new JSONObject().fluentPut("ShortPress", new JSONObject().fluentPut("Enable", true).fluentPut("HintTone", true)
+                        .fluentPut("MessagePushEnable", true)).fluentPut("LongPress", new JSONObject().fluentPut("Enable", true)
+                        .fluentPut("HintTone", true).fluentPut("ApEnable", true));
             case "Alarm.PIR":
                 // Detects people, reports after 3 s; both time sections off, all week.
                 JSONObject section = new JSONObject().fluentPut("Enable", false).fluentPut("StartTime", "00:00")
