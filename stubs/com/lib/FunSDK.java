@@ -813,13 +813,13 @@ public class FunSDK {
         return d != null && (localMode ? listed(devId) != null : current != null && current.userId.equals(d.masterId)) ? 1 : 0;
     }
 
-    /** The accounts that have the device in their list. */
+    /** The other accounts that have the device in their list (the asking one adds itself). */
     public static synchronized int SysGetDevUserInfo(int user, String devId, int seq) {
         Device d = device(devId);
         JSONArray list = new JSONArray();
         try {
             for (Account a : accounts.values()) {
-                if (a.devices.containsKey(devId)) {
+                if (a.devices.containsKey(devId) && a != current) {
                     list.put(new JSONObject().put("userId", a.userId).put("nickName", a.name)
                             .put("master", d != null && a.userId.equals(d.masterId)));
                 }
