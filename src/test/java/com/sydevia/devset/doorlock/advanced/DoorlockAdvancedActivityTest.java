@@ -24,8 +24,8 @@ public class DoorlockAdvancedActivityTest {
     public void theLocksWakeModeAndRecordSwitchAreStoredOnItAndShownOnReopening() {
         DoorDevices.logIn("lockava");
         MainActivity main = MainScreen.open();
-        // The first tap wakes the lock; while it is awake its settings button opens the lock's own settings.
-        DoorDevices.openLockSettings(main);
+        // Once its live view has woken the lock, its settings button opens the lock's own settings.
+        DoorDevices.openLock(main).finish();
         DoorDevices.tapSettings((DeviceFragment) main.deviceFragment, DoorDevices.lockSn);
         DoorLockMainSetActivity settings = DoorDevices.open(DoorLockMainSetActivity.class, DoorDevices.started(main, DoorLockMainSetActivity.class));
         Intent intent = DoorDevices.tapRow(settings, R.id.advanced_item, DoorlockAdvancedActivity.class);
