@@ -6,6 +6,7 @@ import com.lib.FunSDK;
 import com.sydevia.DoorDevices;
 import com.sydevia.MainScreen;
 import com.sydevia.devset.idr.PassAndPermActivity;
+import com.ui.controls.dialog.LoadingDialog;
 import com.xm.csee.R;
 
 import deviceuser.DeviceUserInfo;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactsActivityTest {
@@ -25,9 +27,7 @@ public class ContactsActivityTest {
         DoorDevices.logIn("contlou");
         DoorDevices.logIn("contnia", "contlou");
         DoorDevices.logIn("contlou");
-        Intent perm = DoorDevices.tapRow(DoorDevices.openDoorbellSettings(MainScreen.open()), R.id.idrmain_set_activity_0979, PassAndPermActivity.class);
-        PassAndPermActivity passAndPerm = DoorDevices.open(PassAndPermActivity.class, perm);
-        Intent intent = DoorDevices.tapRow(passAndPerm, R.id.item_contacts, ContactsActivity.class);
+        Intent intent = contactsOfTheDoorbell();
 
         // Lou, the doorbell's master, sees the other account that added it: nia.
         ContactsActivity screen = DoorDevices.open(ContactsActivity.class, intent);
@@ -44,5 +44,27 @@ public class ContactsActivityTest {
         MainScreen.waitFor(() -> again.contactsAdapter);
         assertEquals("contnia", again.accountItem.getTitle());
         assertEquals(1, again.contactsAdapter.getItemCount());
+    }
+
+    @Test
+    public void anotherAccountOfTheDoorbellMayNotMakeItselfItsContact() {
+        DoorDevices.logIn("contmax");
+        DoorDevices.logIn("contzoe", "contmax");
+        ContactsActivity screen = DoorDevices.open(ContactsActivity.class, contactsOfTheDoorbell());
+        MainScreen.waitFor(() -> screen.contactsAdapter);
+        // Zoe sees max as the contact and herself below; the doorbell refuses her choice.
+        assertEquals("contmax", screen.accountItem.getTitle());
+        screen.itemClickListener.onItemClick(null, 0);
+        screen.saveButton.performClick();
+        MainScreen.waitFor(() -> !LoadingDialog.isShowing(screen));
+        assertEquals(0, FunSDK.SysDevIsMasterAccount(DoorDevices.doorbellSn));
+        assertFalse(screen.isFinishing());
+    }
+
+    /** From the main screen: the doorbell's settings, password and permissions, then its contact. */
+    private static Intent contactsOfTheDoorbell() {
+        Intent perm = DoorDevices.tapRow(DoorDevices.openDoorbellSettings(MainScreen.open()), R.id.idrmain_set_activity_0979, PassAndPermActivity.class);
+        PassAndPermActivity passAndPerm = DoorDevices.open(PassAndPermActivity.class, perm);
+        return DoorDevices.tapRow(passAndPerm, R.id.item_contacts, ContactsActivity.class);
     }
 }
