@@ -77,7 +77,7 @@ public class DoorLockMonitorActivityTest {
     }
 
     @Test
-    public void onMobileDataTheLiveViewWarnsAndALostNetworkIsReported() {
+    public void onMobileDataTheLiveViewWarnsALostNetworkIsReportedAndANewOneReconnects() {
         DoorDevices.logIn("doorgus");
         // The phone is on mobile data; Android hands a new receiver the last connectivity broadcast.
         network(ConnectivityManager.TYPE_MOBILE, true);
@@ -90,6 +90,12 @@ public class DoorLockMonitorActivityTest {
         network(ConnectivityManager.TYPE_WIFI, false);
         monitor.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         MainScreen.waitFor(() -> "network_not_connected".equals(ShadowToast.getTextOfLatestToast()));
+
+        // Back on a network, the lock is logged out, woken again and shown on a new stream.
+        int stream = monitor.channelViews[0].getPlayHandle();
+        network(ConnectivityManager.TYPE_WIFI, true);
+        monitor.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        MainScreen.waitFor(() -> monitor.channelViews[0].getPlayHandle() != stream && DeviceMedia.live(DoorDevices.lockSn) != null);
     }
 
     private static void network(int type, boolean connected) {
