@@ -176,14 +176,14 @@ public class MessageNotificationAdapter extends RecyclerView.Adapter<MessageNoti
         public ViewHolder(View itemView) {
             super(itemView);
 
-            // Tapping the whole row reports a picture click, the same as the picture button.
-            // getAdapterPosition() can be NO_POSITION (-1) while a layout is pending, and that
-            // value is passed on unchanged.
+            // Tapping the whole row asks for the record at the alarm's time; the menu's picture
+            // button shows the picture. getAdapterPosition() can be NO_POSITION (-1) while a
+            // layout is pending, and that value is passed on unchanged.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (getItemActionListener() != null) {
-                        getItemActionListener().onPictureClick(getAdapterPosition());
+                        getItemActionListener().onItemClick(getAdapterPosition());
                     }
                 }
             });
@@ -224,6 +224,8 @@ public class MessageNotificationAdapter extends RecyclerView.Adapter<MessageNoti
     }
 
     public interface OnItemActionListener {
+        void onItemClick(int position);
+
         void onPictureClick(int position);
 
         void onDeleteClick(int position);

@@ -254,6 +254,16 @@ public class MessageNotificationActivity extends BaseActivity
     }
 
     @Override
+    public void onItemClick(int position) {
+        // The device is woken first; searchCallback then checks its SD card and searches the
+        // record at the alarm's time.
+        searchCallback.index = position;
+        if (playerManager.search(searchCallback)) {
+            getLoadingDialog().showWithMessage(FunSDK.TS("Waking_up"));
+        }
+    }
+
+    @Override
     public void onPictureClick(int position) {
         AlarmInfo alarmInfo = (AlarmInfo) alarmList.get(position);
         // Opening the picture view needs both a picture flag and an id. Otherwise only a toast is

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 
 import com.lib.Mps.MpsClient;
+import com.lib.SDCard;
+import com.sydevia.DoorDevices;
 import com.mobile.main.MyApplication;
 import com.sydevia.MainActivity;
 import com.sydevia.MainScreen;
@@ -11,6 +13,7 @@ import com.sydevia.R;
 import com.sydevia.activity.account.AccountFlow;
 import com.sydevia.activity.alarm.view.AlarmPicShowActivity;
 import com.sydevia.activity.playback.PlayBackActivity;
+import com.sydevia.fragment.device.DeviceFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Calendar;
 
 import static com.sydevia.activity.alarm.AlarmFlow.cameraRow;
 import static com.sydevia.activity.alarm.AlarmFlow.layOut;
@@ -76,6 +80,33 @@ public class AlarmMessActivityTest {
         AccountFlow.tapInDialog(R.id.dialog_message_left);
         MainScreen.waitFor(() -> alarms.alarmGroups.isEmpty());
         assertEquals(0, MpsClient.alarmCount(MainScreen.DEVICE_SN));
+    }
+
+    @Test
+    public void aDoorbellsAlarmOpensTheRecordAtTheAlarmsTime() {
+        DoorDevices.logIn("bellalarm");
+        MyApplication.getInstance().initLocalPath();
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.MINUTE, -5);
+        MpsClient.raiseAlarm(DoorDevices.doorbellSn, "LocalAlarm", at.getTimeInMillis(), true);
+        SDCard.addRecording(DoorDevices.doorbellSn, SDCard.ALARM, at, 60);
+        MainActivity main = MainScreen.open();
+        // The doorbell sleeps; opening its settings wakes it.
+        DoorDevices.openDoorbellSettings(main);
+
+        DoorDevices.touch((DeviceFragment) main.deviceFragment, "msg:" + DoorDevices.doorbellSn, DoorDevices.doorbellSn);
+        AlarmMessActivity alarms = Robolectric.buildActivity(AlarmMessActivity.class, started(main, AlarmMessActivity.class)).setup().get();
+        MainScreen.waitFor(() -> alarms.alarmGroups.size() == 1);
+        alarms.listView.performItemClick(alarms.listView.getChildAt(0), 0, 0);
+        MessageNotificationActivity messages = Robolectric.buildActivity(MessageNotificationActivity.class,
+                started(alarms, MessageNotificationActivity.class)).setup().get();
+
+        // Tapping the alarm wakes the doorbell, checks its card and opens the record at that time.
+        layOut(messages.recyclerView).getChildAt(0).performClick();
+        Intent playback = started(messages, PlayBackActivity.class);
+        assertEquals(DoorDevices.doorbellSn, playback.getStringExtra("devId"));
+        assertEquals(at.get(Calendar.HOUR_OF_DAY), playback.getIntExtra("hour", -1));
+        assertEquals(at.get(Calendar.MINUTE), playback.getIntExtra("min", -1));
     }
 
     @Test
