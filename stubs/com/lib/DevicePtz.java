@@ -36,6 +36,13 @@ final class DevicePtz {
             case "ClearPreset":
                 presets = without(presets, preset);
                 break;
+            case "SetPresetName":
+                for (int i = 0; i < presets.length(); i++) {
+                    if (presets.getJSONObject(i).optInt("Id") == preset) {
+                        presets.getJSONObject(i).put("PresetName", p.optString("PresetName"));
+                    }
+                }
+                break;
             case "AddTour": {
                 JSONArray points = without(tour.getJSONArray("Tour"), preset);
                 JSONArray added = new JSONArray();

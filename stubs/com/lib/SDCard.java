@@ -247,6 +247,11 @@ public final class SDCard {
         }
     }
 
+    /** Whether the cloud holds a recording of the device at the time (seconds since 1970). */
+    public static boolean onCloudAt(String devId, long time) {
+        return onCloud(devId) && recorded(devId, time);
+    }
+
     /** Whether a recording covers the time (seconds since 1970). */
     static synchronized boolean recorded(String devId, long time) {
         for (Entry e : card(devId)) {

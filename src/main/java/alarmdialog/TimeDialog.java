@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import com.lib.sdk.bean.AlarmInfoBean;
 import com.lib.sdk.bean.TimeItem;
+import com.sydevia.devset.TimeSectionSetActivity;
 import com.sydevia.devset.WeekSelectActivity;
 
 import java.util.ArrayList;
@@ -15,7 +16,8 @@ import app.adapter.TimeSlotAdapter;
 /**
  * Lists the time slots of an alarm config. TimeSection holds one row per weekday (Sunday first)
  * and one column per slot, each entry "1 HH:mm:ss-HH:mm:ss" when on that day or "0 ..." when off;
- * column 0 is left out, so list position p shows column p + 1.
+ * column 0 is left out, so list position p shows column p + 1. A tapped slot is edited in
+ * TimeSectionSetActivity.
  */
 public class TimeDialog {
     public Dialog dialog;
@@ -27,6 +29,9 @@ public class TimeDialog {
         ListView listView = new ListView(activity);
         adapter = new TimeSlotAdapter(activity, timeItems);
         listView.setAdapter(adapter);
+        // The edited slot comes back to the activity's onActivityResult under request 5.
+        listView.setOnItemClickListener((parent, view, position, id) ->
+                TimeSectionSetActivity.start(activity, timeItems.get(position), position, 5));
         dialog = new Dialog(activity);
         dialog.setContentView(listView);
     }

@@ -828,6 +828,9 @@ public class CloudAlarmPresenter implements IFunSDKResult, ArrayCallback, Playba
 
     public void setDevId(String devId) {
         this.devId = devId;
+        // The player is built before the screen knows the device; its searches are for this one.
+        if (player != null)
+            player.setDeviceId(devId);
         if (view == null)
             return;
         //清除推送消息

@@ -3,6 +3,7 @@
 // in place of a device) adds one, the searches find them by day or month, DeleteMediaFile removes
 // them by id, and each phone whose push token is linked to the device receives the alarm as an
 // MC_ON_ALARM message (str = device id, pData = the alarm's JSON) on the handle it gave to Init.
+// An alarm raised while a cloud plan runs and a recording covers its time has a cloud video.
 // Cloud video searches answer that no cloud storage is bought.
 package com.lib.Mps;
 
@@ -13,6 +14,7 @@ import android.graphics.Color;
 import com.basic.G;
 import com.lib.EUIMSG;
 import com.lib.FunSDK;
+import com.lib.SDCard;
 import com.lib.sdk.struct.SDK_SYSTEM_TIME;
 
 import org.json.JSONException;
@@ -127,6 +129,10 @@ public class MpsClient {
             JSONObject alarm = new JSONObject().put("ID", id).put("SN", devId).put("AlarmInfo", info);
             if (withPicture) {
                 alarm.put("Pic", id + ".jpg");
+            }
+            if (SDCard.onCloudAt(devId, timeMillis / 1000)) {
+                // The device's recording of the alarm is on the cloud: the alarm has a video.
+                alarm.put("VideoInfo", new JSONObject().put("StartTime", info.get("StartTime")));
             }
             alarm.putOpt("LinkCenterExt", linkCenterExt);
             alarms.computeIfAbsent(devId, d -> new ArrayList<>()).add(alarm);

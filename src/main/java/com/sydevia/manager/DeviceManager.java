@@ -149,7 +149,8 @@ public class DeviceManager implements IFunSDKResult, PwdErrorManager.OnRepeatSen
     private NetWorkWiFiBean netWorkWiFiBean;
     private List<AlarmInfo> alarmList;
     private List<AlarmInfoMapEntity> alarmInfoMapList;
-    private List<DownloadInfo> downloadList;
+    /** The download tasks of this run; empty until one is added (indexOfFile reads it first). */
+    private List<DownloadInfo> downloadList = new ArrayList<>();
     private TreeMap<Integer, Boolean> recordTimeMap;
     private Bitmap qrCodeBitmap;
     private String lastDevName;

@@ -6,6 +6,8 @@ import app.adapter.AlarmModeAdapter;
 import app.adapter.DeviceListAdapter;
 import app.sensor.SensorModePresenter;
 
+import common.PreferenceHelper;
+
 import alarm.dialog.RenameDialog;
 
 import android.content.Intent;
@@ -23,6 +25,7 @@ import com.ui.controls.ListSelectItem;
 import com.sydevia.R;
 import com.sydevia.activity.AlarmDetectionMsg;
 import com.sydevia.devset.preset.view.PresetActivity;
+import com.sydevia.devset.preset.view.PresetPreActivity;
 import com.sydevia.widget.MyListView;
 
 import java.util.List;
@@ -285,7 +288,12 @@ public class SmartDeviceAlarmActivity extends BaseActivity implements SensorMode
     @Override
     public void onViewClicked(int id) {
         if (id == R.id.item_preset) {
-            PresetActivity.start(this, 0);
+            // The preset screen clears this flag, so its introduction shows until it was opened.
+            if (PreferenceHelper.getInstance(this).getBoolean("first_time_open_preset", true)) {
+                startActivity(new Intent(this, PresetPreActivity.class).putExtra("SMART_TYPE", 0));
+            } else {
+                PresetActivity.start(this, 0);
+            }
         } else if (id == R.id.item_add_device) {
             startActivity(new Intent(this, SmartDeviceSelectActivity.class));
         }

@@ -4,6 +4,10 @@ import android.Manifest;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TimePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,6 +17,7 @@ import com.sydevia.MainScreen;
 import com.sydevia.R;
 import com.sydevia.activity.account.AccountFlow;
 import com.sydevia.activity.alarm.AlarmFlow;
+import com.sydevia.devset.TimeSectionSetActivity;
 import com.sydevia.devset.alarmbell.view.BellCustomizeActivity;
 import com.sydevia.devset.alarmbell.view.DeviceAlarmBellActivity;
 import com.ui.controls.ListSelectItem;
@@ -44,6 +49,13 @@ public class DevAlarmPushSetActivityTest {
         return settings;
     }
 
+    /** The camera row's push-setting button (the account logged in before): the intent of the alarm settings. */
+    private static Intent fromTheCameraRow() {
+        MainActivity main = MainScreen.open();
+        touch(cameraRow(main).findViewById(R.id.myst6));
+        return started(main, DevAlarmPushSetActivity.class);
+    }
+
     private static void saved(Runnable tap) {
         ShadowToast.reset();
         tap.run();
@@ -53,9 +65,7 @@ public class DevAlarmPushSetActivityTest {
     @Test
     public void motionAlarmSensitivityHumanDetectionAndPushAreKept() {
         AlarmFlow.logInWithOneCamera("alarmgus");
-        MainActivity main = MainScreen.open();
-        touch(cameraRow(main).findViewById(R.id.myst6));
-        Intent intent = started(main, DevAlarmPushSetActivity.class);
+        Intent intent = fromTheCameraRow();
         DevAlarmPushSetActivity settings = open(intent);
         assertEquals(1, settings.alarmSwitchItem.getRightValue());
 
@@ -80,14 +90,47 @@ public class DevAlarmPushSetActivityTest {
     }
 
     @Test
+    public void aScheduleSectionIsEditedSavedAndShownAgain() {
+        AlarmFlow.logInWithOneCamera("alarmsam");
+        Intent intent = fromTheCameraRow();
+        DevAlarmPushSetActivity settings = open(intent);
+
+        // The schedule's section: on from 08:00 to 18:00, Monday to Saturday.
+        settings.timeSectionItem.performClick();
+        layOut(sections(settings)).performItemClick(sections(settings).getChildAt(0), 0, 0);
+        Intent editing = started(settings, TimeSectionSetActivity.class);
+        TimeSectionSetActivity section = Robolectric.buildActivity(TimeSectionSetActivity.class, editing).setup().get();
+        ((CheckBox) section.findViewById(R.id.time_section_open)).setChecked(true);
+        ((TimePicker) section.findViewById(R.id.time_section_start)).setHour(8);
+        TimePicker end = section.findViewById(R.id.time_section_end);
+        end.setHour(18);
+        end.setMinute(0);
+        for (int day = 1; day < 7; day++) {
+            ((CheckBox) ((ViewGroup) section.findViewById(R.id.time_section_days)).getChildAt(day)).setChecked(true);
+        }
+        section.findViewById(R.id.right_tv).performClick();
+        shadowOf(settings).receiveResult(editing, shadowOf(section).getResultCode(), shadowOf(section).getResultIntent());
+        assertEquals("08:00:00-18:00:00", settings.timeDialog.timeItems.get(0).getTime());
+        saved(() -> settings.titleBar.findViewById(R.id.right_tv).performClick());
+
+        DevAlarmPushSetActivity again = open(intent);
+        again.timeSectionItem.performClick();
+        assertEquals("08:00:00-18:00:00", again.timeDialog.timeItems.get(0).getTime());
+        assertEquals(0x7e, again.timeDialog.timeItems.get(0).getWeekMask());
+        assertTrue(again.timeDialog.timeItems.get(0).isOpen());
+    }
+
+    private static ListView sections(DevAlarmPushSetActivity settings) {
+        return (ListView) ((ViewGroup) settings.timeDialog.dialog.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    @Test
     public void aCustomAlarmToneIsRecordedAndSentToTheCamera() {
         AlarmFlow.logInWithOneCamera("alarmkit");
         // A camera that plays alarm tones of its own choice.
         FunSDK.DevSetConfigByJson(0, MainScreen.DEVICE_SN, "SystemFunction", "{\"Name\":\"SystemFunction\",\"SystemFunction\":"
                 + "{\"OtherFunction\":{\"SupportAlarmVoiceTips\":true,\"SupportAlarmVoiceTipsType\":true}}}", -1, 0, 0);
-        MainActivity main = MainScreen.open();
-        touch(cameraRow(main).findViewById(R.id.myst6));
-        DevAlarmPushSetActivity settings = open(started(main, DevAlarmPushSetActivity.class));
+        DevAlarmPushSetActivity settings = open(fromTheCameraRow());
 
         settings.alarmTimeItem.performClick();
         MainScreen.waitFor(() -> settings.motionDetectDialog.voiceTipType);
