@@ -18,6 +18,8 @@ import com.sydevia.R;
 import com.sydevia.activity.account.AccountFlow;
 import com.sydevia.activity.alarm.AlarmFlow;
 import com.sydevia.devset.TimeSectionSetActivity;
+import com.sydevia.devset.alert.view.AlertSetActivity;
+import com.sydevia.devset.intelligentvigilance.view.IntelligentVigilanceActivity;
 import com.sydevia.devset.alarmbell.view.BellCustomizeActivity;
 import com.sydevia.devset.alarmbell.view.DeviceAlarmBellActivity;
 import com.ui.controls.ListSelectItem;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,6 +121,40 @@ public class DevAlarmPushSetActivityTest {
         assertEquals("08:00:00-18:00:00", again.timeDialog.timeItems.get(0).getTime());
         assertEquals(0x7e, again.timeDialog.timeItems.get(0).getWeekMask());
         assertTrue(again.timeDialog.timeItems.get(0).isOpen());
+    }
+
+    @Test
+    public void theHumanDetectionsAlertAreaIsDrawnAndKeptByTheCamera() {
+        AlarmFlow.logInWithOneCamera("alarmrex");
+        Intent intent = fromTheCameraRow();
+        DevAlarmPushSetActivity settings = open(intent);
+        // With human detection on, its rule settings show.
+        saved(() -> settings.humanDetectItem.performClick());
+        settings.ruleSettingItem.performClick();
+        Intent rules = started(settings, IntelligentVigilanceActivity.class);
+        IntelligentVigilanceActivity vigilance = Robolectric.buildActivity(IntelligentVigilanceActivity.class, rules).setup().get();
+        MainScreen.waitFor(() -> vigilance.detection != null);
+        assertEquals(View.GONE, vigilance.detectionItem.getVisibility());
+
+        // The area, drawn on the live picture in its first shape, saved.
+        vigilance.areaItem.performClick();
+        Intent drawing = started(vigilance, AlertSetActivity.class);
+        // The screen is laid out before the camera's picture arrives, as on a phone.
+        ActivityController<AlertSetActivity> controller = Robolectric.buildActivity(AlertSetActivity.class, drawing).create().start();
+        AlertSetActivity alert = controller.get();
+        layOut(alert.getWindow().getDecorView());
+        controller.resume().visible();
+        layOut((RecyclerView) alert.function.analyzeView.getChildAt(0)).getChildAt(0).performClick();
+        alert.findViewById(R.id.dev_smart_analyze_right_text).performClick();
+        ShadowToast.reset();
+        shadowOf(vigilance).receiveResult(drawing, shadowOf(alert).getResultCode(), shadowOf(alert).getResultIntent());
+        MainScreen.waitFor(() -> "Save_Success".equals(ShadowToast.getTextOfLatestToast()));
+
+        IntelligentVigilanceActivity again = Robolectric.buildActivity(IntelligentVigilanceActivity.class, rules).setup().get();
+        MainScreen.waitFor(() -> again.detection != null);
+        assertEquals(1, again.areaItem.getRightValue());
+        assertEquals(0, again.lineItem.getRightValue());
+        assertTrue(again.detection.getRulePoints().length >= 6);
     }
 
     private static ListView sections(DevAlarmPushSetActivity settings) {
