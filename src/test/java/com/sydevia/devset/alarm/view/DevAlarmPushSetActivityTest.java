@@ -1,6 +1,7 @@
 package com.sydevia.devset.alarm.view;
 
 import android.Manifest;
+import android.speech.tts.TextToSpeech;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,7 +34,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Locale;
 
 import static com.sydevia.activity.alarm.AlarmFlow.cameraRow;
 import static com.sydevia.activity.alarm.AlarmFlow.layOut;
@@ -161,9 +165,9 @@ public class DevAlarmPushSetActivityTest {
         return (ListView) ((ViewGroup) settings.timeDialog.dialog.findViewById(android.R.id.content)).getChildAt(0);
     }
 
-    @Test
-    public void aCustomAlarmToneIsRecordedAndSentToTheCamera() {
-        AlarmFlow.logInWithOneCamera("alarmkit");
+    /** From the camera row to the alarm tone's customizing screen, on a camera that plays tones of its own choice. */
+    private static BellCustomizeActivity toneCustomizer(String name) {
+        AlarmFlow.logInWithOneCamera(name);
         // A camera that plays alarm tones of its own choice.
         FunSDK.DevSetConfigByJson(0, MainScreen.DEVICE_SN, "SystemFunction", "{\"Name\":\"SystemFunction\",\"SystemFunction\":"
                 + "{\"OtherFunction\":{\"SupportAlarmVoiceTips\":true,\"SupportAlarmVoiceTipsType\":true}}}", -1, 0, 0);
@@ -177,7 +181,12 @@ public class DevAlarmPushSetActivityTest {
         ((ListSelectItem) list.getChildAt(1).findViewById(R.id.lsi_sub_title)).rightImage.performClick();
 
         Intent customize = started(tones, BellCustomizeActivity.class);
-        BellCustomizeActivity bell = Robolectric.buildActivity(BellCustomizeActivity.class, customize).setup().get();
+        return Robolectric.buildActivity(BellCustomizeActivity.class, customize).setup().get();
+    }
+
+    @Test
+    public void aCustomAlarmToneIsRecordedAndSentToTheCamera() {
+        BellCustomizeActivity bell = toneCustomizer("alarmkit");
         // Hold to record a tone of over a second, release, then send it to the camera.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         // What the phone's microphone hears: a quiet room.
@@ -200,5 +209,27 @@ public class DevAlarmPushSetActivityTest {
         bell.findViewById(R.id.btn_upload).performClick();
         AccountFlow.tapInDialog(R.id.dialog_message_left);
         MainScreen.waitFor(() -> "Upload_S".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aTypedAlarmToneIsSpokenAndSentToTheCamera() {
+        Locale phone = Locale.getDefault();
+        // Typed tones are offered in Chinese.
+        Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
+        try {
+            BellCustomizeActivity bell = toneCustomizer("alarmlee");
+            bell.tipEditText.setEditText("Please leave");
+            bell.submitButton.performClick();
+            // The phone's speech engine is ready and speaks the words into a file.
+            ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+            engine.simulateSynthesizeToFileResult(TextToSpeech.SUCCESS);
+            engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+            MainScreen.waitFor(() -> bell.presenter.hasData(0));
+            bell.findViewById(R.id.btn_upload).performClick();
+            AccountFlow.tapInDialog(R.id.dialog_message_left);
+            MainScreen.waitFor(() -> "Upload_S".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            Locale.setDefault(phone);
+        }
     }
 }
