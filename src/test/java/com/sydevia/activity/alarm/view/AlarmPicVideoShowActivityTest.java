@@ -34,6 +34,7 @@ import static com.sydevia.activity.alarm.AlarmFlow.layOut;
 import static com.sydevia.activity.alarm.AlarmFlow.started;
 import static com.sydevia.activity.alarm.AlarmFlow.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +98,7 @@ public class AlarmPicVideoShowActivityTest {
         }
         shadowOf(alarms.getMainLooper()).idleFor(Duration.ofSeconds(2));
         DownloadInfo video = (DownloadInfo) DeviceManager.getInstance().getDownloadList().get(0);
-        assertEquals(true, new File(video.getFileName()).length() > 0);
+        assertTrue(new File(video.getFileName()).length() > 0);
 
         // Deleted from its row's menu.
         layOut(alarms.recyclerView).getChildAt(0).findViewById(R.id.alarm_select_checkbox_video).performClick();
