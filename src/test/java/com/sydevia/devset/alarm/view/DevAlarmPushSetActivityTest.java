@@ -1,9 +1,14 @@
 package com.sydevia.devset.alarm.view;
 
 import android.Manifest;
+import android.speech.tts.TextToSpeech;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TimePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,6 +18,9 @@ import com.sydevia.MainScreen;
 import com.sydevia.R;
 import com.sydevia.activity.account.AccountFlow;
 import com.sydevia.activity.alarm.AlarmFlow;
+import com.sydevia.devset.TimeSectionSetActivity;
+import com.sydevia.devset.alert.view.AlertSetActivity;
+import com.sydevia.devset.intelligentvigilance.view.IntelligentVigilanceActivity;
 import com.sydevia.devset.alarmbell.view.BellCustomizeActivity;
 import com.sydevia.devset.alarmbell.view.DeviceAlarmBellActivity;
 import com.ui.controls.ListSelectItem;
@@ -24,8 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Locale;
 
 import static com.sydevia.activity.alarm.AlarmFlow.cameraRow;
 import static com.sydevia.activity.alarm.AlarmFlow.layOut;
@@ -44,6 +56,13 @@ public class DevAlarmPushSetActivityTest {
         return settings;
     }
 
+    /** The camera row's push-setting button (the account logged in before): the intent of the alarm settings. */
+    private static Intent fromTheCameraRow() {
+        MainActivity main = MainScreen.open();
+        touch(cameraRow(main).findViewById(R.id.myst6));
+        return started(main, DevAlarmPushSetActivity.class);
+    }
+
     private static void saved(Runnable tap) {
         ShadowToast.reset();
         tap.run();
@@ -53,9 +72,7 @@ public class DevAlarmPushSetActivityTest {
     @Test
     public void motionAlarmSensitivityHumanDetectionAndPushAreKept() {
         AlarmFlow.logInWithOneCamera("alarmgus");
-        MainActivity main = MainScreen.open();
-        touch(cameraRow(main).findViewById(R.id.myst6));
-        Intent intent = started(main, DevAlarmPushSetActivity.class);
+        Intent intent = fromTheCameraRow();
         DevAlarmPushSetActivity settings = open(intent);
         assertEquals(1, settings.alarmSwitchItem.getRightValue());
 
@@ -80,14 +97,81 @@ public class DevAlarmPushSetActivityTest {
     }
 
     @Test
-    public void aCustomAlarmToneIsRecordedAndSentToTheCamera() {
-        AlarmFlow.logInWithOneCamera("alarmkit");
+    public void aScheduleSectionIsEditedSavedAndShownAgain() {
+        AlarmFlow.logInWithOneCamera("alarmsam");
+        Intent intent = fromTheCameraRow();
+        DevAlarmPushSetActivity settings = open(intent);
+
+        // The schedule's section: on from 08:00 to 18:00, Monday to Saturday.
+        settings.timeSectionItem.performClick();
+        layOut(sections(settings)).performItemClick(sections(settings).getChildAt(0), 0, 0);
+        Intent editing = started(settings, TimeSectionSetActivity.class);
+        TimeSectionSetActivity section = Robolectric.buildActivity(TimeSectionSetActivity.class, editing).setup().get();
+        ((CheckBox) section.findViewById(R.id.time_section_open)).setChecked(true);
+        ((TimePicker) section.findViewById(R.id.time_section_start)).setHour(8);
+        TimePicker end = section.findViewById(R.id.time_section_end);
+        end.setHour(18);
+        end.setMinute(0);
+        for (int day = 1; day < 7; day++) {
+            ((CheckBox) ((ViewGroup) section.findViewById(R.id.time_section_days)).getChildAt(day)).setChecked(true);
+        }
+        section.findViewById(R.id.right_tv).performClick();
+        shadowOf(settings).receiveResult(editing, shadowOf(section).getResultCode(), shadowOf(section).getResultIntent());
+        assertEquals("08:00:00-18:00:00", settings.timeDialog.timeItems.get(0).getTime());
+        saved(() -> settings.titleBar.findViewById(R.id.right_tv).performClick());
+
+        DevAlarmPushSetActivity again = open(intent);
+        again.timeSectionItem.performClick();
+        assertEquals("08:00:00-18:00:00", again.timeDialog.timeItems.get(0).getTime());
+        assertEquals(0x7e, again.timeDialog.timeItems.get(0).getWeekMask());
+        assertTrue(again.timeDialog.timeItems.get(0).isOpen());
+    }
+
+    @Test
+    public void theHumanDetectionsAlertAreaIsDrawnAndKeptByTheCamera() {
+        AlarmFlow.logInWithOneCamera("alarmrex");
+        Intent intent = fromTheCameraRow();
+        DevAlarmPushSetActivity settings = open(intent);
+        // With human detection on, its rule settings show.
+        saved(() -> settings.humanDetectItem.performClick());
+        settings.ruleSettingItem.performClick();
+        Intent rules = started(settings, IntelligentVigilanceActivity.class);
+        IntelligentVigilanceActivity vigilance = Robolectric.buildActivity(IntelligentVigilanceActivity.class, rules).setup().get();
+        MainScreen.waitFor(() -> vigilance.detection != null);
+        assertEquals(View.GONE, vigilance.detectionItem.getVisibility());
+
+        // The area, drawn on the live picture in its first shape, saved.
+        vigilance.areaItem.performClick();
+        Intent drawing = started(vigilance, AlertSetActivity.class);
+        // The screen is laid out before the camera's picture arrives, as on a phone.
+        ActivityController<AlertSetActivity> controller = Robolectric.buildActivity(AlertSetActivity.class, drawing).create().start();
+        AlertSetActivity alert = controller.get();
+        layOut(alert.getWindow().getDecorView());
+        controller.resume().visible();
+        layOut((RecyclerView) alert.function.analyzeView.getChildAt(0)).getChildAt(0).performClick();
+        alert.findViewById(R.id.dev_smart_analyze_right_text).performClick();
+        ShadowToast.reset();
+        shadowOf(vigilance).receiveResult(drawing, shadowOf(alert).getResultCode(), shadowOf(alert).getResultIntent());
+        MainScreen.waitFor(() -> "Save_Success".equals(ShadowToast.getTextOfLatestToast()));
+
+        IntelligentVigilanceActivity again = Robolectric.buildActivity(IntelligentVigilanceActivity.class, rules).setup().get();
+        MainScreen.waitFor(() -> again.detection != null);
+        assertEquals(1, again.areaItem.getRightValue());
+        assertEquals(0, again.lineItem.getRightValue());
+        assertTrue(again.detection.getRulePoints().length >= 6);
+    }
+
+    private static ListView sections(DevAlarmPushSetActivity settings) {
+        return (ListView) ((ViewGroup) settings.timeDialog.dialog.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** From the camera row to the alarm tone's customizing screen, on a camera that plays tones of its own choice. */
+    private static BellCustomizeActivity toneCustomizer(String name) {
+        AlarmFlow.logInWithOneCamera(name);
         // A camera that plays alarm tones of its own choice.
         FunSDK.DevSetConfigByJson(0, MainScreen.DEVICE_SN, "SystemFunction", "{\"Name\":\"SystemFunction\",\"SystemFunction\":"
                 + "{\"OtherFunction\":{\"SupportAlarmVoiceTips\":true,\"SupportAlarmVoiceTipsType\":true}}}", -1, 0, 0);
-        MainActivity main = MainScreen.open();
-        touch(cameraRow(main).findViewById(R.id.myst6));
-        DevAlarmPushSetActivity settings = open(started(main, DevAlarmPushSetActivity.class));
+        DevAlarmPushSetActivity settings = open(fromTheCameraRow());
 
         settings.alarmTimeItem.performClick();
         MainScreen.waitFor(() -> settings.motionDetectDialog.voiceTipType);
@@ -97,7 +181,12 @@ public class DevAlarmPushSetActivityTest {
         ((ListSelectItem) list.getChildAt(1).findViewById(R.id.lsi_sub_title)).rightImage.performClick();
 
         Intent customize = started(tones, BellCustomizeActivity.class);
-        BellCustomizeActivity bell = Robolectric.buildActivity(BellCustomizeActivity.class, customize).setup().get();
+        return Robolectric.buildActivity(BellCustomizeActivity.class, customize).setup().get();
+    }
+
+    @Test
+    public void aCustomAlarmToneIsRecordedAndSentToTheCamera() {
+        BellCustomizeActivity bell = toneCustomizer("alarmkit");
         // Hold to record a tone of over a second, release, then send it to the camera.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         // What the phone's microphone hears: a quiet room.
@@ -120,5 +209,27 @@ public class DevAlarmPushSetActivityTest {
         bell.findViewById(R.id.btn_upload).performClick();
         AccountFlow.tapInDialog(R.id.dialog_message_left);
         MainScreen.waitFor(() -> "Upload_S".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aTypedAlarmToneIsSpokenAndSentToTheCamera() {
+        Locale phone = Locale.getDefault();
+        // Typed tones are offered in Chinese.
+        Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
+        try {
+            BellCustomizeActivity bell = toneCustomizer("alarmlee");
+            bell.tipEditText.setEditText("Please leave");
+            bell.submitButton.performClick();
+            // The phone's speech engine is ready and speaks the words into a file.
+            ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+            engine.simulateSynthesizeToFileResult(TextToSpeech.SUCCESS);
+            engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+            MainScreen.waitFor(() -> bell.presenter.hasData(0));
+            bell.findViewById(R.id.btn_upload).performClick();
+            AccountFlow.tapInDialog(R.id.dialog_message_left);
+            MainScreen.waitFor(() -> "Upload_S".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            Locale.setDefault(phone);
+        }
     }
 }
