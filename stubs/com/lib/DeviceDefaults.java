@@ -29,6 +29,8 @@ final class DeviceDefaults {
             "Detect.HumanDetection", "Detect.MotionDetect");
     private static final Pattern CHANNEL = Pattern.compile("(.+)\\.\\[(\\d+)]");
     private static final String WEEK_OF_ALL_DAY = "[\"1 00:00:00-24:00:00\",\"0 00:00:00-24:00:00\"]";
+    /** Where the device keeps when it last started: its first answer, or its last reboot. */
+    private static final String BOOT_AT = "BootAt";
 
     private DeviceDefaults() {
     }
@@ -39,7 +41,7 @@ final class DeviceDefaults {
             case "SystemInfo":
                 return "{\"SerialNo\":\"" + devId + "\",\"HardWare\":\"IPC_50X20\",\"SoftWareVersion\":"
                         + "\"V5.00.R02.00030001.10010.140400.0000000\",\"BuildTime\":\"2024-01-01 00:00:00\","
-                        + "\"DeviceModel\":\"IPC\",\"DeviceRunTime\":\"0x00000001\",\"VideoInChannel\":1,\"DeviceType\":0}";
+                        + "\"DeviceModel\":\"IPC\",\"VideoInChannel\":1,\"DeviceType\":0}";
             case "SystemFunction":
                 return "{\"AlarmFunction\":{\"MotionDetect\":true,\"PEAInHumanPed\":true},"
                         + "\"EncodeFunction\":{\"SmartH264\":true},"
@@ -146,6 +148,11 @@ final class DeviceDefaults {
             if (all == null) {
                 return null;
             }
+            if ("SystemInfo".equals(name) && all instanceof JSONObject) {
+                held.putIfAbsent(BOOT_AT, started().get(BOOT_AT));
+                long minutes = (android.os.SystemClock.elapsedRealtime() - Long.parseLong(new String(held.get(BOOT_AT), StandardCharsets.UTF_8))) / 60000;
+                ((JSONObject) all).put("DeviceRunTime", String.format("0x%08X", minutes));
+            }
             if (!PER_CHANNEL.contains(name) || !(all instanceof JSONArray)) {
                 return wrap(name, all);
             }
@@ -164,6 +171,18 @@ final class DeviceDefaults {
         } catch (JSONException e) {
             return null;
         }
+    }
+
+    /** What a device that has just started holds: the time it started. */
+    static Map<String, byte[]> started() {
+        Map<String, byte[]> held = new java.util.HashMap<>();
+        held.put(BOOT_AT, String.valueOf(android.os.SystemClock.elapsedRealtime()).getBytes(StandardCharsets.UTF_8));
+        return held;
+    }
+
+    /** What the device holds under key; its SystemInfo with the run time since it started. */
+    static byte[] held(Map<String, byte[]> held, String key, String devId) {
+        return "SystemInfo".equals(key) && held.containsKey(key) ? read(held, key, devId) : held.get(key);
     }
 
     /** The device's clock: the phone's until the app sets it (OPTimeSetting). */
@@ -187,7 +206,8 @@ final class DeviceDefaults {
     /**
      * Operations the device carries out instead of keeping them as a config: a factory reset
      * (OPDefaultConfig) takes every config back to the factory's, keeping the firmware; setting
-     * the clock (OPTimeSetting); a reboot (OPMachine) keeps what was set; a timed sleep
+     * the clock (OPTimeSetting); a reboot (OPMachine) keeps what was set and starts the run time
+     * (SystemInfo's DeviceRunTime, in minutes) again; a timed sleep
      * (General.TimingSleep) is kept with the state the device takes from it. Returns whether name
      * is such an operation.
      */
@@ -201,6 +221,10 @@ final class DeviceDefaults {
                 held.put(name, o.toString().getBytes(StandardCharsets.UTF_8));
                 return true;
             case "OPMachine":
+                JSONObject machine = new JSONObject(new String(data, StandardCharsets.UTF_8));
+                if ("Reboot".equals(machine.optJSONObject(machine.optString("Name")).optString("Action"))) {
+                    held.putAll(started());
+                }
                 return true;
             case "General.TimingSleep":
                 JSONObject message = new JSONObject(new String(data, StandardCharsets.UTF_8));

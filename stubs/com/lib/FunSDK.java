@@ -87,7 +87,7 @@ public class FunSDK {
         String pwdDigest;
         String masterId;
         boolean wxAlarm;
-        final Map<String, byte[]> configs = new HashMap<>();
+        final Map<String, byte[]> configs = DeviceDefaults.started();
     }
 
     private static final Map<String, Account> accounts = new LinkedHashMap<>();
@@ -974,7 +974,7 @@ public class FunSDK {
     private static void getConfig(int user, int what, String devId, String name, int channel, int seq, int cmd, boolean checkLogin) {
         int ret = checkLogin ? login(devId) : device(devId) == null ? ERR_DEV_UNKNOWN : 0;
         ret = ret == 0 ? DoorDevice.state(devId) : ret;
-        byte[] data = ret == 0 ? "StorageInfo".equals(name) ? utf8(SDCard.storageInfo(devId)) : device(devId).configs.get(key(name, channel)) : null;
+        byte[] data = ret == 0 ? "StorageInfo".equals(name) ? utf8(SDCard.storageInfo(devId)) : DeviceDefaults.held(device(devId).configs, key(name, channel), devId) : null;
         data = ret == 0 && data == null ? DoorDevice.config(devId, name) : data;
         data = ret == 0 && data == null ? DeviceDefaults.read(device(devId).configs, key(name, channel), devId) : data;
         post(user, what, ret == 0 && data == null ? ERR_CONFIG_NONE : ret, 0, seq, name, data, cmd, user);
@@ -1108,12 +1108,12 @@ public class FunSDK {
         return 0;
     }
 
-    /** Connecting to a sleeping device wakes it. */
+    /** Connecting to a sleeping device wakes it; arg1 is how the phone reaches it (NearbyDevices). */
     public static synchronized int DevGetConnectType(int user, String devId, int seq) {
         if (login(devId) == 0) {
             DoorDevice.wake(devId);
         }
-        reply(user, EUIMSG.DEV_GET_CONNECT_TYPE, login(devId), seq, devId);
+        reply(user, EUIMSG.DEV_GET_CONNECT_TYPE, login(devId) != 0 ? login(devId) : NearbyDevices.connectType(devId), seq, devId);
         return 0;
     }
 

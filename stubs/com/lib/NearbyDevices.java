@@ -145,6 +145,11 @@ public final class NearbyDevices {
         return d != null && (d.wifi != null || d == onHotspot());
     }
 
+    /** How the phone reaches a device: 2 directly by IP when the LAN search finds it, else 0 through P2P. */
+    static int connectType(String devId) {
+        return isSearched(devId, null) == 1 ? 2 : 0;
+    }
+
     /** The type of a placed device, -1 for other serials. */
     static int typeOf(String sn) {
         Nearby d = nearby.get(sn);

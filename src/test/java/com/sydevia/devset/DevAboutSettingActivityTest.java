@@ -10,12 +10,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.IntStream;
+
+import android.widget.ListView;
+
+import app.adapter.FileBrowserAdapter;
+import com.sydevia.fragment.FileManagerFragment;
+import com.sydevia.widget.FileManagerListLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DevAboutSettingActivityTest extends DevSettings {
@@ -58,6 +73,44 @@ public class DevAboutSettingActivityTest extends DevSettings {
         DevAboutSettingActivity again = about(settings);
         assertEquals(NEW_FIRMWARE, again.versionItem.getRightText());
         assertEquals("already_latest", again.firmwareStatusText.getText().toString());
+    }
+
+    /**
+     * On the phone's Wi-Fi the camera is reached directly, so a firmware file among the received
+     * files can be installed; a reboot then starts the camera's run time again.
+     */
+    @Test
+    public void aFirmwareFileIsInstalledFromThePhoneAndTheRebootStartsTheRunTimeAgain() throws Exception {
+        DevSettingActivity settings = DevSettings.openOnWifi("ulrike", 0, "Office");
+        MyApplication.getInstance().initLocalPath();
+        File firmware = new File(MyApplication.MEDIA_PATH, "IPC_50X20_" + NEW_FIRMWARE + ".bin");
+        Files.write(firmware.toPath(), new byte[1024]);
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(185));
+        DevAboutSettingActivity about = about(settings);
+        assertEquals("0day3hour5minute", about.runTimeItem.getRightText());
+        MainScreen.waitFor(() -> "already_latest_local_update".equals(about.firmwareStatusText.getText().toString()));
+
+        // The phone's shared storage, which the picker asks about.
+        ShadowEnvironment.addExternalDir("sdcard");
+        about.findViewById(R.id.fl_firmware_get_ctl).performClick();
+        ShadowLooper.idleMainLooper();
+        FileManagerFragment picker = (FileManagerFragment) about.getSupportFragmentManager().findFragmentById(R.id.fl_file_manager_fm_ctl);
+        ListView files = ((FileManagerListLayout) picker.pageLayouts.get(0)).getListView();
+        FileBrowserAdapter adapter = (FileBrowserAdapter) files.getAdapter();
+        int position = IntStream.range(0, adapter.getCount()).filter(i -> firmware.getPath().equals(adapter.getFilePath(i))).findFirst().getAsInt();
+        shadowOf(files).performItemClick(position);
+        picker.confirmButton.performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        ShadowDialog.getLatestDialog().findViewById(R.id.qmui_confirm_btn).performClick();
+        MainScreen.waitFor(about.upgradeDialog::isSuccess);
+        assertEquals(NEW_FIRMWARE, about(settings).versionItem.getRightText());
+
+        DevAboutSettingActivity reboot = about(settings);
+        reboot.findViewById(R.id.dev_restart).performClick();
+        DevSettings.confirm();
+        DevSettings.startedIntent(reboot, MainActivity.class);
+        assertEquals("dev_restart", ShadowToast.getTextOfLatestToast());
+        assertEquals("0day0hour0minute", about(settings).runTimeItem.getRightText());
     }
 
     @Test

@@ -12,9 +12,11 @@ import java.util.Map;
 
 import com.alibaba.fastjson.JSON;
 import com.lib.FunSDK;
+import com.lib.NearbyDevices;
 import com.lib.sdk.bean.HandleConfigData;
 import com.sydevia.MainActivity;
 import com.sydevia.MainScreen;
+import com.sydevia.activity.adddevice.AddDeviceFlow;
 import com.sydevia.fragment.device.DeviceFragment;
 
 import org.junit.After;
@@ -35,11 +37,24 @@ public class DevSettings {
      */
     @After
     public void newCamera() throws ReflectiveOperationException {
-        for (String name : new String[]{"devices", "localLogins"}) {
-            Field field = FunSDK.class.getDeclaredField(name);
+        for (Field field : new Field[]{FunSDK.class.getDeclaredField("devices"), FunSDK.class.getDeclaredField("localLogins"),
+                NearbyDevices.class.getDeclaredField("nearby")}) {
             field.setAccessible(true);
             ((Map<?, ?>) field.get(null)).remove(MainScreen.DEVICE_SN);
         }
+    }
+
+    /**
+     * As open, with the camera, of that type, on the phone's Wi-Fi: the LAN search finds it there,
+     * so the phone reaches it directly.
+     */
+    public static DevSettingActivity openOnWifi(String account, int type, String wifi) throws ReflectiveOperationException {
+        new DevSettings().newCamera();
+        NearbyDevices.place(MainScreen.DEVICE_SN, type, "admin", "", wifi);
+        AddDeviceFlow.phoneOnWifi(wifi);
+        MainScreen.logInWithOneCamera(account);
+        main = MainScreen.open();
+        return tapSettings();
     }
 
     /**

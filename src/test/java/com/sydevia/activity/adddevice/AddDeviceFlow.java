@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the add-device tests share: the device tab's "+", the screens it opens, the result. */
-final class AddDeviceFlow {
+public final class AddDeviceFlow {
     private AddDeviceFlow() {
     }
 
@@ -136,7 +136,7 @@ final class AddDeviceFlow {
      * The phone is on that Wi-Fi (2.4 GHz, with an address), sees it and the given other networks
      * in a scan, has location on, and the app holds the location and nearby-Wi-Fi permissions.
      */
-    static void phoneOnWifi(String ssid, String... others) {
+    public static void phoneOnWifi(String ssid, String... others) {
         phoneOnWifiAt(2437, ssid, others);
     }
 
