@@ -1,7 +1,14 @@
 package com.sydevia.devset;
 
 import com.lib.FunSDK;
+import com.lib.NearbyDevices;
+import com.sydevia.FreshProcess;
+import com.sydevia.MainActivity;
 import com.sydevia.MainScreen;
+import com.sydevia.activity.account.AccountFlow;
+import com.sydevia.activity.account.LoginPageActivity;
+import com.sydevia.activity.adddevice.AddDeviceFlow;
+import com.sydevia.activity.adddevice.SetDevPsdActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +45,36 @@ public class DevPsdManageActivityTest extends DevSettings {
         DevBasicSettingActivity refused = DevSettings.tap(settings, R.id.lsi_device_basic_setting, DevBasicSettingActivity.class);
         MainScreen.waitFor(refused::isFinishing);
         assertEquals("Analyze_Config_Failed", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * On the hotspot of a device that still has its random user (login type 3), the password row
+     * replaces that user and password; the app then logs in to the device with the new ones.
+     */
+    @Test
+    public void onTheDevicesHotspotTheRandomUserIsReplaced() throws Exception {
+        new DevSettings().newCamera();
+        NearbyDevices.place(MainScreen.DEVICE_SN, 0, "ruse", "rpw123", null);
+        FreshProcess.start();
+        AccountFlow.noAutoLogin();
+        AddDeviceFlow.phoneOnWifi(NearbyDevices.hotspotOf(MainScreen.DEVICE_SN));
+        LoginPageActivity login = AccountFlow.openLogin();
+        login.findViewById(R.id.ap_login_check).performClick();
+        AccountFlow.agree();
+        DevSettings.main = DevSettings.started(login, MainActivity.class);
+        DevSettingActivity settings = DevSettings.tapSettings();
+
+        SetDevPsdActivity screen = DevSettings.tap(settings, R.id.lsi_dev_userpwd, SetDevPsdActivity.class);
+        screen.userNameEd.setEditText("owner4");
+        screen.et_dev_pwd.setEditText("Cam2024ok");
+        screen.et_dev_pwd_confirm.setEditText("Cam2024ok");
+        screen.btn_save.performClick();
+        MainScreen.waitFor(screen::isFinishing);
+        assertEquals("Modify_pwd_success", ShadowToast.getTextOfLatestToast());
+
+        assertEquals("owner4", FunSDK.DevGetLocalUserName(MainScreen.DEVICE_SN));
+        DevBasicSettingActivity basic = DevSettings.tap(settings, R.id.lsi_device_basic_setting, DevBasicSettingActivity.class);
+        MainScreen.waitFor(() -> basic.systemInfo);
     }
 
     @Test
