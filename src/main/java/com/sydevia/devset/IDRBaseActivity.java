@@ -4,13 +4,17 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.lib.FunSDK;
 import com.lib.MsgContent;
 import com.mobile.base.BaseActivity;
+import com.sydevia.manager.DeviceManager;
+
+import devicetype.DeviceTypeUtils;
 
 /**
  * Base of the doorbell and door lock settings screens. The device is woken by the screen that
- * opens them; here the screen lays out its views (initLayout) and then loads the device's config
- * (loadConfig), again whenever the device state is handled anew.
+ * opens them, or, when it is a low-power one, connected to here; the screen lays out its views (initLayout)
+ * and then loads the device's config (loadConfig), again whenever the device state is handled anew.
  */
 public abstract class IDRBaseActivity extends BaseActivity {
 
@@ -42,6 +46,10 @@ public abstract class IDRBaseActivity extends BaseActivity {
      */
     public boolean handleDeviceState(boolean showDialog) {
         deviceState.ready = !TextUtils.isEmpty(getCurrentDeviceSn());
+        // Connecting wakes a low-power device that sleeps, e.g. one whose info read failed as it was added.
+        if (deviceState.ready && DeviceTypeUtils.isLowPower(DeviceManager.getInstance().getDeviceType(getCurrentDeviceSn()))) {
+            FunSDK.DevGetConnectType(allocateFunSdkUserId(), getCurrentDeviceSn(), 0);
+        }
         onStateChanged(deviceState.ready);
         return deviceState.ready;
     }

@@ -6,12 +6,18 @@ import com.lib.NearbyDevices;
 import com.sydevia.R;
 import com.sydevia.activity.adddevice.guide.view.AfterAddDevGuideActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -20,7 +26,8 @@ public class AfterAddDevGuideActivityTest {
 
     /**
      * A 4G battery camera sleeps when it is added, so it can't give its system info: the guide
-     * opens on its alarm page, and done subscribes the camera's alarm messages.
+     * opens on its alarm page and wakes it; done subscribes the camera's alarm messages and stores
+     * its motion detection with messages on.
      */
     @Test
     public void theGuideSubscribesTheAlarmsOfTheNewDevice() throws Exception {
@@ -37,5 +44,22 @@ public class AfterAddDevGuideActivityTest {
 
         AddDeviceFlow.mainScreenLists(guide, sn);
         assertEquals(1, MpsClient.GetLinkState(sn));
+        JSONObject motion = new JSONObject(new String(stored(sn, "Detect.MotionDetect.[0]"), StandardCharsets.UTF_8));
+        JSONObject detect = motion.getJSONObject(motion.getString("Name"));
+        assertTrue(detect.getBoolean("Enable"));
+        assertTrue(detect.getJSONObject("EventHandler").getBoolean("MessageEnable"));
+    }
+
+    /** The config that the device in the SDK stand-in holds under that name, as set by the app. */
+    @SuppressWarnings("unchecked")
+    private static byte[] stored(String sn, String name) throws ReflectiveOperationException {
+        Field devices = FunSDK.class.getDeclaredField("devices");
+        devices.setAccessible(true);
+        Object device = ((Map<String, ?>) devices.get(null)).get(sn);
+        Field configs = device.getClass().getDeclaredField("configs");
+        configs.setAccessible(true);
+        byte[] config = ((Map<String, byte[]>) configs.get(device)).get(name);
+        assertNotNull(name + " is stored on the device", config);
+        return config;
     }
 }
