@@ -32,12 +32,7 @@ public class AfterAddDevGuideActivityTest {
     @Test
     public void theGuideSubscribesTheAlarmsOfTheNewDevice() throws Exception {
         String sn = "d6a0000000000007";
-        int batteryCamera = 0x11030002;
-        NearbyDevices.place(sn, batteryCamera, "admin", "", "4G");
-        SnAddDevActivity add = AddDeviceFlow.openFromPlus("dell", R.id.pre_btn_check_device_sn_type2, SnAddDevActivity.class);
-        AddDeviceFlow.scanPicture(add, AddDeviceFlow.qrPicture(FunSDK.EncDevInfo(sn, "admin", "", batteryCamera)));
-
-        AfterAddDevGuideActivity guide = AddDeviceFlow.next(add, AfterAddDevGuideActivity.class);
+        AfterAddDevGuideActivity guide = addBatteryCamera("dell", sn);
         assertTrue(guide.alarmSetFragment.isVisible());
         assertEquals("push is on at first", 1, guide.alarmSetFragment.pushSwitch.getRightValue());
         AddDeviceFlow.click(guide, R.id.done_button);
@@ -48,6 +43,28 @@ public class AfterAddDevGuideActivityTest {
         JSONObject detect = motion.getJSONObject(motion.getString("Name"));
         assertTrue(detect.getBoolean("Enable"));
         assertTrue(detect.getJSONObject("EventHandler").getBoolean("MessageEnable"));
+    }
+
+    /** Switching the alarm messages off asks first; confirmed, the camera's alarms stay unsubscribed. */
+    @Test
+    public void switchingTheMessagesOffIsConfirmedAndLeavesTheAlarmsUnsubscribed() throws Exception {
+        String sn = "d6a0000000000008";
+        AfterAddDevGuideActivity guide = addBatteryCamera("della", sn);
+        guide.alarmSetFragment.pushSwitch.performClick();
+        AddDeviceFlow.click(guide, R.id.done_button);
+        AddDeviceFlow.confirmDialog();
+
+        AddDeviceFlow.mainScreenLists(guide, sn);
+        assertEquals(0, MpsClient.GetLinkState(sn));
+    }
+
+    /** Adds a 4G battery camera, which sleeps, by its QR code; the guide opens. */
+    private static AfterAddDevGuideActivity addBatteryCamera(String account, String sn) throws Exception {
+        int batteryCamera = 0x11030002;
+        NearbyDevices.place(sn, batteryCamera, "admin", "", "4G");
+        SnAddDevActivity add = AddDeviceFlow.openFromPlus(account, R.id.pre_btn_check_device_sn_type2, SnAddDevActivity.class);
+        AddDeviceFlow.scanPicture(add, AddDeviceFlow.qrPicture(FunSDK.EncDevInfo(sn, "admin", "", batteryCamera)));
+        return AddDeviceFlow.next(add, AfterAddDevGuideActivity.class);
     }
 
     /** The config that the device in the SDK stand-in holds under that name, as set by the app. */
