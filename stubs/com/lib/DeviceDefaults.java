@@ -4,6 +4,8 @@
 // what the app sets is kept by FunSDK and read back from there.
 package com.lib;
 
+import android.os.SystemClock;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,6 +17,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Arrays;
 import java.util.List;
@@ -29,7 +32,7 @@ final class DeviceDefaults {
             "Detect.HumanDetection", "Detect.MotionDetect");
     private static final Pattern CHANNEL = Pattern.compile("(.+)\\.\\[(\\d+)]");
     private static final String WEEK_OF_ALL_DAY = "[\"1 00:00:00-24:00:00\",\"0 00:00:00-24:00:00\"]";
-    /** Where the device keeps when it last started: its first answer, or its last reboot. */
+    /** The key under which the device keeps when it last started (the phone's elapsed-time clock). */
     private static final String BOOT_AT = "BootAt";
 
     private DeviceDefaults() {
@@ -150,7 +153,7 @@ final class DeviceDefaults {
             }
             if ("SystemInfo".equals(name) && all instanceof JSONObject) {
                 held.putIfAbsent(BOOT_AT, started().get(BOOT_AT));
-                long minutes = (android.os.SystemClock.elapsedRealtime() - Long.parseLong(new String(held.get(BOOT_AT), StandardCharsets.UTF_8))) / 60000;
+                long minutes = (SystemClock.elapsedRealtime() - Long.parseLong(new String(held.get(BOOT_AT), StandardCharsets.UTF_8))) / 60000;
                 ((JSONObject) all).put("DeviceRunTime", String.format("0x%08X", minutes));
             }
             if (!PER_CHANNEL.contains(name) || !(all instanceof JSONArray)) {
@@ -175,8 +178,8 @@ final class DeviceDefaults {
 
     /** What a device that has just started holds: the time it started. */
     static Map<String, byte[]> started() {
-        Map<String, byte[]> held = new java.util.HashMap<>();
-        held.put(BOOT_AT, String.valueOf(android.os.SystemClock.elapsedRealtime()).getBytes(StandardCharsets.UTF_8));
+        Map<String, byte[]> held = new HashMap<>();
+        held.put(BOOT_AT, String.valueOf(SystemClock.elapsedRealtime()).getBytes(StandardCharsets.UTF_8));
         return held;
     }
 

@@ -1110,10 +1110,11 @@ public class FunSDK {
 
     /** Connecting to a sleeping device wakes it; arg1 is how the phone reaches it (NearbyDevices). */
     public static synchronized int DevGetConnectType(int user, String devId, int seq) {
-        if (login(devId) == 0) {
+        int login = login(devId);
+        if (login == 0) {
             DoorDevice.wake(devId);
         }
-        reply(user, EUIMSG.DEV_GET_CONNECT_TYPE, login(devId) != 0 ? login(devId) : NearbyDevices.connectType(devId), seq, devId);
+        reply(user, EUIMSG.DEV_GET_CONNECT_TYPE, login != 0 ? login : NearbyDevices.connectType(devId), seq, devId);
         return 0;
     }
 

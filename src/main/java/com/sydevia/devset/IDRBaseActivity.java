@@ -13,8 +13,9 @@ import devicetype.DeviceTypeUtils;
 
 /**
  * Base of the doorbell and door lock settings screens. The device is woken by the screen that
- * opens them, or, when it is a low-power one, connected to here; the screen lays out its views (initLayout)
- * and then loads the device's config (loadConfig), again whenever the device state is handled anew.
+ * opens them, and a low-power one is connected to here as well; the screen lays out its views
+ * (initLayout) and then loads the device's config (loadConfig), again whenever the device state is
+ * handled anew.
  */
 public abstract class IDRBaseActivity extends BaseActivity {
 
@@ -46,7 +47,8 @@ public abstract class IDRBaseActivity extends BaseActivity {
      */
     public boolean handleDeviceState(boolean showDialog) {
         deviceState.ready = !TextUtils.isEmpty(getCurrentDeviceSn());
-        // Connecting wakes a low-power device that sleeps, e.g. one whose info read failed as it was added.
+        // Connecting wakes a low-power device that sleeps, e.g. one whose info read failed as it
+        // was added.
         if (deviceState.ready && DeviceTypeUtils.isLowPower(DeviceManager.getInstance().getDeviceType(getCurrentDeviceSn()))) {
             FunSDK.DevGetConnectType(allocateFunSdkUserId(), getCurrentDeviceSn(), 0);
         }

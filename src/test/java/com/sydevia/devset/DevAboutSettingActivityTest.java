@@ -1,9 +1,14 @@
 package com.sydevia.devset;
 
+import android.widget.ListView;
+
+import app.adapter.FileBrowserAdapter;
 import com.lib.vendorhttp.VendorServer;
 import com.mobile.main.MyApplication;
 import com.sydevia.MainActivity;
 import com.sydevia.MainScreen;
+import com.sydevia.fragment.FileManagerFragment;
+import com.sydevia.widget.FileManagerListLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,12 +26,6 @@ import java.time.Duration;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.IntStream;
-
-import android.widget.ListView;
-
-import app.adapter.FileBrowserAdapter;
-import com.sydevia.fragment.FileManagerFragment;
-import com.sydevia.widget.FileManagerListLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
