@@ -61,7 +61,7 @@ public class CloudBusinessTransferDevListAdapter extends RecyclerView.Adapter<Cl
     @Override
     public DeviceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BaseActivity.translateViewTexts(parent);
-        View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cloud_transfer_device, null);
+        View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cloud_transfer_device, parent, false);
         return new DeviceViewHolder(root);
     }
 

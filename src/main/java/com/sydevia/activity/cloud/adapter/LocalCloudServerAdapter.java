@@ -269,7 +269,7 @@ public class LocalCloudServerAdapter extends RecyclerView.Adapter<LocalCloudServ
 
     @Override
     public ServerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_local_cloud_service, null);
+        View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_local_cloud_service, parent, false);
         BaseActivity.translateViewTexts((ViewGroup) root);
         return new ServerViewHolder(root);
     }
