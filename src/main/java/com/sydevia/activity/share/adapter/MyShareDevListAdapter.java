@@ -47,7 +47,7 @@ public class MyShareDevListAdapter extends RecyclerView.Adapter<MyShareDevListAd
     public ShareDevViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         BaseActivity.translateViewTexts(parent);
         return new ShareDevViewHolder(
-                LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_my_share_dev_item, null));
+                LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_my_share_dev_item, parent, false));
     }
 
     @Override
