@@ -77,6 +77,7 @@ public class ButtonCheck extends LinearLayout {
         TextView tv = new TextView(context);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         tv.setPadding(dp(4), 0, dp(4), 0);
+        tv.setGravity(Gravity.CENTER_HORIZONTAL);
         tv.setVisibility(GONE);
         return tv;
     }
