@@ -1,6 +1,7 @@
 package com.sydevia;
 
 import app.device.cache.DeviceAbilityCache;
+import com.mobile.main.DataCenter;
 import com.sydevia.manager.DeviceManager;
 import com.sydevia.manager.appstatus.AppStatusManager;
 import com.sydevia.path.PathManager;
@@ -14,6 +15,7 @@ import app.account.SystemInfoLoader;
 import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 /**
  * The app-wide singletons as a new process of a new install has them: Robolectric keeps static
@@ -35,6 +37,21 @@ public final class FreshProcess {
         forget(FlowTipManager.class, "instance");
         forget(EventBus.class, "defaultInstance");
         forget(SystemInfoLoader.class, "instance");
+        renew(DataCenter.getInstance(), new DataCenter());
+    }
+
+    /** A singleton held in a final field gets the state of a new one (a pending serial or push goes). */
+    private static void renew(Object kept, Object fresh) {
+        try {
+            for (Field f : kept.getClass().getDeclaredFields()) {
+                if (!Modifier.isStatic(f.getModifiers())) {
+                    f.setAccessible(true);
+                    f.set(kept, f.get(fresh));
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void forget(Class<?> type, String field) {
