@@ -1,6 +1,7 @@
 package common;
 
 import android.content.Context;
+import android.os.SystemClock;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +27,7 @@ public class ActionGuard {
      * True when the tap with this id comes within the window of the previous one.
      */
     public synchronized boolean isFastClick(int id) {
-        long now = System.currentTimeMillis();
+        long now = SystemClock.uptimeMillis();
         Long last = lastTimes.put(id, now);
         return last != null && now - last < WINDOW_MS;
     }
@@ -36,7 +37,7 @@ public class ActionGuard {
      * repeats.
      */
     public synchronized int getClickCount(Context context, Object key) {
-        long now = System.currentTimeMillis();
+        long now = SystemClock.uptimeMillis();
         Long last = lastTimes.put(key, now);
         int count = last != null && now - last < WINDOW_MS ? counts.get(key) + 1 : 1;
         counts.put(key, count);

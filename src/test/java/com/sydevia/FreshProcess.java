@@ -9,6 +9,7 @@ import com.sydevia.path.PathManager;
 import app.account.FlowTipManager;
 import app.util.ShareHelper;
 import app.util.WifiHelper;
+import common.ActionGuard;
 import common.PreferenceHelper;
 import app.account.SystemInfoLoader;
 
@@ -37,6 +38,7 @@ public final class FreshProcess {
         forget(FlowTipManager.class, "instance");
         forget(EventBus.class, "defaultInstance");
         forget(SystemInfoLoader.class, "instance");
+        forget(ActionGuard.class, "instance");
         renew(DataCenter.getInstance(), new DataCenter());
     }
 

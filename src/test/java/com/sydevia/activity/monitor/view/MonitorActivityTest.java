@@ -31,8 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -233,7 +235,7 @@ public class MonitorActivityTest {
         MainScreen.waitFor(() -> lastCommand("Detect.DetectTrack").contains("\"enable\":1"));
     }
     @Test
-    public void aWhiteLightModeChosenOnTheLightPageIsStoredAndShownOnReopening() throws InterruptedException {
+    public void aWhiteLightModeChosenOnTheLightPageIsStoredAndShownOnReopening() {
         MainActivity main = openWith("livepia", "SystemFunction", "{\"OtherFunction\":{\"SupportCameraWhiteLight\":true}}",
                 "Camera.WhiteLight", "{\"WorkMode\":\"Auto\"}");
         MonitorActivity monitor = openLiveView(main);
@@ -247,7 +249,7 @@ public class MonitorActivityTest {
     }
 
     @Test
-    public void aFishEyeLightModeChosenOnTheLightPageIsStoredAndShownOnReopening() throws InterruptedException {
+    public void aFishEyeLightModeChosenOnTheLightPageIsStoredAndShownOnReopening() {
         // A fisheye camera with a light, switched off.
         MainActivity main = openWith("livefia", "FishEyePlatform", "{\"LedAbility\":1}", "Camera.FishEye", "{\"WorkMode\":2,\"Duty\":50}");
 
@@ -275,11 +277,11 @@ public class MonitorActivityTest {
      * closes the live view and opens it again on its light page: the light panel it shows.
      */
     static com.sydevia.componentview.BaseView chooseAndReopen(MainActivity main, MonitorActivity monitor,
-            com.ui.controls.rollerradiogroup.RollerRadioGroup modes, int index, String config, String sent) throws InterruptedException {
+            com.ui.controls.rollerradiogroup.RollerRadioGroup modes, int index, String config, String sent) {
         modes.row.getChildAt(index).performClick();
         MainScreen.waitFor(() -> lastCommand(config).contains(sent));
         monitor.finish();
-        Thread.sleep(600); // a second tap on the row within half a second would count as a double tap
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS); // a second tap on the row within half a second would count as a double tap
         MonitorActivity again = openLiveView(main);
         again.bottomFragment.selectLightPage();
         return again.player.getLightCtrl();
@@ -298,7 +300,7 @@ public class MonitorActivityTest {
             return 0;
         });
         FunSDK.DevCmdGeneral(user, MainScreen.DEVICE_SN, 1400, name, 0, 5000, null, -1, 0);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
         FunSDK.UnRegUser(user);
         return data[0];
     }
