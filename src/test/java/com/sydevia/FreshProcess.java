@@ -5,6 +5,7 @@ import com.mobile.main.DataCenter;
 import com.sydevia.manager.DeviceManager;
 import com.sydevia.manager.appstatus.AppStatusManager;
 import com.sydevia.path.PathManager;
+import com.ui.controls.dialog.LoadingDialog;
 
 import app.account.FlowTipManager;
 import app.util.ShareHelper;
@@ -39,6 +40,7 @@ public final class FreshProcess {
         forget(EventBus.class, "defaultInstance");
         forget(SystemInfoLoader.class, "instance");
         forget(ActionGuard.class, "instance");
+        forget(LoadingDialog.class, "instance");
         renew(DataCenter.getInstance(), new DataCenter());
     }
 

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
 import com.mobile.main.MyApplication;
+import com.sydevia.FreshProcess;
 import com.sydevia.MainActivity;
 import com.sydevia.MainScreen;
 import com.sydevia.R;
@@ -34,6 +35,7 @@ public class ThirdPartyLoginTest {
 
     @Before
     public void openLogin() {
+        FreshProcess.start();
         AccountFlow.noAutoLogin();
         login = AccountFlow.openLogin();
         ((MyApplication) RuntimeEnvironment.getApplication()).initSDK();
