@@ -9,7 +9,6 @@ import com.lib.MsgContent;
 import com.lib.sdk.bean.AlarmInfoBean;
 import com.lib.sdk.struct.SDBDeviceInfo;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,11 +26,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DeviceConfigManagerTest {
-
-    @After
-    public void backToAccountMode() {
-        FunSDK.SysInitNet("", 0);
-    }
 
     @Test
     public void aChannelConfigReadAfterItsWriteComesBackAsWritten() {

@@ -48,7 +48,7 @@ public final class DoorDevices {
 
     /**
      * Logs in as MainScreen does, then adds the three devices of owner's home and takes the new
-     * list. The stand-in keeps devices from test to test, so each home has its own serials; the
+     * list. Each home has its own serials, which another account adds with the owner's name; the
      * first account to add a device is its master.
      */
     public static void logIn(String name, String owner) {

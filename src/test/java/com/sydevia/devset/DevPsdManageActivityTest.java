@@ -53,7 +53,6 @@ public class DevPsdManageActivityTest extends DevSettings {
      */
     @Test
     public void onTheDevicesHotspotTheRandomUserIsReplaced() throws Exception {
-        new DevSettings().newCamera();
         NearbyDevices.place(MainScreen.DEVICE_SN, 0, "ruse", "rpw123", null);
         FreshProcess.start();
         AccountFlow.noAutoLogin();

@@ -6,9 +6,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Map;
 
 import com.alibaba.fastjson.JSON;
 import com.lib.FunSDK;
@@ -19,7 +17,6 @@ import com.sydevia.MainScreen;
 import com.sydevia.activity.adddevice.AddDeviceFlow;
 import com.sydevia.fragment.device.DeviceFragment;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -32,24 +29,10 @@ public class DevSettings {
     public static MainActivity main;
 
     /**
-     * The stand-in keeps its devices for the whole run: the camera that the tests share is taken
-     * back to the state of a new one (its configs and the password the app keeps for it).
-     */
-    @After
-    public void newCamera() throws ReflectiveOperationException {
-        for (Field field : new Field[]{FunSDK.class.getDeclaredField("devices"), FunSDK.class.getDeclaredField("localLogins"),
-                NearbyDevices.class.getDeclaredField("nearby")}) {
-            field.setAccessible(true);
-            ((Map<?, ?>) field.get(null)).remove(MainScreen.DEVICE_SN);
-        }
-    }
-
-    /**
      * As open, with the camera, of that type, on the phone's Wi-Fi: the LAN search finds it there,
      * so the phone reaches it directly.
      */
     public static DevSettingActivity openOnWifi(String account, int type, String wifi) throws ReflectiveOperationException {
-        new DevSettings().newCamera();
         NearbyDevices.place(MainScreen.DEVICE_SN, type, "admin", "", wifi);
         AddDeviceFlow.phoneOnWifi(wifi);
         MainScreen.logInWithOneCamera(account);
@@ -62,7 +45,6 @@ public class DevSettings {
      * settings button of its row in the device list.
      */
     public static DevSettingActivity open(String account, String... configs) throws ReflectiveOperationException {
-        new DevSettings().newCamera();
         MainScreen.logInWithOneCamera(account);
         for (int i = 0; i < configs.length; i += 2) {
             FunSDK.DevSetConfigByJson(0, MainScreen.DEVICE_SN, configs[i], HandleConfigData.getSendData(configs[i], JSON.parse(configs[i + 1])), -1, 0, 0);

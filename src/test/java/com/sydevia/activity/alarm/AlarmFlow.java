@@ -5,15 +5,10 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.lib.Mps.MpsClient;
 import com.mobile.main.MyApplication;
 import com.sydevia.MainActivity;
 import com.sydevia.MainScreen;
-import com.sydevia.devset.DevSettings;
 import com.sydevia.fragment.device.DeviceFragment;
-
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,22 +22,8 @@ public final class AlarmFlow {
      * folders); the camera is as new, has raised no alarm and no phone is linked to it yet.
      */
     public static void logInWithOneCamera(String name) {
-        try {
-            new DevSettings().newCamera();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         MainScreen.logInWithOneCamera(name);
         MyApplication.getInstance().initLocalPath();
-        for (String state : new String[]{"alarms", "links", "receivers"}) {
-            try {
-                Field f = MpsClient.class.getDeclaredField(state);
-                f.setAccessible(true);
-                ((Map<?, ?>) f.get(null)).clear();
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     /** The next activity that the screen starts, once it is of the given class. */

@@ -24,7 +24,6 @@ public class SceneActivityTest extends DevSettings {
 
     @Test
     public void thePassModeChosenIsStoredOnTheLockAndShownOnReopening() throws Exception {
-        new DevSettings().newCamera();
         MainScreen.logInWithOneCamera("scenesam");
         // A lock is paired at the account's camera: the camera's settings show the lock's entries.
         DoorDevice.pairLock(MainScreen.DEVICE_SN, 0);
