@@ -8,6 +8,7 @@ import com.lib.Mps.MpsClient;
 import com.lib.NearbyDevices;
 import com.lib.SDCard;
 import com.lib.vendorhttp.VendorServer;
+import com.mobile.main.MyApplication;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
@@ -21,6 +22,8 @@ import java.util.Map;
  * the next, so before each test the stand-in's accounts, devices, cards, pushes and servers are
  * emptied (each kept map and list, the local device list too) and no account is logged in. The
  * registered callers stay (the app's own code unregisters them), so does the running server.
+ * The app's folders (MyApplication.PATH_* and the like) are unset, as in a new process until the
+ * app sets them.
  * Robolectric finds this class through META-INF/services.
  */
 public final class FreshDevices implements TestEnvironmentLifecyclePlugin {
@@ -40,6 +43,11 @@ public final class FreshDevices implements TestEnvironmentLifecyclePlugin {
             field(FunSDK.class, "localMode").setBoolean(null, false);
             field(FunSDK.class, "current").set(null, null);
             field(FunSDK.class, "unbound").set(null, null);
+            for (Field f : MyApplication.class.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && f.getType() == String.class) {
+                    field(MyApplication.class, f.getName()).set(null, null);
+                }
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

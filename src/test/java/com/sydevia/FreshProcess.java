@@ -8,6 +8,7 @@ import com.sydevia.path.PathManager;
 import com.ui.controls.dialog.LoadingDialog;
 
 import app.account.FlowTipManager;
+import app.account.PtzCommandManager;
 import app.util.ShareHelper;
 import app.util.WifiHelper;
 import common.ActionGuard;
@@ -41,6 +42,7 @@ public final class FreshProcess {
         forget(SystemInfoLoader.class, "instance");
         forget(ActionGuard.class, "instance");
         forget(LoadingDialog.class, "instance");
+        forget(PtzCommandManager.class, "instance");
         renew(DataCenter.getInstance(), new DataCenter());
     }
 

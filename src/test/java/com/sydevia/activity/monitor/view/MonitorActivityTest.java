@@ -20,7 +20,6 @@ import com.sydevia.fragment.device.DeviceFragment;
 import com.sydevia.fragment.mediafragment.MediaFragment;
 import com.sydevia.fragment.mediafragment.timeheaderrecycler.TimeHeaderRecyclerAdapter;
 
-import app.account.PtzCommandManager;
 import app.device.cache.DeviceAbilityCache;
 import app.light.FishEyeLightPanel;
 import app.light.WhiteLightPanel;
@@ -99,7 +98,6 @@ public class MonitorActivityTest {
     @Test
     public void theBottomPanelOpensPlaybackDevicePicturesAndTheCloudPage() {
         MainScreen.logInWithOneCamera("livekim");
-        DeviceAbilityCache.instance = null; // as a new process has it: no abilities cached from before
         MonitorActivity monitor = openLiveView(MainScreen.open());
         MainScreen.waitFor(monitor::isPlaying);
 
@@ -128,7 +126,6 @@ public class MonitorActivityTest {
         calendar.onDaySelected(java.util.Calendar.getInstance());
         MainScreen.waitFor(() -> shadowOf(monitor).peekNextStartedActivity());
         assertEquals(MainScreen.DEVICE_SN, nextStarted(monitor, CloudPlayBackActivity.class).getStringExtra("devId"));
-        DeviceAbilityCache.instance = null; // the bought plan stays with this test
     }
 
     @Test
@@ -161,8 +158,6 @@ public class MonitorActivityTest {
         intercom.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         MainScreen.waitFor(() -> "Open_Talk_Failed".equals(monitor.noticeText.getText().toString()));
         assertFalse(DeviceMedia.talking(MainScreen.DEVICE_SN));
-        // The stand-in outlives the test: the camera's right password is given back.
-        FunSDK.DevSetLocalPwd(MainScreen.DEVICE_SN, "admin", "");
     }
 
     /** A PTZ camera that tours its presets and tracks motion. */
@@ -175,7 +170,6 @@ public class MonitorActivityTest {
     @Test
     public void ptzMovesFlipsToursThroughPresetsAndTracksMotion() {
         MainScreen.logInWithOneCamera("livened");
-        PtzCommandManager.instance = null; // as a new process has it: no flip or mirror cached from before
         givePtzAbilities();
         MonitorActivity monitor = openLiveView(MainScreen.open());
         MainScreen.waitFor(monitor::isPlaying);
