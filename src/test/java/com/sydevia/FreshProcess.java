@@ -43,6 +43,7 @@ public final class FreshProcess {
         forget(ActionGuard.class, "instance");
         forget(LoadingDialog.class, "instance");
         forget(PtzCommandManager.class, "instance");
+        common.AppContext.setContext(null); // no screen in front yet
         renew(DataCenter.getInstance(), new DataCenter());
     }
 
