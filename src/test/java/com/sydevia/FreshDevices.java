@@ -34,7 +34,8 @@ public final class FreshDevices implements TestEnvironmentLifecyclePlugin {
                     DeviceMedia.class, DeviceSensors.class, NearbyDevices.class, VendorServer.class}) {
                 for (Field f : type.getDeclaredFields()) {
                     if (Modifier.isStatic(f.getModifiers()) && !f.getName().equals("users")) {
-                        empty(field(type, f.getName()).get(null));
+                        f.setAccessible(true);
+                        empty(f.get(null));
                     }
                 }
             }
@@ -45,7 +46,8 @@ public final class FreshDevices implements TestEnvironmentLifecyclePlugin {
             field(FunSDK.class, "unbound").set(null, null);
             for (Field f : MyApplication.class.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && f.getType() == String.class) {
-                    field(MyApplication.class, f.getName()).set(null, null);
+                    f.setAccessible(true);
+                    f.set(null, null);
                 }
             }
         } catch (ReflectiveOperationException e) {

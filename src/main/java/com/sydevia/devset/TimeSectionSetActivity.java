@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.widget.CheckBox;
-import android.widget.LinearLayout;
 import android.widget.TimePicker;
 
 import com.lib.FunSDK;
@@ -14,7 +13,6 @@ import com.lib.sdk.bean.TimeItem;
 import com.mobile.base.BaseActivity;
 import com.ui.controls.XTitleBar;
 
-import java.text.DateFormatSymbols;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -51,14 +49,7 @@ public class TimeSectionSetActivity extends BaseActivity {
         show(endPicker, range[1]);
         openBox = findViewById(R.id.time_section_open);
         openBox.setChecked(item.isOpen());
-        String[] names = new DateFormatSymbols().getWeekdays();
-        LinearLayout days = findViewById(R.id.time_section_days);
-        for (int bit = 0; bit < 7; bit++) {
-            dayBoxes[bit] = new CheckBox(this);
-            dayBoxes[bit].setText(names[Calendar.SUNDAY + bit]);
-            dayBoxes[bit].setChecked((item.getWeekMask() & (1 << bit)) != 0);
-            days.addView(dayBoxes[bit]);
-        }
+        WeekSelectActivity.addDayBoxes(findViewById(R.id.time_section_days), dayBoxes, item.getWeekMask(), Calendar.SUNDAY);
     }
 
     private static void show(TimePicker picker, String time) {
@@ -71,12 +62,7 @@ public class TimeSectionSetActivity extends BaseActivity {
     }
 
     private void returnSection() {
-        int weekMask = 0;
-        for (int bit = 0; bit < 7; bit++) {
-            if (dayBoxes[bit].isChecked()) {
-                weekMask |= 1 << bit;
-            }
-        }
+        int weekMask = WeekSelectActivity.weekMask(dayBoxes);
         // A range that ends at 23:59 runs to the end of the day, 24:00:00.
         boolean dayEnd = endPicker.getHour() == 23 && endPicker.getMinute() == 59;
         String time = String.format(Locale.ROOT, "%02d:%02d:00-%02d:%02d:00", startPicker.getHour(),

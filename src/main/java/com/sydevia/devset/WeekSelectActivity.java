@@ -56,12 +56,18 @@ public class WeekSelectActivity extends BaseActivity {
         titleBar.setRightTvClick(this::returnMask);
         int weekMask = getIntent().getIntExtra("WeekMask", 0);
         int firstDay = getIntent().getIntExtra("firstDayOfWeek", Calendar.SUNDAY);
+        addDayBoxes(findViewById(R.id.week_select_days), dayBoxes, weekMask, firstDay);
+    }
+
+    /**
+     * Adds a check box a day to the list, listed from firstDay on and checked as in the mask;
+     * dayBoxes keeps each box at its day's bit.
+     */
+    static void addDayBoxes(LinearLayout days, CheckBox[] dayBoxes, int weekMask, int firstDay) {
         String[] names = new DateFormatSymbols().getWeekdays();
-        LinearLayout days = findViewById(R.id.week_select_days);
         for (int i = 0; i < 7; i++) {
-            // Days are listed from firstDay on; bit is the day's place in the mask.
             int bit = (firstDay - Calendar.SUNDAY + i) % 7;
-            CheckBox box = new CheckBox(this);
+            CheckBox box = new CheckBox(days.getContext());
             box.setText(names[Calendar.SUNDAY + bit]);
             box.setChecked((weekMask & (1 << bit)) != 0);
             dayBoxes[bit] = box;
@@ -69,14 +75,19 @@ public class WeekSelectActivity extends BaseActivity {
         }
     }
 
-    private void returnMask() {
+    /** The mask of the checked days, each box at its day's bit. */
+    static int weekMask(CheckBox[] dayBoxes) {
         int weekMask = 0;
         for (int bit = 0; bit < 7; bit++) {
             if (dayBoxes[bit].isChecked()) {
                 weekMask |= 1 << bit;
             }
         }
-        setResult(RESULT_OK, new Intent().putExtra("WeekMask", weekMask));
+        return weekMask;
+    }
+
+    private void returnMask() {
+        setResult(RESULT_OK, new Intent().putExtra("WeekMask", weekMask(dayBoxes)));
         finish();
     }
 
