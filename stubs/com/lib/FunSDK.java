@@ -723,6 +723,11 @@ public class FunSDK {
         devices.put(sn, d);
     }
 
+    /** Whether the device exists (an add or NearbyDevices made it), for the cloud services to check. */
+    public static synchronized boolean exists(String devId) {
+        return device(devId) != null;
+    }
+
     private static SDBDeviceInfo listed(String devId) {
         Account a = owner();
         return a == null || devId == null ? null : a.devices.get(devId);

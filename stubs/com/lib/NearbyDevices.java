@@ -3,7 +3,8 @@
 // and by network set-up (quick config, or the device joining a Wi-Fi sent to it). A test or the
 // start places each one with place(): serial, type, random user and password (its GetRandomUser
 // config), and the Wi-Fi it has joined, or none while it waits to be set up with its hotspot open.
-// The phone's own Wi-Fi is the one Android reports as connected.
+// The phone's own Wi-Fi is the one Android reports as connected. A listed camera that is sent a
+// Wi-Fi from afar (P2P) is kept here too from then on, on the Wi-Fi it joined.
 package com.lib;
 
 import android.app.ActivityThread;
@@ -59,15 +60,7 @@ public final class NearbyDevices {
      */
     public static void place(String sn, int type, String user, String password, String wifi) {
         synchronized (FunSDK.class) {
-            Nearby d = new Nearby();
-            d.sn = sn;
-            d.type = type;
-            d.user = user;
-            d.password = password;
-            d.hotspot = HOTSPOT_PREFIX + sn.substring(Math.max(0, sn.length() - 6));
-            d.wifi = wifi;
-            d.host = 100 + nearby.size();
-            nearby.put(sn, d);
+            keep(sn, type, user, password, wifi);
             Map<String, byte[]> configs = new HashMap<>();
             try {
                 configs.put("SystemInfo", config("SystemInfo", new JSONObject().put("SerialNo", sn)
@@ -81,6 +74,19 @@ public final class NearbyDevices {
             FunSDK.placeDevice(sn, user, password, configs);
             DoorDevice.added(sn, type);
         }
+    }
+
+    private static Nearby keep(String sn, int type, String user, String password, String wifi) {
+        Nearby d = new Nearby();
+        d.sn = sn;
+        d.type = type;
+        d.user = user;
+        d.password = password;
+        d.hotspot = HOTSPOT_PREFIX + sn.substring(Math.max(0, sn.length() - 6));
+        d.wifi = wifi;
+        d.host = 100 + nearby.size();
+        nearby.put(sn, d);
+        return d;
     }
 
     /** The hotspot that a placed device opens while it waits to be set up. */
@@ -229,17 +235,18 @@ public final class NearbyDevices {
 
     /**
      * The device that devId names (on the phone's hotspot, a placed one, or one of the list, whose
-     * type is given) joins the Wi-Fi and reports its network config.
+     * type is given) joins the Wi-Fi and reports its network config. A listed device that is not
+     * near the phone (reached by P2P) is kept from then on as on that Wi-Fi, with no random login.
      */
     static void joinWifi(int user, String devId, String ssid, int listedType) {
         synchronized (FunSDK.class) {
             Nearby d = find(devId);
+            if (d == null && listedType >= 0) {
+                d = keep(devId, listedType, "", "", ssid);
+            }
             if (d != null && reachable(devId)) {
                 d.wifi = ssid;
                 FunSDK.post(user, WIFI_CONFIG, WIFI_CONFIG_JOINED, 0, 0, d.sn, G.ObjToBytes(netConfig(d)), 0, user);
-            } else if (d == null && listedType >= 0) {
-                byte[] cfg = G.ObjToBytes(netConfig(devId, listedType, "", "", new int[]{192, 168, 1, 99}));
-                FunSDK.post(user, WIFI_CONFIG, WIFI_CONFIG_JOINED, 0, 0, devId, cfg, 0, user);
             } else {
                 FunSDK.post(user, WIFI_CONFIG, FunSDK.ERR_DEV_UNKNOWN, 0, 0, devId, null, 0, user);
             }

@@ -40,8 +40,13 @@ import java.util.Locale;
 import java.util.Map;
 
 public final class SDCard {
-    /** File type of a search that asks for the pictures; 0 asks for every recording, any other value is a mask of 1 << type. */
+    /**
+     * File type of a search that asks for the pictures; 0 and ALL_TYPES ask for every recording, any
+     * other value is a mask of 1 << type.
+     */
     public static final int PICTURES = 10;
+    /** The mask of the app's "every type" search: 1 << 67108863, which Java takes as 1 << 31. */
+    static final int ALL_TYPES = 1 << 31;
     /** Record types as the app's searches name them: an ordinary recording and an alarm recording. */
     public static final int NORMAL = 7;
     public static final int ALARM = 0;
@@ -104,7 +109,7 @@ public final class SDCard {
         if (fileType == PICTURES) {
             return e.picture;
         }
-        return !e.picture && (fileType == 0 || (fileType & (1 << e.type)) != 0);
+        return !e.picture && (fileType == 0 || fileType == ALL_TYPES || (fileType & (1 << e.type)) != 0);
     }
 
     private static long seconds(H264_DVR_TIME t) {
@@ -223,7 +228,7 @@ public final class SDCard {
     }
 
     /** While the device's cloud storage plan runs, its recordings are uploaded to the cloud as well. */
-    static boolean onCloud(String devId) {
+    public static boolean onCloud(String devId) {
         return Boolean.TRUE.equals(VendorServer.abilities(devId).get("xmc.css.vid.normal"));
     }
 

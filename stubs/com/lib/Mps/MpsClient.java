@@ -3,8 +3,8 @@
 // in place of a device) adds one, the searches find them by day or month, DeleteMediaFile removes
 // them by id, and each phone whose push token is linked to the device receives the alarm as an
 // MC_ON_ALARM message (str = device id, pData = the alarm's JSON) on the handle it gave to Init.
-// An alarm raised while a cloud plan runs and a recording covers its time has a cloud video.
-// Cloud video searches answer that no cloud storage is bought.
+// An alarm raised while a cloud plan runs and a recording covers its time has a cloud video; the
+// search for the last one answers from the device's plan and alarms.
 package com.lib.Mps;
 
 import android.graphics.Bitmap;
@@ -38,6 +38,7 @@ import java.util.concurrent.atomic.AtomicLong;
 public class MpsClient {
     private static final int ERR_NO_ALARM = -222400;
     private static final int ERR_NOT_BOUGHT = -900001;
+    private static final int ERR_DEV_UNKNOWN = -604118;
     private static final String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
     /** The push tokens linked to each device. */
     private static final Map<String, Set<String>> links = new HashMap<>();
@@ -63,8 +64,11 @@ public class MpsClient {
     }
 
     public static synchronized int LinkDevEx(int user, String devId, String user2, String pwd, String token, String extra, int seq) {
-        link(devId, token);
-        reply(user, EUIMSG.MC_LINK_DEV, 0, seq, devId);
+        boolean known = FunSDK.exists(devId);
+        if (known) {
+            link(devId, token);
+        }
+        reply(user, EUIMSG.MC_LINK_DEV, known ? 0 : ERR_DEV_UNKNOWN, seq, devId);
         return 0;
     }
 
@@ -78,18 +82,24 @@ public class MpsClient {
         return 0;
     }
 
+    /** The phone that asks (the handle it gave to Init) no longer receives the device's alarms. */
     public static synchronized int UnlinkDev(int user, String devId, int seq) {
-        links.remove(devId);
+        Set<String> tokens = links.getOrDefault(devId, new HashSet<>());
+        tokens.removeIf(token -> Integer.valueOf(user).equals(receivers.get(token)));
         reply(user, EUIMSG.MC_UNLINK_DEV, 0, seq, devId);
         return 0;
     }
 
     public static synchronized int UnlinkDevAbnormal(int user, String devId, String token, int seq) {
-        return UnlinkDev(user, devId, seq);
+        links.getOrDefault(devId, new HashSet<>()).remove(token);
+        reply(user, EUIMSG.MC_UNLINK_DEV, 0, seq, devId);
+        return 0;
     }
 
     public static synchronized int UnlinkAllAccountsOfDev(int user, String devId, int seq) {
-        return UnlinkDev(user, devId, seq);
+        links.remove(devId);
+        reply(user, EUIMSG.MC_UNLINK_DEV, 0, seq, devId);
+        return 0;
     }
 
     public static synchronized int UnLinkDevsBatch(int user, String devIds, String token, int flag, int seq) {
@@ -220,9 +230,22 @@ public class MpsClient {
         return 0;
     }
 
-    /** The time of the last cloud video: cloud storage is not bought. */
-    public static int SearchAlarmLastTimeByType(int user, String devId, String stream, String type, int channel, int seq) {
-        reply(user, EUIMSG.MC_SEARCH_ALARM_LAST_TIME, ERR_NOT_BOUGHT, seq, devId);
+    /**
+     * The time of the device's last alarm that has a cloud video, as {"dates": [{"time"}]} in str;
+     * refused while no cloud plan runs.
+     */
+    public static synchronized int SearchAlarmLastTimeByType(int user, String devId, String stream, String type, int channel, int seq) {
+        if (!SDCard.onCloud(devId)) {
+            reply(user, EUIMSG.MC_SEARCH_ALARM_LAST_TIME, ERR_NOT_BOUGHT, seq, devId);
+            return 0;
+        }
+        String last = null;
+        for (JSONObject alarm : alarms.getOrDefault(devId, new ArrayList<>())) {
+            String at = alarm.has("VideoInfo") ? alarm.optJSONObject("AlarmInfo").optString("StartTime") : null;
+            last = at != null && (last == null || at.compareTo(last) > 0) ? at : last;
+        }
+        reply(user, EUIMSG.MC_SEARCH_ALARM_LAST_TIME, last == null ? ERR_NO_ALARM : 0, seq,
+                last == null ? devId : "{\"dates\":[{\"time\":\"" + last + "\"}]}");
         return 0;
     }
 

@@ -17,6 +17,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Retrofit;
 import retrofit2.Response;
+import app.util.FeatureSwitch;
 import app.util.FileUtils2;
 import app.util.ZipUtils;
 
@@ -110,7 +111,7 @@ public abstract class LogUploader {
         }
 
         LogUploadApi uploadApi = (LogUploadApi) new Retrofit.Builder()
-                .baseUrl("")
+                .baseUrl(FeatureSwitch.serverUrl("https://rs.example/"))
                 .build()
                 .create(LogUploadApi.class);
         try {

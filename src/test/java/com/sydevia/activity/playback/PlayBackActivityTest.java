@@ -2,8 +2,11 @@ package com.sydevia.activity.playback;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.lib.SDCard;
+import com.lib.sdk.struct.H264_DVR_FILE_DATA;
 import com.mobile.main.MyApplication;
 import com.sydevia.MainScreen;
 import com.sydevia.calendarpageview.CalendarPageView;
@@ -25,6 +28,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayBackActivityTest {
@@ -57,10 +61,7 @@ public class PlayBackActivityTest {
     @Test
     public void aDayWithoutRecordsSaysSo() {
         PlayBackActivity playback = PlaybackScreen.open("pia");
-        XTitleBar title = playback.findViewById(R.id.titleBar_rec);
-        title.rightText.performClick();
-        CalendarDialog calendar = (CalendarDialog) ShadowDialog.getLatestDialog();
-        CalendarPageView month = MainScreen.waitFor(() -> (CalendarPageView) calendar.pageViews.get(0));
+        CalendarPageView month = openCalendar(playback);
         int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         String key = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
         // The month's page marks today, the day with recordings.
@@ -70,6 +71,31 @@ public class PlayBackActivityTest {
         dayCell(month, today == 1 ? 2 : today - 1).performClick();
         TextView message = MainScreen.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message_message));
         assertEquals("Video_Not_Found", message.getText().toString());
+    }
+
+    /** Both type boxes ticked, as they start: another day picked in the calendar lists its recording. */
+    @Test
+    public void aDayPickedWithBothTypesTickedListsItsRecordings() {
+        PlayBackActivity playback = PlaybackScreen.open("pol");
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        Calendar other = PlaybackScreen.today(8);
+        other.set(Calendar.DAY_OF_MONTH, today == 1 ? 2 : today - 1);
+        SDCard.addRecording(MainScreen.DEVICE_SN, SDCard.NORMAL, other, 300);
+        assertTrue(((CheckBox) playback.findViewById(R.id.checkbox_1)).isChecked());
+        assertTrue(((CheckBox) playback.findViewById(R.id.checkbox_3)).isChecked());
+
+        dayCell(openCalendar(playback), other.get(Calendar.DAY_OF_MONTH)).performClick();
+        PlayBackByFileFragment files = (PlayBackByFileFragment) playback.getSupportFragmentManager().findFragmentById(R.id.fragment_file);
+        MainScreen.waitFor(() -> files.fileModel.fileList.size() == 1);
+        assertEquals(8, ((H264_DVR_FILE_DATA) files.fileModel.fileList.get(0)).st_3_beginTime.st_4_hour);
+    }
+
+    /** The title bar's calendar, with the month's page loaded. */
+    private static CalendarPageView openCalendar(PlayBackActivity playback) {
+        XTitleBar title = playback.findViewById(R.id.titleBar_rec);
+        title.rightText.performClick();
+        CalendarDialog calendar = (CalendarDialog) ShadowDialog.getLatestDialog();
+        return MainScreen.waitFor(() -> (CalendarPageView) calendar.pageViews.get(0));
     }
 
     private static View dayCell(ViewGroup month, int day) {

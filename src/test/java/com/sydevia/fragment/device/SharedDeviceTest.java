@@ -8,6 +8,7 @@ import com.sydevia.FreshProcess;
 import com.sydevia.MainScreen;
 import com.sydevia.activity.account.AccountFlow;
 import com.sydevia.activity.share.view.ShareFlow;
+import com.sydevia.devset.DevSettings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** A device that another account shares with me: its row in the device tab, accepted or rejected there. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +42,8 @@ public class SharedDeviceTest {
         assertEquals(MainScreen.DEVICE_SN, row.getSN());
         assertEquals(0, (int) row.getOtherShareDevUserBean().getShareState());
         View view = devices.listAdapter.getView(0, null, devices.listView);
+        // The row names the camera as Ann named it.
+        assertTrue(DevSettings.shows(view, MainScreen.DEVICE_NAME));
         // The list's first item is its pull-to-refresh header.
         devices.listView.performItemClick(view, devices.listView.getHeaderViewsCount(), 0);
         return devices;

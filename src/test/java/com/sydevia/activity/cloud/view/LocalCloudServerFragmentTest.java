@@ -14,6 +14,8 @@ import com.sydevia.R;
 import com.sydevia.activity.cloud.adapter.LocalCloudServerAdapter;
 import com.sydevia.activity.share.view.ShareFlow;
 
+import common.CalendarUtils;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +73,22 @@ public class LocalCloudServerFragmentTest {
         LocalCloudServerFragment cloud = cloudTab();
 
         assertEquals("in_normal_use", row(cloud).videoStatusText.getText().toString());
+    }
+
+    /** A camera with a 4G modem (its abilities name the 4G signal) shows the 4G plan that the test bought. */
+    @Test
+    public void a4GPlanBoughtByTheTestShowsItsExpiryAndData() {
+        MainScreen.logInWithOneCamera("ivy");
+        FunSDK.DevSetConfigByJson(0, MainScreen.DEVICE_SN, "SystemFunction",
+                "{\"Name\":\"SystemFunction\",\"SystemFunction\":{\"NetServerFunction\":{\"Net4GSignalLevel\":true}}}", -1, 8000, 0);
+        VendorServer.buyCellularPlan(MainScreen.DEVICE_SN, 30, 10);
+        LocalCloudServerFragment cloud = cloudTab();
+
+        LocalCloudServerAdapter.ServerViewHolder row = row(cloud);
+        assertEquals(View.VISIBLE, row.cellItem.getVisibility());
+        assertEquals("TR_Traffic_Data", row.cellButton.btnText.getText().toString());
+        String expiry = CalendarUtils.formatDate(System.currentTimeMillis() + 30 * 86400000L);
+        assertEquals(expiry.substring(0, 10), row.cellExpireText.getText().toString().substring(0, 10));
     }
 
     @Test

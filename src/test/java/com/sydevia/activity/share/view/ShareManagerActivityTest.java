@@ -7,6 +7,8 @@ import com.sydevia.R;
 import com.sydevia.activity.account.AccountFlow;
 import com.sydevia.activity.share.data.MyShareUserInfoBean;
 import com.sydevia.activity.share.data.OtherShareDevUserBean;
+import com.sydevia.devset.DevSettings;
+import com.ui.controls.ListSelectItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,10 +16,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import static com.sydevia.activity.share.view.ShareFlow.closeAll;
 import static com.sydevia.activity.share.view.ShareFlow.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareManagerActivityTest {
@@ -40,6 +47,10 @@ public class ShareManagerActivityTest {
         assertNotNull(query.qrBitmap);
         assertEquals("sharebob", sharedWith(query).getAccount());
         assertEquals(0, (int) sharedWith(query).getShareState());
+        // The row tells when she shared it: today.
+        ListSelectItem row = row(query.myShareList, 0).findViewById(R.id.user_item);
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
+        assertTrue(row.tipView.getText().toString(), row.tipView.getText().toString().startsWith(today));
         closeAll();
 
         // Bob finds the camera under "shared with me", from Ann, waiting for him; he accepts it.
@@ -47,6 +58,8 @@ public class ShareManagerActivityTest {
         OtherShareDevUserBean offered = (OtherShareDevUserBean) others.adapter.items.get(0);
         assertEquals(MainScreen.DEVICE_SN, offered.getDevId());
         assertEquals("shareann", offered.getAccount());
+        // The row names the camera as Ann named it.
+        assertTrue(DevSettings.shows(row(others.recyclerView, 0), MainScreen.DEVICE_NAME));
         row(others.recyclerView, 0).findViewById(R.id.item).performClick();
         ShareFlow.tapText("TR_Accpet");
         MainScreen.waitFor(() -> "TR_Accpet_Share_S".equals(ShadowToast.getTextOfLatestToast()));
