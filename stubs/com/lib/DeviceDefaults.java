@@ -114,6 +114,9 @@ final class DeviceDefaults {
                 return "{\"VoiceTips\":[{\"VoiceEnum\":1,\"VoiceText\":\"Beep\"},{\"VoiceEnum\":550,\"VoiceText\":\"Custom\"}]}";
             case "HumanRuleLimit":
                 return "{\"ShowTrack\":true}";
+            case "General.General":
+                // A full card is overwritten from its oldest recording on.
+                return "{\"OverWrite\":\"OverWrite\"}";
             case "General.OneKeyMaskVideo":
                 return "{\"Enable\":false}";
             case "General.TimingSleep":

@@ -1,18 +1,25 @@
 // Stands in for the media side of the maker's native camera SDK: which device and stream each live
-// handle shows, its sound and pause state, recordings and snapshots to the phone, the talk channels,
-// the PTZ moves that reached each device and the pictures a device takes for a panorama. Nothing is
+// handle shows, its sound and pause state, where a playback has been moved to, recordings and
+// snapshots to the phone, the talk channels, the PTZ moves that reached each device, the pictures a
+// device takes for a panorama and the files sent to a device (an alarm tone), which it keeps. Nothing is
 // rendered and no sound is played: a snapshot or a device picture is a small plain picture and a
 // recording a placeholder video file, written at the path the app gives.
 package com.lib;
 
 import android.graphics.Bitmap;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public final class DeviceMedia {
@@ -24,6 +31,8 @@ public final class DeviceMedia {
         int volume;
         boolean paused;
         String recordPath;
+        /** Where a playback was moved to (seconds since 1970). */
+        int position;
     }
 
     private static final Map<Integer, Stream> streams = new LinkedHashMap<>();
@@ -32,6 +41,11 @@ public final class DeviceMedia {
     private static final Map<String, Integer> talkBytes = new HashMap<>();
     /** Last PTZ move of each device: {command, stop (1 pressed, 0 released), speed}. */
     private static final Map<String, int[]> ptz = new HashMap<>();
+    /** The file being sent to each device (serial): its number (OPFile FileNumber) and the bytes so far. */
+    private static final Map<String, Integer> sendingNumber = new HashMap<>();
+    private static final Map<String, ByteArrayOutputStream> sending = new HashMap<>();
+    /** The files each device keeps, by number. */
+    private static final Map<String, Map<Integer, byte[]>> files = new HashMap<>();
 
     private DeviceMedia() {
     }
@@ -82,6 +96,22 @@ public final class DeviceMedia {
         }
         int ret = open && picture(path) ? 0 : ERR_NO_MEDIA;
         FunSDK.post(user, EUIMSG.SAVE_IMAGE, ret, 0, seq, path, null, 0, handle);
+    }
+
+    /** Moves the playback to time and reports it as the player's position: ON_PLAY_INFO, str "yyyy-MM-dd HH:mm:ss". */
+    static int seek(int user, int handle, int time, int seq) {
+        int[] at = new int[6];
+        synchronized (DeviceMedia.class) {
+            Stream s = streams.get(handle);
+            if (s == null) {
+                return ERR_NO_MEDIA;
+            }
+            s.position = time;
+            FunSDK.ToTime(s.position, at);
+        }
+        String position = String.format(Locale.ROOT, "%04d-%02d-%02d %02d:%02d:%02d", at[0], at[1], at[2], at[3], at[4], at[5]);
+        FunSDK.post(user, EUIMSG.ON_PLAY_INFO, 0, 0, seq, position, null, 0, handle);
+        return 0;
     }
 
     static synchronized int startRecord(int handle, String path) {
@@ -135,6 +165,44 @@ public final class DeviceMedia {
     /** The last PTZ move that reached the device, or null. */
     public static synchronized int[] lastPtzMove(String devId) {
         return ptz.get(devId);
+    }
+
+    /** A file starts coming to the device; header is {"OPFile": {…, "FileNumber": n}} (any case of the key). */
+    static synchronized int fileStarted(String sn, String header) {
+        try {
+            JSONObject file = new JSONObject(header).getJSONObject("OPFile");
+            for (Iterator<String> keys = file.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                if (key.equalsIgnoreCase("FileNumber")) {
+                    sendingNumber.put(sn, file.getInt(key));
+                }
+            }
+        } catch (JSONException e) {
+            return ERR_NO_MEDIA;
+        }
+        sending.put(sn, new ByteArrayOutputStream());
+        return 0;
+    }
+
+    /** A chunk of the file the device is being sent; after the last one the device keeps the file. */
+    static synchronized int fileData(String sn, byte[] data, boolean last) {
+        ByteArrayOutputStream bytes = sending.get(sn);
+        if (bytes == null || data == null) {
+            return ERR_NO_MEDIA;
+        }
+        bytes.write(data, 0, data.length);
+        if (last) {
+            sending.remove(sn);
+            Integer number = sendingNumber.remove(sn);
+            files.computeIfAbsent(sn, k -> new HashMap<>()).put(number == null ? 0 : number, bytes.toByteArray());
+        }
+        return 0;
+    }
+
+    /** The file that the device keeps under that number (a custom alarm tone: its voice tip's number), or null. */
+    public static synchronized byte[] file(String sn, int number) {
+        Map<Integer, byte[]> kept = files.get(sn);
+        return kept == null ? null : kept.get(number);
     }
 
     /** Option 3 takes a picture from where the camera points now, for a panorama. */

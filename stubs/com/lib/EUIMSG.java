@@ -68,6 +68,7 @@ public class EUIMSG {
     public static final int SAVE_RECORD = 5506;
     public static final int ON_PLAY_BUFFER_END = 5517;
     public static final int SAVE_IMAGE = 5507;
+    public static final int ON_PLAY_INFO = 5508;
     public static final int DOWN_RECORD_B_IMAGE = 5535;
 
     // alarm push and cloud

@@ -15,6 +15,7 @@ import android.util.Log;
 import com.basic.G;
 import com.lib.sdk.struct.H264_DVR_FILE_DATA;
 import com.lib.sdk.struct.H264_DVR_FINDINFO;
+import com.lib.sdk.struct.H264_DVR_TIME;
 import com.lib.sdk.struct.SDBDeviceInfo;
 import com.lib.sdk.struct.SDK_SearchByTime;
 import com.lib.sdk.struct.SDK_FishEyeFrame;
@@ -65,6 +66,7 @@ public class FunSDK {
     static final int ERR_FB_UNBOUND = -604042;       // Facebook identity not bound to an account
     static final int ERR_OTHER_UNBOUND = -604044;    // another third-party identity not bound
     static final int ERR_NOT_MASTER = -900010;       // only the device's master account may do this
+    static final int ERR_DEV_OFFLINE = -900011;      // no device answers for the listed serial (off line)
 
     private static final int ATTR_LOGIN_USER_ID = 12;
 
@@ -87,6 +89,9 @@ public class FunSDK {
         String pwdDigest;
         String masterId;
         boolean wxAlarm;
+        boolean online = true;
+        /** The type of a device that a test or the start made; -1 for one placed near the phone (NearbyDevices knows it). */
+        int type = -1;
         final Map<String, byte[]> configs = DeviceDefaults.started();
     }
 
@@ -342,6 +347,7 @@ public class FunSDK {
         List<byte[]> parts = new ArrayList<>();
         int size = 0;
         for (SDBDeviceInfo info : account.devices.values()) {
+            info.isOnline = online(info.getSN());
             byte[] b = G.ObjToBytes(info);
             parts.add(b);
             size += b.length;
@@ -622,8 +628,8 @@ public class FunSDK {
                     .put("mobile_phone", a.phone)
                     .put("email", a.email)
                     .put("passUpdateTime", a.passUpdateTime)
-                    .put("needBindPhone", false)
-                    .put("needBindEmail", false)
+                    .put("needBindPhone", a.phone.isEmpty())
+                    .put("needBindEmail", a.email.isEmpty())
                     .put("authorizes", new JSONObject());
             reply(user, EUIMSG.SYS_GET_USER_INFO, 0, seq, new JSONObject().put("code", 2000).put("data", data).toString());
         } catch (JSONException e) {
@@ -632,8 +638,13 @@ public class FunSDK {
         return 0;
     }
 
+    /** The account that a binding names; a third-party login keeps no name, and then it is the logged-in one. */
+    private static Account binding(String name) {
+        return plain(name).isEmpty() ? current : find(name);
+    }
+
     private static void sendBindingCode(int user, int what, String target, String name, int seq) {
-        Account a = find(name);
+        Account a = binding(name);
         int ret = a == null ? ERR_ACCOUNT : find(target) != null ? ERR_USER_EXISTS : 0;
         if (ret == 0) {
             sendCode(target);
@@ -642,7 +653,7 @@ public class FunSDK {
     }
 
     private static void bind(int user, int what, String name, String target, String code, boolean email, int seq) {
-        Account a = find(name);
+        Account a = binding(name);
         int ret = a == null ? ERR_ACCOUNT : find(target) != null ? ERR_USER_EXISTS : !checkCode(target, code) ? ERR_CODE : 0;
         if (ret == 0) {
             verified.remove(plain(target));
@@ -728,7 +739,39 @@ public class FunSDK {
         return a == null || devId == null ? null : a.devices.get(devId);
     }
 
-    /** Adds the device to the list in use; the first add of a serial creates the device. */
+    /**
+     * A device that exists (input of a test or the start): on line, reached through P2P, with the
+     * factory user "admin" and that password, holding what a new device of its type holds. A
+     * serial whose device exists already keeps it.
+     */
+    public static synchronized void makeDevice(String sn, int type, String password) {
+        if (!devices.containsKey(sn)) {
+            Device d = new Device();
+            d.pwdDigest = DevMD5Encrypt(password);
+            d.type = type;
+            devices.put(sn, d);
+            DoorDevice.added(sn, type);
+        }
+    }
+
+    /** Takes the device off line (false) or back on line (true); input of a test or the start. */
+    public static synchronized void setOnline(String sn, boolean online) {
+        Device d = devices.get(sn);
+        if (d != null) {
+            d.online = online;
+        }
+    }
+
+    /** Whether a device answers for the serial: one exists and is on line. */
+    private static boolean online(String sn) {
+        Device d = device(sn);
+        return d != null && d.online;
+    }
+
+    /**
+     * Adds the serial to the list in use. The account may hold any well-formed serial; it is on
+     * line while a device exists for it (placed near the phone, or made by a test or the start).
+     */
     public static synchronized int SysAddDevice(int user, byte[] info, String params, String extra, int seq) {
         SDBDeviceInfo dev = new SDBDeviceInfo();
         G.BytesToObj(dev, info);
@@ -736,20 +779,15 @@ public class FunSDK {
         Account a = owner();
         int ret = a == null ? ERR_NOT_LOGGED_IN : sn.isEmpty() ? ERR_DEV_UNKNOWN : a.devices.containsKey(sn) ? ERR_DEV_EXISTS : 0;
         if (ret == 0) {
-            dev.isOnline = true;
+            Device d = devices.get(sn);
+            dev.isOnline = online(sn);
             if (NearbyDevices.typeOf(sn) >= 0) {
                 dev.st_7_nType = NearbyDevices.typeOf(sn);
+            } else if (d != null && d.type >= 0) {
+                dev.st_7_nType = d.type;
             }
             a.devices.put(sn, dev);
-            Device d = devices.get(sn);
-            if (d == null) {
-                d = new Device();
-                d.user = G.ToString(dev.st_4_loginName).isEmpty() ? "admin" : G.ToString(dev.st_4_loginName);
-                d.pwdDigest = DevMD5Encrypt(G.ToString(dev.st_5_loginPsw));
-                devices.put(sn, d);
-                DoorDevice.added(sn, dev.st_7_nType);
-            }
-            if (d.masterId == null && !localMode) {
+            if (d != null && d.masterId == null && !localMode) {
                 d.masterId = a.userId;
             }
         }
@@ -782,7 +820,7 @@ public class FunSDK {
         for (String sn : devIds.split("[;,]")) {
             if (!sn.isEmpty()) {
                 SDBDeviceInfo info = listed(sn);
-                reply(user, EUIMSG.SYS_GET_DEV_STATE, info != null && info.isOnline && device(sn) != null ? 1 : 0, seq, sn);
+                reply(user, EUIMSG.SYS_GET_DEV_STATE, info != null && online(sn) ? 1 : 0, seq, sn);
             }
         }
         return 0;
@@ -957,11 +995,14 @@ public class FunSDK {
         }
     }
 
-    /** 0, or why the device cannot be reached: not in the list, or a wrong password. */
+    /** 0, or why the device cannot be reached: not in the list, off line, or a wrong password. */
     private static int login(String devId) {
         Device d = device(devId);
-        if (d == null || listed(devId) == null && !NearbyDevices.reachable(devId)) {
+        if (listed(devId) == null && (d == null || !NearbyDevices.reachable(devId))) {
             return ERR_DEV_UNKNOWN;
+        }
+        if (d == null || !d.online) {
+            return ERR_DEV_OFFLINE;
         }
         return DevMD5Encrypt(DevGetLocalPwd(devId)).equals(d.pwdDigest) ? 0 : ERR_DEV_PASSWORD;
     }
@@ -972,7 +1013,7 @@ public class FunSDK {
     }
 
     private static void getConfig(int user, int what, String devId, String name, int channel, int seq, int cmd, boolean checkLogin) {
-        int ret = checkLogin ? login(devId) : device(devId) == null ? ERR_DEV_UNKNOWN : 0;
+        int ret = checkLogin ? login(devId) : device(devId) == null ? ERR_DEV_UNKNOWN : online(devId) ? 0 : ERR_DEV_OFFLINE;
         ret = ret == 0 ? DoorDevice.state(devId) : ret;
         byte[] data = ret == 0 ? "StorageInfo".equals(name) ? utf8(SDCard.storageInfo(devId)) : DeviceDefaults.held(device(devId).configs, key(name, channel), devId) : null;
         data = ret == 0 && data == null ? DoorDevice.config(devId, name) : data;
@@ -1154,15 +1195,23 @@ public class FunSDK {
         return 0;
     }
 
-    /** Starts sending a file (e.g. an alarm tone) to the device. */
+    /** Starts sending a file (e.g. an alarm tone, its OPFile header in json) to the device. */
     public static synchronized int DevStartFileTransfer(int user, String devId, String json, int timeout, int seq) {
-        reply(user, EUIMSG.DEV_START_FILE_TRANSFER, login(devId), seq, devId);
+        int ret = login(devId);
+        if (ret == 0) {
+            ret = DeviceMedia.fileStarted(NearbyDevices.serialOf(devId), json);
+        }
+        reply(user, EUIMSG.DEV_START_FILE_TRANSFER, ret, seq, devId);
         return 0;
     }
 
-    /** One chunk of the file; seq is echoed (-1 marks the last chunk). */
+    /** One chunk of the file; seq is echoed (-1 marks the last chunk). With last 1 the device keeps the file. */
     public static synchronized int DevFileDataTransfer(int user, String devId, byte[] data, int last, int timeout, int seq) {
-        reply(user, EUIMSG.DEV_FILE_DATA_TRANSFER, login(devId), seq, devId);
+        int ret = login(devId);
+        if (ret == 0) {
+            ret = DeviceMedia.fileData(NearbyDevices.serialOf(devId), data, last == 1);
+        }
+        reply(user, EUIMSG.DEV_FILE_DATA_TRANSFER, ret, seq, devId);
         return 0;
     }
 
@@ -1225,13 +1274,13 @@ public class FunSDK {
 
     private static final AtomicInteger nextHandle = new AtomicInteger(1);
 
-    /** The card's files of the search; arg1 is their number and pData holds them one after another. */
+    /** The card's files of the search; arg1 is their number (0 when none) and pData holds them one after another. */
     public static synchronized int DevFindFile(int user, String devId, byte[] findInfo, int max, int timeout, int seq) {
         int ret = login(devId);
         H264_DVR_FINDINFO info = new H264_DVR_FINDINFO();
         G.BytesToObj(info, findInfo);
         List<H264_DVR_FILE_DATA> files = ret == 0 ? SDCard.find(devId, info, max) : new ArrayList<>();
-        post(user, EUIMSG.DEV_FIND_FILE, ret != 0 ? ret : files.isEmpty() ? ERR_NO_RECORD : files.size(), 0, seq, devId,
+        post(user, EUIMSG.DEV_FIND_FILE, ret != 0 ? ret : files.size(), 0, seq, devId,
                 G.ObjToBytes(files.toArray(new H264_DVR_FILE_DATA[0])), 0, user);
         return 0;
     }
@@ -1353,12 +1402,19 @@ public class FunSDK {
         return handle;
     }
 
-    /** Plays the card's recordings from the search's start: refused when none begins in its span. */
+    /** Plays the card's recordings from the search's start, which it reports: refused when none begins in its span. */
     public static synchronized int MediaNetRecordPlayByTime(int user, String devId, byte[] findInfo, Object view, int seq) {
         int ret = login(devId);
         H264_DVR_FINDINFO info = new H264_DVR_FINDINFO();
         G.BytesToObj(info, findInfo);
-        return open(user, devId, ret != 0 ? ret : SDCard.playable(devId, info) ? 0 : ERR_NO_RECORD, 0, seq);
+        ret = ret != 0 ? ret : SDCard.playable(devId, info) ? 0 : ERR_NO_RECORD;
+        int handle = open(user, devId, ret, 0, seq);
+        if (ret == 0) {
+            H264_DVR_TIME start = info.st_2_startTime;
+            DeviceMedia.seek(user, handle, ToTimeType(new int[]{start.st_0_dwYear, start.st_1_dwMonth, start.st_2_dwDay,
+                    start.st_3_dwHour, start.st_4_dwMinute, start.st_5_dwSecond}), seq);
+        }
+        return handle;
     }
 
     /** Plays the device's cloud videos in the span: refused without a plan, or when none is there. */
@@ -1395,8 +1451,9 @@ public class FunSDK {
         return players.containsKey(handle) ? 0 : -1;
     }
 
+    /** Moves the playback to time (seconds since 1970), which it then reports as it plays on (ON_PLAY_INFO). */
     public static int MediaSeekToTime(int handle, int absolute, int time, int seq) {
-        return 0;
+        return DeviceMedia.seek(playerUser(handle), handle, time, seq);
     }
 
     public static int MediaSnapImage(int handle, String path, int seq) {

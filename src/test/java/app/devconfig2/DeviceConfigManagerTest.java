@@ -32,6 +32,7 @@ public class DeviceConfigManagerTest {
         SDBDeviceInfo camera = new SDBDeviceInfo();
         G.SetValue(camera.st_0_Devmac, "0123456789abcdef");
         FunSDK.SysInitLocal("");
+        FunSDK.makeDevice("0123456789abcdef", 0, "");
         FunSDK.SysAddDevice(0, G.ObjToBytes(camera), "", "", 0);
 
         List<Object> answers = new ArrayList<>();

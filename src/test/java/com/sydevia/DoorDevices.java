@@ -81,6 +81,7 @@ public final class DoorDevices {
         G.SetValue(dev.st_1_Devname, name);
         G.SetValue(dev.st_5_loginPsw, "Door2024x");
         dev.st_7_nType = type;
+        FunSDK.makeDevice(sn, type, "Door2024x");
         FunSDK.SysAddDevice(user, G.ObjToBytes(dev), "", "", 0);
     }
 

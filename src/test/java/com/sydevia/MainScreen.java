@@ -31,7 +31,8 @@ public final class MainScreen {
     }
 
     /**
-     * Registers the account in the stand-in (with the code it sends), adds one camera to it and
+     * Registers the account in the stand-in (with the code it sends), adds one camera (on line, unless
+     * a test placed it near the phone before) to it and
      * keeps the device list of the login reply, as the login screen does before it opens the main
      * screen. The app counts as started from the launcher, in a fresh process; the vendor's services
      * are the local stand-in.
@@ -51,6 +52,7 @@ public final class MainScreen {
             return 0;
         });
         FunSDK.SysGetDevList(user, name, "secret123", 0);
+        FunSDK.makeDevice(DEVICE_SN, 0, "");
         SDBDeviceInfo camera = new SDBDeviceInfo();
         G.SetValue(camera.st_0_Devmac, DEVICE_SN);
         G.SetValue(camera.st_1_Devname, DEVICE_NAME);

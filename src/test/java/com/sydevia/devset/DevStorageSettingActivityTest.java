@@ -8,9 +8,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class DevStorageSettingActivityTest extends DevSettings {
@@ -30,5 +33,24 @@ public class DevStorageSettingActivityTest extends DevSettings {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message_left).performClick();
         MainScreen.waitFor(() -> "format_s".equals(ShadowToast.getTextOfLatestToast()));
         MainScreen.waitFor(() -> "32.00GB".equals(storage.remainSpaceItem.getRightText()));
+    }
+
+    @Test
+    public void stoppingRecordingOnAFullCardIsKeptByTheCamera() throws Exception {
+        DevSettingActivity settings = DevSettings.open("sue");
+        DevStorageSettingActivity storage = DevSettings.tap(settings, R.id.lsi_video_cloud_storage, DevStorageSettingActivity.class);
+        MainScreen.waitFor(() -> storage.formatButton.isEnabled());
+        // A new camera overwrites a full card, and the screen opens without an error.
+        assertEquals(1, storage.overwriteButton.getBtnValue());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && shows(d.getWindow().getDecorView(), "operator_failed")));
+
+        storage.stopRecordButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotEquals("Data_exception", ShadowToast.getTextOfLatestToast());
+
+        DevStorageSettingActivity again = DevSettings.tap(settings, R.id.lsi_video_cloud_storage, DevStorageSettingActivity.class);
+        MainScreen.waitFor(() -> again.formatButton.isEnabled());
+        assertEquals(1, again.stopRecordButton.getBtnValue());
+        assertEquals(0, again.overwriteButton.getBtnValue());
     }
 }

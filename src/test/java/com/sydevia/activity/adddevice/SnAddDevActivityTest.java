@@ -1,10 +1,16 @@
 package com.sydevia.activity.adddevice;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.lib.FunSDK;
 import com.lib.NearbyDevices;
+import com.lib.sdk.struct.SDBDeviceInfo;
+import com.sydevia.MainActivity;
+import com.sydevia.MainScreen;
 import com.sydevia.R;
+import com.sydevia.fragment.device.DeviceFragment;
+import com.ui.controls.ButtonCheck;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +51,31 @@ public class SnAddDevActivityTest {
         AddDeviceFlow.click(add, R.id.id_btn_add);
 
         AddDeviceFlow.mainScreenLists(add, sn);
+    }
+
+    /** The account takes a serial that no device has; the device tab lists it off line, beside the camera on line. */
+    @Test
+    public void aSerialThatNoDeviceAnswersForIsListedOffLine() {
+        String sn = "0badc0ffee123456";
+        SnAddDevActivity add = serialForm("dean");
+        add.snEditText.setText(sn);
+        AddDeviceFlow.click(add, R.id.id_btn_add);
+
+        DeviceFragment devices = (DeviceFragment) AddDeviceFlow.next(add, MainActivity.class).deviceFragment;
+        MainScreen.waitFor(() -> devices.listAdapter.getCount() == 2 && stateShown(devices, MainScreen.DEVICE_SN) == 1);
+        assertEquals(0, stateShown(devices, sn));
+        assertFalse(AddDeviceFlow.inAccount(sn).isOnline);
+    }
+
+    /** The on-line state that the device's row shows (its state button), -1 while the row is not drawn. */
+    private static int stateShown(DeviceFragment devices, String sn) {
+        for (int i = 0; i < devices.listAdapter.getCount(); i++) {
+            View row = devices.listView.findViewWithTag(i);
+            if (row != null && sn.equals(((SDBDeviceInfo) devices.listAdapter.getItem(i)).getSN())) {
+                return ((ButtonCheck) row.findViewById(R.id.btn_check)).getBtnValue();
+            }
+        }
+        return -1;
     }
 
     @Test

@@ -30,7 +30,9 @@ import static com.sydevia.activity.alarm.AlarmFlow.layOut;
 import static com.sydevia.activity.alarm.AlarmFlow.started;
 import static com.sydevia.activity.alarm.AlarmFlow.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmMessActivityTest {
@@ -49,6 +51,9 @@ public class AlarmMessActivityTest {
         long now = System.currentTimeMillis();
         MpsClient.raiseAlarm(MainScreen.DEVICE_SN, "VideoMotion", now - 60000, true);
         MpsClient.raiseAlarm(MainScreen.DEVICE_SN, "HumanDetect", now, true);
+        Calendar recorded = Calendar.getInstance();
+        recorded.setTimeInMillis(now);
+        SDCard.addRecording(MainScreen.DEVICE_SN, SDCard.ALARM, recorded, 60);
         MainActivity main = MainScreen.open();
 
         touch(cameraRow(main).findViewById(R.id.myst));
@@ -80,6 +85,26 @@ public class AlarmMessActivityTest {
         AccountFlow.tapInDialog(R.id.dialog_message_left);
         MainScreen.waitFor(() -> alarms.alarmGroups.isEmpty());
         assertEquals(0, MpsClient.alarmCount(MainScreen.DEVICE_SN));
+    }
+
+    @Test
+    public void anAlarmPictureWithoutARecordingSaysSoInsteadOfOpeningPlayback() {
+        AlarmFlow.logInWithOneCamera("alarmida");
+        MpsClient.raiseAlarm(MainScreen.DEVICE_SN, "VideoMotion", System.currentTimeMillis(), true);
+        MainActivity main = MainScreen.open();
+        touch(cameraRow(main).findViewById(R.id.myst));
+        AlarmMessActivity alarms = Robolectric.buildActivity(AlarmMessActivity.class, started(main, AlarmMessActivity.class)).setup().get();
+        MainScreen.waitFor(() -> alarms.alarmGroups.size() == 1);
+        alarms.listView.performItemClick(alarms.listView.getChildAt(0), 0, 0);
+        AlarmPicShowActivity pictures = Robolectric.buildActivity(AlarmPicShowActivity.class, started(alarms, AlarmPicShowActivity.class)).setup().get();
+        layOut(pictures.recyclerView).getChildAt(1).performClick(); // below the day's heading
+        AlarmPicViewActivity picture = Robolectric.buildActivity(AlarmPicViewActivity.class, started(pictures, AlarmPicViewActivity.class)).setup().get();
+        MainScreen.waitFor(() -> picture.localPicPath);
+
+        picture.btnDevPlayback.performClick();
+
+        MainScreen.waitFor(() -> "menu_video_tip".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(picture).getNextStartedActivity());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.sydevia.activity.localset;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lib.FunSDK;
@@ -181,11 +182,39 @@ public class AccountSettingsTest {
         assertBackAtLogin();
     }
 
+    /**
+     * Logged in with a WeChat identity whose sign-in made it an account of its own, with no phone
+     * and no e-mail, as the login leaves it; returns that account's password.
+     */
+    static String logInWithWeChat(String openId) {
+        MainScreen.logInWithOneCamera(openId + "cam");
+        FunSDK.SysGetDevListEx(0, openId, "wx", 1, 0);
+        FunSDK.SysBindingAccount(0, "", "", 0);
+        String[] reply = new String[1];
+        int id = FunSDK.RegUser((android.os.Message msg, com.lib.MsgContent content) -> {
+            reply[0] = content.str;
+            return 0;
+        });
+        FunSDK.SysGetDevListEx(id, openId, "wx", 1, 0);
+        MainScreen.waitFor(() -> reply[0]);
+        FunSDK.UnRegUser(id);
+        String password = reply[0].replaceAll(".*paes=([^;]*).*", "$1");
+        DeviceManager.getInstance().setLoginType(5);
+        DeviceManager.getInstance().setUserName("wx_Android_" + openId);
+        DeviceManager.getInstance().setPassword(password);
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putString("user_username_wechat", "wx_Android_" + openId);
+        app.account.PasswordCipher.getInstance(RuntimeEnvironment.getApplication()).saveWechatPassword(RuntimeEnvironment.getApplication(), password);
+        return password;
+    }
+
     @Test
-    public void bindingAPhoneNumberWithItsCodeLetsTheAccountLogInWithIt() {
-        main = settingsTab("bindbea");
-        PreferenceHelper.getInstance(main).putString("user_username", "bindbea");
-        main.findViewById(R.id.settings_binding_phone).performClick();
+    public void anAccountWithoutPhoneOrMailIsOfferedToBindAPhoneAndLogsInWithIt() {
+        String password = logInWithWeChat("wxbea");
+        main = MainScreen.open();
+        MainScreen.tapTab(main, R.id.btn_settings);
+        View row = main.findViewById(R.id.settings_binding_phone);
+        MainScreen.waitFor(() -> row.getVisibility() == View.VISIBLE);
+        row.performClick();
         BindngPhoneActivity bind = next(main, BindngPhoneActivity.class);
 
         ((TextView) bind.findViewById(R.id.et_account)).setText("13912345678");
@@ -196,7 +225,7 @@ public class AccountSettingsTest {
 
         MainScreen.waitFor(() -> "bindingSuccess".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(bind.isFinishing());
-        assertTrue(canLogIn("13912345678", "secret123"));
+        assertTrue(canLogIn("13912345678", password));
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.sydevia.activity.playback;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.mobile.main.MyApplication;
@@ -9,6 +11,7 @@ import com.sydevia.MainScreen;
 import com.sydevia.calendarpageview.CalendarPageView;
 import com.sydevia.dialog.CalendarDialog;
 import com.ui.controls.ButtonCheck;
+import com.ui.controls.SquareProgressBar;
 import com.ui.controls.XTitleBar;
 
 import org.junit.Test;
@@ -52,6 +55,26 @@ public class PlayBackActivityTest {
         TextView notice = playback.findViewById(R.id.playback_tips);
         MainScreen.waitFor(() -> "snapshot_notice".equals(notice.getText().toString()));
         assertEquals(1, new File(MyApplication.PATH_PHOTO).list().length);
+    }
+
+    @Test
+    public void draggingThePlayBarMovesThePlaybackThere() {
+        PlayBackActivity playback = PlaybackScreen.open("pat");
+        PlayBackByFileFragment files = (PlayBackByFileFragment) playback.getSupportFragmentManager().findFragmentById(R.id.fragment_file);
+        MainScreen.waitFor(() -> files.fileModel.fileList.size() >= 2);
+        files.gallery.performItemClick(null, 1, 1);
+        MainScreen.waitFor(() -> ((ButtonCheck) playback.findViewById(R.id.btn_play)).getBtnValue() == 1);
+
+        // The finger takes the bar to its middle: a minute into the two-minute alarm recording.
+        SeekBar bar = playback.findViewById(R.id.playSeekBar);
+        float middle = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, middle, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, middle, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, middle, bar.getHeight() / 2f, 0));
+
+        // The recording's tile shows where the playback now is.
+        SquareProgressBar tile = (SquareProgressBar) files.gallery.findViewWithTag(1);
+        MainScreen.waitFor(() -> "14:01:00".equals(tile.titleView.getText().toString()));
     }
 
     @Test

@@ -93,8 +93,9 @@ final class DeviceList {
         return false;
     }
 
-    /** A camera added to the account in the stand-in and in the list the login left behind. */
+    /** A camera (on line) added to the account in the stand-in and in the list the login left behind. */
     static void addCamera(String sn, String name) {
+        FunSDK.makeDevice(sn, 0, "");
         SDBDeviceInfo camera = new SDBDeviceInfo();
         G.SetValue(camera.st_0_Devmac, sn);
         G.SetValue(camera.st_1_Devname, name);

@@ -60,6 +60,7 @@ public class DeviceListTest {
         SDBDeviceInfo camera = new SDBDeviceInfo();
         G.SetValue(camera.st_0_Devmac, SECOND_SN);
         G.SetValue(camera.st_1_Devname, "Porch");
+        FunSDK.makeDevice(SECOND_SN, 0, "");
         FunSDK.SysAddDevice(0, G.ObjToBytes(camera), "", "", 0);
         SDBDeviceInfo renamed = new SDBDeviceInfo();
         G.SetValue(renamed.st_0_Devmac, MainScreen.DEVICE_SN);

@@ -12,6 +12,7 @@ import android.widget.TimePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lib.DeviceMedia;
 import com.lib.FunSDK;
 import com.sydevia.MainActivity;
 import com.sydevia.MainScreen;
@@ -37,6 +38,8 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Locale;
 
 import static com.sydevia.activity.alarm.AlarmFlow.cameraRow;
@@ -165,6 +168,10 @@ public class DevAlarmPushSetActivityTest {
         return (ListView) ((ViewGroup) settings.timeDialog.dialog.findViewById(android.R.id.content)).getChildAt(0);
     }
 
+    /** The file number under which the alarm tone screen sends the tone it made (it names none, so 0). */
+    private static final int CUSTOM_TONE = 0;
+    private static final byte HUM = 0x35;
+
     /** From the camera row to the alarm tone's customizing screen, on a camera that plays tones of its own choice. */
     private static BellCustomizeActivity toneCustomizer(String name) {
         AlarmFlow.logInWithOneCamera(name);
@@ -189,7 +196,7 @@ public class DevAlarmPushSetActivityTest {
         BellCustomizeActivity bell = toneCustomizer("alarmkit");
         // Hold to record a tone of over a second, release, then send it to the camera.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        // What the phone's microphone hears: a quiet room.
+        // What the phone's microphone hears: a steady hum.
         ShadowAudioRecord.setSourceProvider(recorder -> new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
@@ -198,6 +205,7 @@ public class DevAlarmPushSetActivityTest {
                 } catch (InterruptedException e) {
                     return 0;
                 }
+                Arrays.fill(audioData, offsetInBytes, offsetInBytes + sizeInBytes, HUM);
                 return sizeInBytes;
             }
         });
@@ -209,6 +217,13 @@ public class DevAlarmPushSetActivityTest {
         bell.findViewById(R.id.btn_upload).performClick();
         AccountFlow.tapInDialog(R.id.dialog_message_left);
         MainScreen.waitFor(() -> "Upload_S".equals(ShadowToast.getTextOfLatestToast()));
+
+        // The camera holds the second or more of hum, three times as loud as the app records it, as its tone.
+        byte[] tone = DeviceMedia.file(MainScreen.DEVICE_SN, CUSTOM_TONE);
+        assertTrue(tone.length >= 16000);
+        for (byte b : tone) {
+            assertEquals((byte) (HUM * 3), b);
+        }
     }
 
     @Test
@@ -228,6 +243,9 @@ public class DevAlarmPushSetActivityTest {
             bell.findViewById(R.id.btn_upload).performClick();
             AccountFlow.tapInDialog(R.id.dialog_message_left);
             MainScreen.waitFor(() -> "Upload_S".equals(ShadowToast.getTextOfLatestToast()));
+            // The speech engine here writes the words themselves as its sound; the camera holds them.
+            String tone = new String(DeviceMedia.file(MainScreen.DEVICE_SN, CUSTOM_TONE), StandardCharsets.UTF_8);
+            assertTrue(tone, tone.startsWith("Please leave"));
         } finally {
             Locale.setDefault(phone);
         }
