@@ -427,7 +427,7 @@ public class AlarmPicVideoAdapter extends RecyclerView.Adapter<AlarmPicVideoAdap
 
 	@Override
 	public AlarmViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_alarm_subll, null);
+		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_alarm_subll, parent, false);
 		// Texts are translated before the holder looks up and caches its views.
 		BaseActivity.translateViewTexts((ViewGroup) view);
 		AlarmViewHolder holder = new AlarmViewHolder(view);
