@@ -20,7 +20,7 @@ public class AppUpdateDialog extends BaseDialog {
     public Activity ownerActivity;
 
     public void setConfirmText(String text) {
-        setViewText(R.id.dialod_right_btn, text);
+        setViewText(R.id.qmui_confirm_btn, text);
     }
 
     public AppUpdateDialog(Activity owner) {
@@ -32,7 +32,7 @@ public class AppUpdateDialog extends BaseDialog {
     }
 
     public void setCancelText(String text) {
-        setViewText(R.id.dialod_left_btn, text);
+        setViewText(R.id.qmui_cancel_btn, text);
     }
 
     @Override

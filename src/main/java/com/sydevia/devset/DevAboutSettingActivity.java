@@ -912,8 +912,8 @@ public class DevAboutSettingActivity extends IDRBasePermissionActivity implement
 		};
 
 		dialog.setOnButtonClickListener(clickListener);
-		dialog.setCancelText(FunSDK.TS("click_now"));
-		dialog.setConfirmText(FunSDK.TS("click_later"));
+		dialog.setCancelText(FunSDK.TS("click_later"));
+		dialog.setConfirmText(FunSDK.TS("click_now"));
 		dialog.hideExtraView();
 		dialog.setStatusText(FunSDK.TS("firmware_update_prompt"));
 

@@ -321,6 +321,7 @@ public class ListSelectItem extends LinearLayout {
     public ExtraSpinner getExtraSpinner() {
         if (extraSpinner == null) {
             extraSpinner = new ExtraSpinner(getContext());
+            extraSpinner.row = this;
             extraLayout.addView(extraSpinner, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         return extraSpinner;

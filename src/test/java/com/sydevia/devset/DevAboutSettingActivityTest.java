@@ -1,5 +1,6 @@
 package com.sydevia.devset;
 
+import android.widget.Button;
 import android.widget.ListView;
 
 import app.adapter.FileBrowserAdapter;
@@ -65,7 +66,11 @@ public class DevAboutSettingActivityTest extends DevSettings {
         DevAboutSettingActivity about = about(settings);
         assertEquals("click_update", about.firmwareStatusText.getText().toString());
         about.findViewById(R.id.fl_firmware_get_ctl).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.qmui_confirm_btn).performClick();
+        // The prompt's words are on the buttons that act: "now" starts the upgrade.
+        Button now = ShadowDialog.getLatestDialog().findViewById(R.id.qmui_confirm_btn);
+        assertTrue(now.isShown());
+        assertEquals("click_now", now.getText().toString());
+        now.performClick();
         MainScreen.waitFor(about.upgradeDialog::isSuccess);
         assertEquals("already_latest", about.firmwareStatusText.getText().toString());
 

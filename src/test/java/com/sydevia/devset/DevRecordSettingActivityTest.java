@@ -1,6 +1,7 @@
 package com.sydevia.devset;
 
 import com.sydevia.MainScreen;
+import com.sydevia.activity.alarm.AlarmFlow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,5 +35,18 @@ public class DevRecordSettingActivityTest extends DevSettings {
         assertEquals(0, again.audioItem.getRightValue());
         assertEquals(6, again.qualitySpinner.getSelectedValue());
         assertEquals("30minute", again.packetLengthItem.getRightText());
+    }
+
+    @Test
+    public void aPickedQualityShowsInItsRowAtOnce() throws Exception {
+        DevSettingActivity settings = DevSettings.open("rosa");
+        DevRecordSettingActivity record = DevSettings.tap(settings, R.id.lsi_record_settings, DevRecordSettingActivity.class);
+        MainScreen.waitFor(() -> record.configHolder.recordParam);
+        assertEquals("Good", record.qualityItem.getRightText());
+
+        record.qualityItem.performClick();
+        // The sixth choice is "Best".
+        AlarmFlow.layOut(record.qualitySpinner.recyclerView).getChildAt(5).findViewById(R.id.lsi_extra_spinner).performClick();
+        assertEquals("Best", record.qualityItem.getRightText());
     }
 }

@@ -151,7 +151,7 @@ public class MonitorActivity extends BaseActivity implements MonitorContract.IMo
         fullScreenButton.setOnButtonClick(this);
         recordButton.setOnButtonClick(this);
 
-        titleBar.setTitleText(devIds[0]);
+        titleBar.setTitleText(DeviceManager.getInstance().getDeviceName(devIds[0]));
         titleBar.setLeftClick(this::finish);
         titleBar.setRightIvClick(() -> startActivity(new Intent(MonitorActivity.this, DevSettingActivity.class)));
 

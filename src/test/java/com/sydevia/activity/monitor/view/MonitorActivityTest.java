@@ -71,7 +71,8 @@ public class MonitorActivityTest {
         MainActivity main = MainScreen.open();
         MonitorActivity monitor = openLiveView(main);
         MainScreen.waitFor(monitor::isPlaying);
-        assertEquals(MainScreen.DEVICE_SN, monitor.titleBar.getTitleText());
+        // The title is the name the device list shows.
+        assertEquals(MainScreen.DEVICE_NAME, monitor.titleBar.getTitleText());
         long start = System.currentTimeMillis() / 1000 * 1000;
 
         monitor.soundButton.performClick();

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ui.controls.ListSelectItem;
 import com.ui.controls.listselectitem.extra.adapter.ExtraSpinnerAdapter;
 import com.ui.controls.listselectitem.extra.data.ItemData;
 import com.ui.libs.R;
@@ -22,6 +23,8 @@ public class ExtraSpinner<T> extends RelativeLayout {
     public RecyclerView                       recyclerView;
     public ExtraSpinnerAdapter                adapter;
     public ExtraSpinnerAdapter.OnItemSelectedListener<T> listener;
+    /** The row that holds this spinner, if any: it shows the label picked. */
+    public ListSelectItem row;
 
     public ExtraSpinner(Context context) {
         this(context, null);
@@ -67,6 +70,9 @@ public class ExtraSpinner<T> extends RelativeLayout {
     }
 
     public final void onItemSelected(int key, String label, Object value) {
+        if (row != null) {
+            row.setRightText(label);
+        }
         if (listener != null) {
             listener.onItemSelected(key, label, (T) value);
         }
