@@ -78,6 +78,27 @@ public final class MainScreen {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Taps the view, which the screen must show. */
+    public static void tap(android.view.View view) {
+        if (!view.isShown()) {
+            throw new AssertionError("not shown: " + view);
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A finger drawn from the right of the view to its left, as a swipe to the next page. */
+    public static void swipeLeft(android.view.View view) {
+        float y = view.getHeight() / 2f;
+        long at = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at, android.view.MotionEvent.ACTION_DOWN, view.getWidth() * 0.9f, y, 0));
+        for (int step = 1; step <= 8; step++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at + step * 10, android.view.MotionEvent.ACTION_MOVE, view.getWidth() * (0.9f - step * 0.1f), y, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at + 90, android.view.MotionEvent.ACTION_UP, view.getWidth() * 0.1f, y, 0));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
     /** Runs the main looper, for up to 15 s, until the value is there (some replies come from other threads). */
     public static <T> T waitFor(Supplier<T> value) {
         long end = System.currentTimeMillis() + 15000;

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.sydevia.MainScreen;
-import com.sydevia.activity.announcement.view.NoticeMessageListActivity;
 import com.sydevia.devset.DeveloperActivity;
 import com.sydevia.manager.DeviceManager;
 import com.sydevia.service.XMNotificationListenerService;
@@ -15,10 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,15 +33,9 @@ public class BroughtInScreensTest {
     }
 
     @Test
-    public void theCommunityPageOpens() {
+    public void theCommunityPageLoadsTheForum() {
         MainScreen.logInWithOneCamera("scrann");
-        assertNotNull(open(MFCommunityActivity.class, new Intent()).webView);
-    }
-
-    @Test
-    public void theNoticeListOpens() {
-        MainScreen.logInWithOneCamera("scrbob");
-        open(NoticeMessageListActivity.class, new Intent());
+        assertEquals("http://forum.example", shadowOf(open(MFCommunityActivity.class, new Intent()).webView).getLastLoadedUrl());
     }
 
     @Test
@@ -70,31 +63,37 @@ public class BroughtInScreensTest {
     }
 
     @Test
-    public void theWebPagesOfTheSettingsGenerationOpen() {
+    public void theProductCheckOpensOnItsVerifyPageAndAShortVideoOnItsClipsAddress() {
         MainScreen.logInWithOneCamera("screve");
-        open(com.sydevia.activity.localset.VerifiProductActivity.class, new Intent());
-        open(com.sydevia.activity.localset.SquareShowImgActivity.class, new Intent());
-        open(com.sydevia.activity.localset.ShortVideoActivity.class, new Intent());
+        com.sydevia.activity.localset.VerifiProductActivity check = open(com.sydevia.activity.localset.VerifiProductActivity.class, new Intent());
+        assertEquals(check.verifyUrl, shadowOf(check.webView).getLastLoadedUrl());
+
+        // A short video's address names its clip's folder; the page loads folder 00 of it.
+        Intent clip = new Intent().putExtra("opentype", 0).putExtra("url", "http://square.example/v/17/clip").putExtra("uuid", "v17");
+        com.sydevia.activity.localset.ShortVideoActivity video = open(com.sydevia.activity.localset.ShortVideoActivity.class, clip);
+        assertEquals("http://square.example/v/00/clip", shadowOf(video.webView).getLastLoadedUrl());
+        // There is no video square server, so its information can't be fetched.
+        assertEquals("Getting_Video_Information_Fail", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void theFileManagerListsItsFolder() {
+    public void theFileManagerListsFoldersFirstAndTakesOnlyAFileOfTheAskedKind() throws Exception {
         MainScreen.logInWithOneCamera("scrfay");
-        com.sydevia.activity.localset.FileManagerActivity files = open(com.sydevia.activity.localset.FileManagerActivity.class, new Intent());
-        assertNotNull(files.getListView());
-    }
+        java.io.File folder = java.nio.file.Files.createTempDirectory("files").toFile();
+        new java.io.File(folder, "clips").mkdir();
+        java.nio.file.Files.write(new java.io.File(folder, "a.bin").toPath(), new byte[1]);
+        java.nio.file.Files.write(new java.io.File(folder, "b.txt").toPath(), new byte[1]);
+        Intent pick = new Intent().putExtra("cur_path", folder.getPath()).putExtra("file_suffix", ".bin");
+        com.sydevia.activity.localset.FileManagerActivity files = open(com.sydevia.activity.localset.FileManagerActivity.class, pick);
+        android.widget.ListView list = files.getListView();
+        assertTrue(com.sydevia.devset.DevSettings.shows(list.getChildAt(0), "clips"));
+        assertTrue(com.sydevia.devset.DevSettings.shows(list.getChildAt(1), "a.bin"));
+        assertFalse(files.okButton.isEnabled());
 
-    @Test
-    public void theSquareLiveAndTheLocksCallTimeFragmentsOpen() {
-        MainScreen.logInWithOneCamera("scrgus");
-        com.sydevia.devset.doorlock.notice.reservation.CallTimeFragment callTime = new com.sydevia.devset.doorlock.notice.reservation.CallTimeFragment();
-        // Its host hands it the reservation's date and time first.
-        callTime.setTimeValues(new int[]{2026, 12, 16, 9, 30});
-        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new com.sydevia.fragment.SquareLiveFragment())
-                .add(android.R.id.content, callTime)
-                .commitNow();
+        list.performItemClick(list.getChildAt(1), 1, 0);
+
+        assertEquals(new java.io.File(folder, "a.bin").getPath(), files.titleBar.getTitleText());
+        assertTrue(files.okButton.isEnabled());
     }
 
     @Test
@@ -122,30 +121,15 @@ public class BroughtInScreensTest {
     }
 
     @Test
-    public void theTipsDialogShowsItsTextAndAnswersItsButton() {
-        MainScreen.logInWithOneCamera("scrida");
-        Activity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
-        com.sydevia.dialog.CommonTipsDialog tips = new com.sydevia.dialog.CommonTipsDialog(host);
-        boolean[] confirmed = {false};
-        tips.show();
-        tips.setWarningMessage("Keep the device near the router");
-        tips.setPositiveListener("OK", v -> confirmed[0] = true);
-
-        tips.rightButton.performClick();
-
-        assertEquals("Keep the device near the router", ((android.widget.TextView) tips.findViewById(com.sydevia.R.id.txtDialogContent)).getText().toString());
-        assertTrue(confirmed[0]);
-    }
-
-    @Test
     public void theOlderAlarmScreenShowsTheCamerasMotionDetection() {
         MainScreen.logInWithOneCamera("scrjon");
         DeviceManager.getInstance().setCurrentDevId(MainScreen.DEVICE_SN);
         com.sydevia.devset.alarm.DevDyncAlarmActivity alarm = open(com.sydevia.devset.alarm.DevDyncAlarmActivity.class, new Intent());
 
-        assertNotNull(alarm.alarmInfo);
+        // A new camera detects motion and sends its messages.
         assertTrue(alarm.openCheckBox.isEnabled());
-        assertEquals(alarm.alarmInfo.Enable, alarm.openCheckBox.isChecked());
+        assertTrue(alarm.openCheckBox.isChecked());
+        assertTrue(alarm.messageUploadSwitch.isChecked());
     }
 
     @Test
@@ -156,7 +140,8 @@ public class BroughtInScreensTest {
         com.lib.FunSDK.DevGetConnectType(0, doorbell, 0);
         com.xm.device.idr.ui.voicereply.view.VoiceReplyFragment replies = new com.xm.device.idr.ui.voicereply.view.VoiceReplyFragment();
         replies.searchVoiceReply(doorbell);
-        replies.updateVoiceList(java.util.Arrays.asList(voiceTip(3, "Please wait"), voiceTip(550, "Custom")));
+        // Its host hands it the voice tips that the doorbell holds.
+        replies.updateVoiceList(voiceTipsOf(doorbell));
         androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
         replies.show(host.getSupportFragmentManager(), "voiceReply");
         MainScreen.waitFor(() -> replies.recyclerView != null && replies.recyclerView.getChildCount() == 2);
@@ -165,13 +150,21 @@ public class BroughtInScreensTest {
 
         com.sydevia.activity.alarm.AlarmFlow.touch(replies.recyclerView.getChildAt(0).findViewById(com.sydevia.R.id.btn_voice_reply_send));
 
-        MainScreen.waitFor(() -> "[3]".equals(com.lib.DoorDevice.repliesPlayed(doorbell)));
+        MainScreen.waitFor(() -> "[1]".equals(com.lib.DoorDevice.repliesPlayed(doorbell)));
     }
 
-    private static com.lib.sdk.bean.VoiceTipBean voiceTip(int number, String text) {
-        com.lib.sdk.bean.VoiceTipBean tip = new com.lib.sdk.bean.VoiceTipBean();
-        tip.setVoiceEnum(number);
-        tip.setVoiceText(text);
-        return tip;
+    /** The device's voice tips (its Ability.VoiceTipType), read as the app reads that config. */
+    private static java.util.List<com.lib.sdk.bean.VoiceTipBean> voiceTipsOf(String devId) {
+        String[] json = {null};
+        int user = com.lib.FunSDK.RegUser((msg, content) -> {
+            json[0] = com.basic.G.ToString(content.pData);
+            return 0;
+        });
+        com.lib.FunSDK.DevGetConfigByJson(user, devId, "Ability.VoiceTipType", 4096, -1, 8000, 0);
+        MainScreen.waitFor(() -> json[0]);
+        com.lib.FunSDK.UnRegUser(user);
+        com.lib.sdk.bean.HandleConfigData<com.lib.sdk.bean.VoiceTipTypeBean> config = new com.lib.sdk.bean.HandleConfigData<>();
+        assertTrue(json[0], config.getDataObj(json[0], com.lib.sdk.bean.VoiceTipTypeBean.class));
+        return config.getObj().getVoiceTips();
     }
 }

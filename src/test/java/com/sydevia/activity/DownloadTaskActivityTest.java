@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -35,7 +36,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** On a phone-size screen, where the playback screen's file list is below its player and controls. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class DownloadTaskActivityTest {
 
     /** Runs the download service with each intent that the app has started it with, passed as Android passes it: a copy. */
@@ -58,9 +61,9 @@ public class DownloadTaskActivityTest {
         MainScreen.waitFor(() -> files.fileModel.fileList.size() == 2);
 
         // A long press turns the file list into a selection; select all, then download.
-        files.onItemLongClick(files.gallery, null, 0, 0);
-        playback.findViewById(R.id.btn_select).performClick();
-        playback.findViewById(R.id.btn_lock).performClick();
+        PlaybackScreen.longPress(files.gallery);
+        MainScreen.tap(playback.findViewById(R.id.btn_select));
+        MainScreen.tap(playback.findViewById(R.id.btn_lock));
         Intent opened = shadowOf(playback).getNextStartedActivity();
         assertEquals(DownloadTaskActivity.class.getName(), opened.getComponent().getClassName());
 

@@ -49,7 +49,7 @@ public class DialogHelperTest {
     }
 
     @Test
-    public void theDatePickerHandsTheChosenDateAndItsTypeToTheListener() {
+    public void theDatePickerHandsTheDateTurnedOnItsWheelsAndItsTypeToTheListener() {
         FragmentActivity activity = activity();
         int nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
         List<String> picked = new ArrayList<>();
@@ -61,8 +61,10 @@ public class DialogHelperTest {
 
         picker.show(activity.getSupportFragmentManager(), "date");
         ShadowLooper.idleMainLooper();
+        // The month wheel is turned on by one.
+        ((com.ui.controls.NumberPicker) picker.getDialog().findViewById(R.id.numpicker_Mo)).incrementView.performClick();
         picker.getDialog().findViewById(R.id.tv_sure).performClick();
 
-        assertEquals(Arrays.asList(String.valueOf(nextYear), "03", "07", "1"), picked);
+        assertEquals(Arrays.asList(String.valueOf(nextYear), "04", "07", "1"), picked);
     }
 }

@@ -3,7 +3,6 @@ package com.ui.controls;
 import android.app.Application;
 import android.graphics.drawable.GradientDrawable;
 import android.text.method.PasswordTransformationMethod;
-import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -33,8 +32,11 @@ public class ControlsTest {
         return Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
+    /** A screen showing the layout. */
     private static View screen(int layout) {
-        return LayoutInflater.from(activity()).inflate(layout, null);
+        FragmentActivity activity = activity();
+        activity.setContentView(layout);
+        return activity.findViewById(android.R.id.content);
     }
 
     @Test
@@ -110,7 +112,9 @@ public class ControlsTest {
     @Test
     public void aNumberPickerWrapsRoundAtBothEndsAndReportsEachChange() {
         // Built in code, as the date picker builds its wheels.
-        NumberPicker minutes = new NumberPicker(activity());
+        FragmentActivity screen = activity();
+        NumberPicker minutes = new NumberPicker(screen);
+        screen.setContentView(minutes);
         minutes.setMinValue(0);
         minutes.setMaxValue(59);
         minutes.setValue(59);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lib.FunSDK;
+import com.sydevia.MainScreen;
 import com.sydevia.R;
 import com.sydevia.activity.welcome.view.WelcomePageActivity;
 
@@ -90,19 +91,33 @@ public final class AccountFlow {
     }
 
     /**
-     * Starts the app as the launcher does after an earlier privacy consent, skips the splash and
-     * opens the login screen that the welcome screen hands on to.
+     * Starts the app as the launcher does after an earlier privacy consent, goes past the
+     * welcome screen and opens the login screen that it hands on to.
      */
     public static LoginPageActivity openLogin() {
         app.util.PrivacyHelper.setPrivacyAgreed(RuntimeEnvironment.getApplication(), true);
         WelcomePageActivity welcome = Robolectric.buildActivity(WelcomePageActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        welcome.findViewById(R.id.btn_adbottom).performClick();
+        throughTheGuide(welcome);
         Intent next = nextStarted(welcome);
         if (next == null || !LoginPageActivity.class.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("the welcome screen did not open the login screen: " + next);
         }
         return Robolectric.buildActivity(LoginPageActivity.class, next).setup().get();
+    }
+
+    /**
+     * Past the welcome screen: its guide, where it shows, is swiped to the last page, whose start
+     * button goes on; otherwise the splash's skip button does.
+     */
+    public static void throughTheGuide(WelcomePageActivity welcome) {
+        View start = welcome.findViewById(R.id.bt_guide_start);
+        View guide = welcome.findViewById(R.id.vp_guide);
+        for (int page = 0; page < 3 && guide.isShown() && !start.isShown(); page++) {
+            MainScreen.swipeLeft(guide);
+        }
+        (guide.isShown() ? start : welcome.findViewById(R.id.btn_adbottom)).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** The next activity the given one started, or null. */

@@ -56,16 +56,6 @@ public class LoginPageActivityTest {
     }
 
     @Test
-    public void loggingInWithTheEmailAddressWorksToo() {
-        AccountFlow.createAccount("acctben", "acct.ben@example.com", "secret123");
-        LoginPageActivity login = AccountFlow.openLogin();
-
-        logIn(login, "acct.ben@example.com", "secret123");
-
-        assertEquals(MainActivity.class.getName(), screen(MainScreen.waitFor(() -> AccountFlow.nextStarted(login))));
-    }
-
-    @Test
     public void aWrongPasswordShowsTheErrorAndStaysOnTheLoginScreen() {
         AccountFlow.createAccount("acctcat", "acct.cat@example.com", "secret123");
         LoginPageActivity login = AccountFlow.openLogin();

@@ -5,11 +5,13 @@ import android.widget.TextView;
 
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
+import com.lib.FunSDK;
 import com.mobile.main.MyApplication;
 import com.sydevia.FreshProcess;
 import com.sydevia.MainActivity;
 import com.sydevia.MainScreen;
 import com.sydevia.R;
+import com.sydevia.manager.DeviceManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 import java.util.Date;
@@ -26,8 +29,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Facebook login: the served SDK can't sign in here, so the test hands in the access token that
- * its sign-in would leave; the app's own binding and login run from there.
+ * Facebook login. The login screen's Facebook button shows only with the SUPPORT_FACEBOOK_LOGIN
+ * switch, which this build leaves off (README), so the tests start at the screen that the button
+ * leads to for a new identity: the binding screen, over the login screen. What the button's login
+ * leaves comes first: the access token of the served SDK's sign-in (which can't sign in here), the
+ * login type the button sets, and the identity that the account cloud found unbound.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest {
@@ -41,20 +47,17 @@ public class ThirdPartyLoginTest {
         ((MyApplication) RuntimeEnvironment.getApplication()).initSDK();
     }
 
-    /**
-     * Signed in to Facebook as user, taps Facebook on the login screen and opens the binding
-     * screen that an unbound identity leads to.
-     */
-    private ActivityController<BindOtherAccount> tapFacebook(String user) {
+    /** Signed in to Facebook as user, an identity that no account holds: the binding screen it leads to. */
+    private ActivityController<BindOtherAccount> bindingScreenFor(String user) {
         AccessToken.setCurrentAccessToken(new AccessToken("token-" + user, "app1", user,
                 Collections.emptyList(), Collections.emptyList(), Collections.emptyList(),
                 AccessTokenSource.FACEBOOK_APPLICATION_WEB, new Date(System.currentTimeMillis() + 3600000), new Date(), new Date()));
-        login.findViewById(R.id.facebook_login_check).performClick();
-        AccountFlow.agree();
-        Intent bind = MainScreen.waitFor(() -> AccountFlow.nextStarted(login));
-        assertEquals(BindOtherAccount.class.getName(), bind.getComponent().getClassName());
-        assertEquals(7, bind.getIntExtra("Login_type", 0));
-        return Robolectric.buildActivity(BindOtherAccount.class, bind).setup();
+        DeviceManager.getInstance().setLoginType(7);
+        FunSDK.SysGetDevListEx(0, user, "fb_token-" + user, 4, 0);
+        ShadowLooper.idleMainLooper();
+        // The login screen opens it as it does for an unbound identity.
+        login.startActivityForResult(new Intent(login, BindOtherAccount.class).putExtra("Login_type", 7), 1004);
+        return Robolectric.buildActivity(BindOtherAccount.class, shadowOf(login).getNextStartedActivity()).setup();
     }
 
     /** Hands the binding screen's result back to the login screen, as Android does. */
@@ -63,24 +66,24 @@ public class ThirdPartyLoginTest {
     }
 
     @Test
-    public void aNewFacebookIdentitySkipsBindingAndLogsInToAnAccountOfItsOwn() {
-        ActivityController<BindOtherAccount> bind = tapFacebook("fbuser7");
+    public void fromTheBindingScreenOfTheHiddenFacebookButtonANewIdentitySkipsBindingAndLogsInToAnAccountOfItsOwn() {
+        ActivityController<BindOtherAccount> bind = bindingScreenFor("fbuser7");
 
         bind.get().findViewById(R.id.btn_back).performClick();
         returnToLogin(bind);
 
         Intent main = MainScreen.waitFor(() -> AccountFlow.nextStarted(login));
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals("fb_Android_fbuser7", com.sydevia.manager.DeviceManager.getInstance().getUserName());
+        assertEquals("fb_Android_fbuser7", DeviceManager.getInstance().getUserName());
     }
 
     @Test
-    public void aFacebookIdentityBoundToAnExistingAccountLogsInToIt() {
+    public void fromTheBindingScreenOfTheHiddenFacebookButtonAnIdentityBoundToAnExistingAccountLogsInToIt() {
         AccountFlow.createAccount("fbkim", "fb.kim@example.com", "secret123");
-        ActivityController<BindOtherAccount> bind = tapFacebook("fbuser8");
+        ActivityController<BindOtherAccount> bind = bindingScreenFor("fbuser8");
 
         bind.get().findViewById(R.id.btn_next).performClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
         ((TextView) bind.get().findViewById(R.id.web_edit_phone_mail_account_name)).setText("fbkim");
         ((TextView) bind.get().findViewById(R.id.user_pwd_txt_et)).setText("secret123");
         bind.get().findViewById(R.id.web_btn_login_account).performClick();
@@ -89,16 +92,6 @@ public class ThirdPartyLoginTest {
 
         Intent main = MainScreen.waitFor(() -> AccountFlow.nextStarted(login));
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals("fbkim", com.sydevia.manager.DeviceManager.getInstance().getUserName());
-    }
-
-    @Test
-    public void faceLoginAsksForTheCamera() {
-        login.findViewById(R.id.face_login_check).performClick();
-        AccountFlow.agree();
-        AccountFlow.tapInDialog(R.id.tv_button);
-
-        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(login).getLastRequestedPermission();
-        assertEquals(java.util.Arrays.asList(android.Manifest.permission.CAMERA), java.util.Arrays.asList(request.requestedPermissions));
+        assertEquals("fbkim", DeviceManager.getInstance().getUserName());
     }
 }

@@ -181,12 +181,16 @@ public class AccountSettingsTest {
         assertBackAtLogin();
     }
 
+    /**
+     * The settings row shows only for an account that has neither a phone number nor an e-mail
+     * address, and the stand-in's user info says that no account needs either: the test starts at
+     * the screen that the row opens.
+     */
     @Test
-    public void bindingAPhoneNumberWithItsCodeLetsTheAccountLogInWithIt() {
-        main = settingsTab("bindbea");
-        PreferenceHelper.getInstance(main).putString("user_username", "bindbea");
-        main.findViewById(R.id.settings_binding_phone).performClick();
-        BindngPhoneActivity bind = next(main, BindngPhoneActivity.class);
+    public void onTheScreenOfTheHiddenBindingRowAPhoneNumberBoundWithItsCodeLogsIn() {
+        MainScreen.logInWithOneCamera("bindbea");
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putString("user_username", "bindbea");
+        BindngPhoneActivity bind = Robolectric.buildActivity(BindngPhoneActivity.class).setup().get();
 
         ((TextView) bind.findViewById(R.id.et_account)).setText("13912345678");
         bind.findViewById(R.id.register_account_cdv_register).performClick();
@@ -252,7 +256,7 @@ public class AccountSettingsTest {
         main.findViewById(R.id.settings_receive_file).performClick();
         ReceiveFileActivity received = next(main, ReceiveFileActivity.class);
         android.widget.ListView list = received.findViewById(R.id.act_arl_listview);
-        android.view.View row = list.getAdapter().getView(0, null, list);
+        android.view.View row = list.getChildAt(0);
         assertEquals("camera_fw.bin", ((TextView) row.findViewById(R.id.tvFileName)).getText().toString());
 
         row.findViewById(R.id.btnDelete).performClick();
@@ -260,13 +264,19 @@ public class AccountSettingsTest {
         assertEquals(0, list.getAdapter().getCount());
     }
 
+    /**
+     * The settings tab always hides its web mall row, and shows its help row only with the
+     * SUPPORT_HELP switch, which is off: the test starts at the screens that the rows open.
+     */
     @Test
-    public void theWebMallOpensItsShopPage() {
-        main = settingsTab("mallmo");
-        main.findViewById(R.id.settings_web_mall).performClick();
-        WebMallActivity mall = next(main, WebMallActivity.class);
+    public void theShopAndHelpPagesOfTheHiddenSettingsRowsLoadTheirSites() {
+        MainScreen.logInWithOneCamera("mallmo");
+        WebMallActivity mall = Robolectric.buildActivity(WebMallActivity.class).setup().get();
         android.webkit.WebView web = mall.findViewById(R.id.web_mall);
         assertEquals("http://www.mall.example", shadowOf(web).getLastLoadedUrl());
+
+        HelpWebActivity help = Robolectric.buildActivity(HelpWebActivity.class).setup().get();
+        assertTrue(shadowOf(help.webView).getLastLoadedUrl().startsWith("https://help.example"));
     }
 
     @Test
@@ -285,21 +295,5 @@ public class AccountSettingsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(com.sydevia.activity.adddevice.AddDeviceActivity.class.getName(),
                 shadowOf(feedback).getNextStartedActivity().getComponent().getClassName());
-
-        main.findViewById(R.id.settings_help).performClick();
-        HelpWebActivity help = next(main, HelpWebActivity.class);
-        assertTrue(shadowOf(help.webView).getLastLoadedUrl().startsWith("https://help.example"));
-    }
-
-    @Test
-    public void aScreenThatAndroidRestoresInANewProcessRestartsAtTheWelcomeScreen() {
-        com.sydevia.FreshProcess.start();
-
-        MainActivity restored = Robolectric.buildActivity(MainActivity.class).setup().get();
-
-        Intent restart = shadowOf(restored).getNextStartedActivity();
-        assertEquals(com.sydevia.activity.welcome.view.WelcomePageActivity.class.getName(), restart.getComponent().getClassName());
-        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-        assertTrue(restored.isFinishing());
     }
 }

@@ -54,9 +54,9 @@ public class CloudPlayBackActivityTest {
         MainScreen.waitFor(() -> playback.playerController.getPlayStatus(0) == 0);
 
         // The selected cloud videos download to the phone.
-        playback.fileFragment.onItemLongClick(playback.fileFragment.gallery, null, 0, 0);
-        playback.findViewById(R.id.fragment_playback_selected_bt_selectall).performClick();
-        playback.findViewById(R.id.layout_play_back_customtitlebar_bt_download_btn).performClick();
+        PlaybackScreen.longPress(playback.fileFragment.gallery);
+        MainScreen.tap(playback.findViewById(R.id.fragment_playback_selected_bt_selectall));
+        MainScreen.tap(playback.findViewById(R.id.layout_play_back_customtitlebar_bt_download_btn));
         VideoDownLoadService service = Robolectric.buildService(VideoDownLoadService.class).create().get();
         Intent job;
         while ((job = shadowOf(playback.getApplication()).getNextStartedService()) != null) {

@@ -43,14 +43,23 @@ public final class PlaybackScreen {
     public static MonitorActivity tapInLiveView(int entry) {
         MonitorActivity monitor = MonitorActivityTest.openLiveView(MainScreen.open());
         MainScreen.waitFor(monitor::isPlaying);
-        monitor.bottomFragment.talkCheck.performClick();
-        monitor.bottomFragment.toolbar.contentView.findViewById(entry).performClick();
+        MonitorActivityTest.tapInPanelMenu(monitor, entry);
         return monitor;
     }
 
     /** The screen that an entry of the live view's menu starts. */
     public static Intent fromLiveView(int entry) {
         return shadowOf(tapInLiveView(entry)).getNextStartedActivity();
+    }
+
+    /** A finger held on the middle of the view past the long-press time, then lifted. */
+    public static void longPress(android.view.View view) {
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(android.view.ViewConfiguration.getLongPressTimeout() + 100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     /** The camera's playback screen, opened from its live view. */

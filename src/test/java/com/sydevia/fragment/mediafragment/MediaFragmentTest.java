@@ -92,7 +92,7 @@ public class MediaFragmentTest {
         Intent picture = shadowOf(main).getNextStartedActivity();
         assertEquals(LocalImageShowActivity.class.getName(), picture.getComponent().getClassName());
         assertFalse(Robolectric.buildActivity(LocalImageShowActivity.class, picture).setup().get().isFinishing());
-        media.viewPager.setCurrentItem(1);
+        MainScreen.swipeLeft(media.viewPager);
         cell(media.videoRecycler, 1).performClick();
         Intent video = shadowOf(main).getNextStartedActivity();
         assertEquals(LocalVideoActivity.class.getName(), video.getComponent().getClassName());
@@ -102,12 +102,12 @@ public class MediaFragmentTest {
         // Select the recording, share it, then delete it.
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         cell(media.videoRecycler, 1).performLongClick();
-        media.shareButton.performClick();
+        MainScreen.tap(media.shareButton);
         ShadowLooper.idleMainLooper();
         Intent share = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         cell(media.videoRecycler, 1).performLongClick();
-        media.deleteButton.performClick();
+        MainScreen.tap(media.deleteButton);
         assertEquals(View.VISIBLE, media.videoEmptyView.getVisibility());
         assertFalse(new File(MyApplication.PATH_VIDEO + "/front_2.mp4").exists());
     }

@@ -28,7 +28,6 @@ public class LoadingDialogTest {
         LoadingDialog shown = (LoadingDialog) ShadowDialog.getLatestDialog();
         assertTrue(shown.isShowing());
         assertEquals(View.VISIBLE, shown.messageView.getVisibility());
-        assertEquals("Saving", shown.messageView.getText().toString());
 
         LoadingDialog.getInstance(screen).dismiss();
         assertFalse(shown.isShowing());

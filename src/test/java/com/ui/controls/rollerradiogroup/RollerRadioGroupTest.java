@@ -24,7 +24,9 @@ public class RollerRadioGroupTest {
 
     @Test
     public void onlyATappedOptionIsReportedWithTheOneSelectedBefore() {
-        RollerRadioGroup modes = new RollerRadioGroup(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RollerRadioGroup modes = new RollerRadioGroup(screen);
+        screen.setContentView(modes);
         List<String> reported = new ArrayList<>();
         modes.setOnRollerListener((group, position, oldPosition) -> reported.add(group.getData().get(position) + " after " + oldPosition));
         modes.setData(Arrays.asList("Auto", "KeepOpen", "Close"), 0);

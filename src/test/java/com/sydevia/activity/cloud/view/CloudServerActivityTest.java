@@ -6,12 +6,10 @@ import com.lib.sdk.struct.SDBDeviceInfo;
 import com.lib.vendorhttp.VendorServer;
 import com.sydevia.DoorDevices;
 import com.sydevia.FreshProcess;
-import com.sydevia.MainActivity;
 import com.sydevia.MainScreen;
 import com.sydevia.R;
 import com.sydevia.activity.account.AccountFlow;
 import com.sydevia.activity.share.view.ShareFlow;
-import com.sydevia.fragment.device.DeviceFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,25 +18,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CloudServerActivityTest {
 
+    /**
+     * The device tab opens the plan transfer for its action 9, which no view sends (README), so
+     * the test starts at the transfer screen with the camera that the action names.
+     */
     @Test
-    public void aPlanMovesToAnotherDeviceOnlyWhenOneIsBought() {
+    public void onTheTransferScreenThatNoViewOpensAPlanMovesToAnotherDeviceOnlyWhenOneIsBought() {
         FreshProcess.start();
         AccountFlow.noAutoLogin();
         DoorDevices.logIn("tom");
         VendorServer.takesCloudPlans(MainScreen.DEVICE_SN);
         VendorServer.takesCloudPlans(DoorDevices.doorbellSn);
-        MainActivity main = ShareFlow.logIn("tom");
-        DeviceFragment devices = (DeviceFragment) main.deviceFragment;
+        ShareFlow.logIn("tom");
 
-        // The camera's cloud-storage action: the devices that can take its plan are listed.
-        devices.onValues(9, DoorDevices.row(devices, MainScreen.DEVICE_SN) - devices.listView.getHeaderViewsCount());
-        Intent next = shadowOf(main).getNextStartedActivity();
-        CloudServerActivity transfer = Robolectric.buildActivity(CloudServerActivity.class, next).setup().get();
+        // The devices that can take the camera's plan are listed.
+        Intent camera = new Intent().putExtra("devId", MainScreen.DEVICE_SN);
+        CloudServerActivity transfer = Robolectric.buildActivity(CloudServerActivity.class, camera).setup().get();
         MainScreen.waitFor(() -> transfer.adapter.getItemCount() == 1);
 
         // No plan is bought, so the service refuses to move one.

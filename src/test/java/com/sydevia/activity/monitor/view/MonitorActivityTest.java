@@ -7,20 +7,16 @@ import android.view.View;
 
 import com.lib.DeviceMedia;
 import com.lib.FunSDK;
-import com.lib.vendorhttp.VendorServer;
 import com.mobile.main.MyApplication;
 import com.sydevia.MainActivity;
 import com.sydevia.MainScreen;
 import com.sydevia.activity.DeviceMediaActivity;
 import com.sydevia.activity.cloud.view.CloudWebActivity;
-import com.sydevia.activity.playback.CloudPlayBackActivity;
 import com.sydevia.activity.playback.PlayBackActivity;
-import com.sydevia.dialog.CalendarDialog;
 import com.sydevia.fragment.device.DeviceFragment;
 import com.sydevia.fragment.mediafragment.MediaFragment;
 import com.sydevia.fragment.mediafragment.timeheaderrecycler.TimeHeaderRecyclerAdapter;
 
-import app.device.cache.DeviceAbilityCache;
 import app.light.FishEyeLightPanel;
 import app.light.WhiteLightPanel;
 
@@ -98,34 +94,26 @@ public class MonitorActivityTest {
     @Test
     public void theBottomPanelOpensPlaybackDevicePicturesAndTheCloudPage() {
         MainScreen.logInWithOneCamera("livekim");
+        // The camera takes cloud storage plans, none bought: the menu's cloud entry shows.
+        com.lib.vendorhttp.VendorServer.takesCloudPlans(MainScreen.DEVICE_SN);
         MonitorActivity monitor = openLiveView(MainScreen.open());
         MainScreen.waitFor(monitor::isPlaying);
 
-        monitor.bottomFragment.talkCheck.performClick();
-        View popup = monitor.bottomFragment.toolbar.contentView;
-        popup.findViewById(R.id.imageViewP).performClick();
+        tapInPanelMenu(monitor, R.id.imageViewP);
         assertEquals(MainScreen.DEVICE_SN, nextStarted(monitor, PlayBackActivity.class).getStringExtra("devId"));
-        popup.findViewById(R.id.imageViewAll).performClick();
+        tapInPanelMenu(monitor, R.id.imageViewAll);
         nextStarted(monitor, DeviceMediaActivity.class);
-        popup.findViewById(R.id.imageViewL).performClick();
+        tapInPanelMenu(monitor, R.id.imageViewL);
         MainScreen.waitFor(() -> shadowOf(monitor).peekNextStartedActivity());
         nextStarted(monitor, CloudWebActivity.class);
     }
 
-    @Test
-    public void theCloudEntryOfACameraWithCloudStorageOpensCloudPlaybackForADay() {
-        MainScreen.logInWithOneCamera("livecloud");
-        VendorServer.buyPlan(MainScreen.DEVICE_SN, "xmc.css", 30);
-        DeviceAbilityCache.instance = null; // as a new process has it: no abilities cached from before
-        MonitorActivity monitor = openLiveView(MainScreen.open());
-        MainScreen.waitFor(monitor::isPlaying);
-
+    /** Opens the bottom panel's menu and taps its entry once the entry shows. */
+    public static void tapInPanelMenu(MonitorActivity monitor, int entry) {
         monitor.bottomFragment.talkCheck.performClick();
-        monitor.bottomFragment.toolbar.contentView.findViewById(R.id.imageViewL).performClick();
-        CalendarDialog calendar = (CalendarDialog) MainScreen.waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof CalendarDialog).findFirst().orElse(null));
-        calendar.onDaySelected(java.util.Calendar.getInstance());
-        MainScreen.waitFor(() -> shadowOf(monitor).peekNextStartedActivity());
-        assertEquals(MainScreen.DEVICE_SN, nextStarted(monitor, CloudPlayBackActivity.class).getStringExtra("devId"));
+        View item = monitor.bottomFragment.toolbar.contentView.findViewById(entry);
+        MainScreen.waitFor(item::isShown);
+        item.performClick();
     }
 
     @Test
@@ -183,14 +171,13 @@ public class MonitorActivityTest {
         bottom.ptzView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 60, 0));
         assertEquals(0, DeviceMedia.lastPtzMove(MainScreen.DEVICE_SN)[1]);
 
-        // Flip is stored on the device and read back when the dialog opens again.
+        // Flip is stored on the camera.
         bottom.directionButton.performClick();
         MainScreen.waitFor(() -> bottom.ptzConfigDialog.dialog.isShowing());
         bottom.ptzConfigDialog.firstSwitch.performClick();
-        bottom.ptzConfigDialog.dismissDialog();
-        bottom.ptzConfigDialog.setSwitchStates(false, false);
-        bottom.directionButton.performClick();
-        MainScreen.waitFor(() -> bottom.ptzConfigDialog.dialog.isShowing() && bottom.ptzConfigDialog.isFirstSwitchOn());
+        bottom.ptzConfigDialog.okButton.performClick();
+        String flip = MainScreen.waitFor(() -> lastCommand("Uart.PTZControlCmd"));
+        assertTrue(flip, flip.contains("\"flipOperation\":true"));
 
         // Tours run in full screen: three presets make a tour, which starts and stops.
         monitor.fullScreenButton.performClick();
@@ -222,9 +209,10 @@ public class MonitorActivityTest {
 
         // The track button turns the panel to motion tracking, which is switched on at the camera.
         bottom.tourOffCheck.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         bottom.tourOffCheck.performClick();
         com.ui.controls.ListSelectItem track = panel.findViewById(R.id.isi_track);
-        MainScreen.waitFor(() -> panel.findViewById(R.id.ll_info_track).getVisibility() == View.VISIBLE);
+        MainScreen.waitFor(() -> panel.findViewById(R.id.ll_info_track).isShown());
         track.rightImage.performClick();
         MainScreen.waitFor(() -> lastCommand("Detect.DetectTrack").contains("\"enable\":1"));
     }
@@ -233,7 +221,7 @@ public class MonitorActivityTest {
         MainActivity main = openWith("livepia", "SystemFunction", "{\"OtherFunction\":{\"SupportCameraWhiteLight\":true}}",
                 "Camera.WhiteLight", "{\"WorkMode\":\"Auto\"}");
         MonitorActivity monitor = openLiveView(main);
-        monitor.bottomFragment.selectLightPage();
+        showLightPage(monitor);
         WhiteLightPanel light = (WhiteLightPanel) monitor.player.getLightCtrl();
         MainScreen.waitFor(() -> light.mView.getParent() != null && light.whiteLight != null);
         assertEquals(0, light.modeGroup.getSelectedId());
@@ -250,7 +238,7 @@ public class MonitorActivityTest {
         // The live view asks the camera for its light first, then shows the light page.
         MonitorActivity monitor = openLiveView(main);
         FishEyeLightPanel light = (FishEyeLightPanel) MainScreen.waitFor(monitor.player::getLightCtrl);
-        monitor.bottomFragment.selectLightPage();
+        showLightPage(monitor);
         MainScreen.waitFor(() -> light.cameraParamBean != null);
         assertEquals(1, light.modeGroup.getSelectedId()); // off
         FishEyeLightPanel shown = (FishEyeLightPanel) chooseAndReopen(main, monitor, light.modeGroup, 0, "Camera.FishEye", "\"workMode\":1");
@@ -274,11 +262,21 @@ public class MonitorActivityTest {
             com.ui.controls.rollerradiogroup.RollerRadioGroup modes, int index, String config, String sent) {
         modes.row.getChildAt(index).performClick();
         MainScreen.waitFor(() -> lastCommand(config).contains(sent));
-        monitor.finish();
+        monitor.titleBar.getLeftBtn().performClick();
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS); // a second tap on the row within half a second would count as a double tap
         MonitorActivity again = openLiveView(main);
-        again.bottomFragment.selectLightPage();
+        showLightPage(again);
         return again.player.getLightCtrl();
+    }
+
+    /** Taps the light page's title in the bottom panel, once the panel has that page. */
+    static void showLightPage(MonitorActivity monitor) {
+        java.util.ArrayList<View> title = new java.util.ArrayList<>();
+        MainScreen.waitFor(() -> {
+            monitor.bottomFragment.indicator.findViewsWithText(title, "TR_Monitor_Fun_Light", View.FIND_VIEWS_WITH_TEXT);
+            return !title.isEmpty();
+        });
+        title.get(0).performClick();
     }
 
     /** Whether the media list shows a file of that kind saved since start. */

@@ -2,8 +2,10 @@ package com.sydevia.activity.welcome.view;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.text.Layout;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.sydevia.FreshProcess;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -102,23 +105,39 @@ public class WelcomePageActivityTest {
         ReceiveFileActivity restored = Robolectric.buildActivity(ReceiveFileActivity.class).setup().get();
 
         assertTrue(restored.isFinishing());
-        assertEquals(WelcomePageActivity.class.getName(), AccountFlow.nextStarted(restored).getComponent().getClassName());
+        Intent restart = AccountFlow.nextStarted(restored);
+        assertEquals(WelcomePageActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 
+    /** With real text layout, so that a finger finds the link under it. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theLinksInThePrivacyDialogOpenTheAgreementAndThePolicy() {
         WelcomePageActivity welcome = launch(launcher());
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message_message);
         ClickableSpan[] links = ((Spanned) message.getText()).getSpans(0, message.length(), ClickableSpan.class);
 
-        links[0].onClick(message);
-        links[1].onClick(message);
+        tapLink(message, links[0]);
+        tapLink(message, links[1]);
         ShadowLooper.idleMainLooper();
 
         WebViewDlg agreement = (WebViewDlg) welcome.getSupportFragmentManager().findFragmentByTag("Service_Agreement");
         WebViewDlg policy = (WebViewDlg) welcome.getSupportFragmentManager().findFragmentByTag("Privacy_Policy");
         assertTrue(agreement.url, agreement.url.contains("type=protocol"));
         assertTrue(policy.url, policy.url.contains("type=privacy"));
+    }
+
+    /** A finger down and up on the middle of the link's text. */
+    private static void tapLink(TextView text, ClickableSpan link) {
+        Spanned spanned = (Spanned) text.getText();
+        int at = (spanned.getSpanStart(link) + spanned.getSpanEnd(link)) / 2;
+        Layout layout = text.getLayout();
+        int line = layout.getLineForOffset(at);
+        float x = layout.getPrimaryHorizontal(at) + text.getTotalPaddingLeft() - text.getScrollX();
+        float y = (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f + text.getTotalPaddingTop() - text.getScrollY();
+        text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        text.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test
@@ -130,7 +149,7 @@ public class WelcomePageActivityTest {
 
         assertEquals("1234567890abcdef", DeviceManager.getInstance().getPendingSn());
         assertFalse(welcome.isFinishing());
-        welcome.findViewById(R.id.btn_adbottom).performClick();
+        AccountFlow.throughTheGuide(welcome);
         assertEquals(LoginPageActivity.class.getName(), AccountFlow.nextStarted(welcome).getComponent().getClassName());
     }
 }

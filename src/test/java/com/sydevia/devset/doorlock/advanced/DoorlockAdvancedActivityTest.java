@@ -36,7 +36,7 @@ public class DoorlockAdvancedActivityTest {
         assertEquals(0, screen.pushTypeSpinner.getSelectedItemPosition());
         assertEquals(1, screen.videoEnabledItem.getRightValue());
         screen.pushTypeSpinner.setSelection(1);
-        screen.videoEnabledItem.onRightImageClick(screen.videoEnabledItem);
+        screen.videoEnabledItem.rightImage.performClick();
         ((XTitleBar) screen.findViewById(R.id.xtitle)).getRightBtn().performClick();
         MainScreen.waitFor(() -> "Save_Success".equals(ShadowToast.getTextOfLatestToast()));
 

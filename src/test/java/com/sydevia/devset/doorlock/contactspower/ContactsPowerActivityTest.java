@@ -2,6 +2,7 @@ package com.sydevia.devset.doorlock.contactspower;
 
 import com.lib.DoorDevice;
 import com.sydevia.DoorDevices;
+import com.sydevia.activity.alarm.AlarmFlow;
 import com.sydevia.MainScreen;
 import com.sydevia.devset.peephole.PeepholeMainSetActivity;
 import com.ui.controls.XTitleBar;
@@ -35,7 +36,7 @@ public class ContactsPowerActivityTest {
         ContactsPowerFragment passwords = users.passwordFragment;
         assertEquals(1, passwords.users.size());
 
-        passwords.itemListener.onItemClick(null, 0);
+        AlarmFlow.layOut(passwords.recyclerView).getChildAt(0).findViewById(R.id.item_root_layout).performClick();
         passwords.inputDialog.nameInput.setText("Kai senior");
         passwords.inputDialog.confirmButton.performClick();
         ((XTitleBar) passwords.getView().findViewById(R.id.pwd_manage_title)).getRightBtn().performClick();

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.lib.FunSDK;
 import com.sydevia.DoorDevices;
+import com.sydevia.activity.alarm.AlarmFlow;
 import com.sydevia.MainScreen;
 import com.sydevia.devset.idr.PassAndPermActivity;
 import com.ui.controls.dialog.LoadingDialog;
@@ -34,7 +35,7 @@ public class ContactsActivityTest {
         MainScreen.waitFor(() -> screen.contactsAdapter);
         assertEquals(1, screen.contactsAdapter.getItemCount());
         assertEquals("contnia", ((DeviceUserInfo) screen.contactsAdapter.getContacts().get(0)).nickName);
-        screen.itemClickListener.onItemClick(null, 0);
+        AlarmFlow.layOut(screen.contactsRecycler).getChildAt(0).findViewById(R.id.contact_item).performClick();
         screen.saveButton.performClick();
         MainScreen.waitFor(() -> "Save_Success".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, FunSDK.SysDevIsMasterAccount(DoorDevices.doorbellSn));
@@ -54,7 +55,7 @@ public class ContactsActivityTest {
         MainScreen.waitFor(() -> screen.contactsAdapter);
         // Zoe sees max as the contact and herself below; the doorbell refuses her choice.
         assertEquals("contmax", screen.accountItem.getTitle());
-        screen.itemClickListener.onItemClick(null, 0);
+        AlarmFlow.layOut(screen.contactsRecycler).getChildAt(0).findViewById(R.id.contact_item).performClick();
         screen.saveButton.performClick();
         MainScreen.waitFor(() -> !LoadingDialog.isShowing(screen));
         assertEquals(0, FunSDK.SysDevIsMasterAccount(DoorDevices.doorbellSn));

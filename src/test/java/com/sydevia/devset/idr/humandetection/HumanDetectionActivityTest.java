@@ -26,7 +26,7 @@ public class HumanDetectionActivityTest {
         assertEquals(1, screen.pirEnableItem.getRightValue());
         assertEquals("3s", screen.delayItem.getRightText());
         screen.delayItem.getExtraSeekbar().setProgress(11);
-        screen.period1EnableItem.onRightImageClick(screen.period1EnableItem);
+        screen.period1EnableItem.rightImage.performClick();
         ((XTitleBar) screen.findViewById(R.id.titleBar)).getRightBtn().performClick();
         MainScreen.waitFor(() -> "Save_Success".equals(ShadowToast.getTextOfLatestToast()));
 

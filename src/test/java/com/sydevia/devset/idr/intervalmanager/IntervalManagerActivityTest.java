@@ -25,7 +25,7 @@ public class IntervalManagerActivityTest {
         // A new doorbell does not wake at intervals; when on, it wakes every 30 minutes and pushes.
         assertEquals(0, screen.enableItem.getRightValue());
         assertEquals("30minute", screen.intervalItem.getRightText());
-        screen.enableItem.onRightImageClick(screen.enableItem);
+        screen.enableItem.rightImage.performClick();
 
         screen.intervalItem.performClick();
         ShadowLooper.idleMainLooper();
@@ -42,7 +42,7 @@ public class IntervalManagerActivityTest {
 
         screen.modeItem.performClick();
         ShadowLooper.idleMainLooper();
-        screen.callModeFragment.bellItem.onRightImageClick(screen.callModeFragment.bellItem);
+        screen.callModeFragment.bellItem.rightImage.performClick();
         ((XTitleBar) screen.callModeFragment.getView().findViewById(R.id.title_bar)).getRightBtn().performClick();
         ShadowLooper.idleMainLooper();
 

@@ -29,8 +29,8 @@ public class KeyManagerActivityTest {
         assertEquals(1, screen.primaryKeyItems[3].getRightValue());
         assertEquals(1, screen.secondaryKeyItems[3].getRightValue());
         // The short press now also records, and its message push is turned off.
-        screen.secondaryKeyItems[1].onRightImageClick(screen.secondaryKeyItems[1]);
-        screen.secondaryKeyItems[3].onRightImageClick(screen.secondaryKeyItems[3]);
+        screen.secondaryKeyItems[1].rightImage.performClick();
+        screen.secondaryKeyItems[3].rightImage.performClick();
         ((XTitleBar) screen.findViewById(R.id.key_manager_activity_0489)).getRightBtn().performClick();
         MainScreen.waitFor(screen::isFinishing);
 

@@ -23,8 +23,8 @@ public class NoDisturbActivityTest {
         NoDisturbActivity screen = DoorDevices.open(NoDisturbActivity.class, intent);
         // A new doorbell has do-not-disturb off; it is switched on, and so is its alarm.
         assertEquals(0, screen.enableItem.getRightValue());
-        screen.enableItem.onRightImageClick(screen.enableItem);
-        screen.alarmItem.onRightImageClick(screen.alarmItem);
+        screen.enableItem.rightImage.performClick();
+        screen.alarmItem.rightImage.performClick();
         ((XTitleBar) screen.findViewById(R.id.dev_set_title)).getRightBtn().performClick();
         MainScreen.waitFor(() -> "Save_Success".equals(ShadowToast.getTextOfLatestToast()));
 

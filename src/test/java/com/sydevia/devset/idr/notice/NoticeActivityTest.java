@@ -27,9 +27,9 @@ public class NoticeActivityTest {
         assertEquals(0, screen.pushItem.getRightValue());
         assertEquals(1, screen.alarmPushItem.getRightValue());
         assertEquals(1, screen.wakeItem.getRightValue());
-        screen.pushItem.onRightImageClick(screen.pushItem);
-        screen.alarmPushItem.onRightImageClick(screen.alarmPushItem);
-        screen.wakeItem.onRightImageClick(screen.wakeItem);
+        screen.pushItem.rightImage.performClick();
+        screen.alarmPushItem.rightImage.performClick();
+        screen.wakeItem.rightImage.performClick();
         ((XTitleBar) screen.findViewById(R.id.title_bar)).getRightBtn().performClick();
         MainScreen.waitFor(() -> "Save_Success".equals(ShadowToast.getTextOfLatestToast()));
 

@@ -1,16 +1,17 @@
 package com.sydevia.devset.panoramic.view;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
 import com.lib.FunSDK;
+import com.lib.sdk.struct.SDBDeviceInfo;
 import com.mobile.main.MyApplication;
-import com.sydevia.MainActivity;
 import com.sydevia.MainScreen;
 import com.sydevia.activity.monitor.view.MonitorActivity;
 import com.sydevia.activity.monitor.view.MonitorActivityTest;
-import com.sydevia.fragment.device.DeviceFragment;
+import com.sydevia.manager.DeviceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,18 +37,26 @@ public class ShowPanormicActivityTest {
         });
     }
 
+    /**
+     * The device row's panorama icon (myttget), the only entry to the panorama screen, shows only
+     * when the preference is_support_panoramicPTZ + the device's id is true, which nothing writes;
+     * so the test starts at the screen that the icon opens, with the camera chosen as a tap on
+     * its row chooses it.
+     */
     @Test
-    public void aPanoramaIsTakenStitchedAndAimsTheCameraFromTheLiveView() {
+    public void fromThePanoramaScreenWhoseEntryIsHiddenAPanoramaIsTakenStitchedAndAimsTheCameraFromTheLiveView() {
         MainScreen.logInWithOneCamera("livepano");
         // The camera turns over 800 steps; the user agreed to the privacy policy, so the media folders exist.
         FunSDK.DevSetConfigByJson(0, MainScreen.DEVICE_SN, "GoToPosition",
                 "{\"Name\":\"GoToPosition\",\"GoToPosition\":{\"HorSteps\":800,\"HorNow\":0,\"VerStart\":10}}", -1, 5000, 0);
         ((MyApplication) RuntimeEnvironment.getApplication()).initSDK();
-        MainActivity main = MainScreen.open();
-        DeviceFragment devices = (DeviceFragment) main.deviceFragment;
+        MainScreen.open();
+        SDBDeviceInfo camera = DeviceManager.getInstance().getDeviceInfo(MainScreen.DEVICE_SN);
+        DeviceManager.getInstance().setCurrentType(camera.st_7_nType);
+        DeviceManager.getInstance().setCurrentDevId(MainScreen.DEVICE_SN);
+        DeviceManager.getInstance().setCurrentDevice(camera);
 
-        devices.listView.getChildAt(devices.listView.getHeaderViewsCount()).findViewById(R.id.myttget).performClick();
-        PanoramicPTZActivity capture = Robolectric.buildActivity(PanoramicPTZActivity.class, started(main, PanoramicPTZActivity.class)).setup().get();
+        PanoramicPTZActivity capture = Robolectric.buildActivity(PanoramicPTZActivity.class).setup().get();
         capture.progressBar.performClick();
         // The camera turns to nine positions and takes a picture at each.
         Intent stitch = started(capture, ShowPanormicActivity.class);
@@ -61,15 +70,23 @@ public class ShowPanormicActivityTest {
         show.monitorButton.performClick();
         MonitorActivity monitor = Robolectric.buildActivity(MonitorActivity.class, started(show, MonitorActivity.class)).setup().get();
 
-        // The live view shows the panorama; dragging on it sends the camera to that position.
+        // The live view shows the panorama; a finger on its middle sends the camera there.
         MainScreen.waitFor(() -> monitor.panoramaSeekBar.getVisibility() == View.VISIBLE);
         assertEquals(800, monitor.panoramaSeekBar.getMax());
-        SeekBar.OnSeekBarChangeListener drag = shadowOf(monitor.panoramaSeekBar).getOnSeekBarChangeListener();
-        drag.onStartTrackingTouch(monitor.panoramaSeekBar);
-        drag.onProgressChanged(monitor.panoramaSeekBar, 400, true);
-        drag.onStopTrackingTouch(monitor.panoramaSeekBar);
+        touchMiddle(monitor.panoramaSeekBar);
         ShadowLooper.idleMainLooper();
+        int to = monitor.panoramaSeekBar.getProgress();
+        assertTrue(String.valueOf(to), Math.abs(to - 400) <= 4);
         String sent = MonitorActivityTest.lastCommand("OPPTZControl");
-        assertTrue(sent, sent.contains("\"left\":400") && sent.contains("\"top\":10"));
+        assertTrue(sent, sent.contains("\"left\":" + to) && sent.contains("\"top\":10"));
+    }
+
+    /** A finger put down on the middle of the bar and lifted there. */
+    private static void touchMiddle(SeekBar bar) {
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) / 2f;
+        float y = bar.getHeight() / 2f;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
     }
 }
