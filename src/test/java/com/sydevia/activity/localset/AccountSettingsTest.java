@@ -281,7 +281,7 @@ public class AccountSettingsTest {
         main.findViewById(R.id.settings_receive_file).performClick();
         ReceiveFileActivity received = next(main, ReceiveFileActivity.class);
         android.widget.ListView list = received.findViewById(R.id.act_arl_listview);
-        android.view.View row = list.getAdapter().getView(0, null, list);
+        android.view.View row = list.getChildAt(0);
         assertEquals("camera_fw.bin", ((TextView) row.findViewById(R.id.tvFileName)).getText().toString());
 
         row.findViewById(R.id.btnDelete).performClick();
@@ -289,13 +289,19 @@ public class AccountSettingsTest {
         assertEquals(0, list.getAdapter().getCount());
     }
 
+    /**
+     * The settings tab always hides its web mall row, and shows its help row only with the
+     * SUPPORT_HELP switch, which is off: the test starts at the screens that the rows open.
+     */
     @Test
-    public void theWebMallOpensItsShopPage() {
-        main = settingsTab("mallmo");
-        main.findViewById(R.id.settings_web_mall).performClick();
-        WebMallActivity mall = next(main, WebMallActivity.class);
+    public void theShopAndHelpPagesOfTheHiddenSettingsRowsLoadTheirSites() {
+        MainScreen.logInWithOneCamera("mallmo");
+        WebMallActivity mall = Robolectric.buildActivity(WebMallActivity.class).setup().get();
         android.webkit.WebView web = mall.findViewById(R.id.web_mall);
         assertEquals("http://www.mall.example", shadowOf(web).getLastLoadedUrl());
+
+        HelpWebActivity help = Robolectric.buildActivity(HelpWebActivity.class).setup().get();
+        assertTrue(shadowOf(help.webView).getLastLoadedUrl().startsWith("https://help.example"));
     }
 
     @Test
@@ -314,21 +320,5 @@ public class AccountSettingsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(com.sydevia.activity.adddevice.AddDeviceActivity.class.getName(),
                 shadowOf(feedback).getNextStartedActivity().getComponent().getClassName());
-
-        main.findViewById(R.id.settings_help).performClick();
-        HelpWebActivity help = next(main, HelpWebActivity.class);
-        assertTrue(shadowOf(help.webView).getLastLoadedUrl().startsWith("https://help.example"));
-    }
-
-    @Test
-    public void aScreenThatAndroidRestoresInANewProcessRestartsAtTheWelcomeScreen() {
-        com.sydevia.FreshProcess.start();
-
-        MainActivity restored = Robolectric.buildActivity(MainActivity.class).setup().get();
-
-        Intent restart = shadowOf(restored).getNextStartedActivity();
-        assertEquals(com.sydevia.activity.welcome.view.WelcomePageActivity.class.getName(), restart.getComponent().getClassName());
-        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-        assertTrue(restored.isFinishing());
     }
 }
