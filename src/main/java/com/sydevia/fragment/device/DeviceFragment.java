@@ -1026,7 +1026,7 @@ public class DeviceFragment extends BaseFragment
                 // The encoded info is put into an 800-pixel QR image. It is written as JPEG at
                 // quality 100 to PATH_PHOTO plus "<devId>.jpg", replacing any earlier file for the
                 // same device.
-                Bitmap bit = CommonUtils.createQrBitmap("https://share.example/view?shareInfo=" + deviceInfo, 800, hints);
+                Bitmap bit = CommonUtils.createQrBitmap("https://d.share.example/app?shareInfo=" + deviceInfo, 800, hints);
                 File file = new File(MyApplication.PATH_PHOTO + devId + ".jpg");
                 FileOutputStream fos = new FileOutputStream(file);
                 bit.compress(Bitmap.CompressFormat.JPEG, 100, fos);

@@ -64,7 +64,7 @@ public final class AddDeviceFlow {
     }
 
     /** Taps the "+", then the button of the add-device screen that opens the next screen. */
-    static <T extends Activity> T openFromPlus(String account, int button, Class<T> type) {
+    public static <T extends Activity> T openFromPlus(String account, int button, Class<T> type) {
         AddDevicePreActivity pre = tapPlus(account);
         click(pre, button);
         return next(pre, type);
@@ -120,7 +120,7 @@ public final class AddDeviceFlow {
     }
 
     /** The main screen the flow returns to lists the device on its device tab. */
-    static void mainScreenLists(Activity from, String sn) {
+    public static void mainScreenLists(Activity from, String sn) {
         MainActivity main = next(from, MainActivity.class);
         DeviceFragment devices = (DeviceFragment) main.deviceFragment;
         ShadowLooper.idleMainLooper();
@@ -216,7 +216,7 @@ public final class AddDeviceFlow {
      * In the scanner that the serial screen opened, picks the picture from the album; the code
      * read from it goes back to the serial screen.
      */
-    static void scanPicture(SnAddDevActivity add, File picture) {
+    public static void scanPicture(SnAddDevActivity add, File picture) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
         ShadowActivity.IntentForResult scanIntent = shadowOf(add).getNextStartedActivityForResult();
         GoogleScanQRCodeActivity scan = Robolectric.buildActivity(GoogleScanQRCodeActivity.class, scanIntent.intent).setup().get();

@@ -8,7 +8,11 @@ import android.view.View;
 import com.mobile.main.MyApplication;
 import com.sydevia.MainActivity;
 import com.sydevia.MainScreen;
+import com.sydevia.R;
+import com.sydevia.activity.alarm.view.AlarmPicShowActivity;
 import com.sydevia.fragment.device.DeviceFragment;
+
+import org.robolectric.Robolectric;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,5 +54,14 @@ public final class AlarmFlow {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list;
+    }
+
+    /** From the main screen: the camera row's alarm button, then the pictures of the one day listed. */
+    public static AlarmPicShowActivity dayPictures(MainActivity main) {
+        touch(cameraRow(main).findViewById(R.id.myst));
+        AlarmMessActivity alarms = Robolectric.buildActivity(AlarmMessActivity.class, started(main, AlarmMessActivity.class)).setup().get();
+        MainScreen.waitFor(() -> alarms.alarmGroups.size() == 1);
+        alarms.listView.performItemClick(alarms.listView.getChildAt(0), 0, 0);
+        return Robolectric.buildActivity(AlarmPicShowActivity.class, started(alarms, AlarmPicShowActivity.class)).setup().get();
     }
 }

@@ -285,10 +285,26 @@ public class AccountSettingsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(com.sydevia.activity.adddevice.AddDeviceActivity.class.getName(),
                 shadowOf(feedback).getNextStartedActivity().getComponent().getClassName());
+    }
 
+    @Test
+    public void theHelpRowOpensTheHelpPage() {
+        main = settingsTab("helphu");
+        assertTrue(main.findViewById(R.id.settings_help).isShown());
         main.findViewById(R.id.settings_help).performClick();
+
         HelpWebActivity help = next(main, HelpWebActivity.class);
+        assertEquals("Help", help.titleBar.getTitleText());
         assertTrue(shadowOf(help.webView).getLastLoadedUrl().startsWith("https://help.example"));
+    }
+
+    @Test
+    public void theAboutScreenShowsTheAppsVersion() {
+        main = settingsTab("abel");
+        main.findViewById(R.id.settings_about).performClick();
+
+        AboutAppActivity about = next(main, AboutAppActivity.class);
+        assertEquals("Version_With_NumV1.0(1)", ((TextView) about.findViewById(R.id.textListV)).getText().toString());
     }
 
     @Test

@@ -66,7 +66,11 @@ final class DeviceList {
     static void tapInMenu(DeviceFragment devices, int position, int entryId) {
         tap(row(devices, position).findViewById(R.id.my_tab_more));
         MainScreen.waitFor(() -> devices.functionDialog.isAdded());
-        devices.functionDialog.contentView.findViewById(entryId).performClick();
+        View entry = devices.functionDialog.contentView.findViewById(entryId);
+        if (!entry.isShown()) {
+            throw new AssertionError("the menu does not show that entry");
+        }
+        entry.performClick();
         ShadowLooper.idleMainLooper();
     }
 

@@ -2,9 +2,11 @@ package com.sydevia.fragment.device;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.basic.G;
@@ -19,20 +21,24 @@ import com.mobile.main.MyApplication;
 import com.sydevia.MainActivity;
 import com.ui.controls.ButtonCheck;
 import com.sydevia.MainScreen;
+import com.sydevia.activity.adddevice.AddDeviceFlow;
+import com.sydevia.activity.adddevice.SnAddDevActivity;
 import com.sydevia.dialog.DevQrCodeDlg;
+import com.sydevia.widget.GuideView;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
+import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -95,21 +101,48 @@ public class DeviceListTest {
     }
 
     @Test
-    public void aNewOrderFromSortModeIsKeptAfterTheTabStartsAgain() {
+    public void aDeviceDraggedFirstInSortModeStaysFirstAfterTheAppStartsAgain() {
         MainScreen.logInWithOneCamera("listsort");
         DeviceList.addCamera(SECOND_SN, "Porch");
         MainActivity main = MainScreen.open();
         DeviceFragment devices = DeviceList.open(main);
         assertEquals(Arrays.asList(MainScreen.DEVICE_SN, SECOND_SN), DeviceList.order(devices));
+        ViewGroup screen = (ViewGroup) main.getWindow().getDecorView();
+        DeviceList.waitFor(() -> screen.getChildAt(screen.getChildCount() - 1) instanceof GuideView);
+        finger(main, 10, 10, 0); // the new user's guide shows the "+", then the list
+        finger(main, 10, 10, 0);
 
         devices.titleBar.getLeftBtn().performClick();
-        devices.titleBar.getSecondRightBtn().performClick();
-        devices.dragListView.moveItem(1, 0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the lists flip
         devices.titleBar.getSecondRightBtn().performClick();
         ShadowLooper.idleMainLooper();
+        View handle = devices.dragListView.findViewWithTag(1).findViewById(R.id.device_dragdrop);
+        int[] at = new int[2];
+        handle.getLocationInWindow(at);
+        finger(main, at[0] + handle.getWidth() / 2f, at[1] + handle.getHeight() / 2f, -devices.dragListView.findViewWithTag(0).getHeight());
+        devices.titleBar.getSecondRightBtn().performClick();
 
+        MainScreen.logInWithOneCamera("listsort"); // a new process, the same account
         DeviceFragment again = DeviceList.open(MainScreen.open());
         assertEquals(Arrays.asList(SECOND_SN, MainScreen.DEVICE_SN), DeviceList.order(again));
+    }
+
+    /** A finger pressed on the screen at x, y, drawn up or down by dy pixels and lifted. */
+    private static void finger(MainActivity main, float x, float y, int dy) {
+        long now = SystemClock.uptimeMillis();
+        View screen = main.getWindow().getDecorView();
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            screen.dispatchTouchEvent(MotionEvent.obtain(now, now += 20, MotionEvent.ACTION_MOVE, x, y + dy * step / 10f, 0));
+        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x, y + dy, 0));
+        // A dragged row drops into place in an animation that posts itself frame by frame.
+        for (int frame = 0; frame < 50; frame++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -136,21 +169,23 @@ public class DeviceListTest {
     }
 
     @Test
-    public void sharingFromTheRowOpensTheShareSheetWithTheDevicesQrCode() throws Exception {
+    public void thePictureThatTheRowSharesAddsTheDeviceToAnotherAccount() {
         MainScreen.logInWithOneCamera("listshare");
+        DeviceList.addCamera(SECOND_SN, "Porch");
         MyApplication.getInstance().initSDK(); // as the start's privacy consent does: the app's folders
         MainActivity main = MainScreen.open();
         DeviceFragment devices = DeviceList.open(main);
 
-        DeviceList.tap(DeviceList.row(devices, 0).findViewById(R.id.softbtn1));
+        DeviceList.tap(DeviceList.row(devices, 1).findViewById(R.id.softbtn1));
 
         Intent chooser = MainScreen.waitFor(() -> shadowOf(main).getNextStartedActivity());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        byte[] jpeg = Files.readAllBytes(Paths.get(MyApplication.PATH_PHOTO + MainScreen.DEVICE_SN + ".jpg"));
-        String link = qrText(BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length));
-        JSONObject info = new JSONObject(FunSDK.DecGeneralDevInfo(Uri.parse(link).getQueryParameter("shareInfo")));
-        assertEquals(MainScreen.DEVICE_SN, info.getString("devId"));
+        File picture = new File(MyApplication.PATH_PHOTO + SECOND_SN + ".jpg");
+
+        SnAddDevActivity add = AddDeviceFlow.openFromPlus("listtake", R.id.pre_btn_check_device_sn_type3, SnAddDevActivity.class);
+        AddDeviceFlow.scanPicture(add, picture);
+        AddDeviceFlow.mainScreenLists(add, SECOND_SN);
     }
 
     @Test

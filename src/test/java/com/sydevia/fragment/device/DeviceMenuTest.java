@@ -31,14 +31,16 @@ public class DeviceMenuTest {
     @Test
     public void deletingFromTheRowMenuRemovesTheDeviceFromTheListAndTheAccount() {
         MainScreen.logInWithOneCamera("menudel");
-        DeviceFragment devices = DeviceList.open(MainScreen.open());
+        removeThroughMenu(R.id.tv_delete_device);
+    }
 
-        DeviceList.tapInMenu(devices, 0, R.id.tv_delete_device);
-        assertTrue(AccountFlow.dialogText(), AccountFlow.dialogText().contains(MainScreen.DEVICE_NAME));
-        AccountFlow.tapInDialog(R.id.dialog_message_left);
-
-        assertEquals(0, devices.listAdapter.getCount());
-        assertFalse(DeviceList.inTheAccount().containsKey(MainScreen.DEVICE_SN));
+    @Test
+    public void unbindingFromTheRowMenuTakesTheDeviceOffTheListAndTheAccount() {
+        MainScreen.logInWithOneCamera("menuunb");
+        // The menu offers unbinding while the camera is not armed.
+        FunSDK.DevSetConfigByJson(0, MainScreen.DEVICE_SN, "Detect.MotionDetect",
+                "{\"Name\":\"Detect.MotionDetect.[0]\",\"Detect.MotionDetect.[0]\":{\"Enable\":false,\"EventHandler\":{\"MessageEnable\":false}}}", 0, 8000, 0);
+        removeThroughMenu(R.id.tv_unbind_device);
     }
 
     @Test
@@ -74,6 +76,18 @@ public class DeviceMenuTest {
 
         assertTrue(DeviceList.shows(devices.listView, MainScreen.DEVICE_NAME));
         assertEquals(MainScreen.DEVICE_NAME, DeviceList.inTheAccount().get(MainScreen.DEVICE_SN));
+    }
+
+    /** Taps the menu entry on the first row, confirms, and finds the device gone from the list and the account. */
+    private static void removeThroughMenu(int entryId) {
+        DeviceFragment devices = DeviceList.open(MainScreen.open());
+
+        DeviceList.tapInMenu(devices, 0, entryId);
+        assertTrue(AccountFlow.dialogText(), AccountFlow.dialogText().contains(MainScreen.DEVICE_NAME));
+        AccountFlow.tapInDialog(R.id.dialog_message_left);
+
+        assertEquals(0, devices.listAdapter.getCount());
+        assertFalse(DeviceList.inTheAccount().containsKey(MainScreen.DEVICE_SN));
     }
 
     /** Types the name into the rename dialog of the first row's menu and confirms it. */

@@ -82,7 +82,7 @@ public class UserQueryPresenter extends BaseShareManagerPresenter implements Use
         shareManager.cancelShare(info.getShareId());
     }
 
-    private static final String SHARE_QR_CODE = "https://qr.share.example/app?shareInfo=";
+    private static final String SHARE_QR_CODE = "https://d.share.example/app?shareInfo=";
 
     @Override
     public void getDevShareQrCode(Context context) {
