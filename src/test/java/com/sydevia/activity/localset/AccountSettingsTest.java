@@ -289,19 +289,13 @@ public class AccountSettingsTest {
         assertEquals(0, list.getAdapter().getCount());
     }
 
-    /**
-     * The settings tab always hides its web mall row, and shows its help row only with the
-     * SUPPORT_HELP switch, which is off: the test starts at the screens that the rows open.
-     */
+    /** The settings tab always hides its web mall row: the test starts at the screen that the row opens. */
     @Test
-    public void theShopAndHelpPagesOfTheHiddenSettingsRowsLoadTheirSites() {
+    public void theShopPageOfTheHiddenSettingsRowLoadsItsSite() {
         MainScreen.logInWithOneCamera("mallmo");
         WebMallActivity mall = Robolectric.buildActivity(WebMallActivity.class).setup().get();
         android.webkit.WebView web = mall.findViewById(R.id.web_mall);
         assertEquals("http://www.mall.example", shadowOf(web).getLastLoadedUrl());
-
-        HelpWebActivity help = Robolectric.buildActivity(HelpWebActivity.class).setup().get();
-        assertTrue(shadowOf(help.webView).getLastLoadedUrl().startsWith("https://help.example"));
     }
 
     @Test
@@ -320,5 +314,25 @@ public class AccountSettingsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(com.sydevia.activity.adddevice.AddDeviceActivity.class.getName(),
                 shadowOf(feedback).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theHelpRowOpensTheHelpPage() {
+        main = settingsTab("helphu");
+        assertTrue(main.findViewById(R.id.settings_help).isShown());
+        main.findViewById(R.id.settings_help).performClick();
+
+        HelpWebActivity help = next(main, HelpWebActivity.class);
+        assertEquals("Help", help.titleBar.getTitleText());
+        assertTrue(shadowOf(help.webView).getLastLoadedUrl().startsWith("https://help.example"));
+    }
+
+    @Test
+    public void theAboutScreenShowsTheAppsVersion() {
+        main = settingsTab("abel");
+        main.findViewById(R.id.settings_about).performClick();
+
+        AboutAppActivity about = next(main, AboutAppActivity.class);
+        assertEquals("Version_With_NumV1.0(1)", ((TextView) about.findViewById(R.id.textListV)).getText().toString());
     }
 }
