@@ -8,7 +8,10 @@ import android.view.ViewGroup;
 import com.lib.EUIMSG;
 import com.lib.FunSDK;
 import com.lib.MsgContent;
+import com.sydevia.manager.DeviceManager;
 import com.ui.media.PlayVideoWnd;
+
+import java.util.TreeMap;
 
 import app.briderio.ChannelInfo;
 import app.callback2.ArrayCallback;
@@ -160,13 +163,18 @@ public abstract class RecordPlayerBase extends FishEyePlayer {
             return;
         }
         byte[] records = parseSearchResult(msg.arg2, ex.pData, ex.str, msg.arg1);
+        DeviceManager.getInstance().setRecordTimeMap(new TreeMap<Integer, Boolean>());
         playListener.onSearchResult(records == null ? null : toRecordGrid(records));
     }
 
     private static char[][] toRecordGrid(byte[] records) {
         char[][] grid = new char[RECORD_ROWS][RECORD_CELLS];
+        // The time bar's minutes: a byte's low half is its first minute, the high half its second.
+        TreeMap<Integer, Boolean> minutes = DeviceManager.getInstance().getRecordTimeMap();
         for (int i = 0; i < RECORD_ROWS * RECORD_CELLS && i < records.length; i++) {
             grid[i / RECORD_CELLS][i % RECORD_CELLS] = (char) (records[i] & 0xFF);
+            minutes.put(2 * i, (records[i] & 0x0F) != 0);
+            minutes.put(2 * i + 1, (records[i] & 0xF0) != 0);
         }
         return grid;
     }

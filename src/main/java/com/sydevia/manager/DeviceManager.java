@@ -530,6 +530,10 @@ public class DeviceManager implements IFunSDKResult, PwdErrorManager.OnRepeatSen
         return recordTimeMap;
     }
 
+    public void setRecordTimeMap(TreeMap<Integer, Boolean> map) {
+        recordTimeMap = map;
+    }
+
     public Bitmap getQrCodeBitmap() {
         return qrCodeBitmap;
     }

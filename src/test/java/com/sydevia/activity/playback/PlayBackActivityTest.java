@@ -9,6 +9,7 @@ import com.sydevia.MainScreen;
 import com.sydevia.calendarpageview.CalendarPageView;
 import com.sydevia.dialog.CalendarDialog;
 import com.ui.controls.ButtonCheck;
+import com.ui.controls.XMRecordView;
 import com.ui.controls.XTitleBar;
 
 import org.junit.Test;
@@ -70,6 +71,30 @@ public class PlayBackActivityTest {
         dayCell(month, today == 1 ? 2 : today - 1).performClick();
         TextView message = MainScreen.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message_message));
         assertEquals("Video_Not_Found", message.getText().toString());
+    }
+
+    @Test
+    public void tappingTheTimeBarPlaysFromThatTime() {
+        PlayBackActivity playback = PlaybackScreen.open("pat");
+        PlayBackByFileFragment files = (PlayBackByFileFragment) playback.getSupportFragmentManager().findFragmentById(R.id.fragment_file);
+        PlayBackByTimeFragment times = (PlayBackByTimeFragment) playback.getSupportFragmentManager().findFragmentById(R.id.fragment_time);
+        // The screen plays the day's latest recording (14:00); the user scrolls the time bar back and taps 9:00.
+        MainScreen.waitFor(() -> files.gallery.getSelectedItemPosition() == 1);
+        times.recyclerView.scrollToPosition(times.getTimeModel().rowCount / 2 + 8);
+        XMRecordView nine = MainScreen.waitFor(() -> timeBarItem(times.recyclerView, "09:00"));
+        nine.performClick();
+        // Playback moves there: the file strip shows the 9:00 recording.
+        MainScreen.waitFor(() -> files.gallery.getSelectedItemPosition() == 0);
+    }
+
+    private static XMRecordView timeBarItem(ViewGroup bar, String time) {
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            XMRecordView item = (XMRecordView) bar.getChildAt(i);
+            if (time.equals(item.showTime) && item.isShown()) {
+                return item;
+            }
+        }
+        return null;
     }
 
     private static View dayCell(ViewGroup month, int day) {
