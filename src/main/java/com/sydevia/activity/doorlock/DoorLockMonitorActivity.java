@@ -659,6 +659,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
 
         ButtonCheck bl = (ButtonCheck) findViewById(2131232834);
         bl.setOnButtonClick(this);
+        ((ButtonCheck) findViewById(2131232843)).setOnButtonClick(this);
 
         snapshotNoticeText = (TextView) findViewById(2131233777);
         snapshotNoticeText.setBackgroundColor(Color.argb(76, 0, 0, 0));

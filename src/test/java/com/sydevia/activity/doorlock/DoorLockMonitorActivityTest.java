@@ -13,6 +13,7 @@ import com.lib.DoorDevice;
 import com.lib.Mps.MpsClient;
 import com.sydevia.DoorDevices;
 import com.sydevia.MainScreen;
+import com.sydevia.activity.playback.PlayBackActivity;
 import com.sydevia.devset.doorlock.DoorlockUnlockDialog;
 
 import org.junit.Test;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +98,20 @@ public class DoorLockMonitorActivityTest {
         network(ConnectivityManager.TYPE_WIFI, true);
         monitor.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         MainScreen.waitFor(() -> monitor.channelViews[0].getPlayHandle() != stream && DeviceMedia.live(DoorDevices.lockSn) != null);
+    }
+
+    @Test
+    public void thePlaybackButtonsPopupOpensTheLocksPlayback() {
+        DoorDevices.logIn("doorpia");
+        DoorLockMonitorActivity monitor = DoorDevices.openLock(MainScreen.open());
+        View playback = monitor.findViewById(com.xm.csee.R.id.door_lock_monitor_activity_084b);
+        assertTrue(playback.isShown());
+        playback.performClick();
+        assertTrue(monitor.playbackHelper.popup.isShowing());
+
+        monitor.playbackHelper.contentView.findViewById(com.xm.csee.R.id.imageViewP).performClick();
+        Intent started = DoorDevices.started(monitor, PlayBackActivity.class);
+        assertEquals(DoorDevices.lockSn, started.getStringExtra("devId"));
     }
 
     private static void network(int type, boolean connected) {
