@@ -75,7 +75,9 @@ public class DeviceInfoLoader implements IFunSDKResult {
                     ErrorReporter.getInstance().showError(msg.what, msg.arg1, ex.str, false);
                     break;
             }
-        } else {
+        } else if (StringUtils.contrast(ex.str, "SystemInfo")) {
+            // Only SystemInfo's answer is a load result; the push link's answers, which
+            // PushLinkManager hands on here too, are not.
             HandleConfigData<SystemInfoBean> config = new HandleConfigData<>();
             // Success is reported even when pData is null or does not parse; only the stored info
             // and preferences are skipped.

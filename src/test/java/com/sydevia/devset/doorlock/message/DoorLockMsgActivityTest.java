@@ -10,6 +10,7 @@ import com.sydevia.MainScreen;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 
@@ -20,16 +21,21 @@ public class DoorLockMsgActivityTest {
     public void theLockListsTodaysOpeningsAndVisits() {
         DoorDevices.logIn("doorivo");
         String serial = DoorDevice.enrol(DoorDevices.lockSn, "FingerManger", "Admin", "Ivo", null);
-        // Ivo opens the door with his finger; later someone rings.
-        DoorDevice.openedAtLock(DoorDevices.lockSn, serial);
-        DoorDevice.rung(DoorDevices.lockSn);
+        // Three times Ivo opens the door with his finger and later someone rings.
+        for (int i = 0; i < 3; i++) {
+            DoorDevice.openedAtLock(DoorDevices.lockSn, serial);
+            DoorDevice.rung(DoorDevices.lockSn);
+        }
         MainActivity main = MainScreen.open();
         // Its messages are read once the lock is awake: it is woken by watching it live.
         DoorDevices.openLock(main);
 
         DoorLockMsgActivity messages = DoorDevices.openLockMessages(main);
 
-        MainScreen.waitFor(() -> messages.alarmInfos.size() >= 2);
+        MainScreen.waitFor(() -> messages.alarmInfos.size() >= 6);
+        ShadowLooper.idleMainLooper();
+        // Six messages, six rows: the first load of the lock's info also links it for pushes, and the list loads once.
+        assertEquals(6, messages.adapter.getCount());
         // Newest first: the ring, then Ivo's opening with his fingerprint.
         assertEquals("DoorLockCall", messages.alarmInfos.get(0).getEvent());
         assertEquals("FingerPrint", messages.alarmInfos.get(1).getLinkCenterExt().getMsgType());
