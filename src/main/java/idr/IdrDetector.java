@@ -6,6 +6,7 @@ import com.lib.EUIMSG;
 import com.lib.FunSDK;
 import com.lib.IFunSDKResult;
 import com.lib.MsgContent;
+import com.mobile.main.DataCenter;
 import com.xm.device.idr.entity.CallBack;
 import com.xm.device.idr.entity.WeakUp;
 
@@ -114,6 +115,8 @@ public class IdrDetector implements IFunSDKResult {
         }
         WeakUp weakUp = new WeakUp(sn);
         if (msg.arg1 >= 0) {
+            // The device answered a connection: it has logged in since the app started.
+            DataCenter.getInstance().updateDeviceInfo(sn, null, msg.arg2);
             EventBus.getDefault().post(weakUp);
         }
         Message result = Message.obtain(msg);

@@ -240,7 +240,7 @@ public class DataCenter {
     }
 
     /**
-     * The device has answered a login (its SystemInfo) since the app started.
+     * The device has answered a login (its SystemInfo, or a connection that woke it) since the app started.
      */
     public void updateDeviceInfo(String devId, SystemInfoBean info, int arg) {
         loggedInDevs.add(devId);

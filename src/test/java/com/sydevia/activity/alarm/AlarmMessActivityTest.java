@@ -2,6 +2,7 @@ package com.sydevia.activity.alarm;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.lib.Mps.MpsClient;
 import com.lib.SDCard;
@@ -13,6 +14,7 @@ import com.sydevia.R;
 import com.sydevia.activity.account.AccountFlow;
 import com.sydevia.activity.alarm.view.AlarmPicShowActivity;
 import com.sydevia.activity.playback.PlayBackActivity;
+import com.sydevia.devset.idr.IDRMainSetActivity;
 import com.sydevia.fragment.device.DeviceFragment;
 
 import org.junit.After;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -121,5 +124,26 @@ public class AlarmMessActivityTest {
         assertTrue(alarms.alarmGroups.isEmpty());
         assertEquals(View.VISIBLE, alarms.findViewById(R.id.alarm_tips).getVisibility());
         assertEquals(View.GONE, alarms.listView.getVisibility());
+    }
+
+    @Test
+    public void aDoorbellWokenAsAskedListsItsAlarms() {
+        DoorDevices.logIn("bellwoke");
+        MyApplication.getInstance().initLocalPath();
+        MpsClient.raiseAlarm(DoorDevices.doorbellSn, "LocalAlarm", System.currentTimeMillis() - 60000, true);
+        MainActivity main = MainScreen.open();
+        DeviceFragment devices = (DeviceFragment) main.deviceFragment;
+        // The sleeping doorbell's alarm list first asks to wake it.
+        DoorDevices.touch(devices, "msg:" + DoorDevices.doorbellSn, DoorDevices.doorbellSn);
+        Robolectric.buildActivity(AlarmMessActivity.class, started(main, AlarmMessActivity.class)).setup();
+        TextView tip = MainScreen.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message_message));
+        assertEquals("TR_Wake_Up_Dev", tip.getText().toString());
+
+        // The user wakes it by opening its settings, and comes back (the settings let it sleep again).
+        DoorDevices.tapSettings(devices, DoorDevices.doorbellSn);
+        Robolectric.buildActivity(IDRMainSetActivity.class, started(main, IDRMainSetActivity.class)).setup().pause().stop().destroy();
+        DoorDevices.touch(devices, "msg:" + DoorDevices.doorbellSn, DoorDevices.doorbellSn);
+        AlarmMessActivity alarms = Robolectric.buildActivity(AlarmMessActivity.class, started(main, AlarmMessActivity.class)).setup().get();
+        MainScreen.waitFor(() -> alarms.alarmGroups.size() == 1);
     }
 }
