@@ -102,7 +102,7 @@ public class DoorLockMonitorActivityTest {
 
     @Test
     public void thePlaybackButtonsPopupOpensTheLocksPlayback() {
-        DoorDevices.logIn("doorpia");
+        DoorDevices.logIn("doorpop");
         DoorLockMonitorActivity monitor = DoorDevices.openLock(MainScreen.open());
         View playback = monitor.findViewById(com.xm.csee.R.id.door_lock_monitor_activity_084b);
         assertTrue(playback.isShown());
