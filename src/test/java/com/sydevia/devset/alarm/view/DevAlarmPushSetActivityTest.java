@@ -218,9 +218,10 @@ public class DevAlarmPushSetActivityTest {
         AccountFlow.tapInDialog(R.id.dialog_message_left);
         MainScreen.waitFor(() -> "Upload_S".equals(ShadowToast.getTextOfLatestToast()));
 
-        // The camera holds the second or more of hum, three times as loud as the app records it, as its tone.
+        // The camera holds all that was recorded, the hum three times as loud as the app records it, as its tone.
         byte[] tone = DeviceMedia.file(MainScreen.DEVICE_SN, CUSTOM_TONE);
-        assertTrue(tone.length >= 16000);
+        assertTrue(tone.length > 0);
+        assertEquals(bell.presenter.bufferLengths[1], tone.length);
         for (byte b : tone) {
             assertEquals((byte) (HUM * 3), b);
         }
