@@ -1,6 +1,7 @@
 // Stand-in for the device SDK's alarm message and push client (native SDK and cloud in the
 // original). It keeps each device's alarms in memory: raiseAlarm (called by a test or the start
-// in place of a device) adds one, the searches find them by day or month, DeleteMediaFile removes
+// in place of a device) adds one, the searches find them by day or month (a search by time is a
+// page of a list: past its oldest alarm it answers an empty page), DeleteMediaFile removes
 // them by id, and each phone whose push token is linked to the device receives the alarm as an
 // MC_ON_ALARM message (str = device id, pData = the alarm's JSON) on the handle it gave to Init.
 // An alarm raised while a cloud plan runs and a recording covers its time has a cloud video; the
@@ -180,8 +181,12 @@ public class MpsClient {
                 t.st_0_year, t.st_1_month, t.st_2_day, t.st_4_hour, t.st_5_minute, t.st_6_second);
     }
 
-    /** The device's alarms between the request's start and end, newest first, packed as C strings. */
-    private static synchronized void search(int user, byte[] request, int seq) {
+    /**
+     * The device's alarms between the request's start and end, newest first, packed as C strings.
+     * None there answers "no alarm", but a page of a search by time that ends before alarms already
+     * found (the device holds newer ones) is an empty page: a count of 0, where paging ends.
+     */
+    private static synchronized void search(int user, byte[] request, int seq, boolean byTime) {
         XPMS_SEARCH_ALARMINFO_REQ req = new XPMS_SEARCH_ALARMINFO_REQ();
         G.BytesToObj(req, request);
         String devId = G.ToString(req.st_00_Uuid);
@@ -189,6 +194,7 @@ public class MpsClient {
         String end = time(req.st_03_EndTime);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         int count = 0;
+        boolean newer = false;
         List<JSONObject> list = alarms.getOrDefault(devId, new ArrayList<>());
         for (int i = list.size() - 1; i >= 0; i--) {
             String at = list.get(i).optJSONObject("AlarmInfo").optString("StartTime");
@@ -198,17 +204,19 @@ public class MpsClient {
                 out.write(0);
                 count++;
             }
+            newer |= at.compareTo(end) > 0;
         }
-        FunSDK.post(user, EUIMSG.MC_SEARCH_ALARM_INFO, count == 0 ? ERR_NO_ALARM : count, 0, seq, devId, out.toByteArray(), count, user);
+        int ret = count > 0 ? count : byTime && newer ? 0 : ERR_NO_ALARM;
+        FunSDK.post(user, EUIMSG.MC_SEARCH_ALARM_INFO, ret, 0, seq, devId, out.toByteArray(), count, user);
     }
 
     public static int SearchAlarmInfo(int user, byte[] request, int seq) {
-        search(user, request, seq);
+        search(user, request, seq, false);
         return 0;
     }
 
     public static int SearchAlarmInfoByTime(int user, byte[] request, int seq) {
-        search(user, request, seq);
+        search(user, request, seq, true);
         return 0;
     }
 

@@ -144,7 +144,7 @@ public abstract class LogUploader {
     public static void uploadFile(String id,File file,final RequestHelper.RequestCallback callback) {
         try {
             RequestBody fileRequestBody = RequestBody.create(MediaType.parse("application/x-zip-compressed"), file);
-            LogUploadApi uploadApi = (LogUploadApi) RequestHelper.createService("", LogUploadApi.class);
+            LogUploadApi uploadApi = (LogUploadApi) RequestHelper.createService(FeatureSwitch.serverUrl("https://rs.example/"), LogUploadApi.class);
             Call call2 = uploadApi.uploadFile(id,fileRequestBody);
             call2.enqueue(RequestHelper.createCallback(new RequestHelper.RequestCallback() {
                 @Override

@@ -1,5 +1,6 @@
 package com.sydevia;
 
+import ability.DeviceAbilityUtils;
 import app.device.cache.DeviceAbilityCache;
 import com.mobile.main.DataCenter;
 import com.sydevia.manager.DeviceManager;
@@ -43,6 +44,7 @@ public final class FreshProcess {
         forget(ActionGuard.class, "instance");
         forget(LoadingDialog.class, "instance");
         forget(PtzCommandManager.class, "instance");
+        forget(DeviceAbilityUtils.class, "wakeStates"); // no device woken yet
         common.AppContext.setContext(null); // no screen in front yet
         renew(DataCenter.getInstance(), new DataCenter());
     }
@@ -65,7 +67,11 @@ public final class FreshProcess {
         try {
             Field f = type.getDeclaredField(field);
             f.setAccessible(true);
-            f.set(null, null);
+            if (Modifier.isFinal(f.getModifiers())) {
+                ((java.util.Map<?, ?>) f.get(null)).clear(); // a kept map is emptied
+            } else {
+                f.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
