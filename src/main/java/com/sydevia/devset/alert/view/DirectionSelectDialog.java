@@ -86,7 +86,7 @@ public class DirectionSelectDialog extends BaseDialogFragment implements View.On
                 parent.removeView(rootView);
             }
         }
-        return super.onCreateView(inflater, container, savedInstanceState);
+        return rootView;
     }
 
     private void bindViews() {
