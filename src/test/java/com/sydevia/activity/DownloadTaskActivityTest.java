@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -36,9 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** On a phone-size screen, where the playback screen's file list is below its player and controls. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
 public class DownloadTaskActivityTest {
 
     /** Runs the download service with each intent that the app has started it with, passed as Android passes it: a copy. */
@@ -74,8 +71,6 @@ public class DownloadTaskActivityTest {
         assertEquals(2, list.getAdapter().getItemCount());
 
         // The second waits behind the first; its button cancels it.
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.deivce_item_download_task_action).performClick();
         runService(service);
         shadowOf(tasks.getMainLooper()).idleFor(Duration.ofSeconds(3));

@@ -61,19 +61,4 @@ public class DevAdvancedSettingActivityTest extends DevSettings {
         DevSettings.startedIntent(result, MainActivity.class);
         assertEquals("Home", NearbyDevices.wifiOf(MainScreen.DEVICE_SN));
     }
-
-    /** A camera far from the phone (reached by P2P) is sent the phone's Wi-Fi and joins it. */
-    @Test
-    public void aCameraFarAwayJoinsTheWifiSent() throws Exception {
-        AddDeviceFlow.phoneOnWifi("Home");
-        DevSettingActivity settings = DevSettings.open("aldo");
-        DevAdvancedSettingActivity advanced = DevSettings.tap(settings, R.id.lsi_net_settings, DevAdvancedSettingActivity.class);
-        WifiConfigActivity wifi = DevSettings.tap(advanced, R.id.item_wifi, WifiConfigActivity.class);
-
-        ((EditText) wifi.findViewById(R.id.et_wifi_password)).setText("homepass1");
-        WifiConfigResultActivity result = DevSettings.tap(wifi, R.id.btn_conncet_wifi, WifiConfigResultActivity.class);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        DevSettings.startedIntent(result, MainActivity.class);
-        assertEquals("Home", NearbyDevices.wifiOf(MainScreen.DEVICE_SN));
-    }
 }

@@ -23,7 +23,11 @@ public class DevRecordSettingActivityTest extends DevSettings {
 
         record.recordModeItem.performClick();
         record.audioItem.performClick();
-        record.qualitySpinner.setValue(6);
+        assertEquals("Good", record.qualityItem.getRightText());
+        record.qualityItem.performClick();
+        // The sixth choice is "Best", which its row shows at once.
+        AlarmFlow.layOut(record.qualitySpinner.recyclerView).getChildAt(5).findViewById(R.id.lsi_extra_spinner).performClick();
+        assertEquals("Best", record.qualityItem.getRightText());
         record.packetLengthSeekBar.setProgress(25);
         record.titleBar.findViewById(R.id.right_tv).performClick();
         MainScreen.waitFor(record::isFinishing);
@@ -35,18 +39,5 @@ public class DevRecordSettingActivityTest extends DevSettings {
         assertEquals(0, again.audioItem.getRightValue());
         assertEquals(6, again.qualitySpinner.getSelectedValue());
         assertEquals("30minute", again.packetLengthItem.getRightText());
-    }
-
-    @Test
-    public void aPickedQualityShowsInItsRowAtOnce() throws Exception {
-        DevSettingActivity settings = DevSettings.open("rosa");
-        DevRecordSettingActivity record = DevSettings.tap(settings, R.id.lsi_record_settings, DevRecordSettingActivity.class);
-        MainScreen.waitFor(() -> record.configHolder.recordParam);
-        assertEquals("Good", record.qualityItem.getRightText());
-
-        record.qualityItem.performClick();
-        // The sixth choice is "Best".
-        AlarmFlow.layOut(record.qualitySpinner.recyclerView).getChildAt(5).findViewById(R.id.lsi_extra_spinner).performClick();
-        assertEquals("Best", record.qualityItem.getRightText());
     }
 }

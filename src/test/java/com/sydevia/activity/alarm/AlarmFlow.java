@@ -13,6 +13,7 @@ import com.sydevia.activity.alarm.view.AlarmPicShowActivity;
 import com.sydevia.fragment.device.DeviceFragment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,10 +50,9 @@ public final class AlarmFlow {
         return devices.listView.getChildAt(devices.listView.getHeaderViewsCount());
     }
 
-    /** Lays a list out at phone size, so that its rows exist. */
+    /** The list as the screen lays it out, with its rows. */
     public static <T extends View> T layOut(T list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        ShadowLooper.idleMainLooper();
         return list;
     }
 

@@ -37,9 +37,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PlayBackActivityTest {
 
-    /** On a phone-size screen, where the file list is below the player and its controls. */
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
     public void theDaysRecordingsShowAndPlay() {
         PlayBackActivity playback = PlaybackScreen.open("pam");
         PlayBackByFileFragment files = (PlayBackByFileFragment) playback.getSupportFragmentManager().findFragmentById(R.id.fragment_file);

@@ -57,8 +57,7 @@ public class MediaFragmentTest {
     }
 
     private static View cell(RecyclerView grid, int position) {
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1080, 1920);
+        ShadowLooper.idleMainLooper();
         return grid.findViewHolderForAdapterPosition(position).itemView;
     }
 

@@ -166,10 +166,10 @@ public class MonitorActivityTest {
         assertEquals(2, bottom.pagerAdapter.getCount());
 
         // Pressing the left arrow turns the camera until it is let go.
-        bottom.ptzView.layout(0, 0, 120, 120);
-        bottom.ptzView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 60, 0));
+        float middle = bottom.ptzView.getHeight() / 2f;
+        bottom.ptzView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, middle, 0));
         assertArrayEquals(new int[]{2, 1, 4}, DeviceMedia.lastPtzMove(MainScreen.DEVICE_SN));
-        bottom.ptzView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 60, 0));
+        bottom.ptzView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, middle, 0));
         assertEquals(0, DeviceMedia.lastPtzMove(MainScreen.DEVICE_SN)[1]);
 
         // Flip is stored on the camera.

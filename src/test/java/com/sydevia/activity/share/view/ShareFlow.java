@@ -100,10 +100,9 @@ public final class ShareFlow {
         return start(screen, next);
     }
 
-    /** The row of a list at position, laid out so that it can be tapped. */
+    /** The row of a list at position, as the screen lays it out. */
     public static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        ShadowLooper.idleMainLooper();
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

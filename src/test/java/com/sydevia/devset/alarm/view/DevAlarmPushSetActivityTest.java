@@ -149,7 +149,11 @@ public class DevAlarmPushSetActivityTest {
         // The screen is laid out before the camera's picture arrives, as on a phone.
         ActivityController<AlertSetActivity> controller = Robolectric.buildActivity(AlertSetActivity.class, drawing).create().start();
         AlertSetActivity alert = controller.get();
-        layOut(alert.getWindow().getDecorView());
+        View window = alert.getWindow().getDecorView();
+        int width = alert.getResources().getDisplayMetrics().widthPixels;
+        int height = alert.getResources().getDisplayMetrics().heightPixels;
+        window.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, width, height);
         controller.resume().visible();
         layOut((RecyclerView) alert.function.analyzeView.getChildAt(0)).getChildAt(0).performClick();
         alert.findViewById(R.id.dev_smart_analyze_right_text).performClick();
