@@ -31,8 +31,12 @@ public final class DeviceMedia {
         int volume;
         boolean paused;
         String recordPath;
-        /** Where a playback was moved to (seconds since 1970). */
-        int position;
+    }
+
+    /** A file coming to a device: its number (OPFile FileNumber) and the bytes so far. */
+    private static final class Incoming {
+        int number;
+        final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     }
 
     private static final Map<Integer, Stream> streams = new LinkedHashMap<>();
@@ -41,9 +45,8 @@ public final class DeviceMedia {
     private static final Map<String, Integer> talkBytes = new HashMap<>();
     /** Last PTZ move of each device: {command, stop (1 pressed, 0 released), speed}. */
     private static final Map<String, int[]> ptz = new HashMap<>();
-    /** The file being sent to each device (serial): its number (OPFile FileNumber) and the bytes so far. */
-    private static final Map<String, Integer> sendingNumber = new HashMap<>();
-    private static final Map<String, ByteArrayOutputStream> sending = new HashMap<>();
+    /** The file being sent to each device (serial). */
+    private static final Map<String, Incoming> sending = new HashMap<>();
     /** The files each device keeps, by number. */
     private static final Map<String, Map<Integer, byte[]>> files = new HashMap<>();
 
@@ -106,8 +109,7 @@ public final class DeviceMedia {
             if (s == null) {
                 return ERR_NO_MEDIA;
             }
-            s.position = time;
-            FunSDK.ToTime(s.position, at);
+            FunSDK.ToTime(time, at);
         }
         String position = String.format(Locale.ROOT, "%04d-%02d-%02d %02d:%02d:%02d", at[0], at[1], at[2], at[3], at[4], at[5]);
         FunSDK.post(user, EUIMSG.ON_PLAY_INFO, 0, 0, seq, position, null, 0, handle);
@@ -169,32 +171,32 @@ public final class DeviceMedia {
 
     /** A file starts coming to the device; header is {"OPFile": {…, "FileNumber": n}} (any case of the key). */
     static synchronized int fileStarted(String sn, String header) {
+        Incoming incoming = new Incoming();
         try {
             JSONObject file = new JSONObject(header).getJSONObject("OPFile");
             for (Iterator<String> keys = file.keys(); keys.hasNext(); ) {
                 String key = keys.next();
                 if (key.equalsIgnoreCase("FileNumber")) {
-                    sendingNumber.put(sn, file.getInt(key));
+                    incoming.number = file.getInt(key);
                 }
             }
         } catch (JSONException e) {
             return ERR_NO_MEDIA;
         }
-        sending.put(sn, new ByteArrayOutputStream());
+        sending.put(sn, incoming);
         return 0;
     }
 
     /** A chunk of the file the device is being sent; after the last one the device keeps the file. */
     static synchronized int fileData(String sn, byte[] data, boolean last) {
-        ByteArrayOutputStream bytes = sending.get(sn);
-        if (bytes == null || data == null) {
+        Incoming incoming = sending.get(sn);
+        if (incoming == null || data == null) {
             return ERR_NO_MEDIA;
         }
-        bytes.write(data, 0, data.length);
+        incoming.bytes.write(data, 0, data.length);
         if (last) {
             sending.remove(sn);
-            Integer number = sendingNumber.remove(sn);
-            files.computeIfAbsent(sn, k -> new HashMap<>()).put(number == null ? 0 : number, bytes.toByteArray());
+            files.computeIfAbsent(sn, k -> new HashMap<>()).put(incoming.number, incoming.bytes.toByteArray());
         }
         return 0;
     }

@@ -94,12 +94,7 @@ public class AlarmMessActivityTest {
     public void anAlarmPictureWithoutARecordingSaysSoInsteadOfOpeningPlayback() {
         AlarmFlow.logInWithOneCamera("alarmida");
         MpsClient.raiseAlarm(MainScreen.DEVICE_SN, "VideoMotion", System.currentTimeMillis(), true);
-        MainActivity main = MainScreen.open();
-        touch(cameraRow(main).findViewById(R.id.myst));
-        AlarmMessActivity alarms = Robolectric.buildActivity(AlarmMessActivity.class, started(main, AlarmMessActivity.class)).setup().get();
-        MainScreen.waitFor(() -> alarms.alarmGroups.size() == 1);
-        alarms.listView.performItemClick(alarms.listView.getChildAt(0), 0, 0);
-        AlarmPicShowActivity pictures = Robolectric.buildActivity(AlarmPicShowActivity.class, started(alarms, AlarmPicShowActivity.class)).setup().get();
+        AlarmPicShowActivity pictures = AlarmFlow.dayPictures(MainScreen.open());
         layOut(pictures.recyclerView).getChildAt(1).performClick(); // below the day's heading
         AlarmPicViewActivity picture = Robolectric.buildActivity(AlarmPicViewActivity.class, started(pictures, AlarmPicViewActivity.class)).setup().get();
         MainScreen.waitFor(() -> picture.localPicPath);
