@@ -369,8 +369,8 @@ public class PlayBackByTimeFragment extends BaseFragment
 		// Pixel offset of the minute inside its item. For minute 37 this is item 3, minute 7, and
 		// 7*180/10 = 126 px.
 		int offset = cellIndex * (screenWidth / timeModel.rowCount) / timeModel.intervalMinutes;
-		timeModel.dataIndex = dataIndex * timeModel.intervalMinutes + (cellIndex / 60);
-		timeModel.cellIndex = cellIndex;
+		timeModel.dataIndex = index;
+		timeModel.cellIndex = 0;
 		layoutManager.scrollToPositionWithOffset(dataIndex, offset * -1);
 		notifyTimeSelected();
 	}

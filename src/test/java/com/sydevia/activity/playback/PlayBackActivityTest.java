@@ -43,10 +43,10 @@ public class PlayBackActivityTest {
         PlayBackByFileFragment files = (PlayBackByFileFragment) playback.getSupportFragmentManager().findFragmentById(R.id.fragment_file);
         MainScreen.waitFor(() -> files.fileModel.fileList.size() >= 2);
         assertEquals(2, files.fileModel.fileList.size());
-        // The time bar marks the minutes from 9:00 (an ordinary recording, 1) and 14:00 (an alarm, 2).
+        // The time bar marks the minutes from 9:20 (an ordinary recording, 1) and 14:00 (an alarm, 2).
         PlayBackByTimeFragment times = (PlayBackByTimeFragment) playback.getSupportFragmentManager().findFragmentById(R.id.fragment_time);
         char[][] cells = times.getTimeModel().cells;
-        assertEquals(1, cells[9 * 6][0] & 0xf);
+        assertEquals(1, cells[9 * 6 + 2][0] & 0xf);
         assertEquals(2, cells[14 * 6][0] & 0xf);
         assertEquals(0, cells[12 * 6][0]);
 
@@ -132,8 +132,9 @@ public class PlayBackActivityTest {
         times.recyclerView.scrollToPosition(times.getTimeModel().rowCount / 2 + 8);
         XMRecordView nine = MainScreen.waitFor(() -> timeBarItem(times.recyclerView, "09:00"));
         nine.performClick();
-        // Playback moves there: the file strip shows the 9:00 recording.
+        // Playback moves to the first recording from there, 9:20:00: the file strip shows it.
         MainScreen.waitFor(() -> files.gallery.getSelectedItemPosition() == 0);
+        assertEquals((9 * 60 + 20) * 60, times.getCurrentTimeMinutes());
     }
 
     private static XMRecordView timeBarItem(ViewGroup bar, String time) {

@@ -29,13 +29,15 @@ public final class PlaybackScreen {
         return c;
     }
 
-    /** Logs in with the camera, puts a recording at 9:00 (10 min) and an alarm recording at 14:00 (2 min) on its card. */
+    /** Logs in with the camera, puts a recording at 9:20 (10 min) and an alarm recording at 14:00 (2 min) on its card. */
     public static void cameraWithRecordings(String account) {
         MainScreen.logInWithOneCamera(account);
         // The login sets the app's media folders.
         MyApplication.getInstance().initLocalPath();
         SDCard.format(MainScreen.DEVICE_SN);
-        SDCard.addRecording(MainScreen.DEVICE_SN, SDCard.NORMAL, today(9), 600);
+        Calendar twenty = today(9);
+        twenty.add(Calendar.MINUTE, 20);
+        SDCard.addRecording(MainScreen.DEVICE_SN, SDCard.NORMAL, twenty, 600);
         SDCard.addRecording(MainScreen.DEVICE_SN, SDCard.ALARM, today(14), 120);
     }
 
