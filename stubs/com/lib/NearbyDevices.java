@@ -162,22 +162,18 @@ public final class NearbyDevices {
         return d == null ? -1 : d.type;
     }
 
-    private static SDK_CONFIG_NET_COMMON_V2 netConfig(String sn, int type, String user, String password, int[] ip) {
+    private static SDK_CONFIG_NET_COMMON_V2 netConfig(Nearby d) {
+        int[] ip = d.wifi == null ? new int[]{192, 168, 10, 1} : new int[]{192, 168, 1, d.host};
         SDK_CONFIG_NET_COMMON_V2 cfg = new SDK_CONFIG_NET_COMMON_V2();
-        G.SetValue(cfg.st_00_HostName, sn);
+        G.SetValue(cfg.st_00_HostName, d.sn);
         for (int i = 0; i < 4; i++) {
             cfg.st_01_HostIP.st_0_ip[i] = (byte) ip[i];
         }
-        G.SetValue(cfg.st_14_sSn, sn);
-        cfg.st_15_DeviceType = type;
-        G.SetValue(cfg.st_18_sRandomUser, user);
-        G.SetValue(cfg.st_19_sRandomPwd, password);
+        G.SetValue(cfg.st_14_sSn, d.sn);
+        cfg.st_15_DeviceType = d.type;
+        G.SetValue(cfg.st_18_sRandomUser, d.user);
+        G.SetValue(cfg.st_19_sRandomPwd, d.password);
         return cfg;
-    }
-
-    private static SDK_CONFIG_NET_COMMON_V2 netConfig(Nearby d) {
-        int[] ip = d.wifi == null ? new int[]{192, 168, 10, 1} : new int[]{192, 168, 1, d.host};
-        return netConfig(d.sn, d.type, d.user, d.password, ip);
     }
 
     /** The LAN search: the devices on the phone's network (on a hotspot, its one device). */

@@ -101,6 +101,15 @@ public final class MainScreen {
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
     }
 
+    /** A finger put down on the middle of the bar and lifted there. */
+    public static void touchMiddle(android.widget.SeekBar bar) {
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) / 2f;
+        float y = bar.getHeight() / 2f;
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP}) {
+            bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+    }
+
     /** Runs the main looper, for up to 15 s, until the value is there (some replies come from other threads). */
     public static <T> T waitFor(Supplier<T> value) {
         long end = System.currentTimeMillis() + 15000;

@@ -1,10 +1,8 @@
 package com.sydevia.activity.playback;
 
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.lib.SDCard;
@@ -71,11 +69,7 @@ public class PlayBackActivityTest {
         MainScreen.waitFor(() -> ((ButtonCheck) playback.findViewById(R.id.btn_play)).getBtnValue() == 1);
 
         // The finger takes the bar to its middle: a minute into the two-minute alarm recording.
-        SeekBar bar = playback.findViewById(R.id.playSeekBar);
-        float middle = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) / 2f;
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, middle, bar.getHeight() / 2f, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, middle, bar.getHeight() / 2f, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, middle, bar.getHeight() / 2f, 0));
+        MainScreen.touchMiddle(playback.findViewById(R.id.playSeekBar));
 
         // The recording's tile shows where the playback now is.
         SquareProgressBar tile = (SquareProgressBar) files.gallery.findViewWithTag(1);

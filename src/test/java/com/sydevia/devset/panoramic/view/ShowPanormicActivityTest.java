@@ -1,9 +1,7 @@
 package com.sydevia.devset.panoramic.view;
 
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.SeekBar;
 
 import com.lib.FunSDK;
 import com.lib.sdk.struct.SDBDeviceInfo;
@@ -73,20 +71,11 @@ public class ShowPanormicActivityTest {
         // The live view shows the panorama; a finger on its middle sends the camera there.
         MainScreen.waitFor(() -> monitor.panoramaSeekBar.getVisibility() == View.VISIBLE);
         assertEquals(800, monitor.panoramaSeekBar.getMax());
-        touchMiddle(monitor.panoramaSeekBar);
+        MainScreen.touchMiddle(monitor.panoramaSeekBar);
         ShadowLooper.idleMainLooper();
         int to = monitor.panoramaSeekBar.getProgress();
         assertTrue(String.valueOf(to), Math.abs(to - 400) <= 4);
         String sent = MonitorActivityTest.lastCommand("OPPTZControl");
         assertTrue(sent, sent.contains("\"left\":" + to) && sent.contains("\"top\":10"));
-    }
-
-    /** A finger put down on the middle of the bar and lifted there. */
-    private static void touchMiddle(SeekBar bar) {
-        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) / 2f;
-        float y = bar.getHeight() / 2f;
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
-        }
     }
 }
