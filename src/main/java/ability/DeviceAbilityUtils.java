@@ -210,7 +210,7 @@ public class DeviceAbilityUtils implements IFunSDKResult {
                 storages = data.getObj();
             }
         }
-        storageStatus = storages == null ? 0 : storageState(storages);
+        storageStatus = storages == null ? -2 : storageState(storages);
         EventBus.getDefault().post(new BatteryStorageResult(storageStatus));
         List<CallBack> callBacks = new ArrayList<>(storageCallbacks);
         storageCallbacks.clear();
