@@ -375,6 +375,7 @@ public class AdManager {
 
                 @Override
                 public void onResponse(Call call, Response response) {
+                    response.close();
                 }
             });
         } catch (Exception ex) {

@@ -163,6 +163,7 @@ public class HubAdManager {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    response.close();
                 }
             });
         } catch (Exception e) {
