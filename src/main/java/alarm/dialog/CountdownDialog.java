@@ -49,6 +49,7 @@ public class CountdownDialog extends WifiDialogBase implements ButtonCheck.Butto
 		window.setBackgroundDrawableResource(R.color.main_bg);
 
 		bindViews(window);
+		setOnDismissListener(null);
 	}
 
 	private void bindViews(Window window) {
@@ -202,6 +203,10 @@ public class CountdownDialog extends WifiDialogBase implements ButtonCheck.Butto
 
 						// 倒计时结束，自动触发右侧按钮的点击事件
 						if (remainingSeconds == 0 && rightButtonLayout != null) {
+							if (countdownTimer != null) {
+								countdownTimer.cancel();
+								countdownTimer = null;
+							}
 							// performClick calls the right button's listener even if that button
 							// was never made visible.
 							rightButtonLayout.performClick();
