@@ -4,7 +4,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.Color;
+import android.app.Application;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -148,8 +150,31 @@ public class PermissionDialog extends WifiDialogBase implements View.OnClickList
     public static synchronized PermissionDialog getInstance(Activity activity) {
         if (instance == null || instance.activity != activity) {
             instance = new PermissionDialog(activity);
+            clearOnDestroy(activity);
         }
         return instance;
+    }
+
+    private static void clearOnDestroy(Activity owner) {
+        owner.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle b) {}
+            @Override public void onActivityStarted(Activity a) {}
+            @Override public void onActivityResumed(Activity a) {}
+            @Override public void onActivityPaused(Activity a) {}
+            @Override public void onActivityStopped(Activity a) {}
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+            @Override public void onActivityDestroyed(Activity a) {
+                if (a != owner) {
+                    return;
+                }
+                synchronized (PermissionDialog.class) {
+                    if (instance != null && instance.activity == owner) {
+                        instance = null;
+                    }
+                }
+                owner.getApplication().unregisterActivityLifecycleCallbacks(this);
+            }
+        });
     }
 
     private void buildDialog() {
