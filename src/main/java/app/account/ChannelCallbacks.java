@@ -40,6 +40,7 @@ public class ChannelCallbacks implements IFunSDKResult {
     private int handle;
     private int volume = 100;
     private volatile boolean micOn;
+    private volatile Thread micThread;
 
     public ChannelCallbacks(String devId, ChannelEventListener listener) {
         this.devId = devId;
@@ -106,7 +107,19 @@ public class ChannelCallbacks implements IFunSDKResult {
         micOn = on;
         if (on) {
             final int talk = handle;
-            new Thread(() -> sendMic(talk), "talk-" + devId).start();
+            final Thread previous = micThread;
+            micThread = new Thread(() -> {
+                if (previous != null) {
+                    try {
+                        previous.join();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        return;
+                    }
+                }
+                sendMic(talk);
+            }, "talk-" + devId);
+            micThread.start();
         }
     }
 
@@ -121,7 +134,7 @@ public class ChannelCallbacks implements IFunSDKResult {
         }
         byte[] buffer = new byte[size];
         record.startRecording();
-        while (micOn) {
+        while (micOn && micThread == Thread.currentThread()) {
             int read = record.read(buffer, 0, buffer.length);
             if (read > 0) {
                 FunSDK.DevSendTalkData(talk, buffer, read);
