@@ -25,6 +25,7 @@ public class ChunkSender {
     public ChunkListener listener;
     public int offset;
     public volatile boolean running;
+    private volatile Thread worker;
 
     public ChunkSender(ByteBuffer buffer, int length, ChunkListener listener) {
         this.buffer = buffer;
@@ -37,12 +38,13 @@ public class ChunkSender {
             return;
         }
         running = true;
-        new Thread(new Runnable() {
+        worker = new Thread(new Runnable() {
             @Override
             public void run() {
                 play();
             }
-        }).start();
+        });
+        worker.start();
     }
 
     public synchronized void stop() {
@@ -61,19 +63,25 @@ public class ChunkSender {
         track.play();
         ByteBuffer source = buffer.duplicate();
         byte[] chunk = new byte[chunkSize];
-        while (running && offset < length) {
+        Thread self = Thread.currentThread();
+        while (running && offset < length && (worker == null || worker == self)) {
             int count = Math.min(chunkSize, length - offset);
             source.position(offset);
             source.get(chunk, 0, count);
             track.write(chunk, 0, count);
-            offset += count;
+            synchronized (this) {
+                if (worker != null && worker != self) {
+                    break;
+                }
+                offset += count;
+            }
             if (listener != null) {
                 listener.onProgress((int) (offset * 100L / length));
             }
         }
         track.stop();
         track.release();
-        if (offset >= length) {
+        if (offset >= length && (worker == null || worker == self)) {
             running = false;
             if (listener != null) {
                 listener.onFinished();
