@@ -350,7 +350,7 @@ public class DeviceListPresenter implements IFunSDKResult, IntEventListener {
                         // Only the first date in the reply is used.
                         String cloudTime = cloudDateList.get(0).getTime();
                         if (!StringUtils.isStringNULL(cloudTime)) {
-                            DateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                            DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             Date date = null;
                             try {
                                 date = df.parse(cloudTime);
@@ -727,6 +727,9 @@ public class DeviceListPresenter implements IFunSDKResult, IntEventListener {
             }
             if (DeviceManager.getInstance().getLoginType(activity) != 0) {
                 FunSDK.SysGetDevState(sdkUserId, sn.toString(), 0);
+            } else {
+                LoadingDialog.getInstance(activity).dismiss();
+                finishRefresh();
             }
             lastRefreshTime = now;
             //同时刷新所有设备的能力集

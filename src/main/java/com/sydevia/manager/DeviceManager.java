@@ -669,6 +669,9 @@ public class DeviceManager implements IFunSDKResult, PwdErrorManager.OnRepeatSen
                 // Seq 0 marks a batch query; the 5009 handler counts these results toward the list
                 // size.
                 FunSDK.SysGetDevState(mUserId, szDevIDs.toString(), 0);
+            } else {
+                LoadingDialog.getInstance(mActivity).dismiss();
+                stopRefresh();
             }
             mLastTime = curTime;
             DeviceAbilityCache.getInstance().refreshAllDevices(mActivity);//更新设备能力集

@@ -15,16 +15,21 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.lib.FunSDK;
+import com.lib.Mps.MpsClient;
+import com.lib.SDCard;
 import com.lib.sdk.struct.SDBDeviceInfo;
 import com.lib.vendorhttp.VendorServer;
 import com.mobile.main.MyApplication;
 import com.sydevia.MainActivity;
 import com.ui.controls.ButtonCheck;
+import com.sydevia.DoorDevices;
 import com.sydevia.MainScreen;
+import com.sydevia.activity.playback.CloudPlayBackActivity;
 import com.sydevia.activity.adddevice.AddDeviceFlow;
 import com.sydevia.activity.adddevice.SnAddDevActivity;
 import com.sydevia.dialog.DevQrCodeDlg;
 import com.sydevia.widget.GuideView;
+import common.PreferenceHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -201,6 +207,33 @@ public class DeviceListTest {
         ImageView code = dialog.contentView.findViewById(R.id.iv_dev_qr_code);
         Bitmap image = ((android.graphics.drawable.BitmapDrawable) code.getDrawable()).getBitmap();
         assertTrue(FunSDK.DecDevInfo(qrText(image)).startsWith(MainScreen.DEVICE_SN + ",admin,"));
+    }
+
+    @Test
+    public void aDoorbellThatCannotBeWokenOpensItsLastCloudAlarmAtItsHour() {
+        DoorDevices.logIn("listnoon");
+        String bell = DoorDevices.doorbellSn;
+        VendorServer.takesCloudPlans(bell);
+        VendorServer.buyPlan(bell, "xmc.css", 30); // only a test buys a plan
+        Calendar noon = Calendar.getInstance();
+        noon.add(Calendar.DAY_OF_MONTH, -1);
+        noon.set(Calendar.HOUR_OF_DAY, 12);
+        noon.set(Calendar.MINUTE, 30);
+        noon.set(Calendar.SECOND, 0);
+        SDCard.addRecording(bell, SDCard.ALARM, noon, 120);
+        MpsClient.raiseAlarm(bell, "VideoMotion", noon.getTimeInMillis() + 10000, true);
+        // The firmware the app noted when the doorbell was last reached.
+        PreferenceHelper.getInstance(MyApplication.getInstance()).putString("device_software" + bell, "V1.0.0");
+        MainActivity main = MainScreen.open();
+        DeviceFragment devices = DeviceList.open(main);
+        DeviceList.waitFor(() -> devices.wakeUpManager.getStatus(bell) == 10003);
+        FunSDK.setOnline(bell, false); // the doorbell is out of reach now
+
+        DoorDevices.tap(devices, bell);
+
+        Intent cloud = DoorDevices.started(main, CloudPlayBackActivity.class);
+        assertEquals(12, cloud.getIntExtra("hour", -1));
+        assertEquals(30, cloud.getIntExtra("min", -1));
     }
 
     private static String qrText(Bitmap image) throws Exception {
