@@ -31,7 +31,7 @@ import java.util.Set;
  */
 public class FlowTipManager {
 
-    public static FlowTipManager instance;
+    public static volatile FlowTipManager instance;
 
     /**
      * Double-checked lazy creation, so concurrent first calls build only one shared instance.
@@ -302,7 +302,9 @@ public class FlowTipManager {
                                         @Override
                                         public void onClick(View v) {
                                             // 不合法账户，不允许播放
-                                            callback.onResult(false, true);
+                                            if (callback != null) {
+                                                callback.onResult(false, true);
+                                            }
                                         }
                                     });
                             return;
@@ -315,11 +317,15 @@ public class FlowTipManager {
                     if (ability.containsKey("net.cellular.support")) {
                         flowSupport = (boolean) ability.get("net.cellular.support");
                         if (!flowSupport) {
-                            callback.onResult(true, false);
+                            if (callback != null) {
+                                callback.onResult(true, false);
+                            }
                             return;
                         }
                     } else {
-                        callback.onResult(true, false);
+                        if (callback != null) {
+                            callback.onResult(true, false);
+                        }
                         return;
                     }
 
@@ -429,7 +435,9 @@ public class FlowTipManager {
                     final boolean finalPlay = play;
                     // No tip means play goes ahead without any dialog.
                     if (tipStr == null) {
-                        callback.onResult(true, false);
+                        if (callback != null) {
+                            callback.onResult(true, false);
+                        }
                         return;
                     } else if (!finalPlay && waterModel) {
                         // 直接打开流量购买页面
@@ -463,7 +471,9 @@ public class FlowTipManager {
                 }
 
                 private static void onExpiredCancel(FlowCallback callback, View v) {
-                    callback.onResult(false, false);
+                    if (callback != null) {
+                        callback.onResult(false, false);
+                    }
                 }
 
                 private static void onRunOutOpen(String devId, Context activity, View v) {
@@ -477,7 +487,9 @@ public class FlowTipManager {
 
                 // Reports finalPlay as computed before the dialog, never changed by the click.
                 private static void onRunOutCancel(FlowCallback callback, boolean finalPlay, View v) {
-                    callback.onResult(finalPlay, false);
+                    if (callback != null) {
+                        callback.onResult(finalPlay, false);
+                    }
                 }
 
             }, "xmc.service");

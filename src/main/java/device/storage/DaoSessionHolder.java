@@ -8,7 +8,7 @@ import com.xm.device.idr.entity.DaoMaster;
 import com.xm.device.idr.entity.DaoSession;
 
 public abstract class DaoSessionHolder {
-    private static DaoSession daoSession;
+    private static volatile DaoSession daoSession;
     /**
      * One session per process, built on the first call. The context passed on later calls is
      * ignored.
