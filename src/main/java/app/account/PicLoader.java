@@ -39,7 +39,8 @@ public class PicLoader implements IFunSDKResult {
     }
 
     private final File cacheDir;
-    private final int userId;
+    private int userId;
+    private boolean registered = true;
     private final LruCache<String, Bitmap> bitmaps = new LruCache<>(64);
     private final SparseArray<Request> pending = new SparseArray<>();
     private int lastSeq;
@@ -90,14 +91,25 @@ public class PicLoader implements IFunSDKResult {
             report(request, bitmap);
             return;
         }
+        if (!registered) {
+            userId = FunSDK.RegUser(this);
+            registered = true;
+        }
         int seq = ++lastSeq;
         pending.put(seq, request);
         CloudDirectory.DownloadThumbnail(userId, devId, info.getExtInfo(), request.path, width, height, seq);
     }
 
-    /** Forgets the requests still due and, with clearCache, the pictures kept in memory. */
+    /**
+     * Forgets the requests still due, stops listening to the SDK until the next download and,
+     * with clearCache, drops the pictures kept in memory.
+     */
     public void clear(boolean clearCache) {
         pending.clear();
+        if (registered) {
+            FunSDK.UnRegUser(userId);
+            registered = false;
+        }
         if (clearCache) {
             bitmaps.evictAll();
         }
