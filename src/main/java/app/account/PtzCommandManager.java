@@ -28,6 +28,8 @@ public class PtzCommandManager implements IFunSDKResult {
     public Map<Integer, String> seqKeys;
     public boolean retryPending;
     public int sdkId;
+    private String pendingSetKey;
+    private boolean[] pendingSetPrev;
 
     public interface PtzCommandListener {
         void onCommandResult(String key, UartPTZControlCmd cmd, int errorCode);
@@ -99,6 +101,7 @@ public class PtzCommandManager implements IFunSDKResult {
                         || StringUtils.contrast(msgContent.str, HandleConfigData.getFullName("Uart.PTZControlCmd", channel))) {
                     // 1040 is the set command, 1042 the query command
                     if (msgContent.arg3 == 1040) {
+                        restorePendingSet();
                         if (this.listener != null) {
                             this.listener.onModifyResult(false);
                         }
@@ -127,6 +130,7 @@ public class PtzCommandManager implements IFunSDKResult {
                     || StringUtils.contrast(msgContent.str, HandleConfigData.getFullName("Uart.PTZControlCmd", channel))) {
                 List<UartPTZControlCmd> infoList;
                 if (msgContent.arg3 == 1040) {
+                    this.pendingSetKey = null;
                     if (this.listener != null) {
                         this.listener.onModifyResult(true);
                     }
@@ -156,6 +160,21 @@ public class PtzCommandManager implements IFunSDKResult {
             }
         }
         return 0;
+    }
+
+    private void restorePendingSet() {
+        if (this.pendingSetKey == null || this.commandCache == null) {
+            return;
+        }
+        UartPTZControlCmd cmd = this.commandCache.get(this.pendingSetKey);
+        if (cmd == null || this.pendingSetPrev == null) {
+            this.commandCache.remove(this.pendingSetKey);
+        } else {
+            cmd.setFlipOperation(this.pendingSetPrev[0]);
+            cmd.setMirrorOperation(this.pendingSetPrev[1]);
+            cmd.setModifyCfg(this.pendingSetPrev[2]);
+        }
+        this.pendingSetKey = null;
     }
 
     public void queryPtzCommand(String devId, int channel, boolean isTraditional) {
@@ -277,8 +296,11 @@ public class PtzCommandManager implements IFunSDKResult {
             cmd = (UartPTZControlCmd) this.commandCache.get(cacheKey);
         }
         // The cache is updated in place before sending, so isFlipped and isMirrored report the
-        // requested state at once. A failed set only calls onModifyResult(false) and leaves the
-        // cache as it was set.
+        // requested state at once. A failed set restores the previous cached values and calls
+        // onModifyResult(false).
+        this.pendingSetKey = cacheKey;
+        this.pendingSetPrev = cmd == null ? null
+                : new boolean[]{cmd.isFlipOperation(), cmd.isMirrorOperation(), cmd.isModifyCfg()};
         if (cmd == null) {
             cmd = new UartPTZControlCmd();
             this.commandCache.put(cacheKey, cmd);
