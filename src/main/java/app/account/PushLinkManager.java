@@ -99,6 +99,8 @@ public class PushLinkManager implements IFunSDKResult{
 	 * @param token
 	 */
 	public void linkDevicesBatch(String devs, String token) {
+		if (sdkHandle == 0)
+			sdkHandle = FunSDK.GetId(sdkHandle, this);
 		Logger.log(context, String.format("LinkDevsBatch[%s]", devs));
 		MpsClient.LinkDevsBatch(sdkHandle, devs, token, "", "", "", "", "", 0);
 	}
@@ -273,6 +275,9 @@ public class PushLinkManager implements IFunSDKResult{
 		// If no batch was queued, for example with a null or empty device list, no result will
 		// come back, so the callback has to finish here.
 		if (pendingCount.get() == 0 && null != callback) {
+			if (null != pendingCallbacks) {
+				pendingCallbacks.remove(seq(callback));
+			}
 			callback.onFinished();
 		}
 	}
@@ -281,7 +286,7 @@ public class PushLinkManager implements IFunSDKResult{
 	 * 释放资源
 	 */
 	public void release() {
-		// After this, methods that check for 0 fetch a new handle, but linkDevicesBatch does not.
+		// After this, methods that check for 0 fetch a new handle.
 		if (sdkHandle != 0) {
 			FunSDK.UnRegUser(sdkHandle);
 			sdkHandle = 0;
@@ -362,7 +367,7 @@ public class PushLinkManager implements IFunSDKResult{
 			// looked up by the seq that came back with that result.
 			if(pendingCount.decrementAndGet() <= 0) {
 				if (null != pendingCallbacks) {
-					UnlinkCallback callback = (UnlinkCallback)pendingCallbacks.get(msgContent.seq);
+					UnlinkCallback callback = (UnlinkCallback)pendingCallbacks.remove(msgContent.seq);
 					if (null != callback) {
 						callback.onFinished();
 					}
@@ -379,7 +384,7 @@ public class PushLinkManager implements IFunSDKResult{
 			applyUnlinkResult(msgContent.str, msg.arg1 >= 0);
 			if(pendingCount.decrementAndGet() <= 0) {
 				if (null != pendingCallbacks) {
-					UnlinkCallback callback = (UnlinkCallback)pendingCallbacks.get(msgContent.seq);
+					UnlinkCallback callback = (UnlinkCallback)pendingCallbacks.remove(msgContent.seq);
 					if (null != callback) {
 						callback.onFinished();
 					}
@@ -402,6 +407,10 @@ public class PushLinkManager implements IFunSDKResult{
 	
 
 	
+	private static int seq(UnlinkCallback callback) {
+		return callback.hashCode();
+	}
+
 	public final void applyUnlinkResult(String devs, boolean succ) {
 		if(StringUtils.isStringNULL(devs)) {
 			return;
