@@ -55,6 +55,9 @@ public class RingtonePlayer {
         }
         // With no context or uri it returns null, and the previously loaded ringtone is kept.
         if(context != null && _uri != null){
+            if(ringtone != null && ringtone.isPlaying()){
+                ringtone.stop();
+            }
             ringtone = RingtoneManager.getRingtone(context.getApplicationContext(), _uri);
             return ringtone;
         }
@@ -86,7 +89,10 @@ public class RingtonePlayer {
                     public void run() {
                         // Reads the ringtone field when the timer fires, so it stops whichever
                         // ringtone is loaded at that moment.
-                        getRingtone(RingtonePlayer.this).stop();
+                        Ringtone current = getRingtone(RingtonePlayer.this);
+                        if(current != null){
+                            current.stop();
+                        }
                     }
                 }, 45000);
             }
@@ -97,6 +103,9 @@ public class RingtonePlayer {
     }
     
     public synchronized void stop2(){
+        if(stopHandler != null){
+            stopHandler.removeCallbacksAndMessages(null);
+        }
         if(ringtone != null){
             if(ringtone.isPlaying()){
                 ringtone.stop();
