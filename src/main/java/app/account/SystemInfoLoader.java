@@ -48,8 +48,8 @@ public class SystemInfoLoader implements IFunSDKResult {
     @Override
     public int OnFunSDKResult(Message msg, MsgContent msgContent) {
         int seq = msgContent.seq;
-        String key = pendingKeys.get(seq);  // 获取请求前存入的 key
-        SystemInfoCallback callback = callbacks.get(seq);  // 获取请求前缓存的回调
+        String key = pendingKeys.remove(seq);  // 获取请求前存入的 key
+        SystemInfoCallback callback = callbacks.remove(seq);  // 获取请求前缓存的回调
 
         try {
             // The channel is the part after the first "_" of the stored key, e.g. "ABC_2" gives 2.
@@ -74,10 +74,6 @@ public class SystemInfoLoader implements IFunSDKResult {
                     // 将请求到的数据缓存，用于下次使用
                     systemInfoCache.put(key, data);
 
-                    // The pending entries for this seq are dropped only here, after a reply has
-                    // been parsed.
-                    pendingKeys.remove(seq);
-                    callbacks.remove(seq);
                     // 通知回调 返回的 data 数据
                     if (callback != null)
                         callback.onResult(channelNo, data);
@@ -128,8 +124,8 @@ public class SystemInfoLoader implements IFunSDKResult {
         if (channelNo >= 0 && DeviceChannelHelper.hasMultipleChannels(MyApplication.getInstance().getApplicationContext(), devSN)) {
             int ability = FunSDK.GetDevAbility(devSN, "OtherFunction/SupportAPPGetCameraVersion");
             if (ability <= 0) {
-                // When the device lacks this ability the method returns null and the callback is
-                // never called.
+                // When the device lacks this ability no request is sent; the callback gets the failure.
+                callback.onResult(-1, null);
                 return null;
             }
             FunSDK.DevCmdGeneral(sdkId, devSN, 1042, HandleConfigData.getFullName("CameraVersionInfo", channelNo), channelNo, 4096, null, 5000, key.hashCode());
