@@ -40,6 +40,7 @@ public class ViewHeightAnimator {
             }
             if (this.heightAnimator != null) {
                 this.heightAnimator.removeAllListeners();
+                this.heightAnimator.removeAllUpdateListeners();
             }
             final int height = this.expandedHeight;
             // Without a recorded expanded height, collapse does nothing and the view keeps its
@@ -106,6 +107,7 @@ public class ViewHeightAnimator {
             ValueAnimator valueAnimator = this.heightAnimator;
             if (valueAnimator != null) {
                 valueAnimator.removeAllListeners();
+                valueAnimator.removeAllUpdateListeners();
             }
             // Made visible before the first frame so that growth from 0 can be seen.
             this.view.setVisibility(0);
