@@ -63,6 +63,8 @@ public class AlarmInfoAdapter extends BaseAdapter {
             if (mas != null) {
                 holder.messageView.setText(mas[0]);
             }
+        } else {
+            holder.messageView.setText("");
         }
 
         return cv;
