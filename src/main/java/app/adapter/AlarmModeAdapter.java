@@ -141,14 +141,14 @@ public class AlarmModeAdapter extends BaseAdapter {
 
 
     /**
-     * Showing the keyboard targets holder.input of the last-bound row. Hiding it uses the window
+     * Showing the keyboard targets the view that was passed in. Hiding it uses the window
      * token of the view that was passed in.
      */
     public final void showSoftInput(View view, boolean shown) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(
                 Context.INPUT_METHOD_SERVICE);
         if (shown) {
-            imm.showSoftInput(holder.input, 0);
+            imm.showSoftInput(view, 0);
         } else {
             imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
 
