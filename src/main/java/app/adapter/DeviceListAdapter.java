@@ -215,6 +215,8 @@ public class DeviceListAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            holder.relationButton.setOnRelationButtonClickListener(null);
         }
         holder.contentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
