@@ -495,7 +495,8 @@ public class DeviceListAdapter2 extends AnimatedListAdapter implements
 
     /**
      * The views are looked up by tag first because the async result may arrive after the holder
-     * was reused. If the row is not found, the passed holder is updated instead.
+     * was reused. If the row is not found, the passed holder is updated instead when it is still
+     * bound to that device.
      */
     public final void updateCloudButtons(ViewHolder holder,
                                          String mDevId,
@@ -503,9 +504,15 @@ public class DeviceListAdapter2 extends AnimatedListAdapter implements
         LinearLayout ll_cloud = (LinearLayout) listView.findViewWithTag("ll_cloud:" + mDevId);
         ButtonTouch btn_cloud = (ButtonTouch) listView.findViewWithTag("btn_cloud:" + mDevId);
         if (ll_cloud == null) {
+            if (!("ll_cloud:" + mDevId).equals(holder.cloudLayout.getTag())) {
+                return;
+            }
             ll_cloud = holder.cloudLayout;
         }
         if (btn_cloud == null) {
+            if (!("btn_cloud:" + mDevId).equals(holder.cloudButton.getTag())) {
+                return;
+            }
             btn_cloud = holder.cloudButton;
         }
 
@@ -656,9 +663,9 @@ public class DeviceListAdapter2 extends AnimatedListAdapter implements
             public void handleResult(Map ret) {
                 if (ret == null)
                     return;
-                // The callback may run after the row was recycled, so the devId in the result, not
-                // the bound MAC, selects the views to update.
-                String mDevId = null;
+                // The callback may run after the row was recycled, so the devId in the result (else the
+                // queried device), not the bound MAC, selects the views to update.
+                String mDevId = deviceMacAddress;
                 if (ret.containsKey("devId"))
                     mDevId = (String) ret.get("devId");
 
@@ -709,7 +716,8 @@ public class DeviceListAdapter2 extends AnimatedListAdapter implements
 
                 // Without this key the cellular entry stays hidden, as set at the start of
                 // loadCloudService.
-                if (ret.containsKey("net.cellular.support")) {
+                if (ret.containsKey("net.cellular.support")
+                        && ("ll_flow:" + deviceMacAddress).equals(holder.flowLayout.getTag())) {
                     applyCellularInfo(holder, mDevId, ret);
                 }
             }
@@ -1229,7 +1237,7 @@ public class DeviceListAdapter2 extends AnimatedListAdapter implements
 
         @Override
         protected void onPostExecute(Integer integer) {
-            String tag = (String) imageView.getTag();
+            Object tag = imageView.getTag();
             // The view now belongs to another path, so the decoded bitmap is recycled and not
             // shown.
             if (tag == null || !filePath.equals(tag)) {
