@@ -145,6 +145,7 @@ public class DeviceListAdapter3 extends AnimatedListAdapter {
             holder.swipeMenu = convertView.findViewById(R.id.devicesm);
 
             holder.thumbView = (ImageView) convertView.findViewById(R.id.devices_bg);
+            holder.thumbScaleType = holder.thumbView.getScaleType();
             holder.nameText = (TextView) convertView.findViewById(R.id.devices_sb_name);
             holder.idText = (TextView) convertView.findViewById(R.id.devices_sb_dh);
             holder.stateIcon = (ImageView) convertView.findViewById(R.id.devices_sb_connect_state);
@@ -204,6 +205,8 @@ public class DeviceListAdapter3 extends AnimatedListAdapter {
             deviceType = ((SDBDeviceInfo) devices.get(position)).st_7_nType;
             if (deviceType == 10 || deviceType == 9 || deviceType == 17) {
                 holder.thumbView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            } else {
+                holder.thumbView.setScaleType(holder.thumbScaleType);
             }
             // Snapshot path is <devSnapshotPath>/<mId>_<userName>.jpg. The fisheye badge shows
             // only when its EXIF header reads as SDK_FishEyeFrameSW; a missing header hides the
@@ -489,6 +492,7 @@ public class DeviceListAdapter3 extends AnimatedListAdapter {
         public ViewGroup container;
         public SwipeMenuLayout swipeMenu;
         public ImageView thumbView;
+        public ImageView.ScaleType thumbScaleType;
         public TextView nameText;
         public TextView idText;
         public ImageView stateIcon;
