@@ -76,7 +76,9 @@ public class FileBrowserAdapter extends BaseAdapter {
 		}
 		// 如果文件不存在，加载其父目录
 		if (!f.exists()) {
-			loadDirectory(new File(getParentDir(f.getPath())), 1);
+			String parent = getParentDir(f.getPath());
+			if (parent != null && !parent.equals(f.getPath()))
+				return loadDirectory(new File(parent), 1);
 		}
 		File[] files = f.listFiles();
 		fileList.clear();

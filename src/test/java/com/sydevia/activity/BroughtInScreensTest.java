@@ -97,6 +97,17 @@ public class BroughtInScreensTest {
     }
 
     @Test
+    public void theFileManagerOpensAFolderThatIsGoneAtItsParent() throws Exception {
+        MainScreen.logInWithOneCamera("scrfio");
+        java.io.File folder = java.nio.file.Files.createTempDirectory("files").toFile();
+        java.nio.file.Files.write(new java.io.File(folder, "a.bin").toPath(), new byte[1]);
+        Intent pick = new Intent().putExtra("cur_path", new java.io.File(folder, "deleted").getPath());
+        com.sydevia.activity.localset.FileManagerActivity files = open(com.sydevia.activity.localset.FileManagerActivity.class, pick);
+
+        assertTrue(com.sydevia.devset.DevSettings.shows(files.getListView().getChildAt(0), "a.bin"));
+    }
+
+    @Test
     public void theAlertRuleIsDrawnOnTheLivePictureAndSavedInTheDevicesCoordinates() {
         MainScreen.logInWithOneCamera("scrhal");
         DeviceManager.getInstance().setCurrentDevId(MainScreen.DEVICE_SN);
