@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 /**
@@ -34,7 +35,8 @@ public class MainAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // The list may ask for its row again without handing it back (while measuring): it moves.
-        if (convertView != row && row.getParent() instanceof ViewGroup) {
+        if (convertView != row && row.getParent() instanceof ViewGroup
+                && !(row.getParent() instanceof AdapterView)) {
             ((ViewGroup) row.getParent()).removeView(row);
         }
         return row;
