@@ -290,7 +290,9 @@ public class PlaybackGalleryAdapter extends BitmapCacheAdapter implements
         for (int i = start; i < start + range; i++) {
             if (i < items.size()) {
                 H264_DVR_FILE_DATA fileData = (H264_DVR_FILE_DATA) items.get(i);
-                fileData.downloadStatus = -1;
+                if (fileData != null) {
+                    fileData.downloadStatus = -1;
+                }
                 requestLoad(i);
             }
         }
