@@ -244,18 +244,20 @@ public class RecordListAdapter
         }
         if (size <= 0 && size2 <= 0) {
             if (compress) {
-                compressConfig.PicName = BasicUtils.bytesToString(data.st_2_fileName);
-                FunSDK.DevSearchPicture(
-                        userHandle,
-                        deviceId,
-                        1448,
-                        50000,
-                        6000,
-                        HandleConfigData.getSendData(
-                                "OPCompressPic",
-                                "0x01",
-                                compressConfig).getBytes(), visibleCount, -1,
-                        smallPicFileName, position);
+                synchronized (compressConfig) {
+                    compressConfig.PicName = BasicUtils.bytesToString(data.st_2_fileName);
+                    FunSDK.DevSearchPicture(
+                            userHandle,
+                            deviceId,
+                            1448,
+                            50000,
+                            6000,
+                            HandleConfigData.getSendData(
+                                    "OPCompressPic",
+                                    "0x01",
+                                    compressConfig).getBytes(), visibleCount, -1,
+                            smallPicFileName, position);
+                }
             }
         } else {
             Bitmap bitmap = getBitmap(data.getLongStartTime());
