@@ -388,7 +388,7 @@ public class AddDeviceDialog extends WifiDialogBase implements MyListView.XListV
     }
 
     /**
-     * 获取当前时区相对GMT的西向偏移量（分钟，按整小时截断）
+     * 获取当前时区相对GMT的西向偏移量（分钟）
      *
      * @return 当前时区的西向偏移量（分钟）
      */
@@ -400,7 +400,7 @@ public class AddDeviceDialog extends WifiDialogBase implements MyListView.XListV
         int offsetMilliseconds = calendar.get(Calendar.ZONE_OFFSET);
 
         // 转换为分钟
-        int offsetMinutes = offsetMilliseconds / 60 / 60 / 1000 * 60;
+        int offsetMinutes = offsetMilliseconds / 60 / 1000;
 
         // 返回时区偏移量
         return -offsetMinutes;
@@ -414,9 +414,8 @@ public class AddDeviceDialog extends WifiDialogBase implements MyListView.XListV
     public final void syncDeviceTime(String serialNumber) {
         // 获取本地时区信息
         SDK_TimeZone timeZone = new SDK_TimeZone();
-        // The offset counts only whole hours and ignores daylight saving, because only ZONE_OFFSET
-        // is read. UTC+5:30 gives 19800000 ms, which becomes 5 h and then -300 minutes west; UTC-3
-        // gives 180.
+        // The offset ignores daylight saving, because only ZONE_OFFSET is read. UTC+5:30 gives
+        // 19800000 ms, which becomes -330 minutes west; UTC-3 gives 180.
         int timeZoneOffset = getTimeZoneOffset();
         timeZone.st_0_minuteswest = timeZoneOffset;
 
