@@ -143,7 +143,7 @@ public class AdManager {
 							}
 						}
 					}
-				} catch (IOException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				resolveRegion(resultCallback);
@@ -172,7 +172,7 @@ public class AdManager {
 			adType = AdType.AD_NONE;
 		}
 		if (callback != null) {
-			callback.onResult(true, Region.CHINA_MAINLAND, adType);
+			callback.onResult(true, CommonUtils.isMainlandChina(context) ? Region.CHINA_MAINLAND : Region.OVERSEAS, adType);
 		}
 	}
 }
