@@ -176,8 +176,10 @@ public class AdvertManager {
                                         // This keeps the interval check in isAdDisplayable working
                                         // across restarts.
                                         advertInfo.setAdDisplayTime(displayTime);
-                                        FileUtils2.writeString(cacheFilePath, JSON.toJSONString(advertInfo));
                                         handleAdvert(advertInfo, adCallback);
+                                        advertInfo.setAdDisplayTime(displayTime);
+                                        FileUtils2.writeString(cacheFilePath, JSON.toJSONString(advertInfo));
+                                        return;
                                     }
                                 }
                             }
