@@ -561,6 +561,7 @@ public class AlarmSettingPresenter implements IFunSDKResult, IntEventListener {
     }
 
     public void stop() {
+        FunSDK.UnRegUser(handle);
     }
 
     public String getDeviceId() {
