@@ -201,6 +201,7 @@ public class AlarmVoiceUploader implements IFunSDKResult, AudioCapture.AudioCapt
 			buffer.clear();
 			buffers[1] = null;
 		}
+		bufferLengths[1] = 0;
 		state = 0;
 		if (listener != null) {
 			listener.setVolume(0);
@@ -225,6 +226,9 @@ public class AlarmVoiceUploader implements IFunSDKResult, AudioCapture.AudioCapt
 			int buffLen = 0;
 			ByteBuffer buffer = buffers[transferIndex];
 			int size = bufferLengths[transferIndex];
+			if (chunkIndex == 0) {
+				buffer.rewind();
+			}
 
 			// Shortens the final chunk to what remains, so get() does not read past size.
 			if(buffer.position() + 32768 > size) {		//避免通道传输溢出
@@ -274,10 +278,11 @@ public class AlarmVoiceUploader implements IFunSDKResult, AudioCapture.AudioCapt
 
 		ByteBuffer buffer = null;
 		int readSize = 0;
+		FileInputStream in = null;
 		try {
 			final int size = 320;
 			byte[] bb = new byte[size];
-			FileInputStream in = new FileInputStream(file);
+			in = new FileInputStream(file);
 			// Capacity is well above the 84 KB limit checked above.
 			buffer = ByteBuffer.allocate(1024 * 1024);				//1M字节的缓冲区
 
@@ -291,6 +296,14 @@ public class AlarmVoiceUploader implements IFunSDKResult, AudioCapture.AudioCapt
 			in.close();		//关闭输入流
 		} catch (Exception e) {
 			System.out.println(e.getMessage());
+			buffer = null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 
 		if (buffer != null) {
