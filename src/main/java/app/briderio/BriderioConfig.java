@@ -216,4 +216,15 @@ public class BriderioConfig {
                     h == config.h;
         }
     }
+
+    @Override
+    public int hashCode() {
+        int result = mode == null ? 0 : mode.hashCode();
+        result = 31 * result + cx;
+        result = 31 * result + cy;
+        result = 31 * result + r;
+        result = 31 * result + w;
+        result = 31 * result + h;
+        return result;
+    }
 }
