@@ -7,7 +7,7 @@ import com.xm.device.idr.entity.DaoSession;
 
 public abstract class AlarmNotificationDatabase {
 
-    public static DaoSession session;
+    public static volatile DaoSession session;
 
     public static DaoSession getSession(Context context) {
         if (session == null) {
