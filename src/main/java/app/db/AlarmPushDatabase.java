@@ -7,7 +7,7 @@ import com.xm.device.idr.entity.DaoSession;
 
 public abstract class AlarmPushDatabase {
 
-    public static DaoSession session;
+    public static volatile DaoSession session;
 
     /**
      * Opens a single shared session on first use; the context passed in later calls is ignored.
