@@ -121,33 +121,28 @@ public class ChannelSettingsPresenter implements ChannelSettingsController {
             this.shutDown.ShutDownMode = shutdownMode;
             this.configApi.setShutDown(devId, -1, this.shutDown, new SaveCallback());
         }
-        // This count is reserved for the device-info step and is released at once when that step
-        // is skipped.
+        // This count is held until the remaining requests are sent and is released after them.
         this.pendingSaves.incrementAndGet();
         SDBDeviceInfo info = DeviceManager.getInstance().getDeviceInfo(devId);
-        if (info == null || TextUtils.isEmpty(name)) {
-            if (this.pendingSaves.decrementAndGet() == 0 && !this.saveFailed) {
-                this.view.hideLoading();
-                this.view.onFinished();
-            }
-        } else {
+        if (info != null && !TextUtils.isEmpty(name)) {
             // The new name is written into the cached device info bytes before sending it.
+            this.pendingSaves.incrementAndGet();
             BasicUtils.copyStringToBytes(info.st_1_Devname, name);
             this.configApi.setDevInfo(info, new SaveCallback());
-            if (this.extraState != null) {
-                this.extraState.setIson(onState);
-                this.pendingSaves.incrementAndGet();
-                this.configApi.setExtraStateCtrl(devId, -1, this.extraState, new SaveCallback());
-            }
-            if (this.channelNames != null && titleIndex < this.channelNames.length) {
-                this.pendingSaves.incrementAndGet();
-                this.configApi.setLanguage(devId, -1, this.channelNames[titleIndex], new SaveCallback());
-            }
-            // Handles the case where every request has already returned before this point.
-            if (this.pendingSaves.get() == 0) {
-                this.view.hideLoading();
-                this.view.onFinished();
-            }
+        }
+        if (this.extraState != null) {
+            this.extraState.setIson(onState);
+            this.pendingSaves.incrementAndGet();
+            this.configApi.setExtraStateCtrl(devId, -1, this.extraState, new SaveCallback());
+        }
+        if (this.channelNames != null && titleIndex < this.channelNames.length) {
+            this.pendingSaves.incrementAndGet();
+            this.configApi.setLanguage(devId, -1, this.channelNames[titleIndex], new SaveCallback());
+        }
+        // Handles the case where every request has already returned before this point.
+        if (this.pendingSaves.decrementAndGet() == 0 && !this.saveFailed) {
+            this.view.hideLoading();
+            this.view.onFinished();
         }
     }
 
