@@ -28,7 +28,7 @@ public class DeviceAbilityCache implements IFunSDKResult {
     public Map<String  , SysDevAbilityInfoBean> abilityMap = new HashMap<>(); // 缓存设备能力集
     /**
      * Keyed by callback.hashCode(). Two callbacks with equal hashes share one slot, and the later
-     * registration wins. Entries are not removed here.
+     * registration wins. Entries are removed when a reply for their seq arrives or a send fails.
      */
     public Map<Integer, ResultCallback>  callbacks = new HashMap<>();
 
@@ -65,7 +65,7 @@ public class DeviceAbilityCache implements IFunSDKResult {
                     String devSn = com.basic.b.y(msgContent.pData);
                     // Requests sent with seq 0 or -1 normally find no callback. Their replies only
                     // update the cache and post events.
-                    ResultCallback callback = callbacks.get(msgContent.seq);
+                    ResultCallback callback = callbacks.remove(msgContent.seq);
                     // Failure leaves the stored bean unparsed. Later lookups still take the cached
                     // branch for this serial.
                     if(msg.arg1 < 0){
@@ -225,6 +225,7 @@ public class DeviceAbilityCache implements IFunSDKResult {
         callbacks.put(seq, callback);
         int ret = FunSDK.SysGetDevCapabilitySet(sdkHandle, ability.getSendJson(context, props), seq);
         if (ret < 0) {
+            callbacks.remove(seq);
             Type[] types = callback.getClass().getGenericInterfaces();
             if (types != null && types.length > 0) {
                 try {
@@ -233,7 +234,8 @@ public class DeviceAbilityCache implements IFunSDKResult {
                         Type[] tArg = ((ParameterizedType) type).getActualTypeArguments();
                         Type t = tArg[0];
                         if (t != null) {
-                            if (t == HashMap.class) {
+                            if (t == HashMap.class || (t instanceof ParameterizedType && Map.class
+                                    .isAssignableFrom((Class<?>) ((ParameterizedType) t).getRawType()))) {
                                 dispatchResult(callback, new HashMap<>(), true);
                                 return;
                             } else if (t == Boolean.class) {
