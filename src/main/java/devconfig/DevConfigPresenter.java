@@ -152,12 +152,11 @@ public class DevConfigPresenter implements DevConfigContract {
     }
 
     /**
-     * Zeroes the counter, so the state check from checkAndLoad becomes the only pending load, at
-     * 1.
+     * Keeps the counter, which load() zeroed, so the statistics query stays counted beside the
+     * state check from checkAndLoad.
      */
     private void resetAndLoad(String deviceId, int index) {
         hasError = false;
-        pendingLoads.set(0);
         checkAndLoad(deviceId);
     }
 
@@ -181,6 +180,7 @@ public class DevConfigPresenter implements DevConfigContract {
                 sdkHandler.closeWxAlarmListen(deviceId, new SaveResultCallback());
             }
         }
+        pendingSaves.incrementAndGet();
         settingsManager.setMessageStatistics(deviceId, view.isChecked(), new StateRevertCallback());
     }
 

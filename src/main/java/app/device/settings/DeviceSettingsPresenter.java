@@ -55,20 +55,21 @@ public class DeviceSettingsPresenter implements SettingsPresenter {
     }
 
     public final void loadRingControl(String deviceId) {
+        pendingLoads.incrementAndGet();
         model.getRingControl(deviceId, new RingControlCallback());
     }
 
     public final void loadForceDismantle(String deviceId) {
+        pendingLoads.incrementAndGet();
         model.getForceDismantleSwitch(deviceId, new ForceDismantleCallback());
     }
 
     /**
-     * Runs only after the ability check reports WeChat push as supported. It clears the counter
-     * and flag before the alarm state query is counted.
+     * Runs only after the ability check reports WeChat push as supported. It clears the flag
+     * before the alarm state query is counted.
      */
     private void startLoad(String deviceId, int channel) {
         loadFailed = false;
-        pendingLoads.set(0);
         loadIfOnline(deviceId);
     }
 
@@ -171,6 +172,7 @@ public class DeviceSettingsPresenter implements SettingsPresenter {
             return;
         }
         ringControl.setEnable(enabled);
+        pendingSaves.incrementAndGet();
         model.setRingControl(deviceId, ringControl, new SaveCallback());
     }
 
@@ -180,12 +182,14 @@ public class DeviceSettingsPresenter implements SettingsPresenter {
         }
         // Sends back the loaded object with only its enable flag changed.
         forceDismantleSwitch.setEnable(enabled);
+        pendingSaves.incrementAndGet();
         model.setForceDismantleSwitch(deviceId, forceDismantleSwitch, new SaveCallback());
     }
 
     @Override
     public void loadSettings(final String deviceId, final int channel) {
         view.showLoading(true, null);
+        pendingLoads.set(0);
         model.getSystemInfo(deviceId, -1, new ResultCallback<SystemInfoBean>() {
             @Override
             public void onSuccess(SystemInfoBean info) {
