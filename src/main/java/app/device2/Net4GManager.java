@@ -102,15 +102,15 @@ public class Net4GManager implements IFunSDKResult {
     }
 
     /**
-     * Returns -1 when nothing is cached. A raw 0 stays 0 and any other raw value gets one added,
-     * so 3 gives 4.
+     * Returns -1 when nothing is cached. A negative raw value becomes 0 and any other raw value
+     * gets one added, so 3 gives 4.
      */
     public int getSignalLevel(String deviceId) {
         if (signalCache.containsKey(deviceId)) {
             Dev4GInfoBean info = signalCache.get(deviceId);
             if (info != null) {
                 int signal = info.getSignalLevel();
-                return (signal == 0 ? 0 : signal + 1);
+                return (signal < 0 ? 0 : signal + 1);
             }
         }
         return -1;
