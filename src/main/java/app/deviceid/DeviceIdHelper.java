@@ -17,7 +17,7 @@ import java.security.MessageDigest;
 import java.util.HashMap;
 
 public class DeviceIdHelper {
-    public static DeviceIdHelper instance;
+    public static volatile DeviceIdHelper instance;
     public static UidStoreHolder cache;
     public static final Object LOCK = new Object();
     public static final String TAG = "e";
