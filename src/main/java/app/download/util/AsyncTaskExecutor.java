@@ -21,7 +21,8 @@ public abstract class AsyncTaskExecutor {
                 // AsyncTask's default serial executor.
                 asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
             } catch (Throwable th) {
-                //ignore
+                // pass the failure on so the caller knows the task did not start
+                throw th;
             }
         }
     }
