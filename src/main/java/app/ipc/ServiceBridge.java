@@ -108,9 +108,10 @@ public class ServiceBridge {
     }
 
     public void unbind() {
-        if (service != null) {
+        if (service != null || isConnecting()) {
             context.unbindService(connection);
             service = null;
+            setConnecting(false);
         }
         // Anything still queued here is dropped, not sent.
         listeners.clear();
@@ -146,10 +147,15 @@ public class ServiceBridge {
             // A bind starts only when there is no connection and none is already in progress.
             if (service == null && !isConnecting()) {
                 Intent intent = buildServiceIntent(ctx);
+                if (intent == null) {
+                    return false;
+                }
                 // BIND_WAIVE_PRIORITY keeps the bound process's importance from being raised to
                 // match this app.
-                return context.bindService(intent, connection,
+                boolean bound = context.bindService(intent, connection,
                         Context.BIND_AUTO_CREATE | Context.BIND_WAIVE_PRIORITY);
+                setConnecting(bound);
+                return bound;
             } else {
                 return true;
             }
