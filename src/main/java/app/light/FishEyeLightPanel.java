@@ -294,6 +294,7 @@ public class FishEyeLightPanel extends BaseView implements View.OnClickListener,
         lightLayout.setVisibility(View.VISIBLE);
         mView.findViewById(R.id.layout_start_time).setVisibility(View.VISIBLE);
         mView.findViewById(R.id.layout_end_time).setVisibility(View.VISIBLE);
+        mView.findViewById(R.id.rl_switch).setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -312,6 +313,8 @@ public class FishEyeLightPanel extends BaseView implements View.OnClickListener,
             saveDutyAndHideControls();
             sendData();
         } else if (StringUtils.contrast(text, FunSDK.TS("timing"))) {
+            if (fishEyeBean.LightOnSec == null)
+                return;
             showTimingControls();
             //开关状态
             lightSwitch.setBtnValue(fishEyeBean.LightOnSec.getEnable());

@@ -246,6 +246,31 @@ public class MonitorActivityTest {
         MainScreen.waitFor(() -> shown.cameraParamBean != null && shown.modeGroup.getSelectedId() == 0);
     }
 
+    @Test
+    public void aWhiteLightInMotionModeShowsThatModeAndItsSettings() {
+        MainActivity main = openWith("livepic", "SystemFunction", "{\"OtherFunction\":{\"SupportCameraWhiteLight\":true}}",
+                "Camera.WhiteLight", "{\"WorkMode\":\"Intelligent\",\"MoveTrigLight\":{\"Level\":3,\"Duration\":30}}");
+        MonitorActivity monitor = openLiveView(main);
+        showLightPage(monitor);
+        WhiteLightPanel light = (WhiteLightPanel) monitor.player.getLightCtrl();
+        MainScreen.waitFor(() -> light.mView.getParent() != null && light.whiteLight != null);
+        assertEquals("Intelligent_switch", light.modeGroup.getData().get(light.modeGroup.getSelectedId()));
+        assertTrue(light.intelligentLayout.isShown());
+    }
+
+    @Test
+    public void timingPickedForAFishEyeLightWithoutStoredTimesLeavesTheLightAsItWas() {
+        // The camera's light reply carries no timing section.
+        MainActivity main = openWith("livefib", "FishEyePlatform", "{\"LedAbility\":1}", "Camera.FishEye", "{\"WorkMode\":2,\"Duty\":50}");
+        MonitorActivity monitor = openLiveView(main);
+        FishEyeLightPanel light = (FishEyeLightPanel) MainScreen.waitFor(monitor.player::getLightCtrl);
+        showLightPage(monitor);
+        MainScreen.waitFor(() -> light.cameraParamBean != null);
+        light.modeGroup.row.getChildAt(2).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, light.fishEyeBean.getWorkMode());
+    }
+
     /** Logs the account in with its camera, places the camera's configs (name, value, …) and opens the main screen. */
     static MainActivity openWith(String account, String... configs) {
         MainScreen.logInWithOneCamera(account);
