@@ -141,10 +141,12 @@ public class FishEyeLightPanel extends BaseView implements View.OnClickListener,
             // msgContent.str.
             case 5128:
                 if ("Camera.FishEye".equals(msgContent.str)) {
-                    // An empty payload ends handling without hiding the progress or setting
-                    // isSuccess.
-                    if (msgContent.pData == null || msgContent.pData.length <= 0)
+                    // An empty payload ends handling; it hides the progress but leaves isSuccess
+                    // unset.
+                    if (msgContent.pData == null || msgContent.pData.length <= 0) {
+                        if (mStateChangeListener != null) mStateChangeListener.hideProgress();
                         break;
+                    }
                     //解析数据
                     if (mConfigData.getDataObj(BasicUtils.toJsonString(msgContent.pData), CameraFishEyeBean.class)) {
                         fishEyeBean = (CameraFishEyeBean) mConfigData.getObj();
@@ -184,10 +186,14 @@ public class FishEyeLightPanel extends BaseView implements View.OnClickListener,
                         // isSuccess, so a failed or empty FishEye reply leaves the panel not
                         // loaded.
                         FunSDK.DevGetConfigByJson(mUserId, devId, "Camera.Param", 1024, 0, 8000, 0);
+                    } else if (mStateChangeListener != null) {
+                        mStateChangeListener.hideProgress();
                     }
                 } else if ("Camera.Param".equals(msgContent.str)) {
-                    if (msgContent.pData == null || msgContent.pData.length <= 0)
+                    if (msgContent.pData == null || msgContent.pData.length <= 0) {
+                        if (mStateChangeListener != null) mStateChangeListener.hideProgress();
                         break;
+                    }
                     if (mConfigData.getDataObj(BasicUtils.toJsonString(msgContent.pData), CameraParamBean.class)) {
                         cameraParamBean = (CameraParamBean) mConfigData.getObj();
                         if (cameraParamBean != null) {
@@ -201,6 +207,8 @@ public class FishEyeLightPanel extends BaseView implements View.OnClickListener,
                                 mStateChangeListener.hideProgress();
                             isSuccess = true;
                         }
+                    } else if (mStateChangeListener != null) {
+                        mStateChangeListener.hideProgress();
                     }
                 }
                 break;

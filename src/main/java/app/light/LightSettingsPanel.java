@@ -119,6 +119,8 @@ public class LightSettingsPanel extends BaseView implements RollerRadioGroup.OnR
                                         FunSDK.TS("Data_exception"), Toast.LENGTH_SHORT).show();
                                 if (mStateChangeListener != null) mStateChangeListener.hideProgress();
                             }
+                        } else {
+                            if (mStateChangeListener != null) mStateChangeListener.hideProgress();
                         }
                     } else {
                         // An empty reply still ends the progress, so the panel is not left
@@ -142,7 +144,11 @@ public class LightSettingsPanel extends BaseView implements RollerRadioGroup.OnR
                                 // Until then every attach fetches again.
                                 isSuccess = true;
                                 if (mStateChangeListener != null) mStateChangeListener.hideProgress();
+                            } else {
+                                if (mStateChangeListener != null) mStateChangeListener.hideProgress();
                             }
+                        } else {
+                            if (mStateChangeListener != null) mStateChangeListener.hideProgress();
                         }
                     } else {
                         if (mStateChangeListener != null) mStateChangeListener.hideProgress();
