@@ -285,6 +285,8 @@ public class WhiteLightPanel extends BaseView
                             // isSuccess stays false.
                             FunSDK.DevGetConfigByJson(mUserId, this.devId, "Camera.Param", 1024, 0, 8000, 0);
                         }
+                    } else if (mStateChangeListener != null) {
+                        mStateChangeListener.hideProgress();
                     }
                 } else if ("Camera.Param".equals(ex.str)) {
                     byte[] mData = ex.pData;
@@ -454,6 +456,7 @@ public class WhiteLightPanel extends BaseView
         list.add(FunSDK.TS("open"));
         list.add(FunSDK.TS("close"));
         list.add(FunSDK.TS("timing"));
+        list.add(FunSDK.TS("Intelligent_switch"));
         return list;
     }
 
