@@ -120,7 +120,7 @@ public class LoginManager implements IFunSDKResult {
                         if (LoginManager.this.view.isLoadingFlags()) {
                             return;
                         }
-                        if (LoginManager.this.subscription != null && LoginManager.this.subscription.isDisposed()) {
+                        if (LoginManager.this.subscription != null && !LoginManager.this.subscription.isDisposed()) {
                             LoginManager.this.subscription.dispose();
                             LoginManager.this.subscription = null;
                         }
@@ -136,6 +136,11 @@ public class LoginManager implements IFunSDKResult {
                     public void accept(Integer o) {
                         onInitResult(o);
                     }
+                }, throwable -> {
+                    Context context = LoginManager.this.view.getContext();
+                    if (context == null) return;
+                    LoadingDialog.getInstance(context).dismiss();
+                    Toast.makeText(context, FunSDK.TS("Data_exception"), Toast.LENGTH_SHORT).show();
                 });
     }
 
@@ -457,10 +462,12 @@ public class LoginManager implements IFunSDKResult {
                             }
                         }
                     }
-                    addDevice(deviceInfo);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    BasicUtils.setValue(deviceInfo.st_4_loginName, "admin");
+                    FunSDK.DevSetLocalPwd(deviceInfo.getSN(), "admin", "");
                 }
+                addDevice(deviceInfo);
                 break;
             }
             case 5126: // 搜索设备
@@ -577,13 +584,14 @@ public class LoginManager implements IFunSDKResult {
                 wechatWarningShown = false;
                 DeviceManager.getInstance().setLoginType(2);
                 DeviceManager.getInstance().setUserName("local_login_user");
-                LoadingDialog.getInstance(this.view.getContext()).show();
+                AndroidSchedulers.mainThread().scheduleDirect(() -> LoadingDialog.getInstance(this.view.getContext()).show());
                 PushLinkManager.stopPushService(this.view.getContext());
                 FunSDK.SysInitLocal(filePath);
                 emitter.onNext(1);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            emitter.onError(e);
         }
     }
 }
