@@ -19,13 +19,14 @@ public abstract class BitmapBlur {
     public static Bitmap blur(Context context, Bitmap bitmap, int radius, int yStart, int yEnd) {
         RenderScript renderScript = RenderScript.create(context);
         Allocation allocation = Allocation.createFromBitmap(renderScript, bitmap);
+        Allocation output = Allocation.createFromBitmap(renderScript, bitmap);
         ScriptIntrinsicBlur blurScript = ScriptIntrinsicBlur.create(renderScript, allocation.getElement());
         blurScript.setInput(allocation);
         blurScript.setRadius(radius);
         Script.LaunchOptions launchOptions = new Script.LaunchOptions();
         launchOptions.setY(yStart, yEnd);
-        blurScript.forEach(allocation, launchOptions);
-        allocation.copyTo(bitmap);
+        blurScript.forEach(output, launchOptions);
+        output.copyTo(bitmap);
         // A new RenderScript context is created and destroyed on every call.
         renderScript.destroy();
         return bitmap;
