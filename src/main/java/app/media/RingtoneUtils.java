@@ -91,7 +91,9 @@ public abstract class RingtoneUtils {
                 arrayList.add(ringtoneItem2);
             }
         }
-        cursor.close();
+        if (cursor != null) {
+            cursor.close();
+        }
         return arrayList;
     }
 
