@@ -36,6 +36,7 @@ public class CloudVideoPlayer extends RecordPlayerBase{
 					long startTime = file.getStartTimes();
 					for (long t = startTime;t<startTime+fileTime;t+=120) {
 						int index = (int) (t/120);
+						if (index >= dates.length) break;
 						// The end check runs before the start check, so a file that fits in one
 						// slot is marked as its last slot. Example: start 150, length 300 gives t
 						// = 150, 270, 390. Slots 1 and 2 get 0x11, and slot 3 gets 0x01 because
@@ -187,6 +188,9 @@ public class CloudVideoPlayer extends RecordPlayerBase{
 			return -1;
 		}
 		synchronized (playParams) {
+			if (playParams.mode != 0) {
+				FunSDK.MediaStop(playParams.mode);
+			}
 			this.startTime = start;
 			this.endTime = end;
 			startPlayback();
