@@ -56,10 +56,10 @@ public class DeviceRecordPlayer extends RecordPlayerBase {
 		SDK_SearchByTime stuSel = new SDK_SearchByTime();
 		stuSel.st_6_nHighStreamType = 0;
 		stuSel.st_7_nLowStreamType = findInfo.st_6_StreamType;
-		// Channels are a bit mask. On devices with fewer than 32 channels the low word gets bit
+		// Channels are a bit mask. For channels below 32 the low word gets bit
 		// chn; otherwise the high word gets bit chn - 32. For example, channel 35 sets 1 << 3 =
 		// 0x8.
-		if (DeviceManager.getInstance().getChannelCount() < 32) {
+		if (findInfo.st_0_nChannelN0 < 32) {
 			stuSel.st_1_nLowChannel = 1 << findInfo.st_0_nChannelN0;
 		} else {
 			stuSel.st_0_nHighChannel = 1 << (findInfo.st_0_nChannelN0 - 32);
@@ -101,7 +101,7 @@ public class DeviceRecordPlayer extends RecordPlayerBase {
 		SDK_SearchByTime stuSel = new SDK_SearchByTime();
 		stuSel.st_6_nHighStreamType = 0;
 		stuSel.st_7_nLowStreamType = findInfo.st_6_StreamType;
-		if (DeviceManager.getInstance().getChannelCount() < 32) {
+		if (findInfo.st_0_nChannelN0 < 32) {
 			stuSel.st_1_nLowChannel = 1 << findInfo.st_0_nChannelN0;
 		} else {
 			stuSel.st_0_nHighChannel = 1 << (findInfo.st_0_nChannelN0 - 32);
