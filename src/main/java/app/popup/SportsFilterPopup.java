@@ -38,10 +38,10 @@ public class SportsFilterPopup {
             View focus = activity.getCurrentFocus();
             if (focus != null) {
                 ViewParent parent = focus.getParent();
-                if (parent != null) {
+                if (parent instanceof ViewGroup) {
                     // walk up to the topmost parent
                     root = (ViewGroup) parent;
-                    while ((parent = parent.getParent()) != null) {
+                    while ((parent = parent.getParent()) instanceof ViewGroup) {
                         root = (ViewGroup) parent;
                     }
                 } else {
@@ -122,7 +122,7 @@ public class SportsFilterPopup {
         lp.dimAmount = 0.5f;
         activity.getWindow().setAttributes(lp);
 
-        popup.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
+        popup.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
     public void setClickListeners(View.OnClickListener listener) {
