@@ -383,7 +383,7 @@ public class PtzTourPresenter implements PtzPresenter, ProtocolCallback {
                 if (!StringUtils.isStringNULL(deviceId)) {
                     this.deviceId = deviceId;
                 }
-                configManager = ConfigManager.getInstance(context, this.getClass().getName(), deviceId,this);
+                configManager = ConfigManager.getInstance(context, this.getClass().getName(), this.deviceId,this);
             }
         }
     }
