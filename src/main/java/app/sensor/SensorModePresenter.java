@@ -31,7 +31,9 @@ import com.lib.sdk.bean.smartdevice.OPCurtainCmdBean;
 import com.lib.sdk.bean.smartdevice.OPWallSwitchCmdBean;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.tips.TipsParser;
 
@@ -50,6 +52,7 @@ public class SensorModePresenter implements ProtocolCallback {
     public String pendingDevName;
     public int pendingStatus;
     public String pendingModeName;
+    private final Map<Integer, Integer> pendingDevStatus = new HashMap<Integer, Integer>();
     public ConfigManager deviceSdk;
     public SensorModePresenter(Context context, String deviceId, SensorModeView listener) {
         this.listener = listener;
@@ -128,8 +131,8 @@ public class SensorModePresenter implements ProtocolCallback {
         if(index >= this.devList.size()) return;
         GetAllDevListBean devBean = (GetAllDevListBean)this.devList.get(index);
         if(devBean != null) {
-            // This slot is shared with controlDevice and is reset to 0 after a successful reply.
-            this.pendingStatus = devStatus;
+            // The status is kept per list index until the reply for that index arrives.
+            this.pendingDevStatus.put(index, devStatus);
             String jsonData = OPConsumerProCmdBean2.getCmdJson("ChangeDevStatus", devBean.DevID, this.modeConfig.CurMode, devStatus);
             this.deviceSdk.sendCommand("ChangeDevStatus", 2046, jsonData, GetAllDevListBean.class, index, true);
         }
@@ -138,8 +141,8 @@ public class SensorModePresenter implements ProtocolCallback {
     public void changeMode(int index) {
         // Index 0 gives "001" and index 2 gives "003". Only indices 0 to 8 produce a
         // three-character code.
-        this.modeConfig.CurMode = "00" + String.valueOf(index + 1);
-        String jsonData = OPConsumerProCmdBean.getCmdJson("ChangeMode", this.modeConfig.CurMode, "");
+        String mode = "00" + String.valueOf(index + 1);
+        String jsonData = OPConsumerProCmdBean.getCmdJson("ChangeMode", mode, "");
         // On success the refreshed config arrives through onSuccess2 under "ChangeMode". That
         // triggers reloadConfig, while onSdkMessage only shows a toast.
         this.deviceSdk.sendCommand("ChangeMode", 2046, jsonData, GetModeConfigBean.class, index, true);
@@ -254,10 +257,10 @@ public class SensorModePresenter implements ProtocolCallback {
         } else if(StringUtils.contrast(ex.str, "ChangeDevStatus")) {
             if(msg.arg1 >= 0) {
                 GetAllDevListBean bean = (GetAllDevListBean)this.devList.get(ex.seq);
-                if(bean != null) {
-                    bean.setAlarmStatus(this.pendingStatus);
+                Integer status = this.pendingDevStatus.remove(ex.seq);
+                if(bean != null && status != null) {
+                    bean.setAlarmStatus(status);
                 }
-                this.pendingStatus = 0;
                 if(this.listener != null) {
                     this.listener.onDevListUpdated();
                 }
