@@ -78,7 +78,7 @@ public class ArcCurveHandler extends ShapeBase
             points[2] = Geometry.pointAt(startAngle, length * 0.05f, new ControlPoint(points[0].x, points[0].y));
             points[3] = Geometry.pointAt((float) angle, length * 0.05f, new ControlPoint(points[0].x, points[0].y));
         }else if(mode == 2){
-            if(vectorAngle >= 90) {
+            if(vectorAngle > 90) {
                 points[0] = pointA;
                 points[1] = pointB;
                 startAngle = ((float) angle + 60) % 360;
