@@ -41,12 +41,12 @@ public class ShapeEditor {
     public int version = 0;
 
     public void init(ControlPoint[] pts, int width, int height, int handlePadding, int minLength) {
-        // initPoints runs before padding and bounds are stored, so the handle it places uses the
-        // padding held before this call.
-        initPoints(pts, width, height);
+        // padding and bounds are stored before initPoints runs, so the handle it places uses this
+        // call's padding.
         padding = handlePadding;
         boundWidth = width;
         boundHeight = height;
+        initPoints(pts, width, height);
     }
 
     public float baseAngle;
@@ -135,7 +135,8 @@ public class ShapeEditor {
         float angle1 = (float) Geometry.angleOf(this.points[1].x - this.points[0].x, this.points[1].y - this.points[0].y);
         float angle2 = (float) Geometry.angleOf(p.x - this.points[0].x, p.y - this.points[0].y);
         // Otherwise near means within 10 degrees of the line's direction from the first endpoint.
-        return Math.abs(angle1 - angle2) < 10;
+        float diff = Math.abs(angle1 - angle2);
+        return diff < 10 || diff > 350;
     }
 
     public void dragHandle(ControlPoint np) {
@@ -174,6 +175,7 @@ public class ShapeEditor {
             return false;
 
         points[pointCount] = p;
+        relativePoints[pointCount] = new ControlPoint(p.x, p.y, p.radius);
         pointCount++;
         if (pointCount >= 8) {
             finished = true;
@@ -479,8 +481,8 @@ public class ShapeEditor {
             if (pts == null || pts.length != 4) {
                 load = false;
                 setPoint(0, new ControlPoint(width / 4, height / 4));
-                setPoint(1, new ControlPoint(width / 4, width / 2));
-                setPoint(2, new ControlPoint(width * 3 / 4, width / 2));
+                setPoint(1, new ControlPoint(width / 4, height / 2));
+                setPoint(2, new ControlPoint(width * 3 / 4, height / 2));
                 setPoint(3, new ControlPoint(width * 3 / 4, height / 4));
             }
         } else if (mode == MODE_STAR_6) {
@@ -573,7 +575,9 @@ public class ShapeEditor {
                 ready = true;
             }
         }
-        path.close();
+        if (mode != MODE_STAR_N || finished) {
+            path.close();
+        }
         return path;
     }
 
@@ -609,7 +613,7 @@ public class ShapeEditor {
         }
 
         for (ControlPoint p : relativePoints) {
-            if (p != null) {
+            if (p != null && rotation == 0) {
                 p.clampTo(boundWidth, boundHeight);
             }
         }
@@ -631,9 +635,9 @@ public class ShapeEditor {
                 ControlPoint p = points[i];
                 if (p != null) {
                     pointsTemp[i] = points[i].clone();
-                } else {
-                    // Any null slot, including slots past pointCount, makes this return without
-                    // saving.
+                } else if (i < pointCount) {
+                    // A null slot below pointCount makes this return without saving; empty slots
+                    // past it stay null.
                     return false;
                 }
             } catch (CloneNotSupportedException e) {
@@ -660,10 +664,13 @@ public class ShapeEditor {
         if (state != null) {
             ControlPoint[] ps = state.getPoints();
             if (ps != null) {
-                // Only points and pointCount come back; relativePoints, center and handle keep
-                // their current values.
+                // Points and pointCount come back; relativePoints, center and handle are then
+                // rebuilt from them.
                 points = ps.clone();
                 pointCount = state.getIndex();
+                // The saved array may come from another mode with more slots than the current one.
+                relativePoints = new ControlPoint[points.length];
+                updatePoint(pointCount, null);
                 history.remove(state);
                 if (listener != null) {
                     listener.updateShape(points, version);
