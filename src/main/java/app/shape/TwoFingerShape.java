@@ -15,7 +15,7 @@ public class TwoFingerShape extends ShapeBase {
         // Mode comes from pointerCount before the checks, so it changes even when false is
         // returned.
         mode = pointerCount;
-        if (fingers == null || fingers.length == 0 || fingers[0] == null || pointerCount == 0) { //参数无效的情况
+        if (fingers == null || fingers.length < 2 || fingers[0] == null || fingers[1] == null || pointerCount == 0) { //参数无效的情况
             return false;
         }
         if (points == null) {  //初始化4个点
