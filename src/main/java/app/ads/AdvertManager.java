@@ -183,7 +183,7 @@ public class AdvertManager {
                                     }
                                 }
                             }
-                        } catch (IOException e) {
+                        } catch (IOException | RuntimeException e) {
                             e.printStackTrace();
                         }
                     }

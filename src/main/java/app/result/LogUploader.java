@@ -45,7 +45,7 @@ public abstract class LogUploader {
                             if(!StringUtils.isStringNULL(sResult) && sResult.contains("Success")) {
                                 bResState = true;
                             }
-                        } catch (IOException e) {
+                        } catch (IOException | RuntimeException e) {
                             e.printStackTrace();
                         }
                     }

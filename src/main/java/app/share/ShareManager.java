@@ -308,13 +308,13 @@ public class ShareManager {
                                     }
                                 }
                             }
-                        } catch (IOException e) {
+                        } catch (IOException | RuntimeException e) {
                             e.printStackTrace();
                         }
                     }
                 }
-                // Reached for a null response or body, a missing "code", or an IOException while
-                // reading.
+                // Reached for a null response or body, a missing "code", or an exception while
+                // reading, decoding or parsing.
                 EventBus.getDefault().post(new RequestParams(false, null, code));
             }
 

@@ -141,7 +141,7 @@ public class DevFirmwareCheckManager {
                                         return;
                                     }
                                 }
-                            } catch (IOException e) {
+                            } catch (IOException | RuntimeException e) {
                                 e.printStackTrace();
                             }
                         } else {

@@ -163,7 +163,7 @@ public class ShareManager {
     /**
      * Every outcome ends in exactly one EventBus post tagged with type. Paths that don't return
      * early fall through to the failure post at the end: null body, missing "code" or an
-     * IOException.
+     * exception while reading, decoding or parsing.
      */
     private Callback<ResponseBody> createCallback(final OPERATING type) {
     	Callback<ResponseBody> loginCallback = new Callback<ResponseBody>() {
@@ -210,7 +210,7 @@ public class ShareManager {
                                     return;
                                 }
                             }
-						} catch (IOException e) {
+						} catch (IOException | RuntimeException e) {
 							e.printStackTrace();
 						}
                     }
