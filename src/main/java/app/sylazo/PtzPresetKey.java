@@ -20,7 +20,7 @@ public class PtzPresetKey {
 
 	@Override
 	public boolean equals(Object obj) {
-		if (obj != null) {
+		if (obj instanceof PtzPresetKey) {
 			PtzPresetKey kk = (PtzPresetKey) obj;
 			if (kk.channel == channel && kk.preset == preset && kk.pan == pan
 					&& kk.tilt == tilt && kk.zoom == zoom) {
@@ -28,6 +28,16 @@ public class PtzPresetKey {
 			}
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		int result = channel;
+		result = 31 * result + preset;
+		result = 31 * result + pan;
+		result = 31 * result + tilt;
+		result = 31 * result + zoom;
+		return result;
 	}
 
 }
