@@ -11,6 +11,8 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
+import java.util.List;
+
 import app.callback2.NetworkCallback;
 import common.CommonUtils;
 
@@ -44,7 +46,11 @@ public class ActivityDelegate {
         if (wifiManager == null) {
             return -1;
         }
-        for (WifiConfiguration config : wifiManager.getConfiguredNetworks()) {
+        List<WifiConfiguration> configs = wifiManager.getConfiguredNetworks();
+        if (configs == null) {
+            return -1;
+        }
+        for (WifiConfiguration config : configs) {
             if (ssid.equals(CommonUtils.formatSsid(config.SSID))) {
                 if (wifiManager.enableNetwork(config.networkId, !keepOthers)) {
                     switched = true;
