@@ -22,7 +22,7 @@ public abstract class IndexParser {
 
                 // These are only equal when both are -1, meaning there is no second '[' and no
                 // ']'.
-                if (second == last) {
+                if (second == last || last == -1) {
                     return 0;
                 }
 
@@ -34,7 +34,7 @@ public abstract class IndexParser {
                 // exists.
                 int iLeft = str.lastIndexOf("]");
                 int iRight = str.lastIndexOf("[");
-                if (iLeft == iRight) {
+                if (iLeft <= iRight) {
                     return 0;
                 }
 
@@ -65,7 +65,7 @@ public abstract class IndexParser {
         // Example: "ch(7)" yields 7. Equal positions mean neither parenthesis exists.
         int iLeft = str.indexOf("(", 0);
         int iRight = str.indexOf(")",iLeft);
-        if (iLeft == iRight) {
+        if (iLeft == iRight || iRight == -1) {
             return 0;
         }
 
