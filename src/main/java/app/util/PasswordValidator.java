@@ -24,7 +24,7 @@ public abstract class PasswordValidator {
      */
     public static String stripSpecialCharacters(String pwdStr) {
         try {
-            return Pattern.compile("[`~!@#$%^&*()+=|{}':;',\\\\[\\\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]").matcher(pwdStr).replaceAll("").trim();
+            return Pattern.compile("[`~!@#$%^&*()+=|{}':;',\\\\\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]").matcher(pwdStr).replaceAll("").trim();
         } catch (Exception exception) {
             exception.printStackTrace();
             return pwdStr;
