@@ -89,11 +89,20 @@ public abstract class PrivacyHelper {
      */
     public static boolean isNotificationListenerEnabled(Context context) {
         String packageName = CommonUtils.getPackageName(context);
-        // The setting holds all enabled listeners in one string; null means none. It matches if
-        // the package name occurs anywhere in that string.
+        // The setting holds all enabled listeners in one colon-separated string; null means none.
+        // It matches if any listed component belongs to this package.
         String flat = Settings.Secure.getString(context.getContentResolver(),
                 "enabled_notification_listeners");
-        return flat != null && flat.contains(packageName);
+        if (flat == null) {
+            return false;
+        }
+        for (String name : flat.split(":")) {
+            ComponentName cn = ComponentName.unflattenFromString(name);
+            if (cn != null && cn.getPackageName().equals(packageName)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
