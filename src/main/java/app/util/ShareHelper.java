@@ -77,7 +77,7 @@ public class ShareHelper {
             intent.setType("text/plain"); // 纯文本
         }
         intent.putExtra(Intent.EXTRA_SUBJECT,
-                "share_soft");
+                FunSDK.TS("share_soft"));
 
         // Starting an activity from a non-Activity context needs NEW_TASK. setFlags replaces any
         // flags already on the intent.
@@ -104,10 +104,10 @@ public class ShareHelper {
                 Uri u;
                 if (file.exists() && file.isFile()) {
                     try {
-                        // Only FileNotFoundException leads to the FileProvider fallback. Other
-                        // exceptions from insertImage or Uri.parse propagate.
+                        // Any exception from insertImage or Uri.parse leads to the FileProvider
+                        // fallback.
                         u = Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), file.getName(), null));
-                    } catch (FileNotFoundException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                         u = FileProvider.getUriForFile(context, CommonUtils.getPackageName(context) + ".fileProvider", file);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
