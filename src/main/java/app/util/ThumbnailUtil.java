@@ -28,13 +28,14 @@ public abstract class ThumbnailUtil {
      */
     public static String generateVideoThumbnail(Context context, String videoPath) {
         Log.d("dev", "生成fvideo缩略图");
-        // A name without "." makes lastIndexOf return -1 and substring throw.
+        // A name without "." is used whole as the base name.
         File f = new File(videoPath.trim());
         int pos = f.getName().lastIndexOf(".");
-        String fileName = f.getName().substring(0, pos);
-        // e.g. "/x/clip.fvideo" becomes "<cache dir>/clip.jpg", so videos with the same base name
-        // share one thumbnail path.
-        String path = CommonUtils.getCacheDirPath(context) + File.separator + fileName + ".jpg";
+        String fileName = pos >= 0 ? f.getName().substring(0, pos) : f.getName();
+        // e.g. "/x/clip.fvideo" becomes "<cache dir>/clip_<path hash>.jpg", so videos with the same
+        // base name in different folders get separate thumbnail paths.
+        String path = CommonUtils.getCacheDirPath(context) + File.separator + fileName + "_"
+                + Integer.toHexString(f.getAbsolutePath().hashCode()) + ".jpg";
         // Only a result of 0 counts as success; anything else yields an empty string.
         if (FunSDK.GetMediaThumbnail(videoPath, path) == 0) {
             return path;
@@ -54,10 +55,15 @@ public abstract class ThumbnailUtil {
 
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            // The stream is flushed and closed only when compress returns true; the method returns
-            // true whenever no exception is thrown.
-            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
-                fos.flush();
+            // The stream is flushed when compress returns true and is always closed; the method
+            // returns false when compress fails or an exception is thrown.
+            try {
+                if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                    fos.flush();
+                } else {
+                    return false;
+                }
+            } finally {
                 fos.close();
             }
         } catch (FileNotFoundException e) {
