@@ -13,7 +13,7 @@ public abstract class UrlParser {
         // Only the text between the first and second '?' is read as the query. With no '?', the
         // whole string serves as both URL and query.
         if (webUrl.contains("?")) {
-            arrayURL = webUrl.split("\\?");
+            arrayURL = webUrl.split("\\?", -1);
             strUrl = arrayURL[0];
             strAllParam = arrayURL[1];
             queryMap.put("URL", strUrl);
