@@ -52,11 +52,14 @@ public abstract class ZipUtils {
 
     public static void zipDirectory(String sourceDir, String zipFilePath) throws IOException {
         ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(zipFilePath));
-        File sourceFile = new File(sourceDir);
-        // Starting from the parent makes the top entry the source's own name, e.g. zipping
-        // /data/logs yields entries under "logs".
-        addFileToZip(sourceFile.getParent() + File.separator, sourceFile.getName(), zipOutputStream);
-        zipOutputStream.finish();
-        zipOutputStream.close();
+        try {
+            File sourceFile = new File(sourceDir).getAbsoluteFile();
+            // Starting from the parent makes the top entry the source's own name, e.g. zipping
+            // /data/logs yields entries under "logs".
+            addFileToZip(sourceFile.getParent() + File.separator, sourceFile.getName(), zipOutputStream);
+            zipOutputStream.finish();
+        } finally {
+            zipOutputStream.close();
+        }
     }
 }
