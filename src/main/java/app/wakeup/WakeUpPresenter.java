@@ -132,8 +132,14 @@ public class WakeUpPresenter implements WakeUpActions
             public void onSuccess(SystemFunctionBean bean)
             {
                 // The config is queried only when the device supports interval wake-up.
-                if (pendingQueries.decrementAndGet() == 0 && !failed && bean.OtherFunction.SupportIntervalWakeUp)
+                if (pendingQueries.decrementAndGet() == 0 && !failed)
                 {
+                    if (!bean.OtherFunction.SupportIntervalWakeUp)
+                    {
+                        loaded = true;
+                        view.hideLoading();
+                        return;
+                    }
                     pendingQueries.set(0);
                     failed = false;
                     view.showLoading();
