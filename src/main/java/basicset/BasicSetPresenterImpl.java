@@ -106,14 +106,30 @@ public class BasicSetPresenterImpl implements BasicSetPresenter {
         configApi.setTitleDot(devId, titleDot, new SaveCallback());
         if (shutDown.ShutDownMode != duration) {
             pendingSaves.incrementAndGet();
+            final int oldDuration = shutDown.ShutDownMode;
             shutDown.ShutDownMode = duration;
-            configApi.setShutDown(devId, -1, shutDown, new SaveCallback());
+            configApi.setShutDown(devId, -1, shutDown, new SaveCallback() {
+                @Override
+                public void onFailed(Message msg, MsgContent ex, String errorMsg) {
+                    shutDown.ShutDownMode = oldDuration;
+                    super.onFailed(msg, ex, errorMsg);
+                }
+            });
         }
         if (extraState.getIson() != first || extraState.getPlayVoiceTip() != second) {
             pendingSaves.incrementAndGet();
+            final int oldIson = extraState.getIson();
+            final int oldVoiceTip = extraState.getPlayVoiceTip();
             extraState.setIson(first);
             extraState.setPlayVoiceTip(second);
-            configApi.setExtraStateCtrl(devId, -1, extraState, new SaveCallback());
+            configApi.setExtraStateCtrl(devId, -1, extraState, new SaveCallback() {
+                @Override
+                public void onFailed(Message msg, MsgContent ex, String errorMsg) {
+                    extraState.setIson(oldIson);
+                    extraState.setPlayVoiceTip(oldVoiceTip);
+                    super.onFailed(msg, ex, errorMsg);
+                }
+            });
         }
     }
 

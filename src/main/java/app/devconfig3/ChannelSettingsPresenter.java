@@ -118,8 +118,15 @@ public class ChannelSettingsPresenter implements ChannelSettingsController {
         // Shutdown mode is sent only when it differs from the loaded value.
         if (this.shutDown.ShutDownMode != shutdownMode) {
             this.pendingSaves.incrementAndGet();
+            final int oldMode = this.shutDown.ShutDownMode;
             this.shutDown.ShutDownMode = shutdownMode;
-            this.configApi.setShutDown(devId, -1, this.shutDown, new SaveCallback());
+            this.configApi.setShutDown(devId, -1, this.shutDown, new SaveCallback() {
+                @Override
+                public void onFailed(Message msg, MsgContent ex, String errMsg) {
+                    ChannelSettingsPresenter.this.shutDown.ShutDownMode = oldMode;
+                    super.onFailed(msg, ex, errMsg);
+                }
+            });
         }
         // This count is held until the remaining requests are sent and is released after them.
         this.pendingSaves.incrementAndGet();
