@@ -284,9 +284,9 @@ public class HttpUtil {
 
         try {
             byteArrayOutputStream = new ByteArrayOutputStream();
-            // The deflate buffer size is set to the input length, so an empty input gives size
-            // zero, which GZIPOutputStream rejects with IllegalArgumentException.
-            reqOut = new DataOutputStream(new GZIPOutputStream(byteArrayOutputStream, data.length));
+            // The deflate buffer size is set to the input length, with a minimum of one byte
+            // because GZIPOutputStream rejects size zero with IllegalArgumentException.
+            reqOut = new DataOutputStream(new GZIPOutputStream(byteArrayOutputStream, Math.max(1, data.length)));
             reqOut.write(data, 0, data.length);
             reqOut.flush();
         } catch (IOException e) {
