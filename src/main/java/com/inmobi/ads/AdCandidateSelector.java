@@ -89,7 +89,7 @@ public final class AdCandidateSelector implements selection.AdSelector {
                 int minutes = Integer.parseInt(segments[1]);
                 int seconds = Integer.parseInt(segments[2]);
                 interval = seconds + minutes * 60;
-            } catch (ArrayIndexOutOfBoundsException e2) {
+            } catch (ArrayIndexOutOfBoundsException | NumberFormatException e2) {
                 interval = 0;
                 ReportEvent.report(e2);
             }
