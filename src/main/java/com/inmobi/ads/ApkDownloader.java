@@ -322,6 +322,7 @@ public class ApkDownloader {
                     startDownload();
                 } catch (Exception e) {
                     e.getMessage();
+                    dispatchDownloadState(2);
                 }
             } else {
                 final Context containerContext = this.listener.getContainerContext();
@@ -367,6 +368,7 @@ public class ApkDownloader {
                 if (!ApkDownloadService.isRunning()) {
                     context.startService(new Intent(context, ApkDownloadService.class));
                 }
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(this.receiver);
                 LocalBroadcastManager.getInstance(context).registerReceiver(this.receiver, new IntentFilter(this.url));
             } else {
                 dispatchDownloadState(2);
