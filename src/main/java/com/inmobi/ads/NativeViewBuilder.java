@@ -117,7 +117,9 @@ public final class NativeViewBuilder implements NativeScrollableContainer.PageCh
         // built.
         LayoutUtils.setPositionX(this.nativeAd.rootContainer.style.position.x);
         LayoutUtils.setPositionY(this.nativeAd.rootContainer.style.position.y);
-        output.setLayoutParams(LayoutUtils.createLayoutParams(nativeAd.rootContainer, parent));
+        if (output != null) {
+            output.setLayoutParams(LayoutUtils.createLayoutParams(nativeAd.rootContainer, parent));
+        }
         return output;
     }
 
@@ -129,7 +131,7 @@ public final class NativeViewBuilder implements NativeScrollableContainer.PageCh
         this.renderView = renderView;
         view = this.bindView(view, parent);
 
-        if (!this.destroyed) {
+        if (!this.destroyed && view != null) {
             this.buildViews(view, this.nativeAd.rootContainer);
         }
 
@@ -521,7 +523,7 @@ public final class NativeViewBuilder implements NativeScrollableContainer.PageCh
             public void run() {
                 // Checked when the task runs, because destroy() may be called after post() and
                 // before the task runs.
-                if (!destroyed) {
+                if (!destroyed && view != null) {
                     buildViews(view, nativeAd.rootContainer);
                 }
 
