@@ -39,12 +39,15 @@ public final class TrackerPair {
 
                 if (null != url) {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    retriever.setDataSource(url);
-                    // The duration in milliseconds is divided down to whole seconds before the
-                    // percent is applied. For offset 5, percent 50 and 30500 ms: 30 s, then 5 + 15
-                    // = 20. The result is truncated back to a long.
-                    time += 1.0 * (double) percent / 100.0 * (Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000);
-                    retriever.release();
+                    try {
+                        retriever.setDataSource(url);
+                        // The duration in milliseconds is divided down to whole seconds before the
+                        // percent is applied. For offset 5, percent 50 and 30500 ms: 30 s, then 5 +
+                        // 15 = 20. The result is truncated back to a long.
+                        time += 1.0 * (double) percent / 100.0 * (Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000);
+                    } finally {
+                        retriever.release();
+                    }
                 }
             }
 
