@@ -36,7 +36,7 @@ public class VideoAdParser {
                 // the first child that yields a non-empty video object wins
                 for (int i = 0; i < children.length(); i++) {
                     result = findVideoObject(children.getJSONObject(i));
-                    if (result != null && result.toString().length() != 0) {
+                    if (result != null && result.length() != 0) {
                         break;
                     }
                 }
@@ -57,8 +57,8 @@ public class VideoAdParser {
                 return trackers;
             }
             for (int i = 0; i < length; i++) {
-                JSONObject trackerJson = trackerArray.getJSONObject(i);
-                if (!trackerJson.isNull("videoEvent")) {
+                JSONObject trackerJson = trackerArray.optJSONObject(i);
+                if (trackerJson != null && !trackerJson.isNull("videoEvent")) {
                     TrackerEventType eventType = Tracker.eventTypeFromString(trackerJson.getString("videoEvent"));
                     if (!(TrackerEventType.TRACKER_EVENT_TYPE_UNKNOWN == eventType || trackerJson.isNull("url"))) {
                         trackers.add(new Tracker(trackerJson.getString("url"), 0, eventType, null));
