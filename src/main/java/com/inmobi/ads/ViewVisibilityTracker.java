@@ -123,7 +123,6 @@ public abstract class ViewVisibilityTracker {
         entry.visibility = minPercent;
         long count = this.trackedCount;
         entry.timestamp = count;
-        entry.view = view;
         entry.tag = tag;
         // Every 50 tracks, drop entries older than the last 50
         if (count % 50L == 0L) {
@@ -224,10 +223,9 @@ public abstract class ViewVisibilityTracker {
                     Map.Entry entry = (Map.Entry) iterator.next();
                     View trackedView = (View) entry.getKey();
                     int visibility = ((TrackedView) entry.getValue()).visibility;
-                    View displayView = ((TrackedView) entry.getValue()).view;
+                    View displayView = trackedView;
                     Object tag = ((TrackedView) entry.getValue()).tag;
-                    // The checker gets the stored view as its root argument and the map key as the
-                    // tracked view.
+                    // The checker gets the map key as both its root argument and the tracked view.
                     if (ViewVisibilityTracker.getChecker(tracker).isVisible(displayView, trackedView, visibility, tag)) {
                         this.visibleViews.add(trackedView);
                     } else {
