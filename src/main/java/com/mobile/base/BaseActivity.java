@@ -578,7 +578,7 @@ public abstract class BaseActivity extends BaseNetWorkModeActivity implements Vi
             et.setText(String.valueOf(value));
         } else if (view instanceof CheckBox) {
             CheckBox cb = (CheckBox) view;
-            cb.setChecked(value == 1 ? false : true);
+            cb.setChecked(value == 1);
         } else if (view instanceof SeekBar) {
             SeekBar sb = (SeekBar) view;
             sb.setProgress(value);
@@ -1061,6 +1061,9 @@ public abstract class BaseActivity extends BaseNetWorkModeActivity implements Vi
      * text is shown as a toast.
      */
     public final void initTextToSpeech(final String text, final Locale locale, final String fallbackText) {
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+        }
         textToSpeech = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
