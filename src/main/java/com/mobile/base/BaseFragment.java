@@ -42,7 +42,8 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
         rootView = createContentView(inflater, container, savedInstanceState);
         ViewGroup root = findContentGroup(rootView);
         BaseActivity.translateViewTexts(root);
-        // Touches on the root are consumed here, so they do not fall through to views underneath.
+        // Touches on the root are consumed here while touchEnabled is set, so they do not fall
+        // through to views underneath.
         rootView.setOnTouchListener(this);
         return rootView;
     }
@@ -93,10 +94,10 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
         this.touchEnabled = touchEnabled;
     }
 
-    // always consumes the touch event
+    // consumes the touch event while touchEnabled is set
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        return true;
+        return touchEnabled;
     }
 }
