@@ -54,6 +54,7 @@ public abstract class BaseNetWorkModeActivity extends FragmentActivity {
 
             method.setAccessible(true);
             translucent = (Boolean) method.invoke(null, new Object[]{typedArray});
+            typedArray.recycle();
             method.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();
