@@ -80,12 +80,12 @@ public abstract class BasePermissionActivity extends BaseActivity {
      * 检查并请求权限
      */
     public boolean checkAndRequestPermissions(String tips, String... permissions) {
-        // Returns false both when everything is already granted and when the explanatory dialog is
-        // shown. Returns true only if a grant was recorded before the request returned. Any
-        // exception also yields false.
+        // Returns true when everything is already granted and false when the explanatory dialog is
+        // shown. Otherwise returns true only if a grant was recorded before the request returned.
+        // Any exception also yields false.
         try {
             if (PermissionHelper2.checkPermissions(this, permissions)) {
-                return false;
+                return true;
             }
             ArrayList<String> list = PermissionHelper.getMissingPermissions(this, permissions);
 
@@ -116,7 +116,7 @@ public abstract class BasePermissionActivity extends BaseActivity {
         // everything is already granted or when the dialog is shown.
         try {
             if (PermissionHelper2.checkPermissions(this, permissions)) {
-                return false;
+                return true;
             }
             ArrayList<String> list = PermissionHelper.getMissingPermissions(this, permissions);
 
