@@ -45,9 +45,9 @@ public abstract class BasePermissionFragment extends BaseFragment {
     public boolean checkAndRequestPermissions(final String rationaleText,
                                               final BeanCallback callback, String... permissions) {
         try {
-            // When this check reports true, nothing is requested and the method returns false.
+            // When this check reports true, nothing is requested and the method returns true.
             if (PermissionHelper2.checkPermissions(getActivity(), permissions)) {
-                return false;
+                return true;
             }
 
             ArrayList<String> missingPermissions = PermissionHelper.getMissingPermissions(getActivity(), permissions);
