@@ -169,7 +169,7 @@ public class MyApplication extends Application {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        FunSDK.SysSetServerIPPort("VIDEO_SQUARE","video.example\u200B",443);
+        FunSDK.SysSetServerIPPort("VIDEO_SQUARE","video.example",443);
         initLocalPath();
     }
 
@@ -289,10 +289,10 @@ public class MyApplication extends Application {
                     || MEDIA_PATH.contains(readPath))
                 continue;
             File file = new File(readPath);
-            // Returns after creating the first missing directory with mkdir, so deeper missing
-            // levels are not made in the same call.
-            if (!file.exists()) {
-                return file.mkdir();
+            // Creates each missing directory level with mkdir, returning false if one cannot be
+            // made.
+            if (!file.exists() && !file.mkdir()) {
+                return false;
             }
         }
         return true;
