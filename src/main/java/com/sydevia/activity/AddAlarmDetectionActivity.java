@@ -197,6 +197,11 @@ public class AddAlarmDetectionActivity extends BaseActivity {
      */
     @Override
     public void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+        handler.removeCallbacksAndMessages(null);
         radarLayout.setSearching(false);
         sendStopCommand();
         super.onDestroy();
