@@ -154,11 +154,13 @@ public class AlarmDetectionMsg extends BaseActivity implements MyListView.OnXLis
                 String jsonString = BasicUtils.readString(msgContent.pData, offset[0], offset);
                 AlarmInfo info = new AlarmInfo();
                 // If the first parse fails, it is retried with a leading "{". Only records that
-                // parse on the first try and have a link-center ext are considered for the list.
-                if (!info.onParse(jsonString)) {
+                // parse on either try and have a link-center ext are considered for the list.
+                boolean parsed = info.onParse(jsonString);
+                if (!parsed) {
                     jsonString = "{" + jsonString;
-                    info.onParse(jsonString);
-                } else {
+                    parsed = info.onParse(jsonString);
+                }
+                if (parsed) {
                     if (info.getLinkCenterExt() != null) {
                         if (StringUtils.contrast(subSn, info.getLinkCenterExt().getSubSn())) {
                             alarmList.add(info);

@@ -341,11 +341,9 @@ public class DoorLockMsgActivity extends BaseActivity implements AdapterView.OnI
                     offset = len[0];
                     // 报警消息：Alarm数据
                     info = new AlarmInfo();
-                    // A record that fails to parse is retried with "{" prepended. The retried
-                    // record is never added, because adding sits in the else branch.
-                    if (!info.onParse(alarm)) {
-                        info.onParse("{" + alarm);
-                    } else if (DeviceTypeUtils.isDoorLock(devType) || info.getLinkCenterExt() != null && StringUtils.contrast(info.getLinkCenterExt().getSubSn(), subSn)) {
+                    // A record that fails to parse is retried with "{" prepended.
+                    if ((info.onParse(alarm) || info.onParse("{" + alarm))
+                            && (DeviceTypeUtils.isDoorLock(devType) || info.getLinkCenterExt() != null && StringUtils.contrast(info.getLinkCenterExt().getSubSn(), subSn))) {
                         // msgType 0 keeps DoorLockNotify and DoorLockCall; msgType 1 keeps
                         // DoorLockAlarm and PIRAlarm. Every other event or msgType is dropped.
                         if (msgType == 0 && (StringUtils.contrast(info.getEvent(), "DoorLockNotify") || StringUtils.contrast(info.getEvent(), "DoorLockCall"))) {
