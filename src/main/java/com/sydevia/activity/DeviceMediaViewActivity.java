@@ -77,14 +77,15 @@ public class DeviceMediaViewActivity extends BaseActivity {
         progressBar.setVisibility(View.VISIBLE);
         // The temp copy is checked first, then the saved copy. A download starts only when neither
         // exists, and Save stays disabled until it finishes.
-        if (!showLocalImage(downloadPath) && !showLocalImage(savePath)) {
+        boolean hasTempCopy = showLocalImage(downloadPath);
+        if (!hasTempCopy && !showLocalImage(savePath)) {
             FunSDK.DevDowonLoadByFile(this.allocateFunSdkUserId(),
                     getCurrentDeviceSn(),
                     BasicUtils.toBytes(fileData),
                     downloadPath, 0);
             findViewById(R.id.text_save).setEnabled(false);
         }else {
-            findViewById(R.id.text_save).setEnabled(true);
+            findViewById(R.id.text_save).setEnabled(hasTempCopy);
         }
         imageView.setOnClickListener(this);
         findViewById(R.id.text_save).setOnClickListener(this);
