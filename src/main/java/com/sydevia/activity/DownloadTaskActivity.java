@@ -289,6 +289,20 @@ public class DownloadTaskActivity extends BaseActivity implements ViewClickCallb
 	}
 
 	@Override
+	public void onResume() {
+		super.onResume();
+		if (wakeLock == null) {
+			acquireWakeLock();
+		}
+	}
+
+	@Override
+	public void onPause() {
+		releaseWakeLock();
+		super.onPause();
+	}
+
+	@Override
 	public void onDestroy() {
 		unregisterReceiver(progressReceiver);
 		progressReceiver = null;
@@ -316,7 +330,7 @@ public class DownloadTaskActivity extends BaseActivity implements ViewClickCallb
 		wakeLock = pPowerManager.newWakeLock(
 				PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "DownloadTaskActivity");
 		// The lock is acquired without a timeout, so it is held until releaseWakeLock runs in
-		// onDestroy.
+		// onPause or onDestroy.
 		wakeLock.acquire();
 	}
 

@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -93,5 +95,18 @@ public class DownloadTaskActivityTest {
         assertEquals(first.getFileName(), player.getStringArrayExtra("filePaths")[0]);
         ShadowLooper.idleMainLooper();
         assertTrue(service.pendingQueue.isEmpty());
+    }
+
+    /** The list keeps the screen on only while it is shown: leaving with home lets it sleep, coming back keeps it on again. */
+    @Test
+    public void theScreenStaysOnOnlyWhileTheListIsShown() {
+        ActivityController<DownloadTaskActivity> tasks = Robolectric.buildActivity(DownloadTaskActivity.class).setup();
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+
+        tasks.pause().stop();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+
+        tasks.restart().start().resume();
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 }
