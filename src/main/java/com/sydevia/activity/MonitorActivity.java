@@ -524,7 +524,12 @@ public class MonitorActivity extends BaseActivity
 
     @Override
     public void onResume() {
-        startPlayers(-1);
+        if (mMonitorPlayers.length > mWndCount) {
+            MonitorPlayer shown = mMonitorPlayers[mSurface.getSelectedId()];
+            shown.start(shown.getStreamType(0));
+        } else {
+            startPlayers(-1);
+        }
         // The fish view is only meaningful for a single window.
         if (mWndCount == 1) { // 单窗口播放时才显示鱼眼
             mSwitchFishEyeView.setFishShow(mDevIds[mSurface.getSelectedId()]);
@@ -538,14 +543,22 @@ public class MonitorActivity extends BaseActivity
 
     @Override
     public void onPause() {
-        pausePlayers(-1);
+        if (mMonitorPlayers.length > mWndCount) {
+            mMonitorPlayers[mSurface.getSelectedId()].pause();
+        } else {
+            pausePlayers(-1);
+        }
 
         super.onPause();
     }
 
     @Override
     public void onStop() {
-        stopPlayers(-1);
+        if (mMonitorPlayers.length > mWndCount) {
+            mMonitorPlayers[mSurface.getSelectedId()].stop();
+        } else {
+            stopPlayers(-1);
+        }
 
         super.onStop();
     }
@@ -1079,7 +1092,9 @@ public class MonitorActivity extends BaseActivity
         } else {
             mBcSplitScr.setBtnValue(1);
             if(getPosition() == 0 ) { //1:1
-                mMonitorPlayers[mSurface.getSelectedId()].changeVideoSize(mScreenWidth /2, mScreenWidth/2); //1:1
+                for (int i = 0; i < MAX_WND_COUNT; i++) {
+                    mMonitorPlayers[i].changeVideoSize(mScreenWidth /2, mScreenWidth/2); //1:1
+                }
             }else {
                 for (int i = 0; i < MAX_WND_COUNT; i++) {
                     // Each window is half the width at 3:4; e.g. width 1080 gives 540 by 405.
