@@ -66,6 +66,7 @@ public class ReceiveFileActivity extends BaseActivity {
                 // file.
                 int receivedJumpFrom = intent.getIntExtra("receive_file_jump_from", 0);
                 if (receivedJumpFrom == 0) {
+                    receivedPath = null;
                     Intent receivedIntent = intent.getParcelableExtra("receive_file_intent");
                     if (receivedIntent != null) {
                         String action = receivedIntent.getAction();
