@@ -69,9 +69,9 @@ public class ResetUserPsdActivity extends BaseActivity{
             // E-mail accounts use the e-mail reset; any other account is normalized before the
             // reset call.
             if (CommonUtils.isValidEmail(accountNumber)){
-                FunSDK.SysChangePwdByEmail(allocateFunSdkUserId(), accountNumber, getEditTextValue(R.id.user_new_pass_et), 0);
+                FunSDK.SysChangePwdByEmail(allocateFunSdkUserId(), accountNumber, getEditTextValueTrimmed(R.id.user_new_pass_et), 0);
             } else {
-                FunSDK.ResetPwdXM(allocateFunSdkUserId(), BasicUtils.normalizeAccount(accountNumber), getEditTextValue(R.id.user_new_pass_et ), 0);
+                FunSDK.ResetPwdXM(allocateFunSdkUserId(), BasicUtils.normalizeAccount(accountNumber), getEditTextValueTrimmed(R.id.user_new_pass_et ), 0);
             }
         }
     }
