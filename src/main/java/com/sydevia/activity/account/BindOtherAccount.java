@@ -76,7 +76,7 @@ public class BindOtherAccount extends BaseActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The tip fragment is shown first; the account fragment is only added by
         // showAccountFragment.
-        transaction.add(R.id.bind_other_account_fl, tipFragment).setCustomAnimations(R.anim.translate_right_in, R.anim.translate_left_out);
+        transaction.setCustomAnimations(R.anim.translate_right_in, R.anim.translate_left_out).add(R.id.bind_other_account_fl, tipFragment);
 
         transaction.commit();
     }
@@ -103,14 +103,14 @@ public class BindOtherAccount extends BaseActivity {
 
     public void showAccountFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id.bind_other_account_fl, accountFragment).setCustomAnimations(R.anim.translate_right_in, R.anim.translate_right_in);
+        transaction.setCustomAnimations(R.anim.translate_right_in, R.anim.translate_right_in).replace(R.id.bind_other_account_fl, accountFragment);
 
         transaction.commit();
     }
 
     public void showTipFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id.bind_other_account_fl, tipFragment).setCustomAnimations(R.anim.translate_right_in, R.anim.translate_right_in);
+        transaction.setCustomAnimations(R.anim.translate_right_in, R.anim.translate_right_in).replace(R.id.bind_other_account_fl, tipFragment);
 
         transaction.commit();
     }
