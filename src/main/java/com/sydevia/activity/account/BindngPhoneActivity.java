@@ -196,7 +196,7 @@ public class BindngPhoneActivity extends BaseActivity implements PlayStateListen
     public final void onCodeSent(String userName) {
         countDownView.setEnabled(false);
         countDownView.startCountDown(120);
-        if (this.userName == null) {
+        if (this.userName == null || this.userName.isEmpty()) {
             this.userName = userName;
         }
         setVisibilityById(R.id.layout_account_error, View.GONE);
