@@ -135,6 +135,12 @@ public class CancellationAccountActivity extends com.mobile.base.BaseActivity im
         return 0;
     }
 
+    @Override
+    public void onDestroy() {
+        FunSDK.UnRegUser(regId);
+        super.onDestroy();
+    }
+
     public static int getRegId(CancellationAccountActivity cancellationAccountActivity) {
         return cancellationAccountActivity.regId;
     }

@@ -282,6 +282,7 @@ public class PersonalSettingActivity extends BasePermissionActivity {
 
     @Override
     public void onDestroy() {
+        FunSDK.UnRegUser(regUserId);
         super.onDestroy();
     }
 
