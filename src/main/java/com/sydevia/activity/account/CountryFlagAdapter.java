@@ -64,7 +64,7 @@ public class CountryFlagAdapter extends RecyclerView.Adapter<CountryFlagAdapter.
         return items.size();
     }
 
-    public class ViewHolder extends RecyclerView.ViewHolder {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         public TextView countryText;
 
         public ViewHolder(View itemView) {
