@@ -416,8 +416,10 @@ public class LoginPageActivity extends BasePermissionActivity
                     // The login type set here is read back after account binding in
                     // onActivityResult to choose which login to repeat.
                     DeviceManager.getInstance().setLoginType(7);
-                    loginPresenter.prepareFacebookLogin();
-                    loginPresenter.loginFacebook();
+                    if (loginPresenter != null) {
+                        loginPresenter.prepareFacebookLogin();
+                        loginPresenter.loginFacebook();
+                    }
                 });
                 break;
 
@@ -425,7 +427,7 @@ public class LoginPageActivity extends BasePermissionActivity
                 showPrivacyDialog(v1 -> {
                     hideLoadingState();
                     DeviceManager.getInstance().setLoginType(5);
-                    loginPresenter.loginWechat();
+                    if (loginPresenter != null) loginPresenter.loginWechat();
                 });
                 break;
         }
@@ -781,7 +783,7 @@ public class LoginPageActivity extends BasePermissionActivity
             Toast.makeText(this, FunSDK.TS("cancel_bind_account"), Toast.LENGTH_SHORT).show();
         }
         // The presenter gets every result, including the request codes handled above.
-        loginPresenter.onActivityResult(requestCode, resultCode, data);
+        if (loginPresenter != null) loginPresenter.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
