@@ -124,6 +124,7 @@ public class ModifyUserPwdActivity extends BaseActivity {
                         } else {
                             dialog.setTitle(FunSDK.TS("TR_Logout"));
                         }
+                        dialog.show();
                         // Event 3 is posted only when the user taps the dialog; account
                         // cancellation posts the same event.
                         EventBus.getDefault().post(new MessageEvent(3));
