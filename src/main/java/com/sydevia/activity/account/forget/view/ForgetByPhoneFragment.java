@@ -178,8 +178,11 @@ public class ForgetByPhoneFragment extends BaseFragment implements CountryListVi
 				break;
 		}
 		//未找到时默认选中第一项
-		if (selectedIndex >= countries.size())
+		if (selectedIndex >= countries.size()) {
 			selectedIndex = 0;
+			if (!countries.isEmpty())
+				defaultCountry = countries.get(0);
+		}
 		//初始化国家选择下拉框
 		countrySpinner = new ExtraSpinner<>(getContext());
 		countrySpinner.initData(countryData, values);

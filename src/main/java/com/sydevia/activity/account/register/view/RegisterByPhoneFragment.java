@@ -182,14 +182,19 @@ public class RegisterByPhoneFragment extends BaseFragment implements CountryList
             cacheCountryFlagBean = JSON.parseObject(countryJson, CountryFlagBean.class);
         }
 
-        int lastChosen = 0;
+        int lastChosen = -1;
         // Matching is by country string, and the first match wins. If nothing matches, the first
-        // entry stays selected.
+        // entry is selected and its code shown.
         for (int i = 0; i< list.size(); i++) {
             if (((CountryFlagBean) list.get(i)).getCountryRemark().equals(cacheCountryFlagBean.getCountryRemark())) {
                lastChosen = i;
                break;
             }
+        }
+        if (lastChosen < 0) {
+            lastChosen = 0;
+            if (!list.isEmpty())
+                cacheCountryFlagBean = (CountryFlagBean) list.get(0);
         }
 
         countrySpinner = new ExtraSpinner(getContext());
