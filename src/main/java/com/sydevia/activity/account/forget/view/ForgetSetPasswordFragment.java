@@ -160,6 +160,8 @@ public class ForgetSetPasswordFragment extends BaseFragment implements ForgetSet
 	public CountDownTimer countDownTimer;
 	@Override
 	public void onDestroy() {
+		if (countDownTimer != null)
+			countDownTimer.cancel();
 		super.onDestroy();
 	}
 

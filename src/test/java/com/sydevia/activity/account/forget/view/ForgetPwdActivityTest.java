@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,5 +81,36 @@ public class ForgetPwdActivityTest {
         FunSDK.SysGetDevList(user, "acctgus", "maple47canyon", 0);
         MainScreen.waitFor(() -> reply[0] != 1);
         assertTrue("the new password logs in", reply[0] >= 0);
+    }
+
+    /** Leaving during the three seconds that follow a reset closes the screen without a crash. */
+    @Test
+    public void leavingDuringTheCountdownAfterTheResetClosesTheScreen() {
+        AccountFlow.createAccount("acctgil", "acct.gil@example.com", "secret123");
+        LoginPageActivity login = AccountFlow.openLogin();
+        login.findViewById(R.id.tv_forget_pwd).performClick();
+        AccountFlow.agree();
+        ActivityController<ForgetPwdActivity> screen = Robolectric.buildActivity(ForgetPwdActivity.class, AccountFlow.nextStarted(login)).setup();
+        ForgetPwdActivity forget = screen.get();
+        ShadowLooper.idleMainLooper();
+        View email = forget.emailFragment.getView();
+        ((XMEditText) email.findViewById(R.id.forget_by_email_fragment_0347)).setEditText("acct.gil@example.com");
+        email.findViewById(R.id.forget_by_email_fragment_03ad).performClick();
+        MainScreen.waitFor(() -> forget.step == 1);
+        ((PasswordView) forget.verificationFragment.getView().findViewById(R.id.forget_set_psw_verification_input)).setPassword(AccountFlow.codeSentTo("acct.gil@example.com"));
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        MainScreen.waitFor(() -> forget.step == 2);
+        View password = forget.passwordFragment.getView();
+        ((XMPwdEditText) password.findViewById(R.id.forget_set_password_fragment_0349)).setEditText("maple47canyon");
+        ((XMPwdEditText) password.findViewById(R.id.forget_set_password_fragment_034a)).setEditText("maple47canyon");
+        password.findViewById(R.id.btn_sure_enter_code).performClick();
+        MainScreen.waitFor(() -> FunSDK.TS("Forget_input_pwd_alarm").equals(ShadowToast.getTextOfLatestToast()));
+
+        forget.onBackPressed();
+        forget.onBackPressed();
+        forget.onBackPressed();
+        assertTrue(forget.isFinishing());
+        screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
     }
 }
