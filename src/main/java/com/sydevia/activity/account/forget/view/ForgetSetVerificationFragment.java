@@ -134,6 +134,9 @@ public class ForgetSetVerificationFragment extends BaseFragment implements Forge
         hintText.setText(FunSDK.TS("RegCode_Send_To") + account);
         // 2 * 60 * 1000 = 120000 ms, ticking every 1000 ms. A tick at 119500 ms left shows 119
         // seconds.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(2 * 60 * 1000, 1000) {
 
             @Override
