@@ -230,13 +230,14 @@ public class LoginPagePresenter implements LoginPageContract.ILoginPagePresenter
                     isLoginByOtherWay = false;
                     DataCenter.getInstance().setLoginSType(2);
                     DataCenter.getInstance().setCurrentLoginUser("local_login_user");
-                    LoadingDialog.getInstance(iLoginPageView.getContext()).show();
+                    AndroidSchedulers.mainThread().scheduleDirect(() -> LoadingDialog.getInstance(iLoginPageView.getContext()).show());
                     PushLinkManager.stopPushService(iLoginPageView.getContext());
                     FunSDK.SysInitLocal(path);
                     emitter.onNext(1);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                emitter.onError(e);
             }
         })
                 .subscribeOn(Schedulers.newThread())
@@ -247,7 +248,7 @@ public class LoginPagePresenter implements LoginPageContract.ILoginPagePresenter
                         if (iLoginPageView.isActivityFinish()) {
                             return;
                         }
-                        if (disposable != null && disposable.isDisposed()) {
+                        if (disposable != null && !disposable.isDisposed()) {
                             disposable.dispose();
                             disposable = null;
                         }
@@ -257,6 +258,16 @@ public class LoginPagePresenter implements LoginPageContract.ILoginPagePresenter
                         } else if (integer == 1) { // 本地登录
                             FunSDK.SysGetDevList(userId, "", "", 0);
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        if (iLoginPageView.isActivityFinish()) {
+                            return;
+                        }
+                        LoadingDialog.getInstance(iLoginPageView.getContext()).dismiss();
+                        Toast.makeText(iLoginPageView.getContext(), FunSDK.TS("Data_exception"),
+                                Toast.LENGTH_SHORT).show();
                     }
                 });
     }
