@@ -71,7 +71,7 @@ public class ForgetByEmailFragment extends BaseFragment implements ForgetByEmail
 	private void initViews() {
 		confirmButton = rootView.findViewById(2131231661);
 		emailEdit = rootView.findViewById(2131231559);
-		emailEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		emailEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 	}
 	//验证码发送结果回调
 	@Override

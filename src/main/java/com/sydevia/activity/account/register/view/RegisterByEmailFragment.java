@@ -70,7 +70,7 @@ public class RegisterByEmailFragment extends BaseFragment implements RegisterByE
     private void bindViews() {
         nextButton = (BtnColorBK) rootView.findViewById(R.id.register_by_phone_next_btn);
         emailInput = (XMEditText) rootView.findViewById(R.id.register_by_email_edit);
-        emailInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        emailInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
     }
 
     @Override
