@@ -45,6 +45,9 @@ public class RegisterSetVerificationFragment extends BaseFragment {
         
         // The timer runs 120000 ms with 1000 ms ticks. The label shows whole seconds, so 119999 ms
         // shows as 119.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(120000L, 1000L) {
             @Override
             public void onFinish() {
