@@ -154,6 +154,8 @@ public class AddDeviceActivity extends BasePermissionActivity {
                     // requestSystemInfo.
                     startActivityForResult(intent, 1);
                 }
+            } else if (Manifest.permission.NEARBY_WIFI_DEVICES.equals(result.permission)) {
+                startActivityForResult(new Intent(this, SearchDevApActivity.class), 1);
             }
         }
     }
