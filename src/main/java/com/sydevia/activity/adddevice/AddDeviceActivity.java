@@ -49,6 +49,7 @@ public class AddDeviceActivity extends BasePermissionActivity {
     public AddDeviceDialog wifiHelper;
     public WifiStateReceiver wifiReceiver;
     public WifiManager.MulticastLock multicastLock;
+    private final Handler handler = new Handler();
 
     /**
      * On every connectivity change the lock is released and acquired again, so it is taken anew
@@ -97,7 +98,7 @@ public class AddDeviceActivity extends BasePermissionActivity {
                 return 0;
             }
             // this error is reported after a delay, with a retry callback
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     getLoadingDialog().dismiss();
@@ -274,6 +275,7 @@ public class AddDeviceActivity extends BasePermissionActivity {
     
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         if (wifiHelper != null) {
             wifiHelper.dismissDialog();
             wifiHelper = null;

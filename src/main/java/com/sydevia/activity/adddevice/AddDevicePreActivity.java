@@ -51,6 +51,7 @@ public class AddDevicePreActivity extends BasePermissionActivity {
     public ConnectivityReceiver connectivityReceiver;
     public boolean locationPending = false;
     public int addDevType = 3;
+    private final Handler handler = new Handler();
 
     /**
      * Shows the loading dialog, then requests "SystemInfo" from the fixed address with a 5000 ms
@@ -165,7 +166,6 @@ public class AddDevicePreActivity extends BasePermissionActivity {
         // with no retry.
         if (msg.arg1 < 0) {
             if (msg.arg1 == -11301 || msg.arg1 == -11302) {
-                Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -264,6 +264,7 @@ public class AddDevicePreActivity extends BasePermissionActivity {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         if (apConnector != null) {
             apConnector.dismissDialog();
             apConnector = null;
