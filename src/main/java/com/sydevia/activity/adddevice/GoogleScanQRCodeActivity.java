@@ -39,6 +39,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 
@@ -348,11 +349,12 @@ public class GoogleScanQRCodeActivity extends BasePermissionActivity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // There is no subscribeOn, so the decode runs on the subscribing main thread. Request code
-        // 2 comes from openImagePicker, and -1 is Activity.RESULT_OK.
+        // The decode runs on an IO thread, and the result is handled on the main thread. Request
+        // code 2 comes from openImagePicker, and -1 is Activity.RESULT_OK.
         if (requestCode == 2 && resultCode == -1) {
             this.scanDisposable = Observable
                     .create(emitter -> this.decodeImageUri(data, emitter))
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer() {
                         public void handleDecodedText(String decodedText) {
@@ -375,6 +377,10 @@ public class GoogleScanQRCodeActivity extends BasePermissionActivity
 
     @Override
     public void onDestroy() {
+        if (scanDisposable != null) {
+            scanDisposable.dispose();
+            scanDisposable = null;
+        }
         // 释放相机资源
         if (cameraSource != null) {
             cameraSource.release();

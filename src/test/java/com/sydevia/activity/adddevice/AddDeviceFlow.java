@@ -225,7 +225,7 @@ public final class AddDeviceFlow {
         assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
         shadowOf(scan).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         idle(200);
-        assertTrue(scan.isFinishing());
+        MainScreen.waitFor(scan::isFinishing);
         shadowOf(add).receiveResult(scanIntent.intent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
     }
 
