@@ -112,13 +112,14 @@ public class InputDevicePsdActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK, which returns to MainActivity alone. Returning true consumes
-        // every key, not just back.
+        // 4 is KeyEvent.KEYCODE_BACK, which returns to MainActivity alone. Other keys get the
+        // default handling.
         if (keyCode == 4) {
             startActivityByClass(MainActivity.class);
             MyApplication.getInstance().returnToActivity(MainActivity.class.getSimpleName());
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
