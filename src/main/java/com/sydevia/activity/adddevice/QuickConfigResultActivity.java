@@ -584,7 +584,7 @@ public class QuickConfigResultActivity extends APBaseActivity implements PtzDire
             // printed, and the type-based name is used.
             _name = getPackageManager().getApplicationInfo(getPackageName(), 128).metaData.getString("DEFAULT_DEVICE_NAME");
             if (_name != null) {
-                _name.trim();
+                _name = _name.trim();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -928,7 +928,9 @@ public class QuickConfigResultActivity extends APBaseActivity implements PtzDire
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                QuickConfigResultActivity.this.configHelper.start(QuickConfigResultActivity.this.configHelper.getConfigParam());
+                if (!QuickConfigResultActivity.this.isDestroyed()) {
+                    QuickConfigResultActivity.this.configHelper.start(QuickConfigResultActivity.this.configHelper.getConfigParam());
+                }
             }
         }, 10000L);
     }
@@ -988,6 +990,7 @@ public class QuickConfigResultActivity extends APBaseActivity implements PtzDire
         // Available: same tail as the 5106 success branch, using the stored net config.
         // Unavailable: configHelper restarts only while the loading view is shown.
         if (availabel) {
+            this.timerHandler.removeCallbacksAndMessages(null);
             resetQuickConfigUi();
             ThreadPoolManager.getInstance().execute(() -> {
                 FunSDK.DevStopAPConfig();
@@ -1016,12 +1019,14 @@ public class QuickConfigResultActivity extends APBaseActivity implements PtzDire
     }
 
     /**
-     * This runs after initData and on every return to the screen, so each return restarts the
-     * countdown and the configuration.
+     * This runs after initData and on every return to the screen, so each return before a device
+     * is being added restarts the countdown and the configuration.
      */
     @Override
     public void onResume() {
         super.onResume();
-        resumeCountdown();
+        if (this.deviceInfo == null) {
+            resumeCountdown();
+        }
     }
 }
