@@ -169,6 +169,7 @@ public class RouteSettingActivity extends BaseActivity implements
 				passwordInput.setText("");
 			} else {
 				ssidText.setText(PreferenceHelper.getInstance(getApplicationContext()).getString("Available_Network_SSID", ""));
+				setViewEnabled(R.id.device_btn_add_Next, true);
 				passwordInput.setText(PasswordCipher.getInstance(this).getWifiPassword(this,ssidText.getText().toString()));
 			}
 		}
@@ -183,7 +184,7 @@ public class RouteSettingActivity extends BaseActivity implements
 				wifiSelectLayout.performClick();
 				hintIcon.setVisibility(View.VISIBLE);
 				wifiSelectLayout.setClickable(true);// 可点击状态
-				setViewEnabled(R.id.device_btn_add_Next, true);
+				setViewEnabled(R.id.device_btn_add_Next, false);
 		} else {
 			// The SSID comes from the live connection, and its stored password is looked up under
 			// that SSID.
@@ -585,9 +586,6 @@ public class RouteSettingActivity extends BaseActivity implements
 		intent.putExtra("AP_CONFIG_NETWORK_MODE", isAPConfigNetworkMode);//AP配置标记位
 		intent.putExtra("fromActivity", RouteSettingActivity.class.getSimpleName());
 
-		// Also stored in plain preferences keyed by SSID, e.g. "Home" gives the key
-		// "wifi_pwd_Home".
-		PreferenceHelper.getInstance(this).putString("wifi_pwd_"+ssidText.getText().toString(), savedPassword);
 		startActivity(intent);
 	}
 
