@@ -371,6 +371,12 @@ public class GoogleScanQRCodeActivity extends BasePermissionActivity
                         public void accept(Object t) {
                             this.handleDecodedText((String) t);
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) {
+                            // A picked file that cannot be read leaves the scanner open.
+                            GoogleScanQRCodeActivity.setScanDisposable(GoogleScanQRCodeActivity.this, null);
+                        }
                     });
         }
     }

@@ -29,6 +29,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import qrcode.ImageQrDecoder;
 import qrcode.UriPathResolver;
@@ -54,6 +55,10 @@ public class ScanQRCodeActivity extends BasePermissionActivity implements QRCode
 
     @Override
     public void onDestroy() {
+        if (decodeDisposable != null) {
+            decodeDisposable.dispose();
+            decodeDisposable = null;
+        }
         scanView.destroy();
         super.onDestroy();
     }
@@ -204,6 +209,7 @@ public class ScanQRCodeActivity extends BasePermissionActivity implements QRCode
                             e.onNext(mPath);
                             e.onComplete();
                         }})
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<String>() {
                         @Override
@@ -217,6 +223,13 @@ public class ScanQRCodeActivity extends BasePermissionActivity implements QRCode
                             }
 
                             returnScanResult(result);
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable)
+                        {
+                            // A picked file that cannot be read leaves the scanner open.
+                            decodeDisposable = null;
                         }
                     });
         }

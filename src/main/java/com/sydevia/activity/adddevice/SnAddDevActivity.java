@@ -795,6 +795,12 @@ public class SnAddDevActivity extends BasePermissionActivity {
                             }
                             parseScanResult(text, 0);
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) {
+                            // A picked file that cannot be read leaves the screen as it is.
+                            disposable = null;
+                        }
                     });
                 }
                 break;
