@@ -489,11 +489,11 @@ public class SearchDevApActivity extends APBaseActivity implements AdapterView.O
                     }
                 }
             }
-            // a successful reply continues into the search result handling below
+            getLoadingDialog().dismiss();
+            break;
+            // a successful reply ends here and does not reach the search result handling below
             case 5126: { // 收到设备广播时触发
-                // This block runs for device broadcasts and also after any non-negative 5128
-                // result, since 5128 has no break; arg2 and pData are then those of the 5128
-                // message.
+                // This block runs only for device broadcasts.
                 getLoadingDialog().dismiss();
                 int deviceNum = msg.arg2; // 收到的个数
                 SDK_CONFIG_NET_COMMON_V2[] sdk_config_net_common_v2 = new SDK_CONFIG_NET_COMMON_V2[deviceNum];
