@@ -232,6 +232,7 @@ public class SetDevPsdActivity extends BaseActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    username = strOldName;
                     LoadingDialog.getInstance(this).show();
                     if (devId != null) {
                         FunSDK.DevSetConfigByJson(allocateFunSdkUserId(), devId,
@@ -317,8 +318,8 @@ public class SetDevPsdActivity extends BaseActivity {
                             // Opened from device settings under account type 3, the flow ends here
                             // after storing the local password.
                             if (StringUtils.contrast(fromActivity, DevSettingActivity.class.getSimpleName())) {
-                                // The local password is stored under the entered name, or "admin"
-                                // when it is empty.
+                                // The local password is stored under the login name the change
+                                // applied to, or "admin" when it is empty.
                                 FunSDK.DevSetLocalPwd(devId, TextUtils.isEmpty(username) ? "admin" : username, password);
                                 Toast.makeText(this, FunSDK.TS("Modify_pwd_success"), Toast.LENGTH_SHORT).show();
                                 finish();
