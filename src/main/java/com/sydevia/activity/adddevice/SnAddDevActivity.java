@@ -73,6 +73,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -123,7 +124,7 @@ public class SnAddDevActivity extends BasePermissionActivity {
             devSn = getStringValue(R.id.id_add_sn_device_edit);
         }
         BasicUtils.copyString(deviceInfo.st_0_Devmac, devSn);
-        BasicUtils.copyString(deviceInfo.st_4_loginName, "admin");
+        BasicUtils.copyString(deviceInfo.st_4_loginName, loginUser);
         // With no generated name, the device name is a copy of the serial bytes.
         if (devName.equals("")) {
             BasicUtils.copyBytes(deviceInfo.st_1_Devname, deviceInfo.st_0_Devmac);
@@ -274,9 +275,8 @@ public class SnAddDevActivity extends BasePermissionActivity {
                 DeviceManager.getInstance().setCurrentDevId(currentSn);
                 DeviceManager.getInstance().addDevice(deviceInfo);
                 String devPsd = snEditText.getDevPsd();
-                // The local password is always stored under user "admin", matching the login name
-                // written in addDevice.
-                FunSDK.DevSetLocalPwd(currentSn, "admin", devPsd);
+                // The local password is stored under the login name written in addDevice.
+                FunSDK.DevSetLocalPwd(currentSn, BasicUtils.bytesToString(deviceInfo.st_4_loginName), devPsd);
 
                 MessageEvent event = new MessageEvent(5, currentSn, deviceInfo.st_7_nType);
                 // Posted with dismissWaitDlg false; this screen hides its own dialog below or
@@ -311,6 +311,9 @@ public class SnAddDevActivity extends BasePermissionActivity {
             case R.id.id_btn_add:
                 /********************* 添加设备 **************************************/
                 addDevice();
+                break;
+            case R.id.id_device_scan:
+                checkAndRequestPermissions(FunSDK.TS("TR_No_Permission_CAMERA"), new String[]{Manifest.permission.CAMERA});
                 break;
         }
     }
@@ -592,6 +595,8 @@ public class SnAddDevActivity extends BasePermissionActivity {
                         }
                         if (sn_code == null || sn_code.length() <= 0 || !CommonUtils.isValidSn(sn_code)) {
                             Toast.makeText(SnAddDevActivity.this, FunSDK.TS("sn_invalid"), Toast.LENGTH_SHORT).show();
+                            finish();
+                            return;
                         } else {
                             if (!TextUtils.isEmpty(user)) {
                                 loginUser = user;
@@ -786,7 +791,7 @@ public class SnAddDevActivity extends BasePermissionActivity {
                     // after the single value.
                     disposable = Observable.<String>create(emitter -> {
                         activity.readQrFromImage(data, emitter);
-                    }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
+                    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String text) {
                             if (null != disposable) {
@@ -813,6 +818,10 @@ public class SnAddDevActivity extends BasePermissionActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (disposable != null) {
+            disposable.dispose();
+            disposable = null;
+        }
 
         // needLogout is set only after a successful add of a new serial, so deviceInfo is filled
         // here.

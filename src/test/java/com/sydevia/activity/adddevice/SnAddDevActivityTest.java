@@ -1,8 +1,10 @@
 package com.sydevia.activity.adddevice;
 
+import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 
+import com.basic.G;
 import com.lib.FunSDK;
 import com.lib.NearbyDevices;
 import com.lib.sdk.struct.SDBDeviceInfo;
@@ -15,6 +17,7 @@ import com.ui.controls.ButtonCheck;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +54,32 @@ public class SnAddDevActivityTest {
         AddDeviceFlow.click(add, R.id.id_btn_add);
 
         AddDeviceFlow.mainScreenLists(add, sn);
+    }
+
+    /** The scan icon beside the serial field opens the scanner again. */
+    @Test
+    public void theScanIconOpensTheScanner() {
+        SnAddDevActivity add = serialForm("dick");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+
+        assertTrue(add.scanImage.isShown());
+        AddDeviceFlow.click(add, R.id.id_device_scan);
+
+        ShadowActivity.IntentForResult scan = shadowOf(add).getNextStartedActivityForResult();
+        assertEquals(GoogleScanQRCodeActivity.class.getName(), scan.intent.getComponent().getClassName());
+    }
+
+    /** A device's code that names a login other than admin adds the device under that login. */
+    @Test
+    public void aCodeWithAnotherLoginAddsTheDeviceUnderThatLogin() throws Exception {
+        String sn = "d1c0000000000003";
+        NearbyDevices.place(sn, 0, "guest", "pw1234", "Home");
+        SnAddDevActivity add = AddDeviceFlow.openFromPlus("dina", R.id.pre_btn_check_device_sn_type3, SnAddDevActivity.class);
+        AddDeviceFlow.scanPicture(add, AddDeviceFlow.qrPicture(FunSDK.EncDevInfo(sn, "guest", "pw1234", 0)));
+
+        AddDeviceFlow.mainScreenLists(add, sn);
+        assertEquals("guest", FunSDK.DevGetLocalUserName(sn));
+        assertEquals("guest", G.ToString(AddDeviceFlow.inAccount(sn).st_4_loginName));
     }
 
     /** The account takes a serial that no device has; the device tab lists it off line, beside the camera on line. */
