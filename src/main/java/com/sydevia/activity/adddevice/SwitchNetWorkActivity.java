@@ -315,7 +315,7 @@ public class SwitchNetWorkActivity extends APBaseActivity implements AdapterView
 			mRotateAnimation = new RotateAnimation(0f, 360f,
 					RotateAnimation.RELATIVE_TO_SELF, 0.5f,
 					RotateAnimation.RELATIVE_TO_SELF, 0.5f);
-			mRotateAnimation.setRepeatMode(RotateAnimation.INFINITE);
+			mRotateAnimation.setRepeatCount(RotateAnimation.INFINITE);
 			mRotateAnimation.setFillAfter(false);
 			mRotateAnimation.setDuration(1000);
 		}
@@ -418,7 +418,8 @@ public class SwitchNetWorkActivity extends APBaseActivity implements AdapterView
 				startActivity(intent);
 				finish();
 			}
-			// 没有break，继续按设备搜索结果解析
+			// 设备搜索结果在5126中解析
+			break;
 		case 5126: {
 			// arg2 holds the number of packed entries in pData. Only the first entry whose host IP
 			// equals AP_IP supplies the type; if no entry matches, nothing happens.
