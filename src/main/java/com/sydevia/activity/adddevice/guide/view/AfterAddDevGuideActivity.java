@@ -105,7 +105,10 @@ public class AfterAddDevGuideActivity extends IDRBaseActivity implements FinishL
     public final void showRecordSetFragment() {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (recordSetFragment == null) {
-            recordSetFragment = new DevRecordSetGuideFragment(this);
+            recordSetFragment = (DevRecordSetGuideFragment) fragmentManager.findFragmentByTag(DevRecordSetGuideFragment.class.getName());
+            if (recordSetFragment == null) {
+                recordSetFragment = new DevRecordSetGuideFragment(this);
+            }
             recordSetFragment.initPresenter(devId);
         }
         if (fragmentManager.findFragmentByTag(DevRecordSetGuideFragment.class.getName()) == null) {
