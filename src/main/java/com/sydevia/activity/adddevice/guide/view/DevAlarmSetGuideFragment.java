@@ -27,6 +27,7 @@ public class DevAlarmSetGuideFragment extends BaseFragment implements ButtonChec
     public ListSelectItem pushSwitch;
     public FinishListener listener;
     public DevAlarmSetGuidePresenter presenter;
+    private String devId;
 
     public DevAlarmSetGuideFragment(FinishListener listener) {
         this.listener = listener;
@@ -96,11 +97,13 @@ public class DevAlarmSetGuideFragment extends BaseFragment implements ButtonChec
 
     /**
      * Must be called before the view is created, because createContentView calls presenter.getAlarmSet.
-     * It also stores push on and subscribe status 2 for this devId, whatever the user later picks.
+     * It also stores push on and subscribe status 2 for this devId as the default, and keeps devId
+     * so applyPushSetting can store what the user picks.
      */
     public void initPresenter(String devId) {
         presenter = new DevAlarmSetGuidePresenter(this);
         presenter.setDevId(devId);
+        this.devId = devId;
         PreferenceHelper.getInstance(getContext())
                 .putBoolean("device_push_" + devId, true);
         PreferenceHelper.getInstance(getContext())
@@ -119,6 +122,10 @@ public class DevAlarmSetGuideFragment extends BaseFragment implements ButtonChec
         // Reads the switch again so the saved value matches what is shown.
         boolean isPush = pushSwitch.getRightValue() == 1 ? true : false;
         presenter.setAlarmPush(isPush);
+        PreferenceHelper.getInstance(getContext())
+                .putBoolean("device_push_" + devId, isPush);
+        PreferenceHelper.getInstance(getContext())
+                .putInt("device_subscribe_status_" + devId, isPush ? 2 : 1);
         presenter.saveAlarmSet();
     }
 }
