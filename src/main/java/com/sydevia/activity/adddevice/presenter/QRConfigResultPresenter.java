@@ -1,6 +1,7 @@
 package com.sydevia.activity.adddevice.presenter;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.basic.G;
 import com.lib.sdk.bean.StringUtils;
@@ -122,7 +123,7 @@ public class QRConfigResultPresenter implements QRConfigResultContract.IQRConfig
                                     return;
                                 }
                             }
-                        } catch (IOException e) {
+                        } catch (IOException | IllegalArgumentException | JSONException e) {
                             e.printStackTrace();
                         }
                     }
