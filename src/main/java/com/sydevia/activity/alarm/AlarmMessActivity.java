@@ -267,6 +267,9 @@ public class AlarmMessActivity extends BaseActivity {
 
         if (result < 0) {
             getLoadingDialog().dismiss();
+            if (msg.what == 6012) {
+                AppContext.hideLoading();
+            }
             // For these codes the user is asked for a password (-11302 uses the login title
             // instead). Both dialogs then call checkDeviceAndLoad again.
             if (msg.arg1 == -11301 || msg.arg1 == -11318) {
@@ -434,6 +437,7 @@ public class AlarmMessActivity extends BaseActivity {
                         alarmGroups.clear();
                         adapter.notifyDataSetChanged();
                     }
+                    updateEmptyState();
                 }
                 break;
 
@@ -569,12 +573,19 @@ public class AlarmMessActivity extends BaseActivity {
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date();
         try {
-            // startTime must be in "yyyy-MM-dd HH:mm:ss" form. If it fails to parse, the end falls
-            // back to the current time.
+            // startTime must be in "yyyy-MM-dd HH:mm:ss" form. If it fails to parse, the paging
+            // stops and what has been collected so far is shown.
             date = df.parse(startTime);
         } catch (ParseException e) {
             Log.e("ccy", "查询报警消息时，服务器返回的时间格式不对");
             e.printStackTrace();
+            getLoadingDialog().dismiss();
+            if (alarmGroups.size() > 0 && DeviceTypeUtils.isDoorbell(devType)) {
+                markLocalAlarmsReceived();
+            }
+            adapter.notifyDataSetChanged();
+            updateEmptyState();
+            return;
         }
         Calendar endCal = Calendar.getInstance();
         endCal.setTime(date);

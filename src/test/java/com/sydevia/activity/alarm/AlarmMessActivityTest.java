@@ -166,4 +166,22 @@ public class AlarmMessActivityTest {
         AlarmMessActivity alarms = Robolectric.buildActivity(AlarmMessActivity.class, started(main, AlarmMessActivity.class)).setup().get();
         MainScreen.waitFor(() -> alarms.alarmGroups.size() == 1);
     }
+
+    /** Clearing all the alarms from the title bar leaves the empty tip in place of the list. */
+    @Test
+    public void clearingAllAlarmsShowsTheEmptyTip() {
+        AlarmFlow.logInWithOneCamera("alarmcleo");
+        MpsClient.raiseAlarm(MainScreen.DEVICE_SN, "VideoMotion", System.currentTimeMillis(), true);
+        MainActivity main = MainScreen.open();
+
+        touch(cameraRow(main).findViewById(R.id.myst));
+        AlarmMessActivity alarms = Robolectric.buildActivity(AlarmMessActivity.class, started(main, AlarmMessActivity.class)).setup().get();
+        MainScreen.waitFor(() -> alarms.alarmGroups.size() == 1);
+        alarms.titleBar.findViewById(R.id.right_tv).performClick();
+        AccountFlow.tapInDialog(R.id.dialog_message_left);
+
+        MainScreen.waitFor(() -> alarms.alarmGroups.isEmpty());
+        assertEquals(View.VISIBLE, alarms.findViewById(R.id.alarm_tips).getVisibility());
+        assertEquals(View.GONE, alarms.listView.getVisibility());
+    }
 }
