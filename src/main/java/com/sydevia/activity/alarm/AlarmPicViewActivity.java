@@ -334,6 +334,11 @@ public class AlarmPicViewActivity extends BasePermissionActivity implements  But
         if (!DeviceTypeUtils.isLowPower(devType)) {
             btnDevPlayback.setVisibility(View.VISIBLE);
         }
+        if (picLoader != null) {
+            picLoader.clear(true);
+        }
+        localPicPath = null;
+        loadingBar.setVisibility(View.VISIBLE);
         picLoader = new PicLoader(this);
         picLoader.setDevId(devId);
         // The download result decides the view state. On success the path is kept for save and
