@@ -132,9 +132,9 @@ public class MessageNotificationActivity extends BaseActivity
                     ErrorReporter.getInstance().showError(msg.what, msg.arg1, ex.str, true, new IntEventListener() {
                         @Override
                         public void onProgressChanged2(int status) {
-                            // The retry wakes the device with the activity's callBack field, not
-                            // this object, so success then only shows the loading dialog.
-                            if (!playerManager.search(callBack)) {
+                            // The retry wakes the device with this object, so success then checks
+                            // the SD card and searches the record again.
+                            if (!playerManager.search(PlaybackSearchCallback.this)) {
                                 return;
                             }
                             getLoadingDialog().showWithMessage(FunSDK.TS("Searching"));
@@ -285,7 +285,7 @@ public class MessageNotificationActivity extends BaseActivity
         if (alarmInfo != null) {
             // The row position goes out as seq and comes back in ex.seq, so the 6012 result
             // removes this one row.
-            MpsClient.DeleteMediaFile(allocateFunSdkUserId(), getCurrentDeviceSn(),
+            MpsClient.DeleteMediaFile(allocateFunSdkUserId(), deviceSn,
                     "MSG", alarmInfo.getId(), position);
             AppContext.showLoading();
         }
@@ -294,12 +294,11 @@ public class MessageNotificationActivity extends BaseActivity
 
     @Override
     public int OnFunSDKResult(Message msg, MsgContent ex) {
-        if (msg.arg1 < 0 ) {
+        if (msg.arg1 < 0 && msg.what != 6012) {
             // This activity is the retry listener, so a retry comes back through
             // onProgressChanged2 keyed by msg.what.
             ErrorReporter.getInstance().showError(msg.what, msg.arg1, ex.str, true, MessageNotificationActivity.this);
             LoadingDialog.getInstance(this).dismiss();
-            ErrorReporter.getInstance().showError(msg.what, msg.arg1, ex.str, true);
         }else {
             switch (msg.what) {
                 case 5128:
@@ -342,7 +341,7 @@ public class MessageNotificationActivity extends BaseActivity
                         // While batches remain, each success only sends the next one. The list is
                         // cleared and the success toast shown only after the final batch.
                         if (deleteList != null && !deleteList.isEmpty()) {
-                            MpsClient.DeleteMediaFile(allocateFunSdkUserId(), getCurrentDeviceSn(),
+                            MpsClient.DeleteMediaFile(allocateFunSdkUserId(), deviceSn,
                                     "MSG", deleteList.get(0).toString(), -1);
 
                             deleteList.remove(0);
@@ -460,8 +459,8 @@ public class MessageNotificationActivity extends BaseActivity
             it.putExtra("hour", time[3]);
             it.putExtra("min", time[4]);
             it.putExtra("sec", time[5]);
-            it.putExtra("devId", DeviceManager.getInstance().getCurrentDevId());
-            it.putExtra("devType", 21);
+            it.putExtra("devId", deviceSn);
+            it.putExtra("devType", deviceType);
             it.putExtra("is_activity_destroy_sleep_dev", true);
             startActivity(it);
         } else {
@@ -473,6 +472,7 @@ public class MessageNotificationActivity extends BaseActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (playerManager != null) {
             playerManager.onDestroy();
         }
@@ -484,7 +484,6 @@ public class MessageNotificationActivity extends BaseActivity
     @Override
     public void onFunSDKError(Message msg, MsgContent ex) {
         LoadingDialog.getInstance(this).dismiss();
-        ErrorReporter.getInstance().showError(msg.what, msg.arg1, ex.str, false, this);
         // -400010 gets its own message in place of the generic error tip.
         if (msg.arg1 == -400010) {
             Toast.makeText(this, FunSDK.TS("Video_Not_Found"), Toast.LENGTH_SHORT).show();
@@ -526,7 +525,7 @@ public class MessageNotificationActivity extends BaseActivity
                 // the queue is empty.
                 MpsClient.DeleteMediaFile(
                         allocateFunSdkUserId(),
-                        getCurrentDeviceSn(),
+                        deviceSn,
                         "MSG",
                         buffer.toString(),
                         -1);
