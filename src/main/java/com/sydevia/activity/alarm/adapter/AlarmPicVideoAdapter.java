@@ -59,6 +59,7 @@ public class AlarmPicVideoAdapter extends RecyclerView.Adapter<AlarmPicVideoAdap
 
         AlarmPicVideoInfo alarmPicVideoInfo = alarmList.get(position);
         if (alarmPicVideoInfo == null || alarmPicVideoInfo.getAlarmInfo() == null) return false;
+        selectPosition = position;
 
         AlarmInfo alarmInfo = alarmPicVideoInfo.getAlarmInfo();
 
@@ -420,6 +421,7 @@ public class AlarmPicVideoAdapter extends RecyclerView.Adapter<AlarmPicVideoAdap
 			if (this.alarmPicVideoInfoHashMap != null) {
 				this.alarmPicVideoInfoHashMap.clear();
 			}
+			this.selectAll = false;
 		}
 
 		notifyDataSetChanged();
@@ -452,6 +454,8 @@ public class AlarmPicVideoAdapter extends RecyclerView.Adapter<AlarmPicVideoAdap
 			holder.videoItems.durationView.setText("6\'");
 			holder.videoItems.itemLayout.setTag("video_layout:" + position);
 			holder.videoItems.flagIcon.setTag("video_flag:" + position);
+			holder.picItems.thumbView.setTag(null);
+			holder.picItems.flagIcon.setTag(null);
 			// Returns a cached bitmap or null. Null shows the default drawable until
 			// onBitmapLoaded delivers the bitmap.
 			bitmap = mPicLoader.loadCacheBitmap(alarmPicVideoInfo.getAlarmInfo(), 1, position,
@@ -477,6 +481,8 @@ public class AlarmPicVideoAdapter extends RecyclerView.Adapter<AlarmPicVideoAdap
 			holder.picItems.thumbView.setTag("pic_thumb:" + position);
 			holder.picItems.itemLayout.setTag("pic_layout:" + position);
 			holder.picItems.flagIcon.setTag("pic_flag:" + position);
+			holder.videoItems.thumbView.setTag(null);
+			holder.videoItems.flagIcon.setTag(null);
 			bitmap = mPicLoader.loadCacheBitmap(alarmPicVideoInfo.getAlarmInfo(), 2, position,
                     96, 54, !isShowCheckBox);
 			holder.picItems.swipeMenu.setSwipeEnable(!isSelect);
