@@ -210,6 +210,10 @@ public class AlarmPicShowPresenter implements AlarmPicShowContract.IAlarmPicShow
             }
         }
 
+        if (!StringUtils.isStringNULL(sbIds.toString())) {
+            strFileToListInfos.add(sbIds.toString());
+        }
+
         if (strFileToListInfos.isEmpty()) {
             return 0;
         }
