@@ -127,9 +127,9 @@ public class AlarmPicVideoShowActivity extends BaseActivity
      */
     private void toggleFullScreen() {
         if (isFullScreen) {
-            orientationHelper.setLandscape(this, true);
-        } else {
             orientationHelper.setPortrait(this, true);
+        } else {
+            orientationHelper.setLandscape(this, true);
         }
 
     }
@@ -185,7 +185,7 @@ public class AlarmPicVideoShowActivity extends BaseActivity
                 // Acts only while the configuration is landscape; in portrait the click does
                 // nothing.
                 if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    orientationHelper.setLandscape(AlarmPicVideoShowActivity.this, true);
+                    orientationHelper.setPortrait(AlarmPicVideoShowActivity.this, true);
                 }
 
             }
@@ -633,7 +633,7 @@ public class AlarmPicVideoShowActivity extends BaseActivity
 
         // For the same device, only a pause is needed. For a different device, the presenter is
         // pointed at it and the player and list are reset before the system info is requested.
-        boolean isEqualDev = StringUtils.contrast(devId, presenter.getDevId());
+        boolean isEqualDev = null != presenter && StringUtils.contrast(devId, presenter.getDevId());
         if (null != presenter) {
             if (isEqualDev) {
                 // 设备是同一个设备
@@ -821,6 +821,9 @@ public class AlarmPicVideoShowActivity extends BaseActivity
         } else if (id == R.id.alarm_tv_ok) {
 
             List<Date> dateList = calendarPicker.getSelectedDates();
+            if (null == dateList || dateList.isEmpty()) {
+                return;
+            }
 
             // No more than seven days may be searched at once. A larger selection keeps the
             // calendar open and changes nothing.

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 
 import java.io.File;
 import java.time.Duration;
@@ -108,5 +109,22 @@ public class AlarmPicVideoShowActivityTest {
 
         alarms.monitorButton.performClick();
         assertEquals(MainScreen.DEVICE_SN, started(alarms, MonitorActivity.class).getStringArrayExtra("devIds")[0]);
+    }
+
+    /** The full-screen button of the alarm's video turns the screen to landscape. */
+    @Test
+    public void theFullScreenButtonTurnsTheVideoToLandscape() {
+        AlarmFlow.logInWithOneCamera("alarmfay");
+        VendorServer.takesCloudPlans(MainScreen.DEVICE_SN);
+        MpsClient.raiseAlarm(MainScreen.DEVICE_SN, "VideoMotion", System.currentTimeMillis(), true);
+        MainActivity main = MainScreen.open();
+
+        touch(cameraRow(main).findViewById(R.id.myst));
+        AlarmPicVideoShowActivity alarms = Robolectric.buildActivity(AlarmPicVideoShowActivity.class,
+                started(main, AlarmPicVideoShowActivity.class)).setup().windowFocusChanged(true).get();
+        MainScreen.waitFor(() -> alarms.adapter.getItemCount() == 1);
+
+        alarms.fullScreenButton.performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, alarms.getRequestedOrientation());
     }
 }
