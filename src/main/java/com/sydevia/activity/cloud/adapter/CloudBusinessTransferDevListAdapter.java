@@ -42,8 +42,12 @@ public class CloudBusinessTransferDevListAdapter extends RecyclerView.Adapter<Cl
         private void handleClick(View v) {
             if (null != listener) {
                 // The position is read at click time, so it follows later changes to the list.
-                SDBDeviceInfo transferData = (SDBDeviceInfo) devices.get(this.getAdapterPosition());
-                listener.onDeviceSelected(this.getAdapterPosition(), transferData);
+                int position = this.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                SDBDeviceInfo transferData = (SDBDeviceInfo) devices.get(position);
+                listener.onDeviceSelected(position, transferData);
             }
         }
     }
