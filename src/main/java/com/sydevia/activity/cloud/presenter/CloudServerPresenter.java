@@ -143,7 +143,7 @@ public class CloudServerPresenter implements ICloudServerPresenter {
 
 								}
 							}
-						} catch (IOException e) {
+						} catch (IOException | RuntimeException e) {
 							e.printStackTrace();
 						}
 					}
@@ -201,13 +201,14 @@ public class CloudServerPresenter implements ICloudServerPresenter {
 		synchronized (countGet) {
 			if (countGet.get() <= 0) {
 				deviceInfos = new ArrayList<>();
+				countGet.incrementAndGet();
 				// The old device's cellular support is read first, because the filter in
 				// dealWithSupportDev compares every candidate against it.
 				DeviceAbilityCache.getInstance().getConfigSupports(iCloudServerView.getContext(), oldDevId, false, new OnSysAbilityResultLisener<Map<String,Object>>() {
 
 					@Override
 					public void onSupportResult(Map<String,Object> abilityMap) {
-						if (abilityMap.containsKey("net.cellular.support")) {
+						if (abilityMap != null && abilityMap.containsKey("net.cellular.support")) {
 							isFlowSupport = (Boolean) abilityMap.get("net.cellular.support");
 						} else {
 							isFlowSupport = false;
