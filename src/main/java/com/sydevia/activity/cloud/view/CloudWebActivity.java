@@ -71,7 +71,9 @@ import com.basic.BasicUtils;
 
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -526,7 +528,7 @@ public class CloudWebActivity extends BasePermissionActivity implements Calendar
                     Date date = format.parse(info.getStartTime());
                     Calendar endTime = Calendar.getInstance();
                     endTime.setTime(date);
-                    endTime.set(Calendar.SECOND, -1);
+                    endTime.add(Calendar.SECOND, -1);
                     Calendar startTime = Calendar.getInstance();
                     startTime.setTime(date);
                     startTime.set(Calendar.HOUR_OF_DAY, 0);
@@ -632,10 +634,15 @@ public class CloudWebActivity extends BasePermissionActivity implements Calendar
         switch (type) {
             case 0: {
                 //选择日期查看报警消息
-                CalendarDialog dialog = new CalendarDialog(this, Calendar.getInstance(),
-                        devId, "jpg", 2, 0);
-                dialog.setCallback(this);
-                dialog.show();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        CalendarDialog dialog = new CalendarDialog(CloudWebActivity.this, Calendar.getInstance(),
+                                devId, "jpg", 2, 0);
+                        dialog.setCallback(CloudWebActivity.this);
+                        dialog.show();
+                    }
+                });
                 break;
             }
             case 1: {
@@ -644,7 +651,8 @@ public class CloudWebActivity extends BasePermissionActivity implements Calendar
                     @Override
                     public void onResult(Object result) {
                         Map<String, Object> m = (Map<String, Object>) result;
-                        handleMap(m);
+                        // A cached answer comes back at once, on the bridge thread.
+                        runOnUiThread(() -> handleMap(m));
                     }
 
                     public void handleMap(Map map) {
@@ -859,8 +867,8 @@ public class CloudWebActivity extends BasePermissionActivity implements Calendar
     public final void animateBlink(ImageView imageView, int startDelay) {
         ObjectAnimator animator = ObjectAnimator.ofFloat(imageView, "alpha", 1.0f, 0.1f, 1.0f, 0.5f, 1.0f); // 依次为不透明、近乎透明、不透明、半透明、不透明
         animator.setDuration(5000);
-        animator.start();
         animator.setStartDelay(startDelay); // 设置动画开始前的延迟时间（毫秒）
+        animator.start();
     }
 
     public final String buildQueryUrl(String baseURL, Map<String, String> parameters){
@@ -873,7 +881,13 @@ public class CloudWebActivity extends BasePermissionActivity implements Calendar
 
         Set<Map.Entry<String, String>> entries = parameters.entrySet();
         for (Map.Entry<String, String> entry : entries) {
-            url.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
+            String value = String.valueOf(entry.getValue());
+            try {
+                value = URLEncoder.encode(value, "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+            url.append(entry.getKey()).append("=").append(value).append("&");
         }
 
         // 删除最后一个"&"
