@@ -1504,11 +1504,11 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
             } else {
                 for (int i = 0; i < 4; i++) {
                     if (getVideoScaleMode() == 0) {
-                        channelViews[multiWinLayout.getSelectedId()].setWindowOffset(screenWidth / 2, screenWidth / 2);
+                        channelViews[i].setWindowOffset(screenWidth / 2, screenWidth / 2);
                     } else {
                         // Each grid cell is half the width, with the height set by the video
                         // ratio. Example: 1080 and 1.7778 give 540 x 303.
-                        channelViews[multiWinLayout.getSelectedId()].setWindowOffset(screenWidth / 2, (int) (screenWidth / (channelViews[multiWinLayout.getSelectedId()].getVideoRatio() * 2.0F)));
+                        channelViews[i].setWindowOffset(screenWidth / 2, (int) (screenWidth / (channelViews[i].getVideoRatio() * 2.0F)));
                     }
                 }
             }
@@ -1806,7 +1806,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
             } else {
                 for (int i = 0; i < 4; i++) {
                     if (savedWidth != 0 && savedHeight != 0) {
-                        channelViews[i].setPanOffset(channelViews[multiWinLayout.getSelectedId()].getVideoRatio(),
+                        channelViews[i].setPanOffset(channelViews[i].getVideoRatio(),
                                 4, savedWidth, savedHeight);
                     }
                 }
@@ -2680,7 +2680,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
             }
         }
         for (FishEyePlayer video : channelViews) {
-            if (((NamedPlayInfo) video.getVideoWnd().GetObject(0)).title.equals(event.getDevId()) && devName != null && devName != "") {
+            if (((NamedPlayInfo) video.getVideoWnd().GetObject(0)).title.equals(event.getDevId()) && devName != null && !devName.isEmpty()) {
                 ((NamedPlayInfo) video.getVideoWnd().GetObject(0)).devName = devName;
                 video.getVideoWnd().setChnName(0, devName);
             }
