@@ -617,7 +617,7 @@ public class FeedbackWebViewActivity extends BasePermissionActivity implements L
                 startActivityForResult(Intent.createChooser(i, "File Chooser"), 10010);
             }
         }).checkAndRequest(this, FunSDK.TS("No_Permission_WRITE_EXTERNAL_STORAGE"),
-                Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_VIDEO : Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                Build.VERSION.SDK_INT >= 33 ? ("video/*".equals(mimeType) ? Manifest.permission.READ_MEDIA_VIDEO : Manifest.permission.READ_MEDIA_IMAGES) : Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     private void launchCamera() {
