@@ -109,6 +109,7 @@ public class SquareShowImgActivity extends WebBaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
+		webView.onResume();
 	}
 
 	@Override
