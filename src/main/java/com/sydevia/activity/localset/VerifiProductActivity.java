@@ -118,11 +118,12 @@ public class VerifiProductActivity extends WebBaseActivity {
 			String code = intent.getStringExtra("core_result");
 			if (code != null) {
 				// The code sits between the first "=" and the first ";", e.g. "c=AB12;x" gives
-				// "AB12". Unless both marks are found past index 0, the whole string is validated.
+				// "AB12". Unless both marks are found past index 0 with the ";" after the "=", the
+				// whole string is validated.
 				int start = code.indexOf("=");
 				int end = code.indexOf(";");
 
-				if (start > 0 && end > 0)
+				if (start > 0 && end > start)
 					code = code.substring(start + 1, end);
 				// Only a code passing isValidCode goes into the verify URL path; any other code
 				// shows a toast.
