@@ -80,6 +80,14 @@ public class LoggingActivity extends BaseActivity{
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			if (log.length() > 0) {
 				logLines.add(0, log);
