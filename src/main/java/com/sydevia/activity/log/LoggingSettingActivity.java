@@ -63,7 +63,11 @@ public class LoggingSettingActivity extends BaseActivity {
 
 				PreferenceHelper ph = PreferenceHelper.getInstance(LoggingSettingActivity.this);
 				ph.putString("logging_server", server);
-				ph.putInt("logging_port", Integer.parseInt(port));
+				try {
+					ph.putInt("logging_port", Integer.parseInt(port));
+				} catch (NumberFormatException e) {
+					// keep the stored port when the field is empty or not a number
+				}
 
 				ph.putInt("logging_ui", getIntValueById(R.id.logging_setting_lv_log_type_ui));
 				ph.putInt("logging_file", getIntValueById(R.id.logging_setting_lv_log_type_file));
