@@ -17,7 +17,7 @@ import java.util.HashMap;
 public class MonitorBottomPresenter implements MonitorBottomContract.IMonitorBottomPresenter, IFunSDKResult {
     private String devId;
     private int userId;
-    private boolean isPtzStart = true;
+    private boolean isPtzStart = false;
 
     private double ptzRate;
     private boolean isSupportVRFollow;
@@ -70,7 +70,7 @@ public class MonitorBottomPresenter implements MonitorBottomContract.IMonitorBot
 
     @Override
     public void ptzCtrl(int mCmd, boolean isPtzStart) {
-        // Repeated start or stop calls are dropped; the initial state counts as started.
+        // Repeated start or stop calls are dropped; the initial state counts as stopped.
         if (this.isPtzStart == isPtzStart) return;
         this.isPtzStart = isPtzStart;
         // The speed sent is the rate times 4: 2, 4 or 8 for stored speeds 0, 1 and 2.
