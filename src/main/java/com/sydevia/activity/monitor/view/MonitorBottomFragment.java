@@ -734,6 +734,8 @@ public class MonitorBottomFragment extends BaseFragment implements PlayerHost, V
         super.onDestroy();
         // This removes the listener added in initPages.
         IAManager.getInstance().removeIAManagerListener(this);
+        if (null != uartManager)
+            uartManager.setListener(null);
     }
 
     public class SimpleViewPagerAdapter extends PagerAdapter {
