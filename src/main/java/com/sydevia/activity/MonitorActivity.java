@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -1148,12 +1149,13 @@ public class MonitorActivity extends BaseActivity
         // Either branch makes the notice visible.
         mNoticeMessage.setVisibility(mNoticeMessage.getVisibility() == View.GONE ? View.VISIBLE : View.VISIBLE);
         // The notice hides itself 5000 ms after each call.
-        mhandler.postDelayed(new Runnable() {
+        mhandler.removeCallbacksAndMessages(mNoticeMessage);
+        mhandler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 mNoticeMessage.setVisibility(View.GONE);
             }
-        }, 5000);
+        }, mNoticeMessage, SystemClock.uptimeMillis() + 5000);
     }
 
     // ------------- 下面是几个手势事件 ---------------

@@ -44,6 +44,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
@@ -1988,12 +1989,13 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
         if (noticeLayout.getVisibility() != View.VISIBLE) {
             noticeLayout.setVisibility(View.VISIBLE);
         }
-        uiHandler.postDelayed(new Runnable() {
+        uiHandler.removeCallbacksAndMessages(noticeLayout);
+        uiHandler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 noticeLayout.setVisibility(View.GONE);
             }
-        }, 5000L);
+        }, noticeLayout, SystemClock.uptimeMillis() + 5000L);
     }
 
     @Override

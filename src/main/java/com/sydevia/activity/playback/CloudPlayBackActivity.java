@@ -19,6 +19,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -516,12 +517,13 @@ public class CloudPlayBackActivity extends BasePermissionActivity implements
         view.getVisibility();
         view.setVisibility(View.VISIBLE);
         // Each notice hides itself 5 s after it is shown.
-        uiHandler.postDelayed(new Runnable() {
+        uiHandler.removeCallbacksAndMessages(noticeLayout);
+        uiHandler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 noticeLayout.setVisibility(View.GONE);
             }
-        }, 5000);
+        }, noticeLayout, SystemClock.uptimeMillis() + 5000);
     }
 
     @Override
