@@ -659,7 +659,7 @@ public class CloudPlayBackActivity extends BasePermissionActivity implements
             arg1 = 0;
         } else if (speedState == 2) {
             // Slow play steps -1 to -2 and then wraps back to -1. Any non-negative speed starts at
-            // -1. The label shows speed*2, so "-2x" or "-4x".
+            // -1. The label shows twice the index without its sign, so "2x" or "4x".
             if (arg1 < 0 && arg1 > -2) {
                 arg1--;
             } else {
@@ -667,7 +667,7 @@ public class CloudPlayBackActivity extends BasePermissionActivity implements
             }
             speedText.setVisibility(View.VISIBLE);
             speedText
-                    .setText(FunSDK.TS("speed_slow_play") + arg1 * 2 + "x");
+                    .setText(FunSDK.TS("speed_slow_play") + (-arg1 * 2) + "x");
         } else if (speedState == 1) {
             // Fast play steps 1 to 2 and then wraps back to 1. Any non-positive speed starts at 1.
             // The label shows "2x" or "4x".
@@ -1151,11 +1151,10 @@ public class CloudPlayBackActivity extends BasePermissionActivity implements
                 // seekToTime takes seconds from midnight of the calendar day, so the file start is
                 // added back to the offset.
                 seekToTime((int) (fileData.getLongStartTime() + progressTime));
-                videoHelper.setAutoHide(true);
-                videoHelper.show();
-                BubbleSeekBar bubbleSeekBar = (BubbleSeekBar) seekBar;
-                bubbleSeekBar.hideBubble();
             }
+            videoHelper.setAutoHide(true);
+            videoHelper.show();
+            ((BubbleSeekBar) seekBar).hideBubble();
         }
     }
 

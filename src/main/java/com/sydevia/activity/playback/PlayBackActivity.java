@@ -17,6 +17,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -218,7 +219,7 @@ public class PlayBackActivity extends BasePermissionActivity
         playbackTime[0] = intent.getIntExtra("year", calendar.get(Calendar.YEAR));
         playbackTime[1] = intent.getIntExtra("month", calendar.get(Calendar.MONTH));
         playbackTime[2] = intent.getIntExtra("day", calendar.get(Calendar.DATE));
-        playbackTime[3] = intent.getIntExtra("hour", calendar.get(Calendar.HOUR));
+        playbackTime[3] = intent.getIntExtra("hour", calendar.get(Calendar.HOUR_OF_DAY));
         playbackTime[4] = intent.getIntExtra("min", calendar.get(Calendar.MINUTE));
         playbackTime[5] = intent.getIntExtra("sec", calendar.get(Calendar.SECOND));
 
@@ -908,11 +909,10 @@ public class PlayBackActivity extends BasePermissionActivity
                 // the day.
                 int value = (int) (seekProgress * (end - start)) / 100;
                 seekToTime((int) start + value);
-
-                playbackHelper.setEnabled(true);
-                playbackHelper.refresh();
-                ((BubbleSeekBar) seekBar).hideBubble();
             }
+            playbackHelper.setEnabled(true);
+            playbackHelper.refresh();
+            ((BubbleSeekBar) seekBar).hideBubble();
         }
     }
 
@@ -1330,7 +1330,7 @@ public class PlayBackActivity extends BasePermissionActivity
             tv_speedShow.setVisibility(View.VISIBLE);
             // The label shows twice the index, so index -1 reads "2x" and -2 reads "4x". The text
             // comes after the slow-play string.
-            tv_speedShow.setText(FunSDK.TS("speed_slow_play") + speed * 2 + "x");
+            tv_speedShow.setText(FunSDK.TS("speed_slow_play") + (-speed * 2) + "x");
         } else if (speedState == 1) {
             if (speed > 0 && speed < 2) {
                 speed = speed + 1;
@@ -1399,13 +1399,14 @@ public class PlayBackActivity extends BasePermissionActivity
         if (linearNotice.getVisibility() != View.VISIBLE) {
             linearNotice.setVisibility(View.VISIBLE);
         }
-        handler.postDelayed(new Runnable() {
+        handler.removeCallbacksAndMessages(linearNotice);
+        handler.postAtTime(new Runnable() {
 
             @Override
             public void run() {
                 linearNotice.setVisibility(View.GONE);
             }
-        }, 5000);
+        }, linearNotice, SystemClock.uptimeMillis() + 5000);
     }
 
     @Override

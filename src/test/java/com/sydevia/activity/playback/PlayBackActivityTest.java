@@ -77,6 +77,22 @@ public class PlayBackActivityTest {
     }
 
     @Test
+    public void slowPlayShowsHowManyTimesSlower() {
+        PlayBackActivity playback = PlaybackScreen.open("pas");
+        PlayBackByFileFragment files = (PlayBackByFileFragment) playback.getSupportFragmentManager().findFragmentById(R.id.fragment_file);
+        MainScreen.waitFor(() -> files.fileModel.fileList.size() >= 2);
+        files.gallery.performItemClick(null, 1, 1);
+        MainScreen.waitFor(() -> ((ButtonCheck) playback.findViewById(R.id.btn_play)).getBtnValue() == 1);
+
+        // The tile's speed button goes from normal to fast, then to slow: half speed.
+        SquareProgressBar tile = (SquareProgressBar) files.gallery.findViewWithTag(1);
+        tile.speedBtn.performClick();
+        tile.speedBtn.performClick();
+        TextView speed = playback.findViewById(R.id.tv_playback_speed);
+        assertEquals("speed_slow_play2x", speed.getText().toString());
+    }
+
+    @Test
     public void aDayWithoutRecordsSaysSo() {
         PlayBackActivity playback = PlaybackScreen.open("pia");
         CalendarPageView month = openCalendar(playback);
