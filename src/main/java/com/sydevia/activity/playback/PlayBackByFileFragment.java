@@ -535,7 +535,9 @@ public class PlayBackByFileFragment extends BaseFragment implements View.OnTouch
         synchronized (fileModel.fileList) {
             // 更新文件列表
             fileModel.fileList.clear();
-            fileModel.fileList.addAll(fileList);
+            if (fileList != null) {
+                fileModel.fileList.addAll(fileList);
+            }
             onSearchResult(fileList);
         }
     }
@@ -658,6 +660,7 @@ public class PlayBackByFileFragment extends BaseFragment implements View.OnTouch
         if (adapter != null) {
             adapter.releaseFunSdk();
         }
+        FunSDK.UnRegUser(funSdkId);
     }
 
     /**
