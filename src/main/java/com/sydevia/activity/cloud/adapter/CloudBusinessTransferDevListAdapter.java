@@ -64,8 +64,8 @@ public class CloudBusinessTransferDevListAdapter extends RecyclerView.Adapter<Cl
 
     @Override
     public DeviceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        BaseActivity.translateViewTexts(parent);
         View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cloud_transfer_device, parent, false);
+        BaseActivity.translateViewTexts((ViewGroup) root);
         return new DeviceViewHolder(root);
     }
 

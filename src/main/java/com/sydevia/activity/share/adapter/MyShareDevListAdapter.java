@@ -45,9 +45,9 @@ public class MyShareDevListAdapter extends RecyclerView.Adapter<MyShareDevListAd
 
     @Override
     public ShareDevViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        BaseActivity.translateViewTexts(parent);
-        return new ShareDevViewHolder(
-                LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_my_share_dev_item, parent, false));
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_my_share_dev_item, parent, false);
+        BaseActivity.translateViewTexts((ViewGroup) view);
+        return new ShareDevViewHolder(view);
     }
 
     @Override
@@ -80,8 +80,12 @@ public class MyShareDevListAdapter extends RecyclerView.Adapter<MyShareDevListAd
             if (listener != null) {
                 // The position is read at click time rather than bind time, so it follows rows
                 // that moved since the last bind.
-                MyShareUserInfoBean userInfoBean = (MyShareUserInfoBean) items.get(getAdapterPosition());
-                listener.onUserInfo(getAdapterPosition(), userInfoBean);
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                MyShareUserInfoBean userInfoBean = (MyShareUserInfoBean) items.get(position);
+                listener.onUserInfo(position, userInfoBean);
             }
         }
     }

@@ -44,8 +44,9 @@ public class OtherShareDevListAdapter extends RecyclerView.Adapter<OtherShareDev
 
     @Override
     public OtherShareDevViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        BaseActivity.translateViewTexts(parent);
-        return new OtherShareDevViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_my_share_dev_item, parent, false));
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_my_share_dev_item, parent, false);
+        BaseActivity.translateViewTexts((ViewGroup) view);
+        return new OtherShareDevViewHolder(view);
     }
 
     @Override

@@ -45,8 +45,9 @@ public class UserQueryUserListAdapter extends RecyclerView.Adapter<UserQueryUser
 
     @Override
     public UserViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        BaseActivity.translateViewTexts(parent);
-        return new UserViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_my_share_user_item,null));
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_my_share_user_item,null);
+        BaseActivity.translateViewTexts((ViewGroup) view);
+        return new UserViewHolder(view);
     }
 
     @Override
