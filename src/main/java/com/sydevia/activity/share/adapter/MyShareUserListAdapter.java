@@ -89,8 +89,12 @@ public class MyShareUserListAdapter extends RecyclerView.Adapter<MyShareUserList
             if (listener != null) {
                 // The position is read at click time, so it follows rows that moved since the last
                 // bind.
-                MyShareUserInfoBean userInfoBean = (MyShareUserInfoBean) items.get(getAdapterPosition());
-                listener.onShareItemAction(getAdapterPosition(), userInfoBean);
+                int pos = getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                MyShareUserInfoBean userInfoBean = (MyShareUserInfoBean) items.get(pos);
+                listener.onShareItemAction(pos, userInfoBean);
             }
         }
     }
