@@ -77,8 +77,12 @@ public class OtherShareDevListAdapter extends RecyclerView.Adapter<OtherShareDev
             if(listener != null) {
                 // The position is read at click time, so it follows rows that moved since the last
                 // bind.
-                OtherShareDevUserBean userBean = (OtherShareDevUserBean) items.get(getAdapterPosition());
-                listener.onDevUserInfo(getAdapterPosition(),userBean);
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                OtherShareDevUserBean userBean = (OtherShareDevUserBean) items.get(position);
+                listener.onDevUserInfo(position,userBean);
             }
         }
     }
