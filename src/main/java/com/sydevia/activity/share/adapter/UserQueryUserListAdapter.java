@@ -82,8 +82,12 @@ public class UserQueryUserListAdapter extends RecyclerView.Adapter<UserQueryUser
             if(listener != null) {
                 // The position is read at click time, so it follows rows that moved since the last
                 // bind.
-                SearchUserInfoBean userInfoBean = (SearchUserInfoBean) items.get(getAdapterPosition());
-                listener.onUserItemClick(getAdapterPosition(),userInfoBean);
+                int pos = getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                SearchUserInfoBean userInfoBean = (SearchUserInfoBean) items.get(pos);
+                listener.onUserItemClick(pos,userInfoBean);
             }
         }
     }
