@@ -112,6 +112,8 @@ public class DevSharedViewActivity extends BasePermissionActivity {
                                     // started.
                                     LoadingDialog.getInstance(DevSharedViewActivity.this).dismiss();
                                     finish();
+                                } else {
+                                    LoadingDialog.getInstance(DevSharedViewActivity.this).dismiss();
                                 }
                             }
                         }
@@ -125,11 +127,15 @@ public class DevSharedViewActivity extends BasePermissionActivity {
                                     ShareHelper.getInstance(DevSharedViewActivity.this).shareFile(qrPath);
                                     LoadingDialog.getInstance(DevSharedViewActivity.this).dismiss();
                                     finish();
+                                } else {
+                                    LoadingDialog.getInstance(DevSharedViewActivity.this).dismiss();
                                 }
                             }
                         }
                     },Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 }
+            } else {
+                LoadingDialog.getInstance(DevSharedViewActivity.this).dismiss();
             }
         }
         qrSaved = true;
