@@ -155,8 +155,10 @@ public class WelcomePageActivity extends BasePermissionActivity implements IHubA
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // A message is posted only for a successful response whose body has a "stat"
-                // object. Any other response posts none.
+                // READY is posted only for a successful response whose body has a "stat"
+                // object. Any other response posts the FAILED fallback.
+                boolean posted = false;
+                try {
                 if (response.isSuccessful()) {
                     final String adInfo = response.body().string();
                     JSONObject infoObject = JSON.parseObject(adInfo);
@@ -187,6 +189,13 @@ public class WelcomePageActivity extends BasePermissionActivity implements IHubA
                             // HubAdManager.needShowAd, not the values parsed here.
                             mAdHandler.sendEmptyMessage(MESSAGE_SHOW_AD_READY);
                         }
+                        posted = true;
+                    }
+                }
+                } finally {
+                    response.close();
+                    if (!posted && mAdHandler != null) {
+                        mAdHandler.sendEmptyMessage(MESSAGE_SHOW_AD_FAILED);
                     }
                 }
             }
