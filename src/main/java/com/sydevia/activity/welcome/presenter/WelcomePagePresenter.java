@@ -154,13 +154,14 @@ public class WelcomePagePresenter implements WelcomePageContract.IWelcomePagePre
         // The old schedule is dropped so that only one countdown ticks at a time.
         executorService.shutdownNow();
 
-        executorService = new ScheduledThreadPoolExecutor(1, new BasicThreadFactory.Builder().namingPattern("ad-schedule-pool-%d").daemon(true).build());
+        final ScheduledExecutorService scheduler = new ScheduledThreadPoolExecutor(1, new BasicThreadFactory.Builder().namingPattern("ad-schedule-pool-%d").daemon(true).build());
+        executorService = scheduler;
         // The first tick comes after 500 ms, then one every 1000 ms. Ticks are skipped while
         // paused.
         executorService.scheduleWithFixedDelay(new Runnable() {
             @Override
             public void run() {
-                synchronized (executorService) {
+                synchronized (scheduler) {
                     if (!isPauseShowAd) {
                         Handler handler = new Handler(Looper.getMainLooper());
                         handler.post(new Runnable() {
