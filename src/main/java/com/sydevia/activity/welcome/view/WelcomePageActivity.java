@@ -537,6 +537,8 @@ public class WelcomePageActivity extends BasePermissionActivity implements AdHos
             goToLogin();
         }
         super.onResume();
+        if (adManager != null)
+            adManager.setCountdownPaused(false);
         // A dismissal that arrived while hidden is replayed here. It now sees the screen as
         // visible and goes to login.
         if (paused) {
