@@ -30,7 +30,7 @@ public class AlarmModeMenuAdapter extends BaseAdapter {
 
     /**
      * This is a single field, so after each getView it refers to the last row bound.
-     * changeEditable and openOrCloseKeyboard read edTitle from it.
+     * changeEditable reads edTitle from it.
      */
     private ViewHolder vh;
     private List<AlarmModeMenuBean> data;
@@ -165,9 +165,9 @@ public class AlarmModeMenuAdapter extends BaseAdapter {
     private void openOrCloseKeyboard(View view, boolean isOpen) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (isOpen) {
-            imm.showSoftInput(vh.edTitle, 0);
+            imm.showSoftInput(view, 0);
         } else {
-            // Hiding uses the window token of the given view, while showing targets vh.edTitle.
+            // Hiding uses the window token of the given view, while showing targets the view.
             imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
         }
     }
