@@ -1105,7 +1105,7 @@ public class DeviceListAdapter extends DeviceListAdapterBase
         if (!this.mDevInfoList.get(index).isOnline) {
             holder.mBtnState.setBtnValue(0);
             holder.mIDRWeakWaitNoTxtView.stopAll();
-            holder.mIvPlay.setVisibility(View.VISIBLE);
+            holder.mIvPlay.setVisibility(View.GONE);
             return;
         }
 
