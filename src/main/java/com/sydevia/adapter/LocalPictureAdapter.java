@@ -27,7 +27,7 @@ public class LocalPictureAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return 1;
+        return picturePaths.size();
     }
 
     @Override
