@@ -110,6 +110,18 @@ public final class MainScreen {
         }
     }
 
+    /** Builds the screen and lays its window out at the phone's size before it resumes, as a phone does before the camera's picture arrives. */
+    public static <T extends android.app.Activity> T openLaidOut(Class<T> screen, android.content.Intent intent) {
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(screen, intent).create().start();
+        android.view.View window = controller.get().getWindow().getDecorView();
+        android.util.DisplayMetrics size = controller.get().getResources().getDisplayMetrics();
+        window.measure(android.view.View.MeasureSpec.makeMeasureSpec(size.widthPixels, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(size.heightPixels, android.view.View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, size.widthPixels, size.heightPixels);
+        controller.resume().visible();
+        return controller.get();
+    }
+
     /** Runs the main looper, for up to 15 s, until the value is there (some replies come from other threads). */
     public static <T> T waitFor(Supplier<T> value) {
         long end = System.currentTimeMillis() + 15000;

@@ -63,10 +63,7 @@ public class PlayBackActivityTest {
     @Test
     public void draggingThePlayBarMovesThePlaybackThere() {
         PlayBackActivity playback = PlaybackScreen.open("pat");
-        PlayBackByFileFragment files = (PlayBackByFileFragment) playback.getSupportFragmentManager().findFragmentById(R.id.fragment_file);
-        MainScreen.waitFor(() -> files.fileModel.fileList.size() >= 2);
-        files.gallery.performItemClick(null, 1, 1);
-        MainScreen.waitFor(() -> ((ButtonCheck) playback.findViewById(R.id.btn_play)).getBtnValue() == 1);
+        PlayBackByFileFragment files = playAlarmRecording(playback);
 
         // The finger takes the bar to its middle: a minute into the two-minute alarm recording.
         MainScreen.touchMiddle(playback.findViewById(R.id.playSeekBar));
@@ -79,10 +76,7 @@ public class PlayBackActivityTest {
     @Test
     public void slowPlayShowsHowManyTimesSlower() {
         PlayBackActivity playback = PlaybackScreen.open("pas");
-        PlayBackByFileFragment files = (PlayBackByFileFragment) playback.getSupportFragmentManager().findFragmentById(R.id.fragment_file);
-        MainScreen.waitFor(() -> files.fileModel.fileList.size() >= 2);
-        files.gallery.performItemClick(null, 1, 1);
-        MainScreen.waitFor(() -> ((ButtonCheck) playback.findViewById(R.id.btn_play)).getBtnValue() == 1);
+        PlayBackByFileFragment files = playAlarmRecording(playback);
 
         // The tile's speed button goes from normal to fast, then to slow: half speed.
         SquareProgressBar tile = (SquareProgressBar) files.gallery.findViewWithTag(1);
@@ -168,5 +162,14 @@ public class PlayBackActivityTest {
             }
         }
         throw new AssertionError("no day " + day);
+    }
+
+    /** Once the file strip lists the day's two recordings, taps the alarm one and waits until it plays. */
+    private static PlayBackByFileFragment playAlarmRecording(PlayBackActivity playback) {
+        PlayBackByFileFragment files = (PlayBackByFileFragment) playback.getSupportFragmentManager().findFragmentById(R.id.fragment_file);
+        MainScreen.waitFor(() -> files.fileModel.fileList.size() >= 2);
+        files.gallery.performItemClick(null, 1, 1);
+        MainScreen.waitFor(() -> ((ButtonCheck) playback.findViewById(R.id.btn_play)).getBtnValue() == 1);
+        return files;
     }
 }

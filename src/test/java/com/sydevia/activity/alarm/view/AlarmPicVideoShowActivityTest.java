@@ -50,9 +50,7 @@ public class AlarmPicVideoShowActivityTest {
         MpsClient.raiseAlarm(MainScreen.DEVICE_SN, "appEventHumanDetectAlarm", now, true);
         MainActivity main = MainScreen.open();
 
-        touch(cameraRow(main).findViewById(R.id.myst));
-        AlarmPicVideoShowActivity alarms = Robolectric.buildActivity(AlarmPicVideoShowActivity.class,
-                started(main, AlarmPicVideoShowActivity.class)).setup().windowFocusChanged(true).get();
+        AlarmPicVideoShowActivity alarms = openAlarms(main);
         MainScreen.waitFor(() -> alarms.adapter.getItemCount() == 2);
 
         // Only the motion alarms.
@@ -84,9 +82,7 @@ public class AlarmPicVideoShowActivityTest {
         MpsClient.raiseAlarm(MainScreen.DEVICE_SN, "VideoMotion", at.getTimeInMillis(), true);
         MainActivity main = MainScreen.open();
 
-        touch(cameraRow(main).findViewById(R.id.myst));
-        AlarmPicVideoShowActivity alarms = Robolectric.buildActivity(AlarmPicVideoShowActivity.class,
-                started(main, AlarmPicVideoShowActivity.class)).setup().windowFocusChanged(true).get();
+        AlarmPicVideoShowActivity alarms = openAlarms(main);
         // The alarm's video plays from the cloud.
         MainScreen.waitFor(() -> alarms.playButton.getBtnValue() == 1);
 
@@ -119,12 +115,17 @@ public class AlarmPicVideoShowActivityTest {
         MpsClient.raiseAlarm(MainScreen.DEVICE_SN, "VideoMotion", System.currentTimeMillis(), true);
         MainActivity main = MainScreen.open();
 
-        touch(cameraRow(main).findViewById(R.id.myst));
-        AlarmPicVideoShowActivity alarms = Robolectric.buildActivity(AlarmPicVideoShowActivity.class,
-                started(main, AlarmPicVideoShowActivity.class)).setup().windowFocusChanged(true).get();
+        AlarmPicVideoShowActivity alarms = openAlarms(main);
         MainScreen.waitFor(() -> alarms.adapter.getItemCount() == 1);
 
         alarms.fullScreenButton.performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, alarms.getRequestedOrientation());
+    }
+
+    /** Taps the camera row's alarm icon: the alarm screen it opens. */
+    private static AlarmPicVideoShowActivity openAlarms(MainActivity main) {
+        touch(cameraRow(main).findViewById(R.id.myst));
+        return Robolectric.buildActivity(AlarmPicVideoShowActivity.class,
+                started(main, AlarmPicVideoShowActivity.class)).setup().windowFocusChanged(true).get();
     }
 }

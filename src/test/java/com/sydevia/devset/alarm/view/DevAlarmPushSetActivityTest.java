@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -147,14 +146,7 @@ public class DevAlarmPushSetActivityTest {
         vigilance.areaItem.performClick();
         Intent drawing = started(vigilance, AlertSetActivity.class);
         // The screen is laid out before the camera's picture arrives, as on a phone.
-        ActivityController<AlertSetActivity> controller = Robolectric.buildActivity(AlertSetActivity.class, drawing).create().start();
-        AlertSetActivity alert = controller.get();
-        View window = alert.getWindow().getDecorView();
-        int width = alert.getResources().getDisplayMetrics().widthPixels;
-        int height = alert.getResources().getDisplayMetrics().heightPixels;
-        window.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        window.layout(0, 0, width, height);
-        controller.resume().visible();
+        AlertSetActivity alert = MainScreen.openLaidOut(AlertSetActivity.class, drawing);
         layOut((RecyclerView) alert.function.analyzeView.getChildAt(0)).getChildAt(0).performClick();
         alert.findViewById(R.id.dev_smart_analyze_right_text).performClick();
         ShadowToast.reset();

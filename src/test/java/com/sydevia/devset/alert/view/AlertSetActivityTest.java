@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -56,15 +55,7 @@ public class AlertSetActivityTest {
     public void anUndoneDragStaysUndoneWhenTheAreaIsRotated() {
         MainScreen.logInWithOneCamera("alertundo");
         DeviceManager.getInstance().setCurrentDevId(MainScreen.DEVICE_SN);
-        ActivityController<AlertSetActivity> controller = Robolectric.buildActivity(AlertSetActivity.class,
-                new Intent().putExtra(AlertSetActivity.ALERT_TYPE, 1)).create().start();
-        AlertSetActivity alert = controller.get();
-        View window = alert.getWindow().getDecorView();
-        int width = alert.getResources().getDisplayMetrics().widthPixels;
-        int height = alert.getResources().getDisplayMetrics().heightPixels;
-        window.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        window.layout(0, 0, width, height);
-        controller.resume().visible();
+        AlertSetActivity alert = MainScreen.openLaidOut(AlertSetActivity.class, new Intent().putExtra(AlertSetActivity.ALERT_TYPE, 1));
         ShadowLooper.idleMainLooper();
         // The first shape, a triangle.
         ((RecyclerView) alert.function.analyzeView.getChildAt(0)).getChildAt(0).performClick();

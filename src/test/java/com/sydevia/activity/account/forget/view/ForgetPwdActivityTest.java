@@ -38,34 +38,7 @@ public class ForgetPwdActivityTest {
 
     @Test
     public void aForgottenPasswordIsResetWithTheCodeSentByEmail() {
-        AccountFlow.createAccount("acctgus", "acct.gus@example.com", "secret123");
-        LoginPageActivity login = AccountFlow.openLogin();
-        login.findViewById(R.id.tv_forget_pwd).performClick();
-        AccountFlow.agree();
-        Intent started = AccountFlow.nextStarted(login);
-        assertEquals(ForgetPwdActivity.class.getName(), started.getComponent().getClassName());
-        ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class, started).setup().get();
-        ShadowLooper.idleMainLooper();
-
-        // Step 1: the account's e-mail address.
-        View email = forget.emailFragment.getView();
-        ((XMEditText) email.findViewById(R.id.forget_by_email_fragment_0347)).setEditText("acct.gus@example.com");
-        email.findViewById(R.id.forget_by_email_fragment_03ad).performClick();
-        MainScreen.waitFor(() -> forget.step == 1);
-
-        // Step 2: the code the stand-in sent; a full code is submitted by itself.
-        View code = forget.verificationFragment.getView();
-        ((PasswordView) code.findViewById(R.id.forget_set_psw_verification_input)).setPassword(AccountFlow.codeSentTo("acct.gus@example.com"));
-        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
-        MainScreen.waitFor(() -> forget.step == 2);
-
-        // Step 3: the new password, twice.
-        View password = forget.passwordFragment.getView();
-        ((XMPwdEditText) password.findViewById(R.id.forget_set_password_fragment_0349)).setEditText("maple47canyon");
-        ((XMPwdEditText) password.findViewById(R.id.forget_set_password_fragment_034a)).setEditText("maple47canyon");
-        password.findViewById(R.id.btn_sure_enter_code).performClick();
-
-        MainScreen.waitFor(() -> FunSDK.TS("Forget_input_pwd_alarm").equals(ShadowToast.getTextOfLatestToast()));
+        ForgetPwdActivity forget = resetByEmail("acctgus", "acct.gus@example.com").get();
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertTrue(forget.isFinishing());
 
@@ -86,31 +59,49 @@ public class ForgetPwdActivityTest {
     /** Leaving during the three seconds that follow a reset closes the screen without a crash. */
     @Test
     public void leavingDuringTheCountdownAfterTheResetClosesTheScreen() {
-        AccountFlow.createAccount("acctgil", "acct.gil@example.com", "secret123");
-        LoginPageActivity login = AccountFlow.openLogin();
-        login.findViewById(R.id.tv_forget_pwd).performClick();
-        AccountFlow.agree();
-        ActivityController<ForgetPwdActivity> screen = Robolectric.buildActivity(ForgetPwdActivity.class, AccountFlow.nextStarted(login)).setup();
+        ActivityController<ForgetPwdActivity> screen = resetByEmail("acctgil", "acct.gil@example.com");
         ForgetPwdActivity forget = screen.get();
-        ShadowLooper.idleMainLooper();
-        View email = forget.emailFragment.getView();
-        ((XMEditText) email.findViewById(R.id.forget_by_email_fragment_0347)).setEditText("acct.gil@example.com");
-        email.findViewById(R.id.forget_by_email_fragment_03ad).performClick();
-        MainScreen.waitFor(() -> forget.step == 1);
-        ((PasswordView) forget.verificationFragment.getView().findViewById(R.id.forget_set_psw_verification_input)).setPassword(AccountFlow.codeSentTo("acct.gil@example.com"));
-        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
-        MainScreen.waitFor(() -> forget.step == 2);
-        View password = forget.passwordFragment.getView();
-        ((XMPwdEditText) password.findViewById(R.id.forget_set_password_fragment_0349)).setEditText("maple47canyon");
-        ((XMPwdEditText) password.findViewById(R.id.forget_set_password_fragment_034a)).setEditText("maple47canyon");
-        password.findViewById(R.id.btn_sure_enter_code).performClick();
-        MainScreen.waitFor(() -> FunSDK.TS("Forget_input_pwd_alarm").equals(ShadowToast.getTextOfLatestToast()));
-
         forget.onBackPressed();
         forget.onBackPressed();
         forget.onBackPressed();
         assertTrue(forget.isFinishing());
         screen.pause().stop().destroy();
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+    }
+
+    /**
+     * Makes the account (password secret123) and, from the login screen's forgotten-password link,
+     * resets its password to maple47canyon, up to the toast that says so.
+     */
+    private static ActivityController<ForgetPwdActivity> resetByEmail(String account, String address) {
+        AccountFlow.createAccount(account, address, "secret123");
+        LoginPageActivity login = AccountFlow.openLogin();
+        login.findViewById(R.id.tv_forget_pwd).performClick();
+        AccountFlow.agree();
+        Intent started = AccountFlow.nextStarted(login);
+        assertEquals(ForgetPwdActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<ForgetPwdActivity> screen = Robolectric.buildActivity(ForgetPwdActivity.class, started).setup();
+        ForgetPwdActivity forget = screen.get();
+        ShadowLooper.idleMainLooper();
+
+        // Step 1: the account's e-mail address.
+        View email = forget.emailFragment.getView();
+        ((XMEditText) email.findViewById(R.id.forget_by_email_fragment_0347)).setEditText(address);
+        email.findViewById(R.id.forget_by_email_fragment_03ad).performClick();
+        MainScreen.waitFor(() -> forget.step == 1);
+
+        // Step 2: the code the stand-in sent; a full code is submitted by itself.
+        View code = forget.verificationFragment.getView();
+        ((PasswordView) code.findViewById(R.id.forget_set_psw_verification_input)).setPassword(AccountFlow.codeSentTo(address));
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        MainScreen.waitFor(() -> forget.step == 2);
+
+        // Step 3: the new password, twice.
+        View password = forget.passwordFragment.getView();
+        ((XMPwdEditText) password.findViewById(R.id.forget_set_password_fragment_0349)).setEditText("maple47canyon");
+        ((XMPwdEditText) password.findViewById(R.id.forget_set_password_fragment_034a)).setEditText("maple47canyon");
+        password.findViewById(R.id.btn_sure_enter_code).performClick();
+        MainScreen.waitFor(() -> FunSDK.TS("Forget_input_pwd_alarm").equals(ShadowToast.getTextOfLatestToast()));
+        return screen;
     }
 }
