@@ -278,11 +278,9 @@ public class AlarmVoiceUploader implements IFunSDKResult, AudioCapture.AudioCapt
 
 		ByteBuffer buffer = null;
 		int readSize = 0;
-		FileInputStream in = null;
-		try {
+		try (FileInputStream in = new FileInputStream(file)) {
 			final int size = 320;
 			byte[] bb = new byte[size];
-			in = new FileInputStream(file);
 			// Capacity is well above the 84 KB limit checked above.
 			buffer = ByteBuffer.allocate(1024 * 1024);				//1M字节的缓冲区
 
@@ -293,17 +291,9 @@ public class AlarmVoiceUploader implements IFunSDKResult, AudioCapture.AudioCapt
 				x = in.read(bb);
 			}
 			System.out.println("Length:" + readSize);
-			in.close();		//关闭输入流
 		} catch (Exception e) {
 			System.out.println(e.getMessage());
 			buffer = null;
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (Exception ignored) {
-				}
-			}
 		}
 
 		if (buffer != null) {

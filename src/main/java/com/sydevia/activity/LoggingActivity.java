@@ -52,9 +52,7 @@ public class LoggingActivity extends BaseActivity{
 		File fr = new File(MyApplication.PATH_LOG+"/log.txt");
 		// Without the file no adapter is set and mAA stays null, which onViewClicked checks.
 		if(fr.exists()) {
-			InputStream instream = null;
-			try {
-				instream = new FileInputStream(fr);
+			try (InputStream instream = new FileInputStream(fr)) {
 				InputStreamReader inputStreamReader = null;  
 				inputStreamReader = new InputStreamReader(instream, "gbk");  
 	            BufferedReader reader = new BufferedReader(inputStreamReader);    
@@ -72,14 +70,6 @@ public class LoggingActivity extends BaseActivity{
 	            
 			} catch (IOException e1) {
 				e1.printStackTrace();
-			} finally {
-				if (instream != null) {
-					try {
-						instream.close();
-					} catch (IOException e2) {
-						e2.printStackTrace();
-					}
-				}
 			}
 			// The last entry is flushed here, even after a read error, so whatever was read still
 			// shows.

@@ -58,13 +58,11 @@ public class LoggingActivity extends BaseActivity{
 		findViewById(R.id.logging_lv_head_back).setOnClickListener(this);
 		findViewById(R.id.logging_lv_bottom_back).setOnClickListener(this);
 		
-		FileInputStream is = null;
 		String log = "";
 		String line = "";
 		File f = new File(MyApplication.PATH_LOG + "log.txt");
 		if(f.exists()){
-			try {
-				is = new FileInputStream(f);
+			try (FileInputStream is = new FileInputStream(f)) {
 				InputStreamReader isr = new InputStreamReader(is,"gbk");
 				BufferedReader br = new BufferedReader(isr);  
 				while((line = br.readLine()) != null){
@@ -80,14 +78,6 @@ public class LoggingActivity extends BaseActivity{
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
-			} finally {
-				if (is != null) {
-					try {
-						is.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
 			}
 			if (log.length() > 0) {
 				logLines.add(0, log);
