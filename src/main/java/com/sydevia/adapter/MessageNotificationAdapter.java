@@ -3,7 +3,9 @@ package com.sydevia.adapter;
 import app.account.PushLinkManager;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,7 +74,7 @@ public class MessageNotificationAdapter extends RecyclerView.Adapter<MessageNoti
         SwipeMenuLayout swipeLayout = (SwipeMenuLayout) holder.itemView;
         swipeLayout.setOpenInterpolator(recyclerView.getOpenInterpolator());
         swipeLayout.setCloseInterpolator(recyclerView.getCloseInterpolator());
-        swipeLayout.setSwipeEnable(true);
+        swipeLayout.setSwipeEnable(swipeEnabled);
 
         return holder;
     }
@@ -80,6 +82,7 @@ public class MessageNotificationAdapter extends RecyclerView.Adapter<MessageNoti
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         AlarmInfo alarm = (AlarmInfo) alarms.get(position);
+        ((SwipeMenuLayout) holder.itemView).setSwipeEnable(swipeEnabled);
         // A null entry is skipped, and none of the row's views are updated.
         if (alarm == null) {
             return;
@@ -145,6 +148,8 @@ public class MessageNotificationAdapter extends RecyclerView.Adapter<MessageNoti
                 holder.titleText.setTextColor(Color.parseColor("#da4a4a"));
                 break;
             default:
+                holder.iconView.setImageDrawable(holder.defaultIcon);
+                holder.titleText.setTextColor(holder.defaultTitleColors);
                 break;
         }
     }
@@ -173,6 +178,10 @@ public class MessageNotificationAdapter extends RecyclerView.Adapter<MessageNoti
 
         public TextView deleteButton; // delete
 
+        private Drawable defaultIcon;
+
+        private ColorStateList defaultTitleColors;
+
         public ViewHolder(View itemView) {
             super(itemView);
 
@@ -192,6 +201,8 @@ public class MessageNotificationAdapter extends RecyclerView.Adapter<MessageNoti
 
             timeText = (TextView) itemView.findViewById(R.id.notify_time);
             iconView = (ImageView) itemView.findViewById(R.id.notify_icon);
+            defaultIcon = iconView.getDrawable();
+            defaultTitleColors = titleText.getTextColors();
 
             pictureButton = (TextView) itemView.findViewById(R.id.menu_picture);
             pictureButton.setOnClickListener(new View.OnClickListener() {
