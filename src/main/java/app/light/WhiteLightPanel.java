@@ -313,7 +313,11 @@ public class WhiteLightPanel extends BaseView
                             if (mStateChangeListener != null) {
                                 mStateChangeListener.hideProgress();
                             }
+                        } else if (mStateChangeListener != null) {
+                            mStateChangeListener.hideProgress();
                         }
+                    } else if (mStateChangeListener != null) {
+                        mStateChangeListener.hideProgress();
                     }
                 }
                 break;

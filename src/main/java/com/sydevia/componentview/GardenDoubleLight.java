@@ -411,6 +411,8 @@ public class GardenDoubleLight extends BaseView implements RollerRadioGroup.OnRo
                                     mStateChangeListener.hideProgress();
                                 }
                             }
+                        } else if (mStateChangeListener != null) {
+                            mStateChangeListener.hideProgress();
                         }
                     } else {
                         if (mStateChangeListener != null) {
@@ -424,6 +426,9 @@ public class GardenDoubleLight extends BaseView implements RollerRadioGroup.OnRo
                         if (mConfigData.getDataObj(G.ToString(msgContent.pData), CameraParamBean.class)) {
                             mCameraParamBean = (CameraParamBean) (mConfigData.getObj());
                             if (mCameraParamBean == null) {
+                                if (mStateChangeListener != null) {
+                                    mStateChangeListener.hideProgress();
+                                }
                                 break;
                             }
                             // DayNightColor is read as hex after skipping its two-character
@@ -438,6 +443,8 @@ public class GardenDoubleLight extends BaseView implements RollerRadioGroup.OnRo
                             if (mStateChangeListener != null) {
                                 mStateChangeListener.hideProgress();
                             }
+                        } else if (mStateChangeListener != null) {
+                            mStateChangeListener.hideProgress();
                         }
                     } else {
                         if (mStateChangeListener != null) {

@@ -414,7 +414,11 @@ public class WhileLightView extends BaseView implements RollerRadioGroup.OnRolle
                                 if (mStateChangeListener != null) {
                                     mStateChangeListener.hideProgress();
                                 }
+                            } else if (mStateChangeListener != null) {
+                                mStateChangeListener.hideProgress();
                             }
+                        } else if (mStateChangeListener != null) {
+                            mStateChangeListener.hideProgress();
                         }
                     } else {
                         if (mStateChangeListener != null) {
