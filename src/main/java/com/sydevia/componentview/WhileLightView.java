@@ -344,6 +344,9 @@ public class WhileLightView extends BaseView implements RollerRadioGroup.OnRolle
                     }
                     // If parsing fails, the method returns here and Camera.Param is not requested.
                     if (!mConfigData.getDataObj(G.ToString(msgContent.pData), WhiteLight.class)) {
+                        if (mStateChangeListener != null) {
+                            mStateChangeListener.hideProgress();
+                        }
                         return 0;
                     }
                     mWhiteLight = (WhiteLight) mConfigData.getObj();
