@@ -205,7 +205,7 @@ public class DevAboutSettingActivity extends IDRBasePermissionActivity implement
 				public boolean onButtonClick(ButtonCheck view, boolean isChecked) {
 					// 复制文本到剪切版
 					ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-					if (cmb != null) {
+					if (cmb != null && systemInfo != null) {
 						// Copies the raw serial from systemInfo, not the formatted text shown on
 						// the button.
 						cmb.setText(systemInfo.getSerialNo());
@@ -303,9 +303,10 @@ public class DevAboutSettingActivity extends IDRBasePermissionActivity implement
 	}
 
 	private void acquireWakeLock() {
+		releaseWakeLock();
 		PowerManager pm = (PowerManager) this.getSystemService(POWER_SERVICE);
-		// Taken when an upgrade starts and released only in onDestroy, so the screen stays bright
-		// for the whole upgrade.
+		// Taken when an upgrade starts, replacing any earlier lock, and released in onDestroy, so
+		// the screen stays bright for the whole upgrade.
 		wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "DevAboutSettingActivity");
 		wakeLock.acquire();
 	}
@@ -320,8 +321,8 @@ public class DevAboutSettingActivity extends IDRBasePermissionActivity implement
 		if (connectConfig != null) {
 			getLoadingDialog().showWait();
 			// TimeZone is requested before General.Location, but the summer-time suffix needs
-			// location. If the replies come back in that order, the first time-zone text has no
-			// suffix until a later TimeZone reply, such as the one after a time sync.
+			// location. If the replies come back in that order, the General.Location branch
+			// re-reads the time zone so the suffix appears.
 			FunSDK.DevGetConfigByJson(allocateFunSdkUserId(),  getCurrentDeviceSn(), "System.TimeZone", 1024, -1, 8000, 0);
 			FunSDK.DevGetConfigByJson(allocateFunSdkUserId(),  getCurrentDeviceSn(), "SystemInfo", 1024, -1, 8000, 0);
 			FunSDK.DevGetConfigByJson(allocateFunSdkUserId(), getCurrentDeviceSn(), "SystemFunction", 1024, -1, 8000, 0);
@@ -533,6 +534,9 @@ public class DevAboutSettingActivity extends IDRBasePermissionActivity implement
 					if (configData.getDataObj(BasicUtils.bytesToString(msgContent.pData), LocationBean.class)) {
 						// Stored only for the DST check in the System.TimeZone branch.
 						location = (LocationBean) configData.getObj();
+						if (timeZoneItem.getRightText().length() > 0) {
+							FunSDK.DevGetConfigByJson(allocateFunSdkUserId(),  getCurrentDeviceSn(), "System.TimeZone", 1024, -1, 8000, 0);
+						}
 					}
 				}
 				else if (StringUtils.contrast(msgContent.str, "System.TimeZone")){

@@ -4,6 +4,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import app.adapter.FileBrowserAdapter;
+import com.lib.FunSDK;
 import com.lib.vendorhttp.VendorServer;
 import com.mobile.main.MyApplication;
 import com.sydevia.MainActivity;
@@ -29,6 +30,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.stream.IntStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,5 +146,15 @@ public class DevAboutSettingActivityTest extends DevSettings {
         DevBasicSettingActivity basic = DevSettings.tap(settings, R.id.lsi_device_basic_setting, DevBasicSettingActivity.class);
         MainScreen.waitFor(() -> basic.systemInfo);
         assertEquals(0, basic.flipItem.getRightValue());
+    }
+
+    @Test
+    public void copyingTheSerialOfACameraThatWentOffLineLeavesTheScreenOpen() throws Exception {
+        DevSettingActivity settings = openWithPaths("oscar");
+        FunSDK.setOnline(MainScreen.DEVICE_SN, false);
+        DevAboutSettingActivity about = DevSettings.tap(settings, R.id.lsi_about, DevAboutSettingActivity.class);
+        about.copySnButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(about.isFinishing());
     }
 }
