@@ -788,11 +788,6 @@ public class DevAdvancedSettingActivity extends BaseActivity implements ResultLi
                     }
                     lastClickTime = System.currentTimeMillis();
                 }
-                if (clickCount == 10) {
-                    debugLayout.setVisibility(View.VISIBLE);
-                    clickCount = 0;
-                }
-
                 lastClickTime = System.currentTimeMillis();
                 if (clickCount == 10) {
                     resolutionItem.setVisibility(View.VISIBLE);
