@@ -206,18 +206,22 @@ public class DevBasicSettingActivity extends BaseActivity implements RenameDialo
 
 						JSONArray langJSONArray = (JSONArray) jsonObj.get("MultiLanguage");
 
-						// With no language list the language row is hidden and loading stops here.
-						// The language and SystemInfo are then never read, so the PTZ and
-						// turn-around rows keep their layout visibility.
+						// With no language list the language row is hidden and loading goes on
+						// with SystemInfo, as after the language reply.
 						if (langJSONArray == null || langJSONArray.size() <= 0) {
-							getLoadingDialog().dismiss();
 							languageItem.setVisibility(View.GONE);
+							FunSDK.DevGetConfigByJson(allocateFunSdkUserId(), getCurrentDeviceSn(), "SystemInfo", 1024, -1, 8000, 0);
+							refreshViews();
 						} else {
 							languages = langJSONArray.toArray(new String[langJSONArray.size()]);
 							initLanguageSpinner();
 							languageItem.setVisibility(View.VISIBLE);
 							FunSDK.DevGetConfigByJson(allocateFunSdkUserId(), getCurrentDeviceSn(), "General.Location.Language", 1024, -1, 8000, 0);
 						}
+					} else {
+						languageItem.setVisibility(View.GONE);
+						FunSDK.DevGetConfigByJson(allocateFunSdkUserId(), getCurrentDeviceSn(), "SystemInfo", 1024, -1, 8000, 0);
+						refreshViews();
 					}
 				}
 
@@ -514,8 +518,12 @@ public class DevBasicSettingActivity extends BaseActivity implements RenameDialo
 		}
 		if (extraStateCtrl != null) {
 			saved = true;
-			extraStateCtrl.setIson(statusLedItem.getRightValue());
-			extraStateCtrl.setPlayVoiceTip(voiceTipItem.getRightValue());
+			if (statusLedItem.getVisibility() == View.VISIBLE) {
+				extraStateCtrl.setIson(statusLedItem.getRightValue());
+			}
+			if (voiceTipItem.getVisibility() == View.VISIBLE) {
+				extraStateCtrl.setPlayVoiceTip(voiceTipItem.getRightValue());
+			}
 			FunSDK.DevSetConfigByJson(allocateFunSdkUserId(), getCurrentDeviceSn(), "FbExtraStateCtrl", configData.getSendData("FbExtraStateCtrl", extraStateCtrl), -1, 8000, 0);
 		}
 

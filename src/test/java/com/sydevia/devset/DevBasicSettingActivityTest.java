@@ -50,4 +50,21 @@ public class DevBasicSettingActivityTest extends DevSettings {
         assertEquals("35", again.volumeItem.getRightText());
         assertTrue(again.statusLedItem.isShown());
     }
+
+    @Test
+    public void aCameraWithoutLanguagesShowsItsNameAndSavesItsFlip() throws Exception {
+        DevSettingActivity settings = DevSettings.open("basia", "MultiLanguage", "[]");
+        DevBasicSettingActivity basic = DevSettings.tap(settings, R.id.lsi_device_basic_setting, DevBasicSettingActivity.class);
+        MainScreen.waitFor(() -> basic.systemInfo);
+        assertEquals(MainScreen.DEVICE_NAME, basic.devNameItem.getRightText());
+
+        basic.flipItem.performClick();
+        basic.titleBar.getRightBtn().performClick();
+        MainScreen.waitFor(basic::isFinishing);
+        assertEquals("Save_Success", ShadowToast.getTextOfLatestToast());
+
+        DevBasicSettingActivity again = DevSettings.tap(settings, R.id.lsi_device_basic_setting, DevBasicSettingActivity.class);
+        MainScreen.waitFor(() -> again.systemInfo);
+        assertEquals(1, again.flipItem.getRightValue());
+    }
 }
