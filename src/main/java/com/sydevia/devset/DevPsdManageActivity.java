@@ -137,9 +137,9 @@ public class DevPsdManageActivity extends IDRBaseActivity {
             ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, false);
         } else {
             // Only 5129 counts as success. The new plain password is stored locally for the device
-            // under "admin" before the screen closes.
+            // under its local user name, or "admin" when none is stored, before the screen closes.
             if (msg.what == 5129) {
-                FunSDK.DevSetLocalPwd(getCurrentDeviceSn(), "admin", newPwdEdit.getEditText());
+                FunSDK.DevSetLocalPwd(getCurrentDeviceSn(), FunSDK.DevGetLocalUserName(getCurrentDeviceSn()) == null ? "admin" : FunSDK.DevGetLocalUserName(getCurrentDeviceSn()), newPwdEdit.getEditText());
                 Toast.makeText(this, FunSDK.TS("Modify_pwd_success"), Toast.LENGTH_SHORT).show();
                 finish();
             }
