@@ -87,7 +87,7 @@ public class DevRecordSettingActivity extends BaseActivity implements AdapterVie
 				// Only the first record entry is shown and edited.
 				configHolder.recordParam = configHolder.encodeList.get(0);
 				if (configHolder.recordParam != null) {
-					if (configHolder.recordParam.RecordMode.equals("ConfigRecord")) {
+					if ("ConfigRecord".equals(configHolder.recordParam.RecordMode)) {
 						if (configHolder.recordParam.Mask != null) {
 							// Mask value 7 (bits 0x1, 0x2 and 0x4 set) means recording is on; any
 							// other value, such as 6, shows the switch off. Only the first day's
@@ -96,7 +96,7 @@ public class DevRecordSettingActivity extends BaseActivity implements AdapterVie
 							recordModeItem.setRightImage(isEnable ? 1 : 0);
 							packetLengthLayout.setVisibility(isEnable ? View.VISIBLE : View.GONE);
 						}
-					} else if (configHolder.recordParam.RecordMode.equals("ManualRecord")) {
+					} else if ("ManualRecord".equals(configHolder.recordParam.RecordMode)) {
 						recordModeItem.setRightImage(1);
 						packetLengthLayout.setVisibility(View.VISIBLE);
 					} else {
@@ -194,11 +194,16 @@ public class DevRecordSettingActivity extends BaseActivity implements AdapterVie
 		if (configHolder.encodeConfig != null) {
 			if (configHolder.encodeConfig.MainFormat != null) {
 				configHolder.encodeConfig.MainFormat.AudioEnable = audioItem.getRightValue() == 1;
-				configHolder.encodeConfig.MainFormat.Video.Quality = (Integer) qualitySpinner.getSelectedValue();
+				if (configHolder.encodeConfig.MainFormat.Video != null) {
+					configHolder.encodeConfig.MainFormat.Video.Quality = (Integer) qualitySpinner.getSelectedValue();
+				}
 			}
-			if (configHolder.encodeConfig.ExtraFormat != null) {
+			// The rows are filled from the main format only, so the extra format follows it.
+			if (configHolder.encodeConfig.ExtraFormat != null && configHolder.encodeConfig.MainFormat != null) {
 				configHolder.encodeConfig.ExtraFormat.AudioEnable = audioItem.getRightValue() == 1;
-				configHolder.encodeConfig.ExtraFormat.Video.Quality = configHolder.encodeConfig.MainFormat.Video.Quality;
+				if (configHolder.encodeConfig.MainFormat.Video != null) {
+					configHolder.encodeConfig.ExtraFormat.Video.Quality = configHolder.encodeConfig.MainFormat.Video.Quality;
+				}
 			}
 		}
 
@@ -295,15 +300,15 @@ public class DevRecordSettingActivity extends BaseActivity implements AdapterVie
 								if (configHolder.encodeList != null) {
 									recordModeItem.setVisibility(View.VISIBLE);
 								}
-								// This runs only after Record parses, and it also applies the
-								// channel data stored from the earlier Simplify.Encode reply.
-								applyConfigToViews();
 							} else {
 								getLoadingDialog().dismiss();
 								Toast.makeText(this, FunSDK.TS("request_data_error"), Toast.LENGTH_SHORT).show();
 							}
 						}
 					}
+					// This runs after the Record reply whatever its outcome, and it also applies the
+					// channel data stored from the earlier Simplify.Encode reply.
+					applyConfigToViews();
 				}
 				break;
 			case 5129: // 设置配置结果
@@ -319,10 +324,10 @@ public class DevRecordSettingActivity extends BaseActivity implements AdapterVie
 					ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, true);
 				} else {
 					// 设置成功 录像模式设置成功后则保存录像质量
-					if (StringUtils.contrast("Record", msgContent.str)) {
+					if (StringUtils.contrast("Record", msgContent.str) && configHolder.encodeConfig != null) {
 						String sendData = configHolder.handleConfig.getSendData(appendCurrentIndexSuffix("Simplify.Encode"), configHolder.encodeConfig);
 						FunSDK.DevSetConfigByJson(allocateFunSdkUserId(), getCurrentDeviceSn(), "Simplify.Encode", sendData, 0, 8000, 0);
-					} else if (StringUtils.contrast("Simplify.Encode", msgContent.str)) {
+					} else if (StringUtils.contrast("Record", msgContent.str) || StringUtils.contrast("Simplify.Encode", msgContent.str)) {
 						getLoadingDialog().dismiss();
 						Toast.makeText(this, FunSDK.TS("Save_Success"), Toast.LENGTH_LONG).show();
 						finish();
