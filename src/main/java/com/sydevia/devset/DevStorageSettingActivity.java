@@ -60,7 +60,7 @@ public class DevStorageSettingActivity extends IDRBaseActivity {
 
     /**
      * Index of the next partition to clear during a format run. It is reset to 0 once every
-     * partition has been handled.
+     * partition has been handled or a request fails.
      */
     public int formatPartNo;
 
@@ -405,6 +405,7 @@ public class DevStorageSettingActivity extends IDRBaseActivity {
                         if (msgContent.str.equals("General.General")) {
                             if (configHelper.getDataObj(BasicUtils.bytesToString(msgContent.pData), GeneralInfoBean.class)) {
                                 generalInfo = (GeneralInfoBean) configHelper.getObj();
+                                updateOverwriteButtons(!generalInfo.OverWrite.equals("OverWrite"));
                             } else {
                                 Toast.makeText(this, FunSDK.TS("Analyze_Config_Failed"), Toast.LENGTH_LONG).show();
                                 // A config that cannot be parsed closes the screen.
@@ -433,6 +434,10 @@ public class DevStorageSettingActivity extends IDRBaseActivity {
                 if (msg.arg1 < 0) {
                     getLoadingDialog().dismissLoading();
                     ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, true);
+                    formatPartNo = 0;
+                    if ("General.General".equals(msgContent.str)) {
+                        requestConfigs();
+                    }
                 } else if (msgContent.str.equals("General.General")) {
                     getLoadingDialog().dismissLoading();
                 } else if (msgContent.str.equals("OPStorageManager")) {
