@@ -209,6 +209,12 @@ public class DeveloperActivity extends IDRBaseActivity implements AdapterView.On
                     }
 
                     JSONObject networkPmsConfig = (JSONObject) jsonObject.get("NetWork.PMS");
+                    if (networkPmsConfig == null || networkPmsConfig.getInteger("PushInterval") == null) {
+                        LoadingDialog.getInstance(this).dismissLoading();
+                        Toast.makeText(MyApplication.getInstance(), FunSDK.TS("Data_exception"), Toast.LENGTH_SHORT).show();
+                        finish();
+                        return 0;
+                    }
                     // If the device value matches no option, the spinner keeps its current
                     // selection.
                     int pushInterval = networkPmsConfig.getInteger("PushInterval");
@@ -227,7 +233,7 @@ public class DeveloperActivity extends IDRBaseActivity implements AdapterView.On
                     shutDownConfig = JSON.parseObject(BasicUtils.bytesToString(msgContent.pData));
 
                     JSONObject jsonObject = (JSONObject) shutDownConfig.get("System.ManageShutDown");
-                    if (jsonObject != null) {
+                    if (jsonObject != null && jsonObject.getInteger("ShutDownMode") != null) {
                         int shutDownMode = jsonObject.getInteger("ShutDownMode");
 
                         for (int i = 0; i < shutDownModeOptions.length; i++) {
