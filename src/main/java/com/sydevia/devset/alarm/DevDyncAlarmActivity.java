@@ -252,7 +252,7 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
                             DevDyncAlarmActivity.this.doorLockAdapter.setListener(DevDyncAlarmActivity.this.doorLockItemListener);
                             DevDyncAlarmActivity.this.deviceListView.setAdapter(DevDyncAlarmActivity.this.doorLockAdapter);
                             DevDyncAlarmActivity.this.refreshLists();
-                            if (DevDyncAlarmActivity.this.doorLockList.size() >= 1) {
+                            if (DevDyncAlarmActivity.this.doorLockList.size() >= 2) {
                                 org.greenrobot.eventbus.EventBus.getDefault().post(new DoorlockUpdate(DevDyncAlarmActivity.this.getCurrentDeviceSn(), false));
                             }
                         } else {
@@ -1362,7 +1362,7 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
                             AlarmInfoMapEntity mAlarmInfoEntity = it.next();
                             if (TextUtils.equals(mAlarmInfoEntity.getDevId(), getCurrentDeviceSn())) {
                                 if (mAlarmInfoEntity.getAlarmInfo() != null) {
-                                    mAlarmInfoEntity.getAlarmInfo().Enable = this.openCheckBox.isChecked();
+                                    mAlarmInfoEntity.getAlarmInfo().Enable = this.alarmInfo != null ? this.alarmInfo.Enable : this.openCheckBox.isChecked();
                                     mAlarmInfoEntity.getAlarmInfo().Level = getIntValue2(this.sensitivitySpinner);
                                 } else {
                                     mAlarmInfoEntity.setAlarmInfo(this.alarmInfo);
@@ -1374,7 +1374,7 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
                     // The motion row is updated only when seq is a valid doorLockList index of a
                     // DevType 0 row. Saves sent with seq -1 skip it.
                     if (this.supportDoorLock && ex.seq >= 0 && ex.seq < this.doorLockList.size() && this.doorLockList.get(ex.seq).DevType == 0) {
-                        this.doorLockList.get(ex.seq).LockStatus = !this.alarmInfo.EventHandler.MessageEnable ? 0 : 1;
+                        this.doorLockList.get(ex.seq).LockStatus = (this.alarmInfo != null && this.alarmInfo.EventHandler.MessageEnable && this.alarmInfo.Enable) ? 1 : 0;
                         DoorLockBean doorLockBean = this.doorLockList.get(ex.seq);
                         AlarmInfoBean alarmInfoBean = this.alarmInfo;
                         doorLockBean.Enable = alarmInfoBean == null ? false : alarmInfoBean.Enable;
