@@ -302,6 +302,7 @@ public class DevAlarmPushSetActivity extends BasePermissionActivity implements A
 
     @Override
     public void onWeixinAlarmSaved(boolean success) {
+        getLoadingDialog().dismiss();
         weixinAlarmItem.setRightImage(success ? 1 : 0);
         Toast.makeText(this, FunSDK.TS("Save_Success"), Toast.LENGTH_LONG).show();
     }
@@ -485,7 +486,7 @@ public class DevAlarmPushSetActivity extends BasePermissionActivity implements A
 
     @Override
     public void onWeixinAlarmSupported(boolean success) {
-        weixinAlarmItem.setVisibility(View.VISIBLE);
+        weixinAlarmItem.setVisibility(success ? View.VISIBLE : View.GONE);
     }
 
     public final void initSensitivity() {
@@ -497,7 +498,7 @@ public class DevAlarmPushSetActivity extends BasePermissionActivity implements A
         // or above falls back to 0, the first item.
         int alarmLevel = PreferenceHelper.getInstance(getApplicationContext()).getInt("turn_around_speed" + getCurrentDeviceSn(), 1);
         alarmLevel = alarmLevel < 3 ? alarmLevel : 0;
-        sensitivitySpinner.setValue(alarmLevel);
+        sensitivitySpinner.setValue(values[alarmLevel]);
         sensitivityItem.setRightText(items[alarmLevel]);
         sensitivityItem.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -556,7 +557,9 @@ public class DevAlarmPushSetActivity extends BasePermissionActivity implements A
     @Override
     public void onSaveResult(boolean success) {
         getLoadingDialog().dismiss();
-        Toast.makeText(this, FunSDK.TS("Save_Success"), Toast.LENGTH_LONG).show();
+        if (success) {
+            Toast.makeText(this, FunSDK.TS("Save_Success"), Toast.LENGTH_LONG).show();
+        }
         // The human detect item is only visible after onHumanDetectResult reported support, so a
         // save refreshes the human detection rows only in that case.
         if (humanDetectItem.getVisibility() == View.VISIBLE) {
