@@ -174,6 +174,7 @@ public class BellCustomizePresenter implements BellCustomizeContract.IBellCustom
         if (null != audioDatas[AUDIO_TYPE_RECORD]) {
             audioDatas[AUDIO_TYPE_RECORD].clear();
             audioDatas[AUDIO_TYPE_RECORD] = null;
+            audioDataSizes[AUDIO_TYPE_RECORD] = 0;
         }
 
         recordingState = RECORDING_STATE_INIT;
@@ -269,8 +270,7 @@ public class BellCustomizePresenter implements BellCustomizeContract.IBellCustom
         byte[] byteArray = new byte[320];
         int fileByteLength = 0;
         ByteBuffer ttsdata = null;
-        try {
-            InputStream inputStream = new FileInputStream(filePath);
+        try (InputStream inputStream = new FileInputStream(filePath)) {
             // Sized well above the 84 KiB limit. The file is read in 320-byte blocks.
             ttsdata = ByteBuffer.allocate(1024*1024);
             byteSize = inputStream.read(byteArray);
@@ -280,9 +280,9 @@ public class BellCustomizePresenter implements BellCustomizeContract.IBellCustom
                 byteSize = inputStream.read(byteArray);
             }
             System.out.println("Length:" + fileByteLength);
-            inputStream.close();
         } catch(Exception e) {
             System.out.println(e.getMessage());
+            ttsdata = null;
         }
         if (ttsdata != null) {
             ttsdata.flip();
@@ -337,6 +337,9 @@ public class BellCustomizePresenter implements BellCustomizeContract.IBellCustom
             ByteBuffer audioData = audioDatas[position];
             int audioDataSize = audioDataSizes[position];
 
+            if (startSize == 0) {
+                audioData.rewind();
+            }
             int size = SEND_AUDIO_DATE_RATE;
             // Trims the final chunk so that no more than the stored size is read.
             if (audioData.position() + size > audioDataSize) {
