@@ -263,6 +263,9 @@ public class BellCustomizeActivity extends BasePermissionActivity implements Pla
 				// Returning true consumes the touch while permission is missing. Returning false
 				// lets the button's own touch handling continue.
 				if (checkAndRequestPermissions(FunSDK.TS("No_Permission_RECORD_AUDIO"), new String[] { Manifest.permission.RECORD_AUDIO })) {
+					if (event.getAction() != MotionEvent.ACTION_DOWN) {
+						return false;
+					}
 					if (presenter.getState2() == 1) {
 						// A recording whose progress is below 1 is rejected with a toast instead
 						// of being resumed.

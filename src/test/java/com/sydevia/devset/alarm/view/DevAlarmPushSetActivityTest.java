@@ -190,7 +190,7 @@ public class DevAlarmPushSetActivityTest {
     @Test
     public void aCustomAlarmToneIsRecordedAndSentToTheCamera() {
         BellCustomizeActivity bell = toneCustomizer("alarmkit");
-        // Hold to record a tone of over a second, release, then send it to the camera.
+        // Tap to record a tone of over a second, tap again to end it, then send it to the camera.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         // What the phone's microphone hears: a steady hum.
         ShadowAudioRecord.setSourceProvider(recorder -> new ShadowAudioRecord.AudioRecordSource() {
@@ -207,7 +207,9 @@ public class DevAlarmPushSetActivityTest {
         });
         View record = bell.findViewById(R.id.tv_name);
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         MainScreen.waitFor(() -> bell.presenter.getProgress() >= 1);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         MainScreen.waitFor(() -> bell.presenter.hasData(1));
         bell.findViewById(R.id.btn_upload).performClick();
