@@ -266,6 +266,7 @@ public class BasicSetActivity extends MVPBaseActivity<BasicSetPresenter>
         nameItem.setEnabled(true);
         // Concatenation always yields a non-null String. A null name shows as the text "null".
         nameItem.setRightText("" + name);
+        updateNameWidth("" + name);
     }
 
     @Override

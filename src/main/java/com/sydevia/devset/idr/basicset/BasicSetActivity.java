@@ -129,6 +129,7 @@ public class BasicSetActivity extends MVPBaseActivity<ChannelSettingsController>
     public void setChannelName(String name) {
         nameItem.setEnabled(true);
         nameItem.setRightText(name + "");
+        setNameText(name + "");
     }
 
     @Override
