@@ -481,6 +481,9 @@ public class DoorLockAdvancedPresenter implements DoorLockCallback {
     public final void saveSettings(String deviceId, int ch, DoorLockSettings settings) {
         // Each changed group updates its cached bean in place, then sends it with its own
         // SaveCallback; unchanged groups send nothing.
+        // After a failed save the cached beans may hold values the device never took, so every
+        // group is sent again.
+        boolean resend = saveFailed;
         saveFailed = false;
         pendingSaves.set(0);
         boolean hasChanges = false;
@@ -488,12 +491,12 @@ public class DoorLockAdvancedPresenter implements DoorLockCallback {
 
         // The view's zero-based quality is stored one-based, and the extra stream is kept at the
         // main stream's quality.
-        if (((SimplifyEncodeBean) this.encodeConfigs.get(ch)).MainFormat.Video.Quality != settings.videoSettings.videoQuality + 1) {
+        if (resend || ((SimplifyEncodeBean) this.encodeConfigs.get(ch)).MainFormat.Video.Quality != settings.videoSettings.videoQuality + 1) {
             ((SimplifyEncodeBean) this.encodeConfigs.get(ch)).MainFormat.Video.Quality = settings.videoSettings.videoQuality + 1;
             ((SimplifyEncodeBean) this.encodeConfigs.get(ch)).ExtraFormat.Video.Quality = ((SimplifyEncodeBean) this.encodeConfigs.get(ch)).MainFormat.Video.Quality;
             hasChanges = true;
         }
-        if (systemFunction.OtherFunction.SupportSetSnapFormat && ((SimplifyEncodeBean) this.encodeConfigs.get(ch)).SnapFormat.Video.Quality != settings.snapSettings.snapQuality + 1) {
+        if (systemFunction.OtherFunction.SupportSetSnapFormat && (resend || ((SimplifyEncodeBean) this.encodeConfigs.get(ch)).SnapFormat.Video.Quality != settings.snapSettings.snapQuality + 1)) {
             ((SimplifyEncodeBean) this.encodeConfigs.get(ch)).SnapFormat.Video.Quality = settings.snapSettings.snapQuality + 1;
             hasChanges = true;
         }
@@ -503,20 +506,20 @@ public class DoorLockAdvancedPresenter implements DoorLockCallback {
             deviceManager.setSimplifyEncode(deviceId, encodeConfigs, new SaveCallback());
         }
 
-        if (alarmInfo != null && alarmInfo.EventHandler.RecordLatch != settings.videoSettings.recordLatch) {
+        if (alarmInfo != null && (resend || alarmInfo.EventHandler.RecordLatch != settings.videoSettings.recordLatch)) {
             alarmInfo.EventHandler.RecordLatch = settings.videoSettings.recordLatch;
             pendingSaves.incrementAndGet();
             deviceManager.setAlarmPir(deviceId, 0, alarmInfo, new SaveCallback());
         }
 
         // enableVideo and networkPms have no null check, as their requests run on every load.
-        if (enableVideo.Enable != settings.videoSettings.videoEnable) {
+        if (resend || enableVideo.Enable != settings.videoSettings.videoEnable) {
             enableVideo.Enable = settings.videoSettings.videoEnable;
             pendingSaves.incrementAndGet();
             deviceManager.setEnableVideo(deviceId, enableVideo, new SaveCallback());
         }
 
-        if (capturePriority != null && capturePriority.Type != settings.snapSettings.snapType) {
+        if (capturePriority != null && (resend || capturePriority.Type != settings.snapSettings.snapType)) {
             capturePriority.Type = settings.snapSettings.snapType;
             pendingSaves.incrementAndGet();
             deviceManager.setCapturePriority(deviceId, capturePriority, new SaveCallback());
@@ -525,25 +528,25 @@ public class DoorLockAdvancedPresenter implements DoorLockCallback {
         // As with the encode list, the whole snapshot list is sent when channel ch changes.
         String currentMode = ((StorageSnapshot) this.snapshots.get(ch)).SnapMode;
         String newMode = settings.snapSettings.snapMode ? "ManualSnap" : "ClosedSnap";
-        if (!currentMode.equals(newMode)) {
+        if (resend || !currentMode.equals(newMode)) {
             ((StorageSnapshot) this.snapshots.get(ch)).SnapMode = newMode;
             pendingSaves.incrementAndGet();
             deviceManager.setStorageSnapshot(deviceId, snapshots, new SaveCallback());
         }
 
-        if (networkPms.PushInterval != settings.pushSettings.pushInterval) {
+        if (resend || networkPms.PushInterval != settings.pushSettings.pushInterval) {
             networkPms.PushInterval = settings.pushSettings.pushInterval;
             pendingSaves.incrementAndGet();
             deviceManager.setPms(deviceId, networkPms, new SaveCallback());
         }
 
-        if (wifiWakeup != null && wifiWakeup.Type != settings.pushSettings.pushType) {
+        if (wifiWakeup != null && (resend || wifiWakeup.Type != settings.pushSettings.pushType)) {
             wifiWakeup.Type = settings.pushSettings.pushType;
             pendingSaves.incrementAndGet();
             deviceManager.setWifiWakeup(deviceId, wifiWakeup, new SaveCallback());
         }
 
-        if (pushMsg != null && pushMsg.BatteryLow.Enable != settings.pushSettings.pushEnable) {
+        if (pushMsg != null && (resend || pushMsg.BatteryLow.Enable != settings.pushSettings.pushEnable)) {
             pushMsg.BatteryLow.Enable = settings.pushSettings.pushEnable;
             // The low-battery choice is also stored locally for this device before the request
             // goes out.
