@@ -78,6 +78,7 @@ public class ContactsPowerFragment extends BaseFragment {
             deletedUsers.add(users.get(position));
             users.remove(position);
             adapter.notifyItemRemoved(position);
+            emptyImage.setVisibility(users.size() == 0 ? View.VISIBLE : View.GONE);
         }
 
         @Override
