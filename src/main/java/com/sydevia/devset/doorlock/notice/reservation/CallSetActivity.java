@@ -207,8 +207,8 @@ public class CallSetActivity extends IDRBaseActivity implements ReserveListener,
     }
 
     /**
-     * Makes the first free "<label>k" name, starting at k=1. The list is scanned once, in order,
-     * so names "label1" and "label2" give "label3".
+     * Makes the first free "<label>k" name, starting at k=1. The list is scanned again after each
+     * match, so names "label1" and "label2" give "label3" in any order.
      */
     public final String generateDefaultName() {
         String name;
@@ -220,6 +220,7 @@ public class CallSetActivity extends IDRBaseActivity implements ReserveListener,
             name = parameterList.get(i).Name;
             if (name.equals(psd + k)) {
                 k++;
+                i = -1;
             }
         }
         return psd + k;
