@@ -431,16 +431,18 @@ public class IdrAdvancedPresenter implements ConfigResultCallback {
     }
 
     /**
-     * Each setting is sent only when it differs from the loaded value. The exceptions are force
+     * Each setting is sent only when it differs from the loaded value, or when the previous save
+     * failed and the loaded values may no longer match the device. The exceptions are force
      * shutdown, notify light and charge-no-shutdown, which are always sent when they were loaded.
      * saveCount is incremented before each request, and SaveResultCallback finishes the save when
      * it reaches zero.
      */
     public final void saveSettings(String deviceId, int channel, AdvancedSettings settings) {
+        final boolean resend = saveFailed;
         this.saveFailed = false;
         this.saveCount.set(0);
-        boolean needSave = false;
-        if (simplifyEncodes.get(channel).MainFormat.Video.Quality != settings.video.quality + 1) {
+        boolean needSave = resend;
+        if (simplifyEncodes != null && simplifyEncodes.get(channel).MainFormat.Video.Quality != settings.video.quality + 1) {
             simplifyEncodes.get(channel).MainFormat.Video.Quality = settings.video.quality + 1;
             // The extra stream's quality always follows the main stream's.
             simplifyEncodes.get(channel).ExtraFormat.Video.Quality = simplifyEncodes.get(channel).MainFormat.Video.Quality;
@@ -448,13 +450,13 @@ public class IdrAdvancedPresenter implements ConfigResultCallback {
         }
         // Same condition as in loadSettings, so snap quality is only written when it was also
         // loaded.
-        if (systemFunction.OtherFunction.SupportSetSnapFormat) {
+        if (simplifyEncodes != null && systemFunction.OtherFunction.SupportSetSnapFormat) {
             if (simplifyEncodes.get(channel).SnapFormat.Video.Quality != settings.wake.mode + 1) {
                 simplifyEncodes.get(channel).SnapFormat.Video.Quality = settings.wake.mode + 1;
                 needSave = true;
             }
         }
-        if (needSave) {
+        if (simplifyEncodes != null && needSave) {
             this.saveCount.incrementAndGet();
             this.configManager.setSimplifyEncode(deviceId, simplifyEncodes, new SaveResultCallback());
         }
@@ -462,7 +464,7 @@ public class IdrAdvancedPresenter implements ConfigResultCallback {
 
         if (alarmInfo != null) {
             // 修改PIR触发录像联动使能
-            if (alarmInfo.EventHandler.RecordLatch != settings.video.length) {
+            if (resend || alarmInfo.EventHandler.RecordLatch != settings.video.length) {
                 alarmInfo.EventHandler.RecordLatch = settings.video.length;
                 this.saveCount.incrementAndGet();
                 this.configManager.setAlarmPir(deviceId, 0, alarmInfo, new SaveResultCallback());
@@ -471,7 +473,7 @@ public class IdrAdvancedPresenter implements ConfigResultCallback {
 
 
         // 修改使能录像
-        if (enableVideo.Enable != settings.video.audio) {
+        if (enableVideo != null && (resend || enableVideo.Enable != settings.video.audio)) {
             enableVideo.Enable = settings.video.audio;
 
             this.saveCount.incrementAndGet();
@@ -480,7 +482,7 @@ public class IdrAdvancedPresenter implements ConfigResultCallback {
 
         // 修改捕获优先级
         if (capturePriority != null) {
-            if (capturePriority.Type != settings.wake.time) {
+            if (resend || capturePriority.Type != settings.wake.time) {
                 capturePriority.Type = settings.wake.time;
                 this.saveCount.incrementAndGet();
                 this.configManager.setCapturePriority(deviceId, capturePriority, new SaveResultCallback());
@@ -488,7 +490,7 @@ public class IdrAdvancedPresenter implements ConfigResultCallback {
         }
 
         // 修改抓拍使能(根据抓拍模式判断是否开启抓拍)
-        if (!storageSnapshots.get(channel).SnapMode.equals(settings.wake.enabled ? "ManualSnap" : "ClosedSnap")) {
+        if (storageSnapshots != null && (resend || !storageSnapshots.get(channel).SnapMode.equals(settings.wake.enabled ? "ManualSnap" : "ClosedSnap"))) {
             // Any loaded mode other than ManualSnap counts as off. If the switch stays off, such a
             // mode is rewritten as ClosedSnap.
             storageSnapshots.get(channel).SnapMode = settings.wake.enabled ? "ManualSnap" : "ClosedSnap";
@@ -498,7 +500,7 @@ public class IdrAdvancedPresenter implements ConfigResultCallback {
         }
 
         // 修改推送间隔
-        if (networkPms.PushInterval != settings.standby.duration) {
+        if (networkPms != null && (resend || networkPms.PushInterval != settings.standby.duration)) {
             this.networkPms.PushInterval = settings.standby.duration;
 
             this.saveCount.incrementAndGet();
@@ -507,7 +509,7 @@ public class IdrAdvancedPresenter implements ConfigResultCallback {
 
         // 修改Wifi唤醒类型
         if (wifiWakeup != null) {
-            if (wifiWakeup.Type != settings.standby.mode) {
+            if (resend || wifiWakeup.Type != settings.standby.mode) {
                 wifiWakeup.Type = settings.standby.mode;
                 this.saveCount.incrementAndGet();
                 this.configManager.setWifiWakeupType(deviceId, wifiWakeup, new SaveResultCallback());
@@ -516,7 +518,7 @@ public class IdrAdvancedPresenter implements ConfigResultCallback {
 
         // 修改低电量推送
         if (networkPush != null) {
-            if (networkPush.BatteryLow.Enable != settings.standby.smart) {
+            if (resend || networkPush.BatteryLow.Enable != settings.standby.smart) {
                 networkPush.BatteryLow.Enable = settings.standby.smart;
                 // The battery push choice is stored locally before the device replies, whether or
                 // not the request later succeeds.
@@ -557,8 +559,8 @@ public class IdrAdvancedPresenter implements ConfigResultCallback {
     }
 
     /**
-     * Shared by every counted request in loadSettings. Each one must reach onSuccess exactly once,
-     * or loadCount never returns to zero and loaded stays false.
+     * Shared by every counted request in loadSettings. Each one must reach onSuccess, or fail with
+     * -400009, exactly once, or loadCount never returns to zero and loaded stays false.
      */
     public abstract class BaseLoadCallback implements ResultCallback {
         @Override
@@ -568,11 +570,14 @@ public class IdrAdvancedPresenter implements ConfigResultCallback {
             // onSuccess.
             if (!loadFailed) {
                 // An error with arg1 -400009 is ignored: no failure flag is set, no error is
-                // shown, and the count is not decremented.
+                // shown, and the request is counted as finished without a value.
                 if (msg.arg1 != -400009) {
                     loadFailed = true;
                     listener.hideLoading();
                     listener.showError(msg, ex, text);
+                } else if (loadCount.decrementAndGet() == 0) {
+                    loaded = true;
+                    listener.hideLoading();
                 }
             }
         }
