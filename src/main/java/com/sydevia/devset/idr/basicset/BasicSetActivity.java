@@ -191,6 +191,8 @@ public class BasicSetActivity extends MVPBaseActivity<ChannelSettingsController>
         				sleepSpinner.setSelection(lastSpinnerPosition);
         			}
         		}, 3);
+            } else if (userTouched && position != lastSpinnerPosition) {
+            	modified = true;
             }
         }
         
@@ -199,6 +201,7 @@ public class BasicSetActivity extends MVPBaseActivity<ChannelSettingsController>
         };
         
         public boolean userTouched = false;
+        private boolean channelTouched = false;
         public int lastSpinnerPosition;
         public View.OnTouchListener spinnerTouchListener = new View.OnTouchListener() {
         	@Override
@@ -275,6 +278,23 @@ public class BasicSetActivity extends MVPBaseActivity<ChannelSettingsController>
 		});
 		sleepSpinner.setOnItemSelectedListener(spinnerListener);
 		sleepSpinner.setOnTouchListener(spinnerTouchListener);
+		modeItem.getSpinner().setOnTouchListener((v, event) -> {
+			if (event.getAction() == MotionEvent.ACTION_DOWN) {
+				channelTouched = true;
+			}
+			return false;
+		});
+		modeItem.getSpinner().setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+			@Override
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+				if (channelTouched) {
+					modified = true;
+				}
+			}
+
+			@Override
+			public void onNothingSelected(AdapterView<?> parent) { }
+		});
 	}
 
 	private SDK_TitleDot buildTitleDot()
