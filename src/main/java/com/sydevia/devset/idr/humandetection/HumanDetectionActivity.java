@@ -17,6 +17,7 @@ import com.sydevia.dialog.DialogHelper;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import app.alarm4.PirPresenter;
 import app.alarm4.PirPresenterImpl;
@@ -289,9 +290,10 @@ public class HumanDetectionActivity extends MVPBaseActivity<PirPresenter> implem
                     period1Times[1] = data.getIntArrayExtra("endTime");
                     if(period1Times[0] == null || period1Times[1] == null) return;
                     // {8,5} and {17,30} give "08:05-17:30".
-                    String period1Time = String.format("%02d:%02d-%02d:%02d", period1Times[0][0],
+                    String period1Time = String.format(Locale.US, "%02d:%02d-%02d:%02d", period1Times[0][0],
                             period1Times[0][1], period1Times[1][0], period1Times[1][1]);
                     period1TimeItem.setRightText(period1Time);
+                    settingsChanged = true;
                 }
                 break;
             case 2:
@@ -299,9 +301,10 @@ public class HumanDetectionActivity extends MVPBaseActivity<PirPresenter> implem
                     period2Times[0] = data.getIntArrayExtra("startTime");
                     period2Times[1] = data.getIntArrayExtra("endTime");
                     if(period2Times[0] == null || period2Times[1] == null) return;
-                    String period2Time = String.format("%02d:%02d-%02d:%02d", period2Times[0][0],
+                    String period2Time = String.format(Locale.US, "%02d:%02d-%02d:%02d", period2Times[0][0],
                             period2Times[0][1], period2Times[1][0], period2Times[1][1]);
                     period2TimeItem.setRightText(period2Time);
+                    settingsChanged = true;
                 }
                 break;
             case 3:
@@ -309,12 +312,14 @@ public class HumanDetectionActivity extends MVPBaseActivity<PirPresenter> implem
                     // A missing extra yields mask 0.
                     period1WeekMask = data.getIntExtra("WeekMask", 0);
                     period1WeekItem.setRightText(WeekSelectActivity.getWeekText(period1WeekMask));
+                    settingsChanged = true;
                 }
                 break;
             case 4:
                 if (resultCode == RESULT_OK) {
                     period2WeekMask = data.getIntExtra("WeekMask", 0);
                     period2WeekItem.setRightText(WeekSelectActivity.getWeekText(period2WeekMask));
+                    settingsChanged = true;
                 }
                 break;
         }

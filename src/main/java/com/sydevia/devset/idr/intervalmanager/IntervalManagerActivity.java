@@ -18,6 +18,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import app.wakeup.IntervalSelectionListener;
 import app.wakeup.WakeUpActions;
@@ -89,7 +90,7 @@ public class IntervalManagerActivity extends MVPBaseActivity<WakeUpActions> impl
                 Integer.parseInt(valueTxt.replace(FunSDK.TS("hour"), "")) * 60 : 0);
         }
 
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 		String startTime = setTimeItem.getRightText();
 		// Expects "HH:mm". Any other shape leaves timeValues as they were.
 		String temp[] = startTime.split(":");

@@ -17,6 +17,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import nodisturb.NoDisturbPresenter;
 import nodisturb.NoDisturbPresenterImpl;
@@ -131,7 +132,7 @@ public class NoDisturbActivity extends MVPBaseActivity<NoDisturbPresenter> imple
 
         // 格式化开始和结束时间
         if (startTime != null && endTime != null) {
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
             // Only hour, minute and second are set, so both strings carry today's date. For
             // example, 22:00-06:00 with interDay on the 10th gives the 10th 22:00:00 and the 11th
             // 06:00:00.
