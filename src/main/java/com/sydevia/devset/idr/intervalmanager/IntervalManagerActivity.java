@@ -236,6 +236,7 @@ public class IntervalManagerActivity extends MVPBaseActivity<WakeUpActions> impl
 
     @Override
     public void onIntervalSelected(int selectedValue) {
+        isModified = true;
         if (selectedValue < 60) {
             intervalItem.setRightText(selectedValue + FunSDK.TS("minute"));
         } else {
