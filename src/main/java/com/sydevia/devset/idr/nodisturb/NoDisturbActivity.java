@@ -226,8 +226,8 @@ public class NoDisturbActivity extends MVPBaseActivity<NoDisturbPresenter> imple
                 timeText.append(endTimeStr);
 
                 // 判断是否跨天
-                if (startDate.getDate() != endDate.getDate()) {
-                    interDay = true;
+                interDay = startDate.getDate() != endDate.getDate();
+                if (interDay) {
                     timeText.append("(" + FunSDK.TS("Next_Day") + ")");
                 }
                 startTime = parseTime(startTimeStr);
@@ -266,6 +266,7 @@ public class NoDisturbActivity extends MVPBaseActivity<NoDisturbPresenter> imple
             startTime = data.getIntArrayExtra("startTime");
             endTime = data.getIntArrayExtra("endTime");
             interDay = data.getBooleanExtra("interDay", false);
+            hasUnsavedChanges = true;
 
             String unsetPre = null;
             if (startTime != null && endTime != null) {
