@@ -132,10 +132,11 @@ public class CallListAdapter extends RecyclerView.Adapter<CallListAdapter.ViewHo
             selectItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
-                        // getAdapterPosition can be -1 while the list is changing. It is passed on
-                        // unchecked.
-                        listener.onEditClick(v, getAdapterPosition());
+                    // getAdapterPosition can be -1 while the list is changing; such a tap is
+                    // ignored.
+                    int position = getAdapterPosition();
+                    if (listener != null && position != RecyclerView.NO_POSITION) {
+                        listener.onEditClick(v, position);
                     }
                 }
             });
@@ -151,8 +152,9 @@ public class CallListAdapter extends RecyclerView.Adapter<CallListAdapter.ViewHo
             deleteText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onDeleteClick(v,getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (listener != null && position != RecyclerView.NO_POSITION) {
+                        listener.onDeleteClick(v,position);
                     }
                 }
             });

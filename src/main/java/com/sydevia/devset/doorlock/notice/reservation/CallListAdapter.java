@@ -102,12 +102,13 @@ public class CallListAdapter extends RecyclerView.Adapter<CallListAdapter.ItemVi
             deleteButton.setText(FunSDK.TS("Delete"));
 
             // A row tap means edit. getAdapterPosition can be RecyclerView.NO_POSITION (-1) while
-            // the row is being removed, and that value is passed on as is.
+            // the row is being removed; such a tap is ignored.
             itemSelect.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (clickListener != null) {
-                        clickListener.onItemEdit(view, getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (clickListener != null && position != RecyclerView.NO_POSITION) {
+                        clickListener.onItemEdit(view, position);
                     }
                 }
             });
@@ -125,8 +126,9 @@ public class CallListAdapter extends RecyclerView.Adapter<CallListAdapter.ItemVi
             deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (clickListener != null) {
-                        clickListener.onItemClick(v, getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (clickListener != null && position != RecyclerView.NO_POSITION) {
+                        clickListener.onItemClick(v, position);
                     }
                 }
             });
