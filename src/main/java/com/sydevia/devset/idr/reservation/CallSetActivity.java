@@ -218,8 +218,8 @@ public class CallSetActivity extends IDRBaseActivity implements WakeUpCallback, 
 
     /**
      * The suffix starts at 1 and goes up by one each time an entry in the list matches the current
-     * candidate, in a single pass. Existing names "<base>1", "<base>2", in that order, give
-     * "<base>3".
+     * candidate, and the scan then starts again. Existing names "<base>1", "<base>2", in any order,
+     * give "<base>3".
      */
     private String newReservationName() {
         String name = FunSDK.TS("Call_Reservation");
@@ -227,6 +227,7 @@ public class CallSetActivity extends IDRBaseActivity implements WakeUpCallback, 
         for (int j = 0; j < reservationList.size(); j++) {
             if (((ReserveWakeUp.Parameter) reservationList.get(j)).Name.equals(name + i)) {
                 i++;
+                j = -1;
             }
         }
         return name + i;
@@ -270,6 +271,7 @@ public class CallSetActivity extends IDRBaseActivity implements WakeUpCallback, 
             callPresenter.addReserveItem(devId, parameter, new SaveCallback() {
                 @Override
                 public void onFailed(Message msg, MsgContent msgContent, String devId) {
+                    getLoadingDialog().dismiss();
                     // When adding, arg1 -10000 is shown as the list being full (at most five
                     // entries). Every other code goes to the error reporter.
                     if (msg.arg1 == -10000) {
@@ -376,6 +378,7 @@ public class CallSetActivity extends IDRBaseActivity implements WakeUpCallback, 
                         public void onSelected(String selected) {
                             // Loop is true only when the chosen text equals the translated
                             // "every_day". Any other choice turns it off.
+                            modified = true;
                             parameter.Loop = StringUtils.contrast(selected, FunSDK.TS("every_day"));
                             loopItem.setRightText(selected);
                         }
