@@ -47,6 +47,9 @@ public class IntelligentVigilanceActivity extends BaseActivity {
         areaItem = findViewById(R.id.intelligent_vigilance_area);
         detectionItem.setVisibility(getIntent().getBooleanExtra("is_only_show_rule", false) ? View.GONE : View.VISIBLE);
         detectionItem.setOnClickListener(v -> {
+            if (detection == null) {
+                return;
+            }
             detection.setEnable(!detection.isEnable());
             save();
         });

@@ -13,6 +13,8 @@ import com.sydevia.MainScreen;
 import com.sydevia.activity.DeviceMediaActivity;
 import com.sydevia.activity.cloud.view.CloudWebActivity;
 import com.sydevia.activity.playback.PlayBackActivity;
+import com.sydevia.activity.alarm.AlarmFlow;
+import com.sydevia.devset.intelligentvigilance.view.IntelligentVigilanceActivity;
 import com.sydevia.fragment.device.DeviceFragment;
 import com.sydevia.fragment.mediafragment.MediaFragment;
 import com.sydevia.fragment.mediafragment.timeheaderrecycler.TimeHeaderRecyclerAdapter;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -256,6 +259,24 @@ public class MonitorActivityTest {
         MainScreen.waitFor(() -> light.mView.getParent() != null && light.whiteLight != null);
         assertEquals("Intelligent_switch", light.modeGroup.getData().get(light.modeGroup.getSelectedId()));
         assertTrue(light.intelligentLayout.isShown());
+    }
+
+    @Test
+    public void theVigilanceSwitchOfACameraThatStopsAnsweringLeavesTheScreenOpen() {
+        MainActivity main = openWith("livevig", "SystemFunction", "{\"AlarmFunction\":{\"PEAInHumanPed\":true},"
+                + "\"OtherFunction\":{\"SupportCameraWhiteLight\":true,\"SupportDoubleLightBoxCamera\":true}}");
+        MonitorActivity monitor = openLiveView(main);
+        showLightPage(monitor);
+        View light = monitor.player.getLightCtrl().mView;
+        MainScreen.waitFor(() -> light.getParent() != null);
+        FunSDK.setOnline(MainScreen.DEVICE_SN, false);
+        light.findViewById(R.id.intelligent_vigilance_set).performClick();
+        IntelligentVigilanceActivity vigilance = Robolectric.buildActivity(IntelligentVigilanceActivity.class,
+                AlarmFlow.started(monitor, IntelligentVigilanceActivity.class)).setup().get();
+        MainScreen.waitFor(() -> "Data_exception".equals(ShadowToast.getTextOfLatestToast()));
+
+        vigilance.detectionItem.performClick();
+        assertFalse(vigilance.isFinishing());
     }
 
     @Test
