@@ -62,14 +62,21 @@ public class PresetRecycAdapter extends RecyclerView.Adapter<PresetRecycAdapter.
      */
     public final void loadImage(ImageView image, String path) {
         String uri = ImageDownloader.Scheme.FILE.wrap(path);
+        image.setTag(R.id.iv_presetImg, uri);
         ImageLoader.getInstance().loadImage(uri, new ImageSize(320, 240), imageOptions, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingFailed(String s, View view, FailReason failure) {
+                if (!uri.equals(image.getTag(R.id.iv_presetImg))) {
+                    return;
+                }
                 image.setImageResource(R.drawable.dev_pic_default);
             }
 
             @Override
             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                if (!uri.equals(image.getTag(R.id.iv_presetImg))) {
+                    return;
+                }
                 image.setImageBitmap(bitmap);
             }
         });
@@ -90,6 +97,7 @@ public class PresetRecycAdapter extends RecyclerView.Adapter<PresetRecycAdapter.
         // Holders are reused, so the add icon is set first. For a bound preset, the async load
         // replaces it later.
         holder.image.setImageResource(R.drawable.add_btu);
+        holder.image.setTag(R.id.iv_presetImg, null);
         // Global preset index at four cells per page. For example, page 2, position 1 gives index
         // 9 and label "10".
         final int index = page * 4 + position;
