@@ -41,11 +41,8 @@ public class PresetViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        // The list can shrink before the pager destroys an old page. A position past its end has
-        // nothing to remove.
-        if (position > views.size()-1) {
-            return;
-        }
-        container.removeView((View)views.get(position));
+        // The list can shrink or reorder before the pager destroys an old page, so the passed
+        // object is removed rather than whatever now sits at that position.
+        container.removeView((View)object);
     }
 }
