@@ -112,6 +112,9 @@ public class SensorRecycAdapter extends RecyclerView.Adapter<SensorRecycAdapter.
          */
         public void onItemClicked() {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (listener != null) {
                 listener.onSensorSelected(position, (SensorDevCfgList) sensors.get(position));
             }
