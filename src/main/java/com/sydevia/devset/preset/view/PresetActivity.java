@@ -82,6 +82,7 @@ public class PresetActivity extends BaseActivity implements PresetView, RecordCa
     public boolean connected = false;
     public boolean resumed = false;
     public int smartType = -1;
+    private final Handler resumeHandler = new Handler();
 
     /**
      * The adapters call these only when index < presets.size(), so the get is in range.
@@ -273,8 +274,7 @@ public class PresetActivity extends BaseActivity implements PresetView, RecordCa
         presenter.onAttach(this);
         resumed = true;
         // Playback resumes 1000 ms after onResume, posted on the main thread.
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        resumeHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 player.resumePlay(0);
@@ -453,13 +453,19 @@ public class PresetActivity extends BaseActivity implements PresetView, RecordCa
     public void onPause() {
         super.onPause();
         resumed = false;
+        resumeHandler.removeCallbacksAndMessages(null);
         player.pausePlay(0);
     }
 
     @Override
     public void onDestroy() {
-        player.stopPlayback();
-        presenter.onDestroy();
+        resumeHandler.removeCallbacksAndMessages(null);
+        if (player != null) {
+            player.stopPlayback();
+        }
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
         super.onDestroy();
     }
 
