@@ -106,7 +106,9 @@ public class PresetEditActivity extends BaseActivity implements LinkView {
             public void onRightClick() {
                 // Sends the edited preset to the presenter. The screen closes only when the
                 // presenter calls back updatePreset or removePreset.
-                presenter.applyPreset(preset, supportSetName);
+                if (presenter != null) {
+                    presenter.applyPreset(preset, supportSetName);
+                }
             }
         });
 
@@ -148,7 +150,9 @@ public class PresetEditActivity extends BaseActivity implements LinkView {
             @Override
             public void onClick(View view) {
                 // Deletion goes through the presenter; the screen closes only in removePreset.
-                presenter.clearPreset(preset.presetId);
+                if (presenter != null) {
+                    presenter.clearPreset(preset.presetId);
+                }
             }
         }, null);
     }
@@ -200,12 +204,10 @@ public class PresetEditActivity extends BaseActivity implements LinkView {
         // printed, and the caller still uses the path.
         if (file.exists()) file.delete();
 
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             // JPEG quality 60 out of 100.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 60, fileOutputStream);
             fileOutputStream.flush();
-            fileOutputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -306,13 +308,17 @@ public class PresetEditActivity extends BaseActivity implements LinkView {
         if (smartType >= 0) {
             sensorItem.setVisibility(View.VISIBLE);
             sensorList.setVisibility(View.VISIBLE);
-            presenter.loadAlarm();
+            if (presenter != null) {
+                presenter.loadAlarm();
+            }
         }
     }
 
     @Override
     public void onDestroy() {
-        presenter.onDestroy();
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
         super.onDestroy();
     }
 
@@ -359,7 +365,9 @@ public class PresetEditActivity extends BaseActivity implements LinkView {
     public void onResume() {
         super.onResume();
         resumed = true;
-        presenter.onAttach(this);
+        if (presenter != null) {
+            presenter.onAttach(this);
+        }
     }
 
     @Override
@@ -372,7 +380,9 @@ public class PresetEditActivity extends BaseActivity implements LinkView {
     public void onRestart() {
         super.onRestart();
         // After a restart, onAttach runs here and again in onResume.
-        presenter.onAttach(this);
+        if (presenter != null) {
+            presenter.onAttach(this);
+        }
     }
 
     @Override
