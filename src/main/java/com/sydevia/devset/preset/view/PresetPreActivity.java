@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.lib.MsgContent;
+import com.sydevia.devset.R;
 import com.mobile.base.BaseActivity;
 import com.ui.controls.BtnColorBK;
 import com.ui.controls.XTitleBar;
