@@ -320,6 +320,7 @@ public class TourFragment extends BaseFragment implements PtzView2, View.OnClick
     public void showWaitDialog(boolean cancelable, String message) {
         LoadingDialog.getInstance(activity).setMessage(message);
         LoadingDialog.getInstance(activity).setCancelable(cancelable);
+        LoadingDialog.getInstance(activity).show();
     }
 
     public void setLlInfoTrack(boolean visibility){
