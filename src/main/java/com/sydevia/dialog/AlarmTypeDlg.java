@@ -319,6 +319,7 @@ public class AlarmTypeDlg extends BaseDlg implements ResultListener, DialogInter
 	}
 
 	public void show() {
+		mConfigManager = ConfigManager.getInstanceWithListener(mActivity, getClass().getName(), DataCenter.Instance().strOptDevID, this);
 		// getConfig runs before the dialog appears so that the boxes never show stale values.
 		getConfig();
 		mDlg.show();
