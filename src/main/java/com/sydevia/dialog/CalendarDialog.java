@@ -85,7 +85,7 @@ public class CalendarDialog extends CommonDialog implements ViewProvider, ViewPa
         this.fileType = fileType;
         this.queryMode = queryMode;
         this.startMode = startMode;
-        com.sydevia.manager.DeviceManager.getInstance().setCurrentDevId(deviceId);
+        com.sydevia.manager.DeviceManager.getInstance().setCurrentDevId(this.deviceId);
         // initView must come first, because initAdapter uses pager, which initView finds.
         initView();
         initAdapter();
@@ -161,12 +161,14 @@ public class CalendarDialog extends CommonDialog implements ViewProvider, ViewPa
                     // Both of these messages parse a JSON date list into the record map and then
                     // refresh the current page.
                     this.monthQuery.setRecordMap(new CloudMediaDatesBean().parseJson(ex.str));
+                    this.recordMap = this.monthQuery.getRecordMap();
                     CalendarPageView page = (CalendarPageView) this.pageViews.get(this.currentPage);
                     if (page != null) {
                         page.setFileCalendars(this.recordMap);
                     }
                 } else if (i == 6014) {
                     this.monthQuery.setRecordMap(new CloudMediaDatesBean().parseJson(ex.str));
+                    this.recordMap = this.monthQuery.getRecordMap();
                     CalendarPageView page2 = (CalendarPageView) this.pageViews.get(this.currentPage);
                     if (page2 != null) {
                         page2.setFileCalendars(this.recordMap);

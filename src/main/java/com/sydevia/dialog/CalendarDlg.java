@@ -318,6 +318,7 @@ public class CalendarDlg extends XMFamilyDialog implements ViewProvider, ViewPag
             // last selected offset is refreshed.
             CloudMediaDatesBean bean = new CloudMediaDatesBean().parseJson(msgContent.str);
             opsCalendar.setRecordMap(bean);
+            fileMaps = opsCalendar.getRecordMap();
             CalendarPageView view = pageViewMap.get(position);
             if (view != null) {
                 view.setFileCalendars(fileMaps);
@@ -325,6 +326,7 @@ public class CalendarDlg extends XMFamilyDialog implements ViewProvider, ViewPag
         }else if (msg.what == 6014) {
             CloudMediaDatesBean bean = new CloudMediaDatesBean().parseJson(msgContent.str);
             opsCalendar.setRecordMap(bean);
+            fileMaps = opsCalendar.getRecordMap();
             CalendarPageView view = pageViewMap.get(position);
             if (view != null) {
                 view.setFileCalendars(fileMaps);
