@@ -229,6 +229,13 @@ public class CalendarDialog extends CommonDialog implements ViewProvider, ViewPa
     }
 
     @Override
+    public void dismiss() {
+        super.dismiss();
+        // Every caller makes a new dialog for each pick, so the SDK handle goes with this one.
+        FunSDK.UnRegUser(this.sdkHandle);
+    }
+
+    @Override
     public void onPageScrollStateChanged(int arg0) {
     }
 

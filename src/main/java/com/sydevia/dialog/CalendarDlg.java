@@ -61,6 +61,7 @@ public class CalendarDlg extends XMFamilyDialog implements ViewProvider, ViewPag
   public   TextView no_tv;
     public   TextView have_tv;
     private  int streamType;
+    private boolean userReleased;
 
     public CalendarDlg(Activity activity, Calendar initCalendar, String fileType, int mediaType,int streamTs) {
         super(activity);
@@ -129,6 +130,10 @@ public class CalendarDlg extends XMFamilyDialog implements ViewProvider, ViewPag
         // No page or device query is built while the dialog is hidden.
         if (!this.isShowing()) {
             return null;
+        }
+        if (userReleased) {
+            userId = FunSDK.RegUser(this);
+            userReleased = false;
         }
         Calendar cal = initCalendar == null ? Calendar.getInstance() : (Calendar) initCalendar.clone();
         CalendarPageView view = new CalendarPageView(activity);
@@ -220,6 +225,7 @@ public class CalendarDlg extends XMFamilyDialog implements ViewProvider, ViewPag
                     // Dismissal comes first, then playback on the host screen resumes only if it
                     // was playing.
                     onDismiss();
+                    releaseUser();
                 if (activity instanceof PlayBackActivity) {//播放状态暂停    关闭后恢复
                     if (((PlayBackActivity) activity).isPlaying) {
                         ((PlayBackActivity) activity).resumePlayBack();
@@ -255,6 +261,14 @@ public class CalendarDlg extends XMFamilyDialog implements ViewProvider, ViewPag
         }
         // The dialog closes on a day pick whether or not a listener is set.
         onDismiss();
+        releaseUser();
+    }
+
+    private void releaseUser() {
+        if (!userReleased) {
+            FunSDK.UnRegUser(userId);
+            userReleased = true;
+        }
     }
 
     public void setInitDate(Calendar date) {
