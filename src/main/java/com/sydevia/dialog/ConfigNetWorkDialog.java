@@ -1,16 +1,20 @@
 package com.sydevia.dialog;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -164,13 +168,25 @@ public class ConfigNetWorkDialog extends DialogFragment implements View.OnClickL
                 Toast.makeText(getContext(),"连接成功",Toast.LENGTH_SHORT).show();
             }
         } else {
-            config = mWifiAdmin.createNetworkConfig(ssid, "1234567890");
-            boolean b =  mWifiAdmin.applyNetworkConfig(config);
-            if(b) {
-                Toast.makeText(getContext(),"连接成功",Toast.LENGTH_SHORT).show();
-            }else {
-                Toast.makeText(getContext(),"连接失败",Toast.LENGTH_SHORT).show();
-            }
+            final EditText pwdInput = new EditText(getContext());
+            pwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            new AlertDialog.Builder(getContext())
+                    .setTitle(ssid)
+                    .setView(pwdInput)
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            WifiConfiguration newConfig = mWifiAdmin.createNetworkConfig(ssid, pwdInput.getText().toString());
+                            boolean b =  mWifiAdmin.applyNetworkConfig(newConfig);
+                            if(b) {
+                                Toast.makeText(getContext(),"连接成功",Toast.LENGTH_SHORT).show();
+                            }else {
+                                Toast.makeText(getContext(),"连接失败",Toast.LENGTH_SHORT).show();
+                            }
+                        }
+                    })
+                    .show();
         }
     }
 
