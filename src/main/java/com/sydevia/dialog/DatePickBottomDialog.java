@@ -109,8 +109,8 @@ public class DatePickBottomDialog extends BaseDialogFragment implements View.OnC
 		npDay.setMaxValue(days.length - 1);
 		npDay.setMinValue(0);
 		npDay.setDisplayedValues(days);
-		// The day array keeps the length set in initData, which is for the current month, until
-		// the year or month picker changes.
+		// The day array is resized to the selected year and month before the default day is applied.
+		updateMaxDays(Integer.parseInt(years[npYear.getValue()]), Integer.parseInt(months[npMonth.getValue()]));
 		npDay.setValue(day);
 		
 		btnOk.setOnClickListener(this);
@@ -132,6 +132,7 @@ public class DatePickBottomDialog extends BaseDialogFragment implements View.OnC
 		if (null == tempCalendar) {
 			tempCalendar = Calendar.getInstance();
 		}
+		tempCalendar.set(Calendar.DAY_OF_MONTH, 1);
 		tempCalendar.set(Calendar.YEAR, year);
 		// Calendar months are zero-based, so month 2 is passed as 1, February.
 		tempCalendar.set(Calendar.MONTH, month - 1);
