@@ -100,6 +100,7 @@ public class DazzlingDlg extends BaseDlg {
 							com.ui.libs.R.drawable.gradual_touch));
 					break;
 				case MotionEvent.ACTION_UP:
+					mTexLayout2.setBackgroundColor(Color.parseColor("#00000000"));
 					// Rows 2 and 3 notify on release and then dismiss the dialog.
 					if (mSetText2Listener != null) {
 						mSetText2Listener.onText2();
@@ -125,6 +126,7 @@ public class DazzlingDlg extends BaseDlg {
 							com.ui.libs.R.drawable.gradual_touch));
 					break;
 				case MotionEvent.ACTION_UP:
+					mTexLayout3.setBackgroundColor(Color.parseColor("#00000000"));
 					if (mSetText3Listener != null) {
 						mSetText3Listener.onText3();
 					}
