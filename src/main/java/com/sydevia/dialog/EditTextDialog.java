@@ -56,6 +56,10 @@ public class EditTextDialog extends BaseDialogFragment {
     //记录是否调用了 show()方法
     public boolean wasShown = false;
 
+    //setConfirmEnabled 保存的状态，视图创建后再应用
+    private Boolean confirmEnabled = null;
+    private int confirmColor;
+
 
 
 
@@ -93,6 +97,8 @@ public class EditTextDialog extends BaseDialogFragment {
     }
 
     public EditTextDialog setConfirmEnabled(boolean enable, int color){
+        this.confirmEnabled = enable;
+        this.confirmColor = color;
         if (null != confirmView){
             confirmView.setEnabled(enable);
             confirmView.setTextColor(color);
@@ -219,6 +225,7 @@ public class EditTextDialog extends BaseDialogFragment {
         if(0 < maxLength) editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength){}});
 
         refreshViews();
+        if(null != confirmEnabled) setConfirmEnabled(confirmEnabled, confirmColor);
     }
 
     @Override
