@@ -159,6 +159,13 @@ public class HelpGuideDlg extends BaseDialogFragment implements View.OnClickList
 
     @Override
     public void onDestroyView() {
+        if (webView != null) {
+            webView.stopLoading();
+            webView.destroy();
+        }
+        if (null != getContext()) {
+            LoadingDialog.getInstance(getContext()).dismiss();
+        }
         super.onDestroyView();
     }
 
