@@ -67,7 +67,7 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
                 if (pView != null) {
                     root = (ViewGroup) pView;
                     ViewParent ppView = root.getParent();
-                    while (ppView != null) {
+                    while (ppView instanceof ViewGroup) {
                         root = (ViewGroup) ppView;
                         ppView = root.getParent();
                     }

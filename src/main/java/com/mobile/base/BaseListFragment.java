@@ -43,7 +43,7 @@ public abstract class BaseListFragment extends ListFragment {
                 if (pView != null) {
                     root = (ViewGroup) pView;
                     ViewParent ppView = root.getParent();
-                    while (ppView != null) {
+                    while (ppView instanceof ViewGroup) {
                         root = (ViewGroup) ppView;
                         ppView = root.getParent();
                     }

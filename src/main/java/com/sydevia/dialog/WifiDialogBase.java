@@ -66,7 +66,7 @@ public abstract class WifiDialogBase implements View.OnClickListener, IFunSDKRes
                         while (true) {
                             ViewParent parent = p.getParent();
                             p = parent;
-                            if (parent == null) {
+                            if (!(parent instanceof ViewGroup)) {
                                 break;
                             }
                             container = (ViewGroup) p;
