@@ -255,12 +255,12 @@ public class FileManagerFragment extends BaseListFragment implements View.OnClic
             }
             Object tager = curListView.getTag();
             if (tager instanceof Integer) {
-                // Tag 1 updates appStoragePath; tag 0 updates appStoragePath on API 29 and above
-                // and externalStoragePath below it.
+                // Tag 1 updates appStoragePath; tag 0 updates appStoragePath when it is the only
+                // page on API 29 and above, and externalStoragePath otherwise.
                 if (((Integer) tager).intValue() == 1) {
                     appStoragePath = backPath;
                 } else if (((Integer) tager).intValue() == 0) {
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= 29 && pageTitles.size() == 1) {
                         appStoragePath = backPath;
                     } else {
                         externalStoragePath = backPath;
@@ -268,9 +268,11 @@ public class FileManagerFragment extends BaseListFragment implements View.OnClic
                 }
                 ImageView tipImageView = cur_file_list_layout.getImageView();
                 if (fileBrowserAdapter.getCount() == 0) {
+                    curListView.setVisibility(View.GONE);
                     tipImageView.setVisibility(View.VISIBLE);
                 } else {
                     tipImageView.setVisibility(View.GONE);
+                    curListView.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -344,7 +346,7 @@ public class FileManagerFragment extends BaseListFragment implements View.OnClic
                     if (((Integer) tager).intValue() == 1) {
                         appStoragePath = backPath;
                     } else if (((Integer) tager).intValue() == 0) {
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= 29 && pageTitles.size() == 1) {
                             appStoragePath = backPath;
                         } else {
                             externalStoragePath = backPath;
@@ -360,7 +362,7 @@ public class FileManagerFragment extends BaseListFragment implements View.OnClic
             }
         } else {
             // select a file
-            if (itemPath.endsWith(fileSuffix)) {
+            if (StringUtils.isStringNULL(fileSuffix) || itemPath.endsWith(fileSuffix)) {
                 titleBar.setTitleText(itemPath);
                 fileBrowserAdapter.setSelectedPosition(position);
                 confirmButton.setEnabled(true);
