@@ -140,6 +140,7 @@ public class LocalSettingFragment extends BaseFragment implements View.OnClickLi
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
+        FunSDK.UnRegUser(sdkHandle);
     }
 
     /**
