@@ -106,7 +106,10 @@ public class SquareLiveFragment extends BaseFragment implements VideoWndCtrl.OnV
             }
             // Fisheye video gets a square area, e.g. width 1080 gives height 1080.
             playHeight = (int) (screenWidth / 1.0F);
-            videoLayoutParams.height = playHeight;
+            if (activity.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
+                videoLayoutParams.height = playHeight;
+                videoContainer.setLayoutParams(videoLayoutParams);
+            }
             webView.loadUrl("javascript:AppVideo.setPlayHeight(" + playHeight + ")");
         }
     }
@@ -132,7 +135,10 @@ public class SquareLiveFragment extends BaseFragment implements VideoWndCtrl.OnV
         }
         // Same resize as onRecordInfo, fixed to window 0.
         playHeight = (int) (screenWidth / 1.0F);
-        videoLayoutParams.height = playHeight;
+        if (activity.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
+            videoLayoutParams.height = playHeight;
+            videoContainer.setLayoutParams(videoLayoutParams);
+        }
         webView.loadUrl("javascript:AppVideo.setPlayHeight(" + playHeight + ")");
     }
 
