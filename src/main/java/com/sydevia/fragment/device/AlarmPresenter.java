@@ -174,7 +174,7 @@ public class AlarmPresenter implements IFunSDKResult,DeviceInfoLoader.DeviceInfo
                 boolean deviceLinked = PushLinkManager.isDeviceLinked(devId);
                 // The switch shows on only when the alarm, message push and push link are all on.
                 boolean status = enable && message && deviceLinked;//都为真才为真
-                motionEnabled = status;//记录设备当前的状态
+                if (!hasPendingSet) motionEnabled = status;//记录设备当前的状态
                 if (view != null){
                     view.onAlarmStateChanged(devId,status);
                 }
@@ -265,7 +265,7 @@ public class AlarmPresenter implements IFunSDKResult,DeviceInfoLoader.DeviceInfo
         }
         boolean flag = false;
         // This is stricter than isAlarmEnabled, which looks only at Enable. It also overwrites
-        // motionEnabled.
+        // motionEnabled, unless a switch is still to be applied.
         if (alarmInfoMap != null && alarmInfoMap.containsKey(devId)) {
             AlarmInfoBean bean = alarmInfoMap.get(devId);
             if (bean != null) {
@@ -273,7 +273,7 @@ public class AlarmPresenter implements IFunSDKResult,DeviceInfoLoader.DeviceInfo
                 boolean message = bean.EventHandler.MessageEnable;
                 boolean linked = PushLinkManager.isDeviceLinked(devId);
                 flag = enable && message && linked;
-                motionEnabled = flag;
+                if (!hasPendingSet) motionEnabled = flag;
             }
         }
         return flag;
