@@ -49,6 +49,7 @@ public class AlarmPresenter implements IFunSDKResult,DeviceInfoLoader.DeviceInfo
     public PushLinkManager alarmHelper;
     public boolean hasPendingSet;//有未应用的状态
     public boolean motionEnabled;//想要设置的状态
+    public String pendingDevId;//未应用状态的设备
 
 
     public AlarmPresenter(AlarmView view) {
@@ -70,6 +71,9 @@ public class AlarmPresenter implements IFunSDKResult,DeviceInfoLoader.DeviceInfo
         switch (msg.what){
             case 5128:
                 if (msg.arg1 < 0){
+                    if (devId.equals(pendingDevId)) {
+                        hasPendingSet = false;
+                    }
                     if (msg.arg1 == -11301) {
                         // Only -11301 stamps the time, so requestAlarmConfig holds back for 30 s.
                         // Any other error allows an immediate retry.
@@ -126,6 +130,7 @@ public class AlarmPresenter implements IFunSDKResult,DeviceInfoLoader.DeviceInfo
         String ownerAccount = BasicUtils.bytesToString(devInfo.st_1_Devname);
         motionEnabled = enable;
         hasPendingSet = true;
+        pendingDevId = devId;
         if (alarmInfoMap != null && alarmInfoMap.containsKey(devId)) {
             AlarmInfoBean bean = alarmInfoMap.get(devId);
             if (enable) {//是否需要打开
@@ -182,7 +187,7 @@ public class AlarmPresenter implements IFunSDKResult,DeviceInfoLoader.DeviceInfo
         }
         // applyMotionAlarm sets hasPendingSet back to true, so it must be cleared after the call,
         // not before. The replay runs even when parsing failed.
-        if (hasPendingSet){
+        if (hasPendingSet && devId.equals(pendingDevId)){
             applyMotionAlarm(devId, motionEnabled);
             hasPendingSet = false;
         }
@@ -198,6 +203,8 @@ public class AlarmPresenter implements IFunSDKResult,DeviceInfoLoader.DeviceInfo
         view.showLoading(false);
         if (success){
             requestAlarmConfig(devId);
+        } else if (devId != null && devId.equals(pendingDevId)) {
+            hasPendingSet = false;
         }
     }
 

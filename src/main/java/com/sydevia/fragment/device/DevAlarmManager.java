@@ -38,6 +38,7 @@ public class DevAlarmManager implements IFunSDKResult,
     private int userId;
     private boolean isNeedSet;
     private boolean isAlarmOpen;
+    private String needSetDevId;
     /**
      * Keyed by devId.hashCode(), which is also the seq sent with every request, so OnFunSDKResult
      * can map a reply back to its device.
@@ -153,6 +154,7 @@ public class DevAlarmManager implements IFunSDKResult,
         this.isAlarmOpen = isOpen;
 
         this.isNeedSet = true;
+        this.needSetDevId = devId;
 
         if (alarmInfos != null && alarmInfos.containsKey(devId)) {
             //先获取了设备的报警配置
@@ -216,6 +218,9 @@ public class DevAlarmManager implements IFunSDKResult,
             // 获取配置结果
             case 5128: {
                 if (msg.arg1 < 0) {
+                    if (devId.equals(needSetDevId)) {
+                        isNeedSet = false;
+                    }
                     // Only this code starts the 30-second throttle; other errors allow an
                     // immediate retry.
                     if (msg.arg1 == -11301) {
@@ -271,7 +276,7 @@ public class DevAlarmManager implements IFunSDKResult,
         }
 
         // 需要对设备进行报警操作
-        if (isNeedSet) {
+        if (isNeedSet && devId.equals(needSetDevId)) {
             // changeAlarmSwitch sets isNeedSet to true again, so it must be cleared after the
             // call, not before.
             changeAlarmSwitch(devId, isAlarmOpen);
@@ -325,6 +330,8 @@ public class DevAlarmManager implements IFunSDKResult,
         if (isLoginSuccess) {
             // A failed login leaves the pending switch unapplied.
             updateAlarmState(devId);
+        } else if (devId != null && devId.equals(needSetDevId)) {
+            isNeedSet = false;
         }
     }
 }
