@@ -17,7 +17,7 @@ import java.util.HashMap;
  * 系统功能配置管理
  * <p>
  * - 按设备缓存 SystemFunction 配置
- * - 无缓存时向 SDK 请求，结果回调给最近一次请求的监听者
+ * - 无缓存时向 SDK 请求，结果回调给该设备请求时的监听者
  */
 public class SystemFunctionManager implements IFunSDKResult {
 
@@ -28,6 +28,7 @@ public class SystemFunctionManager implements IFunSDKResult {
     public SparseArray<String> pendingSeqs = new SparseArray<>();
     public HashMap<String, SystemFunctionBean> configCache = new HashMap<>();
     public SystemFunctionListener listener;
+    public SparseArray<SystemFunctionListener> listeners = new SparseArray<>();
 
     public interface SystemFunctionListener {
         void onSystemFunction(String deviceId, SystemFunctionBean bean);
@@ -59,9 +60,9 @@ public class SystemFunctionManager implements IFunSDKResult {
                     // Cached first so that later fetchSystemFunction calls are answered without a
                     // new request.
                     configCache.put(deviceId, systemFunctionBean);
+                    SystemFunctionListener listener = listeners.get(msgContent.seq);
+                    listeners.remove(msgContent.seq);
                     if (listener != null) {
-                        // Goes to whichever listener was set last, and that listener stays set
-                        // after this call.
                         listener.onSystemFunction(deviceId, systemFunctionBean);
                     }
                 }
@@ -85,8 +86,9 @@ public class SystemFunctionManager implements IFunSDKResult {
 
     public final void requestConfig(String key, SystemFunctionListener listener) {
         if (key != null) {
-            // Overwrites any earlier listener, so only the latest caller receives later results.
             this.listener = listener;
+            // The listener is kept under the request's seq, so each reply reaches its own caller.
+            listeners.put(key.hashCode(), listener);
 
             this.netId = FunSDK.GetId(this.netId, this);
             // The seq is key.hashCode(), so keys with the same hash share the first key's entry.

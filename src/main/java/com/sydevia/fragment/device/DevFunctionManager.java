@@ -27,9 +27,10 @@ public class DevFunctionManager implements IFunSDKResult {
     }
 
     /**
-     * Holds only the most recent listener; replies for any device go to whoever asked last.
+     * Holds the most recent listener; replies are delivered to the listener stored per request seq.
      */
     private OnDevFunctionListener devFunctionListener;
+    private SparseArray<OnDevFunctionListener> devListeners = new SparseArray<>();
     private int userId;
     private SparseArray<String> devIds;
     private HashMap<String, SystemFunctionBean> sysFunctions;
@@ -49,6 +50,7 @@ public class DevFunctionManager implements IFunSDKResult {
             return;
         }
         this.devFunctionListener = devFunctionListener;
+        devListeners.put(devId.hashCode(), devFunctionListener);
 
         // 更新设备信息
         userId = FunSDK.GetId(userId, this);
@@ -101,8 +103,10 @@ public class DevFunctionManager implements IFunSDKResult {
                         // Entries are never removed, so a device's functions are fetched at most
                         // once per process.
                         sysFunctions.put(devId, sysFunBean);
-                        if (devFunctionListener != null) {
-                            devFunctionListener.onDevFunction(devId, sysFunBean);
+                        OnDevFunctionListener listener = devListeners.get(msgContent.seq);
+                        devListeners.remove(msgContent.seq);
+                        if (listener != null) {
+                            listener.onDevFunction(devId, sysFunBean);
                         }
                     }
                 }
