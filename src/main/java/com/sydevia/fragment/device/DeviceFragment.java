@@ -1028,10 +1028,11 @@ public class DeviceFragment extends BaseFragment
                 // same device.
                 Bitmap bit = CommonUtils.createQrBitmap("https://d.share.example/app?shareInfo=" + deviceInfo, 800, hints);
                 File file = new File(MyApplication.PATH_PHOTO + devId + ".jpg");
-                FileOutputStream fos = new FileOutputStream(file);
-                bit.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.flush();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(file)) {
+                    bit.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.flush();
+                    fos.close();
+                }
 
                 Uri uri;
                 try {
