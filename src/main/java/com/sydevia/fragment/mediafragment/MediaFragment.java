@@ -446,6 +446,8 @@ public class MediaFragment extends BasePermissionFragment implements ButtonCheck
                 // Null checks let events that arrive before the views exist be ignored without
                 // crashing.
                 if (pictureRecycler != null) {
+                    pictureRecycler.setVisibility(View.VISIBLE);
+                    pictureEmptyView.setVisibility(View.GONE);
                     pictureRecycler.smoothScrollToPosition(0);
                 }
                 if (pictureAdapter != null) {
@@ -457,6 +459,8 @@ public class MediaFragment extends BasePermissionFragment implements ButtonCheck
             @Override
             public void onFirstEvent(int type, String path) {
                 if (videoRecycler != null) {
+                    videoRecycler.setVisibility(View.VISIBLE);
+                    videoEmptyView.setVisibility(View.GONE);
                     videoRecycler.smoothScrollToPosition(0);
                 }
                 if (videoAdapter != null) {
