@@ -119,6 +119,9 @@ public abstract class MediaRecyclerAdapter extends TimeHeaderRecyclerAdapter {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (isAdapterInEditMode(MediaRecyclerAdapter.this)) {
                         // In edit mode every clicked cell must be a PicItem. The icon is swapped
                         // in place without a rebind, and the listener below sees the already
@@ -141,6 +144,9 @@ public abstract class MediaRecyclerAdapter extends TimeHeaderRecyclerAdapter {
                 @Override
                 public boolean onLongClick(View v) {
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return true;
+                    }
                     if (getItemListener(MediaRecyclerAdapter.this) != null) {
                         getItemListener(MediaRecyclerAdapter.this).onItemLongClick(
                                 v, displayItems.get(position), position, isAdapterInEditMode(MediaRecyclerAdapter.this));
