@@ -76,20 +76,28 @@ public abstract class TimeHeaderRecyclerAdapter extends RecyclerView.Adapter<Rec
 
         // 2. 如果当天的时间头不存在，则创建时间头item
         if (headerIndex == -1) {
-            // A new day's header and item always go to positions 0 and 1, above every existing
-            // day, which matches the two-item range notified below.
+            // A new day's header and item go above the first older day's header, or at the end,
+            // which matches the two-item range notified below.
+            int insertIndex = displayItems.size();
+            for (int i = 0; i < displayItems.size(); i++) {
+                if (displayItems.get(i).getType() == 1
+                        && displayItems.get(i).getDayKey() < item.getDayKey()) {
+                    insertIndex = i;
+                    break;
+                }
+            }
             MediaItem timeHeadItem = new MediaItem();
             timeHeadItem.setType(1);
             timeHeadItem.setDate(item.getDate());
 
-            // 将时间头加入到前面
-            displayItems.add(0, timeHeadItem);
+            // 将时间头加入到对应日期位置
+            displayItems.add(insertIndex, timeHeadItem);
 
             // 再插入到时间头下面
-            displayItems.add(1, item);
+            displayItems.add(insertIndex + 1, item);
             // A missing key reads as 0, so a new day starts at 1.
             dayCounts.put(item.getDayKey(), dayCounts.get(item.getDayKey()) + 1);
-            notifyItemRangeInserted(0, 2);
+            notifyItemRangeInserted(insertIndex, 2);
         } else {
             // 当天的时间头已经存在，则添加到时间头下面
             displayItems.add(headerIndex + 1, item);
@@ -174,7 +182,7 @@ public abstract class TimeHeaderRecyclerAdapter extends RecyclerView.Adapter<Rec
 
     public void setItems(List<MediaItem> items) {
         this.items = items;
-        this.displayItems = buildDisplayList(items);
+        this.displayItems = items == null ? null : buildDisplayList(items);
         notifyDataSetChanged();
     }
 
