@@ -44,9 +44,10 @@ public class CountryCodeManager implements IFunSDKResult, CountryCodeContract.IC
     }
 
     /**
-     * Only the static reference is dropped; this instance keeps its cached list.
+     * The static reference is dropped and the FunSDK id is unregistered; this instance keeps its cached list.
      */
     public void release() {
+        FunSDK.UnRegUser(mUserId);
         mManager = null;
     }
 
