@@ -72,6 +72,7 @@ public class CheckDevLoginManager implements IFunSDKResult{
         try {
             // 首次检查时，若不是第一次登录该设备，直接视为登录成功
             if (isFirstLoginCheck && !DataCenter.getInstance().isFirstLoginDev(listener.getContext(), devId)) {
+                listener.showWaiting(false);
                 listener.onDevLoginResult(devId, true, 0);
                 return;
             }
@@ -81,6 +82,7 @@ public class CheckDevLoginManager implements IFunSDKResult{
             // This is checked before online state. Such a device reports errorId -1 and an offline
             // one reports -2, so callers can tell the two apart.
             if (DeviceAbilityUtils.isWakeUpDisabled(devId)) {
+                listener.showWaiting(false);
                 listener.onDevLoginResult(devId, false, -1);
                 return;
             }
@@ -90,6 +92,7 @@ public class CheckDevLoginManager implements IFunSDKResult{
                 // arrives in OnFunSDKResult.
                 FunSDK.DevGetConfigByJson(userId, devId, "SystemInfo", 1024, -1, 8000, 0);
             } else { // 设备不在线
+                listener.showWaiting(false);
                 listener.onDevLoginResult(devId, false, -2);
             }
         } catch (Exception e) {
