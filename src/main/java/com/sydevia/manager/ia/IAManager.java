@@ -277,6 +277,7 @@ public class IAManager {
                             // the stored window.
                             unInit();
                             restart();
+                            return;
                         }
                     }
                 } else {
