@@ -15,10 +15,13 @@ public interface OnExSysAbilityResultLisener<T> extends OnSysAbilityResultLisene
      */
     public void onSupportResult(T abilityInfo, boolean isSupport);
 
-    /** A reply from the device comes with true, an answer from the cache with false. */
+    /**
+     * achieved only tells a reply from the device (true) from an answer of the cache (false); a
+     * result is supported when there is one, whichever of the two gave it.
+     */
     @Override
     @SuppressWarnings("unchecked")
     default void onResultFlagged(Object object, boolean achieved) {
-        onSupportResult((T) object, achieved);
+        onSupportResult((T) object, object != null);
     }
 }
