@@ -1069,10 +1069,10 @@ public abstract class FishEyePlayer implements ViewCallback,
      */
     public int findChannelByHandle(int handle) {
         for (int i = 0; i < channelCount; ++i) {
-            // Assumes every window below channelCount has a ChannelInfo. Returns that info's
-            // wndIndex, not the loop index.
+            // A window without a ChannelInfo is skipped. Returns that info's wndIndex, not the
+            // loop index.
             ChannelInfo info = (ChannelInfo) videoWnd.GetObject(i);
-            if (info.mode == handle) {
+            if (info != null && info.mode == handle) {
                 return info.wndIndex;
             }
         }
@@ -1343,7 +1343,10 @@ public abstract class FishEyePlayer implements ViewCallback,
                     return 0;
                 }
                 System.out.println("ex.str:" + info.str);
-                updateState(findChannelByHandle(info.sender), 0);
+                int userId = findChannelByHandle(info.sender);
+                if (userId != -1) {
+                    updateState(userId, 0);
+                }
                 // The channel time is set only when a fisheye frame is cached for this device and
                 // timeSyncEnabled is true.
                 if (DeviceCacheManager.getInstance().getFishEyeFrame(playCfg.title) != null && timeSyncEnabled) {

@@ -249,6 +249,15 @@ public abstract class XMMediaPlayer<T extends PlayerAttribute> implements IClick
                 if (attr.bRecord && CommonUtils.isNotEmpty(attr.recordFileName)) {
                     mFileUpdate.onUpdateVideoFile(1, attr.recordFileName);
                 }
+                if (attr.bRecord) {
+                    synchronized (mRecordLock) {
+                        if (mCutService != null) {
+                            mCutService.shutdown();
+                            mCutService = null;
+                            mCutCountdown = null;
+                        }
+                    }
+                }
                 FunSDK.MediaStop(attr.lPlayHandle);
                 attr.lPlayHandle = 0;
                 attr.bRecord = false;
@@ -572,7 +581,9 @@ public abstract class XMMediaPlayer<T extends PlayerAttribute> implements IClick
                 } else {
                     System.out.println("ex.str:" + ex.str);
                     index = getIndex(ex.sender);
-                    setPlayState(index, 0);
+                    if (index != -1) {
+                        setPlayState(index, 0);
+                    }
                     SDK_FishEyeFrame fishFrame = DeviceCacheManager.getInstance().getFishEyeFrame(attrs.devId);
                     if (fishFrame != null && mIsShowChnTime) {//鱼眼设置通道时间
                         mVideo.setChnTime(0, CalendarUtils.parseTime(ex.str));
@@ -778,14 +789,14 @@ public abstract class XMMediaPlayer<T extends PlayerAttribute> implements IClick
     }
 
     /**
-     * Compares the sender against each window's play handle and returns that window's channel
-     * number, or -1 when none matches.
+     * Compares the sender against each window's play handle and returns that window's index,
+     * or -1 when none matches.
      */
     protected int getIndex(int devId) {
         for (int i = 0; i < mChnCount; i++) {
             PlayerAttribute info = (PlayerAttribute) mVideo.GetObject(i);
-            if (info.lPlayHandle == devId) {
-                return info.nChnnel;
+            if (info != null && info.lPlayHandle == devId) {
+                return i;
             }
         }
         return -1;
