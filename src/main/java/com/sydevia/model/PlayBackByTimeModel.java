@@ -98,8 +98,8 @@ public class PlayBackByTimeModel {
     @Deprecated
     public void changeRecordType(int type) {
         mTempList.clear();
-        // These maps share their row arrays with mDatas, so the clearing below changes mDatas in
-        // place. Later calls start from the already cleared values.
+        // These maps share their row arrays with mDatas. Each row is copied below before it is
+        // cleared, so mDatas keeps its values and later calls start from them.
         setData(mDatas); // 重新根据数据生成模式
         mTempList.addAll(mList);
 
@@ -111,7 +111,8 @@ public class PlayBackByTimeModel {
             char[][] dataMap = (char [][])(map.get("data"));
 
             if (dataMap != null && dataMap.length > 0) {
-                for (char[] data : dataMap) {
+                for (int k = 0; k < dataMap.length; k++) {
+                    char[] data = dataMap[k] = dataMap[k].clone();
                     for (int i = 0 ; i < data.length; i++) {
                         Log.e("PlayBackTimeModel", (int)data[i] + " old   " + type);
 
