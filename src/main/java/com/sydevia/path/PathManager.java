@@ -418,6 +418,7 @@ public class PathManager {
                     null
             );
 
+            try {
             int idColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
             int dataColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 
@@ -434,7 +435,9 @@ public class PathManager {
                 }
 
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -460,6 +463,7 @@ public class PathManager {
                     null
             );
 
+            try {
             int idColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID);
             int dataColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
 
@@ -474,7 +478,9 @@ public class PathManager {
                 }
 
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -500,7 +506,7 @@ public class PathManager {
             // 文件大小
             contentValues.put(MediaStore.Images.Media.SIZE, FileUtils.getFileOrFilesSize(filePath));
             // 最后修改时间
-            contentValues.put(MediaStore.Images.Media.DATE_MODIFIED, System.currentTimeMillis());
+            contentValues.put(MediaStore.Images.Media.DATE_MODIFIED, System.currentTimeMillis() / 1000);
             Uri external = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             // On success the content URI string is returned. If insert returns null, the stream
             // cannot open or the copy throws, the original path is returned.
@@ -508,10 +514,9 @@ public class PathManager {
 
 
             if (insertUri != null) {
-                try {
-                    OutputStream outputStream = contentResolver.openOutputStream(insertUri);
+                try (OutputStream outputStream = contentResolver.openOutputStream(insertUri)) {
                     if (outputStream != null) {
-                        FileInputStream fileInputStream = new FileInputStream(filePath);
+                        try (FileInputStream fileInputStream = new FileInputStream(filePath)) {
                         byte[] buffer = new byte[1024];
                         int f = 0;
                         while((f = fileInputStream.read(buffer)) != -1) {
@@ -520,6 +525,7 @@ public class PathManager {
 
                         outputStream.close();
                         fileInputStream.close();
+                        }
                         outPath = insertUri.toString();
                     }
                 } catch (Exception e) {
@@ -576,7 +582,7 @@ public class PathManager {
     public static String saveVideoToAlbum(Context context, String videoPath) {
         String s = PathManager.insetVideo(context, videoPath);
         // 低版本需要把视频插入媒体库并通知扫描
-        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q && s != null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && s != null) {
             videoPath = s;
             File videoFile = new File(videoPath);
             long currentTime = System.currentTimeMillis();
@@ -595,8 +601,8 @@ public class PathManager {
         localContentValues.put("_display_name", paramFile.getName());
         localContentValues.put("mime_type", "video/mp4");
         localContentValues.put("datetaken", Long.valueOf(paramLong));
-        localContentValues.put("date_modified", Long.valueOf(paramLong));
-        localContentValues.put("date_added", Long.valueOf(paramLong));
+        localContentValues.put("date_modified", Long.valueOf(paramLong / 1000));
+        localContentValues.put("date_added", Long.valueOf(paramLong / 1000));
         localContentValues.put("_data", paramFile.getAbsolutePath());
         localContentValues.put("_size", Long.valueOf(paramFile.length()));
         return localContentValues;
