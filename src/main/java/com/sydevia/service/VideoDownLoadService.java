@@ -148,6 +148,7 @@ public class VideoDownLoadService extends BaseDownloadService implements
 			// 下载结束
 			if(resultCode == 0){
 				onDownloadFailed(intent);
+				isContinue = false;
 			}else{
 				onDownloadFinished(intent);
 			}
@@ -280,6 +281,7 @@ public class VideoDownLoadService extends BaseDownloadService implements
 		EventBus.getDefault().post(new ReserveEntry(currentTask.getFileName(),7,0));
 		
 		// A failure moves straight on to the next queued task.
+		stateFlag = 0;
 		scheduleNext();
 	}
 
