@@ -151,7 +151,7 @@ public class ArrowView extends View {
 			mPath.lineTo(getMeasuredWidth()/2+30,getMeasuredHeight()/10+40);
 			mPath.close();
 		}
-		if(direction == ArrowDirection.DirectionLeft || direction == ArrowDirection.DirectionRight) {
+		if(direction != null) {
 			canvas.save();
 			// ordinal * 45 is clockwise degrees from up: Right (2) turns 90, Left (6) turns 270.
 			canvas.rotate(direction.ordinal()*45,getMeasuredWidth()/2,getMeasuredHeight()/2);
