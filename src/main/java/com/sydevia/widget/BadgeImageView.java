@@ -95,6 +95,7 @@ public class BadgeImageView extends ImageView {
         textSize = Math.min(w * 0.15f, h * 0.15f);
         paint.setTextSize(textSize);
         fontMetrics = paint.getFontMetrics();
+        setText(badgeText);
     }
 
     public void setText(final String text) {
