@@ -103,16 +103,21 @@ public class CountDownView extends Button {
     public class CountDownTask implements Runnable {
         @Override
         public void run() {
-            // This runs on the scheduler thread, outside the lock, so the listener callbacks also
-            // arrive on that thread.
-            remainingSeconds--;
-            // With no listener set, the first tick ends the run.
-            if (remainingSeconds > 0 && listener != null ) { // 如果 listener 还没设置，则不往下进行
-                listener.onProgress(remainingSeconds);
-            } else {
-                // Calling shutdown from inside the task lets this tick finish and cancels the
-                // later periodic runs.
-                stopCountDown();
+            // This runs on the scheduler thread, under the lock, so the listener callbacks also
+            // arrive on that thread. A tick of an earlier run does nothing.
+            synchronized (lock) {
+                if (task != this) {
+                    return;
+                }
+                remainingSeconds--;
+                // With no listener set, the first tick ends the run.
+                if (remainingSeconds > 0 && listener != null ) { // 如果 listener 还没设置，则不往下进行
+                    listener.onProgress(remainingSeconds);
+                } else {
+                    // Calling shutdown from inside the task lets this tick finish and cancels the
+                    // later periodic runs.
+                    stopCountDown();
+                }
             }
         }
     }
