@@ -222,11 +222,12 @@ public class DotView extends View {
         if (this.dotCount == dotCount) {
             return;
         }
-        // A negative count is ignored. A valid new count resets the offset but keeps currentIndex.
+        // A negative count is ignored. A valid new count resets the offset and currentIndex to zero.
         if (dotCount < 0) {
             return;
         }
         this.dotCount = dotCount;
+        currentIndex = 0;
         indicatorOffset = 0;
         requestLayout();
         invalidate();
