@@ -245,11 +245,11 @@ public class DragListView extends DragSortListView implements AbsListView.OnScro
     }
 
     /**
-     * Shifted by one like clicks, with no header check. The event is always consumed, even without
-     * a listener.
+     * Shifted by one like clicks, and the header row is dropped. The event is always consumed, even
+     * without a listener.
      */
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long paramLong) {
-        if (itemLongClickListener != null) {
+        if ((itemLongClickListener != null) && (position > 0)) {
             itemLongClickListener.onItemLongClick(adapterView, view, position - 1, paramLong);
         }
         return true;
@@ -310,8 +310,9 @@ public class DragListView extends DragSortListView implements AbsListView.OnScro
                             }
                         }
                         animateHeaderBack();
-                    } else if (getLastVisiblePosition() == totalItemCount - 1) {
-                        if ((pullLoadEnabled) && (footerView.getBottomMargin() > 50)) {
+                    }
+                    if (getLastVisiblePosition() == totalItemCount - 1) {
+                        if ((pullLoadEnabled) && (!loadingMore) && (footerView.getBottomMargin() > 50)) {
                             startLoadMore();
                         }
                         resetFooter();
