@@ -31,6 +31,7 @@ public class EnlargeDistanceSwipeRefreshLayout extends SwipeRefreshLayout {
         case MotionEvent.ACTION_DOWN:
             MotionEvent motionEvent = MotionEvent.obtain(ev);
             downY = motionEvent.getY();
+            motionEvent.recycle();
 
             break;
         case MotionEvent.ACTION_MOVE:
