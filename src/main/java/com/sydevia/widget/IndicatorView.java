@@ -123,7 +123,7 @@ public class IndicatorView extends LinearLayout {
                     for (int i = 0; i < itemCount; i++) {
                         TextView textView = createTextView(i);
                         textView.setText(titles[i] == null ? "" : titles[i]);
-                        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+                        LayoutParams layoutParams = new LayoutParams(0, LayoutParams.MATCH_PARENT);
                         layoutParams.weight = 1;
                         layoutParams.gravity = Gravity.CENTER;
                         addView(textView, layoutParams);
@@ -146,15 +146,15 @@ public class IndicatorView extends LinearLayout {
      * 创建标题控件
      */
     private TextView createTextView(int position) {
-        // Also fills textViews, so the array must be allocated before this is called. Page 0
-        // starts in the selected color; colors change afterwards only in onPageSelected.
+        // Also fills textViews, so the array must be allocated before this is called. The current
+        // page starts in the selected color; colors change afterwards only in onPageSelected.
         textViews[position] = new TextView(getContext());
         textViews[position].setTag(position);
         textViews[position].setSingleLine();
         textViews[position].setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         textViews[position].setGravity(Gravity.CENTER);
         textViews[position].setClickable(true);
-        textViews[position].setTextColor(position == 0 ? selectedTextColorId : normalTextColorId);
+        textViews[position].setTextColor(position == currentPosition ? selectedTextColorId : normalTextColorId);
         textViews[position].setPadding((int) textPaddingLeft, (int) textPaddingTop, (int) textPaddingRight, (int) textPaddingBottom);
         return textViews[position];
     }
@@ -187,6 +187,9 @@ public class IndicatorView extends LinearLayout {
                 // Line mode uses each title's real width and x instead of itemWidth. At rest the
                 // line covers the middle half of the title: it starts a quarter in and is half as
                 // long.
+                if (null == textViews) {
+                    break;
+                }
                 float itemContentWidth = textViews[currentPosition].getWidth();
                 y = getMeasuredHeight() - getPaddingBottom();
                 float startX = textViews[currentPosition].getX() + itemContentWidth * positionOffset + itemContentWidth / 4;
