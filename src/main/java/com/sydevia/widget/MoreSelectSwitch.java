@@ -50,7 +50,7 @@ public class MoreSelectSwitch extends View implements View.OnClickListener
 	{
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MoreSelectSwitch, 0, 0);
 		if(ta != null){
-			switchCount = ta.getResourceId(2, 2);
+			switchCount = ta.getInt(2, 2);
 			thumbColor = ta.getColor(1, context.getResources().getColor(R.color.blue_base));
 			trackColor = ta.getColor(0, context.getResources().getColor(R.color.colorPrimary));
 			ta.recycle();
