@@ -34,18 +34,21 @@ public class MoveRelativeLayout extends RelativeLayout {
     @SuppressLint("NewApi")
     public MoveRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle, 0);
+        this.context = context;
+        initScreenSize();
     }
 
     public MoveRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs, 1);
-        // Only this constructor stores the context and screen size that the position methods rely
-        // on.
+        // Each constructor stores the context and screen size that the position methods rely on.
         this.context = context;
         initScreenSize();
     }
 
     public MoveRelativeLayout(Context context) {
         super(context, null);
+        this.context = context;
+        initScreenSize();
     }
 
     public final void initScreenSize() {
@@ -89,7 +92,7 @@ public class MoveRelativeLayout extends RelativeLayout {
                 if (y < 0)
                     y = 0;
                 if (y + getHeight() > screenHeight)
-                    y = screenHeight - getHeight() - getPaddingRight() * 2;
+                    y = screenHeight - getHeight();
                 LayoutParams layoutParams1 = (LayoutParams) this.getLayoutParams();
                 layoutParams1.leftMargin = x;
                 layoutParams1.topMargin = y;
