@@ -45,8 +45,9 @@ public class MultiWinLayout extends LinearLayout implements PlayViewTouchListene
     public MultiWinLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MultiWinLayout);
-        selectedBackgrounds[0] = array.getResourceId(0, 0xff00ff00);
-        selectedBackgrounds[1] = array.getResourceId(1, 0xffff0000);
+        selectedBackgrounds[0] = array.getResourceId(0, R.drawable.wnd_margin_normal);
+        selectedBackgrounds[1] = array.getResourceId(1, R.drawable.wnd_margin_selected);
+        array.recycle();
     }
 
     public MultiWinLayout(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -215,8 +216,8 @@ public class MultiWinLayout extends LinearLayout implements PlayViewTouchListene
                 if (!windowListener.onWindowSelectRequest(view.getId(), true)) {
                     return false;
                 }
-                view.setBackgroundResource(selectedBackgrounds[1]);
             }
+            view.setBackgroundResource(selectedBackgrounds[1]);
 
             if (selectedId >= 0) {
                 // The previous cell gets its unselected background back and the listener is told.
