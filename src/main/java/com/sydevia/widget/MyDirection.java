@@ -129,6 +129,9 @@ public class MyDirection extends SurfaceView implements SurfaceHolder.Callback,
         }
         // A purely vertical drag divides by zero. The float result is Infinity, which fails both
         // x-branch ratio checks and lands in the up/down branch.
+        if (x == startX && y == startY) {
+            return;
+        }
         final float RADIO = Math.abs(y - startY) / Math.abs(x - startX);
         Log.i("ptz------", "  radio : " + RADIO + "   MAX_RADIO : " + maxSlopeRatio + "  MIN_RADIO  : " + minSlopeRatio);
         if (x > startX && RADIO < maxSlopeRatio) {
@@ -422,7 +425,8 @@ public class MyDirection extends SurfaceView implements SurfaceHolder.Callback,
             // If the release comes within 500 ms of touch-down, the stop command is sent 800 ms
             // later instead of at once.
             if (!isRecentTouch()) {
-                FunSDK.DevPTZControl(sdkHandle, DeviceManager.getInstance().getCurrentDevId(), 0,
+                FunSDK.DevPTZControl(sdkHandle, DeviceManager.getInstance().getCurrentDevId(),
+                        DeviceManager.getInstance().getCurrentChannel(),
                         currentDirection, 1, 4, 0);
                 setDirection(-1);
                 ptzMoving = false;
@@ -433,7 +437,8 @@ public class MyDirection extends SurfaceView implements SurfaceHolder.Callback,
                 Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
-                        FunSDK.DevPTZControl(sdkHandle, DeviceManager.getInstance().getCurrentDevId(), 0,
+                        FunSDK.DevPTZControl(sdkHandle, DeviceManager.getInstance().getCurrentDevId(),
+                                DeviceManager.getInstance().getCurrentChannel(),
                                 currentDirection, 1, 4, 0);
                         setDirection(-1);
                         ptzMoving = false;
@@ -473,7 +478,7 @@ public class MyDirection extends SurfaceView implements SurfaceHolder.Callback,
 
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-
+        FunSDK.UnRegUser(sdkHandle);
     }
 
     @Override
