@@ -70,8 +70,12 @@ public  class  ProgressbarSwitch extends RelativeLayout implements View.OnClickL
         indeterminateResId = array.getResourceId(3, 2131035020);
         array.recycle();//记得回收
         stateDrawable = new StateListDrawable();
-        stateDrawable.addState(new int[]{android.R.attr.state_checked}, getContext().getResources().getDrawable(checkedResId));
-        stateDrawable.addState(new int[]{-android.R.attr.state_checked}, getContext().getResources().getDrawable(uncheckedResId));
+        if (checkedResId != 0) {
+            stateDrawable.addState(new int[]{android.R.attr.state_checked}, getContext().getResources().getDrawable(checkedResId));
+        }
+        if (uncheckedResId != 0) {
+            stateDrawable.addState(new int[]{-android.R.attr.state_checked}, getContext().getResources().getDrawable(uncheckedResId));
+        }
 
         //设置开关样式
         checkBox.setButtonDrawable(stateDrawable);
