@@ -21,8 +21,8 @@ import app.util.FeatureSwitch;
 public class RingProgressView extends ImageView implements View.OnClickListener {
 
 	public int maxTimes = 0;
-	public int cutTimes = 0;
-	public boolean running = false;
+	public volatile int cutTimes = 0;
+	public volatile boolean running = false;
 
 	public float density;
 
@@ -168,6 +168,7 @@ public class RingProgressView extends ImageView implements View.OnClickListener 
 
 	@Override
 	public void onDetachedFromWindow() {
+		stopCounting();
 		recycleBitmap();
 		super.onDetachedFromWindow();
 	}
@@ -229,9 +230,14 @@ public class RingProgressView extends ImageView implements View.OnClickListener 
 	public class CountTask implements Runnable {
 		@Override
 		public void run() {
-			cutTimes++;
-			// This is float division. For example, maxTimes 60 after 15 ticks gives 0.25.
-			progress = (float) cutTimes / maxTimes;
+			synchronized (lock) {
+				if (countTask != this) {
+					return;
+				}
+				cutTimes++;
+				// This is float division. For example, maxTimes 60 after 15 ticks gives 0.25.
+				progress = (float) cutTimes / maxTimes;
+			}
 			handler.sendEmptyMessage(0);
 		}
 	}
