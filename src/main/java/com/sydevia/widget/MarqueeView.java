@@ -98,7 +98,6 @@ public class MarqueeView extends View {
         super.onDetachedFromWindow();
         // Drops queued frames so the scroll loop stops once the view leaves the window.
         handler.removeCallbacksAndMessages(null);
-        handler = null;
     }
 
     @Override

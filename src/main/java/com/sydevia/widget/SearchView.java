@@ -17,8 +17,8 @@ import androidx.annotation.Nullable;
 import com.xm.csee.R;
 
 /**
- * Circular scan animation: a rotating sweep-gradient disc, a fixed outline ring, and a center
- * label that counts down once per second.
+ * Circular scan animation: a rotating sweep-gradient disc, a fixed outline ring, and, when
+ * setDrawCenterText turns it on, a center label that counts down once per second.
  */
 public class SearchView extends View {
     public final int totalAngle = 180;
@@ -94,8 +94,8 @@ public class SearchView extends View {
 
         paint = new Paint();
 
-        // The countdown starts at construction, before the view is attached. Its messages stop
-        // only in onDetachedFromWindow.
+        // The countdown starts at construction, before the view is attached, and again at each
+        // attach. Its messages stop only in onDetachedFromWindow.
         startCountdown();
     }
 
@@ -122,7 +122,9 @@ public class SearchView extends View {
         drawSweepRing(canvas); //绘制背景扇形
         drawBackgroundRing(canvas);
         canvas.restore();
-        drawCenterText(canvas);  //绘制说明文字
+        if (drawCenterTextEnabled) {
+            drawCenterText(canvas);  //绘制说明文字
+        }
 
         //刷新页面
         handler.sendEmptyMessageDelayed(0,20);
@@ -247,11 +249,16 @@ public class SearchView extends View {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        startCountdown();
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // From here on, handler is null and both onDraw and startCountdown dereference it, so the
-        // view is not meant to be drawn or restarted after detaching.
+        // Pending messages are dropped here; the countdown starts again when the view is
+        // attached again.
         handler.removeCallbacksAndMessages(null);
-        handler = null;
     }
 }
