@@ -57,6 +57,7 @@ public class SmartAnalyzeFunctionView extends RelativeLayout implements Function
     @Override
     public void onItemClick(View view, int position, String name) {
         // The adapter is told the selection before the outside listener runs.
+        selectedItem = position;
         adapter.setSelected(position);
         if (itemClickListener != null) {
             itemClickListener.onItemClick(view,position,name);
