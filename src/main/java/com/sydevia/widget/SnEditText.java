@@ -78,6 +78,7 @@ public class SnEditText extends EditText {
                         type = Integer.parseInt(arr[3]);
                     }
                     setText(devSn);
+                    return true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();

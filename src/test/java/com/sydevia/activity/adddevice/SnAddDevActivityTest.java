@@ -2,6 +2,9 @@ package com.sydevia.activity.adddevice;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 
 import com.basic.G;
@@ -51,6 +54,22 @@ public class SnAddDevActivityTest {
 
         assertTrue("the serial can be typed", add.snEditText.isEnabled());
         add.snEditText.setText(sn);
+        AddDeviceFlow.click(add, R.id.id_btn_add);
+
+        AddDeviceFlow.mainScreenLists(add, sn);
+    }
+
+    /** A device's share code pasted into the serial field puts its serial there, and the device is added. */
+    @Test
+    public void aPastedShareCodeAddsTheDevice() {
+        String sn = "d1d0000000000004";
+        NearbyDevices.place(sn, 0, "admin", "pw1234", "Home");
+        SnAddDevActivity add = serialForm("dave");
+        ClipboardManager clipboard = (ClipboardManager) add.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("code", FunSDK.EncDevInfo(sn, "admin", "pw1234", 0)));
+
+        add.snEditText.onTextContextMenuItem(android.R.id.paste);
+        assertEquals(sn, add.snEditText.getText().toString());
         AddDeviceFlow.click(add, R.id.id_btn_add);
 
         AddDeviceFlow.mainScreenLists(add, sn);
