@@ -307,7 +307,7 @@ public class SwitchFishEyeView extends LinearLayout implements ButtonCheck.Butto
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             // 获取元数据
             Bundle metaData = appInfo.metaData;
-            if (!metaData.getBoolean("EXPAND_FISHEYE_MENU_WHENOPEN")) {
+            if (metaData == null || !metaData.getBoolean("EXPAND_FISHEYE_MENU_WHENOPEN")) {
                 return false;
             }
         } catch (PackageManager.NameNotFoundException e) {
