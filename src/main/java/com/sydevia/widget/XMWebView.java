@@ -23,8 +23,11 @@ public class XMWebView extends WebView {
     public void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         // "Bottom" means the scaled content height is within 1 pixel of the viewport's lower edge.
-        // This is checked before the top, so a page that fits on screen reports bottom. A listener
-        // must be set before any scroll.
+        // This is checked before the top, so a page that fits on screen reports bottom. Scrolls
+        // that happen while no listener is set are not reported.
+        if (scrollListener == null) {
+            return;
+        }
         if (Math.abs((getContentHeight() * getScale()) - (getHeight() + getScrollY())) < 1) {
             // 处于底部
             scrollListener.onScrollBottom(l, t, oldl, oldt);
