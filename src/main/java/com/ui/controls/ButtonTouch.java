@@ -108,12 +108,12 @@ public class ButtonTouch extends LinearLayout {
             break;
             // 抬起：恢复状态并触发点击
             case MotionEvent.ACTION_UP: {
-                // 按钮改为正常状态
+                // 按钮恢复当前状态
                 btnImage.setImageResource(imageResources[value]);
                 btnText.setTextColor(textColors[value]);
 
-                if (backgroundResources[0] != 0) {
-                    touchLayout.setBackgroundResource(backgroundResources[0]);
+                if (backgroundResources[value] != 0) {
+                    touchLayout.setBackgroundResource(backgroundResources[value]);
                 }
                 // 单击模式下过滤重复点击
                 if (this.singleClick) {
@@ -136,12 +136,12 @@ public class ButtonTouch extends LinearLayout {
             break;
             // 取消
             case MotionEvent.ACTION_CANCEL: {
-                // 按钮改为正常状态
+                // 按钮恢复当前状态
                 btnImage.setImageResource(imageResources[value]);
                 btnText.setTextColor(textColors[value]);
 
-                if (backgroundResources[0] != 0) {
-                    touchLayout.setBackgroundResource(backgroundResources[0]);
+                if (backgroundResources[value] != 0) {
+                    touchLayout.setBackgroundResource(backgroundResources[value]);
                 }
             }
             break;
@@ -194,7 +194,7 @@ public class ButtonTouch extends LinearLayout {
 
         contentLayout.setOrientation(orientation);
 
-        touchLayout.setPadding(paddings[0], paddings[1], paddings[2], paddings[3]);
+        touchLayout.setPadding(paddings[0], paddings[2], paddings[1], paddings[3]);
     }
 
     /**
