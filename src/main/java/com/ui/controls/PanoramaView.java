@@ -67,8 +67,8 @@ public class PanoramaView extends View {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
         int sample = 1;
-        if (width > 0 && height > 0) {
-            while (options.outWidth / (sample * 2) >= width && options.outHeight / (sample * 2) >= height) {
+        if (width > 0 || height > 0) {
+            while ((width <= 0 || options.outWidth / (sample * 2) >= width) && (height <= 0 || options.outHeight / (sample * 2) >= height)) {
                 sample *= 2;
             }
         }
