@@ -42,7 +42,7 @@ public class XMRecordView extends View{
 		axisColor = a.getColor(R.styleable.TimeAxis_TimeLineColor, Color.GRAY);
 		textColor = a.getColor(R.styleable.TimeAxis_TimeLineColor, Color.GRAY);
 		textSize = a.getDimension(R.styleable.TimeAxis_TimeTextSize, 25f);
-		bottomMargin = a.getDimension(R.styleable.TimeAxis_TimeTextSize, 5f);		
+		bottomMargin = 5f;
 		lineSize = a.getDimension(R.styleable.TimeAxis_TimeLineSize, 1.5f);
 		axisAlpha = a.getInteger(R.styleable.TimeAxis_TimeAxisAlpha, 0xcc);
 		a.recycle();
