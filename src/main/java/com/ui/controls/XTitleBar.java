@@ -165,7 +165,9 @@ public class XTitleBar<T> extends RelativeLayout {
 
         if (titleString != null && titleText != null) {
             titleText.setText(titleString);
-            titleText.setTextColor(titleColor);
+            if (titleColor != 0) {
+                titleText.setTextColor(titleColor);
+            }
             titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
         }
 
@@ -175,7 +177,9 @@ public class XTitleBar<T> extends RelativeLayout {
                 leftText.setVisibility(View.VISIBLE);
             }
             leftText.setText(leftString);
-            leftText.setTextColor(leftTextColor);
+            if (leftTextColor != 0) {
+                leftText.setTextColor(leftTextColor);
+            }
             leftText.setTextSize(TypedValue.COMPLEX_UNIT_PX, leftTextSize);
         }
 
@@ -187,7 +191,9 @@ public class XTitleBar<T> extends RelativeLayout {
 
         if (rightString != null) {
             rightText.setText(rightString);
-            rightText.setTextColor(rightTextColor);
+            if (rightTextColor != 0) {
+                rightText.setTextColor(rightTextColor);
+            }
             rightText.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightTextSize);
             // setFlags replaces the whole paint flag set with only the underline flag, so
             // anti-aliasing must be turned back on after it; swapping these two lines would leave
