@@ -37,6 +37,7 @@ public class ExtraSpinnerAdapter<T> extends RecyclerView.Adapter<ExtraSpinnerAda
         // selectedPosition starts at 0, so with a non-empty list the first item counts as selected
         // before any click.
         if (null != items
+                && selectedPosition >= 0
                 && selectedPosition < items.size()) {
             ItemData itemData = (ItemData) items.get(selectedPosition);
             if (null != itemData) {
@@ -54,6 +55,7 @@ public class ExtraSpinnerAdapter<T> extends RecyclerView.Adapter<ExtraSpinnerAda
      */
     public Object getSelectedValue() {
         if (null != items
+                && selectedPosition >= 0
                 && selectedPosition < items.size()) {
             ItemData itemData = (ItemData) items.get(selectedPosition);
             if (null != itemData) {
@@ -103,9 +105,13 @@ public class ExtraSpinnerAdapter<T> extends RecyclerView.Adapter<ExtraSpinnerAda
          */
         public final void onItemClick(View v) {
             try {
-                // May be NO_POSITION (-1) while the row is not yet laid out. The range check below
-                // then skips the callback.
-                selectedPosition = getAdapterPosition();
+                // May be NO_POSITION (-1) while the row is not yet laid out; such a tap is ignored
+                // and the current selection is kept.
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                selectedPosition = position;
                 // Full rebind so the previous row loses its marker.
                 notifyDataSetChanged();
 
