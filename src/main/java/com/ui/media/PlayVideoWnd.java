@@ -70,6 +70,8 @@ public class PlayVideoWnd extends FrameLayout implements VideoDecoder.OnHardDeco
     public TextView chnNameText;
     public TextView chnTimeText;
     public PlayerErrorListener playerErrorListener;
+    public Handler tipsHandler;
+    public Runnable tipsHideRunnable;
 
     public final void setOnMyClickListener(MyClickListener listener){}
 
@@ -122,25 +124,23 @@ public class PlayVideoWnd extends FrameLayout implements VideoDecoder.OnHardDeco
     }
 
     /**
-     * This constructor does not inflate the layout. Until initViews runs, the view fields and
-     * playWndLayout stay null, and setOnClickListener, setTag, setState and createSurface would
-     * throw.
+     * This constructor inflates the layout through initViews, so the view fields and
+     * playWndLayout are set before setOnClickListener, setTag, setState and createSurface run.
      */
     public PlayVideoWnd(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
+        initViews();
     }
 
     public PlayVideoWnd(Context context) {
         this(context, (AttributeSet) null);
         this.context = context;
-        initViews();
     }
 
     public PlayVideoWnd(Context context, int defStyle) {
         this(context, (AttributeSet) null);
         this.context = context;
-        initViews();
     }
 
     public static Context getWndContext(PlayVideoWnd playVideoWnd) {
@@ -771,8 +771,11 @@ public class PlayVideoWnd extends FrameLayout implements VideoDecoder.OnHardDeco
                         R.anim.quick_bottom_in));
                 bottomLeftTipsText.setText(tips);
 
-                // Each call posts its own hide, and earlier pending hides are not cancelled. A
-                // second tip shown 2 s after the first is therefore hidden about 1 s later.
+                // A pending hide from an earlier call is cancelled, so each tip stays for its
+                // full three seconds.
+                if (tipsHandler != null && tipsHideRunnable != null) {
+                    tipsHandler.removeCallbacks(tipsHideRunnable);
+                }
                 // Looper.myLooper() is null on a thread without a looper, and the Handler
                 // constructor then throws into the catch below.
                 final Handler handler = new Handler(Looper.myLooper());
@@ -785,6 +788,8 @@ public class PlayVideoWnd extends FrameLayout implements VideoDecoder.OnHardDeco
                     }
                 };
 
+                tipsHandler = handler;
+                tipsHideRunnable = runnable;
                 handler.postDelayed(runnable, 3000L);
             }
         } catch (Exception e) {
