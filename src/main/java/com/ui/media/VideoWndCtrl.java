@@ -148,7 +148,7 @@ public class VideoWndCtrl extends LinearLayout {
         }
         wnd.setVisibility(visible ? VISIBLE : GONE);
         if (callback != null) {
-            callback.onVisibilityChanged(GetObject(index), visible);
+            callback.onVisibilityChanged(GetObject(index < 0 ? (selected < 0 ? 0 : selected) : index), visible);
         }
     }
 
