@@ -323,6 +323,7 @@ public class DragListView extends DragSortListView implements AbsListView.OnScro
                     // so a 90 px move changes the header or footer by 50 px.
                     float f = paramMotionEvent.getRawY() - lastRawY;
                     lastRawY = paramMotionEvent.getRawY();
+                    scroller.abortAnimation();
                     if ((getFirstVisiblePosition() == 0) && ((headerView.getVisiableHeight() > 0) || (f > 0.0F)) && (pullRefreshEnabled)) {
                         updateHeaderHeight(f / 1.8F);
                         invokeScrollCallback();

@@ -144,6 +144,7 @@ public class SwipeMenuLayout extends ViewGroup {
                 if (!canSwipe()) {
                     return false;
                 }
+                scroller.abortAnimation();
                 float x = ev.getX();
                 int target = (int) (getScrollX() + lastX - x);
                 scrollTo(Math.max(0, Math.min(menuWidth(), target)), 0);
