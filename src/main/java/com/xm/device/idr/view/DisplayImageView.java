@@ -39,6 +39,7 @@ public class DisplayImageView extends RelativeLayout
         {
             // The task runs on the scheduler thread. Decoding and setting the bitmap are posted to
             // the main thread because the ImageView may only be touched there.
+            final float step = angle;
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new Runnable()
             {
@@ -51,7 +52,7 @@ public class DisplayImageView extends RelativeLayout
                         // angle is a float, so angle / 10 is a fraction. With angle 4 and a 500 px
                         // picture, height is 200. From angle 10 on, the full picture is shown
                         // without blur.
-                        int height = (int)(srcBmp.getHeight() * (angle / 10));
+                        int height = (int)(srcBmp.getHeight() * (step / 10));
                         int srcBmpHeight = srcBmp.getHeight();
                         if (height >= srcBmpHeight) {
                             imageView.setImageBitmap(srcBmp);
@@ -287,6 +288,7 @@ public class DisplayImageView extends RelativeLayout
 
     public void setResource(Bitmap bitmap) {
         // Switching to the image view also hides the GL view, so only one of the two is visible.
+        deInitialSource();
         sourceType = 0;
         if (imageView == null)
         {
