@@ -82,16 +82,19 @@ public class AbilityManager {
 
 
     public final void loadDeviceAbilities() {
+        boolean holding = false;
         try {
             List deviceList = DeviceManager.getInstance().getDevList();
-            pendingCount.set(0);
+            // One extra count is held while the loop runs so results arriving early cannot complete it.
+            pendingCount.set(1);
+            holding = true;
             Iterator iter = deviceList.iterator();
             while (iter.hasNext()) {
                 SDBDeviceInfo device = (SDBDeviceInfo) iter.next();
                 // Null devices, empty serials, shared devices and serials already collected are
                 // not queried.
                 if (device != null && !StringUtils.isStringNULL(device.getSN()) && !device.isSharedDev()
-                        && !seenDevIds.containsKey(device.getSN())) {
+                        && !isSeen(device.getSN())) {
                     pendingCount.incrementAndGet();
                     DeviceAbilityCache.getInstance().getAbility(callback.getContext(), device.getSN(), true, new FlaggedResultCallback() {
                         public void onBeanResult(SysDevAbilityInfoBean abilityInfo) {
@@ -108,6 +111,7 @@ public class AbilityManager {
                         }
 
                         public void handleBean(SysDevAbilityInfoBean devBean, boolean newItem) {
+                            synchronized (pendingCount) {
                             pendingCount.decrementAndGet();
                             // Beans that are null, already seen by dev id, or lacking
                             // xmc.service.support are ignored but still counted as done.
@@ -127,18 +131,34 @@ public class AbilityManager {
                                 callback.onAbilitiesLoaded(devices, true);
                                 shouldNotify = false;
                             }
+                            }
                         }
                     });
                 }
             }
-            // Covers the case where no query was started, so the current list is still reported.
-            if (pendingCount.get() <= 0) {
-                callback.onAbilitiesLoaded(devices, true);
+            // Covers the case where no query was started, so the current list is still reported,
+            // and results that all arrived before the loop ended.
+            synchronized (pendingCount) {
+                holding = false;
+                if (pendingCount.decrementAndGet() <= 0) {
+                    callback.onAbilitiesLoaded(devices, true);
+                    shouldNotify = false;
+                }
             }
         } catch (Exception e) {
+            if (holding) {
+                pendingCount.decrementAndGet();
+            }
             e.printStackTrace();
             // Any exception during the scan reports a null list with false.
             callback.onAbilitiesLoaded(null, false);
+        }
+    }
+
+
+    private boolean isSeen(String devId) {
+        synchronized (pendingCount) {
+            return seenDevIds.containsKey(devId);
         }
     }
 
