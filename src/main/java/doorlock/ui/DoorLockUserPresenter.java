@@ -38,7 +38,7 @@ public class DoorLockUserPresenter implements DoorLockUserView {
             @Override
             public void onSuccess(Object data) {
                 List<DoorLockAuthManageBean> userList = (List<DoorLockAuthManageBean>) data;
-                // Cached even when null or empty. saveUsers refuses to run while it is null.
+                // Cached even when null or empty. saveUsers refuses to run while it is null or empty.
                 users = userList;
                 // 设置用户信息
                 if (userList != null && userList.size() >= 1) {
@@ -77,7 +77,7 @@ public class DoorLockUserPresenter implements DoorLockUserView {
         if (deleteData != null && deleteData.size() > 0)
             throw new RuntimeException("deletedData size = " + deleteData.size() + ";APP目前无权删除用户，因此目前deletedData应总为空,检查代码错误");
 
-        if (users == null) {
+        if (users == null || users.isEmpty()) {
             view.showError(null, null, FunSDK.TS("Save_Failed"));
             return;
         }
