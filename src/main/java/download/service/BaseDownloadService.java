@@ -59,14 +59,14 @@ public abstract class BaseDownloadService extends Service implements IFunSDKResu
     public abstract int getDownloadMode();
 
     /**
-     * Matches by file name alone, ignoring device id, and expects every queued task to hold an
-     * H264_DVR_FILE_DATA.
+     * Matches by file name alone, ignoring device id; queued search-info tasks never match.
      */
     public final boolean isQueued(H264_DVR_FILE_DATA file) {
         String fileName = file.getFileName();
         Iterator it = pendingQueue.iterator();
         while (it.hasNext()) {
-            if (fileName.equals(((H264_DVR_FILE_DATA) ((DownloadInfo) it.next()).getObj()).getFileName())) {
+            Object taskObj = ((DownloadInfo) it.next()).getObj();
+            if (taskObj instanceof H264_DVR_FILE_DATA && fileName.equals(((H264_DVR_FILE_DATA) taskObj).getFileName())) {
                 return true;
             }
         }
@@ -133,13 +133,14 @@ public abstract class BaseDownloadService extends Service implements IFunSDKResu
 
     /**
      * Cancels a queued task, or stops the running one when file name and device id both match the
-     * current task. Assumes the task holds an H264_DVR_FILE_DATA.
+     * current task. Assumes the task to cancel holds an H264_DVR_FILE_DATA.
      */
     public final void cancelDownload(DownloadInfo downloadInfo) {
         if (downloadInfo == null || currentTask == null) return;
         
         H264_DVR_FILE_DATA newFile = (H264_DVR_FILE_DATA) downloadInfo.getObj();
-        H264_DVR_FILE_DATA currentFile = (H264_DVR_FILE_DATA) currentTask.getObj();
+        H264_DVR_FILE_DATA currentFile = currentTask.getObj() instanceof H264_DVR_FILE_DATA
+                ? (H264_DVR_FILE_DATA) currentTask.getObj() : null;
         
         if (currentFile == null || 
             !StringUtils.contrast(newFile.getFileName(), currentFile.getFileName()) ||
