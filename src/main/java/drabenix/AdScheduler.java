@@ -112,10 +112,10 @@ public class AdScheduler {
         CountryCodeManager.getInstance(host.getActivity()).getSupportAeraCodeList(null);
         String userGuideVersion = PreferenceHelper.getInstance(host.getActivity()).getString("show_app_start_up_guide_version", "0");
         String currentGuideVersion = FeatureSwitch.getValue(host.getActivity(), "APP_START_UP_GUIDE_VERSION");
-        // Substring test: a stored "1.2" also matches a current "2". While the guide shows,
+        // Exact match test on the stored version. While the guide shows,
         // scheduler and drabeNixManager stay null, so the countdown methods return early and
         // requestHubAd stops at guideShowing.
-        if (!StringUtils.contains(userGuideVersion, currentGuideVersion)) {
+        if (!StringUtils.equals(userGuideVersion, currentGuideVersion)) {
             guideShowing = true;
             host.onShowGuide(true);
             PreferenceHelper.getInstance(host.getActivity()).putString("show_app_start_up_guide_version", currentGuideVersion);

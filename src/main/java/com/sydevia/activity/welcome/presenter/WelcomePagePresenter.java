@@ -56,7 +56,7 @@ public class WelcomePagePresenter implements WelcomePageContract.IWelcomePagePre
         String curVersion = FeatureSwitch.getValue(iWelcomePageView.getActivity(), "APP_START_UP_GUIDE_VERSION");
         // The guide shows once per guide version. The stored value defaults to "0", and the
         // current version is saved right after, so later launches skip it.
-        if (!StringUtils.contains(strVersion, curVersion)) {
+        if (!StringUtils.equals(strVersion, curVersion)) {
             isGuildeShow = true;
             iWelcomePageView.showGuilde(true);
             PreferenceHelper.getInstance(iWelcomePageView.getActivity()).putString("show_app_start_up_guide_version", curVersion);
