@@ -820,6 +820,15 @@ public abstract class FishEyePlayer implements ViewCallback,
                 // A handle of 0 marks the window as stopped for getPlayStatus, snapshot,
                 // startRecord and the pause methods.
                 info.mode = 0;
+                if (info.paused) {
+                    synchronized (lock) {
+                        if (recordExecutor != null) {
+                            recordExecutor.shutdown();
+                            recordExecutor = null;
+                            recordTask = null;
+                        }
+                    }
+                }
                 info.paused = false;
             }
         }
@@ -837,8 +846,8 @@ public abstract class FishEyePlayer implements ViewCallback,
             return;
         }
         if (playInfo.mode != 0) {
-            stopPlay(0);
             FunSDK.MediaSetSound(playInfo.mode, 0, 0);
+            stopPlay(0);
             playInfo.mirrored = false;
             unregisterSensor();
             videoWnd.DestroySurfaceView(0);
@@ -1252,11 +1261,11 @@ public abstract class FishEyePlayer implements ViewCallback,
                         updateState(userId, 11);
                         return -1;
                     }
-                    // Only -70127 reaches this point. There is no return after it, so execution
-                    // continues to updateState(userId, 0) below, and the state listener sees 14
-                    // followed by 0.
+                    // Only -70127 reaches this point. The stream is stopped and the state listener
+                    // sees 14.
                     stopPlay(0);
                     updateState(userId, 14);
+                    return 0;
                 }
                 updateState(userId, 0);
                 return 0;

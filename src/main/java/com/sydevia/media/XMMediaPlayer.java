@@ -644,11 +644,9 @@ public abstract class XMMediaPlayer<T extends PlayerAttribute> implements IClick
                         }
                         break;
                     } else if (msg.arg1 == -70127) {
-                        // setPlayState ignores a repeated state, so 14 is set and then 0, and
-                        // listeners see both transitions.
+                        // The stream is stopped and listeners see 14.
                         stop(0);
                         setPlayState(index, 14);
-                        setPlayState(index, 0);
                         break;
                     }
 
