@@ -47,6 +47,8 @@ public class PermissionRequester {
     public static class RequestFragment extends Fragment {
         private static final int REQUEST_CODE = 42;
         private PublishSubject<PermissionResult> pending;
+        private final List<String[]> queuedPermissions = new ArrayList<>();
+        private final List<PublishSubject<PermissionResult>> queuedSubjects = new ArrayList<>();
 
         Observable<PermissionResult> request(String[] permissions) {
             List<PermissionResult> held = new ArrayList<>();
@@ -61,8 +63,13 @@ public class PermissionRequester {
             if (missing.isEmpty()) {
                 return Observable.fromIterable(held);
             }
-            pending = PublishSubject.create();
-            Observable<PermissionResult> asked = pending;
+            PublishSubject<PermissionResult> asked = PublishSubject.create();
+            if (pending != null) {
+                queuedPermissions.add(missing.toArray(new String[0]));
+                queuedSubjects.add(asked);
+                return Observable.fromIterable(held).concatWith(asked);
+            }
+            pending = asked;
             requestPermissions(missing.toArray(new String[0]), REQUEST_CODE);
             return Observable.fromIterable(held).concatWith(asked);
         }
@@ -80,6 +87,10 @@ public class PermissionRequester {
                         !granted && shouldShowRequestPermissionRationale(permissions[i])));
             }
             subject.onComplete();
+            if (pending == null && !queuedSubjects.isEmpty()) {
+                pending = queuedSubjects.remove(0);
+                requestPermissions(queuedPermissions.remove(0), REQUEST_CODE);
+            }
         }
     }
 }
