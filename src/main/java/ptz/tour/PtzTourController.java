@@ -175,6 +175,7 @@ public class PtzTourController implements IPtzTourController, IFunSDKResult {
     public void clearCallbacks() {
         // Results still in flight after this find no callback and are dropped.
         respCmds.clear();
+        FunSDK.UnRegUser(sdkHandle);
     }
 
     @Override
