@@ -123,6 +123,7 @@ public class FileSearchManager {
         int i = 0;
         for (H264_DVR_FILE_DATA element : (List<H264_DVR_FILE_DATA>) fileList ) {
             if(element == null) {
+                i++;
                 continue;
             }
             if (element.contrast(fileTime) == 0) {
