@@ -67,10 +67,10 @@ public class TimeSlotGrid {
         cells = sourceData;
 
         int k;
-        // intervalMinutes must divide 1440 and be at least 10. At 60 this gives 24 slots × 6 cells
-        // = 144 rows. Zero throws ArithmeticException; values under 10 give empty slots.
+        // intervalMinutes must divide 1440. At 60 this gives 24 slots × 6 cells = 144 rows. Zero
+        // throws ArithmeticException; values under 10 give one cell per slot, and a slot that
+        // ends inside a cell also gets that cell.
         int totalTimeSlots = 24 * 60 / intervalMinutes; // 根据间隔求出一天中的时间片数量
-        int cellsPerSlot = intervalMinutes / 10; // 每个时间片的录像数据单元格数量
 
         for (k = 0; k < rowCount / 2; ++k) {
             timeMap = new HashMap();
@@ -80,11 +80,13 @@ public class TimeSlotGrid {
         for (k = 0; k < totalTimeSlots; ++k) {
             String time = CalendarUtils.formatMinutes(k * intervalMinutes);
             System.out.println("time:" + time);
-            char[][] data = new char[cellsPerSlot][];
+            int firstCell = k * intervalMinutes / 10;
+            int slotCells = ((k + 1) * intervalMinutes + 9) / 10 - firstCell;
+            char[][] data = new char[slotCells][];
             timeMap = new HashMap();
             int i = 0;
-            for (i = 0; i < cellsPerSlot; ++i) {
-                data[i] = sourceData[k * cellsPerSlot + i];
+            for (i = 0; i < slotCells; ++i) {
+                data[i] = sourceData[firstCell + i];
             }
             timeMap.put("data", data);
             timeMap.put("time", time);
