@@ -340,12 +340,12 @@ public class CloudAlarmPresenter implements IFunSDKResult, ArrayCallback, Playba
         // For door-lock types, the two filter keys map onto lock events. Other types compare the
         // event name directly.
         if (DeviceTypeUtils.isDoorLock(type)) {
-            if (alarmEvent == "Door_Noice_Msg") {
+            if ("Door_Noice_Msg".equals(alarmEvent)) {
                 if (StringUtils.contrast(event, "DoorLockNotify")
                         || StringUtils.contrast(event, "DoorLockCall")) {
                     return true;
                 }
-            } else if (alarmEvent == "Exception_Message") {
+            } else if ("Exception_Message".equals(alarmEvent)) {
                 if (StringUtils.contrast(event, "DoorLockAlarm")) {
                     return true;
                 }
@@ -380,7 +380,7 @@ public class CloudAlarmPresenter implements IFunSDKResult, ArrayCallback, Playba
                     }
                 } else {
                     // Once alarms exist, the next day is searched only while under the cap.
-                    if (canLoadMore() && !searchNext()) {
+                    if (!canLoadMore() || !searchNext()) {
                         finishSearch();
                     }
                 }
@@ -596,6 +596,7 @@ public class CloudAlarmPresenter implements IFunSDKResult, ArrayCallback, Playba
         stopPlayer();
         // Undoes the registration made in the constructor.
         EventBus.getDefault().unregister(this);
+        FunSDK.UnRegUser(msgHandle);
     }
 
     @Override
@@ -633,7 +634,7 @@ public class CloudAlarmPresenter implements IFunSDKResult, ArrayCallback, Playba
                 try {
                     // The queued day-by-day search is used only when cloud video is enabled.
                     // Otherwise a single whole-day search runs.
-                    if (propertyMap.containsKey("xmc.css.vid.enable")) {
+                    if (propertyMap != null && propertyMap.containsKey("xmc.css.vid.enable")) {
                         vidEnabled = (boolean) propertyMap.get("xmc.css.vid.enable");
                     }
                     if (vidEnabled) {
@@ -1034,7 +1035,11 @@ public class CloudAlarmPresenter implements IFunSDKResult, ArrayCallback, Playba
         int lastItem = alarmGroupsCount - 1;
         // The last entry of the last group is the oldest alarm after the date sort. Call records
         // are loaded from that start time on.
-        String startTime = ((AlarmGroup) alarmGroups.get(lastItem)).getInfoList().get(((AlarmGroup) alarmGroups.get(lastItem)).getInfoList().size() - 1).getStartTime();
+        List<AlarmInfo> lastInfos = ((AlarmGroup) alarmGroups.get(lastItem)).getInfoList();
+        if (lastInfos == null || lastInfos.isEmpty()) {
+            return;
+        }
+        String startTime = lastInfos.get(lastInfos.size() - 1).getStartTime();
         List<CallRecord> records = CallRecordLoader.loadCallRecords(
                 view.getContext(),
                 devId,
@@ -1327,9 +1332,9 @@ public class CloudAlarmPresenter implements IFunSDKResult, ArrayCallback, Playba
         this.alarmEvent = alarm_event;
         buildPicVideoList();
         // The || operator short-circuits, so searchNext is only evaluated when fewer than 30 items
-        // are listed. When it returns true a request is already in flight, and the loading state
+        // are listed and no search is pending. When it returns true a request is already in flight, and the loading state
         // below stays on until finishSearch.
-        if (alarmPicInfos != null && !alarmPicInfos.isEmpty() && alarmPicInfos.size() >= 30 || !searchNext()) {
+        if (alarmPicInfos != null && !alarmPicInfos.isEmpty() && alarmPicInfos.size() >= 30 || !searching && !searchNext()) {
             view.setLoadingVisible(false);
             return alarmPicInfos;
         }
@@ -1378,6 +1383,9 @@ public class CloudAlarmPresenter implements IFunSDKResult, ArrayCallback, Playba
                 }
                 //播放进度，与播放结束区间百分比
                 playTime = timeInfo;
+                if (currentFile == null) {
+                    return;
+                }
                 long sTime = currentFile.getStartTimeByYear().getTime() / 1000L;
                 long eTime = currentFile.getEndTimeByYear().getTime() / 1000L;
                 // This local variable hides the field, so the field is written as this.playTime.
