@@ -3,6 +3,7 @@ package thumbnail;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 import android.widget.BaseAdapter;
 
 import java.io.File;
@@ -41,7 +42,15 @@ public abstract class ThumbnailLoader extends BaseAdapter {
         if (filePath == null) {
             return null;
         }
-        if (filePath.endsWith(".mp4") || filePath.endsWith(".jpg") || filePath.endsWith(".jpeg") || filePath.endsWith(".bmp") || filePath.endsWith(".png")) {
+        if (filePath.endsWith(".mp4")) {
+            Bitmap frame = ThumbnailUtils.createVideoThumbnail(filePath, MediaStore.Images.Thumbnails.MINI_KIND);
+            if (frame != null) {
+                frame = ThumbnailUtils.extractThumbnail(frame, width <= 0 ? frame.getWidth() : width,
+                        height <= 0 ? frame.getHeight() : height, 2);
+            }
+            return frame;
+        }
+        if (filePath.endsWith(".jpg") || filePath.endsWith(".jpeg") || filePath.endsWith(".bmp") || filePath.endsWith(".png")) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // First pass reads only the image bounds, without allocating pixels.
             options.inJustDecodeBounds = true;
