@@ -309,7 +309,7 @@ public class PlaybackWindow extends FishEyePlayer {
                 if (pendingPlayHandle != 0) {
                     restorePlaybackState(info);
                 } else {
-                    info.mode = FunSDK.MediaRealPlay(info.index, info.title, 0, info.rotation, videoWnd.GetView(0), 0);
+                    info.mode = FunSDK.MediaRealPlay(info.index, info.title, info.channel, info.rotation, videoWnd.GetView(0), 0);
                     FunSDK.SetIntAttr(info.mode, 10015, 1);
                     FunSDK.SetIntAttr(info.mode, 10012, 100);
                     info.quality = 0;
@@ -339,7 +339,7 @@ public class PlaybackWindow extends FishEyePlayer {
             Logger.d("DebugLog", info.title + "_PlayResult_" + result);
             if (result < 0) {// 设置播放窗口失败，重新打开实时预览
                 FunSDK.MediaStop(info.mode);
-                info.mode = FunSDK.MediaRealPlay(info.index, info.title, 0, info.rotation, videoWnd.GetView(0), 0);
+                info.mode = FunSDK.MediaRealPlay(info.index, info.title, info.channel, info.rotation, videoWnd.GetView(0), 0);
             } else {
                 FunSDK.SetIntAttr(info.mode, 10020, info.index);
                 FunSDK.SetIntAttr(info.mode, 10015, 1);
@@ -405,7 +405,7 @@ public class PlaybackWindow extends FishEyePlayer {
                         info.rotation = 1;
                         dssFailed = false;
                     }
-                    info.mode = FunSDK.MediaRealPlay(info.index, info.title, 0, info.rotation, videoWnd.GetView(0), 0);
+                    info.mode = FunSDK.MediaRealPlay(info.index, info.title, info.channel, info.rotation, videoWnd.GetView(0), 0);
                     FunSDK.SetIntAttr(info.mode, 10012, 100);
                     info.quality = 0;
                     resetPasswordPrompt(0);
@@ -479,11 +479,11 @@ public class PlaybackWindow extends FishEyePlayer {
             case 5501: {
                 relayHint = false;
                 super.OnFunSDKResult(msg, ex);
-                // A failure tears playback down first; a retry follows only when isRetryableError
-                // returns true.
+                // A failure tears playback down first; a retry follows when isRetryableError
+                // returns true or the result is -210009.
                 if (msg.arg1 < 0) {
                     onPlayError();
-                    if (isRetryableError(msg.arg1)) {
+                    if (isRetryableError(msg.arg1) || msg.arg1 == -210009) {
                         if (msg.arg1 == -210009) {
                             dssFailed = true;
                             FunSDK.TS("DSS_open_fail");
