@@ -271,7 +271,7 @@ public class DeviceSyncManager {
                     }
 
                     public void handleResult(Map result) {
-                        if (result.containsKey("net.cellular.support")) {
+                        if (result != null && result.containsKey("net.cellular.support")) {
                             cellularSupport = ((Boolean) result.get("net.cellular.support")).booleanValue();
                         } else {
                             cellularSupport = false;
