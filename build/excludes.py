@@ -9,7 +9,7 @@ import os, re, subprocess, sys, tempfile
 
 BASE = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 ROOTS = ["src/main/java", "stubs", "target/generated-sources/r"]
-# Decompiled R$ tables whose values the generated R carries (PLAN: they stay out of the build).
+# Decompiled R$ tables whose values the generated R carries (they stay out of the build).
 ALWAYS_OUT = re.compile(r"^(com/xm/csee|com/ui/libs|com/bytedance/gromore|com/sydevia/xmstatistic)/R\$\w+\.java$")
 
 
