@@ -50,24 +50,24 @@ public class DragListView extends DragSortListView implements AbsListView.OnScro
     public GestureDetector gestureDetector;
     public int scrollState = SCROLL_STATE_IDLE;
 
-    public DragListView(Context paramContext) {
-        super(paramContext, null);
+    public DragListView(Context context) {
+        super(context, null);
         lastRawY = -1.0F;
         pullRefreshEnabled = true;
         refreshing = false;
         footerLoadPending = false;
-        initView(paramContext);
+        initView(context);
     }
 
-    public DragListView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public DragListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         lastRawY = -1.0F;
         pullRefreshEnabled = true;
         refreshing = false;
         footerLoadPending = false;
         gestureDetector = new GestureDetector(new VerticalScrollGestureListener());
         setFadingEdgeLength(0);
-        initView(paramContext);
+        initView(context);
     }
 
     /**
@@ -76,17 +76,17 @@ public class DragListView extends DragSortListView implements AbsListView.OnScro
      * it stays put. Example: refreshing, visible 300, refreshHeight 120 scrolls from 300 by -180.
      */
     public final void animateHeaderBack() {
-        int i = headerView.getVisiableHeight();
-        if (i != 0) {
-            if ((!refreshing) || (i > refreshHeight)) {
-                int j = 0;
-                if (refreshing && (i > refreshHeight)) {
-                    j = refreshHeight;
+        int height = headerView.getVisiableHeight();
+        if (height != 0) {
+            if ((!refreshing) || (height > refreshHeight)) {
+                int finalHeight = 0;
+                if (refreshing && (height > refreshHeight)) {
+                    finalHeight = refreshHeight;
                 }
                 // computeScroll reads scrollTarget to decide whether the scroller drives the
                 // header height or the footer margin.
                 scrollTarget = SCROLL_TYPE_TOP;
-                scroller.startScroll(0, i, 0, j - i, 400);
+                scroller.startScroll(0, height, 0, finalHeight - height, 400);
                 invalidate();
             }
         }
@@ -130,10 +130,10 @@ public class DragListView extends DragSortListView implements AbsListView.OnScro
      * or less.
      */
     public final void resetFooter() {
-        int i = footerView.getBottomMargin();
-        if (i > 0) {
+        int bottomMargin = footerView.getBottomMargin();
+        if (bottomMargin > 0) {
             scrollTarget = SCROLL_TYPE_BOTTOM;
-            scroller.startScroll(0, i, 0, -i, 400);
+            scroller.startScroll(0, bottomMargin, 0, -bottomMargin, 400);
             invalidate();
         }
     }
@@ -144,8 +144,7 @@ public class DragListView extends DragSortListView implements AbsListView.OnScro
      */
     public final void startLoadMore() {
         loadingMore = true;
-        // loading
-        footerView.setState(2);
+        footerView.setState(XListViewFooter.STATE_LOADING);
         if (xListViewListener != null) {
             xListViewListener.onLoadMore();
         }
@@ -155,33 +154,29 @@ public class DragListView extends DragSortListView implements AbsListView.OnScro
      * A bottom margin above 50 px marks the footer ready. The state is frozen while loading or
      * disabled, but the margin still follows the finger.
      */
-    public final void updateFooterOffset(float paramFloat) {
-        int i = footerView.getBottomMargin() + (int) paramFloat;
+    public final void updateFooterOffset(float delta) {
+        int bottomMargin = footerView.getBottomMargin() + (int) delta;
         if ((pullLoadEnabled) && (!loadingMore)) {
-            if (i > 50) {
-                // ready
-                footerView.setState(1);
+            if (bottomMargin > 50) {
+                footerView.setState(XListViewFooter.STATE_READY);
             } else {
-                // normal
-                footerView.setState(0);
+                footerView.setState(XListViewFooter.STATE_NORMAL);
             }
         }
-        footerView.setBottomMargin(i);
+        footerView.setBottomMargin(bottomMargin);
     }
 
     /**
      * The delta is added to the current visible height. setSelection(0) keeps the list pinned to
      * the top while the header grows.
      */
-    public final void updateHeaderHeight(float paramFloat) {
-        headerView.setVisiableHeight((int) paramFloat + headerView.getVisiableHeight());
+    public final void updateHeaderHeight(float delta) {
+        headerView.setVisiableHeight((int) delta + headerView.getVisiableHeight());
         if ((pullRefreshEnabled) && (!refreshing)) {
             if (headerView.getVisiableHeight() > refreshHeight) {
-                // ready
-                headerView.setState(1);
+                headerView.setState(XListViewHeader.STATE_READY);
             } else {
-                // normal
-                headerView.setState(0);
+                headerView.setState(XListViewHeader.STATE_NORMAL);
             }
         }
         setSelection(0);
@@ -216,19 +211,19 @@ public class DragListView extends DragSortListView implements AbsListView.OnScro
      * Once a move leaves the touch slop around the down point, the list takes the gesture from its
      * children so onTouchEvent can drive the header and footer.
      */
-    public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
         boolean bRet = false;
         if (pullRefreshEnabled) {
-            if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                lastTouchY = ((int) paramMotionEvent.getY());
+            if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+                lastTouchY = ((int) ev.getY());
             }
 
-            if ((paramMotionEvent.getAction() == MotionEvent.ACTION_MOVE) && (Math.abs((int) paramMotionEvent.getY() - lastTouchY) > ViewConfiguration.get(getContext()).getScaledTouchSlop())) {
+            if ((ev.getAction() == MotionEvent.ACTION_MOVE) && (Math.abs((int) ev.getY() - lastTouchY) > ViewConfiguration.get(getContext()).getScaledTouchSlop())) {
                 return true;
             }
-            bRet = super.onInterceptTouchEvent(paramMotionEvent);
+            bRet = super.onInterceptTouchEvent(ev);
         } else {
-            bRet = super.onInterceptTouchEvent(paramMotionEvent);
+            bRet = super.onInterceptTouchEvent(ev);
         }
 
         return bRet;
@@ -238,9 +233,9 @@ public class DragListView extends DragSortListView implements AbsListView.OnScro
      * Position 0 is the pull header, so clicks on it are dropped. Other positions are shifted down
      * by one to match the adapter, e.g. 3 becomes 2.
      */
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long paramLong) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         if ((itemClickListener != null) && (position > 0)) {
-            itemClickListener.onItemClick(adapterView, view, position - 1, paramLong);
+            itemClickListener.onItemClick(adapterView, view, position - 1, id);
         }
     }
 
@@ -248,52 +243,52 @@ public class DragListView extends DragSortListView implements AbsListView.OnScro
      * Shifted by one like clicks, and the header row is dropped. The event is always consumed, even
      * without a listener.
      */
-    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long paramLong) {
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         if ((itemLongClickListener != null) && (position > 0)) {
-            itemLongClickListener.onItemLongClick(adapterView, view, position - 1, paramLong);
+            itemLongClickListener.onItemLongClick(adapterView, view, position - 1, id);
         }
         return true;
     }
 
-    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long paramLong) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         if (itemSelectedListener != null) {
-            itemSelectedListener.onItemSelected(adapterView, view, position - 1, paramLong);
+            itemSelectedListener.onItemSelected(adapterView, view, position - 1, id);
         }
     }
 
-    public void onNothingSelected(AdapterView<?> paramAdapterView) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 
-    public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         System.out.println("onScroll:onScroll " + scrollListener);
         // This count includes header and footer rows. onTouchEvent compares it with the last
         // visible position to detect the bottom.
-        totalItemCount = paramInt3;
+        this.totalItemCount = totalItemCount;
         if (scrollListener != null) {
-            scrollListener.onScroll(paramAbsListView, paramInt1, paramInt2, paramInt3);
+            scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
     }
 
-    public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
-        scrollState = paramInt;
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        this.scrollState = scrollState;
         System.out.println("onScroll:StateChanged " + scrollListener);
         if (scrollListener != null) {
-            scrollListener.onScrollStateChanged(paramAbsListView, paramInt);
+            scrollListener.onScrollStateChanged(view, scrollState);
         }
     }
 
     /**
      * lastRawY of -1 marks that no drag is in progress.
      */
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+    public boolean onTouchEvent(MotionEvent ev) {
         if (pullRefreshEnabled) {
             if (lastRawY == -1.0F) {
-                lastRawY = paramMotionEvent.getRawY();
+                lastRawY = ev.getRawY();
             }
 
-            switch (paramMotionEvent.getAction()) {
+            switch (ev.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    lastRawY = paramMotionEvent.getRawY();
+                    lastRawY = ev.getRawY();
                     break;
                 // Release path for every action other than DOWN and MOVE. At the top, a header
                 // pulled past refreshHeight starts a refresh. At the bottom, a footer margin above
@@ -303,8 +298,7 @@ public class DragListView extends DragSortListView implements AbsListView.OnScro
                     if (getFirstVisiblePosition() == 0) {
                         if ((pullRefreshEnabled) && (headerView.getVisiableHeight() > refreshHeight)) {
                             refreshing = true;
-                            // refreshing
-                            headerView.setState(2);
+                            headerView.setState(XListViewHeader.STATE_REFRESHING);
                             if (xListViewListener != null) {
                                 xListViewListener.onRefresh();
                             }
@@ -319,47 +313,47 @@ public class DragListView extends DragSortListView implements AbsListView.OnScro
                     }
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    // A positive f means the finger moved down. Dividing by 1.8 adds resistance,
+                    // A positive deltaY means the finger moved down. Dividing by 1.8 adds resistance,
                     // so a 90 px move changes the header or footer by 50 px.
-                    float f = paramMotionEvent.getRawY() - lastRawY;
-                    lastRawY = paramMotionEvent.getRawY();
+                    float deltaY = ev.getRawY() - lastRawY;
+                    lastRawY = ev.getRawY();
                     scroller.abortAnimation();
-                    if ((getFirstVisiblePosition() == 0) && ((headerView.getVisiableHeight() > 0) || (f > 0.0F)) && (pullRefreshEnabled)) {
-                        updateHeaderHeight(f / 1.8F);
+                    if ((getFirstVisiblePosition() == 0) && ((headerView.getVisiableHeight() > 0) || (deltaY > 0.0F)) && (pullRefreshEnabled)) {
+                        updateHeaderHeight(deltaY / 1.8F);
                         invokeScrollCallback();
-                    } else if ((getLastVisiblePosition() == totalItemCount - 1) && ((footerView.getBottomMargin() > 0) || (f < 0.0F))) {
-                        updateFooterOffset(-f / 1.8F);
+                    } else if ((getLastVisiblePosition() == totalItemCount - 1) && ((footerView.getBottomMargin() > 0) || (deltaY < 0.0F))) {
+                        updateFooterOffset(-deltaY / 1.8F);
                     }
                     break;
             }
         }
         // super always receives the event so normal scrolling and drag-sort keep working.
-        return super.onTouchEvent(paramMotionEvent);
+        return super.onTouchEvent(ev);
     }
 
-    public void setAdapter(ListAdapter paramListAdapter) {
-        super.setAdapter(paramListAdapter);
+    public void setAdapter(ListAdapter adapter) {
+        super.setAdapter(adapter);
     }
 
-    public void setOnItemClickListener(OnItemClickListener paramOnItemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         // The caller's listener is stored and this list registers itself, so it can shift
         // positions first.
-        itemClickListener = paramOnItemClickListener;
+        itemClickListener = listener;
         super.setOnItemClickListener(this);
     }
 
-    public void setOnItemLongClickListener(OnItemLongClickListener paramOnItemLongClickListener) {
-        itemLongClickListener = paramOnItemLongClickListener;
+    public void setOnItemLongClickListener(OnItemLongClickListener listener) {
+        itemLongClickListener = listener;
         super.setOnItemLongClickListener(this);
     }
 
-    public void setOnItemSelectedListener(OnItemSelectedListener paramOnItemSelectedListener) {
+    public void setOnItemSelectedListener(OnItemSelectedListener listener) {
         super.setOnItemSelectedListener(this);
-        itemSelectedListener = paramOnItemSelectedListener;
+        itemSelectedListener = listener;
     }
 
-    public void setOnScrollListener(OnScrollListener paramOnScrollListener) {
-        scrollListener = paramOnScrollListener;
+    public void setOnScrollListener(OnScrollListener listener) {
+        scrollListener = listener;
         // This list stays the registered listener: onScroll records the item count that the
         // load-more check needs, then forwards to the caller's listener.
         super.setOnScrollListener(this);
@@ -368,26 +362,25 @@ public class DragListView extends DragSortListView implements AbsListView.OnScro
     /**
      * Enabling clears loadingMore, resets the footer to normal and makes it tappable to load more.
      */
-    public void setPullLoadEnable(boolean paramBoolean) {
-        pullLoadEnabled = paramBoolean;
+    public void setPullLoadEnable(boolean enable) {
+        pullLoadEnabled = enable;
         if (!pullLoadEnabled) {
             footerView.hide();
             footerView.setOnClickListener(null);
         } else {
             loadingMore = false;
             footerView.show();
-            // normal
-            footerView.setState(0);
+            footerView.setState(XListViewFooter.STATE_NORMAL);
             footerView.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View v) {
                     startLoadMore();
                 }
             });
         }
     }
 
-    public void setPullRefreshEnable(boolean paramBoolean) {
-        pullRefreshEnabled = paramBoolean;
+    public void setPullRefreshEnable(boolean enable) {
+        pullRefreshEnabled = enable;
         if (!pullRefreshEnabled) {
             headerContainer.setVisibility(GONE);
         } else {
@@ -402,12 +395,12 @@ public class DragListView extends DragSortListView implements AbsListView.OnScro
         }
     }
 
-    public void setRefreshTime(String paramString) {
-        refreshTimeText.setText(paramString);
+    public void setRefreshTime(String time) {
+        refreshTimeText.setText(time);
     }
 
-    public void setXListViewListener(MyListView.IXListViewListener paramXListViewListener) {
-        xListViewListener = paramXListViewListener;
+    public void setXListViewListener(MyListView.IXListViewListener listener) {
+        xListViewListener = listener;
     }
 
     public void stopRefresh() {
@@ -423,23 +416,23 @@ public class DragListView extends DragSortListView implements AbsListView.OnScro
         public VerticalScrollGestureListener() {
         }
 
-        public boolean onScroll(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
-            boolean bool;
+        public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+            boolean vertical;
             // Claims the scroll only when both deltas are nonzero and the vertical one is at least
             // as large.
-            if (paramFloat2 != 0.0F && paramFloat1 != 0.0F && Math.abs(paramFloat2) >= Math.abs(paramFloat1)) {
-                bool = true;
+            if (distanceY != 0.0F && distanceX != 0.0F && Math.abs(distanceY) >= Math.abs(distanceX)) {
+                vertical = true;
             } else {
-                bool = false;
+                vertical = false;
             }
-            return bool;
+            return vertical;
         }
     }
 
     /**
      * Listeners implementing this also hear about header pulls and spring-back animation frames.
      */
-    public static abstract interface ListViewScrollCallback extends OnScrollListener {
-        public abstract void onListScrolled(View paramView);
+    public interface ListViewScrollCallback extends OnScrollListener {
+        void onListScrolled(View view);
     }
 }
