@@ -65,21 +65,21 @@ public class CheckBoxSelectItem extends RelativeLayout implements View.OnClickLi
         // 获取自定义属性
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.CheckBoxSelectItem);
         // item标题
-        title = mTypedArray.getString(7);
+        title = mTypedArray.getString(R.styleable.CheckBoxSelectItem_cbsTitle);
         // item简述
-        summary = mTypedArray.getString(6);
+        summary = mTypedArray.getString(R.styleable.CheckBoxSelectItem_cbsSummary);
         // 当前复选框状态
-        checkState = mTypedArray.getInt(5, 0);
+        checkState = mTypedArray.getInt(R.styleable.CheckBoxSelectItem_cbsCheckState, 0);
         // 左右侧边距
-        paddingLeft = mTypedArray.getDimension(3, dipToPx(15));
-        paddingRight = mTypedArray.getDimension(4, dipToPx(15));
+        paddingLeft = mTypedArray.getDimension(R.styleable.CheckBoxSelectItem_cbsPaddingLeft, dipToPx(15));
+        paddingRight = mTypedArray.getDimension(R.styleable.CheckBoxSelectItem_cbsPaddingRight, dipToPx(15));
         // 复选框按钮自定义图标
-        checkedDrawableId = mTypedArray.getResourceId(2, 2131165952);
-        uncheckedDrawableId = mTypedArray.getResourceId(0, 2131165949);
+        checkedDrawableId = mTypedArray.getResourceId(R.styleable.CheckBoxSelectItem_cbsCheckedDrawable, 2131165952);
+        uncheckedDrawableId = mTypedArray.getResourceId(R.styleable.CheckBoxSelectItem_cbsUncheckedDrawable, 2131165949);
         // 是否显示顶部分割线
-        showTopDivider = mTypedArray.getBoolean(8, false);
+        showTopDivider = mTypedArray.getBoolean(R.styleable.CheckBoxSelectItem_cbsShowTopDivider, false);
         // 是否显示底部分割线
-        showBottomDivider = mTypedArray.getBoolean(1, false);
+        showBottomDivider = mTypedArray.getBoolean(R.styleable.CheckBoxSelectItem_cbsShowBottomDivider, false);
         // 释放 mTypedArray 资源
         mTypedArray.recycle();
         // The children are attached to this view here, so the findViewById calls below only find
