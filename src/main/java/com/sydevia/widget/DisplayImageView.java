@@ -78,7 +78,7 @@ public class DisplayImageView extends RelativeLayout {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DisplayImageView);
         // Falls back to white when the attribute is absent.
-        defaultBackground = typedArray.getResourceId(0, android.R.color.white);
+        defaultBackground = typedArray.getResourceId(R.styleable.DisplayImageView_divDefaultBackground, android.R.color.white);
 
         initViews(getContext());
 
