@@ -82,11 +82,11 @@ public class DotView extends View {
     public DotView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DotView);
-        dotMode = ta.getInt(0, 0);
-        inactiveColor = ta.getColor(2, 0xffd0d0d0);
-        activeColor = ta.getColor(3, 0xff000000);
+        dotMode = ta.getInt(R.styleable.DotView_dotMode, 0);
+        inactiveColor = ta.getColor(R.styleable.DotView_dotInactiveColor, 0xffd0d0d0);
+        activeColor = ta.getColor(R.styleable.DotView_dotActiveColor, 0xff000000);
         // The Integer.MAX_VALUE default means the sticky bar has no width cap.
-        maxWidth = ta.getDimension(1, Integer.MAX_VALUE);
+        maxWidth = ta.getDimension(R.styleable.DotView_dotMaxWidth, Integer.MAX_VALUE);
         ta.recycle();
 
         // 默认索引0 圆点总数1 游标偏移0
