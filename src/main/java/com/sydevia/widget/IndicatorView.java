@@ -61,16 +61,16 @@ public class IndicatorView extends LinearLayout {
         if (null == ta) {
             return;
         }
-        normalTextColorId = ta.getColor(2, getResources().getColor(R.color.default_normal_text_color));
-        selectedTextColorId = ta.getColor(4, getResources().getColor(R.color.theme_color));
-        selectedBottomColorId = ta.getColor(3, getResources().getColor(R.color.theme_color));
-        textSize = ta.getDimension(9, CommonUtils.dp2px(getContext(), 16.0f));
-        textPaddingTop = ta.getDimension(8, 0);
-        textPaddingBottom = ta.getDimension(5, 0);
-        textPaddingLeft = ta.getDimension(6, 0);
-        textPaddingRight = ta.getDimension(7, 0);
-        circleRadius = ta.getDimension(1, CommonUtils.dp2px(getContext(), 2.5f));
-        bottomViewType = ta.getInt(0, 0);
+        normalTextColorId = ta.getColor(R.styleable.IndicatorView_normalTextColor, getResources().getColor(R.color.default_normal_text_color));
+        selectedTextColorId = ta.getColor(R.styleable.IndicatorView_selectedTextColor, getResources().getColor(R.color.theme_color));
+        selectedBottomColorId = ta.getColor(R.styleable.IndicatorView_selectedBottomColor, getResources().getColor(R.color.theme_color));
+        textSize = ta.getDimension(R.styleable.IndicatorView_indicatorTextSize, CommonUtils.dp2px(getContext(), 16.0f));
+        textPaddingTop = ta.getDimension(R.styleable.IndicatorView_textPaddingTop, 0);
+        textPaddingBottom = ta.getDimension(R.styleable.IndicatorView_textPaddingBottom, 0);
+        textPaddingLeft = ta.getDimension(R.styleable.IndicatorView_textPaddingLeft, 0);
+        textPaddingRight = ta.getDimension(R.styleable.IndicatorView_textPaddingRight, 0);
+        circleRadius = ta.getDimension(R.styleable.IndicatorView_circleRadius, CommonUtils.dp2px(getContext(), 2.5f));
+        bottomViewType = ta.getInt(R.styleable.IndicatorView_bottomViewType, 0);
         ta.recycle();
 
         setOrientation(HORIZONTAL);
