@@ -50,9 +50,9 @@ public class MoreSelectSwitch extends View implements View.OnClickListener
 	{
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MoreSelectSwitch, 0, 0);
 		if(ta != null){
-			switchCount = ta.getInt(2, 2);
-			thumbColor = ta.getColor(1, context.getResources().getColor(R.color.blue_base));
-			trackColor = ta.getColor(0, context.getResources().getColor(R.color.colorPrimary));
+			switchCount = ta.getInt(R.styleable.MoreSelectSwitch_mssSwitchCount, 2);
+			thumbColor = ta.getColor(R.styleable.MoreSelectSwitch_mssThumbColor, context.getResources().getColor(R.color.blue_base));
+			trackColor = ta.getColor(R.styleable.MoreSelectSwitch_mssTrackColor, context.getResources().getColor(R.color.colorPrimary));
 			ta.recycle();
 		}
 		fillPaint = new Paint();
