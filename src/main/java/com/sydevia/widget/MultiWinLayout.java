@@ -45,8 +45,8 @@ public class MultiWinLayout extends LinearLayout implements PlayViewTouchListene
     public MultiWinLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MultiWinLayout);
-        selectedBackgrounds[0] = array.getResourceId(0, R.drawable.wnd_margin_normal);
-        selectedBackgrounds[1] = array.getResourceId(1, R.drawable.wnd_margin_selected);
+        selectedBackgrounds[0] = array.getResourceId(R.styleable.MultiWinLayout_mwlFirstSelectedBackground, R.drawable.wnd_margin_normal);
+        selectedBackgrounds[1] = array.getResourceId(R.styleable.MultiWinLayout_mwlSecondSelectedBackground, R.drawable.wnd_margin_selected);
         array.recycle();
     }
 
