@@ -60,14 +60,12 @@ public  class  ProgressbarSwitch extends RelativeLayout implements View.OnClickL
 
         //获取自定义属性
         TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.ProgressbarSwitch, 0, 0);
-        // Attributes are read by their position in the styleable, so reordering the attributes
-        // there changes which value lands in which field.
-        checkedResId = array.getResourceId(2, 0);
-        uncheckedResId = array.getResourceId(1, 0);
-        checked = array.getBoolean(0, false);
-        showProgressOnTouch = array.getBoolean(4, false);
+        checkedResId = array.getResourceId(R.styleable.ProgressbarSwitch_psCheckedDrawable, 0);
+        uncheckedResId = array.getResourceId(R.styleable.ProgressbarSwitch_psUncheckedDrawable, 0);
+        checked = array.getBoolean(R.styleable.ProgressbarSwitch_psChecked, false);
+        showProgressOnTouch = array.getBoolean(R.styleable.ProgressbarSwitch_psShowProgressOnTouch, false);
         // Used when the layout does not set the loading drawable.
-        indeterminateResId = array.getResourceId(3, 2131035020);
+        indeterminateResId = array.getResourceId(R.styleable.ProgressbarSwitch_psIndeterminateDrawable, 2131035020);
         array.recycle();//记得回收
         stateDrawable = new StateListDrawable();
         if (checkedResId != 0) {
