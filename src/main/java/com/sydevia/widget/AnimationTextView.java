@@ -2,6 +2,7 @@ package com.sydevia.widget;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -43,9 +44,9 @@ public class AnimationTextView extends AppCompatTextView {
     // 按下时的缩放比例: 宽度缩小约 10px
     @SuppressLint("WrongConstant")
     private final float getPressScale() {
-        // Unit 0 is pixels, so this shrinks the view by 10 px of width, e.g. width 200 gives 0.95.
+        // The unit is pixels, so this shrinks the view by 10 px of width, e.g. width 200 gives 0.95.
         // The same factor is applied to height.
-        return 1.0F - (float) Math.round(TypedValue.applyDimension(0, 10.0F, this.getResources().getDisplayMetrics())) / this.getWidth();
+        return 1.0F - (float) Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 10.0F, this.getResources().getDisplayMetrics())) / this.getWidth();
     }
 
     /**
@@ -56,7 +57,7 @@ public class AnimationTextView extends AppCompatTextView {
         this.setPressed(false);
         if (this.isAnimating) {
             this.isAnimating = false;
-            Animation backAnimation = new ScaleAnimation(this.getPressScale(), 1.0F, this.getPressScale(), 1.0F, 1, 0.5F, 1, 0.5F);
+            Animation backAnimation = new ScaleAnimation(this.getPressScale(), 1.0F, this.getPressScale(), 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
             backAnimation.setDuration(100L);
             if (notifyListener) {
                 backAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -67,8 +68,7 @@ public class AnimationTextView extends AppCompatTextView {
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         if (AnimationTextView.this.clickListener != null && inside) {
-                            OnClickListener listener = AnimationTextView.this.clickListener;
-                            listener.onClick(AnimationTextView.this);
+                            AnimationTextView.this.clickListener.onClick(AnimationTextView.this);
                         }
 
                     }
@@ -82,8 +82,7 @@ public class AnimationTextView extends AppCompatTextView {
             if (this.animateEnabled) {
                 this.startAnimation(backAnimation);
             } else if (notifyListener && this.clickListener != null && inside) {
-                OnClickListener listener = this.clickListener;
-                listener.onClick(this);
+                this.clickListener.onClick(this);
             }
 
         }
@@ -93,7 +92,7 @@ public class AnimationTextView extends AppCompatTextView {
         this.maskPaint.setAntiAlias(true);
         this.maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         this.overlayPaint.setAntiAlias(true);
-        this.overlayPaint.setColor(-1);
+        this.overlayPaint.setColor(Color.WHITE);
     }
 
     @Override
@@ -130,10 +129,9 @@ public class AnimationTextView extends AppCompatTextView {
         // Strict comparisons count a touch on the edge as outside.
         boolean inside = event.getX() < rect.right && event.getX() > rect.left && event.getY() < rect.bottom && event.getY() > rect.top;
         switch (event.getAction()) {
-            // 0 down, 1 up, 2 move, 3 cancel.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if (!this.isAnimating) {
-                    Animation animation = new ScaleAnimation(1.0F, this.getPressScale(), 1.0F, this.getPressScale(), 1, 0.5F, 1, 0.5F);
+                    Animation animation = new ScaleAnimation(1.0F, this.getPressScale(), 1.0F, this.getPressScale(), Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
                     animation.setDuration(100L);
                     // Keeps the shrunken state until the return animation runs.
                     animation.setFillAfter(true);
@@ -147,17 +145,17 @@ public class AnimationTextView extends AppCompatTextView {
                     this.setPressed(true);
                 }
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 finishPress(null, inside, true);
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // Leaving the view ends the press without a click; the later up then finds no
                 // active press.
                 if (!inside) {
                     finishPress(null, inside, false);
                 }
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 finishPress(null, inside, false);
                 break;
             default:
