@@ -1,6 +1,7 @@
 package com.sydevia.dialog;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,18 +42,16 @@ public class TimePickBottomDialog extends BaseDialogFragment implements View.OnC
         this.hours = new String[24];
         int i = 0;
         while (true) {
-            String[] strArr = this.hours;
-            if (i < strArr.length) {
-                strArr[i] = (i < 10 ? "0" : "") + i;
+            if (i < this.hours.length) {
+                this.hours[i] = (i < 10 ? "0" : "") + i;
                 i++;
             } else {
                 this.minutes = new String[60];
-                int i2 = 0;
+                int j = 0;
                 while (true) {
-                    String[] strArr2 = this.minutes;
-                    if (i2 < strArr2.length) {
-                        strArr2[i2] = (i2 < 10 ? "0" : "") + i2;
-                        i2++;
+                    if (j < this.minutes.length) {
+                        this.minutes[j] = (j < 10 ? "0" : "") + j;
+                        j++;
                     } else {
                         return;
                     }
@@ -66,19 +65,24 @@ public class TimePickBottomDialog extends BaseDialogFragment implements View.OnC
         if (window != null) {
             WindowManager.LayoutParams lp = window.getAttributes();
             // Bottom gravity, full width (MATCH_PARENT) and a height that wraps the content.
-            lp.gravity = 80;
-            lp.width = -1;
-            lp.height = -2;
+            lp.gravity = Gravity.BOTTOM;
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(lp);
             window.setWindowAnimations(2131887253);
             View decorView = window.getDecorView();
-            decorView.setSystemUiVisibility(5894);
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             // Re-applies the same flags whenever the system changes UI visibility, so they stay in
             // force.
             decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
                 @Override
                 public void onSystemUiVisibilityChange(int visibility) {
-                    window.getDecorView().setSystemUiVisibility(5894);
+                    window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                            | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                            | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                            | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
                 }
             });
         }
@@ -104,11 +108,10 @@ public class TimePickBottomDialog extends BaseDialogFragment implements View.OnC
         if (vid == 2131233712) {
             dismiss();
         } else if (vid == 2131233784) {
-            DateNumberPickDialog.OnDateSelectedListener onDateSelectedListener = this.listener;
-            if (onDateSelectedListener != null) {
+            if (this.listener != null) {
                 // The date fields are passed as null; only the hour and minute strings plus type
                 // are reported.
-                onDateSelectedListener.onDateSelected(null, null, null, this.hours[this.hourPicker.getValue()], this.minutes[this.minutePicker.getValue()], this.type);
+                this.listener.onDateSelected(null, null, null, this.hours[this.hourPicker.getValue()], this.minutes[this.minutePicker.getValue()], this.type);
             }
             dismiss();
         }
@@ -117,7 +120,7 @@ public class TimePickBottomDialog extends BaseDialogFragment implements View.OnC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(1, 2131886523);
+        setStyle(STYLE_NO_TITLE, 2131886523);
         // Skipped when setTimeIndex has already built the arrays.
         if (this.hours == null) {
             initValues();
@@ -130,20 +133,19 @@ public class TimePickBottomDialog extends BaseDialogFragment implements View.OnC
         if (savedInstanceState != null) {
             initValues();
         }
-        View inflate = inflater.inflate(2131427991, container, false);
-        this.contentView = inflate;
-        this.okButton = (TextView) inflate.findViewById(2131233784);
+        this.contentView = inflater.inflate(2131427991, container, false);
+        this.okButton = (TextView) this.contentView.findViewById(2131233784);
         this.cancelButton = (TextView) this.contentView.findViewById(2131233712);
         this.hourPicker = (NumberPicker) this.contentView.findViewById(2131232968);
         this.minutePicker = (NumberPicker) this.contentView.findViewById(2131232970);
         // FOCUS_BLOCK_DESCENDANTS keeps the picker's children from taking focus.
-        this.hourPicker.setDescendantFocusability(393216);
+        this.hourPicker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         // The range 0..length-1 lets a picker value index the arrays directly in onClick.
         this.hourPicker.setMaxValue(this.hours.length - 1);
         this.hourPicker.setMinValue(0);
         this.hourPicker.setDisplayedValues(this.hours);
         this.hourPicker.setValue(this.hourIndex);
-        this.minutePicker.setDescendantFocusability(393216);
+        this.minutePicker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         this.minutePicker.setMaxValue(this.minutes.length - 1);
         this.minutePicker.setMinValue(0);
         this.minutePicker.setDisplayedValues(this.minutes);
