@@ -28,7 +28,7 @@ public class SingleSelectionDlg extends BaseDialogFragment implements View.OnCli
     public String selected;
 
     public interface OnItemSelectListener {
-        void onSelected(String str);
+        void onSelected(String item);
     }
 
     private void initList() {
@@ -37,14 +37,13 @@ public class SingleSelectionDlg extends BaseDialogFragment implements View.OnCli
         ArrayList<String> data = new ArrayList<>();
         data.add(FunSDK.TS("Repeat"));
         data.add(FunSDK.TS("Only"));
-        ItemAdapter itemAdapter = new ItemAdapter(getContext(), data);
-        this.adapter = itemAdapter;
-        this.listView.setAdapter(itemAdapter);
+        this.adapter = new ItemAdapter(getContext(), data);
+        this.listView.setAdapter(this.adapter);
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // A tap only changes the highlighted row. The listener is not told until confirm.
-                SingleSelectionDlg.this.selected = (String) SingleSelectionDlg.this.adapter.getItem(i);
+                SingleSelectionDlg.this.selected = (String) SingleSelectionDlg.this.adapter.getItem(position);
                 SingleSelectionDlg.this.adapter.notifyDataSetChanged();
             }
         });
@@ -56,9 +55,8 @@ public class SingleSelectionDlg extends BaseDialogFragment implements View.OnCli
      */
     public void setSelected(String selected) {
         this.selected = selected;
-        ItemAdapter itemAdapter = this.adapter;
-        if (itemAdapter != null) {
-            itemAdapter.notifyDataSetChanged();
+        if (this.adapter != null) {
+            this.adapter.notifyDataSetChanged();
         }
     }
 
@@ -73,10 +71,9 @@ public class SingleSelectionDlg extends BaseDialogFragment implements View.OnCli
         if (vid == 2131233712) {
             dismiss();
         } else if (vid == 2131233784) {
-            OnItemSelectListener onItemSelectListener = this.listener;
-            if (onItemSelectListener != null) {
+            if (this.listener != null) {
                 // selected is null if nothing was set or tapped.
-                onItemSelectListener.onSelected(this.selected);
+                this.listener.onSelected(this.selected);
             }
             dismiss();
         }
@@ -85,7 +82,7 @@ public class SingleSelectionDlg extends BaseDialogFragment implements View.OnCli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(1, 2131886523);
+        setStyle(STYLE_NO_TITLE, 2131886523);
     }
 
     @Override
@@ -109,20 +106,18 @@ public class SingleSelectionDlg extends BaseDialogFragment implements View.OnCli
 
         @Override
         public int getCount() {
-            ArrayList arrayList = this.data;
-            if (arrayList == null) {
+            if (this.data == null) {
                 return 0;
             }
-            return arrayList.size();
+            return this.data.size();
         }
 
         @Override
         public Object getItem(int position) {
-            ArrayList arrayList = this.data;
-            if (arrayList == null) {
+            if (this.data == null) {
                 return null;
             }
-            return arrayList.get(position);
+            return this.data.get(position);
         }
 
         @Override
