@@ -67,7 +67,7 @@ public class WebViewDlg extends DialogFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setStyle(1, 2131886388);
+        setStyle(STYLE_NO_TITLE, 2131886388);
         // Shown before anything loads; only onPageFinished hides it.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -80,10 +80,9 @@ public class WebViewDlg extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(2131427558, container, false);
-        this.rootView = inflate;
+        this.rootView = inflater.inflate(2131427558, container, false);
         // Texts are translated first. bindViews must come before startLoading, which uses webView.
-        BaseActivity.translateViewTexts((ViewGroup) inflate);
+        BaseActivity.translateViewTexts((ViewGroup) this.rootView);
         bindViews();
         startLoading();
         return this.rootView;
