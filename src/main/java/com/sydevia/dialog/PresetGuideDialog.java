@@ -14,16 +14,15 @@ public class PresetGuideDialog extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, 2131886385);
+        setStyle(STYLE_NORMAL, 2131886385);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent and stored in contentView before the base onCreateView runs
         // with the same arguments.
-        View endImage = inflater.inflate(2131427397, null);
-        this.contentView = endImage;
-        endImage.findViewById(2131231712).setOnClickListener(new View.OnClickListener() {
+        this.contentView = inflater.inflate(2131427397, null);
+        this.contentView.findViewById(2131231712).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PresetGuideDialog.this.dismiss();
