@@ -1,6 +1,5 @@
 package com.sydevia.dialog;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -55,18 +54,16 @@ public abstract class WifiDialogBase implements View.OnClickListener, IFunSDKRes
     public ViewGroup findContainer(View view) {
         ViewGroup container = (ViewGroup) view.findViewById(2131232548);
         if (container == null) {
-            Activity activity = this.activity;
-            if (activity != null) {
-                View currentFocusView = activity.getCurrentFocus();
+            if (this.activity != null) {
+                View currentFocusView = this.activity.getCurrentFocus();
                 if (currentFocusView != null) {
                     ViewParent p = currentFocusView.getParent();
                     if (p != null) {
                         // climb to the topmost parent of the focused view
                         container = (ViewGroup) p;
                         while (true) {
-                            ViewParent parent = p.getParent();
-                            p = parent;
-                            if (!(parent instanceof ViewGroup)) {
+                            p = p.getParent();
+                            if (!(p instanceof ViewGroup)) {
                                 break;
                             }
                             container = (ViewGroup) p;
@@ -94,13 +91,12 @@ public abstract class WifiDialogBase implements View.OnClickListener, IFunSDKRes
     }
 
     public void adjustDialog(ViewGroup container) {
-        Dialog dialog = this.dialog;
-        if (dialog == null) {
+        if (this.dialog == null) {
             return;
         }
         // Failures in the status bar helpers are printed and ignored so the dialog still shows.
         try {
-            StatusBarHelper.setStatusBarDarkModeDialog(dialog, true);
+            StatusBarHelper.setStatusBarDarkModeDialog(this.dialog, true);
             StatusBarHelper.makeDialogStatusBarTransparent(this.dialog);
             StatusBarHelper.adjustGroupForStatusBar(container);
         } catch (Exception e) {
