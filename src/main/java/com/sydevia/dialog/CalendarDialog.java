@@ -65,7 +65,7 @@ public class CalendarDialog extends CommonDialog implements ViewProvider, ViewPa
     public boolean enabled = true;
 
     public interface OnDateSelectListener {
-        void onDateSelected(int i, Date date);
+        void onDateSelected(int queryMode, Date date);
     }
 
     /**
@@ -73,14 +73,12 @@ public class CalendarDialog extends CommonDialog implements ViewProvider, ViewPa
      */
     public CalendarDialog(Activity activity, Calendar baseCalendar, String deviceId, String fileType, int queryMode, int startMode) {
         super(activity);
-        String str;
         this.hostActivity = activity;
         if (deviceId == null) {
-            str = com.sydevia.manager.DeviceManager.getInstance().getCurrentDevId();
+            this.deviceId = com.sydevia.manager.DeviceManager.getInstance().getCurrentDevId();
         } else {
-            str = deviceId;
+            this.deviceId = deviceId;
         }
-        this.deviceId = str;
         this.baseCalendar = baseCalendar == null ? Calendar.getInstance() : baseCalendar;
         this.fileType = fileType;
         this.queryMode = queryMode;
@@ -92,9 +90,8 @@ public class CalendarDialog extends CommonDialog implements ViewProvider, ViewPa
     }
 
     public final void initAdapter() {
-        CalendarPagerAdapter calendarPagerAdapter = new CalendarPagerAdapter(this);
-        this.pagerAdapter = calendarPagerAdapter;
-        this.pager.setAdapter(calendarPagerAdapter);
+        this.pagerAdapter = new CalendarPagerAdapter(this);
+        this.pager.setAdapter(this.pagerAdapter);
         // start in the middle so months can be paged in both directions
         this.pager.setCurrentItem(1073741823);
         // Registers for SDK results before any page sends a query with sdkHandle.
@@ -121,13 +118,13 @@ public class CalendarDialog extends CommonDialog implements ViewProvider, ViewPa
         this.nextButton = (ImageView) this.rootView.findViewById(2131231466);
         this.nextButton.setOnClickListener(this);
         setTitle(FunSDK.TS("SELECT_DATE"));
-        // 0 is VISIBLE and 8 is GONE, so only cancel and the custom container remain.
-        this.holder.cancelButton.setVisibility(0);
-        this.holder.extraButton.setVisibility(8);
-        this.holder.confirmButton.setVisibility(8);
+        // Only cancel and the custom container remain.
+        this.holder.cancelButton.setVisibility(View.VISIBLE);
+        this.holder.extraButton.setVisibility(View.GONE);
+        this.holder.confirmButton.setVisibility(View.GONE);
         this.holder.cancelButton.setText(FunSDK.TS("cancel"));
-        this.holder.customContainer.setVisibility(0);
-        this.holder.messageView.setVisibility(8);
+        this.holder.customContainer.setVisibility(View.VISIBLE);
+        this.holder.messageView.setVisibility(View.GONE);
         this.holder.customContainer.addView(this.rootView);
         setClickListener(this);
         adjustDialog((ViewGroup) this.dialogView);
@@ -148,16 +145,15 @@ public class CalendarDialog extends CommonDialog implements ViewProvider, ViewPa
 
     @Override
     public int OnFunSDKResult(Message msg, MsgContent ex) {
-        byte[] pData;
         // A negative arg1 is reported as an error and nothing is updated.
         if (msg.arg1 < 0) {
             error.ErrorReporter.getInstance().showError(msg.what, msg.arg1, ex.str, false);
             return 0;
         }
-        int i = msg.what;
-        if (i != 5131) {
-            if (i != 6201) {
-                if (i == 6202) {
+        int what = msg.what;
+        if (what != 5131) {
+            if (what != 6201) {
+                if (what == 6202) {
                     // Both of these messages parse a JSON date list into the record map and then
                     // refresh the current page.
                     this.monthQuery.setRecordMap(new CloudMediaDatesBean().parseJson(ex.str));
@@ -166,34 +162,33 @@ public class CalendarDialog extends CommonDialog implements ViewProvider, ViewPa
                     if (page != null) {
                         page.setFileCalendars(this.recordMap);
                     }
-                } else if (i == 6014) {
+                } else if (what == 6014) {
                     this.monthQuery.setRecordMap(new CloudMediaDatesBean().parseJson(ex.str));
                     this.recordMap = this.monthQuery.getRecordMap();
-                    CalendarPageView page2 = (CalendarPageView) this.pageViews.get(this.currentPage);
-                    if (page2 != null) {
-                        page2.setFileCalendars(this.recordMap);
+                    CalendarPageView page = (CalendarPageView) this.pageViews.get(this.currentPage);
+                    if (page != null) {
+                        page.setFileCalendars(this.recordMap);
                     }
                 }
             } else if (ex.pData != null) {
                 // Binary reply: each of the nItemCount dates is marked true in recordMap.
                 MediaDates mediaDates = new MediaDates();
                 BasicUtils.bytesToStruct(mediaDates, ex.pData);
-                for (int i2 = 0; i2 < mediaDates.st_3_nItemCount; i2++) {
-                    this.recordMap.put(mediaDates.st_4_date[i2].getDate(), true);
+                for (int i = 0; i < mediaDates.st_3_nItemCount; i++) {
+                    this.recordMap.put(mediaDates.st_4_date[i].getDate(), true);
                 }
-                CalendarPageView page3 = (CalendarPageView) this.pageViews.get(this.currentPage);
-                if (page3 != null) {
-                    page3.setFileCalendars(this.recordMap);
+                CalendarPageView page = (CalendarPageView) this.pageViews.get(this.currentPage);
+                if (page != null) {
+                    page.setFileCalendars(this.recordMap);
                 }
             }
-        } else if ((pData = ex.pData) != null) {
-            String jsonStr = BasicUtils.bytesToString(pData, "UTF-8");
+        } else if (ex.pData != null) {
+            String jsonStr = BasicUtils.bytesToString(ex.pData, "UTF-8");
             if (StringUtils.isStringNULL(jsonStr)) {
                 return 0;
             }
-            OPSCalendarMonth oPSCalendarMonth = this.monthQuery;
             // Locked because getViewAt sets month and year on the same query object.
-            synchronized (oPSCalendarMonth) {
+            synchronized (this.monthQuery) {
                 Calendar c = this.baseCalendar;
                 if (c == null) {
                     c = Calendar.getInstance();
@@ -201,15 +196,15 @@ public class CalendarDialog extends CommonDialog implements ViewProvider, ViewPa
                 Calendar calendar = (Calendar) c.clone();
                 // seq carries the month offset sent with the request. Base March 2024 with seq -3
                 // gives December 2023, so month 12 and year 2023. MONTH is 0-based, hence the +1.
-                calendar.add(2, ex.seq);
-                this.monthQuery.setMonth(calendar.get(2) + 1);
-                this.monthQuery.setYear(calendar.get(1));
+                calendar.add(Calendar.MONTH, ex.seq);
+                this.monthQuery.setMonth(calendar.get(Calendar.MONTH) + 1);
+                this.monthQuery.setYear(calendar.get(Calendar.YEAR));
                 if (this.monthQuery.onParse(jsonStr)) {
                     // The requesting page sent its key as seq, so this updates that page even when
                     // another one is current.
-                    CalendarPageView page4 = (CalendarPageView) this.pageViews.get(ex.seq);
-                    if (page4 != null) {
-                        page4.setFileCalendars(this.recordMap);
+                    CalendarPageView page = (CalendarPageView) this.pageViews.get(ex.seq);
+                    if (page != null) {
+                        page.setFileCalendars(this.recordMap);
                     }
                 }
             }
@@ -219,11 +214,10 @@ public class CalendarDialog extends CommonDialog implements ViewProvider, ViewPa
 
     @Override
     public void onDaySelected(Calendar c) {
-        OnDateSelectListener onDateSelectListener = this.callback;
-        if (onDateSelectListener != null) {
+        if (this.callback != null) {
             // The callback gets queryMode along with the date. The dialog closes even with no
             // callback.
-            onDateSelectListener.onDateSelected(this.queryMode, c.getTime());
+            this.callback.onDateSelected(this.queryMode, c.getTime());
         }
         dismiss();
     }
@@ -257,35 +251,34 @@ public class CalendarDialog extends CommonDialog implements ViewProvider, ViewPa
         CalendarPageView page = new CalendarPageView(this.hostActivity);
         page.setOnDaySelectListener(this);
         // position serves as both the month offset and the pageViews key.
-        calendar.add(2, position);
+        calendar.add(Calendar.MONTH, position);
         page.setInitCalendar(this.baseCalendar);
         page.setCurrentMonth(calendar);
         page.setFileCalendars(this.recordMap);
         this.pageViews.put(position, page);
-        int i = this.queryMode;
         // Mode 0 sends OPSCalendar to the device, 1 searches cloud media by month and 2 searches
         // alarms by month; other modes send nothing. position goes last as seq so replies can be
         // matched to their page.
-        if (i == 0) {
+        if (this.queryMode == 0) {
             synchronized (this.monthQuery) {
-                this.monthQuery.setMonth(calendar.get(2) + 1);
-                this.monthQuery.setYear(calendar.get(1));
+                this.monthQuery.setMonth(calendar.get(Calendar.MONTH) + 1);
+                this.monthQuery.setYear(calendar.get(Calendar.YEAR));
                 FunSDK.DevCmdGeneral(this.sdkHandle, this.deviceId, 1446, "OPSCalendar", -1, 10000, this.monthQuery.getSendMsg().getBytes(), -1, position);
             }
-        } else if (i == 1) {
+        } else if (this.queryMode == 1) {
             synchronized (this.monthQuery) {
-                this.monthQuery.setMonth(calendar.get(2) + 1);
-                this.monthQuery.setYear(calendar.get(1));
+                this.monthQuery.setMonth(calendar.get(Calendar.MONTH) + 1);
+                this.monthQuery.setYear(calendar.get(Calendar.YEAR));
                 // Time built from the page month's year, month and day at 00:00:00.
-                int iTime = FunSDK.ToTimeType(new int[]{calendar.get(1), calendar.get(2) + 1, calendar.get(5), 0, 0, 0});
+                int iTime = FunSDK.ToTimeType(new int[]{calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0});
                 CloudDirectory.SearchMediaByMoth(this.sdkHandle, this.deviceId, 0, "Main", iTime, position);
             }
-        } else if (i == 2) {
+        } else if (this.queryMode == 2) {
             synchronized (this.monthQuery) {
-                this.monthQuery.setMonth(calendar.get(2) + 1);
-                this.monthQuery.setYear(calendar.get(1));
-                int iTime2 = FunSDK.ToTimeType(new int[]{calendar.get(1), calendar.get(2) + 1, calendar.get(5), 0, 0, 0});
-                MpsClient.SearchAlarmByMoth(this.sdkHandle, this.deviceId, 0, "Main", iTime2, position);
+                this.monthQuery.setMonth(calendar.get(Calendar.MONTH) + 1);
+                this.monthQuery.setYear(calendar.get(Calendar.YEAR));
+                int iTime = FunSDK.ToTimeType(new int[]{calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0});
+                MpsClient.SearchAlarmByMoth(this.sdkHandle, this.deviceId, 0, "Main", iTime, position);
             }
         }
         return page;
@@ -299,9 +292,8 @@ public class CalendarDialog extends CommonDialog implements ViewProvider, ViewPa
     public void onClick(View v) {
         int vid = v.getId();
         if (vid == 2131231465) {
-            ViewPager viewPager = this.pager;
             // Moves one month back with smooth scrolling; the next button moves one forward.
-            viewPager.setCurrentItem(viewPager.getCurrentItem() - 1, true);
+            this.pager.setCurrentItem(this.pager.getCurrentItem() - 1, true);
         } else if (vid != 2131231466) {
             if (vid == this.holder.cancelButton.getId()) {
                 // Dismisses first. It then resumes playback on the host only when the host's
@@ -317,8 +309,7 @@ public class CalendarDialog extends CommonDialog implements ViewProvider, ViewPa
                 }
             }
         } else {
-            ViewPager viewPager2 = this.pager;
-            viewPager2.setCurrentItem(viewPager2.getCurrentItem() + 1, true);
+            this.pager.setCurrentItem(this.pager.getCurrentItem() + 1, true);
         }
     }
 
@@ -331,11 +322,10 @@ public class CalendarDialog extends CommonDialog implements ViewProvider, ViewPa
             c = Calendar.getInstance();
         }
         Calendar calendar = (Calendar) c.clone();
-        calendar.add(2, this.currentPage);
+        calendar.add(Calendar.MONTH, this.currentPage);
         this.monthTitle.setText(CommonUtils.formatDate("yyyy/MM", calendar.getTime()));
-        HashMap hashMap = this.pageViews;
         // Refreshes the stored page for this offset with the current marks and listener.
-        if (hashMap != null && this.currentPage < hashMap.size()) {
+        if (this.pageViews != null && this.currentPage < this.pageViews.size()) {
             CalendarPageView page = (CalendarPageView) this.pageViews.get(this.currentPage);
             if (page != null) {
                 page.setOnDaySelectListener(this);
