@@ -131,7 +131,7 @@ public class CommonTipsDialog extends CommonDialog implements ButtonCheck.OnButt
     }
 
     @Override
-    public boolean onButtonClick(ButtonCheck buttonCheck, boolean b) {
+    public boolean onButtonClick(ButtonCheck buttonCheck, boolean isChecked) {
         // Returns true only for the not-again box.
         return buttonCheck.getId() == R.id.cbNotAgain;
     }
@@ -159,9 +159,9 @@ public class CommonTipsDialog extends CommonDialog implements ButtonCheck.OnButt
     public void setViewNextListener(View.OnClickListener onClickListener) {
         mTxtViewNext.setOnClickListener(onClickListener);
     }
-    public void setTextSelectable(boolean savedInstanceState) {
+    public void setTextSelectable(boolean selectable) {
         // The boolean only toggles whether the warning text can be selected.
-        mTxtWarning.setTextIsSelectable(savedInstanceState);
+        mTxtWarning.setTextIsSelectable(selectable);
     }
 
     public void setQuickConfigContent(String topTip, String bottomTitle, String bottomTip) {
