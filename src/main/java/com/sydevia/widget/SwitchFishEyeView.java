@@ -612,13 +612,13 @@ public class SwitchFishEyeView extends LinearLayout implements ButtonCheck.Butto
         }
     }
 
-    public void setFishShow(String str) {
-        // The key is the preference name plus the device string. The 360 flag is checked first and
+    public void setFishShow(String devId) {
+        // The key is the preference name plus the device id. The 360 flag is checked first and
         // wins over the 180 flag. If neither is set, no menu is shown.
-        if (PreferenceHelper.getInstance(context).getBoolean("is_fish_sw_360" + str, false)) {
+        if (PreferenceHelper.getInstance(context).getBoolean("is_fish_sw_360" + devId, false)) {
             // Device type 21 alone turns on is360Mode and the player's doorbell mode. Every other
             // type clears both.
-            if (DeviceManager.getInstance().getDeviceType(str) == 21) {
+            if (DeviceManager.getInstance().getDeviceType(devId) == 21) {
                 is360Mode = true;
                 player.setDoorBellMode(true);
             } else {
@@ -626,7 +626,7 @@ public class SwitchFishEyeView extends LinearLayout implements ButtonCheck.Butto
                 player.setDoorBellMode(false);
             }
             showFish360Menu();
-        } else if (PreferenceHelper.getInstance(context).getBoolean("is_fish_sw_180" + str, false)) {
+        } else if (PreferenceHelper.getInstance(context).getBoolean("is_fish_sw_180" + devId, false)) {
             showFish180Menu();
         }
     }
