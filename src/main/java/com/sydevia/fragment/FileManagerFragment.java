@@ -94,7 +94,7 @@ public class FileManagerFragment extends BaseListFragment implements View.OnClic
         // storage.
         if (pageTitles.size() == 1) {
             indicator.setVisibility(View.GONE);
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 appStorageAdapter = new FileBrowserAdapter(getContext(), appStoragePath);
                 titleBar.setTitleText(appStoragePath);
             } else {
@@ -152,7 +152,7 @@ public class FileManagerFragment extends BaseListFragment implements View.OnClic
         ListView listView = fileManagerListLayout.getListView();
         ImageView imageView = fileManagerListLayout.getImageView();
         if (pageTitles != null && pageTitles.size() == 1) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 titleBar.setTitleText(appStoragePath);
                 listView.setAdapter(appStorageAdapter);
             } else {
@@ -183,7 +183,7 @@ public class FileManagerFragment extends BaseListFragment implements View.OnClic
      * app-private directory; below 29 only the external root.
      */
     public final void initStoragePaths() {
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             if (Environment.isExternalStorageManager()) {
                 externalStoragePath = "" + Environment.getExternalStorageDirectory();
                 appStoragePath = "" + MyApplication.MEDIA_PATH;
@@ -191,7 +191,7 @@ public class FileManagerFragment extends BaseListFragment implements View.OnClic
                 appStoragePath = "" + MyApplication.MEDIA_PATH;
                 titleBar.setTitleText(appStoragePath);
             }
-        } else if (Build.VERSION.SDK_INT == 29) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             appStoragePath = "" + MyApplication.MEDIA_PATH;
             titleBar.setTitleText(appStoragePath);
         } else {
@@ -220,14 +220,14 @@ public class FileManagerFragment extends BaseListFragment implements View.OnClic
      */
     public final void buildPageLayouts() {
         pageTitles = new ArrayList();
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             if (Environment.isExternalStorageManager()) {
                 pageTitles.add(FunSDK.TS("TR_External_Storage"));
                 pageTitles.add(FunSDK.TS("TR_Internal_Storage"));
             } else {
                 pageTitles.add(FunSDK.TS("TR_Internal_Storage"));
             }
-        } else if (Build.VERSION.SDK_INT == 29) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             pageTitles.add(FunSDK.TS("TR_Internal_Storage"));
         } else {
             pageTitles.add(FunSDK.TS("TR_External_Storage"));
@@ -260,7 +260,7 @@ public class FileManagerFragment extends BaseListFragment implements View.OnClic
                 if (((Integer) tager).intValue() == 1) {
                     appStoragePath = backPath;
                 } else if (((Integer) tager).intValue() == 0) {
-                    if (Build.VERSION.SDK_INT >= 29 && pageTitles.size() == 1) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && pageTitles.size() == 1) {
                         appStoragePath = backPath;
                     } else {
                         externalStoragePath = backPath;
@@ -346,7 +346,7 @@ public class FileManagerFragment extends BaseListFragment implements View.OnClic
                     if (((Integer) tager).intValue() == 1) {
                         appStoragePath = backPath;
                     } else if (((Integer) tager).intValue() == 0) {
-                        if (Build.VERSION.SDK_INT >= 29 && pageTitles.size() == 1) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && pageTitles.size() == 1) {
                             appStoragePath = backPath;
                         } else {
                             externalStoragePath = backPath;
