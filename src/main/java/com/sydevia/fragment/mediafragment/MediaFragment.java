@@ -249,7 +249,7 @@ public class MediaFragment extends BasePermissionFragment implements ButtonCheck
                     // On SDK 33 and later the share is gated on READ_MEDIA_IMAGES; below that, on
                     // WRITE_EXTERNAL_STORAGE. Both branches do the same work once the permission
                     // is granted.
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         checkAndRequestPermissions(FunSDK.TS("TR_No_Permission_READ_MEDIA_STORAGE"), new BeanCallback() {
                             @Override
                             public void onBean(PermissionResult result) {
@@ -480,7 +480,7 @@ public class MediaFragment extends BasePermissionFragment implements ButtonCheck
     public final void initViews(View myView) {
         titleBar = myView.findViewById(R.id.mtb_media);
         // Below SDK 35 the title bar is pushed down by the status bar height.
-        if (Build.VERSION.SDK_INT < 35) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             titleBar.setPadding(0, CommonUtils.getStatusBarHeight(activity), 0, 0);
         }
         indicatorView = myView.findViewById(R.id.indicator_media);
