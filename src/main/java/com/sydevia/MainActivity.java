@@ -586,11 +586,10 @@ public class MainActivity extends BasePermissionActivity {
     public void onResume() {
         MyApplication.getInstance().addActivity(this);
         canExitOnBack = false;
-        MainActivity mainActivity = this;
         // Back-exit stays off for 500 ms after every resume, so a back press that arrives right
         // after returning to this screen is ignored. The delayed call goes through the handler
         // field, so onDestroy's removeCallbacksAndMessages cancels it if the activity dies first.
-        handler.postDelayed(mainActivity::enableBackExit, 500);
+        handler.postDelayed(this::enableBackExit, 500);
         super.onResume();
     }
 
