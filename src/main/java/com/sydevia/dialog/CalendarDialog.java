@@ -93,7 +93,7 @@ public class CalendarDialog extends CommonDialog implements ViewProvider, ViewPa
         this.pagerAdapter = new CalendarPagerAdapter(this);
         this.pager.setAdapter(this.pagerAdapter);
         // start in the middle so months can be paged in both directions
-        this.pager.setCurrentItem(1073741823);
+        this.pager.setCurrentItem(CalendarPagerAdapter.START_INDEX);
         // Registers for SDK results before any page sends a query with sdkHandle.
         this.sdkHandle = FunSDK.RegUser(this);
         this.pageViews = new HashMap();
@@ -316,7 +316,7 @@ public class CalendarDialog extends CommonDialog implements ViewProvider, ViewPa
     @Override
     public void onPageSelected(int position) {
         // month offset from the base calendar
-        this.currentPage = position - 1073741823;
+        this.currentPage = position - CalendarPagerAdapter.START_INDEX;
         Calendar c = this.baseCalendar;
         if (c == null) {
             c = Calendar.getInstance();
