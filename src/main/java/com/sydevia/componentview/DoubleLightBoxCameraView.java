@@ -299,13 +299,13 @@ public class DoubleLightBoxCameraView extends BaseView implements View.OnClickLi
                             int parkLevel = (mWhiteLight.getMoveTrigLight().getLevel() - 1) / 2;
                             int duration = mWhiteLight.getMoveTrigLight().getDuration();
                             mSpIntelligentSensitivity.setValue(parkLevel);//灵敏度
-                            mListIntelligentSensitivity.setRightText((CharSequence) mSpIntelligentSensitivity.getSelectedKey());
+                            mListIntelligentSensitivity.setRightText(mSpIntelligentSensitivity.getSelectedKey());
                             // 灯泡控制的是时间戳和界面显示不一位数不一致
                             for (int i = 0; i < durationArray.length; i++) {
                                 if (Integer.parseInt(durationArray[i].substring(0,
                                         durationArray[i].length() - 1)) == duration) {
                                     mSpIntelligentDuration.setValue(i);//时间
-                                    mListIntelligentDuration.setRightText((CharSequence) mSpIntelligentDuration.getSelectedKey());
+                                    mListIntelligentDuration.setRightText(mSpIntelligentDuration.getSelectedKey());
                                 }
                             }
                         } else {
@@ -357,13 +357,13 @@ public class DoubleLightBoxCameraView extends BaseView implements View.OnClickLi
             int duration = mWhiteLight.getMoveTrigLight().getDuration();
 
             mSpIntelligentSensitivity.setValue(parkLevel);//灵敏度
-            mListIntelligentSensitivity.setRightText((CharSequence) mSpIntelligentSensitivity.getSelectedKey());
+            mListIntelligentSensitivity.setRightText(mSpIntelligentSensitivity.getSelectedKey());
             // 灯泡控制的是时间戳和界面显示不一位数不一致
             for (int i = 0; i < durationArray.length; i++) {
                 if (Integer.parseInt(durationArray[i].substring(0,
                         durationArray[i].length() - 1)) == duration) {
                     mSpIntelligentDuration.setValue(i);//时间
-                    mListIntelligentDuration.setRightText((CharSequence) mSpIntelligentDuration.getSelectedKey());
+                    mListIntelligentDuration.setRightText(mSpIntelligentDuration.getSelectedKey());
                 }
             }
             sendData();
