@@ -387,13 +387,13 @@ public class WhileLightView extends BaseView implements RollerRadioGroup.OnRolle
                         // Converts device level 1/3/5 back to spinner position 0/1/2. Other levels
                         // give other positions by integer division.
                         mSpIntelligentSensitivity.setValue((sensitivity - 1) / 2);
-                        mListIntelligentSensitivity.setRightText((CharSequence) mSpIntelligentSensitivity.getSelectedKey());
+                        mListIntelligentSensitivity.setRightText(mSpIntelligentSensitivity.getSelectedKey());
                         // If the device duration is not in durationArray, the duration spinner and
                         // its text keep their previous values.
                         for (int i = 0; i < durationArray.length; i++) {
                             if (Integer.parseInt(durationArray[i].substring(0, durationArray[i].length() - 1)) == duration) {
                                 mSpIntelligentDuration.setValue(i);
-                                mListIntelligentDuration.setRightText((CharSequence) mSpIntelligentDuration.getSelectedKey());
+                                mListIntelligentDuration.setRightText(mSpIntelligentDuration.getSelectedKey());
                             }
                         }
                     }
@@ -410,7 +410,7 @@ public class WhileLightView extends BaseView implements RollerRadioGroup.OnRolle
                                 String hexColor = mCameraParamBean.DayNightColor.substring(2);
                                 int dayNightColor = Integer.parseInt(hexColor, 16);
                                 mSpColorWhiteLight.setValue(dayNightColor);
-                                mListColorWhiteLight.setRightText((CharSequence) mSpColorWhiteLight.getSelectedKey());
+                                mListColorWhiteLight.setRightText(mSpColorWhiteLight.getSelectedKey());
                                 // The view only counts as loaded after both configs are read. This
                                 // stops showIn from fetching them again.
                                 isSuccess = true;
@@ -495,11 +495,11 @@ public class WhileLightView extends BaseView implements RollerRadioGroup.OnRolle
             // Loads the stored level and duration into the spinners so the visible rows match what
             // the next sendData will send.
             mSpIntelligentSensitivity.setValue((sensitivity - 1) / 2);
-            mListIntelligentSensitivity.setRightText((CharSequence) mSpIntelligentSensitivity.getSelectedKey());
+            mListIntelligentSensitivity.setRightText(mSpIntelligentSensitivity.getSelectedKey());
             for (int i = 0; i < durationArray.length; i++) {
                 if (Integer.parseInt(durationArray[i].substring(0, durationArray[i].length() - 1)) == duration) {
                     mSpIntelligentDuration.setValue(i);
-                    mListIntelligentDuration.setRightText((CharSequence) mSpIntelligentDuration.getSelectedKey());
+                    mListIntelligentDuration.setRightText(mSpIntelligentDuration.getSelectedKey());
                 }
             }
             sendData();
