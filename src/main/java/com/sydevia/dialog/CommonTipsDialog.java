@@ -88,7 +88,7 @@ public class CommonTipsDialog extends CommonDialog implements ButtonCheck.OnButt
         setTitleCustom(title);
         Bitmap mBitRoot = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.dialog_notice_title_bg);
         // The corner radius is 10 dp converted to pixels, for example 30 px at density 3.
-        titleText.setBackgroundDrawable(PictureFilletUtils.getDrawable(PictureFilletUtils.fillet(347120, mBitRoot, CommonUtils.dp2px(getContext(), 10))));
+        titleText.setBackgroundDrawable(PictureFilletUtils.getDrawable(PictureFilletUtils.fillet(PictureFilletUtils.CORNER_TOP, mBitRoot, CommonUtils.dp2px(getContext(), 10))));
     }
 
     public void setTitleCustom(String title) {
