@@ -76,16 +76,16 @@ public class WebMallFragment extends BaseFragment {
                         // The payment link opens in an outside app only when one can handle it.
                         // Otherwise it falls through and loads in this WebView.
                         if (url.contains("alipays://platformapi")) {
-                            Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                            if (intent2.resolveActivity(getContext().getPackageManager()) != null) {
-                                startActivity(intent2);
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                            if (intent.resolveActivity(getContext().getPackageManager()) != null) {
+                                startActivity(intent);
                                 return true;
                             }
                         }
                         if (url.contains("weixin://wap/pay")) {
-                            Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                            if (intent2.resolveActivity(getContext().getPackageManager()) != null) {
-                                startActivity(intent2);
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                            if (intent.resolveActivity(getContext().getPackageManager()) != null) {
+                                startActivity(intent);
                                 return true;
                             } else {
                                 // Without WeChat installed, the user is told, and the link stays
