@@ -1619,14 +1619,14 @@ public class DeviceFragment extends BaseFragment
             Toast.makeText(getActivity(), FunSDK.TS("func_tip"), Toast.LENGTH_SHORT).show();
             return;
         }
-        Intent it1 = new Intent(getContext(), DevAlarmPushSetActivity.class);
-        startActivity(it1);
+        Intent it = new Intent(getContext(), DevAlarmPushSetActivity.class);
+        startActivity(it);
     }
 
     public final void openAlarmMessage() {
-        Intent it2 = new Intent(getActivity(), AlarmMessActivity.class);
-        it2.putExtra("devType", DeviceManager.getInstance().getDeviceType());
-        startActivity(it2);
+        Intent it = new Intent(getActivity(), AlarmMessActivity.class);
+        it.putExtra("devType", DeviceManager.getInstance().getDeviceType());
+        startActivity(it);
     }
 
     public final void openAlarmPicVideo(SDBDeviceInfo info) {
@@ -1827,9 +1827,8 @@ public class DeviceFragment extends BaseFragment
      * order.
      */
     public final int indexOfDevice(SDBDeviceInfo info) {
-        List list = this.deviceIdList;
-        if (list != null) {
-            return list.indexOf(BasicUtils.formatSn(info.st_0_Devmac));
+        if (this.deviceIdList != null) {
+            return this.deviceIdList.indexOf(BasicUtils.formatSn(info.st_0_Devmac));
         }
         return -1;
     }
