@@ -62,7 +62,7 @@ public class DatePickBottomDialog extends BaseDialogFragment implements View.OnC
 	 */
 	private NumberPicker.OnValueChangeListener onValueChangeListener = new NumberPicker.OnValueChangeListener() {
 		@Override
-		public void onValueChange(NumberPicker numberPicker, int oldValue, int newValue, EditText txt0) {
+		public void onValueChange(NumberPicker numberPicker, int oldValue, int newValue, EditText inputText) {
 			// Picker values are indices, so the shown strings are parsed back; "03" parses to 3.
 			updateMaxDays(Integer.parseInt(years[npYear.getValue()]), Integer.parseInt(months[npMonth.getValue()]));
 		}
