@@ -155,14 +155,14 @@ public class UpgradeDialog extends BaseDialog {
 		downloadSuccess = false;
 	}
 
-	public void setProgress(String dialogText, int integer) {
+	public void setProgress(String dialogText, int progress) {
 		// Values of 100 or more are ignored; the final state is set by completeDownload,
 		// showRetryButton or showSuccessView.
-		if (integer < 100) {
+		if (progress < 100) {
 			views.titleBar.setTitleText(dialogText);
-			progressBar.setProgress(integer);
+			progressBar.setProgress(progress);
 			// For 42 this shows the translated "Complete" text followed directly by "42%".
-			tipText.setText(FunSDK.TS("Complete") + integer + "%");
+			tipText.setText(FunSDK.TS("Complete") + progress + "%");
 		}
 	}
 
