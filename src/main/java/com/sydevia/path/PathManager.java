@@ -580,32 +580,32 @@ public class PathManager {
     }
 
     public static String saveVideoToAlbum(Context context, String videoPath) {
-        String s = PathManager.insetVideo(context, videoPath);
+        String savedPath = PathManager.insetVideo(context, videoPath);
         // 低版本需要把视频插入媒体库并通知扫描
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && s != null) {
-            videoPath = s;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && savedPath != null) {
+            videoPath = savedPath;
             File videoFile = new File(videoPath);
             long currentTime = System.currentTimeMillis();
-            ContentResolver localContentResolver = context.getContentResolver();
+            ContentResolver resolver = context.getContentResolver();
 
-            ContentValues localContentValues = getVideoContentValues(videoFile, currentTime);
-            Uri localUri = localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);
-            context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri));
+            ContentValues values = getVideoContentValues(videoFile, currentTime);
+            Uri uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+            context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
         }
-        return s;
+        return savedPath;
     }
 
-    public static ContentValues getVideoContentValues(File paramFile, long paramLong) {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("title", paramFile.getName());
-        localContentValues.put("_display_name", paramFile.getName());
-        localContentValues.put("mime_type", "video/mp4");
-        localContentValues.put("datetaken", Long.valueOf(paramLong));
-        localContentValues.put("date_modified", Long.valueOf(paramLong / 1000));
-        localContentValues.put("date_added", Long.valueOf(paramLong / 1000));
-        localContentValues.put("_data", paramFile.getAbsolutePath());
-        localContentValues.put("_size", Long.valueOf(paramFile.length()));
-        return localContentValues;
+    public static ContentValues getVideoContentValues(File videoFile, long time) {
+        ContentValues values = new ContentValues();
+        values.put("title", videoFile.getName());
+        values.put("_display_name", videoFile.getName());
+        values.put("mime_type", "video/mp4");
+        values.put("datetaken", time);
+        values.put("date_modified", time / 1000);
+        values.put("date_added", time / 1000);
+        values.put("_data", videoFile.getAbsolutePath());
+        values.put("_size", videoFile.length());
+        return values;
     }
 
     /**
