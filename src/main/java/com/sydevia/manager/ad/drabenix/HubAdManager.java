@@ -104,12 +104,12 @@ public class HubAdManager {
                 }
 
                 @Override
-                public void onAdTick(long paramLong) {
+                public void onAdTick(long millisLeft) {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int paramInt) {
-                    Log.i("ly===国内广告", "onAdFailedToLoad: " + paramInt);
+                public void onAdFailedToLoad(int errorCode) {
+                    Log.i("ly===国内广告", "onAdFailedToLoad: " + errorCode);
                     if (listener != null) {
                         listener.onHubAdFailedToLoad();
                     }
