@@ -9,8 +9,8 @@ import app.util.ThumbnailUtil;
 import java.util.List;
 
 public class LocalMediaRecyclerAdapter extends MediaRecyclerAdapter {
-    public LocalMediaRecyclerAdapter(Activity context, List<MediaItem> localFragmentAdapter, int itemWidth) {
-        super(context, localFragmentAdapter, itemWidth);
+    public LocalMediaRecyclerAdapter(Activity context, List<MediaItem> items, int itemWidth) {
+        super(context, items, itemWidth);
     }
 
     /**
