@@ -471,7 +471,7 @@ public class MyDirection extends SurfaceView implements SurfaceHolder.Callback,
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         viewHeight = this.getHeight();
         viewWidth = this.getWidth();
     }
