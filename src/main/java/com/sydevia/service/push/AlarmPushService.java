@@ -126,7 +126,7 @@ public class AlarmPushService extends Service implements IFunSDKResult {
     @Override
     public int OnFunSDKResult(Message msg, MsgContent msgContent) {
         // 6000 link / 6001 unlink of one device: the waiting request learns its result.
-        if (msg.what == 6000 || msg.what == 6001) {
+        if (msg.what == EUIMSG.MC_LINK_DEV || msg.what == EUIMSG.MC_UNLINK_DEV) {
             EventBusPushInfo.OnPushResultListener listener = listeners.remove(msgContent.str);
             if (listener != null) {
                 listener.onResult(msg.arg1 >= 0);
