@@ -27,8 +27,8 @@ public class MoveRelativeLayout extends RelativeLayout {
     public boolean movable = false;
 
     public static int dpToPx(Context context, float dpValue) {
-        float f = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue * f + 0.5f);
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * density + 0.5f);
     }
 
     @SuppressLint("NewApi")
