@@ -518,9 +518,9 @@ public class PathManager {
                     if (outputStream != null) {
                         try (FileInputStream fileInputStream = new FileInputStream(filePath)) {
                         byte[] buffer = new byte[1024];
-                        int f = 0;
-                        while((f = fileInputStream.read(buffer)) != -1) {
-                            outputStream.write(buffer, 0, f);
+                        int len = 0;
+                        while((len = fileInputStream.read(buffer)) != -1) {
+                            outputStream.write(buffer, 0, len);
                         }
 
                         outputStream.close();
