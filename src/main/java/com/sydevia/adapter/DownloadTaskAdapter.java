@@ -192,8 +192,8 @@ public class DownloadTaskAdapter extends RecyclerView.Adapter<DownloadTaskAdapte
             // Expects a tag like "btDelete_5" and parses the part after the first underscore. A
             // tag without an underscore throws ArrayIndexOutOfBoundsException, and a non-numeric
             // index throws NumberFormatException.
-            String[] strArr = (view.getTag().toString()).split("_");
-            String idxStr = strArr[1];
+            String[] parts = (view.getTag().toString()).split("_");
+            String idxStr = parts[1];
             if (idxStr != null) {
                 int idx = Integer.parseInt(idxStr);
                 itemClickListener.onViewClick(view, idx);
@@ -212,8 +212,8 @@ public class DownloadTaskAdapter extends RecyclerView.Adapter<DownloadTaskAdapte
     @Override
     public boolean onButtonClick(ButtonCheck button, boolean focus) {
         if (itemClickListener != null) {
-            String[] strArr = (button.getTag().toString()).split("_");
-            int idx = Integer.parseInt(strArr[1]);
+            String[] parts = (button.getTag().toString()).split("_");
+            int idx = Integer.parseInt(parts[1]);
             itemClickListener.onViewClick(button, idx);
         }
 
