@@ -85,17 +85,17 @@ public class AlarmTypeDlg extends BaseDlg implements ResultListener, DialogInter
 	private void initView() {
 		mDlg = new Dialog(mActivity, R.style.MyDialog);
 		mDlg.setOnDismissListener(this);
-		View localView = LayoutInflater.from(mActivity).inflate(R.layout.dlg_alarm_type, null);
-		mTitle = (XTitleBar) localView.findViewById(R.id.alarm_type_title);
-		mAlarmImg = (CheckBox) localView.findViewById(R.id.alarm_img);
-		mAlarmVideo = (CheckBox) localView.findViewById(R.id.alarm_video);
-		mAlarmEnable = (CheckBox) localView.findViewById(R.id.alarm_enable);
-		mRlDeviceBell = (RelativeLayout) localView.findViewById(R.id.alarm_enable_ll);
-		mLlDeviceBellNext = (LinearLayout) localView.findViewById(R.id.ll_next);
-		mTvBellName = (TextView) localView.findViewById(R.id.tv_dev_beep);
+		View contentView = LayoutInflater.from(mActivity).inflate(R.layout.dlg_alarm_type, null);
+		mTitle = (XTitleBar) contentView.findViewById(R.id.alarm_type_title);
+		mAlarmImg = (CheckBox) contentView.findViewById(R.id.alarm_img);
+		mAlarmVideo = (CheckBox) contentView.findViewById(R.id.alarm_video);
+		mAlarmEnable = (CheckBox) contentView.findViewById(R.id.alarm_enable);
+		mRlDeviceBell = (RelativeLayout) contentView.findViewById(R.id.alarm_enable_ll);
+		mLlDeviceBellNext = (LinearLayout) contentView.findViewById(R.id.ll_next);
+		mTvBellName = (TextView) contentView.findViewById(R.id.tv_dev_beep);
 		
-		BaseActivity.translateViewTexts(GetRootLayout(localView));
-		mDlg.setContentView(localView);
+		BaseActivity.translateViewTexts(GetRootLayout(contentView));
+		mDlg.setContentView(contentView);
 
 		initListener();
 	}
