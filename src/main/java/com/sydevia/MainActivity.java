@@ -373,8 +373,8 @@ public class MainActivity extends BasePermissionActivity {
         }).
                 subscribeOn(Schedulers.newThread()).
                 observeOn(AndroidSchedulers.mainThread()).
-                subscribe(integer -> {
-                    navigateToLogin(integer);
+                subscribe(result -> {
+                    navigateToLogin(result);
                 });
     }
 
@@ -387,7 +387,7 @@ public class MainActivity extends BasePermissionActivity {
     }
 
     // 普通exit
-    public final void navigateToLogin(Integer integer) {
+    public final void navigateToLogin(Integer result) {
         // The result can arrive after the activity has started finishing. Skipping it here avoids
         // starting a second login page.
         if (isFinishing()) {
@@ -605,13 +605,13 @@ public class MainActivity extends BasePermissionActivity {
                 }).
                         subscribeOn(Schedulers.newThread()).
                         observeOn(AndroidSchedulers.mainThread()).
-                        subscribe(integer -> {
-                            onUnlinkDone(integer);
+                        subscribe(result -> {
+                            onUnlinkDone(result);
                         }));
             }
 
 
-            public final void onUnlinkDone(Integer integer) {
+            public final void onUnlinkDone(Integer result) {
                 if (isFinishing()) {
                     return;
                 }
