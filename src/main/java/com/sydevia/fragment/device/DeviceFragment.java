@@ -1907,8 +1907,7 @@ public class DeviceFragment extends BaseFragment
             Toast.makeText(getActivity(), FunSDK.TS("func_tip"), Toast.LENGTH_SHORT).show();
             return;
         }
-        AlarmPresenter presenter = selectionManager;
-        presenter.applyMotionAlarm(devId, !presenter.isAlarmEnabled(devId));
+        selectionManager.applyMotionAlarm(devId, !selectionManager.isAlarmEnabled(devId));
     }
 
     /**
