@@ -255,13 +255,12 @@ public class LocalSettingFragment extends BaseFragment implements View.OnClickLi
           usernameInPref.contains("fb_Android_") ||
           usernameInPref.contains("fb_IOS_")) {
             if (modifyNameDialog == null) {
-                LocalSettingFragment fragment = this;
                 modifyNameDialog = new EditTextDialog()
                         .setHint(FunSDK.TS("Example_for_Modify_UserName"))
                         .setTitle(FunSDK.TS("Modify_The_Username"))
                         .setDesc(FunSDK.TS("Modify_The_Username_Tips"))
                         .setMaxLength(32)
-                        .setListener(text -> fragment.modifyUserName(text))
+                        .setListener(text -> modifyUserName(text))
                         .setTextWatcher(new EditTextDialog.SimpleTextWatcher() {
                             @Override
                             public void afterTextChanged(Editable s) {
