@@ -7,7 +7,9 @@ import common.CommonUtils;
 import android.animation.AnimatorSet;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.AnimationDrawable;
+import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
@@ -165,34 +167,29 @@ public class QuickConfigResultActivity extends APBaseActivity implements PtzDire
         // Created before startQRCodeConfig, which reads its config parameters.
         this.configHelper = new ConfigHelper(this);
         if (this.apConfigMode) {
-            // 8 is View.GONE. In AP mode the right title icon and the top tip are hidden.
-            this.titleBar.setViewVisibility(XTitleBar.TitleBarPart.mRightIv, 8);
-            this.tipTv.setVisibility(8);
+            // In AP mode the right title icon and the top tip are hidden.
+            this.titleBar.setViewVisibility(XTitleBar.TitleBarPart.mRightIv, View.GONE);
+            this.tipTv.setVisibility(View.GONE);
         } else {
             startQRCodeConfig();
         }
     }
 
     private void initViews() {
-        // 128 is FLAG_KEEP_SCREEN_ON, which keeps the screen on during configuration.
-        getWindow().addFlags(128);
-        XTitleBar xTitleBar = (XTitleBar) findViewById(R.id.config_nav);
-        this.titleBar = xTitleBar;
+        // Keeps the screen on during configuration.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        this.titleBar = (XTitleBar) findViewById(R.id.config_nav);
         this.timerTv = (TextView) findViewById(R.id.countdown_timer);
         this.statusTv = (TextView) findViewById(R.id.quick_st_tv);
-        BtnColorBK btnColorBK = (BtnColorBK) findViewById(R.id.st_confirm);
-        this.startButton = btnColorBK;
-        btnColorBK.setOnClickListener(this);
-        BtnColorBK btnColorBK2 = (BtnColorBK) findViewById(R.id.waite_30s_bt);
-        this.apTipButton = btnColorBK2;
-        btnColorBK2.setOnClickListener(this);
-        BtnColorBK btnColorBK3 = (BtnColorBK) findViewById(R.id.retry_dev_config_btn);
-        this.retryButton = btnColorBK3;
-        btnColorBK3.setOnClickListener(this);
+        this.startButton = (BtnColorBK) findViewById(R.id.st_confirm);
+        this.startButton.setOnClickListener(this);
+        this.apTipButton = (BtnColorBK) findViewById(R.id.waite_30s_bt);
+        this.apTipButton.setOnClickListener(this);
+        this.retryButton = (BtnColorBK) findViewById(R.id.retry_dev_config_btn);
+        this.retryButton.setOnClickListener(this);
         this.tipTv = (TextView) findViewById(R.id.top_tip);
-        BtnColorBK btnColorBK4 = (BtnColorBK) findViewById(R.id.cancel_quick_config);
-        this.closeButton = btnColorBK4;
-        btnColorBK4.setOnClickListener(this);
+        this.closeButton = (BtnColorBK) findViewById(R.id.cancel_quick_config);
+        this.closeButton.setOnClickListener(this);
         this.loadingView = (RectLoadingView) findViewById(R.id.rect_loading_view);
         initTroubleView();
         this.troubleTitleTv = (TextView) this.troubleView.findViewById(R.id.tv_tip_trouble_title);
@@ -275,9 +272,8 @@ public class QuickConfigResultActivity extends APBaseActivity implements PtzDire
                 try {
                     if (msg.arg1 >= 0) {
                         this.timerHandler.removeCallbacksAndMessages(null);
-                        SDK_CONFIG_NET_COMMON_V2 sdk_config_net_common_v2 = new SDK_CONFIG_NET_COMMON_V2();
-                        this.netConfig = sdk_config_net_common_v2;
-                        BasicUtils.bytesToObj(sdk_config_net_common_v2, msgContent.pData);
+                        this.netConfig = new SDK_CONFIG_NET_COMMON_V2();
+                        BasicUtils.bytesToObj(this.netConfig, msgContent.pData);
                         DeviceManager.getInstance().setCurNetConfig(this.netConfig);
                         ThreadPoolManager.getInstance().execute(() -> {
                             FunSDK.DevStopAPConfig();
@@ -301,14 +297,13 @@ public class QuickConfigResultActivity extends APBaseActivity implements PtzDire
                     startActivityByClass(MainActivity.class);
                 } else if (msg.arg1 == 244) {
                     this.timerHandler.removeCallbacksAndMessages(null);
-                    SDK_CONFIG_NET_COMMON_V2 sdk_config_net_common_v22 = new SDK_CONFIG_NET_COMMON_V2();
-                    this.netConfig = sdk_config_net_common_v22;
-                    BasicUtils.bytesToObj(sdk_config_net_common_v22, msgContent.pData);
+                    this.netConfig = new SDK_CONFIG_NET_COMMON_V2();
+                    BasicUtils.bytesToObj(this.netConfig, msgContent.pData);
                     DeviceManager.getInstance().setCurNetConfig(this.netConfig);
                     FunSDK.DevStopWifiConfig();
                     FunSDK.DevSetLocalPwd("192.168.10.1", "admin", "");
                     // When opened from RouteSettingActivity, the device is added after a 2 second
-                    // delay. Otherwise a save toast is shown, RESULT_OK (-1) is returned and the
+                    // delay. Otherwise a save toast is shown, RESULT_OK is returned and the
                     // screen closes.
                     if (StringUtils.contrast(RouteSettingActivity.class.getSimpleName(), this.fromActivity)) {
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -320,13 +315,13 @@ public class QuickConfigResultActivity extends APBaseActivity implements PtzDire
                         }, 2000L);
                     } else if (StringUtils.contrast(DevNetWorkSettingActivity.class.getSimpleName(), this.fromActivity)) {
                         this.loadingView.stopLoading(false);
-                        Toast.makeText(getApplicationContext(), FunSDK.TS("Save_Success"), 0).show();
-                        setResult(-1);
+                        Toast.makeText(getApplicationContext(), FunSDK.TS("Save_Success"), Toast.LENGTH_SHORT).show();
+                        setResult(RESULT_OK);
                         finish();
                     } else {
                         this.loadingView.stopLoading(false);
-                        Toast.makeText(getApplicationContext(), FunSDK.TS("Save_Success"), 0).show();
-                        setResult(-1);
+                        Toast.makeText(getApplicationContext(), FunSDK.TS("Save_Success"), Toast.LENGTH_SHORT).show();
+                        setResult(RESULT_OK);
                         finish();
                     }
                 }
@@ -424,13 +419,13 @@ public class QuickConfigResultActivity extends APBaseActivity implements PtzDire
                         Intent intent = new Intent(this, SetDevPsdActivity.class);
                         // With random credentials, the device is put in the local list if missing,
                         // and the login name field is shown on the next screen.
-                        boolean z = !TextUtils.isEmpty(this.randomUser) && !TextUtils.isEmpty(this.randomPwd);
-                        if (z) {
+                        boolean hasRandomCredentials = !TextUtils.isEmpty(this.randomUser) && !TextUtils.isEmpty(this.randomPwd);
+                        if (hasRandomCredentials) {
                             if (DeviceManager.getInstance().getDeviceInfo(this.deviceInfo.getSN()) == null) {
                                 DeviceManager.getInstance().addDevice(this.deviceInfo);
                             }
                         }
-                        intent.putExtra("isShowLoginNameEt", z);
+                        intent.putExtra("isShowLoginNameEt", hasRandomCredentials);
                         intent.putExtra("devId", BasicUtils.bytesToString(this.deviceInfo.st_0_Devmac));
                         startActivity(intent);
                     } else if (result == -11301 || result == -11318) {
@@ -438,7 +433,7 @@ public class QuickConfigResultActivity extends APBaseActivity implements PtzDire
                         intent2.putExtra("devId", BasicUtils.bytesToString(this.deviceInfo.st_0_Devmac));
                         startActivity(intent2);
                     } else {
-                        Toast.makeText(this, FunSDK.TS("Add_dev_s"), 0).show();
+                        Toast.makeText(this, FunSDK.TS("Add_dev_s"), Toast.LENGTH_SHORT).show();
                         Intent intent3 = new Intent(this, AfterAddDevGuideActivity.class);
                         intent3.putExtra("devId", BasicUtils.bytesToString(this.deviceInfo.st_0_Devmac));
                         intent3.putExtra("isJustShowAlarmSet", true);
@@ -499,7 +494,7 @@ public class QuickConfigResultActivity extends APBaseActivity implements PtzDire
                     return;
             }
         }
-        Toast.makeText(this, FunSDK.TS("Data_exception"), 0).show();
+        Toast.makeText(this, FunSDK.TS("Data_exception"), Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -507,16 +502,15 @@ public class QuickConfigResultActivity extends APBaseActivity implements PtzDire
      * starts only on the first build, and showWaitingDialog restarts it on later shows.
      */
     public final AlertDialog createWaitDialog() {
-        View view = getLayoutInflater().inflate(R.layout.dialog_waiting, (ViewGroup) null);
+        View view = getLayoutInflater().inflate(R.layout.dialog_waiting, null);
         BaseActivity.translateViewTexts((ViewGroup) view);
         ImageView animationView = (ImageView) view.findViewById(R.id.wifi_animation_ImageView);
         AlertDialog dlg = new AlertDialog.Builder(this, R.style.MyWaitDlg).setView(view).create();
         view.findViewById(R.id.ok).setOnClickListener(this);
         dlg.setCancelable(false);
         if (this.loadingAnim == null) {
-            AnimationDrawable drawable = (AnimationDrawable) animationView.getBackground();
-            this.loadingAnim = drawable;
-            drawable.start();
+            this.loadingAnim = (AnimationDrawable) animationView.getBackground();
+            this.loadingAnim.start();
         }
         return dlg;
     }
@@ -531,8 +525,8 @@ public class QuickConfigResultActivity extends APBaseActivity implements PtzDire
             FunSDK.DevStopWifiConfig();
             this.statusTv.setText(FunSDK.TS(""));
             this.loadingView.stopLoading(false);
-            this.closeButton.setVisibility(8);
-            this.startButton.setVisibility(0);
+            this.closeButton.setVisibility(View.GONE);
+            this.startButton.setVisibility(View.VISIBLE);
             return;
         }
         ThreadPoolManager.getInstance().execute(() -> {
@@ -540,9 +534,9 @@ public class QuickConfigResultActivity extends APBaseActivity implements PtzDire
         });
         this.loadingView.stopLoading(false);
         this.statusTv.setText(FunSDK.TS(""));
-        this.closeButton.setVisibility(8);
-        this.startButton.setVisibility(0);
-        this.retryButton.setVisibility(0);
+        this.closeButton.setVisibility(View.GONE);
+        this.startButton.setVisibility(View.VISIBLE);
+        this.retryButton.setVisibility(View.VISIBLE);
         playAlertSound(R.raw.connect_failed, FunSDK.TS("connected_failed"), "Connection router failed, please reconnect");
         if (this.troubleDialog == null) {
             showTroubleDialog();
@@ -580,9 +574,9 @@ public class QuickConfigResultActivity extends APBaseActivity implements PtzDire
     public final String generateDeviceName(int type) {
         String _name = null;
         try {
-            // Flag 128 is GET_META_DATA. Without meta-data, getString fails, the exception is
-            // printed, and the type-based name is used.
-            _name = getPackageManager().getApplicationInfo(getPackageName(), 128).metaData.getString("DEFAULT_DEVICE_NAME");
+            // Without meta-data, getString fails, the exception is printed, and the type-based
+            // name is used.
+            _name = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData.getString("DEFAULT_DEVICE_NAME");
             if (_name != null) {
                 _name = _name.trim();
             }
@@ -689,9 +683,8 @@ public class QuickConfigResultActivity extends APBaseActivity implements PtzDire
     }
 
     public final void initAnimator() {
-        AnimatorSet animatorSet = new AnimatorSet();
-        this.animatorSet = animatorSet;
-        animatorSet.setDuration(400L);
+        this.animatorSet = new AnimatorSet();
+        this.animatorSet.setDuration(400L);
         this.animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
     }
 
@@ -703,15 +696,15 @@ public class QuickConfigResultActivity extends APBaseActivity implements PtzDire
     @Override
     public void onViewClicked(int vId) {
         switch (vId) {
-            case R.id.cancel_quick_config /* 2131233148 */:
+            case R.id.cancel_quick_config:
                 finish();
                 return;
             default:
                 return;
-            case R.id.retry_dev_config_btn /* 2131233489 */:
+            case R.id.retry_dev_config_btn:
                 showWaitingDialog();
                 return;
-            case R.id.ok /* 2131233490 */:
+            case R.id.ok:
                 // Acts only when the QR dialog exists, which is only outside AP mode. AP config
                 // starts here at most once per pendingApConfig.
                 if (this.qrCodeDialog != null) {
@@ -719,8 +712,7 @@ public class QuickConfigResultActivity extends APBaseActivity implements PtzDire
                     // Full brightness while the QR code shows; resetQuickConfigUi restores it.
                     lp.screenBrightness = 1.0f;
                     getWindow().setAttributes(lp);
-                    AnimationDrawable animationDrawable = this.loadingAnim;
-                    if (animationDrawable != null && animationDrawable.isRunning()) {
+                    if (this.loadingAnim != null && this.loadingAnim.isRunning()) {
                         this.loadingAnim.stop();
                     }
                     this.waitDialog.dismiss();
@@ -733,10 +725,10 @@ public class QuickConfigResultActivity extends APBaseActivity implements PtzDire
                     return;
                 }
                 return;
-            case R.id.st_confirm /* 2131233206 */:
+            case R.id.st_confirm:
                 startCountdown();
                 return;
-            case R.id.waite_30s_bt /* 2131230924 */:
+            case R.id.waite_30s_bt:
                 // The tip screen is started before this one finishes, then the route setting and
                 // reminder screens are removed from the stack.
                 startActivity(new Intent(this, APConfigNetWorkTip.class));
@@ -750,7 +742,7 @@ public class QuickConfigResultActivity extends APBaseActivity implements PtzDire
     }
 
     public final void initTroubleView() {
-        this.troubleView = getLayoutInflater().inflate(R.layout.dialog_trouble, (ViewGroup) null);
+        this.troubleView = getLayoutInflater().inflate(R.layout.dialog_trouble, null);
         this.troubleOkButton = (BtnColorBK) this.troubleView.findViewById(R.id.btn_trouble_ok);
         this.troubleCloseIv = (ImageView) this.troubleView.findViewById(R.id.iv_trouble_close);
         this.troubleTip1Tv = (TextView) this.troubleView.findViewById(R.id.tv_trouble_1);
@@ -784,9 +776,9 @@ public class QuickConfigResultActivity extends APBaseActivity implements PtzDire
     public void onNetworkState(NetworkInfo.DetailedState state, int networkType, String extra, String bssid) {
         switch (state) {
             case CONNECTED:
-                // Type 1 is TYPE_WIFI. extra is expected in quotes, so the first and last
-                // characters are dropped: "\"Home\"" gives Home.
-                if (networkType == 1) {
+                // extra is expected in quotes, so the first and last characters are dropped:
+                // "\"Home\"" gives Home.
+                if (networkType == ConnectivityManager.TYPE_WIFI) {
                     String ssid = extra.substring(1, extra.length() - 1);
                     String availableNetwork_SSID = PreferenceHelper.getInstance(getApplicationContext()).getString("Available_Network_SSID", "");
                     if (availableNetwork_SSID.equals(ssid)) {
@@ -836,9 +828,9 @@ public class QuickConfigResultActivity extends APBaseActivity implements PtzDire
         this.timerHandler.removeCallbacksAndMessages(null);
         this.timerHandler.sendMessageDelayed(msg, 1000L);
         this.statusTv.setText(FunSDK.TS("quick_set_tip"));
-        this.closeButton.setVisibility(0);
-        this.startButton.setVisibility(8);
-        this.retryButton.setVisibility(8);
+        this.closeButton.setVisibility(View.VISIBLE);
+        this.startButton.setVisibility(View.GONE);
+        this.retryButton.setVisibility(View.GONE);
         this.loadingView.startLoading();
         // AP config network mode runs startWifiConfig; the other mode runs startApConfig.
         if (this.apConfigMode) {
