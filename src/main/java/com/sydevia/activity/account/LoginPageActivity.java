@@ -597,18 +597,18 @@ public class LoginPageActivity extends BasePermissionActivity
                     loginManager.setUsername(username);
                     loginManager.setPassword(password);
 
-                    int isNetworkAvailable = NetworkState.getNetworkType(this);
+                    int networkType = NetworkState.getNetworkType(this);
 
                     // Checks run in this order: network, then username, then password. Only the
-                    // first failure is reported. Duration 0 is Toast.LENGTH_SHORT.
-                    if (isNetworkAvailable == 0) {
+                    // first failure is reported.
+                    if (networkType == 0) {
                         Toast.makeText(this,
-                                FunSDK.TS("network_disabled"), 0)
+                                FunSDK.TS("network_disabled"), Toast.LENGTH_SHORT)
                                 .show();
                     } else if (CommonUtils.isEmpty(username)) {
-                        Toast.makeText(this, FunSDK.TS("noempty_username"), 0).show();
+                        Toast.makeText(this, FunSDK.TS("noempty_username"), Toast.LENGTH_SHORT).show();
                     } else if (CommonUtils.isEmpty(password)) {
-                        Toast.makeText(this, FunSDK.TS("password_error2"), 0).show();
+                        Toast.makeText(this, FunSDK.TS("password_error2"), Toast.LENGTH_SHORT).show();
                     } else {
                         attemptLogin(username, password);
                     }
