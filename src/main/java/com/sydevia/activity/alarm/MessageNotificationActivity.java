@@ -95,7 +95,7 @@ public class MessageNotificationActivity extends BaseActivity
 
         public void onSearchReady(Boolean success) {
             if (success) {
-                LoadingDialog.getInstance(MessageNotificationActivity.this).show();;
+                LoadingDialog.getInstance(MessageNotificationActivity.this).show();
                 playerListener.setIndex(index);
                 playerManager.checkSdCardStatus(playerListener);
                 //失败就提示
@@ -346,7 +346,7 @@ public class MessageNotificationActivity extends BaseActivity
 
                             deleteList.remove(0);
                         } else {
-                            Toast.makeText(this, FunSDK.TS("Delete_S"), 1).show();
+                            Toast.makeText(this, FunSDK.TS("Delete_S"), Toast.LENGTH_LONG).show();
                             if (alarmList != null) {
                                 // A seq of 0 or more is the row position passed by onDeleteClick,
                                 // so only that row is removed. Bulk deletes pass -1 and clear the
@@ -362,12 +362,12 @@ public class MessageNotificationActivity extends BaseActivity
                                         adapter.notifyDataSetChanged();
                                     }
                                 }
-                                // Once nothing is left, the screen closes with RESULT_OK (-1) and
+                                // Once nothing is left, the screen closes with RESULT_OK and
                                 // isDeleteAllMsg set.
                                 if (alarmList.isEmpty()) {
                                     Intent intent = new Intent();
                                     intent.putExtra("isDeleteAllMsg", true);
-                                    setResult(-1, intent);
+                                    setResult(RESULT_OK, intent);
                                     finish();
                                 }
                             }
@@ -447,9 +447,9 @@ public class MessageNotificationActivity extends BaseActivity
 
 
     @Override
-    public void onSearchResult(Object fisishCount) {
+    public void onSearchResult(Object result) {
         LoadingDialog.getInstance(this).dismiss();
-        if (fisishCount != null) {
+        if (result != null) {
 
             Intent it = new Intent(this, PlayBackActivity.class);
             it.putExtra("year", time[0]);
