@@ -291,7 +291,7 @@ public class SnAddDevActivity extends BasePermissionActivity {
                             1024, -1, 8000, 0);
                 } else {
                     getLoadingDialog().hideLoading();
-                    Toast.makeText(SnAddDevActivity.this, FunSDK.TS("Add_dev_s"), (int) Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SnAddDevActivity.this, FunSDK.TS("Add_dev_s"), Toast.LENGTH_SHORT).show();
                     startActivityByClass(MainActivity.class);
                 }
                 break;
@@ -351,7 +351,7 @@ public class SnAddDevActivity extends BasePermissionActivity {
     }
 
     @Override
-    public void initData(Bundle arg0) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_sn_add_device);
         findViews();
         initFromIntent();
@@ -432,7 +432,7 @@ public class SnAddDevActivity extends BasePermissionActivity {
                         devType = 21;
                     }
                     typeSpinner.setValue(devType);
-                    typeButton.setLeftText((String) typeSpinner.getSelectedKey());
+                    typeButton.setLeftText(typeSpinner.getSelectedKey());
                 } else {
                     Toast.makeText(SnAddDevActivity.this, FunSDK.TS("Msg_Code_Invalid"), Toast.LENGTH_LONG).show();
                 }
@@ -462,14 +462,13 @@ public class SnAddDevActivity extends BasePermissionActivity {
             @Override
             public boolean onButtonClick(ButtonCheck btn, boolean isCheck) {
                 if (popupWindow == null) {
-                    // Built once and then reused; closing it resets typeButton to 0. -1 and -2
-                    // equal Android's MATCH_PARENT and WRAP_CONTENT.
+                    // Built once and then reused; closing it resets typeButton to 0.
                     popupWindow = new CountryPopup.PopupDialogBuilder(SnAddDevActivity.this).setContentSpinner(typeSpinner).setOnDismissListener(new PopupWindow.OnDismissListener() {
                         @Override
                         public void onDismiss() {
                             resetButton();
                         }
-                    }).setSize(-1, -2).build();
+                    }).setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).build();
                 }
 
                 if (popupWindow != null) {
@@ -748,12 +747,12 @@ public class SnAddDevActivity extends BasePermissionActivity {
         typeSpinner.setOnExtraSpinnerItemListener((position, text, value) -> onTypeSelected(position, text, (Integer) value));
         // Value 0 is selected first, and its label is copied to typeButton.
         typeSpinner.setValue(0);
-        typeButton.setLeftText((String) typeSpinner.getSelectedKey());
+        typeButton.setLeftText(typeSpinner.getSelectedKey());
     }
 
     public final void onTypeSelected(int position, String text, Integer value) {
         popupWindow.dismissPopup();
-        final int deviceType = (Integer) value;
+        final int deviceType = value;
         snEditText.setType(deviceType);
         typeButton.setLeftText(text);
     }
