@@ -462,17 +462,17 @@ public class AlarmPicVideoShowActivity extends BaseActivity
 
     @Override
     public boolean onButtonClick(ButtonCheck view, boolean select) {
-        int set = view.getId();
+        int viewId = view.getId();
 
-        if (set == R.id.alarm_bt_pp_edit) {
+        if (viewId == R.id.alarm_bt_pp_edit) {
             adapter.selectAll();
         }
 
-        else if (set == R.id.alarm_bt_pp_cancel) {
+        else if (viewId == R.id.alarm_bt_pp_cancel) {
             resetLayout(true);
         }
 
-        else if (set == R.id.alarm_bt_pp_delete) {
+        else if (viewId == R.id.alarm_bt_pp_delete) {
 
             // Deleting needs at least one checked item. Otherwise the user gets a toast and no
             // dialog is shown.
@@ -530,15 +530,15 @@ public class AlarmPicVideoShowActivity extends BaseActivity
 
     @Override
     public void onItemClick(View view, int type, int position) {
-        int c = 0;
+        int clickCount = 0;
         if (null != view) {
-            // The guard key is the view's hash joined to the position. When the view is null, c
-            // stays 0, so the click always gets through.
-            c = ActionGuard.getInstance().getClickCount(this, view.hashCode() + "_" + position);
+            // The guard key is the view's hash joined to the position. When the view is null,
+            // clickCount stays 0, so the click always gets through.
+            clickCount = ActionGuard.getInstance().getClickCount(this, view.hashCode() + "_" + position);
         }
 
         // Items do anything only outside select mode and when the guard returned at most 1.
-        if (!adapter.isSelectMode() && c <= 1) {
+        if (!adapter.isSelectMode() && clickCount <= 1) {
             // 选择模式 不能播放 视频内容
 
             presenter.pausePlayer();
@@ -565,8 +565,8 @@ public class AlarmPicVideoShowActivity extends BaseActivity
             } else if (type == 1) {
                 getLoadingDialog().show();
                 String time = adapter.getStartTimeAt(position);
-                boolean afs = presenter.seekToTime(time);
-                if (!afs) {
+                boolean seekStarted = presenter.seekToTime(time);
+                if (!seekStarted) {
                     showSearchError();
                 }
             }
@@ -680,8 +680,8 @@ public class AlarmPicVideoShowActivity extends BaseActivity
         // Makes sure the picker exists before hiding, so confirming afterwards can read
         // calendarPicker.
         initCalendar();
-        Animation qition = AnimationUtils.loadAnimation(this, R.anim.calendar_hide);
-        calendarContainer.setAnimation(qition);
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.calendar_hide);
+        calendarContainer.setAnimation(animation);
         calendarContainer.setVisibility(View.GONE);
     }
 
@@ -732,13 +732,12 @@ public class AlarmPicVideoShowActivity extends BaseActivity
             ViewStub stub = (ViewStub) findViewById(R.id.alarm_stub_rv);
             stub.inflate();
             calendarPicker = findViewById(R.id.alarm_cpv_time);
-            // nextYear actually holds the date ten years back and lastYear the date one year
-            // ahead. Together they bound the selectable range.
-            Calendar nextYear = Calendar.getInstance();
-            nextYear.add(Calendar.YEAR, -10);
-            Calendar lastYear = Calendar.getInstance();
-            lastYear.add(Calendar.YEAR, 1);
-            rangeSelector = calendarPicker.init(nextYear.getTime(), lastYear.getTime());
+            // The selectable range runs from ten years back to one year ahead.
+            Calendar minDate = Calendar.getInstance();
+            minDate.add(Calendar.YEAR, -10);
+            Calendar maxDate = Calendar.getInstance();
+            maxDate.add(Calendar.YEAR, 1);
+            rangeSelector = calendarPicker.init(minDate.getTime(), maxDate.getTime());
             rangeSelector.inMode(CalendarPickerView.SelectionMode.RANGE);
         }
 
@@ -1030,8 +1029,8 @@ public class AlarmPicVideoShowActivity extends BaseActivity
         // The container is shown before the animation is attached, and the presenter's current
         // range is applied after inflation.
         calendarContainer.setVisibility(View.VISIBLE);
-        Animation qition = AnimationUtils.loadAnimation(this, R.anim.calendar_show);
-        calendarContainer.setAnimation(qition);
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.calendar_show);
+        calendarContainer.setAnimation(animation);
         rangeSelector.withSelectedDates(presenter.getDateRange());
     }
 
