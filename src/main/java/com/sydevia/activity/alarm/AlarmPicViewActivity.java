@@ -59,8 +59,8 @@ public class AlarmPicViewActivity extends BasePermissionActivity implements  But
     public DisplayImageView picView;
     public ButtonCheck btnShare, btnDevPlayback, btnCloudPlayback, btnSave;
     public String devId;
-    public String[] _t = new String[2];
-    public int[] _d;
+    public String[] startDateTime = new String[2];
+    public int[] startTimeFields;
     public PicLoader picLoader;
     public AlarmInfo alarmInfo;
     public int devType;
@@ -251,28 +251,28 @@ public class AlarmPicViewActivity extends BasePermissionActivity implements  But
             LoadingDialog.getInstance(this).show();
 
             // The alarm start time must be "date time" with "-" and ":" separators. For a time
-            // part of 08:05:30, _d[3..5] becomes {8, 5, 30}. Any other shape throws while
-            // splitting or parsing.
-            _t[0] = alarmInfo.getStartTime().split(" ")[0];
-            _t[1] = alarmInfo.getStartTime().split(" ")[1];
-            _d = new int[6];
-            _d[0] = Integer.parseInt(_t[0].split("-")[0]);
-            _d[1] = Integer.parseInt(_t[0].split("-")[1]);
-            _d[2] = Integer.parseInt(_t[0].split("-")[2]);
-            _d[3] = Integer.parseInt(_t[1].split(":")[0]);
-            _d[4] = Integer.parseInt(_t[1].split(":")[1]);
-            _d[5] = Integer.parseInt(_t[1].split(":")[2]);
+            // part of 08:05:30, startTimeFields[3..5] becomes {8, 5, 30}. Any other shape throws
+            // while splitting or parsing.
+            startDateTime[0] = alarmInfo.getStartTime().split(" ")[0];
+            startDateTime[1] = alarmInfo.getStartTime().split(" ")[1];
+            startTimeFields = new int[6];
+            startTimeFields[0] = Integer.parseInt(startDateTime[0].split("-")[0]);
+            startTimeFields[1] = Integer.parseInt(startDateTime[0].split("-")[1]);
+            startTimeFields[2] = Integer.parseInt(startDateTime[0].split("-")[2]);
+            startTimeFields[3] = Integer.parseInt(startDateTime[1].split(":")[0]);
+            startTimeFields[4] = Integer.parseInt(startDateTime[1].split(":")[1]);
+            startTimeFields[5] = Integer.parseInt(startDateTime[1].split(":")[2]);
 
             mInfo = new H264_DVR_FINDINFO();
-            mInfo.st_2_startTime.st_0_dwYear = _d[0];
-            mInfo.st_2_startTime.st_1_dwMonth = _d[1];
-            mInfo.st_2_startTime.st_2_dwDay = _d[2];
-            mInfo.st_2_startTime.st_3_dwHour = _d[3];
-            mInfo.st_2_startTime.st_4_dwMinute = _d[4];
-            mInfo.st_2_startTime.st_5_dwSecond = _d[5];
-            mInfo.st_3_endTime.st_0_dwYear = _d[0];
-            mInfo.st_3_endTime.st_1_dwMonth = _d[1];
-            mInfo.st_3_endTime.st_2_dwDay = _d[2];
+            mInfo.st_2_startTime.st_0_dwYear = startTimeFields[0];
+            mInfo.st_2_startTime.st_1_dwMonth = startTimeFields[1];
+            mInfo.st_2_startTime.st_2_dwDay = startTimeFields[2];
+            mInfo.st_2_startTime.st_3_dwHour = startTimeFields[3];
+            mInfo.st_2_startTime.st_4_dwMinute = startTimeFields[4];
+            mInfo.st_2_startTime.st_5_dwSecond = startTimeFields[5];
+            mInfo.st_3_endTime.st_0_dwYear = startTimeFields[0];
+            mInfo.st_3_endTime.st_1_dwMonth = startTimeFields[1];
+            mInfo.st_3_endTime.st_2_dwDay = startTimeFields[2];
             // The search runs from the alarm time to the end of the same day, 23:59:59.
             mInfo.st_3_endTime.st_3_dwHour = 23;
             mInfo.st_3_endTime.st_4_dwMinute = 59;
@@ -297,25 +297,25 @@ public class AlarmPicViewActivity extends BasePermissionActivity implements  But
         // Cloud playback opens only for the master account of the device. Other accounts get a
         // tip.
         if (DeviceUserManager.checkMasterAccount(AlarmPicViewActivity.this, devId)) {
-            _t[0] = alarmInfo.getStartTime().split(" ")[0];
-            _t[1] = alarmInfo.getStartTime().split(" ")[1];
-            _d = new int[6];
-            _d[0] = Integer.parseInt(_t[0].split("-")[0]);
-            _d[1] = Integer.parseInt(_t[0].split("-")[1]);
-            _d[2] = Integer.parseInt(_t[0].split("-")[2]);
-            _d[3] = Integer.parseInt(_t[1].split(":")[0]);
-            _d[4] = Integer.parseInt(_t[1].split(":")[1]);
-            _d[5] = Integer.parseInt(_t[1].split(":")[2]);
+            startDateTime[0] = alarmInfo.getStartTime().split(" ")[0];
+            startDateTime[1] = alarmInfo.getStartTime().split(" ")[1];
+            startTimeFields = new int[6];
+            startTimeFields[0] = Integer.parseInt(startDateTime[0].split("-")[0]);
+            startTimeFields[1] = Integer.parseInt(startDateTime[0].split("-")[1]);
+            startTimeFields[2] = Integer.parseInt(startDateTime[0].split("-")[2]);
+            startTimeFields[3] = Integer.parseInt(startDateTime[1].split(":")[0]);
+            startTimeFields[4] = Integer.parseInt(startDateTime[1].split(":")[1]);
+            startTimeFields[5] = Integer.parseInt(startDateTime[1].split(":")[2]);
 
             Intent it = new Intent(this, CloudPlayBackActivity.class);
-            it.putExtra("year", _d[0]);
+            it.putExtra("year", startTimeFields[0]);
             // The month is passed minus one, so months 1..12 become 0..11. The playback screens
             // get the same shifted value.
-            it.putExtra("month", _d[1] - 1);
-            it.putExtra("day", _d[2]);
-            it.putExtra("hour", _d[3]);
-            it.putExtra("min", _d[4]);
-            it.putExtra("sec", _d[5]);
+            it.putExtra("month", startTimeFields[1] - 1);
+            it.putExtra("day", startTimeFields[2]);
+            it.putExtra("hour", startTimeFields[3]);
+            it.putExtra("min", startTimeFields[4]);
+            it.putExtra("sec", startTimeFields[5]);
             it.putExtra("devId", devId);
             it.putExtra("devType", devType);
             it.putExtra("is_activity_destroy_sleep_dev", DeviceTypeUtils.isLowPower(devType));
@@ -414,22 +414,22 @@ public class AlarmPicViewActivity extends BasePermissionActivity implements  But
             return;
         }
 
-        Intent login_intent = new Intent(this, PlayBackActivity.class);
-        login_intent.putExtra("year", _d[0]);
-        // _d was filled by queryDevicePlayback before the search. openCloudPlayback writes the
-        // same array, so the most recent of the two determines what is sent here.
-        login_intent.putExtra("month", _d[1] - 1);
-        login_intent.putExtra("day", _d[2]);
+        Intent intent = new Intent(this, PlayBackActivity.class);
+        intent.putExtra("year", startTimeFields[0]);
+        // startTimeFields was filled by queryDevicePlayback before the search. openCloudPlayback
+        // writes the same array, so the most recent of the two determines what is sent here.
+        intent.putExtra("month", startTimeFields[1] - 1);
+        intent.putExtra("day", startTimeFields[2]);
 
-        login_intent.putExtra("hour", _d[3]);
-        login_intent.putExtra("min", _d[4]);
-        login_intent.putExtra("sec", _d[5]);
+        intent.putExtra("hour", startTimeFields[3]);
+        intent.putExtra("min", startTimeFields[4]);
+        intent.putExtra("sec", startTimeFields[5]);
 
-        login_intent.putExtra("devId", devId);
-        login_intent.putExtra("fromActivity", this.getClass().getSimpleName());
-        login_intent.putExtra("is_activity_destroy_sleep_dev", DeviceTypeUtils.isLowPower(devType));
-        login_intent.putExtra("devType", devType);
-        startActivity(login_intent);
+        intent.putExtra("devId", devId);
+        intent.putExtra("fromActivity", this.getClass().getSimpleName());
+        intent.putExtra("is_activity_destroy_sleep_dev", DeviceTypeUtils.isLowPower(devType));
+        intent.putExtra("devType", devType);
+        startActivity(intent);
     }
 
     @Override
@@ -448,25 +448,25 @@ public class AlarmPicViewActivity extends BasePermissionActivity implements  But
                 DialogHelper.showPasswordErrorDialog(AppContext.getContext(), DeviceManager.getInstance().getDeviceInfo(devId), msg.what,
                         FunSDK.TS("input_device_psd"), 2, true, this, true);
                 break;
-            // This code opens device playback with the time already parsed into _d, the same way a
-            // successful search does.
+            // This code opens device playback with the time already parsed into startTimeFields,
+            // the same way a successful search does.
             case -400010:
                 if (msg.arg1 == -400010) {
 
-                    Intent login_intent = new Intent(this, PlayBackActivity.class);
-                    login_intent.putExtra("year", _d[0]);
-                    login_intent.putExtra("month", _d[1] - 1);
-                    login_intent.putExtra("day", _d[2]);
+                    Intent intent = new Intent(this, PlayBackActivity.class);
+                    intent.putExtra("year", startTimeFields[0]);
+                    intent.putExtra("month", startTimeFields[1] - 1);
+                    intent.putExtra("day", startTimeFields[2]);
 
-                    login_intent.putExtra("hour", _d[3]);
-                    login_intent.putExtra("min", _d[4]);
-                    login_intent.putExtra("sec", _d[5]);
+                    intent.putExtra("hour", startTimeFields[3]);
+                    intent.putExtra("min", startTimeFields[4]);
+                    intent.putExtra("sec", startTimeFields[5]);
 
-                    login_intent.putExtra("devId", devId);
-                    login_intent.putExtra("fromActivity", this.getClass().getSimpleName());
-                    login_intent.putExtra("is_activity_destroy_sleep_dev", DeviceTypeUtils.isLowPower(devType));
-                    login_intent.putExtra("devType", devType);
-                    startActivity(login_intent);
+                    intent.putExtra("devId", devId);
+                    intent.putExtra("fromActivity", this.getClass().getSimpleName());
+                    intent.putExtra("is_activity_destroy_sleep_dev", DeviceTypeUtils.isLowPower(devType));
+                    intent.putExtra("devType", devType);
+                    startActivity(intent);
                 } else {
                     if (msgExt != null) {
                         ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgExt.str, true);
