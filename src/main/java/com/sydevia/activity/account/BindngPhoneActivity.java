@@ -120,7 +120,6 @@ public class BindngPhoneActivity extends BaseActivity implements PlayStateListen
         titleBar = (XTitleBar) findViewById(R.id.xtb_title);
         accountInput = findViewById(R.id.et_account);
         countDownView = findViewById(R.id.register_account_cdv_register);
-        countDownView = findViewById(R.id.register_account_cdv_register);
         codeInput = findViewById(R.id.register_account_cdv_getcode);
         submitButton = findViewById(R.id.register_btn_register);
 

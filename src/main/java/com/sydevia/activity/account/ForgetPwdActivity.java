@@ -68,7 +68,6 @@ public class ForgetPwdActivity extends BaseActivity implements PlayStateListener
         mEtPhoneEMail = (EditText) findViewById(R.id.forget_mobile);
         mBtnGet = (CountDownView) findViewById(R.id.forget_get_captcha_btn);
         mBtnOk = (BtnColorBK) findViewById(R.id.verify_pwd);
-        mBtnGet = (CountDownView) findViewById(R.id.forget_get_captcha_btn);
         mTxtCountry = (TextView) findViewById(R.id.tv_country_tel);
         mBtnCountry = (ButtonCheck) findViewById(R.id.btn_country_tel_click);
         mLayoutLeft = (LinearLayout) findViewById(R.id.layout_forget_pwd_country);
@@ -143,7 +142,7 @@ public class ForgetPwdActivity extends BaseActivity implements PlayStateListener
                 getForgetPwdCode();
                 break;
             case R.id.verify_pwd:
-                cehckForgetPwdCode();
+                checkForgetPwdCode();
                 break;
         }
     }
@@ -186,7 +185,7 @@ public class ForgetPwdActivity extends BaseActivity implements PlayStateListener
         getLoadingDialog().setCanceledOnTouchOutside(false);
     }
 
-    private void cehckForgetPwdCode() {
+    private void checkForgetPwdCode() {
         if (NetworkState.getNetworkType(ForgetPwdActivity.this) == 0) {
             Toast.makeText(ForgetPwdActivity.this, FunSDK.TS("network_disabled"), Toast.LENGTH_SHORT).show();
             return;
