@@ -147,7 +147,7 @@ public class BindOtherAccountFragment extends Fragment implements View.OnClickLi
      * its warning and stops.
      */
     private boolean validateInput(){
-        String username = usernameInput.getText().toString().trim().replace(" ", "");;
+        String username = usernameInput.getText().toString().trim().replace(" ", "");
 
         String password = passwordInput.getText().toString().trim().replace(" ", "");
 
