@@ -78,7 +78,7 @@ public class ForgetPwdActivity extends BaseActivity implements ForgetHost {
 			public void onLeftClick() {
 				handleBackStep();
 			}
-		});;
+		});
 	}
 	private void initViews() {
 		titleBar = findViewById(2131231662);
