@@ -386,7 +386,7 @@ public class LoginPagePresenter implements LoginPageContract.ILoginPagePresenter
                 dealWithLoginResult(msgContent.str, msgContent.pData);
                 break;
             case 5126: { // AP模式下搜索到的设备
-                SDBDeviceInfo data = new SDBDeviceInfo();;
+                SDBDeviceInfo data = new SDBDeviceInfo();
                 if (message.arg2 > 0) {
                     SDK_CONFIG_NET_COMMON_V2[] confnet = new SDK_CONFIG_NET_COMMON_V2[message.arg2];
                     for (int i = 0; i < message.arg2; i++) {
