@@ -125,7 +125,7 @@ public class GoogleScanQRCodeActivity extends BasePermissionActivity
         titleBar.setLeftClick(new XTitleBar.OnLeftClickListener() {
             @Override
             public void onLeftClick() {
-                // Result 3 marks leaving by the back arrow. A scan result uses -1 (RESULT_OK).
+                // Result 3 marks leaving by the back arrow. A scan result uses RESULT_OK.
                 GoogleScanQRCodeActivity.this.setResult(3);
                 GoogleScanQRCodeActivity.this.finish();
             }
@@ -162,7 +162,7 @@ public class GoogleScanQRCodeActivity extends BasePermissionActivity
         Intent intent = new Intent();
         intent.putExtra("Scan_QrCode_Result", result);
         intent.putExtra("Add_Dev_Type", this.addDevType);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
         vibrateDevice();
     }
@@ -285,9 +285,8 @@ public class GoogleScanQRCodeActivity extends BasePermissionActivity
     }
 
     public final void openImagePicker() {
-        Intent albumIntent = new Intent("android.intent.action.GET_CONTENT");
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-        albumIntent.addFlags(67108864);
+        Intent albumIntent = new Intent(Intent.ACTION_GET_CONTENT);
+        albumIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         albumIntent.putExtra("oneshot", 0);
         albumIntent.putExtra("configchange", 0);
         albumIntent.setDataAndType(
@@ -350,8 +349,8 @@ public class GoogleScanQRCodeActivity extends BasePermissionActivity
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The decode runs on an IO thread, and the result is handled on the main thread. Request
-        // code 2 comes from openImagePicker, and -1 is Activity.RESULT_OK.
-        if (requestCode == 2 && resultCode == -1) {
+        // code 2 comes from openImagePicker.
+        if (requestCode == 2 && resultCode == RESULT_OK) {
             this.scanDisposable = Observable
                     .create(emitter -> this.decodeImageUri(data, emitter))
                     .subscribeOn(Schedulers.io())
