@@ -7,6 +7,7 @@ import app.account.IntEventListener;
 import common.CommonUtils;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.os.Bundle;
@@ -365,18 +366,18 @@ public class SearchDevApActivity extends APBaseActivity implements AdapterView.O
     }
 
     @Override
-    public void onNetworkState(NetworkInfo.DetailedState detailedState, int reason, String ssid, String bssid) {
+    public void onNetworkState(NetworkInfo.DetailedState detailedState, int networkType, String ssid, String bssid) {
         switch (detailedState) {
             case DISCONNECTED:
-                if (reason == 1) {
+                if (networkType == ConnectivityManager.TYPE_WIFI) {
                     getLoadingDialog().showWithMessage(FunSDK.TS("Wifi_disconnected"));
                 }
                 break;
             case CONNECTED:
-                // Only the second and later CONNECTED events with reason 1 act. A device hotspot
+                // Only the second and later Wi-Fi CONNECTED events act. A device hotspot
                 // starts the search, and any other network reopens the prompt for selectedSsid.
                 if (connectedOnce) {
-                    if (reason == 1) {
+                    if (networkType == ConnectivityManager.TYPE_WIFI) {
                         String realSsid = CommonUtils.formatSsid(ssid);
                         if (WifiHelper.isDeviceAp(realSsid)) {
                             getLoadingDialog().showWithMessage(FunSDK.TS("Wifi_connected"));
@@ -455,25 +456,24 @@ public class SearchDevApActivity extends APBaseActivity implements AdapterView.O
                     if (fromActivity == null) {
                         if (msgContent.pData != null && msgContent.str.equals("SystemInfo")) {
                             if (configData.getDataObj(BasicUtils.bytesToString(msgContent.pData), SystemInfoBean.class)) {
-                                Object dataObj = configData.getObj();
-                                SystemInfoBean info = (SystemInfoBean) dataObj;
+                                SystemInfoBean info = (SystemInfoBean) configData.getObj();
 
-                                int channelNum = info.getDeviceType();
+                                int deviceType = info.getDeviceType();
 
                                 // When SystemInfo reports 0, the type is taken from the
                                 // settingsManager2 SSID instead.
-                                if (channelNum == 0) {
-                                    channelNum = WifiHelper.getDeviceTypeBySsid(settingsManager2.getSsid());
+                                if (deviceType == 0) {
+                                    deviceType = WifiHelper.getDeviceTypeBySsid(settingsManager2.getSsid());
                                 }
                                 // A zero type from both SystemInfo and the SSID starts another
                                 // search with searching false, so the next matching broadcast
                                 // supplies st_15_DeviceType and saves under this serial.
-                                if (channelNum == 0) {
+                                if (deviceType == 0) {
                                     serialNo = info.getSerialNo();
                                     FunSDK.DevSearchDevice(allocateFunSdkUserId(), 0, 0);
                                     searching = false;
                                 } else {
-                                    saveDeviceAndOpenMonitor(info.getSerialNo(), channelNum);
+                                    saveDeviceAndOpenMonitor(info.getSerialNo(), deviceType);
                                 }
                             }
                         }
@@ -496,13 +496,13 @@ public class SearchDevApActivity extends APBaseActivity implements AdapterView.O
                 // This block runs only for device broadcasts.
                 getLoadingDialog().dismiss();
                 int deviceNum = msg.arg2; // 收到的个数
-                SDK_CONFIG_NET_COMMON_V2[] sdk_config_net_common_v2 = new SDK_CONFIG_NET_COMMON_V2[deviceNum];
-                for (int i = 0; i < sdk_config_net_common_v2.length; i++) {
-                    sdk_config_net_common_v2[i] = new SDK_CONFIG_NET_COMMON_V2();
+                SDK_CONFIG_NET_COMMON_V2[] netConfigs = new SDK_CONFIG_NET_COMMON_V2[deviceNum];
+                for (int i = 0; i < netConfigs.length; i++) {
+                    netConfigs[i] = new SDK_CONFIG_NET_COMMON_V2();
                 }
-                BasicUtils.bytesToObjects(sdk_config_net_common_v2, msgContent.pData);
-                for (int i = 0; i < sdk_config_net_common_v2.length; i++) {
-                    SDK_CONFIG_NET_COMMON_V2 deviceInfo = sdk_config_net_common_v2[i];
+                BasicUtils.bytesToObjects(netConfigs, msgContent.pData);
+                for (int i = 0; i < netConfigs.length; i++) {
+                    SDK_CONFIG_NET_COMMON_V2 deviceInfo = netConfigs[i];
                     if (StringUtils.contrast(deviceInfo.st_01_HostIP.getIp(), "192.168.10.1")) {
                         // With searching set by startDelayedSearch, the broadcast starts login.
                         // Its serial is kept for decoding the GetRandomUser reply, and the flag is
@@ -532,9 +532,9 @@ public class SearchDevApActivity extends APBaseActivity implements AdapterView.O
                 if (!CommonUtils.isEmpty(json)) { // 非空
                     JSONObject jsonObject = JSON.parseObject(json);
                     if (jsonObject != null) {
-                        JSONObject jsonObject2 = jsonObject.getJSONObject("GetRandomUser");
-                        if (jsonObject2 != null) {
-                            String encode = jsonObject2.getString("Info");
+                        JSONObject randomUserJson = jsonObject.getJSONObject("GetRandomUser");
+                        if (randomUserJson != null) {
+                            String encode = randomUserJson.getString("Info");
                             String userPw = FunSDK.DecDevRandomUserInfo(devSerialNo, encode);
                             if (!CommonUtils.isEmpty(userPw)) {
                                 // The decoded text needs at least three colon-separated parts.
@@ -602,14 +602,14 @@ public class SearchDevApActivity extends APBaseActivity implements AdapterView.O
                 -1, 8000, 0); // 请求通道数
     }
 
-    public final void saveDeviceAndOpenMonitor(final String sn, final int channelNum) {
+    public final void saveDeviceAndOpenMonitor(final String sn, final int deviceType) {
         try {
             boolean hasSavedDev = false;
             // Saved devices are matched by comparing st_0_Devmac to sn.
             for (Object aList : DeviceManager.getInstance().getDevList()) {
                 SDBDeviceInfo dev = (SDBDeviceInfo) aList;
                 if (BasicUtils.bytesToString(dev.st_0_Devmac).equals(sn)) {
-                    dev.st_7_nType = channelNum;
+                    dev.st_7_nType = deviceType;
                     hasSavedDev = true;
                     break;
                 }
@@ -619,7 +619,7 @@ public class SearchDevApActivity extends APBaseActivity implements AdapterView.O
             // list. A match only gets its type updated.
             if (!hasSavedDev) {
                 // 设备列表中没有序列号匹配的记录，新增一条设备配置信息
-                newDevInfo.st_7_nType = channelNum;
+                newDevInfo.st_7_nType = deviceType;
                 BasicUtils.copyStringToBytes(newDevInfo.st_0_Devmac, sn);
                 // 将新增的设备信息暂存到列表数据集合中
                 DeviceManager.getInstance().addDevice(newDevInfo);
@@ -650,7 +650,7 @@ public class SearchDevApActivity extends APBaseActivity implements AdapterView.O
         // does not return to this screen.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("devIds", new String[]{sn});
-        intent.putExtra("devTypes", new int[]{channelNum});
+        intent.putExtra("devTypes", new int[]{deviceType});
         intent.putExtra("fromActivity", SearchDevApActivity.class.getSimpleName());
         DeviceManager.getInstance().setLoginType(3);
         finish();
