@@ -112,9 +112,8 @@ public class InputDevicePsdActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK, which returns to MainActivity alone. Other keys get the
-        // default handling.
-        if (keyCode == 4) {
+        // Back returns to MainActivity alone. Other keys get the default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             startActivityByClass(MainActivity.class);
             MyApplication.getInstance().returnToActivity(MainActivity.class.getSimpleName());
             return true;
