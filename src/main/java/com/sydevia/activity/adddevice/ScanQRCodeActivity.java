@@ -3,6 +3,7 @@ package com.sydevia.activity.adddevice;
 import common.CommonUtils;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -245,7 +246,7 @@ public class ScanQRCodeActivity extends BasePermissionActivity implements QRCode
 
         // finish() only schedules the close, so the vibration and the following call still run.
         this.finish();
-        this.vibrate2();
+        this.vibrateOnScan();
 
         scanView.startSpot();
     }
@@ -254,8 +255,8 @@ public class ScanQRCodeActivity extends BasePermissionActivity implements QRCode
     public void onScanError(int errorCode) {
     }
 
-    private void vibrate2() {
-        Vibrator vibrator = (Vibrator)this.getSystemService("vibrator");
+    private void vibrateOnScan() {
+        Vibrator vibrator = (Vibrator)this.getSystemService(Context.VIBRATOR_SERVICE);
         // A 200 ms vibration confirms a successful scan.
         vibrator.vibrate(200L);
     }
