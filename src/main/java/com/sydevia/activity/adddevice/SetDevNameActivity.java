@@ -47,10 +47,10 @@ import com.sydevia.manager.DeviceManager;
  * changes.
  */
 public class SetDevNameActivity extends BaseActivity {
-    public EditText et;
-    public TextView tv;
-    public ButtonCheck btc;
-    public BtnColorBK btn_save;
+    public EditText nameEdit;
+    public TextView nameLabel;
+    public ButtonCheck clearButton;
+    public BtnColorBK saveButton;
     public XTitleBar titleBar;
 
     public HandleConfigData configData;
@@ -89,11 +89,11 @@ public class SetDevNameActivity extends BaseActivity {
         oldName = DeviceManager.getInstance().getCurrentDeviceName();
         devInfo = DeviceManager.getInstance().getDeviceInfo(devId);
         titleBar = findViewById(R.id.titleBar);
-        et = findViewById(R.id.et_devName);
-        btc = findViewById(R.id.btn_close);
-        et.setText(oldName);
-        btn_save = findViewById(R.id.btn_device_add_save);
-        tv = findViewById(R.id.tv_win);
+        nameEdit = findViewById(R.id.et_devName);
+        clearButton = findViewById(R.id.btn_close);
+        nameEdit.setText(oldName);
+        saveButton = findViewById(R.id.btn_device_add_save);
+        nameLabel = findViewById(R.id.tv_win);
 
         roomList = findViewById(R.id.roomList);
 
@@ -112,16 +112,16 @@ public class SetDevNameActivity extends BaseActivity {
             MyApplication.getInstance().returnToActivity(MainActivity.class.getSimpleName());
         });
 
-        btc.setOnButtonClick(new ButtonCheck.OnButtonClickListener() {
+        clearButton.setOnButtonClick(new ButtonCheck.OnButtonClickListener() {
 
             @Override
             public boolean onButtonClick(ButtonCheck check, boolean checked) {
 
-                et.setText("");
+                nameEdit.setText("");
                 return false;
             }
         });
-        btn_save.setOnClickListener(this);
+        saveButton.setOnClickListener(this);
     }
 
     private void initRoomList() {
@@ -190,7 +190,7 @@ public class SetDevNameActivity extends BaseActivity {
 
                         int pos = getAdapterPosition();
                         if (pos < roomNames.length) {
-                            et.setText(roomNames[pos]);
+                            nameEdit.setText(roomNames[pos]);
                         }
                     }
                 });
@@ -241,13 +241,13 @@ public class SetDevNameActivity extends BaseActivity {
      * gives (int) 93, 93 % 8 = 5, so the width becomes (int) (93.4 + 3) = 96. Exactly 96 stays 96.
      */
     public final void updateNameLabel(String newName) {
-        this.tv.setText(newName);
-        float len = tv.getPaint().measureText(newName);
+        this.nameLabel.setText(newName);
+        float len = nameLabel.getPaint().measureText(newName);
         // Round the label width up to a multiple of 8 pixels
         if ((int) len % 8 != 0) {
-            tv.setWidth((int) (len + 8 - ((int) len % 8)));
+            nameLabel.setWidth((int) (len + 8 - ((int) len % 8)));
         } else {
-            tv.setWidth((int) len);
+            nameLabel.setWidth((int) len);
         }
         this.findViewById(R.id.tv_win).requestLayout();
     }
@@ -296,20 +296,19 @@ public class SetDevNameActivity extends BaseActivity {
                         if (msg.arg1 >= 0) {
                             // The label was resized to the new name on save, so the bitmap carries
                             // the new text.
-                            byte[] bf = CommonUtils.viewToDotBytes(tv);
+                            byte[] bf = CommonUtils.viewToDotBytes(nameLabel);
                             if (bf != null) {
                                 // Created once at the first label size. Width and height are
                                 // rewritten on every send because the label width follows the
                                 // name. Both are narrowed to short.
                                 if (null == titleDot) {
-                                    titleDot = new SDK_TitleDot(tv.getWidth(), tv.getHeight());
+                                    titleDot = new SDK_TitleDot(nameLabel.getWidth(), nameLabel.getHeight());
                                 }
                                 BasicUtils.setBytesValue(titleDot.st_3_pDotBuf, bf);
-                                titleDot.st_0_width = (short) tv.getWidth();
-                                titleDot.st_1_height = (short) tv.getHeight();
-                                int function = 1050;
+                                titleDot.st_0_width = (short) nameLabel.getWidth();
+                                titleDot.st_1_height = (short) nameLabel.getHeight();
                                 FunSDK.DevCmdGeneral(allocateFunSdkUserId(), devId,
-                                        function, "TitleDot", 1024, 8000,
+                                        1050, "TitleDot", 1024, 8000,
                                         BasicUtils.objectToBytes(titleDot), -1, 0);
                             }
                         } else {
@@ -349,7 +348,7 @@ public class SetDevNameActivity extends BaseActivity {
     public void onViewClicked(int viewId) {
         switch (viewId) {
             case R.id.btn_device_add_save: {
-                newName = et.getText().toString().trim();
+                newName = nameEdit.getText().toString().trim();
                 // Quotes and backslashes are removed before the emptiness check, so a name made
                 // only of them is rejected.
                 newName = newName.replace("\"", "");
@@ -377,7 +376,7 @@ public class SetDevNameActivity extends BaseActivity {
     }
 
     @Override
-    public void initData(Bundle arg0) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.adddev_name_set);
         // initViews must run first; the listener and room-list setup use the views it finds.
         initViews();

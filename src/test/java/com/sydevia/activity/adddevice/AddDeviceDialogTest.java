@@ -36,7 +36,7 @@ public class AddDeviceDialogTest {
         search.deviceList.performItemClick(null, 1, 0);
 
         SetDevNameActivity name = AddDeviceFlow.setLoginAndPassword(pre, "owner2", "Cam2024ok");
-        name.et.setText("Hall");
+        name.nameEdit.setText("Hall");
         AddDeviceFlow.click(name, R.id.btn_device_add_save);
 
         AddDeviceFlow.mainScreenLists(name, sn);

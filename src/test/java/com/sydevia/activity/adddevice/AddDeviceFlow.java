@@ -241,7 +241,7 @@ public final class AddDeviceFlow {
         QuickConfigResultActivity quick = next(route, QuickConfigResultActivity.class);
         SetDevNameActivity name = setLoginAndPassword(quick, user, "Cam2024ok");
         assertEquals("Home", com.lib.NearbyDevices.wifiOf(sn));
-        name.et.setText("Porch");
+        name.nameEdit.setText("Porch");
         click(name, R.id.btn_device_add_save);
         mainScreenLists(name, sn);
         assertEquals(user, FunSDK.DevGetLocalUserName(sn));

@@ -157,7 +157,7 @@ public class SnAddDevActivityTest {
         password.et_dev_pwd_confirm.setEditText("Cam2024ok");
         AddDeviceFlow.click(password, R.id.btn_save);
         SetDevNameActivity name = AddDeviceFlow.next(password, SetDevNameActivity.class);
-        name.et.setText("Garage");
+        name.nameEdit.setText("Garage");
         AddDeviceFlow.click(name, R.id.btn_device_add_save);
 
         AddDeviceFlow.mainScreenLists(name, sn);
