@@ -10,9 +10,9 @@ public interface DevAlarmSetGuideContract {
     interface IDevAlarmSetGuidePresenter {
         void getAlarmSet();
 
-        void setAlarmPush(boolean b);
+        void setAlarmPush(boolean enable);
 
-        void setDevId(String str);
+        void setDevId(String devId);
 
         void saveAlarmSet();
 
@@ -35,7 +35,7 @@ public interface DevAlarmSetGuideContract {
          * Gets (false, -1) when the user is not logged in by account. Otherwise it gets the
          * subscription result code.
          */
-        void onSetAlarmPushResult(boolean b, int value);
+        void onSetAlarmPushResult(boolean success, int errorCode);
 
        /**
         * The presenter uses this context for the settings store and push registration.

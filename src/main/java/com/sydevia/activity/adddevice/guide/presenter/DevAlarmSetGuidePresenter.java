@@ -56,13 +56,13 @@ public class DevAlarmSetGuidePresenter implements IFunSDKResult, DevAlarmSetGuid
     }
 
     @Override
-    public void setAlarmPush(boolean b) {
+    public void setAlarmPush(boolean enable) {
         if (DataCenter.getInstance().isLoginByAccount(iDevAlarmSetGuideView.getContext())) {
             // The choice is stored per device before the subscription reply arrives, so it is kept
             // even if subscribing fails.
-            PreferenceHelper.getInstance(iDevAlarmSetGuideView.getContext()).putBoolean("device_push_" + devId, b);
+            PreferenceHelper.getInstance(iDevAlarmSetGuideView.getContext()).putBoolean("device_push_" + devId, enable);
 
-            if (b) {
+            if (enable) {
                 PushLinkManager pushManager = new PushLinkManager(iDevAlarmSetGuideView.getContext(), this);
                 pushManager.linkDeviceEx(devId, pushManager.pushToken, 0);
             } else {
