@@ -9,7 +9,7 @@ public interface DevRecordSetGuideContract {
     interface IDevRecordSetGuidePresenter {
         void getRecordSet();
 
-        void setDevId(String str);
+        void setDevId(String devId);
 
         boolean isIdrDevice();
 
