@@ -18,7 +18,7 @@ public interface QRConfigResultContract {
     }
 
     interface IQRConfigResultView {
-        void onGetQRConfigDevInfoResult(boolean b);
+        void onGetQRConfigDevInfoResult(boolean success);
     }
 
 
