@@ -15,7 +15,7 @@ public interface RegisterAccountContract {
          * The flag says whether phone registration is offered, so the email form knows whether to
          * show the switch to phone.
          */
-        void turnToRegisterByEmail(boolean b);
+        void turnToRegisterByEmail(boolean phoneRegisterSupported);
 
         void turnToRegisterByPhoneNum();
 
