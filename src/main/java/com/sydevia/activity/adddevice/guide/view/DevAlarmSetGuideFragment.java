@@ -70,7 +70,7 @@ public class DevAlarmSetGuideFragment extends BaseFragment implements ButtonChec
     }
 
     @Override
-    public void onGetAlarmSetResult(boolean visibility, int errorCode) {
+    public void onGetAlarmSetResult(boolean success, int errorCode) {
         LoadingDialog.getInstance(getActivity()).dismiss();
         pushSwitch.setRightImage(presenter.isPushOpen() ? 1 : 0);
     }
