@@ -133,10 +133,10 @@ public class DevRecordSetGuideFragment extends BaseFragment implements ButtonChe
             selectRecordCheck(recordChecks[presenter.getRecordMode()], true);
             // Status 1 means no SD card and status 2 an abnormal card. Any other status hides the
             // banner.
-            if (presenter.getStorageState() == 1) {
+            if (presenter.getStorageState() == DevRecordSetGuidePresenter.STORAGE_STATE_NO_SD) {
                 statusLayout.setVisibility(View.VISIBLE);
                 statusText.setText(FunSDK.TS("No_SDcard"));
-            } else if (presenter.getStorageState() == 2) {
+            } else if (presenter.getStorageState() == DevRecordSetGuidePresenter.STORAGE_STATE_ERROR) {
                 statusLayout.setVisibility(View.VISIBLE);
                 statusText.setText(FunSDK.TS("TR_SD_Abnormal"));
             } else {
