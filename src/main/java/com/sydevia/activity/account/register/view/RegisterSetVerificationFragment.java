@@ -161,14 +161,14 @@ public class RegisterSetVerificationFragment extends BaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Hiding stops the timer, hides resend (8 is View.GONE) and clears the code. Showing the
+        // Hiding stops the timer, hides resend and clears the code. Showing the
         // page again needs setAccount to restart the countdown.
         if (hidden) {
             if (countDownTimer != null) {
                 countDownTimer.cancel();
                 countDownTimer = null;
             }
-            resendView.setVisibility(8);
+            resendView.setVisibility(View.GONE);
             codeInput.clear();
         }
     }
