@@ -69,7 +69,7 @@ public class QRCodeConfigDialog extends BaseDialogFragment {
 		wifiNameText = contentView.findViewById(R.id.wifiNameText);
 		wifiPwdTipText = contentView.findViewById(R.id.wifiPwdTipText);
 	}
-	public boolean isShowing2(){
+	public boolean isShowing(){
 		boolean bRet = false;
 		try {
 			// getDialog() can be null before the dialog exists or after it is gone. Any exception

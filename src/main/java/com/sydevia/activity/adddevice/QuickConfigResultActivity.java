@@ -677,7 +677,7 @@ public class QuickConfigResultActivity extends APBaseActivity implements PtzDire
         });
         this.tipTv.startAnimation(alpha);
         this.qrCodeShown = false;
-        if (this.qrCodeDialog != null && this.qrCodeDialog.isShowing2()) {
+        if (this.qrCodeDialog != null && this.qrCodeDialog.isShowing()) {
             this.qrCodeDialog.dismiss();
         }
     }

@@ -84,7 +84,7 @@ public class QuickConfigResultActivityTest {
         quick.titleBar.findViewById(R.id.right_ib).performClick();
         quick.waitDialog.findViewById(R.id.ok).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(quick.qrCodeDialog.isShowing2());
+        assertTrue(quick.qrCodeDialog.isShowing());
         assertEquals("TR_Current_Connect_WiFi:Home", quick.qrCodeDialog.wifiNameText.getText().toString());
         Bitmap code = ((BitmapDrawable) quick.qrCodeDialog.qrImage.getDrawable()).getBitmap();
         assertTrue(UriPathResolver.decodeQRCode(code).startsWith("S:Home\nP:homepass1\n"));
