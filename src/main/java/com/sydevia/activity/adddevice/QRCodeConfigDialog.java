@@ -112,10 +112,10 @@ public class QRCodeConfigDialog extends BaseDialogFragment {
 
 	/**
 	 * Must run before the view is created, because showQrCode reads qrContent, wifiSsid and
-	 * pwdTip. Any exception, such as a null password or qrCodeInfo, is only logged and leaves the
+	 * pwdTip. Any exception, such as a null password or ip, is only logged and leaves the
 	 * remaining fields as they were.
 	 */
-	public void setConnectInfo(String wifiSsid, String wifiPwd, int netWorkPassType, String colorStr, String qrCodeInfo, String bSSID) {
+	public void setConnectInfo(String wifiSsid, String wifiPwd, int netWorkPassType, String mac, String ip, String bSSID) {
 		try{
 			this.wifiSsid = wifiSsid;
 
@@ -124,15 +124,15 @@ public class QRCodeConfigDialog extends BaseDialogFragment {
 					(wifiPwd.length() == 10 || wifiPwd.length() == 26)) {
 				wifiPwd = CommonUtils.convertWepPassword(wifiPwd);
 			}
-			// I: takes the last dot-separated segment of qrCodeInfo, so "a.b.c" gives "c". A
+			// I: takes the last dot-separated segment of ip, so "a.b.c" gives "c". A
 			// string without dots is used whole.
-			String[] str = qrCodeInfo.split("\\.");
-			int len = str.length;
+			String[] ipParts = ip.split("\\.");
+			int len = ipParts.length;
 			qrContent = "S:" + wifiSsid + "\n"
 					+ "P:" + wifiPwd + "\n"
 					+ "E:" + netWorkPassType + "\n"
-					+ "M:" + colorStr + "\n"
-					+ "I:" + str[len - 1] + "\n"
+					+ "M:" + mac + "\n"
+					+ "I:" + ipParts[len - 1] + "\n"
 					+ "B:" + bSSID + "\n";
 			// pwdTip is set only for an empty password; otherwise it keeps its earlier value.
 			if(StringUtils.isStringNULL(wifiPwd)){
