@@ -145,7 +145,7 @@ public class AddDeviceActivity extends BasePermissionActivity {
         if (result != null && result.permission.equals(Manifest.permission.CHANGE_WIFI_MULTICAST_STATE)) {
             acquireMulticastLock();
         } else {
-            if ("android.permission.ACCESS_FINE_LOCATION".equals(result.permission)) {
+            if (Manifest.permission.ACCESS_FINE_LOCATION.equals(result.permission)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     checkAndRequestPermissions(FunSDK.TS("TR_No_Permission_ACCESS_NEARBY_WIFI_DEVICES"), 
                             Manifest.permission.NEARBY_WIFI_DEVICES);
@@ -183,7 +183,7 @@ public class AddDeviceActivity extends BasePermissionActivity {
     }
 
     // true unless the locale is zh-CN
-    public final boolean isChineseLocale() {
+    public final boolean isNonChineseLocale() {
         String country = Locale.getDefault().getCountry();
         String language = Locale.getDefault().getLanguage();
         return !(StringUtils.contrast(country, "CN") && StringUtils.contrast(language, "zh"));
@@ -206,9 +206,9 @@ public class AddDeviceActivity extends BasePermissionActivity {
         snAddItem.setOnClickListener(this);
         permissionItem.setOnClickListener(this);
 
-        // The more/hide toggle exists only when isChineseLocale returns true; otherwise moreLayout
-        // keeps the visibility set in the layout.
-        if (isChineseLocale()) {
+        // The more/hide toggle exists only when isNonChineseLocale returns true; otherwise
+        // moreLayout keeps the visibility set in the layout.
+        if (isNonChineseLocale()) {
             titleBar.setRightTitleText(FunSDK.TS("more"));
             titleBar.setRightTvClick(new XTitleBar.OnRightClickListener() {
                 @Override
