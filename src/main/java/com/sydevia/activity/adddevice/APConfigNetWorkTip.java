@@ -56,7 +56,7 @@ public class APConfigNetWorkTip extends BasePermissionActivity {
 
     @Override
     public void onPermissionGranted(PermissionResult result) {
-        if ("android.permission.ACCESS_FINE_LOCATION".equals(result.permission)) {
+        if (Manifest.permission.ACCESS_FINE_LOCATION.equals(result.permission)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 checkAndRequestPermissions(FunSDK.TS("TR_No_Permission_ACCESS_NEARBY_WIFI_DEVICES"), 
                         Manifest.permission.NEARBY_WIFI_DEVICES);
