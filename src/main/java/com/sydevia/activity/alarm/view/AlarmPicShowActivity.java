@@ -247,7 +247,7 @@ public class AlarmPicShowActivity extends BaseActivity implements AlarmPicShowCo
     }
 
     @Override
-    public void onDownloadResult(boolean mode, int selectCount, int position) {
+    public void onDownloadResult(boolean success, int selectCount, int position) {
         // No selection shows a tip and leaves the dialog untouched.
         if (selectCount == 0) {
             Toast.makeText(this, FunSDK.TS("download_pic_tip"), Toast.LENGTH_SHORT).show();
@@ -267,14 +267,14 @@ public class AlarmPicShowActivity extends BaseActivity implements AlarmPicShowCo
     }
 
     @Override
-    public void onDeleteResult(boolean loading) {
+    public void onDeleteResult(boolean success) {
         // The dialog closes whatever the outcome.
         this.getLoadingDialog().dismiss();
         /**
          * 通知删除成功
          */
-        if (loading) {
-            // confirmDelete gets the selection before removeItems drops those rows from the
+        if (success) {
+            // dealWithDeleteData gets the selection before removeItems drops those rows from the
             // adapter.
             int result = this.presenter.dealWithDeleteData(this.adapter.getSelectedItems());
             this.adapter.removeItems(this.adapter.getSelectedItems());
@@ -288,7 +288,7 @@ public class AlarmPicShowActivity extends BaseActivity implements AlarmPicShowCo
                 this.finish();
             }
         }
-        Toast.makeText(this, FunSDK.TS(loading ? "Delete_S" : "Delete_F"), Toast.LENGTH_LONG).show();
+        Toast.makeText(this, FunSDK.TS(success ? "Delete_S" : "Delete_F"), Toast.LENGTH_LONG).show();
         setSelectMode(this.adapter, false);
     }
 
