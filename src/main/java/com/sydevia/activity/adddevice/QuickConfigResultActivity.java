@@ -248,7 +248,6 @@ public class QuickConfigResultActivity extends APBaseActivity implements PtzDire
                     FunSDK.DevGetConfigByJson(allocateFunSdkUserId(), devID, "SystemInfo", 1024, -1, 8000, 0);
                     setTimeZoneConfig(allocateFunSdkUserId(), devID);
                     setTimeSettings(allocateFunSdkUserId(), devID);
-                    break;
                 }
                 break;
             case 5005:
@@ -262,7 +261,6 @@ public class QuickConfigResultActivity extends APBaseActivity implements PtzDire
                 if (msg.arg1 >= 0) {
                     String decDevId = BasicUtils.bytesToString(this.deviceInfo.st_0_Devmac);
                     org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(5, decDevId, this.deviceInfo.st_7_nType));
-                    break;
                 }
                 break;
             // On success, the countdown stops and the device's net config becomes the current one.
@@ -281,11 +279,9 @@ public class QuickConfigResultActivity extends APBaseActivity implements PtzDire
                         this.loadingView.stopLoading(false);
                         resetQuickConfigUi();
                         FunSDK.DevConfigJsonNotLogin(allocateFunSdkUserId(), BasicUtils.bytesToString(this.netConfig.st_14_sSn), "GetRandomUser", null, 1660, -1, 0, 8000, 0);
-                        break;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    break;
                 }
                 break;
             case 5127:
@@ -788,9 +784,7 @@ public class QuickConfigResultActivity extends APBaseActivity implements PtzDire
                     // timeout.
                     if (this.apConfigMode && StringUtils.contrast(ssid, this.wifiName)) {
                         FunSDK.DevSearchDevice(allocateFunSdkUserId(), 10000, 1);
-                        return;
                     }
-                    return;
                 }
                 return;
             default:
