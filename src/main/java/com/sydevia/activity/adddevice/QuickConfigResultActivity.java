@@ -718,7 +718,6 @@ public class QuickConfigResultActivity extends APBaseActivity implements PtzDire
                         this.pendingApConfig = false;
                     }
                     this.qrCodeDialog.show(getSupportFragmentManager(), "QRCodeConfig");
-                    return;
                 }
                 return;
             case R.id.st_confirm:
