@@ -232,7 +232,7 @@ public class RegisterByPhoneFragment extends BaseFragment implements CountryList
         spinnerContainer.setVisibility(View.VISIBLE);
         checkButton.setVisibility(View.VISIBLE);
 
-        // The initial code comes from the stored or default bean. presenter.setCountryIndex is
+        // The initial code comes from the stored or default bean. presenter.setSelAeraCode is
         // called only when the user later picks an item.
         countryCodeText.setText(cacheCountryFlagBean.getCountryNum());
         phoneInput.setEditAfterAnimationHint(cacheCountryFlagBean.getCountryNum());
