@@ -4,8 +4,8 @@ import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Country entry parsed by fastjson under different JSON keys. "def" marks the default, "head" is
- * the code shown and sent before the number, and "rule" is passed to XUtils.isPhoneNum with the
- * number.
+ * the code shown and sent before the number, and "rule" is passed to CommonUtils.matchesPhoneRule
+ * with the number.
  */
 public class CountryFlagBean {
     @JSONField(name = "def")
