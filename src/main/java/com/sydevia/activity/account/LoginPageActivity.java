@@ -788,7 +788,7 @@ public class LoginPageActivity extends BasePermissionActivity
 
     @Override
     public void onBackPressed() {
-        // exitApp runs whether or not the activity was already finishing.
+        // exit runs whether or not the activity was already finishing.
         if (!isFinishing())
             super.onBackPressed();
         MyApplication.getInstance().exit();
