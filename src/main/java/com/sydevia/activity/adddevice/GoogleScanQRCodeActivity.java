@@ -219,7 +219,7 @@ public class GoogleScanQRCodeActivity extends BasePermissionActivity
 
     /**
      * True only if stored QR text exists, DecDevInfo splits it into at least 5 comma-separated
-     * fields, and the first field passes isValidDeviceInfo. Any exception counts as false.
+     * fields, and the first field passes isValidSn. Any exception counts as false.
      */
     public final boolean hasValidQrInfo() {
         String scannedInfo = CommonUtils.getScannedQrInfo(this);
