@@ -139,7 +139,7 @@ public class SetDevPsdActivity extends BaseActivity {
 
     /**
      * Login-name rules apply only while that field is visible: not empty, not equal to the
-     * password, and accepted by checkUserName. Then the password must be non-empty, strong enough
+     * password, and accepted by validateUsername. Then the password must be non-empty, strong enough
      * and equal to the confirmation. A mismatch unmasks both fields.
      */
     private boolean checkInput() {
