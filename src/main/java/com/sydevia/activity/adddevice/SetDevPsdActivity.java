@@ -121,7 +121,7 @@ public class SetDevPsdActivity extends BaseActivity {
     }
 
     @Override
-    public void initData(Bundle arg0) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_dev_set_password);
         initViews();
         initTitleBar();
