@@ -49,7 +49,7 @@ public class VoiceRemindActivity extends BasePermissionActivity {
     }
 
     @Override
-    public void initData(Bundle arg0) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.a_voice_guide);
         initViews();
     }
