@@ -427,9 +427,9 @@ public class SwitchNetWorkActivity extends APBaseActivity implements AdapterView
 			for (int i = 0; i < stAPList.length; i++)
 				stAPList[i] = new SDK_CONFIG_NET_COMMON_V2();
 			G.BytesToObj(stAPList, msgContent.pData);
-			for (SDK_CONFIG_NET_COMMON_V2 sdk_CONFIG_NET_COMMON_V2 : stAPList) {
-				if (StringUtils.contrast(sdk_CONFIG_NET_COMMON_V2.st_01_HostIP.getIp(), AP_IP)) {
-					directDevice.st_7_nType = sdk_CONFIG_NET_COMMON_V2.st_15_DeviceType;
+			for (SDK_CONFIG_NET_COMMON_V2 apConfig : stAPList) {
+				if (StringUtils.contrast(apConfig.st_01_HostIP.getIp(), AP_IP)) {
+					directDevice.st_7_nType = apConfig.st_15_DeviceType;
 					turnToMonitor(connectSn, directDevice.st_7_nType);
 					break;
 				}
