@@ -3,10 +3,12 @@ package app.util;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import common.CommonUtils;
@@ -22,44 +24,44 @@ import java.lang.reflect.Method;
  */
 public abstract class StatusBarHelper {
     // Uses the MIUI-specific window extra flag to switch the status bar icons to dark mode
-    public static boolean setDarkStatusBarActivity(Activity activity, boolean z) {
+    public static boolean setDarkStatusBarActivity(Activity activity, boolean dark) {
         if (activity == null) {
             return false;
         }
         // Set only after the reflective setExtraFlags call succeeds, so a failure in the later
         // visibility step still returns true.
-        boolean z2 = false;
+        boolean extraFlagSet = false;
         try {
             Window window = activity.getWindow();
             if (window != null) {
-                Class<?> class1 = window.getClass();
+                Class<?> windowClass = window.getClass();
                 // On a ROM without this class or field the lookup throws, and the catch turns that
                 // into a false return.
-                Class<?> class2 = Class.forName("android.view.MiuiWindowManager$LayoutParams");
-                int i = class2.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").getInt(class2);
-                Method method = class1.getMethod("setExtraFlags", new Class[] {int.class, int.class});
+                Class<?> layoutParamsClass = Class.forName("android.view.MiuiWindowManager$LayoutParams");
+                int darkModeFlag = layoutParamsClass.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").getInt(layoutParamsClass);
+                Method method = windowClass.getMethod("setExtraFlags", int.class, int.class);
                 // The second argument is the same flag in both branches; only the first differs, 0
                 // when the flag is turned off.
-                if (z) {
-                    method.invoke(window, Integer.valueOf(i), Integer.valueOf(i));
+                if (dark) {
+                    method.invoke(window, darkModeFlag, darkModeFlag);
                 } else {
-                    method.invoke(window, 0 , Integer.valueOf(i));
+                    method.invoke(window, 0, darkModeFlag);
                 }
-                z2 = true;
+                extraFlagSet = true;
                 // The decor view's visibility is also replaced where RomHelper reports support;
                 // setSystemUiVisibility overwrites every visibility flag set before.
                 if (RomHelper.isSystemUiFlagSupported()) {
-                    if (z) {
-                        activity.getWindow().getDecorView().setSystemUiVisibility(9216);
+                    if (dark) {
+                        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                     } else {
-                        activity.getWindow().getDecorView().setSystemUiVisibility(1280);
+                        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                     }
                 }
             }
-            return z2;
+            return extraFlagSet;
         } catch (Exception exception) {
             exception.printStackTrace();
-            return z2;
+            return extraFlagSet;
         }
     }
 
@@ -67,36 +69,36 @@ public abstract class StatusBarHelper {
      * Dialog counterpart of setDarkStatusBarActivity, with the same null handling and return
      * rules.
      */
-    public static boolean setDarkStatusBarDialog(Dialog dialog, boolean z) {
+    public static boolean setDarkStatusBarDialog(Dialog dialog, boolean dark) {
         if (dialog == null) {
             return false;
         }
-        boolean z2 = false;
+        boolean extraFlagSet = false;
         try {
             Window window = dialog.getWindow();
             if (window != null) {
-                Class<?> class1 = window.getClass();
-                Class<?> class2 = Class.forName("android.view.MiuiWindowManager$LayoutParams");
-                int i = class2.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").getInt(class2);
-                Method method = class1.getMethod("setExtraFlags", new Class[] {int.class, int.class});
-                if (z) {
-                    method.invoke(window, Integer.valueOf(i), Integer.valueOf(i));
+                Class<?> windowClass = window.getClass();
+                Class<?> layoutParamsClass = Class.forName("android.view.MiuiWindowManager$LayoutParams");
+                int darkModeFlag = layoutParamsClass.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").getInt(layoutParamsClass);
+                Method method = windowClass.getMethod("setExtraFlags", int.class, int.class);
+                if (dark) {
+                    method.invoke(window, darkModeFlag, darkModeFlag);
                 } else {
-                    method.invoke(window, 0 , Integer.valueOf(i));
+                    method.invoke(window, 0, darkModeFlag);
                 }
-                z2 = true;
+                extraFlagSet = true;
                 if (RomHelper.isSystemUiFlagSupported()) {
-                    if (z) {
-                        dialog.getWindow().getDecorView().setSystemUiVisibility(9216);
+                    if (dark) {
+                        dialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                     } else {
-                        dialog.getWindow().getDecorView().setSystemUiVisibility(1280);
+                        dialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                     }
                 }
             }
-            return z2;
+            return extraFlagSet;
         } catch (Exception exception) {
             exception.printStackTrace();
-            return z2;
+            return extraFlagSet;
         }
     }
 
@@ -109,8 +111,7 @@ public abstract class StatusBarHelper {
         int childCount = viewGroup.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View childAt = viewGroup.getChildAt(i);
-            boolean z = childAt instanceof FrameLayout;
-            if (z) {
+            if (childAt instanceof FrameLayout) {
                 return false;
             }
             if (childAt instanceof XTitleBar) {
@@ -133,32 +134,32 @@ public abstract class StatusBarHelper {
      * Applies the visibility flags without any ROM check. A null window is only logged by the
      * catch.
      */
-    public static void setSystemBarStyleActivity(Activity activity, boolean z) {
+    public static void setSystemBarStyleActivity(Activity activity, boolean dark) {
         if (activity == null) {
             return;
         }
         try {
             View decorView = activity.getWindow().getDecorView();
-            if (z) {
-                decorView.setSystemUiVisibility(9216);
+            if (dark) {
+                decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             } else {
-                decorView.setSystemUiVisibility(1280);
+                decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             }
         } catch (Exception exception) {
             exception.printStackTrace();
         }
     }
 
-    public static void setSystemBarStyleDialog(Dialog dialog, boolean z) {
+    public static void setSystemBarStyleDialog(Dialog dialog, boolean dark) {
         if (dialog == null) {
             return;
         }
         try {
             View decorView = dialog.getWindow().getDecorView();
-            if (z) {
-                decorView.setSystemUiVisibility(9216);
+            if (dark) {
+                decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             } else {
-                decorView.setSystemUiVisibility(1280);
+                decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -169,28 +170,28 @@ public abstract class StatusBarHelper {
      * ROM type 1 takes the extra-flag path, 2 and 3 take the plain visibility path, and any other
      * type leaves the bar unchanged.
      */
-    public static void setStatusBarDarkModeActivity(Activity activity, boolean z) {
-        int a2 = RomHelper.getRomType();
-        if (a2 != 1) {
-            if (a2 == 2 || a2 == 3) {
-                setSystemBarStyleActivity(activity, z);
+    public static void setStatusBarDarkModeActivity(Activity activity, boolean dark) {
+        int romType = RomHelper.getRomType();
+        if (romType != 1) {
+            if (romType == 2 || romType == 3) {
+                setSystemBarStyleActivity(activity, dark);
                 return;
             }
             return;
         }
-        setDarkStatusBarActivity(activity, z);
+        setDarkStatusBarActivity(activity, dark);
     }
 
-    public static void setStatusBarDarkModeDialog(Dialog dialog, boolean z) {
-        int a2 = RomHelper.getRomType();
-        if (a2 != 1) {
-            if (a2 == 2 || a2 == 3) {
-                setSystemBarStyleDialog(dialog, z);
+    public static void setStatusBarDarkModeDialog(Dialog dialog, boolean dark) {
+        int romType = RomHelper.getRomType();
+        if (romType != 1) {
+            if (romType == 2 || romType == 3) {
+                setSystemBarStyleDialog(dialog, dark);
                 return;
             }
             return;
         }
-        setDarkStatusBarDialog(dialog, z);
+        setDarkStatusBarDialog(dialog, dark);
     }
 
     /**
@@ -202,7 +203,7 @@ public abstract class StatusBarHelper {
         try {
             ViewGroup viewGroup = (ViewGroup) activity.findViewById(R.id.act_title_bar);
             if (viewGroup != null) {
-                if (Build.VERSION.SDK_INT < 35) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                     viewGroup.setFitsSystemWindows(false);
                     // With clipping off, children can still draw into the added top padding.
                     viewGroup.setClipToPadding(false);
@@ -212,15 +213,15 @@ public abstract class StatusBarHelper {
                 viewGroup.setFitsSystemWindows(true);
                 return;
             }
-            ViewGroup viewGroup2 = (ViewGroup) activity.findViewById(16908290);
-            if (viewGroup2 != null) {
-                if (Build.VERSION.SDK_INT < 35) {
-                    viewGroup2.setFitsSystemWindows(false);
-                    viewGroup2.setClipToPadding(false);
-                    applyStatusBarPadding(activity, viewGroup2);
+            ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
+            if (contentView != null) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
+                    contentView.setFitsSystemWindows(false);
+                    contentView.setClipToPadding(false);
+                    applyStatusBarPadding(activity, contentView);
                     return;
                 }
-                viewGroup2.setFitsSystemWindows(true);
+                contentView.setFitsSystemWindows(true);
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -233,7 +234,7 @@ public abstract class StatusBarHelper {
     public static void adjustGroupForStatusBar(ViewGroup viewGroup) {
         if (viewGroup != null) {
             try {
-                if (Build.VERSION.SDK_INT < 35) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                     viewGroup.setFitsSystemWindows(false);
                     viewGroup.setClipToPadding(false);
                     applyStatusBarPadding(viewGroup.getContext(), viewGroup);
@@ -247,19 +248,19 @@ public abstract class StatusBarHelper {
     }
 
     /**
-     * No null checks here; the activity must already have a window. Color 0 is fully transparent.
+     * No null checks here; the activity must already have a window.
      */
     public static void makeActivityStatusBarTransparent(Activity activity) {
         Window window = activity.getWindow();
-        window.clearFlags(67108864);
-        window.addFlags(Integer.MIN_VALUE);
-        window.setStatusBarColor(0);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(Color.TRANSPARENT);
     }
 
     public static void makeDialogStatusBarTransparent(Dialog dialog) {
         Window window = dialog.getWindow();
-        window.clearFlags(67108864);
-        window.addFlags(Integer.MIN_VALUE);
-        window.setStatusBarColor(0);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(Color.TRANSPARENT);
     }
 }
