@@ -74,55 +74,54 @@ public class WhiteLightPanel extends BaseView
         colorSpinner.setScrollEnable(false);
 
         int support = FunSDK.GetDevAbility(devId, "OtherFunction/SupportSoftPhotosensitive");
-        final Integer[] isEnable; // 根据设备是否支持软光敏来决定显示的选项
-        String[] expIsEnable;
+        final Integer[] colorCodes; // 根据设备是否支持软光敏来决定显示的选项
+        String[] colorNames;
         if (support == 1) {
-            expIsEnable = new String[5];
-            expIsEnable[0] = FunSDK.TS("Auto_Color");
-            expIsEnable[1] = FunSDK.TS("Setting_Color");
-            expIsEnable[2] = FunSDK.TS("Setting_White_Black");
-            expIsEnable[3] = FunSDK.TS("WhiteLamp_Auto");
-            expIsEnable[4] = FunSDK.TS("IrLamp_Auto");
+            colorNames = new String[5];
+            colorNames[0] = FunSDK.TS("Auto_Color");
+            colorNames[1] = FunSDK.TS("Setting_Color");
+            colorNames[2] = FunSDK.TS("Setting_White_Black");
+            colorNames[3] = FunSDK.TS("WhiteLamp_Auto");
+            colorNames[4] = FunSDK.TS("IrLamp_Auto");
 
             // Spinner values are the DayNightColor codes sent to the device, not list positions.
             // With soft photosensitive support the codes are 0, 1, 2, 4, 5, and code 3 is never
             // offered.
-            isEnable = new Integer[5];
-            isEnable[0] = 0;
-            isEnable[1] = 1;
-            isEnable[2] = 2;
-            isEnable[3] = 4;
-            isEnable[4] = 5;
+            colorCodes = new Integer[5];
+            colorCodes[0] = 0;
+            colorCodes[1] = 1;
+            colorCodes[2] = 2;
+            colorCodes[3] = 4;
+            colorCodes[4] = 5;
         } else {
-            expIsEnable = new String[3];
-            expIsEnable[0] = FunSDK.TS("Auto_Color");
-            expIsEnable[1] = FunSDK.TS("Setting_Color");
-            expIsEnable[2] = FunSDK.TS("Setting_White_Black");
+            colorNames = new String[3];
+            colorNames[0] = FunSDK.TS("Auto_Color");
+            colorNames[1] = FunSDK.TS("Setting_Color");
+            colorNames[2] = FunSDK.TS("Setting_White_Black");
 
-            isEnable = new Integer[3];
-            isEnable[0] = 0;
-            isEnable[1] = 1;
-            isEnable[2] = 2;
+            colorCodes = new Integer[3];
+            colorCodes[0] = 0;
+            colorCodes[1] = 1;
+            colorCodes[2] = 2;
         }
-        final String[] expIsEnable1 = expIsEnable;
-        colorSpinner.initData(expIsEnable1, isEnable);
+        colorSpinner.initData(colorNames, colorCodes);
         colorSpinner.setOnExtraSpinnerItemListener(new ExtraSpinnerAdapter.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int position, String key, Object value) {
                 onColorItemSelected(position, key, (Integer)value);
             }
 
-            public void onColorItemSelected(int i, String str, Integer num) {
+            public void onColorItemSelected(int position, String key, Integer code) {
                 // cameraParam stays null until a Camera.Param reply has parsed. Until then a color
                 // pick sends nothing.
                 if (cameraParam != null) {
                     mStateChangeListener.showProgress();
-                    cameraParam.DayNightColor = BasicUtils.formatColor(num);
+                    cameraParam.DayNightColor = BasicUtils.formatColor(code);
                     FunSDK.DevSetConfigByJson(mUserId, WhiteLightPanel.this.devId, "Camera.Param", HandleConfigData.getSendData(HandleConfigData.getFullName("Camera.Param", 0), "0x01", cameraParam), 0, 8000, 0);
                 } else {
                     Toast.makeText(mContext.getApplicationContext(), FunSDK.TS("Data_exception"), Toast.LENGTH_SHORT).show();
                 }
-                colorSelectItem.setRightText(str);
+                colorSelectItem.setRightText(key);
                 colorSelectItem.closeExtraSpinner(true, mView);
             }
         });
@@ -144,13 +143,13 @@ public class WhiteLightPanel extends BaseView
 
         // The spinner values are indices 0..5, not seconds. Seconds are always taken from the
         // option text.
-        final Integer[] undetectable = new Integer[6];
+        final Integer[] delayValues = new Integer[6];
 
-        for (int i = 0; i < undetectable.length; i++) {
-            undetectable[i] = i;
+        for (int i = 0; i < delayValues.length; i++) {
+            delayValues[i] = i;
         }
 
-        delaySpinner.initData(delayOptions, undetectable);
+        delaySpinner.initData(delayOptions, delayValues);
         delaySelectItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -182,14 +181,14 @@ public class WhiteLightPanel extends BaseView
         levelSpinner = levelSelectItem.getExtraSpinner();
         levelSpinner.setScrollEnable(false);
 
-        final Integer[] undetectable = new Integer[3];
+        final Integer[] levelValues = new Integer[3];
 
 
-        for (int i = 0; i < undetectable.length; i++) {
-            undetectable[i] = i;
+        for (int i = 0; i < levelValues.length; i++) {
+            levelValues[i] = i;
         }
 
-        levelSpinner.initData(levelOptions, undetectable);
+        levelSpinner.initData(levelOptions, levelValues);
         levelSelectItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -267,7 +266,7 @@ public class WhiteLightPanel extends BaseView
                                 // Integer division maps device levels back to positions: 1→0, 3→1,
                                 // 5→2. An even level such as 4 also lands on 1.
                                 levelSpinner.setValue((level -1 )/2);
-                                levelSelectItem.setRightText((CharSequence) levelSpinner.getSelectedKey());
+                                levelSelectItem.setRightText(levelSpinner.getSelectedKey());
                                 // The device duration is matched against each option's seconds. If
                                 // no option matches (for example 45), the delay spinner and its
                                 // label keep whatever they showed before.
@@ -276,7 +275,7 @@ public class WhiteLightPanel extends BaseView
                                     int delay = Integer.parseInt(temp.substring(0, temp.length() - 1));
                                    if (delay == duration){
                                        delaySpinner.setValue(i);
-                                       delaySelectItem.setRightText((CharSequence) delaySpinner.getSelectedKey());
+                                       delaySelectItem.setRightText(delaySpinner.getSelectedKey());
                                    }
                                 }
                             }
@@ -305,7 +304,7 @@ public class WhiteLightPanel extends BaseView
                             // parsing the rest as hex, so "0x00000002" selects spinner value 2.
                             // The string written from formatColor must round-trip this way.
                             colorSpinner.setValue(Integer.parseInt(cameraParam.DayNightColor.substring(2), 16));
-                            colorSelectItem.setRightText((CharSequence) colorSpinner.getSelectedKey());
+                            colorSelectItem.setRightText(colorSpinner.getSelectedKey());
                             // This is the only place isSuccess becomes true, after both reads in
                             // the chain succeed. Until then, every onAddView shows progress and
                             // fetches again.
@@ -331,31 +330,31 @@ public class WhiteLightPanel extends BaseView
     }
 
     @Override
-    public void onItemSelected(RollerRadioGroup rollerRadioGroup, int rollerId, int position) {
-        String str = (String)rollerRadioGroup.getData().get(rollerId);
-        if (str == null) {
+    public void onItemSelected(RollerRadioGroup rollerRadioGroup, int position, int oldPosition) {
+        String label = (String)rollerRadioGroup.getData().get(position);
+        if (label == null) {
             return;
         }
 
             // Selections are ignored until the device config has loaded. The comparisons use
             // translated labels, so they must match the texts produced in getModeList.
             if (whiteLight != null) {
-                if (StringUtils.contrast(str, FunSDK.TS("Auto_model"))) {
+                if (StringUtils.contrast(label, FunSDK.TS("Auto_model"))) {
                     timingLayout.setVisibility(View.GONE);
                     intelligentLayout.setVisibility(View.GONE);
                     whiteLight.setWorkMode("Auto");
                     sendData();
-                } else if (StringUtils.contrast(str, FunSDK.TS("close"))) {
+                } else if (StringUtils.contrast(label, FunSDK.TS("close"))) {
                     timingLayout.setVisibility(View.GONE);
                     intelligentLayout.setVisibility(View.GONE);
                     whiteLight.setWorkMode("Close");
                     sendData();
-                } else if (StringUtils.contrast(str, FunSDK.TS("open"))) {
+                } else if (StringUtils.contrast(label, FunSDK.TS("open"))) {
                     timingLayout.setVisibility(View.GONE);
                     intelligentLayout.setVisibility(View.GONE);
                     whiteLight.setWorkMode("KeepOpen");
                     sendData();
-                } else if (StringUtils.contrast(str, FunSDK.TS("timing"))) {
+                } else if (StringUtils.contrast(label, FunSDK.TS("timing"))) {
                     // This branch reads getWorkPeriod without a null check, so Timing relies on
                     // the device always sending a work period.
                     String startTime = ParseTimeUtil.parseTime(whiteLight.getWorkPeriod().getSHour(), whiteLight.getWorkPeriod().getSMinute());
@@ -366,7 +365,7 @@ public class WhiteLightPanel extends BaseView
                     timingLayout.setVisibility(View.VISIBLE);
                     intelligentLayout.setVisibility(View.GONE);
                     sendData();
-                } else if (StringUtils.contrast(str, FunSDK.TS("Intelligent_switch"))) {
+                } else if (StringUtils.contrast(label, FunSDK.TS("Intelligent_switch"))) {
                     // Intelligent mode is applied only when the device reports MoveTrigLight.
                     // Otherwise the selection changes nothing and nothing is saved.
                     if (whiteLight.getMoveTrigLight() != null) {
@@ -376,13 +375,13 @@ public class WhiteLightPanel extends BaseView
                         int level = whiteLight.getMoveTrigLight().getLevel();
                         int duration = whiteLight.getMoveTrigLight().getDuration();
                         levelSpinner.setValue((level -1 )/2);
-                        levelSelectItem.setRightText((CharSequence) levelSpinner.getSelectedKey());
+                        levelSelectItem.setRightText(levelSpinner.getSelectedKey());
                         for (int i = 0; i < delayOptions.length;i++){
                             String temp = delayOptions[i];
                             int delay = Integer.parseInt(temp.substring(0, temp.length() - 1));
                             if (delay == duration){
                                 delaySpinner.setValue(i);
-                                delaySelectItem.setRightText((CharSequence) delaySpinner.getSelectedKey());
+                                delaySelectItem.setRightText(delaySpinner.getSelectedKey());
                             }
                         }
                         sendData();
@@ -402,11 +401,11 @@ public class WhiteLightPanel extends BaseView
     }
 
     @Override
-    public boolean setTime(int hour, int minute, boolean b) {
+    public boolean setTime(int hour, int minute, boolean start) {
         WhiteLight.WorkPeriod workPeriod = whiteLight.getWorkPeriod();
         if (workPeriod == null) {
             return false;
-        } else if (!b) {
+        } else if (!start) {
             // Start and end may not be equal. A choice equal to the other end is rejected with a
             // toast.
             if (hour == workPeriod.getSHour() && minute == workPeriod.getSMinute()) {
