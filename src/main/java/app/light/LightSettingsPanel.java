@@ -102,8 +102,8 @@ public class LightSettingsPanel extends BaseView implements RollerRadioGroup.OnR
                                     // keeps its previous value.
                                     for (int i = 0; i < durationValues.length; i++) {
                                         String s = durationValues[i];
-                                        int j = Integer.parseInt(s.substring(0, s.length() - 1));
-                                        if (j == duration) {
+                                        int seconds = Integer.parseInt(s.substring(0, s.length() - 1));
+                                        if (seconds == duration) {
                                             durationSpinner.setValue(i);
                                             durationItem.setRightText(durationSpinner.getSelectedKey());
                                         }
@@ -173,27 +173,27 @@ public class LightSettingsPanel extends BaseView implements RollerRadioGroup.OnR
      * must use the same TS keys. Picks are ignored until the light config has loaded.
      */
     @Override
-    public void onItemSelected(RollerRadioGroup rollerRadioGroup, int i, int state) {
-        String str = (String) rollerRadioGroup.getData().get(i);
-        if (str == null) return;
+    public void onItemSelected(RollerRadioGroup rollerRadioGroup, int position, int oldPosition) {
+        String label = (String) rollerRadioGroup.getData().get(position);
+        if (label == null) return;
         if (whiteLight != null) {
-            if (StringUtils.contrast(str, FunSDK.TS("Auto_model"))) {
+            if (StringUtils.contrast(label, FunSDK.TS("Auto_model"))) {
                 timingLayout.setVisibility(View.GONE);
                 intelligentLayout.setVisibility(View.GONE);
                 whiteLight.setWorkMode("Auto");
                 sendData();
-            } else if (StringUtils.contrast(str, FunSDK.TS("TR_Turn_light_off"))) {
+            } else if (StringUtils.contrast(label, FunSDK.TS("TR_Turn_light_off"))) {
                 timingLayout.setVisibility(View.GONE);
                 intelligentLayout.setVisibility(View.GONE);
                 // 灯泡关闭
                 whiteLight.setWorkMode("Close");
                 sendData();
-            } else if (StringUtils.contrast(str, FunSDK.TS("TR_Turn_light_on"))) {
+            } else if (StringUtils.contrast(label, FunSDK.TS("TR_Turn_light_on"))) {
                 timingLayout.setVisibility(View.GONE);
                 intelligentLayout.setVisibility(View.GONE);
                 whiteLight.setWorkMode("KeepOpen");
                 sendData();
-            } else if (StringUtils.contrast(str, FunSDK.TS("timing"))) {
+            } else if (StringUtils.contrast(label, FunSDK.TS("timing"))) {
                 // Show the stored period when switching, so the displayed times match what is
                 // sent.
                 String shour = ParseTimeUtil.parseTime(whiteLight.getWorkPeriod().getSHour(), whiteLight.getWorkPeriod().getSMinute());
@@ -204,7 +204,7 @@ public class LightSettingsPanel extends BaseView implements RollerRadioGroup.OnR
                 timingLayout.setVisibility(View.VISIBLE);
                 intelligentLayout.setVisibility(View.GONE);
                 sendData();
-            } else if (StringUtils.contrast(str, FunSDK.TS("Intelligent_Vigilance")) && whiteLight.getMoveTrigLight() != null) {
+            } else if (StringUtils.contrast(label, FunSDK.TS("Intelligent_Vigilance")) && whiteLight.getMoveTrigLight() != null) {
                 whiteLight.setWorkMode("Intelligent");
                 intelligentLayout.setVisibility(View.VISIBLE);
                 timingLayout.setVisibility(View.GONE);
@@ -216,8 +216,8 @@ public class LightSettingsPanel extends BaseView implements RollerRadioGroup.OnR
                 levelItem.setRightText(levelSpinner.getSelectedKey());
                 for (int j = 0; j < durationValues.length; j++) {
                     String s = durationValues[j];
-                    int k = Integer.parseInt(s.substring(0, s.length() - 1));
-                    if (k == duration) {
+                    int seconds = Integer.parseInt(s.substring(0, s.length() - 1));
+                    if (seconds == duration) {
                         durationSpinner.setValue(j);
                         durationItem.setRightText(durationSpinner.getSelectedKey());
                     }
@@ -253,7 +253,7 @@ public class LightSettingsPanel extends BaseView implements RollerRadioGroup.OnR
             // This compares text, so both sides must be formatted the same HH:mm way.
             if (StringUtils.contrast(shour, eHour)) {
                 Toast.makeText(mContext, FunSDK.TS("TR_Open_Time_Not_Equal_Close_Time"),
-                        1).show();
+                        Toast.LENGTH_LONG).show();
                 return true;
             }
             startTimeText.setText(shour);
@@ -265,7 +265,7 @@ public class LightSettingsPanel extends BaseView implements RollerRadioGroup.OnR
             String sHour = startTimeText.getText().toString().trim();
             if (StringUtils.contrast(eHour, sHour)) {
                 Toast.makeText(mContext, FunSDK.TS("TR_Open_Time_Not_Equal_Close_Time"),
-                        1).show();
+                        Toast.LENGTH_LONG).show();
                 return true;
             }
             endTimeText.setText(eHour);
@@ -290,7 +290,7 @@ public class LightSettingsPanel extends BaseView implements RollerRadioGroup.OnR
     }
 
     /**
-     * Display order of the modes. Each label must match a branch in a().
+     * Display order of the modes. Each label must match a branch in onItemSelected.
      */
     public ArrayList buildModeList() {
         ArrayList<String> modeList = new ArrayList<String>();
@@ -388,8 +388,8 @@ public class LightSettingsPanel extends BaseView implements RollerRadioGroup.OnR
         colorSpinner = colorItem.getExtraSpinner();
         colorSpinner.setScrollEnable(false);
         // Devices with this ability value get two extra color options.
-        int canVerb = FunSDK.GetDevAbility(devId, "OtherFunction/SupportSoftPhotosensitive");
-        if (canVerb == 1) {
+        int support = FunSDK.GetDevAbility(devId, "OtherFunction/SupportSoftPhotosensitive");
+        if (support == 1) {
             // The keys skip 3, so the fourth option has position 3 but key 4. The key, not the
             // position, is written.
             colorSpinner.initData(new String[]{FunSDK.TS("Auto_Color"), FunSDK.TS("Setting_Color"),
@@ -407,11 +407,11 @@ public class LightSettingsPanel extends BaseView implements RollerRadioGroup.OnR
                 setColor(position, content, (Integer) obj);
             }
 
-            public void setColor(int position, String content, Integer obj) {
+            public void setColor(int position, String content, Integer key) {
                 if(cameraParam != null){
                     // Progress is hidden by the reply to this write.
                     mStateChangeListener.showProgress();
-                    cameraParam.DayNightColor = com.basic.b.F(obj);
+                    cameraParam.DayNightColor = com.basic.b.F(key);
                     FunSDK.DevSetConfigByJson(mUserId, devId, "Camera.Param",
                             HandleConfigData.getSendData(HandleConfigData.getFullName("Camera.Param", 0), "0x01", cameraParam), 0,
                             8000, 0);
@@ -426,7 +426,7 @@ public class LightSettingsPanel extends BaseView implements RollerRadioGroup.OnR
         colorItem.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 colorItem.toggleExtraSpinner(mView);
             }
         });
