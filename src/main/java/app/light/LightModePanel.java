@@ -63,26 +63,26 @@ public class LightModePanel extends WhiteLightPanel implements RollerRadioGroup.
     }
 
     @Override
-    public void onItemSelected(RollerRadioGroup rollerRadioGroup, int i, int state) {
+    public void onItemSelected(RollerRadioGroup rollerRadioGroup, int position, int oldPosition) {
         if (whiteLight == null) return;
         // Labels come from initModeList; a label with no branch here changes nothing.
-        String str = (String) rollerRadioGroup.getData().get(i);
-        if (str.equals(FunSDK.TS("Auto_model"))) {
+        String label = (String) rollerRadioGroup.getData().get(position);
+        if (label.equals(FunSDK.TS("Auto_model"))) {
             timingLayout.setVisibility(View.GONE);
             intelligentLayout.setVisibility(View.GONE);
             whiteLight.setWorkMode("Auto");
             sendData();
-        } else if (str.equals(FunSDK.TS("open"))) {
+        } else if (label.equals(FunSDK.TS("open"))) {
             timingLayout.setVisibility(View.GONE);
             intelligentLayout.setVisibility(View.GONE);
             whiteLight.setWorkMode("KeepOpen");
             sendData();
-        } else if (str.equals(FunSDK.TS("close"))) {
+        } else if (label.equals(FunSDK.TS("close"))) {
             timingLayout.setVisibility(View.GONE);
             intelligentLayout.setVisibility(View.GONE);
             whiteLight.setWorkMode("Close");
             sendData();
-        } else if (str.equals(FunSDK.TS("timing"))) {
+        } else if (label.equals(FunSDK.TS("timing"))) {
             String shour = ParseTimeUtil.parseTime(whiteLight.getWorkPeriod().getSHour(), whiteLight.getWorkPeriod().getSMinute());
             String ehour = ParseTimeUtil.parseTime(whiteLight.getWorkPeriod().getEHour(), whiteLight.getWorkPeriod().getEMinute());
             startTimeText.setText(shour);
@@ -91,12 +91,12 @@ public class LightModePanel extends WhiteLightPanel implements RollerRadioGroup.
             timingLayout.setVisibility(View.VISIBLE);
             intelligentLayout.setVisibility(View.GONE);
             sendData();
-        }  else if (str.equals(FunSDK.TS("Atmosphere"))) {
+        }  else if (label.equals(FunSDK.TS("Atmosphere"))) {
             timingLayout.setVisibility(View.GONE);
             intelligentLayout.setVisibility(View.GONE);
             whiteLight.setWorkMode("Atmosphere");
             sendData();
-        } else if (str.equals(FunSDK.TS("Glint"))) {
+        } else if (label.equals(FunSDK.TS("Glint"))) {
             timingLayout.setVisibility(View.GONE);
             intelligentLayout.setVisibility(View.GONE);
             whiteLight.setWorkMode("Glint");
