@@ -306,7 +306,7 @@ public class FishEyeLightPanel extends BaseView implements View.OnClickListener,
     }
 
     @Override
-    public void onItemSelected(RollerRadioGroup rg, int index, int id) {
+    public void onItemSelected(RollerRadioGroup rg, int index, int oldIndex) {
         // The label is read before the null check, but no change is applied or sent until
         // fishEyeBean has loaded.
         String text = (String) rg.getData().get(index);
