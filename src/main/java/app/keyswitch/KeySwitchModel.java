@@ -25,13 +25,13 @@ public class KeySwitchModel extends FunSdkHandler {
             case 5128:{
                 // Results for other config names on the same message code are ignored.
                 if (StringUtils.contrast(msgContent.str, KEY)) {
-                    handleGetResult((ResultCallback) getCallbacks.get(KEY), msg, msgContent, KeySwitchManagerBean.class);
+                    handleGetResult(getCallbacks.get(KEY), msg, msgContent, KeySwitchManagerBean.class);
                 }
             }break;
             // set config result
             case 5129:{
                 if (StringUtils.contrast(msgContent.str, KEY)) {
-                    handleSetResult((ResultCallback) setCallbacks.get(KEY), msg, msgContent);
+                    handleSetResult(setCallbacks.get(KEY), msg, msgContent);
                 }
             }break;
         }
