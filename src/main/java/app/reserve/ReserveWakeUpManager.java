@@ -77,12 +77,12 @@ public class ReserveWakeUpManager extends FunSdkHandler {
      */
     public final void sendReserveCmd(String devSn, String action, ReserveWakeUp.Parameter parameter) {
         int jsonId = 3018;
-        ReserveWakeUp alarmSwitch = new ReserveWakeUp();
-        alarmSwitch.Action = action;
-        alarmSwitch.Parameter = parameter;
-        byte[] data = HandleConfigData.getSendData("Consumer.ReserveWakeUp", "0x01", alarmSwitch).getBytes();
+        ReserveWakeUp reserveWakeUp = new ReserveWakeUp();
+        reserveWakeUp.Action = action;
+        reserveWakeUp.Parameter = parameter;
+        byte[] data = HandleConfigData.getSendData("Consumer.ReserveWakeUp", "0x01", reserveWakeUp).getBytes();
         FunSDK.DevCmdGeneral(handle, devSn, jsonId, action, 0, 8000, data, -1, 0);
-        Log.d("ReserveLog", "来电预约，send = " + HandleConfigData.getSendData("Consumer.ReserveWakeUp", "0x01", alarmSwitch));
+        Log.d("ReserveLog", "来电预约，send = " + HandleConfigData.getSendData("Consumer.ReserveWakeUp", "0x01", reserveWakeUp));
     }
 
     /**
@@ -100,12 +100,12 @@ public class ReserveWakeUpManager extends FunSdkHandler {
                     case "AddReserveItem":
                     case "DeleteReserveItem":
                     case "ChangeReserveItem":
-                        callback = (ResultCallback) setCallbacks.get(ex.str);
+                        callback = setCallbacks.get(ex.str);
                         // After this, set results are also passed on to the parent.
                         handleSetResult(callback, msg, ex);
                         break;
                     case "GetAllReserveItem":
-                        callback = (ResultCallback) getCallbacks.get(ex.str);
+                        callback = getCallbacks.get(ex.str);
                         // arg1 小于0表示失败，直接返回不交给父类处理
                         if (msg.arg1 < 0) {
                             notifyFailed(callback, msg, ex, null);
@@ -118,8 +118,8 @@ public class ReserveWakeUpManager extends FunSdkHandler {
                             return 0;
                         }
                         // A reply that does not parse still counts as success, with a null list.
-                        boolean bFlag = handleConfigData.getDataObj(BasicUtils.bytesToString(ex.pData), ReserveWakeUp.Parameter.class);
-                        if (bFlag) {
+                        boolean parsed = handleConfigData.getDataObj(BasicUtils.bytesToString(ex.pData), ReserveWakeUp.Parameter.class);
+                        if (parsed) {
                             notifySuccess(callback, (List) handleConfigData.getObj());
                         } else {
                             notifySuccess(callback, null);
