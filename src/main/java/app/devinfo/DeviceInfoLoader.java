@@ -96,9 +96,9 @@ public class DeviceInfoLoader implements IFunSDKResult {
                     
                     // Push linking runs once per serial. The status is set to 2 before the link
                     // and the push flag after, and either one being set skips this block.
-                    boolean isTrue = PreferenceHelper.getInstance(callback.getContext()).getInt("device_subscribe_status_" + bean.getSerialNo(), 0) != 0;
-                    boolean equals = PreferenceHelper.getInstance(callback.getContext()).getBoolean("device_push_" + bean.getSerialNo(), false);
-                    if (!isTrue && !equals) {
+                    boolean subscribed = PreferenceHelper.getInstance(callback.getContext()).getInt("device_subscribe_status_" + bean.getSerialNo(), 0) != 0;
+                    boolean pushLinked = PreferenceHelper.getInstance(callback.getContext()).getBoolean("device_push_" + bean.getSerialNo(), false);
+                    if (!subscribed && !pushLinked) {
                         PreferenceHelper.getInstance(callback.getContext()).putInt("device_subscribe_status_" + bean.getSerialNo(), 2);
                         SDBDeviceInfo info = DeviceManager.getInstance().getDeviceInfo(bean.getSerialNo());
                         new PushLinkManager(this).linkDeviceEx(
