@@ -53,7 +53,7 @@ import com.sydevia.manager.DeviceManager;
  */
 public class LoginManager implements IFunSDKResult {
     public String password = "";
-    public boolean wechatWarningShown = false;
+    public boolean thirdPartyLogin = false;
     public String username = "";
     public CountryFlagView view;
     public boolean rememberAutoLogin;
@@ -63,7 +63,7 @@ public class LoginManager implements IFunSDKResult {
     public CountryCodeManager countryManager;
     public String[] savedAccounts;
 
-    public WifiHelper deviceInfoHelper;
+    public WifiHelper wifiHelper;
     /**
      * 设备信息
      */
@@ -83,11 +83,11 @@ public class LoginManager implements IFunSDKResult {
     private void init() {
         final Context context = view.getContext();
         // With no context, every field set below keeps its default. Later calls that use
-        // networkChecker, deviceInfoHelper or handle depend on this init having run.
+        // networkChecker, wifiHelper or handle depend on this init having run.
         if (context == null)
             return;
         networkChecker = new NetworkHelper(view.getContext());
-        deviceInfoHelper = networkChecker.getWifiHelper();
+        wifiHelper = networkChecker.getWifiHelper();
         // Registers this object with the SDK so that OnFunSDKResult receives the replies for every
         // call made with handle.
         handle = FunSDK.GetId(handle, this);
@@ -100,7 +100,7 @@ public class LoginManager implements IFunSDKResult {
         // The login type is not changed here. The flag makes the result be parsed as a third-party
         // login.
         FunSDK.SysGetDevListEx(handle, id, "fb_" + token, 4, 100);
-        wechatWarningShown = true;
+        thirdPartyLogin = true;
     }
 
     /**
@@ -156,7 +156,7 @@ public class LoginManager implements IFunSDKResult {
                         .getString("user_username_wechat", "");// 微信用户名
                 String password = PasswordCipher.getInstance(context).getWechatPassword(context);
                 if (!StringUtils.isStringNULL(username)) {
-                    wechatWarningShown = true;
+                    thirdPartyLogin = true;
                     LoadingDialog.getInstance(context).show();
                     LoadingDialog.getInstance(context).setCancelable(false);
                     FunSDK.SysGetDevList(handle, username, CommonUtils.encodePassword(password), 0);
@@ -170,7 +170,7 @@ public class LoginManager implements IFunSDKResult {
 
     public void loginWechat(String openId) {
         FunSDK.SysGetDevListEx(handle, openId, "wx", 1, 0);
-        wechatWarningShown = true;
+        thirdPartyLogin = true;
     }
 
     public void loginPhone(String aUsername, String aPassword) {
@@ -191,7 +191,7 @@ public class LoginManager implements IFunSDKResult {
         } else {// 不存在国家码
             DeviceManager.getInstance().setCountryNum(null);
         }
-        wechatWarningShown = false;
+        thirdPartyLogin = false;
         LoadingDialog.getInstance(context).show();
         LoadingDialog.getInstance(context).setCancelable(false);
         FunSDK.SysGetDevList(handle, BasicUtils.normalizePhone(phoneNumber), CommonUtils.encodePassword(aPassword), 0);
@@ -296,7 +296,7 @@ public class LoginManager implements IFunSDKResult {
         if (DeviceManager.getInstance().isLoggedIn(context)) {// 登录成功
             // This flag is set by the Facebook, WeChat and WeChat auto-login paths and cleared by
             // phone and local login. It alone decides which branch parses the result.
-            if (wechatWarningShown) {// 第三方登录
+            if (thirdPartyLogin) {// 第三方登录
                 if (response == null) {
                     Toast.makeText(context, FunSDK.TS("Data_exception"), Toast.LENGTH_SHORT).show();
                     return;
@@ -409,7 +409,7 @@ public class LoginManager implements IFunSDKResult {
                 BasicUtils.setValue(deviceInfo.st_4_loginName, "admin");
                 FunSDK.DevSetLocalPwd(deviceInfo.getSN(), "admin", "");
                 addDevice(deviceInfo);
-            } else if (message.arg1 == -604000 && wechatWarningShown) {
+            } else if (message.arg1 == -604000 && thirdPartyLogin) {
                 DeviceManager.getInstance().setLoginType(0);// 微信登录失败，登录模式要改回默认
                 PreferenceHelper.getInstance(context).putString("user_username_wechat", "");// 清掉记录的信息
                 PasswordCipher.getInstance(context).saveWechatPassword(context, "");
@@ -516,7 +516,7 @@ public class LoginManager implements IFunSDKResult {
         // A null device ends the login at once. Otherwise the device is named after the current
         // Wi-Fi SSID before it is added.
         if (deviceInfo != null) {
-            BasicUtils.setValue(deviceInfo.st_1_Devname, deviceInfoHelper.getSsid());
+            BasicUtils.setValue(deviceInfo.st_1_Devname, wifiHelper.getSsid());
             DeviceManager.getInstance().addDevice(deviceInfo);
             FunSDK.SysAddDevice(handle, BasicUtils.toDeviceString(deviceInfo), "", "", 0);
         } else {
@@ -551,7 +551,7 @@ public class LoginManager implements IFunSDKResult {
     }
 
     public String getDeviceName() {
-        return deviceInfoHelper.getSsid();
+        return wifiHelper.getSsid();
     }
 
     public boolean isApMode() {
@@ -581,7 +581,7 @@ public class LoginManager implements IFunSDKResult {
                 FunSDK.SysInitAsAPModle(filePath);
                 emitter.onNext(0);
             } else {//Local Device
-                wechatWarningShown = false;
+                thirdPartyLogin = false;
                 DeviceManager.getInstance().setLoginType(2);
                 DeviceManager.getInstance().setUserName("local_login_user");
                 AndroidSchedulers.mainThread().scheduleDirect(() -> LoadingDialog.getInstance(this.view.getContext()).show());
