@@ -21,9 +21,8 @@ public abstract class RingtoneUtils {
 
     public static final Ringtone getDefaultRingtone(Context context) {
         try {
-            // Type 1 is RingtoneManager.TYPE_RINGTONE. Returns null when no default is set, the
-            // URI is empty, or any exception occurs.
-            Uri actualDefaultRingtoneUri = RingtoneManager.getActualDefaultRingtoneUri(context, 1);
+            // Returns null when no default is set, the URI is empty, or any exception occurs.
+            Uri actualDefaultRingtoneUri = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE);
             if (actualDefaultRingtoneUri == null || TextUtils.isEmpty(actualDefaultRingtoneUri.toString())) {
                 return null;
             }
@@ -34,13 +33,13 @@ public abstract class RingtoneUtils {
         }
     }
 
-    public static final Ringtone getRingtoneAt(Context context, int i) {
+    public static final Ringtone getRingtoneAt(Context context, int index) {
         try {
             RingtoneManager ringtoneManager = new RingtoneManager(context.getApplicationContext());
             // The cursor must be fetched first, because getRingtoneUri reads from it. An index out
             // of range gives a null URI and so a null result.
             Cursor cursor = ringtoneManager.getCursor();
-            Uri ringtoneUri = ringtoneManager.getRingtoneUri(i);
+            Uri ringtoneUri = ringtoneManager.getRingtoneUri(index);
             cursor.close();
             if (ringtoneUri == null || TextUtils.isEmpty(ringtoneUri.toString())) {
                 return null;
@@ -68,27 +67,27 @@ public abstract class RingtoneUtils {
         ringtoneItem.setUri(null);
         ringtoneItem.setTitleKey(null);
         arrayList.add(ringtoneItem);
-        int i = 0;
+        int position = 0;
         while (cursor != null && cursor.moveToNext()) {
-            RingtoneItem ringtoneItem2 = new RingtoneItem();
-            int columnIndex2 = cursor.getColumnIndex("_id");
-            if (columnIndex2 != -1) {
-                ringtoneItem2.setId(cursor.getInt(columnIndex2));
-                int columnIndex3 = cursor.getColumnIndex("title");
-                if (columnIndex3 == -1) {
+            RingtoneItem item = new RingtoneItem();
+            int idColumn = cursor.getColumnIndex("_id");
+            if (idColumn != -1) {
+                item.setId(cursor.getInt(idColumn));
+                int titleColumn = cursor.getColumnIndex("title");
+                if (titleColumn == -1) {
                     // Falls back to the translated ring label plus the position. For example, the
                     // third kept row gets TS("ring") + "2".
-                    ringtoneItem2.setTitle(FunSDK.TS("ring") + i);
+                    item.setTitle(FunSDK.TS("ring") + position);
                 } else {
-                    ringtoneItem2.setTitle(cursor.getString(columnIndex3));
+                    item.setTitle(cursor.getString(titleColumn));
                 }
-                ringtoneItem2.setPosition(i);
-                i++;
-                int columnIndex4 = cursor.getColumnIndex("title_key");
-                if (columnIndex4 != -1) {
-                    ringtoneItem2.setTitleKey(cursor.getString(columnIndex4));
+                item.setPosition(position);
+                position++;
+                int titleKeyColumn = cursor.getColumnIndex("title_key");
+                if (titleKeyColumn != -1) {
+                    item.setTitleKey(cursor.getString(titleKeyColumn));
                 }
-                arrayList.add(ringtoneItem2);
+                arrayList.add(item);
             }
         }
         if (cursor != null) {
@@ -98,21 +97,21 @@ public abstract class RingtoneUtils {
     }
 
     // Ringtone has no public looping setter here, so the private player is set via reflection
-    public static final void setLooping2(Ringtone ringtone, boolean z) {
+    public static final void setLooping(Ringtone ringtone, boolean looping) {
         try {
             // The field name is internal to the platform. If the field is missing, inaccessible or
             // holds no player, the error is logged and looping is left unchanged.
             Field declaredField = Ringtone.class.getDeclaredField("mLocalPlayer");
             declaredField.setAccessible(true);
-            ((MediaPlayer) declaredField.get(ringtone)).setLooping(z);
+            ((MediaPlayer) declaredField.get(ringtone)).setLooping(looping);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
-        } catch (IllegalAccessException e2) {
-            e2.printStackTrace();
-        } catch (IllegalArgumentException e3) {
-            e3.printStackTrace();
-        } catch (NullPointerException e4) {
-            e4.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        } catch (NullPointerException e) {
+            e.printStackTrace();
         }
     }
 
@@ -134,24 +133,24 @@ public abstract class RingtoneUtils {
             return this.title;
         }
 
-        public void setUri(String str) {
-            this.uri = str;
+        public void setUri(String uri) {
+            this.uri = uri;
         }
 
-        public void setId(int i) {
-            this.id = i;
+        public void setId(int id) {
+            this.id = id;
         }
 
-        public void setPosition(int i) {
-            this.position = i;
+        public void setPosition(int position) {
+            this.position = position;
         }
 
-        public void setTitle(String str) {
-            this.title = str;
+        public void setTitle(String title) {
+            this.title = title;
         }
 
-        public void setTitleKey(String str) {
-            this.titleKey = str;
+        public void setTitleKey(String titleKey) {
+            this.titleKey = titleKey;
         }
     }
 
