@@ -13,10 +13,10 @@ public final class ModuleAvailabilityResponseCreator
     public final ModuleAvailabilityResponse createFromParcel(Parcel parcel) {
         // validateObjectHeader returns this object's end position, and the loop reads fields until
         // that position is reached.
-        int validate = SafeParcelReader.validateObjectHeader(parcel);
-        int result = 0;
-        boolean result1 = false;
-        while (parcel.dataPosition() < validate) {
+        int end = SafeParcelReader.validateObjectHeader(parcel);
+        int availabilityStatus = 0;
+        boolean modulesAvailable = false;
+        while (parcel.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(parcel);
             int fieldId = SafeParcelReader.getFieldId(header);
 
@@ -26,15 +26,15 @@ public final class ModuleAvailabilityResponseCreator
                 if (fieldId != 2){
                     SafeParcelReader.skipUnknownField(parcel, header);
                 }else {
-                    result = SafeParcelReader.readInt(parcel, header);
+                    availabilityStatus = SafeParcelReader.readInt(parcel, header);
                 }
             }else {
-                result1 = SafeParcelReader.readBoolean(parcel, header);
+                modulesAvailable = SafeParcelReader.readBoolean(parcel, header);
             }
         }
-        SafeParcelReader.ensureAtEnd(parcel, validate);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Absent fields keep false and 0. The constructor takes the boolean before the int.
-        return new ModuleAvailabilityResponse(result1, result);
+        return new ModuleAvailabilityResponse(modulesAvailable, availabilityStatus);
     }
 
     @Override
