@@ -11,10 +11,10 @@ public final class ModuleInstallResponseCreator
 
     @Override
     public final ModuleInstallResponse createFromParcel(Parcel parcel) {
-        int validate = SafeParcelReader.validateObjectHeader(parcel);
-        int result = 0;
-        boolean result1 = false;
-        while (parcel.dataPosition() < validate) {
+        int end = SafeParcelReader.validateObjectHeader(parcel);
+        int sessionId = 0;
+        boolean shouldUnregisterListener = false;
+        while (parcel.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(parcel);
             int fieldId = SafeParcelReader.getFieldId(header);
             // Here field 1 is the int and field 2 the boolean, the reverse of
@@ -23,16 +23,16 @@ public final class ModuleInstallResponseCreator
                 if (fieldId != 2){
                     SafeParcelReader.skipUnknownField(parcel, header);
                 }else {
-                    result1 = SafeParcelReader.readBoolean(parcel, header);
+                    shouldUnregisterListener = SafeParcelReader.readBoolean(parcel, header);
                 }
             }else {
-                result = SafeParcelReader.readInt(parcel, header);
+                sessionId = SafeParcelReader.readInt(parcel, header);
             }
         }
         // Throws if the read position did not land exactly on the object's end.
-        SafeParcelReader.ensureAtEnd(parcel, validate);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Fields that are missing default to 0 and false.
-        return new ModuleInstallResponse(result, result1);
+        return new ModuleInstallResponse(sessionId, shouldUnregisterListener);
     }
 
     @Override
