@@ -12,10 +12,10 @@ public final class ModuleInstallIntentResponseCreator
 
     @Override
     public final ModuleInstallIntentResponse createFromParcel(Parcel parcel) {
-        int validate = SafeParcelReader.validateObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // Stays null when field 1 is absent from the parcel.
         PendingIntent pendingIntent = null;
-        while (parcel.dataPosition() < validate){
+        while (parcel.dataPosition() < end){
             int header = SafeParcelReader.readHeader(parcel);
             int fieldId = SafeParcelReader.getFieldId(header);
 
@@ -28,7 +28,7 @@ public final class ModuleInstallIntentResponseCreator
             }
         }
         // Throws if reading did not stop exactly at the object's end position.
-        SafeParcelReader.ensureAtEnd(parcel, validate);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new ModuleInstallIntentResponse(pendingIntent);
     }
 
