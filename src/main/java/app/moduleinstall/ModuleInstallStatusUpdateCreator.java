@@ -11,15 +11,15 @@ public final class ModuleInstallStatusUpdateCreator
 
     @Override
     public final ModuleInstallStatusUpdate createFromParcel(Parcel parcel) {
-        int validate = SafeParcelReader.validateObjectHeader(parcel);
-        int result = 0;
+        int end = SafeParcelReader.validateObjectHeader(parcel);
+        int errorCode = 0;
         int installState = 0;
-        int result1 = 0;
+        int sessionId = 0;
         // These stay null when fields 3 or 4 are absent, so absence is kept apart from 0, unlike
         // the int fields.
-        Long result2 = null;
-        Long result3 = null;
-        while (parcel.dataPosition() < validate){
+        Long bytesDownloaded = null;
+        Long totalBytesToDownload = null;
+        while (parcel.dataPosition() < end){
             int header = SafeParcelReader.readHeader(parcel);
             int fieldId = SafeParcelReader.getFieldId(header);
 
@@ -27,28 +27,27 @@ public final class ModuleInstallStatusUpdateCreator
             // skipped.
             switch (fieldId){
                 case 1:
-                    result1 = SafeParcelReader.readInt(parcel, header);
+                    sessionId = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
                     installState = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 3:
-                    result2 = SafeParcelReader.readLongObject(parcel, header);
+                    bytesDownloaded = SafeParcelReader.readLongObject(parcel, header);
                     break;
                 case 4:
-                    result3 = SafeParcelReader.readLongObject(parcel, header);
+                    totalBytesToDownload = SafeParcelReader.readLongObject(parcel, header);
                     break;
                 case 5:
-                    result = SafeParcelReader.readInt(parcel, header);
+                    errorCode = SafeParcelReader.readInt(parcel, header);
                     break;
                 default:
                     SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        SafeParcelReader.ensureAtEnd(parcel, validate);
-        // result1 holds field 1 and result holds field 5, despite their names.
-        return new ModuleInstallStatusUpdate(result1, installState, result2, result3, result);
+        SafeParcelReader.ensureAtEnd(parcel, end);
+        return new ModuleInstallStatusUpdate(sessionId, installState, bytesDownloaded, totalBytesToDownload, errorCode);
     }
 
     @Override
