@@ -62,13 +62,13 @@ public class HttpResponse {
      * run.
      */
     public final long getLength() {
-        long j = 0;
+        long length = 0;
         try {
             String str = this.text;
             if (str != null) {
-                j = str.length();
+                length = str.length();
             }
-            return j;
+            return length;
         } catch (Exception e) {
             e.getMessage();
             return 0L;
