@@ -117,7 +117,7 @@ public abstract class RecordPlayerBase extends FishEyePlayer {
      */
     @Override
     public void onProgressChanged2(int msgId) {
-        if (msgId == EUIMSG.START_PLAY || msgId == 5508) {
+        if (msgId == EUIMSG.START_PLAY || msgId == EUIMSG.ON_PLAY_INFO) {
             stopPlay(0);
             startPlay(null, 0);
         }
@@ -131,7 +131,7 @@ public abstract class RecordPlayerBase extends FishEyePlayer {
             case EUIMSG.MC_SEARCH_MEDIA_BY_TIME_V2:
                 onSearchReply(msg, ex);
                 return 0;
-            case 5508:
+            case EUIMSG.ON_PLAY_INFO:
                 // 播放信息，str 以 "yyyy-MM-dd HH:mm:ss" 开头
                 if (msg.arg1 >= 0 && timeListener != null && ex.str != null) {
                     String[] dateTime = ex.str.split(" ");
