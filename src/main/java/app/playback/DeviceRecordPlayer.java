@@ -187,8 +187,8 @@ public class DeviceRecordPlayer extends RecordPlayerBase {
 	}
 
 	@Override
-	public void startPlay(View item, int retry) {
-		ChannelInfo playParams = (ChannelInfo) videoWnd.GetObject(retry);
+	public void startPlay(View item, int index) {
+		ChannelInfo playParams = (ChannelInfo) videoWnd.GetObject(index);
 		if (playParams == null) {
 			Toast.makeText(context, FunSDK.TS("cannot_play"), Toast.LENGTH_LONG).show();
 			return;
@@ -220,7 +220,7 @@ public class DeviceRecordPlayer extends RecordPlayerBase {
 
 				setPlaying(0);
 			} else {
-				super.startPlay(item, retry);
+				super.startPlay(item, index);
 			}
 		}
 	}
