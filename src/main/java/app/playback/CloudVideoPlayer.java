@@ -100,8 +100,8 @@ public class CloudVideoPlayer extends RecordPlayerBase{
 	}
 
 	@Override
-	public void startPlay(View item,int retry){
-		ChannelInfo playParams = (ChannelInfo) videoWnd.GetObject(retry);
+	public void startPlay(View item,int index){
+		ChannelInfo playParams = (ChannelInfo) videoWnd.GetObject(index);
 		if(playParams == null){
 			Toast.makeText(context, FunSDK.TS("cannot_play"), Toast.LENGTH_LONG).show();
 			return;
@@ -111,7 +111,7 @@ public class CloudVideoPlayer extends RecordPlayerBase{
 		if(playParams.mode == 0){
 			startPlayback();
 		}else{
-			super.startPlay(item, retry);
+			super.startPlay(item, index);
 		}
 	}
 
