@@ -102,7 +102,7 @@ public class AlarmVoiceUploader implements IFunSDKResult, AudioCapture.AudioCapt
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
-					listener.setProgress3(progress);
+					listener.setRecordProgress(progress);
 				}
 			});
 		}

@@ -12,7 +12,7 @@ public interface PlayerViewCallback {
 
     void setMuted(boolean muted);
 
-    void setProgress3(int progress);
+    void setRecordProgress(int progress);
 
     void setPlaybackState(boolean isPlaying, int speed);
 

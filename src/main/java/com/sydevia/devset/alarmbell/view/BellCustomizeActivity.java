@@ -185,7 +185,7 @@ public class BellCustomizeActivity extends BasePermissionActivity implements Pla
 	 * 显示时间
 	 */
 	@Override
-	public void setProgress3(int timeRemaining) {
+	public void setRecordProgress(int timeRemaining) {
 		recordButton.setTabText(CalendarUtils.formatTime(timeRemaining));
 	}
 
