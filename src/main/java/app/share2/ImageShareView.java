@@ -13,9 +13,9 @@ public interface ImageShareView {
 
 	void showDevList(List devList);
 
-	void setProgress2(boolean b);
+	void onCancelShareResult(boolean cancelled);
 
-	void setSaveEnabled(boolean b);
+	void onShareDevResult(boolean shared);
 
 	void showShareList(List shareUserLists);
 

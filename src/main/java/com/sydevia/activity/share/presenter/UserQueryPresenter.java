@@ -74,7 +74,7 @@ public class UserQueryPresenter extends BaseShareManagerPresenter implements Use
     public void cancelShare(MyShareUserInfoBean info) {
         if (info == null) {
             if (iUserQueryView != null) {
-                iUserQueryView.setProgress2(false);
+                iUserQueryView.onCancelShareResult(false);
             }
             return;
         }
@@ -156,7 +156,7 @@ public class UserQueryPresenter extends BaseShareManagerPresenter implements Use
             }
         } else if (eventBusShareInfo.getOperating() == ShareManager.OPERATING.SHARE_DEV) {//share dev
             if (iUserQueryView != null) {
-                iUserQueryView.setSaveEnabled(eventBusShareInfo.isSuccess());
+                iUserQueryView.onShareDevResult(eventBusShareInfo.isSuccess());
             }
         } else if (eventBusShareInfo.getOperating() == ShareManager.OPERATING.GET_MY_SHARE_DEV_USER_LIST) {//search user who I had shared dev to.
             if (eventBusShareInfo.getResultJson() != null) {
@@ -167,7 +167,7 @@ public class UserQueryPresenter extends BaseShareManagerPresenter implements Use
             }
         } else if (eventBusShareInfo.getOperating() == ShareManager.OPERATING.CANCEL_SHARE) {//cancel user who I had shared dev to.
             if (iUserQueryView != null) {
-                iUserQueryView.setProgress2(eventBusShareInfo.isSuccess());
+                iUserQueryView.onCancelShareResult(eventBusShareInfo.isSuccess());
             }
         }
     }

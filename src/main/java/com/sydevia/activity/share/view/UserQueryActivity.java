@@ -365,7 +365,7 @@ public class UserQueryActivity extends BasePermissionActivity implements ImageSh
      * dismisses it. On failure it is dismissed here.
      */
     @Override
-    public void setSaveEnabled(boolean isShared) {
+    public void onShareDevResult(boolean isShared) {
         if (isShared) {
             Toast.makeText(this, FunSDK.TS("TR_Share_S"), Toast.LENGTH_LONG).show();
             userQueryAdapter.clearItems();
@@ -377,10 +377,10 @@ public class UserQueryActivity extends BasePermissionActivity implements ImageSh
     }
 
     /**
-     * Same as setSaveEnabled: a reload keeps the dialog open, and a failure dismisses it here.
+     * Same as onShareDevResult: a reload keeps the dialog open, and a failure dismisses it here.
      */
     @Override
-    public void setProgress2(boolean isCancel) {
+    public void onCancelShareResult(boolean isCancel) {
         if (isCancel) {
             Toast.makeText(this, FunSDK.TS("TR_Cancel_Share_S"), Toast.LENGTH_LONG).show();
             presenter.searchUsersByShareThisDev();
