@@ -306,9 +306,9 @@ public class PtzTourPresenter implements PtzPresenter, ProtocolCallback {
     public boolean isDetectTrackSupported() {
         // Tracking is reported as supported only when the device reports both abilities above
         // zero.
-        boolean s1 = FunSDK.GetDevAbility(deviceId, "OtherFunction/SupportSetDetectTrackWatchPoint") > 0;
-        boolean s2 = FunSDK.GetDevAbility(deviceId, "OtherFunction/SupportDetectTrack") > 0;
-        return s1 && s2;
+        boolean watchPointSupported = FunSDK.GetDevAbility(deviceId, "OtherFunction/SupportSetDetectTrackWatchPoint") > 0;
+        boolean trackSupported = FunSDK.GetDevAbility(deviceId, "OtherFunction/SupportDetectTrack") > 0;
+        return watchPointSupported && trackSupported;
     }
 
     @Override
