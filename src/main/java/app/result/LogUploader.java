@@ -110,7 +110,7 @@ public abstract class LogUploader {
             vPart = MultipartBody.Part.createFormData("upload", uploadZipFile.getName(), fileRequestBody);
         }
 
-        LogUploadApi uploadApi = (LogUploadApi) new Retrofit.Builder()
+        LogUploadApi uploadApi = new Retrofit.Builder()
                 .baseUrl(FeatureSwitch.serverUrl("https://rs.example/"))
                 .build()
                 .create(LogUploadApi.class);
@@ -145,8 +145,8 @@ public abstract class LogUploader {
         try {
             RequestBody fileRequestBody = RequestBody.create(MediaType.parse("application/x-zip-compressed"), file);
             LogUploadApi uploadApi = (LogUploadApi) RequestHelper.createService(FeatureSwitch.serverUrl("https://rs.example/"), LogUploadApi.class);
-            Call call2 = uploadApi.uploadFile(id,fileRequestBody);
-            call2.enqueue(RequestHelper.createCallback(new RequestHelper.RequestCallback() {
+            Call call = uploadApi.uploadFile(id,fileRequestBody);
+            call.enqueue(RequestHelper.createCallback(new RequestHelper.RequestCallback() {
                 @Override
                 public void onSuccess(String message, Object data) {
                     if (callback != null) {
