@@ -171,8 +171,8 @@ public class SensorModePresenter implements ProtocolCallback {
             int type = devBean.DevType;
             switch(type) {
                 case 0x67: {
-                    String jsonData1 = OPCurtainCmdBean.getCmdJson(devBean.DevID, status);
-                    this.deviceSdk.sendCommand("ChangeCurtainState", 2046, jsonData1, null, index, true);
+                    String jsonData = OPCurtainCmdBean.getCmdJson(devBean.DevID, status);
+                    this.deviceSdk.sendCommand("ChangeCurtainState", 2046, jsonData, null, index, true);
                     break;
                 }
                 // Shift binds tighter than XOR, so num 2 gives 1 << 2 = 4 and 255 ^ 4 = 251
@@ -202,7 +202,7 @@ public class SensorModePresenter implements ProtocolCallback {
     public String getModeTitle() {
         // Parses CurMode as a number, so "002" selects entry 1. This needs buildModeMenu to have
         // run and CurMode to be within the menu's three entries.
-        return this.modeConfig == null ? "" : ((AlarmModeMenuBean)this.modeMenuList.get(Integer.valueOf(this.modeConfig.CurMode).intValue() - 1)).title;
+        return this.modeConfig == null ? "" : ((AlarmModeMenuBean)this.modeMenuList.get(Integer.parseInt(this.modeConfig.CurMode) - 1)).title;
     }
 
     public List getModeMenuList() {
@@ -249,10 +249,9 @@ public class SensorModePresenter implements ProtocolCallback {
                 if(this.listener != null) {
                     this.listener.onDevListUpdated();
                 }
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(this.context, FunSDK.TS("Modify_Dev_Name_Success"), 1).show();
+                Toast.makeText(this.context, FunSDK.TS("Modify_Dev_Name_Success"), Toast.LENGTH_LONG).show();
             } else {
-                Toast.makeText(this.context, FunSDK.TS("Modify_Dev_Name_Failed"), 1).show();
+                Toast.makeText(this.context, FunSDK.TS("Modify_Dev_Name_Failed"), Toast.LENGTH_LONG).show();
             }
         } else if(StringUtils.contrast(ex.str, "ChangeDevStatus")) {
             if(msg.arg1 >= 0) {
@@ -264,9 +263,9 @@ public class SensorModePresenter implements ProtocolCallback {
                 if(this.listener != null) {
                     this.listener.onDevListUpdated();
                 }
-                Toast.makeText(this.context, FunSDK.TS("Save_Success"), 1).show();
+                Toast.makeText(this.context, FunSDK.TS("Save_Success"), Toast.LENGTH_LONG).show();
             } else {
-                Toast.makeText(this.context, FunSDK.TS("Save_Failed"), 1).show();
+                Toast.makeText(this.context, FunSDK.TS("Save_Failed"), Toast.LENGTH_LONG).show();
             }
         } else if(StringUtils.contrast(ex.str, "ChangeCurtainState") || StringUtils.contrast(ex.str, "ChangeSwitchState")) {
             if(msg.arg1 >= 0) {
@@ -278,9 +277,9 @@ public class SensorModePresenter implements ProtocolCallback {
                 if(this.listener != null) {
                     this.listener.onDevListUpdated();
                 }
-                Toast.makeText(this.context, FunSDK.TS("Save_Success"), 1).show();
+                Toast.makeText(this.context, FunSDK.TS("Save_Success"), Toast.LENGTH_LONG).show();
             } else {
-                Toast.makeText(this.context, FunSDK.TS("Save_Failed"), 1).show();
+                Toast.makeText(this.context, FunSDK.TS("Save_Failed"), Toast.LENGTH_LONG).show();
             }
         } else if(StringUtils.contrast(ex.str, "DeleteDev")) {
             if(msg.arg1 >= 0) {
@@ -290,9 +289,9 @@ public class SensorModePresenter implements ProtocolCallback {
                 if(this.listener != null) {
                     this.listener.onDevListUpdated();
                 }
-                Toast.makeText(this.context, FunSDK.TS("Delete_S"), 1).show();
+                Toast.makeText(this.context, FunSDK.TS("Delete_S"), Toast.LENGTH_LONG).show();
             } else {
-                Toast.makeText(this.context, FunSDK.TS("delete_f"), 1).show();
+                Toast.makeText(this.context, FunSDK.TS("delete_f"), Toast.LENGTH_LONG).show();
             }
         } else if(StringUtils.contrast(ex.str, "ChangeModeName")) {
             if(msg.arg1 >= 0) {
@@ -306,15 +305,15 @@ public class SensorModePresenter implements ProtocolCallback {
                 if(this.listener != null) {
                     this.listener.onModeListUpdated();
                 }
-                Toast.makeText(this.context, FunSDK.TS("Save_Success"), 1).show();
+                Toast.makeText(this.context, FunSDK.TS("Save_Success"), Toast.LENGTH_LONG).show();
             } else {
-                Toast.makeText(this.context, FunSDK.TS("Save_Failed"), 1).show();
+                Toast.makeText(this.context, FunSDK.TS("Save_Failed"), Toast.LENGTH_LONG).show();
             }
         } else if(StringUtils.contrast(ex.str, "ChangeMode")) {
             if(msg.arg1 >= 0) {
-                Toast.makeText(this.context, FunSDK.TS("Save_Success"), 1).show();
+                Toast.makeText(this.context, FunSDK.TS("Save_Success"), Toast.LENGTH_LONG).show();
             } else {
-                Toast.makeText(this.context, FunSDK.TS("Save_Failed"), 1).show();
+                Toast.makeText(this.context, FunSDK.TS("Save_Failed"), Toast.LENGTH_LONG).show();
             }
         } else if(StringUtils.contrast(ex.str, "GetLinkState")) {
             if(msg.arg1 >= 0) {
