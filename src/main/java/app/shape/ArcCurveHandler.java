@@ -47,7 +47,7 @@ public class ArcCurveHandler extends ShapeBase
         }else{
             // 计算两端点连线的角度
             angle = (float) Geometry.angleOf(controlPoint[0].x - controlPoint[1].x, controlPoint[0].y - controlPoint[1].y);
-            startAngle = (float) angle;
+            startAngle = angle;
 
             // 分别计算两边10%宽度的点
             pointA = Geometry.pointAt((startAngle - 90 + 360) % 360, length * 0.1f, new ControlPoint(pointX, pointY));
@@ -65,33 +65,33 @@ public class ArcCurveHandler extends ShapeBase
             if(vectorAngle <= 90) {
                 points[0] = pointA;
                 points[1] = pointB;
-                startAngle = ((float) angle + 60) % 360;
+                startAngle = (angle + 60) % 360;
                 angle += 120;
             }else{
                 points[0] = pointB;
                 points[1] = pointA;
-                startAngle = ((float) angle - 60 + 360) % 360;
+                startAngle = (angle - 60 + 360) % 360;
                 angle = angle - 120 + 360;
             }
             angle = angle % 360;
             // The arms go out at startAngle and startAngle + 60, so they are 60 degrees apart.
             points[2] = Geometry.pointAt(startAngle, length * 0.05f, new ControlPoint(points[0].x, points[0].y));
-            points[3] = Geometry.pointAt((float) angle, length * 0.05f, new ControlPoint(points[0].x, points[0].y));
+            points[3] = Geometry.pointAt(angle, length * 0.05f, new ControlPoint(points[0].x, points[0].y));
         }else if(mode == 2){
             if(vectorAngle > 90) {
                 points[0] = pointA;
                 points[1] = pointB;
-                startAngle = ((float) angle + 60) % 360;
+                startAngle = (angle + 60) % 360;
                 angle += 120;
             }else{
                 points[0] = pointB;
                 points[1] = pointA;
-                startAngle = ((float) angle - 60 + 360) % 360;
+                startAngle = (angle - 60 + 360) % 360;
                 angle = angle - 120 + 360;
             }
             angle = angle % 360;
             points[2] = Geometry.pointAt(startAngle, length * 0.05f, new ControlPoint(points[0].x, points[0].y));
-            points[3] = Geometry.pointAt((float) angle, length * 0.05f, new ControlPoint(points[0].x, points[0].y));
+            points[3] = Geometry.pointAt(angle, length * 0.05f, new ControlPoint(points[0].x, points[0].y));
         }else if(mode == 3){
             // extraPoints is only allocated once mode 3 is used.
             if(extraPoints == null) {
@@ -106,13 +106,13 @@ public class ArcCurveHandler extends ShapeBase
             points[0] = pointA;
             points[1] = pointB;
             // Both arms start from pointA, because points[0] is pointA here.
-            points[2] = Geometry.pointAt((float) ((float)angle + 60) % 360, length * 0.05f, new ControlPoint(pointA.x, pointA.y));
-            points[3] = Geometry.pointAt((float) (angle + 120) % 360, length * 0.05f, new ControlPoint(points[0].x, points[0].y));
+            points[2] = Geometry.pointAt((angle + 60) % 360, length * 0.05f, new ControlPoint(pointA.x, pointA.y));
+            points[3] = Geometry.pointAt((angle + 120) % 360, length * 0.05f, new ControlPoint(points[0].x, points[0].y));
 
             extraPoints[0] = pointB;
             extraPoints[1] = pointA;
-            extraPoints[2] = Geometry.pointAt((float) ((float)angle - 60 + 360) % 360, length * 0.05f, new ControlPoint(pointB.x, pointB.y));
-            extraPoints[3] = Geometry.pointAt((float) (angle - 120 + 360) % 360, length * 0.05f, new ControlPoint(extraPoints[0].x, extraPoints[0].y));
+            extraPoints[2] = Geometry.pointAt((angle - 60 + 360) % 360, length * 0.05f, new ControlPoint(pointB.x, pointB.y));
+            extraPoints[3] = Geometry.pointAt((angle - 120 + 360) % 360, length * 0.05f, new ControlPoint(extraPoints[0].x, extraPoints[0].y));
         }
 
         // Modes other than 0 to 3 also return true but leave points as they were.
