@@ -190,8 +190,8 @@ public class ShapeEditor {
     }
 
     public final boolean notifyListener(int version) {
-        // 9 is MODE_STAR_N, which is reported only once finished.
-        if (listener != null && ((mode != 9) || finished)) {
+        // MODE_STAR_N is reported only once finished.
+        if (listener != null && ((mode != MODE_STAR_N) || finished)) {
             return listener.updateShape(points, version);
         }
         return false;
@@ -393,7 +393,7 @@ public class ShapeEditor {
                 setPoint(1, new ControlPoint(width / 4, height * 3 / 4));
             }
             ready = false;
-        } else if (mode == 3) {
+        } else if (mode == MODE_TRIANGLE) {
             pointCount = 3;
             finished = true;
             ready = true;
