@@ -4,37 +4,37 @@ import app.share.ShareManager;
 
 public class RequestParams {
     /**
-     * Set only by the first constructor. The second leaves it false and sets listener instead.
+     * Set only by the first constructor. The second leaves it false and sets error instead.
      */
-    public boolean enabled = false;
-    public String name;
-    public ShareManager.ShareAction callback;
+    public boolean success = false;
+    public String data;
+    public ShareManager.ShareAction action;
     /**
      * Null unless the second constructor was used.
      */
-    public ShareManager.ShareError listener;
+    public ShareManager.ShareError error;
 
-    public RequestParams(boolean isDevId, String name, ShareManager.ShareAction callback) {
-        this.enabled = isDevId;
-        this.callback = callback;
-        this.name = name;
+    public RequestParams(boolean success, String data, ShareManager.ShareAction action) {
+        this.success = success;
+        this.action = action;
+        this.data = data;
     }
 
-    public RequestParams(ShareManager.ShareError listener,String name, ShareManager.ShareAction callback) {
-        this.listener = listener;
-        this.callback = callback;
-        this.name = name;
+    public RequestParams(ShareManager.ShareError error,String data, ShareManager.ShareAction action) {
+        this.error = error;
+        this.action = action;
+        this.data = data;
     }
 
-    public ShareManager.ShareAction getCallback() {
-        return callback;
+    public ShareManager.ShareAction getAction() {
+        return action;
     }
 
-    public String getName() {
-        return name;
+    public String getData() {
+        return data;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isSuccess() {
+        return success;
     }
 }
