@@ -21,9 +21,9 @@ public class PtzPresetKey {
 	@Override
 	public boolean equals(Object obj) {
 		if (obj instanceof PtzPresetKey) {
-			PtzPresetKey kk = (PtzPresetKey) obj;
-			if (kk.channel == channel && kk.preset == preset && kk.pan == pan
-					&& kk.tilt == tilt && kk.zoom == zoom) {
+			PtzPresetKey other = (PtzPresetKey) obj;
+			if (other.channel == channel && other.preset == preset && other.pan == pan
+					&& other.tilt == tilt && other.zoom == zoom) {
 				return true;
 			}
 		}
