@@ -11,21 +11,21 @@ public abstract class UniqueIdGenerator {
     // Seven-digit zero-padded counter that wraps back to 1 after 9999999
     public static synchronized String nextSequence() {
         // The reset happens when the value reaches 10000000, so that value is never returned.
-        long j = sequence + 1;
-        sequence = j;
-        if (j < 10) {
+        long next = sequence + 1;
+        sequence = next;
+        if (next < 10) {
             return "000000" + String.valueOf(sequence);
-        } else if (j < 100) {
+        } else if (next < 100) {
             return "00000" + String.valueOf(sequence);
-        } else if (j < 1000) {
+        } else if (next < 1000) {
             return "0000" + String.valueOf(sequence);
-        } else if (j < 10000) {
+        } else if (next < 10000) {
             return "000" + String.valueOf(sequence);
-        } else if (j < 100000) {
+        } else if (next < 100000) {
             return "00" + String.valueOf(sequence);
-        } else if (j < 1000000) {
+        } else if (next < 1000000) {
             return "0" + String.valueOf(sequence);
-        } else if (j < 10000000) {
+        } else if (next < 10000000) {
             return String.valueOf(sequence);
         } else {
             sequence = 1;
