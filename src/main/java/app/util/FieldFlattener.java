@@ -3,6 +3,7 @@ package app.util;
 import com.alibaba.fastjson.annotation.JSONField;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -43,7 +44,7 @@ public abstract class FieldFlattener {
                 try {
                     // Modifiers must equal exactly Modifier.PUBLIC, so public static or public
                     // final fields are skipped unless they carry JSONField.
-                    if (field.getModifiers() == 1 || field.getAnnotation(JSONField.class)!=null) {
+                    if (field.getModifiers() == Modifier.PUBLIC || field.getAnnotation(JSONField.class)!=null) {
                         field.setAccessible(true);
                         Object value = field.get(obj);
                         if (value == null) {
