@@ -26,8 +26,7 @@ public abstract class IndexParser {
                     return 0;
                 }
 
-                String strTmp1 = str.substring(second+1, last);
-                strFlag = strTmp1;
+                strFlag = str.substring(second+1, last);
                 break;
             case 1:
                 // Location 1 example: "x[2][15]" yields 15. Equal positions mean neither bracket
@@ -38,8 +37,7 @@ public abstract class IndexParser {
                     return 0;
                 }
 
-                String strTmp2 = str.substring(iRight + 1, iLeft);
-                strFlag = strTmp2;
+                strFlag = str.substring(iRight + 1, iLeft);
                 break;
             default:
                 break;
