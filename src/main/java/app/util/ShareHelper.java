@@ -146,7 +146,7 @@ public class ShareHelper {
                     ContentValues values = new ContentValues();
                     // Below API 29 the path is registered through the DATA column. From 29 the
                     // file is moved into public storage and the returned URI is used.
-                    if (sdkVersion < 29) {
+                    if (sdkVersion < Build.VERSION_CODES.Q) {
                         values.put(MediaStore.Video.Media.DATA, videoFile.getAbsolutePath());
                         values.put(MediaStore.Video.Media.MIME_TYPE, "video/*");
                         //获取contentResolver
