@@ -45,13 +45,13 @@ public class PermissionHelper {
             } else {
                 // Collects only permissions that are not held and are listed in
                 // PermissionDialog.PermissionType. If none qualify, the code requests directly.
-                List<String> unps = getMissingPermissions(activity, permissions);
+                List<String> missingPermissions = getMissingPermissions(activity, permissions);
 
                 // 打开了Google Ad功能时，不显示自定义的权限说明框，直接申请权限
-                if (unps.size() > 0 && !FeatureSwitch.isEnabled(activity, "SUPPORT_GOOGLE_AD")) {
+                if (missingPermissions.size() > 0 && !FeatureSwitch.isEnabled(activity, "SUPPORT_GOOGLE_AD")) {
 
                     PermissionDialog permissionDialog = PermissionDialog.getInstance(activity);
-                    permissionDialog.setPermissions(unps);
+                    permissionDialog.setPermissions(missingPermissions);
                     permissionDialog.setResultCallback(listener);
                     // The request waits until the user confirms the dialog. The dialog receives
                     // the listener for its own results.
