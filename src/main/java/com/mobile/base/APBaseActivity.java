@@ -19,33 +19,33 @@ public abstract class APBaseActivity extends BaseActivity implements NetworkCall
 
     public abstract boolean shouldAttachDelegate();
 
-    public WifiHelper settingsManager2;
+    public WifiHelper wifiHelper;
 
     /**
-     * Falls back to the shared instance without storing it, so settingsManager2 stays null until
+     * Falls back to the shared instance without storing it, so wifiHelper stays null until
      * initData runs.
      */
     public WifiHelper getSettingsManager() {
-        if (settingsManager2 == null) {
+        if (wifiHelper == null) {
             return WifiHelper.getInstance(getApplicationContext());
         } else {
-            return settingsManager2;
+            return wifiHelper;
         }
     }
 
     /**
-     * Does nothing before initData has set settingsManager2. A later call replaces any existing
+     * Does nothing before initData has set wifiHelper. A later call replaces any existing
      * delegate.
      */
     public final void initDelegate() {
-        if (settingsManager2 != null) {
-            delegate = new ActivityDelegate(this, settingsManager2);
+        if (wifiHelper != null) {
+            delegate = new ActivityDelegate(this, wifiHelper);
         }
     }
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        settingsManager2 = WifiHelper.getInstance(getApplicationContext());
+        wifiHelper = WifiHelper.getInstance(getApplicationContext());
         delegateEnabled = shouldAttachDelegate();
         initDelegate();
     }

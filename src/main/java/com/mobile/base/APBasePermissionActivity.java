@@ -19,20 +19,20 @@ public abstract class APBasePermissionActivity extends BasePermissionActivity im
 
     public abstract boolean shouldAttachDelegate();
 
-    public WifiHelper settingsManager3;
+    public WifiHelper wifiHelper;
 
     /**
      * Only called from initData, so delegate stays null until initData has run.
      */
     private void initDelegate() {
-        if (settingsManager3 != null) {
-            delegate = new ActivityDelegate(this, settingsManager3);
+        if (wifiHelper != null) {
+            delegate = new ActivityDelegate(this, wifiHelper);
         }
     }
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        settingsManager3 = WifiHelper.getInstance(getApplicationContext());
+        wifiHelper = WifiHelper.getInstance(getApplicationContext());
         delegateEnabled = shouldAttachDelegate();
         initDelegate();
     }

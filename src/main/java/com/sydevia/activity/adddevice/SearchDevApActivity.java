@@ -461,9 +461,9 @@ public class SearchDevApActivity extends APBaseActivity implements AdapterView.O
                                 int deviceType = info.getDeviceType();
 
                                 // When SystemInfo reports 0, the type is taken from the
-                                // settingsManager2 SSID instead.
+                                // wifiHelper SSID instead.
                                 if (deviceType == 0) {
-                                    deviceType = WifiHelper.getDeviceTypeBySsid(settingsManager2.getSsid());
+                                    deviceType = WifiHelper.getDeviceTypeBySsid(wifiHelper.getSsid());
                                 }
                                 // A zero type from both SystemInfo and the SSID starts another
                                 // search with searching false, so the next matching broadcast
@@ -590,7 +590,7 @@ public class SearchDevApActivity extends APBaseActivity implements AdapterView.O
             FunSDK.DevSetLocalPwd(deviceIp, loginName, loginPsw);
         }
         // WiFi版本通道数未知，这里要根据产品型号来判断通道数。
-        newDevInfo.st_7_nType = WifiHelper.getDeviceTypeBySsid(settingsManager2.getSsid());
+        newDevInfo.st_7_nType = WifiHelper.getDeviceTypeBySsid(wifiHelper.getSsid());
         newDevInfo.st_6_nDMZTcpPort = 34567;
         newDevInfo.isOnline = true;
 

@@ -341,7 +341,7 @@ public class SwitchNetWorkActivity extends APBaseActivity implements AdapterView
 		G.SetValue(directDevice.st_1_Devname, mWifiManager.getSsid());
 		G.SetValue(directDevice.st_4_loginName, "admin");
 		G.SetValue(directDevice.st_5_loginPsw, "");
-		int nType = WifiHelper.getDeviceTypeBySsid(settingsManager2.getSsid());
+		int nType = WifiHelper.getDeviceTypeBySsid(wifiHelper.getSsid());
 		directDevice.st_7_nType = nType;
 		directDevice.st_6_nDMZTcpPort = AP_PORT;
 		directDevice.isOnline = true;
@@ -401,7 +401,7 @@ public class SwitchNetWorkActivity extends APBaseActivity implements AdapterView
 							int deviceTypes = info.getDeviceType();
 							// 获取到的设备类型为0时，根据热点名称判断设备类型
 							if (deviceTypes == 0){
-								deviceTypes = WifiHelper.getDeviceTypeBySsid(settingsManager2.getSsid());
+								deviceTypes = WifiHelper.getDeviceTypeBySsid(wifiHelper.getSsid());
 							}
 							if (deviceTypes == 0) {
 								connectSn = info.getSerialNo();
