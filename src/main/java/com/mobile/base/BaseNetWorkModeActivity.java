@@ -50,10 +50,10 @@ public abstract class BaseNetWorkModeActivity extends FragmentActivity {
             TypedArray typedArray = obtainStyledAttributes(styleableArry);
 
             Method method = ActivityInfo.class.getMethod("isTranslucentOrFloating",
-                    new Class[]{TypedArray.class});
+                    TypedArray.class);
 
             method.setAccessible(true);
-            translucent = (Boolean) method.invoke(null, new Object[]{typedArray});
+            translucent = (Boolean) method.invoke(null, typedArray);
             typedArray.recycle();
             method.setAccessible(false);
         } catch (Exception e) {
