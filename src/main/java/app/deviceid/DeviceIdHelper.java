@@ -60,29 +60,29 @@ public class DeviceIdHelper {
         return androidId;
     }
 
-    public static String sha1Hash(String str) {
+    public static String sha1Hash(String input) {
         // Empty or null input yields the fixed marker "TEST_EMULATOR", not a digest.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(input)) {
             return "TEST_EMULATOR";
         }
-        return hashString(str, "SHA-1");
+        return hashString(input, "SHA-1");
     }
 
-    public static String md5Hash(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String md5Hash(String input) {
+        if (TextUtils.isEmpty(input)) {
             return "TEST_EMULATOR";
         }
-        return hashString(str, "MD5");
+        return hashString(input, "MD5");
     }
 
     /**
-     * Returns lowercase hex, or null when the algorithm is unavailable or str is null. getBytes
+     * Returns lowercase hex, or null when the algorithm is unavailable or input is null. getBytes
      * uses the platform default charset.
      */
-    public static String hashString(String str, String str2) {
+    public static String hashString(String input, String algorithm) {
         try {
-            MessageDigest messageDigest = MessageDigest.getInstance(str2);
-            messageDigest.update(str.getBytes());
+            MessageDigest messageDigest = MessageDigest.getInstance(algorithm);
+            messageDigest.update(input.getBytes());
             byte[] digest = messageDigest.digest();
             StringBuffer stringBuffer = new StringBuffer();
             for (byte b : digest) {
@@ -145,7 +145,7 @@ public class DeviceIdHelper {
         // Without READ_PHONE_STATE nothing is read. The method returns null and reports that the
         // permission is absent.
         if (PermissionUtils.hasPermission(context, "root", "android.permission.READ_PHONE_STATE")) {
-            TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             return buildDeviceIdHash(tm, "SHA-1");
         }
         reportDeviceId("SHA-1", true, false, false);
@@ -156,7 +156,7 @@ public class DeviceIdHelper {
         // Without READ_PHONE_STATE nothing is read. The method returns null and reports that the
         // permission is absent.
         if (PermissionUtils.hasPermission(context, "root", "android.permission.READ_PHONE_STATE")) {
-            TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             return buildDeviceIdHash(tm, "MD5");
         }
         reportDeviceId("MD5", true, false, false);
