@@ -57,7 +57,7 @@ public class DontBriderioList {
     }
 
     /**
-     * Must run before add2, because save needs filePath. load appends without clearing or checking
+     * Must run before add, because save needs filePath. load appends without clearing or checking
      * for duplicates.
      */
     public void init(Context ctx) {
@@ -76,7 +76,7 @@ public class DontBriderioList {
      */
     public void addIfMatches(String devId, String version, String sn) {
         if (matches(devId, version)) {
-            add2(sn);
+            add(sn);
         }
     }
 
@@ -98,7 +98,7 @@ public class DontBriderioList {
     /**
      * A duplicate serial is skipped. Each new serial rewrites the whole file.
      */
-    public void add2(String serial) {
+    public void add(String serial) {
 
         //防止重复添加
 
