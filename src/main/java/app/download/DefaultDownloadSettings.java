@@ -94,22 +94,22 @@ public class DefaultDownloadSettings implements DownloadSettings {
      * The setters discard their argument, so the getters keep returning the fixed values above.
      */
     @Override
-    public void setEnabled(boolean z) {
+    public void setEnabled(boolean enabled) {
 
     }
 
     @Override
-    public void setPriority(int i) {
+    public void setPriority(int priority) {
 
     }
 
     @Override
-    public void setRetry(int i) {
+    public void setRetry(int retry) {
 
     }
 
     @Override
-    public void setRetryEnabled(boolean z) {
+    public void setRetryEnabled(boolean retryEnabled) {
 
     }
 }

@@ -140,14 +140,14 @@ public class DownloadInfo2 implements DownloadInfoView {
      * No position is stored, so this call has no effect.
      */
     @Override
-    public void setPosition(int i) {
+    public void setPosition(int position) {
     }
 
     /**
      * The tag is not changed here. getTag keeps returning the value set through the Builder.
      */
     @Override
-    public void setTag(String str) {
+    public void setTag(String tag) {
     }
 
     /**

@@ -19,9 +19,9 @@ public interface DownloadInfoView {
 
     String getTag();
 
-    void setPosition(int i);
+    void setPosition(int position);
 
-    void setTag(String str);
+    void setTag(String tag);
 
     boolean isResumable();
 

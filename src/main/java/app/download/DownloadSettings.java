@@ -8,16 +8,16 @@ import org.json.JSONObject;
  */
 public interface DownloadSettings {
 
-    void setRetry(int i);
+    void setRetry(int retry);
 
-    void setEnabled(boolean z);
+    void setEnabled(boolean enabled);
 
-    void setRetryEnabled(boolean z);
+    void setRetryEnabled(boolean retryEnabled);
 
     int getPriority();
 
 
-    void setPriority(int i);
+    void setPriority(int priority);
 
     boolean isDebug();
 

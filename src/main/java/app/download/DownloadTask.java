@@ -25,7 +25,7 @@ public interface DownloadTask {
     /**
      * Returns a DownloadTask, so further calls can be chained on the result.
      */
-    DownloadTask setTag(String str);
+    DownloadTask setTag(String tag);
 
     String getTag();
 
