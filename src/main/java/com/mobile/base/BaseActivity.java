@@ -435,7 +435,7 @@ public abstract class BaseActivity extends BaseNetWorkModeActivity implements Vi
         }
         spinner.setAdapter(adapter);
         // Without explicit values each item maps to its position; three items give {0, 1, 2}.
-        // getIntValue2 and setIntValue read this int[] tag back.
+        // getIntValue and setIntValue read this int[] tag back.
         if (itemValues == null) {
             itemValues = new int[items.length];
             for (int i = 0; i < items.length; i++) {
@@ -463,7 +463,7 @@ public abstract class BaseActivity extends BaseNetWorkModeActivity implements Vi
     /**
      * Reads a view as an int according to its type; a null or unsupported view gives 0.
      */
-    public int getIntValue2(View v) {
+    public int getIntValue(View v) {
         int value = 0;
         if (v == null) {
             return value;
@@ -615,7 +615,7 @@ public abstract class BaseActivity extends BaseNetWorkModeActivity implements Vi
 
     public int getIntValueById(int id) {
         View view = findViewById(id);
-        return getIntValue2(view);
+        return getIntValue(view);
     }
 
     public String getStringValue(int id) {
@@ -666,7 +666,7 @@ public abstract class BaseActivity extends BaseNetWorkModeActivity implements Vi
 
     /**
      * Two-image toggle stored as an ImageView tag. images[i] is shown while states[i] is the value
-     * getIntValue2 reads.
+     * getIntValue reads.
      */
     public class ToggleImageTag {
         public int[] images = new int[2];

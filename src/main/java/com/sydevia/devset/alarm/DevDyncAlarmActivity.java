@@ -198,7 +198,7 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
             // programmatic selections from being written back to the device. It is cleared after
             // one save, so each touch sends at most one config.
             if (DevDyncAlarmActivity.this.sensitivityTouched && DevDyncAlarmActivity.this.alarmInfo != null) {
-                DevDyncAlarmActivity.this.alarmInfo.Level = DevDyncAlarmActivity.this.getIntValue2(DevDyncAlarmActivity.this.sensitivitySpinner);
+                DevDyncAlarmActivity.this.alarmInfo.Level = DevDyncAlarmActivity.this.getIntValue(DevDyncAlarmActivity.this.sensitivitySpinner);
                 FunSDK.DevSetConfigByJson(DevDyncAlarmActivity.this.allocateFunSdkUserId(), DevDyncAlarmActivity.this.getCurrentDeviceSn(), "Detect.MotionDetect", DevDyncAlarmActivity.this.handleConfigData.getSendData(BaseActivity.appendCurrentIndexSuffix("Detect.MotionDetect"), DevDyncAlarmActivity.this.alarmInfo), 0, 8000, -1);
                 DevDyncAlarmActivity.this.sensitivityTouched = false;
             }
@@ -1031,14 +1031,14 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
             switch (parent.getId()) {
                 case 2131233526:
                     if (this.networkPms != null && this.networkPms.getSuspiciousDetection() != null) {
-                        this.networkPms.getSuspiciousDetection().setSuspiciousSensitivity(getIntValue2(adaView));
+                        this.networkPms.getSuspiciousDetection().setSuspiciousSensitivity(getIntValue(adaView));
                         saveNetworkPms();
                         return;
                     }
                     return;
                 case 2131233528:
                     if (this.networkPms != null && this.networkPms.getSuspiciousDetection() != null) {
-                        this.networkPms.getSuspiciousDetection().setSuspiciousTime(getIntValue2(adaView));
+                        this.networkPms.getSuspiciousDetection().setSuspiciousTime(getIntValue(adaView));
                         saveNetworkPms();
                         return;
                     }
@@ -1363,7 +1363,7 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
                             if (TextUtils.equals(mAlarmInfoEntity.getDevId(), getCurrentDeviceSn())) {
                                 if (mAlarmInfoEntity.getAlarmInfo() != null) {
                                     mAlarmInfoEntity.getAlarmInfo().Enable = this.alarmInfo != null ? this.alarmInfo.Enable : this.openCheckBox.isChecked();
-                                    mAlarmInfoEntity.getAlarmInfo().Level = getIntValue2(this.sensitivitySpinner);
+                                    mAlarmInfoEntity.getAlarmInfo().Level = getIntValue(this.sensitivitySpinner);
                                 } else {
                                     mAlarmInfoEntity.setAlarmInfo(this.alarmInfo);
                                 }

@@ -152,7 +152,7 @@ public class BasicSetActivity extends MVPBaseActivity<BasicSetPresenter>
     private void saveSettings() {
 
         // 下拉框选中的时长
-        int duration = getIntValue2(spinner);
+        int duration = getIntValue(spinner);
 
         // buildDot reads nameText's current laid-out width and height, so the name must already
         // have been measured and laid out.

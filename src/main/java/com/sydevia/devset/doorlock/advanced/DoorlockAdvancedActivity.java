@@ -185,7 +185,7 @@ public class DoorlockAdvancedActivity extends MVPBaseActivity<DoorLockCallback> 
         // through getSpinnerValue.
         settings.videoSettings.videoQuality = videoQualitySpinner.getSelectedItemPosition();
         settings.videoSettings.videoType = videoTypeSpinner.getSelectedItemPosition();
-        settings.videoSettings.recordLatch = getIntValue2(recordLatchSpinner);
+        settings.videoSettings.recordLatch = getIntValue(recordLatchSpinner);
         settings.videoSettings.videoEnable = videoEnabledItem.getRightValue() == 1;
         settings.snapSettings = new DoorLockSettings.SnapSettings();
         settings.snapSettings.snapQuality = snapQualitySpinner.getSelectedItemPosition();
@@ -195,7 +195,7 @@ public class DoorlockAdvancedActivity extends MVPBaseActivity<DoorLockCallback> 
         settings.pushSettings.pushType = pushTypeSpinner.getSelectedItemPosition();
         // The push mode position is stored in the reserved field.
         settings.pushSettings.reserved = pushModeSpinner.getSelectedItemPosition();
-        settings.pushSettings.pushInterval = getIntValue2(pushIntervalSpinner);
+        settings.pushSettings.pushInterval = getIntValue(pushIntervalSpinner);
         settings.pushSettings.pushEnable = pushEnabledItem.getRightValue() == 1;
         // Always saves channel 0.
         presenter.onSettingChanged(getCurrentDeviceSn(), 0, settings);

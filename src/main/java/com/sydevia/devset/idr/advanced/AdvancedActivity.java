@@ -200,7 +200,7 @@ public class AdvancedActivity extends MVPBaseActivity<ConfigResultCallback>
         settings.video.quality = mainQualitySpinner.getSelectedItemPosition();
         settings.video.recordMode = recordModeSpinner.getSelectedItemPosition();
         // Video length is the pre-wake spinner's value of 5, 10 or 15 seconds, not its position.
-        settings.video.length = getIntValue2(preWakeSpinner);
+        settings.video.length = getIntValue(preWakeSpinner);
         settings.video.audio = audioItem.getRightValue() == 1;
 
         settings.wake = new AdvancedSettings.WakeSettings();
@@ -211,10 +211,10 @@ public class AdvancedActivity extends MVPBaseActivity<ConfigResultCallback>
         settings.standby = new AdvancedSettings.StandbySettings();
         settings.standby.mode = wakeModeSpinner.getSelectedItemPosition();
         settings.standby.interval = standbyModeSpinner.getSelectedItemPosition();
-        settings.standby.duration = getIntValue2(standbyTimeSpinner);
+        settings.standby.duration = getIntValue(standbyTimeSpinner);
         settings.standby.smart = eventRecordItem.getRightValue() == 1;
         // 10 minutes, or 0 for Never.
-        settings.standby.minutes = getIntValue2(sleepTimeSpinner);
+        settings.standby.minutes = getIntValue(sleepTimeSpinner);
         settings.standby.sound = smartWakeItem.getRightValue() == 1;
         // Inverted: the notify switch shows 1 when motion is off, so notify is true when it reads
         // 0.

@@ -312,7 +312,7 @@ public class BasicSetActivity extends MVPBaseActivity<ChannelSettingsController>
 
 	private void saveConfig()
 	{
-		int shutdownTime = getIntValue2(sleepSpinner);
+		int shutdownTime = getIntValue(sleepSpinner);
 		// sleepTimeItem only becomes visible through setOnState. Until then 0 is sent.
 		int onState = sleepTimeItem.getVisibility() == View.VISIBLE ? sleepTimeItem.getRightValue() : 0;
 		SDK_TitleDot dotInfo = buildTitleDot();
