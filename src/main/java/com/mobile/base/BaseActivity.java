@@ -796,12 +796,12 @@ public abstract class BaseActivity extends BaseNetWorkModeActivity implements Vi
             case MotionEvent.ACTION_MOVE:
                 touchMoveX = event.getRawX();
                 int distance = (int) (touchMoveX - touchDownX);
-                int td = computeSwipeVelocity();
+                int velocity = computeSwipeVelocity();
                 // Only a rightward drag counts: distance is signed, while the velocity is an
                 // absolute value in pixels per second. Example: 160 px to the right at 250 px/s
                 // closes the activity with a slide-right exit, but 160 px to the left never does.
                 // The check repeats on every later move event.
-                if (distance > MIN_DISTANCE && td > MIN_INTERVAL_TIME) {
+                if (distance > MIN_DISTANCE && velocity > MIN_INTERVAL_TIME) {
                     // right
                     finish();
                     int enterAnim = R.anim.empty_enter;
