@@ -48,8 +48,8 @@ public class GlideUrlLoader implements ModelLoader {
 			}
 		}
 
-		int timeoutCONFIG = (Integer) options.get(TIMEOUT);
-		return new LoadData(url, new HttpUrlFetcher(url, timeoutCONFIG));
+		int timeout = (Integer) options.get(TIMEOUT);
+		return new LoadData(url, new HttpUrlFetcher(url, timeout));
 	}
 
 
