@@ -32,10 +32,10 @@ public class DeviceRecordPlayer extends RecordPlayerBase {
 	public byte[] parseSearchResult(int mask, byte[] bindata, String result, int error) {
 		byte[] dates = null;
 		if (bindata == null) return null;
-		SDK_SearchByTimeResult s = new SDK_SearchByTimeResult();
-		BasicUtils.bytesToStruct(s, bindata);
+		SDK_SearchByTimeResult searchResult = new SDK_SearchByTimeResult();
+		BasicUtils.bytesToStruct(searchResult, bindata);
 		// Only the first time-info entry's record bitmap is returned.
-		dates = s.st_1_ByTimeInfo[0].st_1_cRecordBitMap;
+		dates = searchResult.st_1_ByTimeInfo[0].st_1_cRecordBitMap;
 		return dates;
 	}
 
