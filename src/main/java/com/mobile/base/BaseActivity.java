@@ -25,6 +25,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.media.Ringtone;
@@ -392,9 +393,9 @@ public abstract class BaseActivity extends BaseNetWorkModeActivity implements Vi
                 if (x > halfWidth - 40 && x < halfWidth + 40 && y > halfHeight - 40 && y < halfHeight + 40) {
                     pixels[y * width + x] = scaledLogo.getPixel(x - halfWidth + 40, y - halfHeight + 40);
                 } else if (bitMatrix.get(x, y)) {
-                    pixels[y * width + x] = 0xff000000;
+                    pixels[y * width + x] = Color.BLACK;
                 } else {
-                    pixels[y * width + x] = 0xffffffff;
+                    pixels[y * width + x] = Color.WHITE;
                 }
             }
         }
