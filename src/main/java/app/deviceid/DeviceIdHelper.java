@@ -120,13 +120,13 @@ public class DeviceIdHelper {
      */
     public static String buildDeviceIdHash(TelephonyManager tm, String hashAlgorithm) {
         StringBuilder hash;
-        String firstHash = hashString(Build.VERSION.SDK_INT >= 26
+        String firstHash = hashString(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? tm.getImei()
                 : tm.getDeviceId(), hashAlgorithm);
         hash = new StringBuilder(firstHash != null ? firstHash : "");
         if (tm.getPhoneCount() > 0) {
             for (int i = 1; i < tm.getPhoneCount(); i++) {
-                String hashHex = hashString(Build.VERSION.SDK_INT >= 26
+                String hashHex = hashString(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                         ? tm.getImei(i)
                         : tm.getDeviceId(i), hashAlgorithm);
                 if (hashHex != null) {
