@@ -120,7 +120,7 @@ public class TwoFingerShape extends ShapeBase {
     public final boolean isInside(ControlPoint[] fingers, ControlPoint point) {
         // Even-odd test over the fingers taken as a closed polygon: counts edges whose line lies
         // at a greater y than the point at its x. An odd count means inside.
-        int num = 0;
+        int crossings = 0;
         ControlPoint point1, point2;
         for (int i = 0; i < fingers.length; i++) {
             //获取首尾点
@@ -132,23 +132,23 @@ public class TwoFingerShape extends ShapeBase {
             point2 = fingers[j];
             point1 = fingers[i];
 
-            double k = 0;
+            double slope = 0;
             // A vertical edge keeps slope 0, but the half-open x tests then both fail, so it is
             // never counted.
             if (point2.x != point1.x) {
-                k = (point2.y - point1.y) / (point2.x - point1.x);
+                slope = (point2.y - point1.y) / (point2.x - point1.x);
             }
 
             //点的横坐标落在两端之间
-            boolean flag1 = point1.x <= point.x && point.x < point2.x;
-            boolean flag2 = point2.x <= point.x && point.x < point1.x;
+            boolean betweenForward = point1.x <= point.x && point.x < point2.x;
+            boolean betweenBackward = point2.x <= point.x && point.x < point1.x;
 
             //点在两端之间靠下
-            boolean flag3 = point.y < ((point.x - point1.x) * k + point1.y);
-            if ((flag1 || flag2) && flag3) {
-                ++num;
+            boolean belowEdge = point.y < ((point.x - point1.x) * slope + point1.y);
+            if ((betweenForward || betweenBackward) && belowEdge) {
+                ++crossings;
             }
         }
-        return num % 2 != 0;
+        return crossings % 2 != 0;
     }
 }
