@@ -34,21 +34,21 @@ public final class DataMatrixReader implements Reader {
      * Module size is the length of the black run going right from the top-left pixel. Example: a
      * start at x=10 with the first white at x=14 gives 4.
      */
-    public static int findModuleSize(int[] iArr, BitMatrix bitGrid) throws NotFoundException {
+    public static int findModuleSize(int[] topLeft, BitMatrix bitGrid) throws NotFoundException {
         int width = bitGrid.getWidth();
-        int i = iArr[0];
-        int i2 = iArr[1];
-        while (i < width && bitGrid.get(i, i2)) {
-            i++;
+        int x = topLeft[0];
+        int y = topLeft[1];
+        while (x < width && bitGrid.get(x, y)) {
+            x++;
         }
         // A run that reaches the right edge has no end, so it cannot give a size.
-        if (i == width) {
+        if (x == width) {
             throw NotFoundException.getNotFoundInstance();
         }
-        int i3 = i - iArr[0];
+        int moduleSize = x - topLeft[0];
         // Zero means the start pixel itself is white.
-        if (i3 != 0) {
-            return i3;
+        if (moduleSize != 0) {
+            return moduleSize;
         }
         throw NotFoundException.getNotFoundInstance();
     }
@@ -62,29 +62,29 @@ public final class DataMatrixReader implements Reader {
         if (topLeft == null || bottomRight == null) {
             throw NotFoundException.getNotFoundInstance();
         }
-        int findModuleSize = findModuleSize(topLeft, bitGrid);
-        int i = topLeft[1];
-        int i2 = bottomRight[1];
-        int i3 = topLeft[0];
+        int moduleSize = findModuleSize(topLeft, bitGrid);
+        int top = topLeft[1];
+        int bottom = bottomRight[1];
+        int left = topLeft[0];
         // Size in modules; integer division drops leftover pixels. Example: x 10..49 is 40 px, and
         // with module 4 that makes 10 columns.
-        int i4 = ((bottomRight[0] - i3) + 1) / findModuleSize;
-        int i5 = ((i2 - i) + 1) / findModuleSize;
-        if (i4 > 0 && i5 > 0) {
+        int matrixWidth = ((bottomRight[0] - left) + 1) / moduleSize;
+        int matrixHeight = ((bottom - top) + 1) / moduleSize;
+        if (matrixWidth > 0 && matrixHeight > 0) {
             // Samples each module at its centre, half a module in from its corner.
-            int i6 = findModuleSize / 2;
-            int i7 = i + i6;
-            int i8 = i3 + i6;
-            BitMatrix bitGrid2 = new BitMatrix(i4, i5);
-            for (int i9 = 0; i9 < i5; i9++) {
-                int i10 = (i9 * findModuleSize) + i7;
-                for (int i11 = 0; i11 < i4; i11++) {
-                    if (bitGrid.get((i11 * findModuleSize) + i8, i10)) {
-                        bitGrid2.set(i11, i9);
+            int nudge = moduleSize / 2;
+            int firstRowY = top + nudge;
+            int firstColumnX = left + nudge;
+            BitMatrix bits = new BitMatrix(matrixWidth, matrixHeight);
+            for (int row = 0; row < matrixHeight; row++) {
+                int rowY = (row * moduleSize) + firstRowY;
+                for (int column = 0; column < matrixWidth; column++) {
+                    if (bitGrid.get((column * moduleSize) + firstColumnX, rowY)) {
+                        bits.set(column, row);
                     }
                 }
             }
-            return bitGrid2;
+            return bits;
         }
         throw NotFoundException.getNotFoundInstance();
     }
@@ -95,25 +95,25 @@ public final class DataMatrixReader implements Reader {
     }
 
     @Override
-    public Result decode(BinaryBitmap binaryBitmap, Map map) throws NotFoundException, ChecksumException, FormatException {
-        DecoderResult decode;
+    public Result decode(BinaryBitmap binaryBitmap, Map hints) throws NotFoundException, ChecksumException, FormatException {
+        DecoderResult decoderResult;
         ResultPoint[] points;
         // Without PURE_BARCODE the detector locates the symbol and supplies corner points. The
         // pure path has no points to report.
-        if (map == null || !map.containsKey(DecodeHintType.PURE_BARCODE)) {
-            DetectorResult detect = new Detector(binaryBitmap.getBlackMatrix()).detect();
-            decode = this.decoder.decode(detect.getBits());
-            points = detect.getPoints();
+        if (hints == null || !hints.containsKey(DecodeHintType.PURE_BARCODE)) {
+            DetectorResult detectorResult = new Detector(binaryBitmap.getBlackMatrix()).detect();
+            decoderResult = this.decoder.decode(detectorResult.getBits());
+            points = detectorResult.getPoints();
         } else {
-            decode = this.decoder.decode(extractPureBits(binaryBitmap.getBlackMatrix()));
+            decoderResult = this.decoder.decode(extractPureBits(binaryBitmap.getBlackMatrix()));
             points = NO_POINTS;
         }
-        Result result = new Result(decode.getText(), decode.getRawBytes(), points, BarcodeFormat.DATA_MATRIX);
-        List<byte[]> byteSegments = decode.getByteSegments();
+        Result result = new Result(decoderResult.getText(), decoderResult.getRawBytes(), points, BarcodeFormat.DATA_MATRIX);
+        List<byte[]> byteSegments = decoderResult.getByteSegments();
         if (byteSegments != null) {
             result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
         }
-        String errorCorrectionLevel = decode.getECLevel();
+        String errorCorrectionLevel = decoderResult.getECLevel();
         if (errorCorrectionLevel != null) {
             result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, errorCorrectionLevel);
         }
