@@ -78,8 +78,8 @@ public class PtzCommandManager implements IFunSDKResult {
         // Queries register their seq as cacheKey.hashCode(). The set command sends seq 1, which
         // queryPtzCommand does not register, so set replies usually leave cacheKey null and
         // channel 0.
-        if (this.seqKeys.containsKey(Integer.valueOf(msgContent.seq))) {
-            cacheKey = (String) this.seqKeys.get(Integer.valueOf(msgContent.seq));
+        if (this.seqKeys.containsKey(msgContent.seq)) {
+            cacheKey = this.seqKeys.get(msgContent.seq);
         }
         // The cache key has the form "<devId>_<channel>"
         int channel = 0;
@@ -142,7 +142,7 @@ public class PtzCommandManager implements IFunSDKResult {
                             // element is used, and an empty list caches nothing.
                             if (config.getObj() instanceof ArrayList) {
                                 infoList = (List) config.getObj();
-                                cmd = (infoList == null || infoList.size() <= 0) ? null : (UartPTZControlCmd) infoList.get(0);
+                                cmd = (infoList == null || infoList.size() <= 0) ? null : infoList.get(0);
                             } else {
                                 cmd = (UartPTZControlCmd) config.getObj();
                             }
@@ -182,23 +182,22 @@ public class PtzCommandManager implements IFunSDKResult {
         if (this.seqKeys != null) {
             // Keys with equal hash codes share one seq slot, and a later query replaces the
             // earlier mapping.
-            this.seqKeys.put(Integer.valueOf(cacheKey.hashCode()), cacheKey);
+            this.seqKeys.put(cacheKey.hashCode(), cacheKey);
         }
-        int i2 = this.sdkId;
         // Traditional devices address the config per channel. Others send -1 in its name.
         String fullName = HandleConfigData.getFullName("Uart.PTZControlCmd", isTraditional ? channel : -1);
-        FunSDK.DevCmdGeneral(i2, devId, 1042, fullName, -1, 60000, null, -1, cacheKey.hashCode());
+        FunSDK.DevCmdGeneral(this.sdkId, devId, 1042, fullName, -1, 60000, null, -1, cacheKey.hashCode());
         if (isTraditional) {
-            SystemInfoLoader.getInstance().querySystemInfo(devId, -1, (i, bean) -> onDeviceSystemInfo(i, bean));
+            SystemInfoLoader.getInstance().querySystemInfo(devId, -1, (channelNo, bean) -> onDeviceSystemInfo(channelNo, bean));
             SystemFunctionManager.getInstance().queryAbility(devId, channel, "OtherFunction/SupportConsumerPtzMirrorDirect", true, true);
         }
-        SystemInfoLoader.getInstance().querySystemInfo(devId, channel, (i, bean) -> onChannelSystemInfo(i, bean));
+        SystemInfoLoader.getInstance().querySystemInfo(devId, channel, (channelNo, bean) -> onChannelSystemInfo(channelNo, bean));
     }
 
-    public static void onDeviceSystemInfo(int n1, SystemInfoBean systemInfoBean) {
+    public static void onDeviceSystemInfo(int channelNo, SystemInfoBean systemInfoBean) {
     }
 
-    public static void onChannelSystemInfo(int n1, SystemInfoBean systemInfoBean) {
+    public static void onChannelSystemInfo(int channelNo, SystemInfoBean systemInfoBean) {
     }
 
     /**
@@ -257,7 +256,7 @@ public class PtzCommandManager implements IFunSDKResult {
         String cacheKey = devId + "_" + channel;
         UartPTZControlCmd cmd = null;
         if (this.commandCache != null && this.commandCache.containsKey(cacheKey)) {
-            cmd = (UartPTZControlCmd) this.commandCache.get(cacheKey);
+            cmd = this.commandCache.get(cacheKey);
         }
         // Only a config marked modified counts. Otherwise the channel is reported as not flipped.
         if (cmd == null || !cmd.isModifyCfg()) {
@@ -270,7 +269,7 @@ public class PtzCommandManager implements IFunSDKResult {
         String cacheKey = devId + "_" + channel;
         UartPTZControlCmd cmd = null;
         if (this.commandCache != null && this.commandCache.containsKey(cacheKey)) {
-            cmd = (UartPTZControlCmd) this.commandCache.get(cacheKey);
+            cmd = this.commandCache.get(cacheKey);
         }
         // A modified config wins. Otherwise the answer comes from device abilities and firmware.
         if (cmd != null) {
@@ -289,11 +288,11 @@ public class PtzCommandManager implements IFunSDKResult {
     }
 
     public void setFlipMirror(String devId, int channel, boolean flip, boolean mirror, boolean isTraditional) {
-        int i;
+        int configChannel;
         String cacheKey = devId + "_" + channel;
         UartPTZControlCmd cmd = null;
         if (this.commandCache != null && this.commandCache.containsKey(cacheKey)) {
-            cmd = (UartPTZControlCmd) this.commandCache.get(cacheKey);
+            cmd = this.commandCache.get(cacheKey);
         }
         // The cache is updated in place before sending, so isFlipped and isMirrored report the
         // requested state at once. A failed set restores the previous cached values and calls
@@ -310,15 +309,12 @@ public class PtzCommandManager implements IFunSDKResult {
         cmd.setModifyCfg(true);
         List<UartPTZControlCmd> newCmds = new ArrayList();
         newCmds.add(cmd);
-        int i2 = this.sdkId;
-        String str = "Uart.PTZControlCmd";
-        String str2 = "0x01";
         if (isTraditional) {
-            i = channel;
+            configChannel = channel;
         } else {
-            i = -1;
+            configChannel = -1;
         }
-        FunSDK.DevCmdGeneral(i2, devId, 1040, str, -1, 60000, HandleConfigData.getSendData(HandleConfigData.getFullName(str, i), str2, newCmds).getBytes(), -1, 1);
+        FunSDK.DevCmdGeneral(this.sdkId, devId, 1040, "Uart.PTZControlCmd", -1, 60000, HandleConfigData.getSendData(HandleConfigData.getFullName("Uart.PTZControlCmd", configChannel), "0x01", newCmds).getBytes(), -1, 1);
     }
 
     // Checks whether the fourth digit of the five-digit third-to-last version part is '1'
