@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 
@@ -48,7 +49,7 @@ public class ViewHeightAnimator {
             if (height > 0) {
                 // Always starts from the full height, not from the height a cancelled expand had
                 // reached.
-                this.heightAnimator = ValueAnimator.ofFloat(new float[]{(float) height, 0.0f});
+                this.heightAnimator = ValueAnimator.ofFloat(height, 0.0f);
                 this.heightAnimator.addUpdateListener(animator -> onCollapseAnimationUpdate(animator));
                 this.heightAnimator.addListener(new AnimatorListenerAdapter() {
                     @Override
@@ -56,7 +57,7 @@ public class ViewHeightAnimator {
                         super.onAnimationEnd(animation);
                         // The view is hidden, and the callback told, only when the collapse runs
                         // to its end.
-                        ViewHeightAnimator.this.view.setVisibility(8);
+                        ViewHeightAnimator.this.view.setVisibility(View.GONE);
                         if (ViewHeightAnimator.this.callback != null) {
                             ViewHeightAnimator.this.callback.onExpandStateChanged(false);
                         }
@@ -69,7 +70,7 @@ public class ViewHeightAnimator {
     }
 
     public final void onCollapseAnimationUpdate(ValueAnimator valueAnimator) {
-        float height = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+        float height = (Float) valueAnimator.getAnimatedValue();
         ViewGroup.LayoutParams layoutParams = this.view.getLayoutParams();
         // The float height is truncated to whole pixels.
         layoutParams.height = (int) height;
@@ -77,7 +78,7 @@ public class ViewHeightAnimator {
     }
 
     public final void onExpandAnimationUpdate(ValueAnimator valueAnimator) {
-        float height = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+        float height = (Float) valueAnimator.getAnimatedValue();
         ViewGroup.LayoutParams layoutParams = this.view.getLayoutParams();
         layoutParams.height = (int) height;
         this.view.requestLayout();
@@ -110,9 +111,9 @@ public class ViewHeightAnimator {
                 valueAnimator.removeAllUpdateListeners();
             }
             // Made visible before the first frame so that growth from 0 can be seen.
-            this.view.setVisibility(0);
+            this.view.setVisibility(View.VISIBLE);
             // Always starts from 0, even when the view is already partly or fully expanded.
-            this.heightAnimator = ValueAnimator.ofFloat(new float[]{0.0f, (float) this.expandedHeight});
+            this.heightAnimator = ValueAnimator.ofFloat(0.0f, this.expandedHeight);
             this.heightAnimator.addUpdateListener(animator -> onExpandAnimationUpdate(animator));
             this.heightAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
