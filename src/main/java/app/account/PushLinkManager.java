@@ -513,7 +513,7 @@ public class PushLinkManager implements IFunSDKResult{
 			List<AlarmPushLinkInfo> list = session.queryRaw("where DEV_ID=?", SN);
 
 			if (list != null && !list.isEmpty()) {
-				return (AlarmPushLinkInfo) list.get(0);
+				return list.get(0);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -607,7 +607,7 @@ public class PushLinkManager implements IFunSDKResult{
 		}
 		
 		try {
-			intent.addFlags(0x00000020);
+			intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 			intent.setClass(context,  AlarmPushService.class);
 			context.startService(intent);
 		} catch (Exception e) {
