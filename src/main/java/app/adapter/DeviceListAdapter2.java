@@ -328,29 +328,28 @@ public class DeviceListAdapter2 extends AnimatedListAdapter implements
         // checks its own tag first.
         convertView.setTag(position);
 
-        int i = position;
         //设备表征码
-        String deviceMacAddress = BasicUtils.formatMac(((SDBDeviceInfo) devices.get(i)).st_0_Devmac);
+        String deviceMacAddress = BasicUtils.formatMac(((SDBDeviceInfo) devices.get(position)).st_0_Devmac);
         //消息推送
         boolean hasNewPush = PushLinkManager.hasNewPushMsg(activity, deviceMacAddress);
         //是否分享
-        boolean isShared = ((SDBDeviceInfo) devices.get(i)).isSharedDev();
+        boolean isShared = ((SDBDeviceInfo) devices.get(position)).isSharedDev();
         //是否在线
-        boolean isOnline = ((SDBDeviceInfo) devices.get(i)).isOnline;
+        boolean isOnline = ((SDBDeviceInfo) devices.get(position)).isOnline;
         String tempString = null;
         String deviceName = "";
         // The name is passed through encode and decode. A null name falls back to a default built
         // from the MAC.
-        if (((SDBDeviceInfo) devices.get(i)).st_1_Devname != null) {
-            tempString = BasicUtils.encodeString(((SDBDeviceInfo) devices.get(i)).st_1_Devname, "UTF-8");
+        if (((SDBDeviceInfo) devices.get(position)).st_1_Devname != null) {
+            tempString = BasicUtils.encodeString(((SDBDeviceInfo) devices.get(position)).st_1_Devname, "UTF-8");
             deviceName = BasicUtils.decodeString(tempString);
         } else {
             deviceName = CommonUtils.maskString(deviceMacAddress);
         }
 
         // Tags and positions must be bound before loadSnapshot, which overwrites the snapshot tag.
-        bindTags(holder, i, deviceMacAddress);
-        bindClickListeners(holder, i);
+        bindTags(holder, position, deviceMacAddress);
+        bindClickListeners(holder, position);
 
 
         //设置推送信息
@@ -1252,7 +1251,7 @@ public class DeviceListAdapter2 extends AnimatedListAdapter implements
             Bitmap old_bitmap = (Bitmap) imageView.getTag(R.id.tag_bitmap);
             if (bitmap != null) {
                 imageView.setImageBitmap(bitmap);
-                Long time = Long.valueOf(new File(filePath).lastModified());
+                Long time = new File(filePath).lastModified();
                 // The file's modification time is kept under the R.id.myImg key next to the
                 // bitmap.
                 imageView.setTag(R.id.myImg, time);
@@ -1404,7 +1403,7 @@ public class DeviceListAdapter2 extends AnimatedListAdapter implements
         }
     }
 
-    public final void onPanoramicClick(ViewHolder holder, int position, View view1) {
+    public final void onPanoramicClick(ViewHolder holder, int position, View view) {
         // Repeated taps counted by ActionGuard are ignored after the first.
         int nClick = ActionGuard.getInstance().getClickCount(activity, holder.panoramicIcon);
         if (nClick > 1)
