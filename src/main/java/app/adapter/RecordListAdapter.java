@@ -167,7 +167,7 @@ public class RecordListAdapter
                 title = "";
             }
             // The image handler and the download callback find this view by its position.
-            holder.thumbView.setTag(Integer.valueOf(position));
+            holder.thumbView.setTag(position);
             holder.timeText.setText(title);
             holder.fileNameText.setText(BasicUtils.bytesToString(data.st_2_fileName));
             Bitmap bitmap = getBitmap(data.getLongStartTime());
