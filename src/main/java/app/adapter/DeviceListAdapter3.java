@@ -181,7 +181,7 @@ public class DeviceListAdapter3 extends AnimatedListAdapter {
         String mId = BasicUtils.bytesToString(((SDBDeviceInfo) devices.get(position)).st_0_Devmac);
         boolean isOnline = ((SDBDeviceInfo) devices.get(position)).isOnline;
 
-        holder.thumbView.setTag(Integer.valueOf(position));
+        holder.thumbView.setTag(position);
         // The "dev_state:" plus id tag lets refreshItemState find this icon by serial, without a
         // position.
         holder.stateIcon.setTag("dev_state:" + mId);
