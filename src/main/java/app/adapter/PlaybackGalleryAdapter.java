@@ -85,7 +85,7 @@ public class PlaybackGalleryAdapter extends BitmapCacheAdapter implements
 
             // Thumbnail loads, toggles and selection find cells through findViewWithTag(position).
             // A recycled cell is retagged here so its old position no longer matches.
-            holder.progressBar.setTag(Integer.valueOf(position));
+            holder.progressBar.setTag(position);
             Bitmap _bitmap = super.getBitmap(position);
             if (_bitmap != null) {
                 holder.progressBar.setImageBitmap(_bitmap);
