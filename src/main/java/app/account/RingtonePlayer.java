@@ -102,7 +102,7 @@ public class RingtonePlayer {
         }
     }
     
-    public synchronized void stop2(){
+    public synchronized void stop(){
         if(stopHandler != null){
             stopHandler.removeCallbacksAndMessages(null);
         }

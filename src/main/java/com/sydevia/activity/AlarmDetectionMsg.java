@@ -98,7 +98,7 @@ public class AlarmDetectionMsg extends BaseActivity implements MyListView.OnXLis
     @Override
     public void initData(Bundle bundle) {
         // 停止报警提示音
-        RingtonePlayer.getInstance(this).stop2();
+        RingtonePlayer.getInstance(this).stop();
 
         setContentView(R.layout.detection_alarm_msg);
         // When opened from a push, the pushed SN becomes the global current device, so later
@@ -193,6 +193,6 @@ public class AlarmDetectionMsg extends BaseActivity implements MyListView.OnXLis
         // A new intent only silences the ringtone. deviceSn, subSn and the list stay as they were.
         super.onNewIntent(intent);
         // 停止报警提示音
-        RingtonePlayer.getInstance(this).stop2();
+        RingtonePlayer.getInstance(this).stop();
     }
 }

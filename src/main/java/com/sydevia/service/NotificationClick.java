@@ -18,7 +18,7 @@ public class NotificationClick extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		
-		RingtonePlayer.getInstance(context).stop2();
+		RingtonePlayer.getInstance(context).stop();
 	}
 
 }

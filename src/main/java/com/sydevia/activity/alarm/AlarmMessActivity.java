@@ -93,7 +93,7 @@ public class AlarmMessActivity extends BaseActivity {
 
     @Override
     public void initData(Bundle bundle) {
-        RingtonePlayer.getInstance(this).stop2();
+        RingtonePlayer.getInstance(this).stop();
 
         setContentView(R.layout.alarm_message);
 
@@ -124,7 +124,7 @@ public class AlarmMessActivity extends BaseActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        RingtonePlayer.getInstance(this).stop2();
+        RingtonePlayer.getInstance(this).stop();
     }
 
     private void loadDeviceInfo() {
