@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 public interface NetworkCallback {
     void onConnectivity(boolean isConnected);
 
-    void onStateChanged(NetworkInfo.DetailedState isDataEnabled, int lastActivity, String isSmsEnabled);
+    void onStateChanged(NetworkInfo.DetailedState state, int type, String typeName);
 
     void onNetworkState(NetworkInfo.DetailedState state, int code, String description, String failureUrl);
 
