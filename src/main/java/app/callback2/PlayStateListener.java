@@ -6,7 +6,7 @@ package app.callback2;
 public interface PlayStateListener {
     void onBegin();
 
-    void onProgress(int success);
+    void onProgress(int remainingSeconds);
 
     void onEnd();
 }
