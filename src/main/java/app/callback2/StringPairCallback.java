@@ -4,5 +4,5 @@ package app.callback2;
  * Delivers two strings together in a single callback.
  */
 public interface StringPairCallback {
-    void onPair(String a, String b);
+    void onPair(String devId, String password);
 }
