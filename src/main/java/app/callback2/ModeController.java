@@ -8,7 +8,7 @@ public interface ModeController {
 
     boolean isPaused();
 
-    void launchScreen(Class s, int screenState);
+    void launchScreen(Class sourceClass, int time);
 
     boolean isLocked();
 
