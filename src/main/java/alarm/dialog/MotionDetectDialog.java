@@ -152,7 +152,7 @@ public class MotionDetectDialog extends WifiDialogBase implements ResultListener
      * 打开声音类型设置页面
      */
     public final void openVoiceTipSettings() {
-        // Opening the page needs the voice tip list from Ability.VoiceTipType. Until onSuccess2
+        // Opening the page needs the voice tip list from Ability.VoiceTipType. Until onSuccess
         // has cached it, a toast is shown instead.
         if (null != voiceTipType) {
             Intent intent = new Intent(activity2, DeviceAlarmBellActivity.class);
@@ -335,7 +335,7 @@ public class MotionDetectDialog extends WifiDialogBase implements ResultListener
         }
 
         // The voice tip type is fetched only when its container is visible. The placeholder text
-        // stays until onSuccess2 or onError replaces it.
+        // stays until onSuccess or onError replaces it.
         if (voiceTipContainer.getVisibility() == View.VISIBLE) {
             // 获取当前提示声音样式
             configManager.requestConfigDefault("Ability.VoiceTipType", -1, VoiceTipTypeBean.class, true);
@@ -406,7 +406,7 @@ public class MotionDetectDialog extends WifiDialogBase implements ResultListener
     }
 
     @Override
-    public void onSuccess2(String name, int seq) {
+    public void onSuccess(String name, int seq) {
         // seq 0 carries the fetched voice tip type from the cache. seq 2 makes the voice tip
         // container visible.
         if (seq == 0) {

@@ -858,7 +858,7 @@ public class ConfigManager implements IFunSDKResult {
                 ResultListener cb = rl.getValue();
                 if (cb != null) {
                     if (result) {
-                        cb.onSuccess2(szTitle, nextFlag);
+                        cb.onSuccess(szTitle, nextFlag);
                     } else {
                         cb.onError(szTitle, nextFlag);
                     }

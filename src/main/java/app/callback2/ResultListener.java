@@ -4,7 +4,7 @@ package app.callback2;
  * Reports success or failure of a named action together with its id.
  */
 public interface ResultListener {
-    void onSuccess2(String action, int id);
+    void onSuccess(String action, int id);
 
     void onError(String action, int id);
 }

@@ -124,7 +124,7 @@ public class PanoramaPresenter implements ProtocolCallback, IFunSDKResult, Panor
 	}
 
 	@Override
-	public void onSuccess2(String jsonName, int sq) {
+	public void onSuccess(String jsonName, int sq) {
 		if (sq == 2) {
 			if (StringUtils.contrast(jsonName, "GoToPosition")) {
 				position = (GoToPositionBean) configManager.getCachedObject(jsonName);
@@ -164,7 +164,7 @@ public class PanoramaPresenter implements ProtocolCallback, IFunSDKResult, Panor
 	public void loadPanorama(String devId) {
 		this.devId = devId;
 		configManager.setDeviceId(devId);
-		// The reply arrives in onSuccess2 and sets position. Until then, onSeleted does
+		// The reply arrives in onSuccess and sets position. Until then, onSeleted does
 		// nothing.
 		configManager.sendCommandDefault("GoToPosition", 1360, null, GoToPositionBean.class, true);
 	}

@@ -38,7 +38,7 @@ public class OneKeyMaskPresenter implements ResultListener {
 	}
 
 	@Override
-	public void onSuccess2(String jsonName, int sq) {
+	public void onSuccess(String jsonName, int sq) {
 		if (sq == 0) {
 			if (StringUtils.contrast(jsonName, "General.OneKeyMaskVideo")) {
 				OPOneKeyMaskVideoBean bean = (OPOneKeyMaskVideoBean) configManager.getCachedObject(jsonName);

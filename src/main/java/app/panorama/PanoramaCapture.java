@@ -123,7 +123,7 @@ public class PanoramaCapture implements ProtocolCallback, IFunSDKResult, IntEven
     }
 
     @Override
-    public void onSuccess2(String jsonName, int mRequestSn) {
+    public void onSuccess(String jsonName, int mRequestSn) {
         if(mRequestSn == 2 && StringUtils.contrast(jsonName, "GoToPosition")) {
             position = (GoToPositionBean) manager.getCachedObject(jsonName);
             if(position != null) {

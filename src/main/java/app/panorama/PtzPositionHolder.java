@@ -50,7 +50,7 @@ public class PtzPositionHolder implements ProtocolCallback, IFunSDKResult {
     }
 
     @Override
-    public void onSuccess2(String jsonName, int mRequestSn) {
+    public void onSuccess(String jsonName, int mRequestSn) {
         if(mRequestSn == 2 && StringUtils.contrast(jsonName, "GoToPosition")) {
             position = (GoToPositionBean) manager.getCachedObject(jsonName);
             if(position != null) {

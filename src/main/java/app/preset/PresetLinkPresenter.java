@@ -58,7 +58,7 @@ public class PresetLinkPresenter implements LinkPresenter, ResultListener {
     }
 
     @Override
-    public void onSuccess2(String cmd, int nSeq) {
+    public void onSuccess(String cmd, int nSeq) {
         handleResult(cmd, nSeq);
     }
 

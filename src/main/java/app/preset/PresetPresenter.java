@@ -59,7 +59,7 @@ public class PresetPresenter implements PresetContract, ResultListener {
     }
 
     @Override
-    public void onSuccess2(String cmd, int nSeq) {
+    public void onSuccess(String cmd, int nSeq) {
         handleResult(cmd, nSeq);
     }
 

@@ -59,7 +59,7 @@ public class PtzTourPresenter implements PtzPresenter, ProtocolCallback {
     }
 
     @Override
-    public void onSuccess2(String config, int seq) {
+    public void onSuccess(String config, int seq) {
         // seq tells a fetched config apart from the result of a set command sent through
         // configManager.
         if (seq == 0) {
@@ -273,7 +273,7 @@ public class PtzTourPresenter implements PtzPresenter, ProtocolCallback {
 
     @Override
     public void setDetectEnable(int enable) {
-        // Does nothing until onSuccess2 has cached trackBean from requestDetectTrack. The cached
+        // Does nothing until onSuccess has cached trackBean from requestDetectTrack. The cached
         // bean is edited in place and then pushed.
         if (this.trackBean != null) {
             trackBean.setEnable(enable);

@@ -61,7 +61,7 @@ public class SensorModePresenter implements ProtocolCallback {
         this.devList = new ArrayList();
         this.modeList = new ArrayList();
         this.deviceSdk = ConfigManager.getInstance(this.context, this.getClass().getName(), deviceId, this);
-        // The reply for this request is handled in the eseq 0 branch of onSuccess2.
+        // The reply for this request is handled in the eseq 0 branch of onSuccess.
         this.deviceSdk.requestConfigDefault("SystemFunction", -1, SystemFunctionBean.class, false);
     }
 
@@ -143,7 +143,7 @@ public class SensorModePresenter implements ProtocolCallback {
         // three-character code.
         String mode = "00" + String.valueOf(index + 1);
         String jsonData = OPConsumerProCmdBean.getCmdJson("ChangeMode", mode, "");
-        // On success the refreshed config arrives through onSuccess2 under "ChangeMode". That
+        // On success the refreshed config arrives through onSuccess under "ChangeMode". That
         // triggers reloadConfig, while onSdkMessage only shows a toast.
         this.deviceSdk.sendCommand("ChangeMode", 2046, jsonData, GetModeConfigBean.class, index, true);
     }
@@ -354,7 +354,7 @@ public class SensorModePresenter implements ProtocolCallback {
     }
 
     @Override
-    public void onSuccess2(String method, int eseq) {
+    public void onSuccess(String method, int eseq) {
         if(eseq == 2) {
             if(StringUtils.contrast(method, "GetAllDevList")) {
                 List result = (List)this.deviceSdk.getCachedObject(method);

@@ -606,7 +606,7 @@ public class DevAdvancedSettingActivity extends BaseActivity implements ResultLi
     }
 
     @Override
-    public void onSuccess2(String jsonName, int seq) {
+    public void onSuccess(String jsonName, int seq) {
         // The platform answer fills the fish-eye mode choices first, then Camera.FishEye is
         // reloaded so its view can show the current mode.
         if ("FishEyePlatform".equals(jsonName)) {

@@ -331,7 +331,7 @@ public class AlarmTypeDlg extends BaseDlg implements ResultListener, DialogInter
 	}
 
 	@Override
-	public void onSuccess2(String name, int userData) {
+	public void onSuccess(String name, int userData) {
 		// userData 0 carries the voice tip type list. userData 2 only reveals the bell-selection
 		// row.
 		if (userData == 0) {

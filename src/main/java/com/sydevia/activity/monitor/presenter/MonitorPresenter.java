@@ -90,7 +90,7 @@ public class MonitorPresenter implements OnConfigViewExListener, IFunSDKResult, 
     }
 
     @Override
-    public void onSuccess2(String jsonName, int msgId) {
+    public void onSuccess(String jsonName, int msgId) {
         if (msgId == 2) {
             if (StringUtils.contrast(jsonName, "GoToPosition")) {
                 goToPositionBean = (GoToPositionBean) configManager.getCachedObject(jsonName);

@@ -39,7 +39,7 @@ public class NotPreviewActivity extends BaseActivity implements ButtonCheck.OnBu
     public ConfigManager configManager;
     public XTitleBar titleBar;
     /**
-     * Set only in onSuccess2. When both features are supported, timing sleep wins because it is
+     * Set only in onSuccess. When both features are supported, timing sleep wins because it is
      * checked first.
      */
     public int functionMode = 0;// 0: timing sleep, 1: one-key video mask
@@ -106,7 +106,7 @@ public class NotPreviewActivity extends BaseActivity implements ButtonCheck.OnBu
                     OPOneKeyMaskVideoBean cachedObject = (OPOneKeyMaskVideoBean) configManager.getCachedObject("General.OneKeyMaskVideo");
                     if (cachedObject != null) {
                         // Flips the cached bean and writes it back; the reply redraws the screen
-                        // through the OneKeyMaskVideo branch of onSuccess2.
+                        // through the OneKeyMaskVideo branch of onSuccess.
                         cachedObject.setEnable(!cachedObject.isEnable());
                         configManager.setConfig("General.OneKeyMaskVideo", 0, true);
                     }
@@ -137,7 +137,7 @@ public class NotPreviewActivity extends BaseActivity implements ButtonCheck.OnBu
                 break;
 
             case R.id.monitor: // Monitor
-                // 0 means awake or unmasked, as set in onSuccess2; while it is 1, taps are
+                // 0 means awake or unmasked, as set in onSuccess; while it is 1, taps are
                 // ignored.
                 if (monitorButton.getBtnValue() == 0) {
                     Intent intent1 = new Intent(this, MonitorActivity.class);
@@ -162,7 +162,7 @@ public class NotPreviewActivity extends BaseActivity implements ButtonCheck.OnBu
 
 
     @Override
-    public void onSuccess2(String configType, int channel) {
+    public void onSuccess(String configType, int channel) {
         if (StringUtils.contrast(configType, "SystemFunction")) {
             SystemFunctionBean cachedObject = (SystemFunctionBean) configManager.getCachedObject(configType);
             if (cachedObject != null) {

@@ -57,7 +57,7 @@ public class OneKeyShadingPersenter implements ResultListener {
     }
 
     @Override
-    public void onSuccess2(String key, int type) {
+    public void onSuccess(String key, int type) {
         // Type 0 follows getConfig and type 1 follows saveConfig.
         if (type == 0) {
             if (StringUtils.contrast(key, "General.OneKeyMaskVideo")) {

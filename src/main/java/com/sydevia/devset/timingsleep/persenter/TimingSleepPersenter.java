@@ -86,7 +86,7 @@ public class TimingSleepPersenter implements ITimingSleepPersenter, ResultListen
     }
 
     @Override
-    public void onSuccess2(String config, int seq) {
+    public void onSuccess(String config, int seq) {
         if (seq == 0) {
             if (StringUtils.contrast(config, "General.TimingSleep")) {
                 TimingSleepBean  bean = (TimingSleepBean) mConfigManager.getCachedObject(config);

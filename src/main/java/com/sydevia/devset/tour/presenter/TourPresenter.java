@@ -379,7 +379,7 @@ public class TourPresenter implements TourContract.ITourPresenter, OnConfigViewE
     }
 
     @Override
-    public void onSuccess2(String configName, int seq) {
+    public void onSuccess(String configName, int seq) {
         // Seq 0 carries the result of a config fetch. Caching the bean here is what lets the
         // setSensitivity, setWatchTime and switch setters save anything.
         if (seq == 0) {
