@@ -76,7 +76,7 @@ public class AddDeviceDialog extends WifiDialogBase implements MyListView.XListV
     public SDBDeviceInfo deviceInfo;
     public HandleConfigData configData;
     public int loginId;
-    public Activity activity6;
+    public Activity activity;
 
     public String deviceName;
     public String userName;
@@ -90,7 +90,7 @@ public class AddDeviceDialog extends WifiDialogBase implements MyListView.XListV
      * initAdapter use.
      */
     public AddDeviceDialog(Activity activity) {
-        activity6 = activity;
+        this.activity = activity;
         initDialogView();
         bindListeners();
         initAdapter();
@@ -100,16 +100,16 @@ public class AddDeviceDialog extends WifiDialogBase implements MyListView.XListV
     // 设置设备列表适配器、获取WiFi管理器实例、当前连接Wi-Fi的SSID以及加载对话框
     private void initAdapter() {
         // 初始化设备列表适配器
-        deviceAdapter = new DeviceListAdapter4(activity6);
+        deviceAdapter = new DeviceListAdapter4(activity);
         deviceList.setAdapter(deviceAdapter);
 
         // 获取设备的WiFi管理器
-        wifiHelper = WifiHelper.getInstance(activity6);
+        wifiHelper = WifiHelper.getInstance(activity);
         // 获取当前WiFi网络的SSID并处理特殊字符
         wifiSsid = CommonUtils.formatSsid(wifiHelper.getSsid());
 
         // 初始化加载对话框
-        loadingDialog = LoadingDialog.create(activity6);
+        loadingDialog = LoadingDialog.create(activity);
     }
     // 绑定监听器
     private void bindListeners() {
@@ -144,9 +144,9 @@ public class AddDeviceDialog extends WifiDialogBase implements MyListView.XListV
     }
 
     private void initDialogView() {
-        dialog = new Dialog(activity6, 2131886422);
+        dialog = new Dialog(activity, 2131886422);
 
-        View rootView = LayoutInflater.from(activity6).inflate(2131427555, null);
+        View rootView = LayoutInflater.from(activity).inflate(2131427555, null);
 
         BaseActivity.translateViewTexts(findContainer(rootView));
 
@@ -181,7 +181,7 @@ public class AddDeviceDialog extends WifiDialogBase implements MyListView.XListV
                 // current list as it is.
                 int deviceCount = msg.arg2;
                 if (deviceCount == 0) {
-                    Toast.makeText(activity6, FunSDK.TS("No_device"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, FunSDK.TS("No_device"), Toast.LENGTH_SHORT).show();
                 } else {
                     // Each slot is created before parseStructArray fills it from pData.
                     SDK_CONFIG_NET_COMMON_V2[] devices = new SDK_CONFIG_NET_COMMON_V2[deviceCount];
@@ -216,10 +216,10 @@ public class AddDeviceDialog extends WifiDialogBase implements MyListView.XListV
                     // A device DeviceManager already knows is not added twice. The exit dialog
                     // ends the flow here.
                     if (DeviceManager.getInstance().hasDevice(deviceMac)) {
-                        DialogHelper.showFeedbackExitDialog(activity6, FunSDK.TS("EE_ADD_DEVICE_EXSIT_ERROR"), false);
+                        DialogHelper.showFeedbackExitDialog(activity, FunSDK.TS("EE_ADD_DEVICE_EXSIT_ERROR"), false);
                         return 0;
                     }
-                    Toast.makeText(activity6, FunSDK.TS("Add_dev_s"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, FunSDK.TS("Add_dev_s"), Toast.LENGTH_SHORT).show();
                     DeviceManager.getInstance().addDevice(deviceInfo);
                     // The device receives the phone's time zone and clock right after it is added.
                     syncDeviceTime(deviceMac);
@@ -227,11 +227,11 @@ public class AddDeviceDialog extends WifiDialogBase implements MyListView.XListV
                     // Only a name containing "bullet_", a non-zero network type and a visible SSID
                     // lead to the NetWork.Wifi check. Every other case goes straight to
                     // MainActivity.
-                    if (WifiHelper.containsString(deviceName, "bullet_") && NetworkState.getNetworkType(activity6) != 0 && !WifiHelper.isHiddenSsid(wifiSsid)) {
+                    if (WifiHelper.containsString(deviceName, "bullet_") && NetworkState.getNetworkType(activity) != 0 && !WifiHelper.isHiddenSsid(wifiSsid)) {
                         FunSDK.DevGetConfigByJson(loginId, BasicUtils.bytesToString(deviceInfo.st_0_Devmac), "NetWork.Wifi", 1024, -1, 8000, 0);
                     } else {
-                        activity6.startActivity(new Intent(activity6, MainActivity.class));
-                        activity6.finish();
+                        activity.startActivity(new Intent(activity, MainActivity.class));
+                        activity.finish();
                     }
                 } else {
                     // These two codes also post an event for the device before the error is
@@ -289,13 +289,13 @@ public class AddDeviceDialog extends WifiDialogBase implements MyListView.XListV
                                 // If the device's Wi-Fi differs from the phone's current SSID,
                                 // WifiConfigDialog takes over and MainActivity is not opened.
                                 if (!wifiSsid.equals(wifiBean.getSsid())) {
-                                    new WifiConfigDialog(activity6, wifiHelper, wifiSsid, BasicUtils.bytesToString(deviceInfo.st_0_Devmac)).open();
+                                    new WifiConfigDialog(activity, wifiHelper, wifiSsid, BasicUtils.bytesToString(deviceInfo.st_0_Devmac)).open();
                                     return 0;
                                 }
                             }
                         }
-                        activity6.startActivity(new Intent(activity6, MainActivity.class));
-                        activity6.finish();
+                        activity.startActivity(new Intent(activity, MainActivity.class));
+                        activity.finish();
                         break;
                     }
 
@@ -354,14 +354,14 @@ public class AddDeviceDialog extends WifiDialogBase implements MyListView.XListV
                             DeviceManager.getInstance().addDevice(deviceInfo);
                             // Hardware and software strings are stored per device under
                             // "device_hardware<serial>" and "device_software<serial>".
-                            PreferenceHelper.getInstance(activity6).putString("device_hardware" + systemInfoBean.getSerialNo(), systemInfoBean.getHardWare());
-                            PreferenceHelper.getInstance(activity6).putString("device_software" + systemInfoBean.getSerialNo(), systemInfoBean.getSoftWareVersion());
-                            Intent intent = new Intent(activity6, SetDevPsdActivity.class);
+                            PreferenceHelper.getInstance(activity).putString("device_hardware" + systemInfoBean.getSerialNo(), systemInfoBean.getHardWare());
+                            PreferenceHelper.getInstance(activity).putString("device_software" + systemInfoBean.getSerialNo(), systemInfoBean.getSoftWareVersion());
+                            Intent intent = new Intent(activity, SetDevPsdActivity.class);
                             // The login-name field is shown only when the search supplied both
                             // random credentials.
                             intent.putExtra("isShowLoginNameEt", !TextUtils.isEmpty(userName) && !TextUtils.isEmpty(password));
                             intent.putExtra("devId", BasicUtils.bytesToString(deviceInfo.st_0_Devmac));
-                            activity6.startActivity(intent);
+                            activity.startActivity(intent);
                         }
                         break;
                     }
@@ -504,7 +504,7 @@ public class AddDeviceDialog extends WifiDialogBase implements MyListView.XListV
             deviceInfo.isOnline = true;
 
             // 获取网络连接类型
-            int networkType = DeviceManager.getInstance().getLoginType(activity6);
+            int networkType = DeviceManager.getInstance().getLoginType(activity);
 
             // 两个分支都请求 SystemFunction 配置
             if (networkType == 1 || networkType == 5 || networkType == 6 || networkType == 7) {
