@@ -61,15 +61,15 @@ public class AdvertManager {
     public String bootAdKey = "Boot_AD_V2";
     public String interstitialAdKey = "Interstitial_AD_V2";
     public interface AdCallback {
-        void onResult(boolean success, String str, MediaType2 type);
+        void onResult(boolean success, String path, MediaType2 type);
     }
     public enum MediaType2 {PIC_JPG, PIC_PNG, PIC_GIF, VID_MP4}
     public String adVersionCode;
     public XMAdvertInfo advertInfo;
     public Handler handler;
     public Runnable dismissTask;
-    public AdvertManager(Context context, AdType pic) {
-        this.adType = pic;
+    public AdvertManager(Context context, AdType adType) {
+        this.adType = adType;
         this.context = context;
         // If building the client throws, adApi stays null. requestAd then fails inside its outer
         // catch and reports failure.
@@ -77,7 +77,7 @@ public class AdvertManager {
 
         try {
             Retrofit retrofit = new Retrofit.Builder().baseUrl("https://adserver.example/").build();
-            adApi = (AdvertApi) retrofit.create(AdvertApi.class);
+            adApi = retrofit.create(AdvertApi.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -92,11 +92,11 @@ public class AdvertManager {
      * Callbacks always run on the main looper, including those from ImageDownloadTask's background
      * thread. A null callback is ignored.
      */
-    public final void postCallback(final AdCallback callback, final boolean success, final String str, final MediaType2 mediaType) {
+    public final void postCallback(final AdCallback callback, final boolean success, final String path, final MediaType2 mediaType) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public final void run() {
                 if (callback != null) {
-                    callback.onResult(success, str, mediaType);
+                    callback.onResult(success, path, mediaType);
                 }
             }
         });
@@ -139,10 +139,10 @@ public class AdvertManager {
         }
     }
 
-    public final void downloadAd(MediaType2 mediaType2, String str, AdCallback adCallback) {
+    public final void downloadAd(MediaType2 mediaType, String url, AdCallback adCallback) {
         try {
-            Retrofit build = new Retrofit.Builder().baseUrl("https://adserver.example/").build();
-            ((AdvertApi) build.create(AdvertApi.class)).fetchByUrl(str).enqueue(createDownloadCallback(mediaType2, adCallback));
+            Retrofit retrofit = new Retrofit.Builder().baseUrl("https://adserver.example/").build();
+            retrofit.create(AdvertApi.class).fetchByUrl(url).enqueue(createDownloadCallback(mediaType, adCallback));
         } catch (Exception e) {
             e.printStackTrace();
             // Failure to start the download is reported the same way as a failed download.
@@ -151,14 +151,14 @@ public class AdvertManager {
     }
 
 
-    public final Callback createDownloadCallback(MediaType2 mediaType2, AdCallback adCallback) {
-        return new AdRequestCallback(this, adCallback, mediaType2);
+    public final Callback createDownloadCallback(MediaType2 mediaType, AdCallback adCallback) {
+        return new AdRequestCallback(this, adCallback, mediaType);
     }
 
     public final Callback createAdCallback(AdCallback adCallback) {
         return new Callback() {
             @Override
-            public void onResponse(retrofit2.Call call2, Response response) {
+            public void onResponse(retrofit2.Call call, Response response) {
                 if (response != null) {
                     ResponseBody body=(ResponseBody) response.body();
                     // Both the response status and the "code" field in the body must be 200 before
@@ -192,7 +192,7 @@ public class AdvertManager {
             }
 
             @Override
-            public void onFailure(retrofit2.Call call2, Throwable th) {
+            public void onFailure(retrofit2.Call call, Throwable t) {
                 postCallback(adCallback, false, null, MediaType2.PIC_JPG);
             }
         };
@@ -269,8 +269,8 @@ public class AdvertManager {
         return false;
     }
 
-    public final boolean handleAdvert(XMAdvertInfo xMAdvertInfoNew, AdCallback adCallback) {
-        if (xMAdvertInfoNew == null) {
+    public final boolean handleAdvert(XMAdvertInfo info, AdCallback adCallback) {
+        if (info == null) {
             postCallback(adCallback, false, null, MediaType2.PIC_JPG);
             return false;
         } else if (!isAdDisplayable()) {
@@ -280,12 +280,12 @@ public class AdvertManager {
             if (adType == AdType.INTERSTITAL) {
                 // A changed ad version code clears the never-show flag. The first version seen
                 // (adVersionCode empty) leaves the flag as it is.
-                if (!(StringUtils.isStringNULL(adVersionCode) || StringUtils.contrast(adVersionCode, xMAdvertInfoNew.getData().getAdVersionCode()))) {
+                if (!(StringUtils.isStringNULL(adVersionCode) || StringUtils.contrast(adVersionCode, info.getData().getAdVersionCode()))) {
                     setNeverShowCloudAd(false);
                 }
-                adVersionCode = xMAdvertInfoNew.getData().getAdVersionCode();
+                adVersionCode = info.getData().getAdVersionCode();
             }
-            List<XMAdvertInfo.DataBean.AdvertResourcePosBean> advertResourcePos = xMAdvertInfoNew.getData().getAdvertResourcePos();
+            List<XMAdvertInfo.DataBean.AdvertResourcePosBean> advertResourcePos = info.getData().getAdvertResourcePos();
             // An empty resource list returns false without a callback. Only the first position is
             // ever loaded.
             if (advertResourcePos == null || advertResourcePos.isEmpty()) {
@@ -333,12 +333,12 @@ public class AdvertManager {
         if (context != null && imageView != null && viewGroup != null && newWidth != 0 && maxHeightNew != 0) {
             // The request asks for a tenth of the given maximum height.
             requestAd(newWidth, maxHeightNew / 10, AdType.INTERSTITAL, new AdCallback() {
-                public void onResult(boolean success, String str, MediaType2 type) {
+                public void onResult(boolean success, String path, MediaType2 type) {
                     try {
-                        Bitmap decodeFileNew;
+                        Bitmap bitmap;
                         // The path must decode to a bitmap with a positive width. This guards the
                         // division below against zero.
-                        if (!success || StringUtils.isStringNULL(str) || (decodeFileNew = BitmapFactory.decodeFile(str)) == null || decodeFileNew.getWidth() <= 0 || StringUtils.isStringNULL(str)) {
+                        if (!success || StringUtils.isStringNULL(path) || (bitmap = BitmapFactory.decodeFile(path)) == null || bitmap.getWidth() <= 0 || StringUtils.isStringNULL(path)) {
                             return;
                         }
                         ViewGroup.LayoutParams layoutParams = viewGroup.getLayoutParams();
@@ -346,13 +346,13 @@ public class AdvertManager {
                             layoutParams.width = newWidth;
                             // Keeps the aspect ratio at the new width. For example, a 1000x500
                             // bitmap at width 720 gives a height of 360.
-                            layoutParams.height = (decodeFileNew.getHeight() * newWidth) / decodeFileNew.getWidth();
+                            layoutParams.height = (bitmap.getHeight() * newWidth) / bitmap.getWidth();
                         }
                         viewGroup.setVisibility(View.VISIBLE);
                         if (type == MediaType2.PIC_JPG || type == MediaType2.PIC_PNG) {
-                            imageView.setImageBitmap(BitmapFactory.decodeFile(str));
+                            imageView.setImageBitmap(BitmapFactory.decodeFile(path));
                         } else if (type == MediaType2.PIC_GIF) {
-                            Glide.with(context).asGif().load(str).listener(new RequestListener() {
+                            Glide.with(context).asGif().load(path).listener(new RequestListener() {
                                 @Override
                                 public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                                     return onResourceReady((GifDrawable) resource, model, target, dataSource, isFirstResource);
@@ -387,17 +387,17 @@ public class AdvertManager {
             } else if (adType == AdType.BOOT && !FeatureSwitch.isEnabled(context, "SUPPORT_START_UP_AD")) {
                 postCallback(callback, false, null, MediaType2.PIC_JPG);
             } else if (adType != AdType.INTERSTITAL || FeatureSwitch.isEnabled(context, "SUPPORT_INTERSTITIAL_AD")) {
-                String str = bootAdKey;
+                String adKey = bootAdKey;
                 switch (adType) {
                     case BOOT:
-                        str = bootAdKey;
+                        adKey = bootAdKey;
                         // The cache paths must be set before any resource path is built from
                         // cacheDir.
                         cacheDir = PathManager.getInstance(context).getAdBootPath();
                         cacheFilePath = PathManager.getInstance(context).getAdInfoBootPath();
                         break;
                     case INTERSTITAL:
-                        str = interstitialAdKey;
+                        adKey = interstitialAdKey;
                         cacheDir = PathManager.getInstance(context).getAdInterstital();
                         cacheFilePath = PathManager.getInstance(context).getAdInfoInterstitalPath();
                         break;
@@ -417,7 +417,7 @@ public class AdvertManager {
                     e.printStackTrace();
                 }
                 // The cached info is shown first; fresh info is still requested.
-                adApi.fetchAdvertInfo(appKey, str, String.valueOf(width), String.valueOf(height)).enqueue(createAdCallback(callback));
+                adApi.fetchAdvertInfo(appKey, adKey, String.valueOf(width), String.valueOf(height)).enqueue(createAdCallback(callback));
             } else {
                 postCallback(callback, false, null, MediaType2.PIC_JPG);
             }
