@@ -20,7 +20,7 @@ public class AdRequestCallback implements Callback {
     }
 
     @Override
-    public void onResponse(retrofit2.Call call2, Response response) {
+    public void onResponse(retrofit2.Call call, Response response) {
         try {
             // Only a 200 result hands the body to a background task. The body is then read and
             // written off this callback's thread. Every other outcome reports failure.
@@ -36,7 +36,7 @@ public class AdRequestCallback implements Callback {
     }
 
     @Override
-    public void onFailure(retrofit2.Call call2, Throwable th) {
+    public void onFailure(retrofit2.Call call, Throwable t) {
         advertManager.postCallback(callback, false, null, AdvertManager.MediaType2.PIC_JPG);
     }
 }
