@@ -1,6 +1,8 @@
 package app.account;
 
+import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 import android.os.SystemClock;
 
 import java.nio.Buffer;
@@ -31,14 +33,14 @@ public class AudioCapture {
          * Refuses if this thread is already running, and fails when the recorder does not
          * initialise.
          */
-        public synchronized boolean startRecording2() {
+        public synchronized boolean startRecording() {
             if (isAlive()) {
                 return false;
             }
             AudioCapture.this.stopRequested = false;
-            int minBufferSize = AudioRecord.getMinBufferSize(8000, 2, 2);
-            AudioCapture.this.audioRecord = new AudioRecord(1, 8000, 2, 2, minBufferSize);
-            if (AudioCapture.this.audioRecord == null || AudioCapture.this.audioRecord.getState() == 0) {
+            int minBufferSize = AudioRecord.getMinBufferSize(8000, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);
+            AudioCapture.this.audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, minBufferSize);
+            if (AudioCapture.this.audioRecord == null || AudioCapture.this.audioRecord.getState() == AudioRecord.STATE_UNINITIALIZED) {
                 return false;
             }
             // bufferSize starts at 320, so the minimum buffer size is used only if bufferSize was
@@ -62,28 +64,28 @@ public class AudioCapture {
             }
             AudioCapture.this.audioRecord.startRecording();
             int bufferSize = AudioCapture.this.bufferSize;
-            byte[] bArr = new byte[bufferSize];
+            byte[] samples = new byte[bufferSize];
             while (!AudioCapture.this.stopRequested) {
                 // Whole seconds since start, truncated. With a 10 s limit, capture stops once 11 s
                 // have elapsed.
-                int currentTimeMillis = (int) ((System.currentTimeMillis() - AudioCapture.this.startTimeMillis) / 1000);
-                int read = AudioCapture.this.audioRecord.read(bArr, 0, AudioCapture.this.bufferSize);
+                int elapsedSeconds = (int) ((System.currentTimeMillis() - AudioCapture.this.startTimeMillis) / 1000);
+                int read = AudioCapture.this.audioRecord.read(samples, 0, AudioCapture.this.bufferSize);
                 // Amplify the recorded samples
                 for (int i = 0; i < bufferSize; i++) {
-                    bArr[i] = (byte) (bArr[i] * 3);
+                    samples[i] = (byte) (samples[i] * 3);
                 }
                 // Reads that return no data back off for 5 ms instead of spinning.
                 if (read <= 0) {
                     SystemClock.sleep(5);
                 } else {
-                    AudioCapture.this.buffer.put(bArr);
-                    if (currentTimeMillis > AudioCapture.this.maxDurationSeconds) {
+                    AudioCapture.this.buffer.put(samples);
+                    if (elapsedSeconds > AudioCapture.this.maxDurationSeconds) {
                         AudioCapture.this.stopRequested = true;
                         break;
                     } else if (AudioCapture.this.listener != null && !AudioCapture.this.stopRequested) {
                         // Fired after every successful read, so the same second is reported many
                         // times.
-                        AudioCapture.this.listener.onSecondElapsed(currentTimeMillis);
+                        AudioCapture.this.listener.onSecondElapsed(elapsedSeconds);
                     }
                 }
             }
@@ -121,7 +123,7 @@ public class AudioCapture {
             return false;
         }
         this.captureThread = new CaptureThread();
-        return this.captureThread.startRecording2();
+        return this.captureThread.startRecording();
     }
 
     /**
