@@ -99,8 +99,8 @@ public class SystemFunctionManager implements IFunSDKResult {
                     // Same lookup as above. Here a null seq mapping or a bad id is caught by the
                     // outer handler.
                     int seq = msgContent.seq;
-                    String str = seqKeys.get(seq);
-                    String[] keys = str.split("_");
+                    String seqKey = seqKeys.get(seq);
+                    String[] keys = seqKey.split("_");
                     String devId = keys[0];
                     int channel = Integer.parseInt(keys[1]);
                     String key = keys[2];
@@ -115,8 +115,8 @@ public class SystemFunctionManager implements IFunSDKResult {
                             if (StringUtils.contrast("ChannelSystemFunction", msgContent.str)) {
                                 ChannelSystemFunction channelFunction = new ChannelSystemFunction();
                                 if (channelFunction.parseJson(BasicUtils.bytesToString(msgContent.pData))) {
-                                    String str1 = devId + "_" + channel;
-                                    channelFunctions.put(str1, channelFunction);
+                                    String channelKey = devId + "_" + channel;
+                                    channelFunctions.put(channelKey, channelFunction);
                                     notifyAbilityListeners(devId, channel, channelFunction, seq, false);
                                 }
                             } else if (StringUtils.contrast(SystemFunctionBean.getByPassJsonName(channel), msgContent.str)) {
