@@ -66,14 +66,14 @@ public class DeviceListAdapter3 extends AnimatedListAdapter {
      * being dragged.
      */
     public boolean isScrolling;
-    public DragListView listView2;
+    public DragListView dragListView;
     public int screenWidth;
 
     public DeviceListAdapter3(Activity activity, DragListView listView, List devices) {
         this.activity = activity;
         this.devices = devices;
-        listView2 = listView;
-        listView2.setOnScrollListener(new DragListView.ListViewScrollCallback() {
+        dragListView = listView;
+        dragListView.setOnScrollListener(new DragListView.ListViewScrollCallback() {
             @Override
             public void onListScrolled(View view) {
 
@@ -326,7 +326,7 @@ public class DeviceListAdapter3 extends AnimatedListAdapter {
         if (data == null) {
             return;
         }
-        View view = listView2.findViewWithTag(position);
+        View view = dragListView.findViewWithTag(position);
         if (view == null) {
             return;
         }
@@ -463,7 +463,7 @@ public class DeviceListAdapter3 extends AnimatedListAdapter {
      * getSN() equals sn.
      */
     public void refreshItemState(String sn) {
-        ImageView imageView = (ImageView) listView2.findViewWithTag("dev_state:" + sn);
+        ImageView imageView = (ImageView) dragListView.findViewWithTag("dev_state:" + sn);
         if (imageView == null) {
             return;
         }
@@ -541,8 +541,8 @@ public class DeviceListAdapter3 extends AnimatedListAdapter {
                     target.setImageBitmap(bitmap);
                     //Update view tag
                     File file = new File(filePath);
-                    Long long1 = file.lastModified();
-                    target.setTag(R.id.devices_bg, long1);
+                    Long lastModified = file.lastModified();
+                    target.setTag(R.id.devices_bg, lastModified);
                     target.setTag(R.id.devices_sb_connect_state, bitmap);
                 } else {
                     target.setTag(R.id.devices_sb_connect_state, null);
