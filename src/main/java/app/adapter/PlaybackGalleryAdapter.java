@@ -141,7 +141,7 @@ public class PlaybackGalleryAdapter extends BitmapCacheAdapter implements
     public ItemClickListener itemClickListener;
     public HashMap checkedStates;
     public SquareProgressBar.OnSpeedPlayBtnClickListener playBtnClickListener;
-    public String deviceSn2;
+    public String deviceSn;
     public int funSdkHandle;
     public int visibleCount;
     public int rangeStart;
@@ -203,13 +203,13 @@ public class PlaybackGalleryAdapter extends BitmapCacheAdapter implements
                                     _data.st_3_beginTime.st_6_second});
                             if (downloadType == 0) {
                                 downloadTaskId = FunSDK.DownloadRecordBImage(
-                                        funSdkHandle, deviceSn2, 0, timeType,
+                                        funSdkHandle, deviceSn, 0, timeType,
                                         _img_path1, 0, msg.arg1);
                             } else if (downloadType == 1) {
                                 String ex = _data.getAlarmExFileInfo();
                                 // The 160x90 request has the same 16:9 ratio as the cell size.
                                 downloadTaskId = CloudDirectory.DownloadThumbnail(
-                                        funSdkHandle, deviceSn2, ex, _img_path1,
+                                        funSdkHandle, deviceSn, ex, _img_path1,
                                         160, 90, msg.arg1);
                             }
                         }
@@ -491,7 +491,7 @@ public class PlaybackGalleryAdapter extends BitmapCacheAdapter implements
                 (SquareProgressBar) galleryView.findViewWithTag(selectedPosition), false, false, false);
         if (downloadTaskId != 0) {
             if (downloadType == 0) {
-                FunSDK.CancelDownloadRecordImage(this.deviceSn2, downloadTaskId);
+                FunSDK.CancelDownloadRecordImage(this.deviceSn, downloadTaskId);
             } else if (downloadType == 1) {
                 CloudDirectory.StopDownloadThumbnail();
             }
@@ -556,7 +556,7 @@ public class PlaybackGalleryAdapter extends BitmapCacheAdapter implements
     }
 
     public void update(String deviceSn) {
-        this.deviceSn2 = deviceSn;
+        this.deviceSn = deviceSn;
         this.notifyDataSetChanged();
     }
 
