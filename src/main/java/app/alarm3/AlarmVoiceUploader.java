@@ -32,7 +32,7 @@ public class AlarmVoiceUploader implements IFunSDKResult, AudioCapture.AudioCapt
 	public int[] bufferLengths;
 	public int state = 0;
 	public PlayerViewCallback listener;
-	public AudioCapture watchdog;
+	public AudioCapture audioCapture;
 	public ChunkSender sender;
 	public String fileName;
 	public int fileNumber;
@@ -44,7 +44,7 @@ public class AlarmVoiceUploader implements IFunSDKResult, AudioCapture.AudioCapt
 	public AlarmVoiceUploader(String fileName, PlayerViewCallback listener) {
 		this.listener = listener;
 		this.fileName = fileName;
-		this.watchdog = new AudioCapture(this, 3);
+		this.audioCapture = new AudioCapture(this, 3);
 		this.sdkHandle = FunSDK.GetId(sdkHandle, this);
 		
 		buffers = new ByteBuffer[2];
@@ -144,7 +144,7 @@ public class AlarmVoiceUploader implements IFunSDKResult, AudioCapture.AudioCapt
 		return fileNumber;
 	}
 	
-	public int getState2() {
+	public int getState() {
 		return state;
 	}
 	
@@ -160,8 +160,8 @@ public class AlarmVoiceUploader implements IFunSDKResult, AudioCapture.AudioCapt
 		return sender != null && sender.isRunning();
 	}
 	
-	public boolean isWatchdogRunning() {
-		return watchdog.isCapturing();
+	public boolean isCapturing() {
+		return audioCapture.isCapturing();
 	}
 	
 	/**
@@ -183,14 +183,14 @@ public class AlarmVoiceUploader implements IFunSDKResult, AudioCapture.AudioCapt
 		if (sender != null) {
 			sender.stop();
 		}
-		if (watchdog != null) {
-			watchdog.stopCapture();
+		if (audioCapture != null) {
+			audioCapture.stopCapture();
 		}
 	}
 	
 	public void stopSending() {
-		if (watchdog != null) {
-			watchdog.stopCapture();
+		if (audioCapture != null) {
+			audioCapture.stopCapture();
 		}
 		if (sender != null) {
 			sender.stop();
@@ -280,15 +280,15 @@ public class AlarmVoiceUploader implements IFunSDKResult, AudioCapture.AudioCapt
 		int readSize = 0;
 		try (FileInputStream in = new FileInputStream(file)) {
 			final int size = 320;
-			byte[] bb = new byte[size];
+			byte[] chunk = new byte[size];
 			// Capacity is well above the 84 KB limit checked above.
 			buffer = ByteBuffer.allocate(1024 * 1024);				//1M字节的缓冲区
 
-			int x = in.read(bb);
-			while (x > 0) {
-				readSize += x;
-				buffer.put(bb);
-				x = in.read(bb);
+			int read = in.read(chunk);
+			while (read > 0) {
+				readSize += read;
+				buffer.put(chunk);
+				read = in.read(chunk);
 			}
 			System.out.println("Length:" + readSize);
 		} catch (Exception e) {
@@ -345,7 +345,7 @@ public class AlarmVoiceUploader implements IFunSDKResult, AudioCapture.AudioCapt
 	 * Stops capture and treats what was captured as ready (state 2) without clearing any buffer.
 	 */
 	public void resumeSending() {
-		watchdog.stopCapture();
+		audioCapture.stopCapture();
 		state = 2;
 		if (listener != null) {
 			listener.setVolume(2);
@@ -357,7 +357,7 @@ public class AlarmVoiceUploader implements IFunSDKResult, AudioCapture.AudioCapt
 	 */
 	public void restartSending() {
 		stopSending();
-		if(watchdog.startCapture()) {
+		if(audioCapture.startCapture()) {
 			state = 1;
 			if (listener != null) {
 				listener.setVolume(1);
@@ -365,7 +365,7 @@ public class AlarmVoiceUploader implements IFunSDKResult, AudioCapture.AudioCapt
 		}
 	}
 	
-	public void encodeFile(String file, TTSManager.VOICE_TYPE callback) {
+	public void encodeFile(String text, TTSManager.VOICE_TYPE voiceType) {
 		if(encoder == null) {
 			encoder = new TTSManager(new TTSManager.OnTTSManagerListener() {
 				@Override
@@ -395,6 +395,6 @@ public class AlarmVoiceUploader implements IFunSDKResult, AudioCapture.AudioCapt
 				}
 			});		//TTSManager实例化对象
 		}
-		encoder.textToAudio(file, callback);		//编码
+		encoder.textToAudio(text, voiceType);		//编码
 	}
 }

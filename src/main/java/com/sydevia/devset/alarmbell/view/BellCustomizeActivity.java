@@ -266,7 +266,7 @@ public class BellCustomizeActivity extends BasePermissionActivity implements Pla
 					if (event.getAction() != MotionEvent.ACTION_DOWN) {
 						return false;
 					}
-					if (presenter.getState2() == 1) {
+					if (presenter.getState() == 1) {
 						// A recording whose progress is below 1 is rejected with a toast instead
 						// of being resumed.
 						if (presenter.getProgress() < 1) {
@@ -309,7 +309,7 @@ public class BellCustomizeActivity extends BasePermissionActivity implements Pla
 			public void onPageSelected(int position) {
 				// Send and upload stay enabled only if the presenter holds data for the newly
 				// shown page's tag.
-				if (presenter.isWatchdogRunning()) {
+				if (presenter.isCapturing()) {
 					presenter.resumeSending();
 				}
 
