@@ -35,7 +35,7 @@ public class ScreenWakeManager {
         // Holds at most one lock. It has no timeout and is held until releaseWakeLock.
         if (this.wakeLock == null) {
             this.wakeLock = ((PowerManager) this.context.getSystemService(Context.POWER_SERVICE)).newWakeLock(
-                    536870913,
+                    PowerManager.ON_AFTER_RELEASE | PowerManager.PARTIAL_WAKE_LOCK,
                     getClass().getCanonicalName());
             if (this.wakeLock != null) {
                 System.out.println("call acquireWakeLock");
