@@ -23,7 +23,7 @@ public abstract class LocaleFileNames {
             return "vi_CN.txt";
         } else {
             // This initial value survives only for "ru". Every unlisted language ends as "en.txt".
-            String str = "ru_CN.txt";
+            String fileName = "ru_CN.txt";
             if (language.compareToIgnoreCase("de") == 0) {
                 return "de_US.txt";
             }
@@ -49,12 +49,12 @@ public abstract class LocaleFileNames {
                 return "tr.txt";
             }
             if (language.compareToIgnoreCase("ru") != 0) {
-                str = "en.txt";
+                fileName = "en.txt";
                 if (language.compareToIgnoreCase("pl") == 0) {
                     return "pl.txt";
                 }
             }
-            return str;
+            return fileName;
         }
     }
 }
