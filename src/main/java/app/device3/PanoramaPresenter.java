@@ -150,8 +150,8 @@ public class PanoramaPresenter implements ProtocolCallback, IFunSDKResult, Panor
 	}
 
 	@Override
-	public void onError(String jsonName, int 返回值) {
-		if (返回值 == 2) {
+	public void onError(String jsonName, int sq) {
+		if (sq == 2) {
 			if (StringUtils.contrast(jsonName, "GoToPosition")) {
 				if (view != null) {
 					// On failure the view gets no image and zero steps.
