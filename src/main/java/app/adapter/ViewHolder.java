@@ -63,7 +63,7 @@ public class ViewHolder {
 	/**
 	 * 设置TextView的值
 	 */
-	public ViewHolder setText2(int viewId, String text) {
+	public ViewHolder setText(int viewId, String text) {
 		TextView tv = (TextView) findView(viewId);
 		tv.setText(text);
 		return this;
@@ -72,7 +72,7 @@ public class ViewHolder {
 	/**
 	 * 设置ImageView的图片
 	 */
-	public ViewHolder setImageResource2(int viewId, int resId) {
+	public ViewHolder setImageResource(int viewId, int resId) {
 		ImageView iv = (ImageView)findView(viewId);
 		iv.setImageResource(resId);
 		return this;
@@ -81,8 +81,8 @@ public class ViewHolder {
 	/**
 	 * 添加标记数据
 	 */
-	public ViewHolder setTag2(int viewId, Object obj) {
-		View v = (View) findView(viewId);
+	public ViewHolder setTag(int viewId, Object obj) {
+		View v = findView(viewId);
 		v.setTag(obj);
 		return this;
 	}
