@@ -36,13 +36,13 @@ public class PirModel extends FunSdkHandler {
             case 5128: // result of DevGetConfigByJson
                 // Replies for other config names fall through to the base handler.
                 if ("Alarm.PIR".equals(msgContent.str)) {
-                    ResultCallback cb = (ResultCallback) getCallbacks.get("Alarm.PIR");
+                    ResultCallback cb = getCallbacks.get("Alarm.PIR");
                     handleGetResult(cb, msg, msgContent, AlarmInfoBean.class);
                 }
                 break;
             case 5129: // result of DevSetConfigByJson
                 if ("Alarm.PIR".equals(msgContent.str)) {
-                    ResultCallback cb = (ResultCallback) setCallbacks.get("Alarm.PIR");
+                    ResultCallback cb = setCallbacks.get("Alarm.PIR");
                     handleSetResult(cb, msg, msgContent);
                 }
                 break;
