@@ -207,43 +207,43 @@ public class DeviceConfigManager extends FunSdkHandler {
             case 5128: // 获取配置返回
                 // The names are distinct, so at most one of these branches runs per reply.
                 if ("EncodeCapability".equals(ex.str)) {
-                    handleGetResult((ResultCallback) getCallbacks.get(ex.str), msg, ex, EncodeCapabilityBean.class);
+                    handleGetResult(getCallbacks.get(ex.str), msg, ex, EncodeCapabilityBean.class);
                 }
                 if ("Record".equals(ex.str)) {
-                    handleGetResult((ResultCallback) getCallbacks.get(ex.str), msg, ex, RecordParamBean.class);
+                    handleGetResult(getCallbacks.get(ex.str), msg, ex, RecordParamBean.class);
                 }
                 if ("AVEnc.SmartH264".equals(ex.str)) {
-                    handleGetResult((ResultCallback) getCallbacks.get(ex.str), msg, ex, AVEncSmartH264.class);
+                    handleGetResult(getCallbacks.get(ex.str), msg, ex, AVEncSmartH264.class);
                 }
                 if ("Camera.FishEye".equals(ex.str)) {
-                    handleGetResult((ResultCallback) getCallbacks.get(ex.str), msg, ex, CameraFishEyeBean.class);
+                    handleGetResult(getCallbacks.get(ex.str), msg, ex, CameraFishEyeBean.class);
                 }
                 if ("StorageInfo".equals(ex.str)) {
-                    handleGetResult((ResultCallback) getCallbacks.get(ex.str), msg, ex, StorageInfoBean.class);
+                    handleGetResult(getCallbacks.get(ex.str), msg, ex, StorageInfoBean.class);
                 }
                 if ("NetWork.PMS".equals(ex.str)) {
-                    handleGetResult((ResultCallback) getCallbacks.get(ex.str), msg, ex, NetworkPmsBean.class);
+                    handleGetResult(getCallbacks.get(ex.str), msg, ex, NetworkPmsBean.class);
                 }
                 if ("WorkMode.CapturePriority".equals(ex.str)) {
-                    handleGetResult((ResultCallback) getCallbacks.get(ex.str), msg, ex, CapturePriorityBean.class);
+                    handleGetResult(getCallbacks.get(ex.str), msg, ex, CapturePriorityBean.class);
                 }
                 if ("NetWork.WifiWakeupType".equals(ex.str)) {
-                    handleGetResult((ResultCallback) getCallbacks.get(ex.str), msg, ex, WifiWakeupBean.class);
+                    handleGetResult(getCallbacks.get(ex.str), msg, ex, WifiWakeupBean.class);
                 }
                 if ("Simplify.Encode".equals(ex.str)) {
-                    handleGetResult((ResultCallback) getCallbacks.get(ex.str), msg, ex, SimplifyEncodeBean.class);
+                    handleGetResult(getCallbacks.get(ex.str), msg, ex, SimplifyEncodeBean.class);
                 }
                 if ("NetWork.PushMsg".equals(ex.str)) {
-                    handleGetResult((ResultCallback) getCallbacks.get(ex.str), msg, ex, NetWorkPushMsg.class);
+                    handleGetResult(getCallbacks.get(ex.str), msg, ex, NetWorkPushMsg.class);
                 }
                 if ("NetWork.SetEnableVideo".equals(ex.str)) {
-                    handleGetResult((ResultCallback) getCallbacks.get(ex.str), msg, ex, NetWorkSetEnableVideo.class);
+                    handleGetResult(getCallbacks.get(ex.str), msg, ex, NetWorkSetEnableVideo.class);
                 }
                 if ("Storage.Snapshot".equals(ex.str)) {
-                    handleGetResult((ResultCallback) getCallbacks.get(ex.str), msg, ex, StorageSnapshot.class);
+                    handleGetResult(getCallbacks.get(ex.str), msg, ex, StorageSnapshot.class);
                 }
                 if ("Alarm.PIR".equals(ex.str)) {
-                    handleGetResult((ResultCallback) getCallbacks.get(ex.str), msg, ex, AlarmInfoBean.class);
+                    handleGetResult(getCallbacks.get(ex.str), msg, ex, AlarmInfoBean.class);
                 }
 
                 break;
@@ -262,13 +262,13 @@ public class DeviceConfigManager extends FunSdkHandler {
                     case "Storage.Snapshot":
                         // The callback comes from setCallbacks, so a pending get and a pending set
                         // for the same name keep separate callbacks.
-                        handleSetResult((ResultCallback) this.setCallbacks.get(ex.str), msg, ex);
+                        handleSetResult(this.setCallbacks.get(ex.str), msg, ex);
                         break;
                 }
                 break;
             case 5131: // FishEyePlatform 配置返回
                 if ("FishEyePlatform".equals(ex.str)) {
-                    handleGetResult((ResultCallback) getCallbacks.get(ex.str), msg, ex, FishEyePlatformBean.class);
+                    handleGetResult(getCallbacks.get(ex.str), msg, ex, FishEyePlatformBean.class);
                 }
                 break;
         }
