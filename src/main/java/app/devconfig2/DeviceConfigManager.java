@@ -106,7 +106,7 @@ public class DeviceConfigManager extends FunSdkHandler {
                 // For this id only the FishEyePlatform name is dispatched; any other name goes to
                 // the base handler alone.
                 if("FishEyePlatform".equals(content.str)){
-                    handleGetResult((ResultCallback) getCallbacks.get(content.str) ,message, content, FishEyePlatformBean.class);
+                    handleGetResult(getCallbacks.get(content.str) ,message, content, FishEyePlatformBean.class);
                 }
             }
             break;
@@ -117,52 +117,52 @@ public class DeviceConfigManager extends FunSdkHandler {
                 // A read name without a branch reaches no callback, and nothing checks that a
                 // callback was registered before it is passed on.
                 if("Simplify.Encode".equals(content.str)){
-                    handleGetResult((ResultCallback) getCallbacks.get(content.str),message, content, SimplifyEncodeBean.class);
+                    handleGetResult(getCallbacks.get(content.str),message, content, SimplifyEncodeBean.class);
                 }
                 if("EncodeCapability".equals(content.str)){
-                    handleGetResult((ResultCallback) getCallbacks.get(content.str) , message , content ,EncodeCapabilityBean.class);
+                    handleGetResult(getCallbacks.get(content.str) , message , content ,EncodeCapabilityBean.class);
                 }
                 if("Record".equals(content.str)){
-                    handleGetResult((ResultCallback) getCallbacks.get(content.str), message , content , RecordParamBean.class);
+                    handleGetResult(getCallbacks.get(content.str), message , content , RecordParamBean.class);
                 }
                 if("AVEnc.SmartH264".equals(content.str)){
-                    handleGetResult((ResultCallback) getCallbacks.get(content.str),message , content , AVEncSmartH264.class);
+                    handleGetResult(getCallbacks.get(content.str),message , content , AVEncSmartH264.class);
                 }
                 if("Camera.FishEye".equals(content.str)){
-                    handleGetResult((ResultCallback) getCallbacks.get(content.str),message , content , CameraFishEyeBean.class);
+                    handleGetResult(getCallbacks.get(content.str),message , content , CameraFishEyeBean.class);
                 }
                 if("StorageInfo".equals(content.str)){
-                    handleGetResult((ResultCallback) getCallbacks.get(content.str),message , content , StorageInfoBean.class);
+                    handleGetResult(getCallbacks.get(content.str),message , content , StorageInfoBean.class);
                 }
                 if("NetWork.PMS".equals(content.str)){
-                    handleGetResult((ResultCallback) getCallbacks.get(content.str),message , content , NetworkPmsBean.class);
+                    handleGetResult(getCallbacks.get(content.str),message , content , NetworkPmsBean.class);
                 }
                 if ("WorkMode.CapturePriority".equals(content.str)) {
-                    handleGetResult((ResultCallback)getCallbacks.get(content.str), message, content, CapturePriorityBean.class);
+                    handleGetResult(getCallbacks.get(content.str), message, content, CapturePriorityBean.class);
                 }
                 if("NetWork.WifiWakeupType".equals(content.str)){
-                    handleGetResult((ResultCallback)getCallbacks.get(content.str),message , content , WifiWakeupBean.class);
+                    handleGetResult(getCallbacks.get(content.str),message , content , WifiWakeupBean.class);
                 }
                 if("NetWork.PushMsg".equals(content.str)){
-                    handleGetResult((ResultCallback)getCallbacks.get(content.str),message , content , NetWorkPushMsg.class);
+                    handleGetResult(getCallbacks.get(content.str),message , content , NetWorkPushMsg.class);
                 }
                 if("NetWork.SetEnableVideo".equals(content.str)){
-                    handleGetResult((ResultCallback)getCallbacks.get(content.str),message , content , NetWorkSetEnableVideo.class);
+                    handleGetResult(getCallbacks.get(content.str),message , content , NetWorkSetEnableVideo.class);
                 }
                 if("Storage.Snapshot".equals(content.str)){
-                    handleGetResult((ResultCallback)getCallbacks.get(content.str) ,message , content , StorageSnapshot.class);
+                    handleGetResult(getCallbacks.get(content.str) ,message , content , StorageSnapshot.class);
                 }
                 if("Alarm.PIR".equals(content.str)){
-                    handleGetResult((ResultCallback)getCallbacks.get(content.str),message , content , AlarmInfoBean.class);
+                    handleGetResult(getCallbacks.get(content.str),message , content , AlarmInfoBean.class);
                 }
                 if("Consumer.ForceShutDownMode".equals(content.str)){
-                    handleGetResult((ResultCallback)getCallbacks.get(content.str),message , content , ForceShutDownModeBean.class);
+                    handleGetResult(getCallbacks.get(content.str),message , content , ForceShutDownModeBean.class);
                 }
                 if("Consumer.NotifyLight".equals(content.str)){
-                    handleGetResult((ResultCallback)getCallbacks.get(content.str) , message , content , NotifyLightBean.class);
+                    handleGetResult(getCallbacks.get(content.str) , message , content , NotifyLightBean.class);
                 }
                 if("Consumer.ChargeNoShutdown".equals(content.str)){
-                    handleGetResult((ResultCallback)getCallbacks.get(content.str) , message , content , ChargeNoShutdownBean.class);
+                    handleGetResult(getCallbacks.get(content.str) , message , content , ChargeNoShutdownBean.class);
                 }
             }
             break;
@@ -180,47 +180,47 @@ public class DeviceConfigManager extends FunSdkHandler {
                     case "AVEnc.SmartH264":{
                         // Write results use setCallbacks, so a read and a write of the same name
                         // keep separate callbacks.
-                        handleSetResult((ResultCallback) setCallbacks.get(content.str) , message , content);
+                        handleSetResult(setCallbacks.get(content.str) , message , content);
                         break;
                     }
                     case "Camera.FishEye":{
-                        handleSetResult((ResultCallback)setCallbacks.get(content.str) , message , content);
+                        handleSetResult(setCallbacks.get(content.str) , message , content);
                         break;
                     }
                     case "Consumer.ForceShutDownMode":{
-                        handleSetResult((ResultCallback)setCallbacks.get(content.str) , message , content);
+                        handleSetResult(setCallbacks.get(content.str) , message , content);
                         break;
                     }
                     case "NetWork.PMS": {
-                        handleSetResult((ResultCallback)setCallbacks.get(content.str) , message , content);
+                        handleSetResult(setCallbacks.get(content.str) , message , content);
                         break;
                     }
                     case "NetWork.PushMsg":{
-                        handleSetResult((ResultCallback)setCallbacks.get(content.str) , message , content);
+                        handleSetResult(setCallbacks.get(content.str) , message , content);
                         break;
                     }
                     case "NetWork.SetEnableVideo":{
-                        handleSetResult((ResultCallback)setCallbacks.get(content.str) , message , content);
+                        handleSetResult(setCallbacks.get(content.str) , message , content);
                         break;
                     }
                     case "NetWork.WifiWakeupType":{
-                        handleSetResult((ResultCallback)setCallbacks.get(content.str) , message , content);
+                        handleSetResult(setCallbacks.get(content.str) , message , content);
                         break;
                     }
                     case "Record":{
-                        handleSetResult((ResultCallback)setCallbacks.get(content.str), message , content);
+                        handleSetResult(setCallbacks.get(content.str), message , content);
                         break;
                     }
                     case "Simplify.Encode":{
-                        handleSetResult((ResultCallback)setCallbacks.get(content.str) , message , content);
+                        handleSetResult(setCallbacks.get(content.str) , message , content);
                         break;
                     }
                     case "Storage.Snapshot":{
-                        handleSetResult((ResultCallback)setCallbacks.get(content.str),message , content);
+                        handleSetResult(setCallbacks.get(content.str),message , content);
                         break;
                     }
                     case "WorkMode.CapturePriority":{
-                        handleSetResult((ResultCallback)setCallbacks.get(content.str) , message , content);
+                        handleSetResult(setCallbacks.get(content.str) , message , content);
                         break;
                     }
                 }
