@@ -27,7 +27,7 @@ public class DevConfigHandler extends FunSdkHandler {
 
         switch (msg.what) {
             case 5005:
-                handleSetResult((ResultCallback) setCallbacks.get("SysChangeDevInfo"), msg, msgContent);
+                handleSetResult(setCallbacks.get("SysChangeDevInfo"), msg, msgContent);
                 break;
             case 5131:
                 if ("ChannelTitle".equals(msgContent.str)) {
@@ -35,17 +35,17 @@ public class DevConfigHandler extends FunSdkHandler {
                     // them apart. requestChannelTitle sends 2 and setChannelTitle sends 1.
                     // Changing either final argument means changing this check.
                     if (msgContent.seq == 2) {
-                        handleGetResult((ResultCallback) getCallbacks.get("ChannelTitle"), msg, msgContent, String.class);
+                        handleGetResult(getCallbacks.get("ChannelTitle"), msg, msgContent, String.class);
                     } else if (msgContent.seq == 1) {
-                        handleSetResult((ResultCallback) setCallbacks.get("ChannelTitle"), msg, msgContent);
+                        handleSetResult(setCallbacks.get("ChannelTitle"), msg, msgContent);
                     }
                 }
                 // TitleDot goes to its set callback whatever seq it carries.
                 if ("TitleDot".equals(msgContent.str)) {
-                    handleSetResult((ResultCallback) setCallbacks.get("TitleDot"), msg, msgContent);
+                    handleSetResult(setCallbacks.get("TitleDot"), msg, msgContent);
                 }
                 if ("MultiLanguage".equals(msgContent.str)) {
-                    handleGetResult((ResultCallback) getCallbacks.get("MultiLanguage"), msg, msgContent, String.class);
+                    handleGetResult(getCallbacks.get("MultiLanguage"), msg, msgContent, String.class);
                 }
 
                 break;
@@ -53,30 +53,30 @@ public class DevConfigHandler extends FunSdkHandler {
             // DevSetConfigByJson. In both, msgContent.str holds the config name the request used.
             case 5128:
                 if ("AVEnc.VideoWidget".equals(msgContent.str)) {
-                    handleGetResult((ResultCallback) getCallbacks.get("AVEnc.VideoWidget"), msg, msgContent, VideoWidgetBean.class);
+                    handleGetResult(getCallbacks.get("AVEnc.VideoWidget"), msg, msgContent, VideoWidgetBean.class);
                 }
                 if ("System.ManageShutDown".equals(msgContent.str)) {
-                    handleGetResult((ResultCallback) getCallbacks.get("System.ManageShutDown"), msg, msgContent, SystemManageShutDown.class);
+                    handleGetResult(getCallbacks.get("System.ManageShutDown"), msg, msgContent, SystemManageShutDown.class);
                 }
                 if ("FbExtraStateCtrl".equals(msgContent.str)) {
-                    handleGetResult((ResultCallback) getCallbacks.get("FbExtraStateCtrl"), msg, msgContent, FbExtraStateCtrlBean.class);
+                    handleGetResult(getCallbacks.get("FbExtraStateCtrl"), msg, msgContent, FbExtraStateCtrlBean.class);
                 }
                 if ("General.Location.Language".equals(msgContent.str)) {
-                    handleGetResult((ResultCallback) getCallbacks.get("General.Location.Language"), msg, msgContent, String.class);
+                    handleGetResult(getCallbacks.get("General.Location.Language"), msg, msgContent, String.class);
                 }
                 break;
             case 5129:
                 if ("AVEnc.VideoWidget".equals(msgContent.str)) {
-                    handleSetResult((ResultCallback) setCallbacks.get("AVEnc.VideoWidget"), msg, msgContent);
+                    handleSetResult(setCallbacks.get("AVEnc.VideoWidget"), msg, msgContent);
                 }
                 if ("System.ManageShutDown".equals(msgContent.str)) {
-                    handleSetResult((ResultCallback) setCallbacks.get("System.ManageShutDown"), msg, msgContent);
+                    handleSetResult(setCallbacks.get("System.ManageShutDown"), msg, msgContent);
                 }
                 if ("FbExtraStateCtrl".equals(msgContent.str)) {
-                    handleSetResult((ResultCallback) setCallbacks.get("FbExtraStateCtrl"), msg, msgContent);
+                    handleSetResult(setCallbacks.get("FbExtraStateCtrl"), msg, msgContent);
                 }
                 if ("General.Location.Language".equals(msgContent.str)) {
-                    handleSetResult((ResultCallback) setCallbacks.get("General.Location.Language"), msg, msgContent);
+                    handleSetResult(setCallbacks.get("General.Location.Language"), msg, msgContent);
                 }
                 break;
         }
