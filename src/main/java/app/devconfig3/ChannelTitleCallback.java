@@ -37,7 +37,6 @@ public class ChannelTitleCallback extends ChannelSettingsPresenter.LoadCallback 
             SDBDeviceInfo info = DeviceManager.getInstance().getDeviceInfo(this.devId);
             if (info != null) {
                 this.presenter.view.setChannelName(BasicUtils.bytesToString(info.st_1_Devname));
-                return;
             }
             return;
         }
