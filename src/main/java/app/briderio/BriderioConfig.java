@@ -45,8 +45,8 @@ public class BriderioConfig {
      * Builds a config that carries only a mode. All geometry stays zero, so isValid() returns
      * false.
      */
-    public BriderioConfig(BriderioMode noBriderio) {
-        this.mode = noBriderio;
+    public BriderioConfig(BriderioMode mode) {
+        this.mode = mode;
         this.cx = 0;
         this.cy = 0;
         this.r = 0;
@@ -121,8 +121,8 @@ public class BriderioConfig {
     /**
      * Only scene 12 maps to FISHEYE_360VR. Every other value falls back to GENERAL_VIDEO.
      */
-    public static BriderioMode sceneToMode(int mode) {
-        switch (mode) {
+    public static BriderioMode sceneToMode(int scene) {
+        switch (scene) {
             case 12:
                 return BriderioMode.FISHEYE_360VR;
         }
