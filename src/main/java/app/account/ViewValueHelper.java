@@ -115,8 +115,8 @@ public class ViewValueHelper {
             return true;
         }
         if (v instanceof SeekBar) {// 滚动条
-            SeekBar spinner = (SeekBar) v;
-            spinner.setProgress(value);
+            SeekBar seekBar = (SeekBar) v;
+            seekBar.setProgress(value);
             return true;
         }
         if (v instanceof RadioGroup) {// 单选框
@@ -170,8 +170,8 @@ public class ViewValueHelper {
             return cb.isChecked();
         }
         if (v instanceof SeekBar) {// 滚动条
-            SeekBar spinner = (SeekBar) v;
-            return spinner.getProgress();
+            SeekBar seekBar = (SeekBar) v;
+            return seekBar.getProgress();
         }
         if (v instanceof Spinner) {
             Spinner spinner = (Spinner) v;
