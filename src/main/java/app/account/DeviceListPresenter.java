@@ -578,7 +578,7 @@ public class DeviceListPresenter implements IFunSDKResult, IntEventListener {
      *
      * @param position 索引
      */
-    public int getShareState2(int position) {
+    public int getShareState(int position) {
         if (deviceList != null && position < deviceList.size()) {
             SDBDeviceInfo info = deviceList.get(position);
             if (info != null && info.getOtherShareDevUserBean() != null) {

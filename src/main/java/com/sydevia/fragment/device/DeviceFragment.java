@@ -1560,7 +1560,7 @@ public class DeviceFragment extends BaseFragment
                 functionDialog.loadDeviceConfig(getActivity(), devId);
                 functionDialog.setChannel(pos);
                 // The extra row is shown only when the share state is -1.
-                functionDialog.setShowRow(deviceManager.getShareState2(pos) == -1);
+                functionDialog.setShowRow(deviceManager.getShareState(pos) == -1);
                 functionDialog.setPermissions(isNotRemind, isShow);
             }
         });
@@ -1856,7 +1856,7 @@ public class DeviceFragment extends BaseFragment
     public final boolean checkDeviceAccess(int idx) {
         // Share state 0 offers accept or reject, and state 2 reports the share as rejected. Both
         // return false, so the caller stops. Any other state, including -1, allows access.
-        if (deviceManager.getShareState2(idx) == 0) {
+        if (deviceManager.getShareState(idx) == 0) {
             DialogHelper.showCustomButtonDialog(getContext(),
                     String.format(FunSDK.TS("TR_Is_Accpet_Or_Reject"), deviceManager.getShareAccount(idx)),
                     FunSDK.TS("TR_Reject"), FunSDK.TS("TR_Accpet"),
@@ -1864,7 +1864,7 @@ public class DeviceFragment extends BaseFragment
                     view -> acceptShare(idx, view));
             return false;
         }
-        if (deviceManager.getShareState2(idx) == 2) {
+        if (deviceManager.getShareState(idx) == 2) {
             DialogHelper.showOkDialog(getContext(), FunSDK.TS("TR_Dev_Share_Reject_Can_Not_Access"), null);
             return false;
         }
