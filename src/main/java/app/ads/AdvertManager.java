@@ -225,9 +225,9 @@ public class AdvertManager {
             return true;
         }
         try {
-            String appVersionNameNew = PreferenceHelper.getInstance(context).getString("is_show_cloud_ad_app_version", null);
+            String storedVersionName = PreferenceHelper.getInstance(context).getString("is_show_cloud_ad_app_version", null);
             String appVersionName = CommonUtils.getVersionName(context);
-            if (!StringUtils.contrast(appVersionNameNew, appVersionName)) {
+            if (!StringUtils.contrast(storedVersionName, appVersionName)) {
                 PreferenceHelper.getInstance(context).putString("is_show_cloud_ad_app_version", appVersionName);
                 PreferenceHelper.getInstance(context).putBoolean("is_never_show_cloud_ad", false);
                 return false;
@@ -329,10 +329,10 @@ public class AdvertManager {
         }
     }
 
-    public void showInterstitialAd(ImageView imageView, ViewGroup viewGroup, int newWidth, int maxHeightNew) {
-        if (context != null && imageView != null && viewGroup != null && newWidth != 0 && maxHeightNew != 0) {
+    public void showInterstitialAd(ImageView imageView, ViewGroup viewGroup, int newWidth, int maxHeight) {
+        if (context != null && imageView != null && viewGroup != null && newWidth != 0 && maxHeight != 0) {
             // The request asks for a tenth of the given maximum height.
-            requestAd(newWidth, maxHeightNew / 10, AdType.INTERSTITAL, new AdCallback() {
+            requestAd(newWidth, maxHeight / 10, AdType.INTERSTITAL, new AdCallback() {
                 public void onResult(boolean success, String path, MediaType2 type) {
                     try {
                         Bitmap bitmap;
