@@ -59,7 +59,7 @@ public class PasswordCipher {
      * Unlike the other getters, this one has no null check on context.
      */
     public String getAccountPassword(Context context, String userName) {
-        return decrypt(context.getSharedPreferences("Users_new", 0).getString(userName, ""));
+        return decrypt(context.getSharedPreferences("Users_new", Context.MODE_PRIVATE).getString(userName, ""));
     }
 
     /**
@@ -124,9 +124,9 @@ public class PasswordCipher {
     }
 
     public String[] getUserNames(Context context) {
-        SharedPreferences oldUserList = context.getSharedPreferences("Users", 0);
-        String[] oldUserNames = (String[]) oldUserList.getAll().keySet().toArray(new String[0]);
-        SharedPreferences newUserList = context.getSharedPreferences("Users_new", 0);
+        SharedPreferences oldUserList = context.getSharedPreferences("Users", Context.MODE_PRIVATE);
+        String[] oldUserNames = oldUserList.getAll().keySet().toArray(new String[0]);
+        SharedPreferences newUserList = context.getSharedPreferences("Users_new", Context.MODE_PRIVATE);
         if (oldUserNames.length > 0) {
             // Migrate the old plain-text entries into the encrypted list
             for (String key : oldUserNames) {
@@ -137,7 +137,7 @@ public class PasswordCipher {
             }
             oldUserList.edit().clear().apply();
         }
-        return (String[]) newUserList.getAll().keySet().toArray(new String[0]);
+        return newUserList.getAll().keySet().toArray(new String[0]);
     }
 
     public void saveAccountPassword(Context context, String password) {
@@ -151,7 +151,7 @@ public class PasswordCipher {
      * Context must not be null here.
      */
     public void saveUserPassword(Context context, String userName, String password) {
-        SharedPreferences preferences = context.getSharedPreferences("Users_new", 0);
+        SharedPreferences preferences = context.getSharedPreferences("Users_new", Context.MODE_PRIVATE);
         String encryptedPassword = encrypt(password);
         preferences.edit().putString(userName, encryptedPassword).apply();
     }
