@@ -10,5 +10,5 @@ public interface CountryListView {
     void refresh();
     Context getContext();
     void onCountryListLoaded(List<CountryFlagBean> list,String[] national_code,CountryFlagBean defaultCountry);
-    public void onItemChecked(String password, boolean flag);
+    public void onItemChecked(String phone, boolean isSuccess);
 }
