@@ -5,7 +5,7 @@ package app.callback2;
  */
 public interface ConfigListener {
 
-    void onConfig(int success, String jsonName, int id);
+    void onConfig(int result, String path, int handle);
 
     void onEnabled(boolean success);
 
