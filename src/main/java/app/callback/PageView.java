@@ -6,7 +6,7 @@ public interface PageView {
     Context getContext();
     void showError(String message);
     void showDialog(String title, String message);
-    void setLoading(boolean sure);
+    void setLoading(boolean loading);
     void refresh();
     void setSwitchOn(boolean on);
 }
