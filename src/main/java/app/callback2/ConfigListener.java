@@ -1,7 +1,7 @@
 package app.callback2;
 
 /**
- * Reports a config result by name and id, plus an enabled state.
+ * Reports a result code with its file path and player handle, plus an enabled state.
  */
 public interface ConfigListener {
 
