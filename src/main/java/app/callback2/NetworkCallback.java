@@ -10,7 +10,7 @@ public interface NetworkCallback {
 
     void onStateChanged(NetworkInfo.DetailedState state, int type, String typeName);
 
-    void onNetworkState(NetworkInfo.DetailedState state, int code, String description, String failureUrl);
+    void onNetworkState(NetworkInfo.DetailedState state, int type, String ssid, String bssid);
 
     default void onLevelChanged(int level) {
     }
