@@ -4,5 +4,5 @@ package app.callback2;
  * Delivers two string arrays together in a single call.
  */
 public interface ArrayCallback {
-    void onLists(String[] methodSets, String[] actions);
+    void onLists(String[] dateParts, String[] timeParts);
 }
