@@ -31,8 +31,7 @@ public class GestureController extends GlViewController {
     public boolean twoShapeToggle;
     public int shapeIndex;
     /**
-     * These codes must match the literals 257, 258 and 259 that the handler and the gesture
-     * callbacks use directly.
+     * These codes must match the case labels 257, 258 and 259 of the handler.
      */
     public final int msgAutoAdjust;
     public final int msgEnableTouch;
@@ -44,8 +43,8 @@ public class GestureController extends GlViewController {
             // Removing the message before posting it again merges the several double-tap events
             // (down, move, up) into one shape change, sent 120 ms after the last of them.
             if (GestureController.this.doubleTapEnabled && GestureController.this.handler != null) {
-                GestureController.this.handler.removeMessages(259);
-                GestureController.this.handler.sendEmptyMessageDelayed(259, 120L);
+                GestureController.this.handler.removeMessages(msgCycleShape);
+                GestureController.this.handler.sendEmptyMessageDelayed(msgCycleShape, 120L);
             }
             // When double taps are disabled, the external listener is still called.
             if (GestureController.this.doubleTapListener != null) {
@@ -152,13 +151,11 @@ public class GestureController extends GlViewController {
         this.twoShapeToggle = twoShapeToggle;
     }
 
-    public GestureController(Context context, VRSoftGLView vRSoftGLView, int viewId) {
-        super(context, vRSoftGLView, viewId);
+    public GestureController(Context context, VRSoftGLView glView, int viewId) {
+        super(context, glView, viewId);
         this.msgAutoAdjust = 257;
         this.msgEnableTouch = 258;
         this.msgCycleShape = 259;
-        this.doubleTapEnabled = true;
-        this.listenerDetector = null;
         // The handler uses the looper of the constructing thread, so the controller must be built
         // on a thread that has one.
         this.handler = new Handler() {
@@ -284,24 +281,21 @@ public class GestureController extends GlViewController {
     public boolean onTouchEvent(MotionEvent motionEvent) {
         // Cancelling here means auto-adjust runs only after a finger-up that no touch follows
         // within 120 ms.
-        Handler handler2 = this.handler;
-        if (handler2 != null) {
-            handler2.removeMessages(257);
+        if (this.handler != null) {
+            this.handler.removeMessages(msgAutoAdjust);
         }
-        GestureDetectorCompat gestureDetectorCompat = this.gestureDetector;
-        if (gestureDetectorCompat != null) {
-            gestureDetectorCompat.onTouchEvent(motionEvent);
+        if (this.gestureDetector != null) {
+            this.gestureDetector.onTouchEvent(motionEvent);
         }
-        GestureDetectorCompat gestureDetectorCompat2 = this.listenerDetector;
-        if (gestureDetectorCompat2 != null) {
-            gestureDetectorCompat2.onTouchEvent(motionEvent);
+        if (this.listenerDetector != null) {
+            this.listenerDetector.onTouchEvent(motionEvent);
         }
-        // Action 1 is ACTION_UP, the last finger up. A secondary pointer lifting carries a
-        // different action and does not trigger this.
-        if (motionEvent.getAction() == 1) {
+        // ACTION_UP is the last finger up. A secondary pointer lifting carries a different action
+        // and does not trigger this.
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             VRSoftJNI.onTouchUp(this.viewId, motionEvent.getX(), motionEvent.getY());
-            this.handler.sendEmptyMessageDelayed(257, 120);
-            this.handler.sendEmptyMessageDelayed(258, 150);
+            this.handler.sendEmptyMessageDelayed(msgAutoAdjust, 120);
+            this.handler.sendEmptyMessageDelayed(msgEnableTouch, 150);
         }
         // Every event is consumed, whatever the detectors return.
         return true;
