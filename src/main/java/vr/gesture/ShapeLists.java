@@ -14,52 +14,45 @@ public abstract class ShapeLists {
         boolean fullSet;
         fixedShapes = new ArrayList(5);
         fullSet = fullSetEnabled;
-        Integer five = Integer.valueOf(5);
-        Integer three = Integer.valueOf(3);
-        Integer seven = Integer.valueOf(7);
-        Integer six = Integer.valueOf(6);
-        Integer two = Integer.valueOf(2);
-        Integer zero = Integer.valueOf(0);
-        Integer eight = Integer.valueOf(8);
 
         // With the full set, basicShapes holds the same values in the same order as fixedShapes,
         // but as a separate list.
         if(fullSet) {
-            fixedShapes.add(zero);
-            fixedShapes.add(five);
-            fixedShapes.add(eight);
-            fixedShapes.add(two);
-            fixedShapes.add(six);
+            fixedShapes.add(0);
+            fixedShapes.add(5);
+            fixedShapes.add(8);
+            fixedShapes.add(2);
+            fixedShapes.add(6);
 
             extendedShapes = new ArrayList(7);
-            extendedShapes.add(zero);
-            extendedShapes.add(eight);
-            extendedShapes.add(Integer.valueOf(9));
-            extendedShapes.add(two);
-            extendedShapes.add(three);
-            extendedShapes.add(seven);
-            extendedShapes.add(six);
+            extendedShapes.add(0);
+            extendedShapes.add(8);
+            extendedShapes.add(9);
+            extendedShapes.add(2);
+            extendedShapes.add(3);
+            extendedShapes.add(7);
+            extendedShapes.add(6);
 
             basicShapes = new ArrayList(5);
-            basicShapes.add(zero);
-            basicShapes.add(five);
-            basicShapes.add(eight);
-            basicShapes.add(two);
-            basicShapes.add(six);
+            basicShapes.add(0);
+            basicShapes.add(5);
+            basicShapes.add(8);
+            basicShapes.add(2);
+            basicShapes.add(6);
 
         } else {
             extendedShapes = new ArrayList(7);
-            extendedShapes.add(zero);
-            extendedShapes.add(five);
-            extendedShapes.add(Integer.valueOf(1));
-            extendedShapes.add(two);
-            extendedShapes.add(three);
-            extendedShapes.add(seven);
-            extendedShapes.add(six);
+            extendedShapes.add(0);
+            extendedShapes.add(5);
+            extendedShapes.add(1);
+            extendedShapes.add(2);
+            extendedShapes.add(3);
+            extendedShapes.add(7);
+            extendedShapes.add(6);
 
             basicShapes = new ArrayList(2);
-            basicShapes.add(zero);
-            basicShapes.add(five);
+            basicShapes.add(0);
+            basicShapes.add(5);
         }
     }
 }
