@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -34,24 +35,23 @@ public class LoadingDialog extends Dialog {
     }
 
     /**
-     * btnText must not be null. An empty string hides the button; 8 and 0 are View.GONE and
-     * View.VISIBLE.
+     * btnText must not be null. An empty string hides the button.
      */
     public static void setButton(String btnText, View.OnClickListener onClickListener) {
         if (btnText.equals("")) {
-            button.setVisibility(8);
+            button.setVisibility(View.GONE);
             return;
         }
-        button.setVisibility(0);
+        button.setVisibility(View.VISIBLE);
         button.setText(btnText);
         button.setOnClickListener(onClickListener);
     }
 
     public static void setProgressVisible(boolean visible) {
         if (visible) {
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
         } else {
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -89,8 +89,8 @@ public class LoadingDialog extends Dialog {
 
     public LoadingDialog(Context context, int theme) {
         super(context, theme);
-        // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-        requestWindowFeature(1);
+        // It must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.context = context;
     }
 
@@ -104,11 +104,11 @@ public class LoadingDialog extends Dialog {
         }
         current = new LoadingDialog(context, R.style.CustomDialog);
         view = LayoutInflater.from(context).inflate(R.layout.dlg_progress, null);
-        titleView = (TextView) view.findViewById(R.id.dlg_title);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
-        message1View = (TextView) view.findViewById(R.id.dlg_msg1);
-        message2View = (TextView) view.findViewById(R.id.dlg_msg2);
-        button = (Button) view.findViewById(R.id.dlg_btn);
+        titleView = view.findViewById(R.id.dlg_title);
+        progressBar = view.findViewById(R.id.progressBar1);
+        message1View = view.findViewById(R.id.dlg_msg1);
+        message2View = view.findViewById(R.id.dlg_msg2);
+        button = view.findViewById(R.id.dlg_btn);
         current.setContentView(view);
         current.setTitleText(title);
         setMessage1(msg1);
