@@ -580,13 +580,12 @@ public class CloudAlarmPresenter implements IFunSDKResult, ArrayCallback, Playba
         } else {
             endCal = CalendarUtils.parseDateTime(eTime);
         }
-        // The fields read are YEAR, MONTH, DAY_OF_MONTH, HOUR_OF_DAY, MINUTE and SECOND. MONTH is
-        // zero-based in Calendar, hence the +1.
+        // MONTH is zero-based in Calendar, hence the +1.
         int startTime = FunSDK.ToTimeType(
-                new int[]{startCal.get(1), startCal.get(2) + 1, startCal.get(5), startCal.get(11), startCal.get(12), startCal.get(13)}
+                new int[]{startCal.get(Calendar.YEAR), startCal.get(Calendar.MONTH) + 1, startCal.get(Calendar.DAY_OF_MONTH), startCal.get(Calendar.HOUR_OF_DAY), startCal.get(Calendar.MINUTE), startCal.get(Calendar.SECOND)}
         );
         int endTime = FunSDK.ToTimeType(
-                new int[]{endCal.get(1), endCal.get(2) + 1, endCal.get(5), endCal.get(11), endCal.get(12), endCal.get(13)}
+                new int[]{endCal.get(Calendar.YEAR), endCal.get(Calendar.MONTH) + 1, endCal.get(Calendar.DAY_OF_MONTH), endCal.get(Calendar.HOUR_OF_DAY), endCal.get(Calendar.MINUTE), endCal.get(Calendar.SECOND)}
         );
         return player.playRange(startTime, endTime) == 0;
     }
@@ -600,12 +599,12 @@ public class CloudAlarmPresenter implements IFunSDKResult, ArrayCallback, Playba
     }
 
     @Override
-    public void onRecordInfo(String previous, int sps, int num, int timestamp) {
+    public void onRecordInfo(String deviceId, int playerType, int index, int state) {
         //更新播放状态
         if (view != null) {
-            view.setSpeed(player.getPlayStatus(num));
+            view.setSpeed(player.getPlayStatus(index));
         }
-        if (timestamp == 15) {
+        if (state == 15) {
             if (currentFile != null) {
                 playTime = currentFile.startTime;
             }
@@ -818,10 +817,10 @@ public class CloudAlarmPresenter implements IFunSDKResult, ArrayCallback, Playba
         Calendar eCal = (Calendar) cal.clone();
         eCal.add(Calendar.SECOND, 10);
         int searchStartTime = FunSDK.ToTimeType(
-                new int[]{sCal.get(1), sCal.get(2) + 1, sCal.get(5), sCal.get(11), sCal.get(12), sCal.get(13)}
+                new int[]{sCal.get(Calendar.YEAR), sCal.get(Calendar.MONTH) + 1, sCal.get(Calendar.DAY_OF_MONTH), sCal.get(Calendar.HOUR_OF_DAY), sCal.get(Calendar.MINUTE), sCal.get(Calendar.SECOND)}
         );
         int searchEndTime = FunSDK.ToTimeType(
-                new int[]{eCal.get(1), eCal.get(2) + 1, eCal.get(5), eCal.get(11), eCal.get(12), eCal.get(13)}
+                new int[]{eCal.get(Calendar.YEAR), eCal.get(Calendar.MONTH) + 1, eCal.get(Calendar.DAY_OF_MONTH), eCal.get(Calendar.HOUR_OF_DAY), eCal.get(Calendar.MINUTE), eCal.get(Calendar.SECOND)}
         );
         player.searchByTime(searchStartTime, searchEndTime);
         return true;
@@ -1045,17 +1044,17 @@ public class CloudAlarmPresenter implements IFunSDKResult, ArrayCallback, Playba
                 devId,
                 startTime
         );
-        int c = records.size();
-        for (int t = 0; t < c; t++) {
-            String ui = String.valueOf(((CallRecord) records.get(t)).getAlarmID());
+        int recordCount = records.size();
+        for (int r = 0; r < recordCount; r++) {
+            String alarmId = String.valueOf(records.get(r).getAlarmID());
             groups:
             for (int g = 0; g < alarmGroupsCount; g++) {
                 List<AlarmInfo> group = ((AlarmGroup) alarmGroups.get(g)).getInfoList();
-                int m = group.size();
-                for (int i = 0; i < m; i++) {
+                int groupSize = group.size();
+                for (int i = 0; i < groupSize; i++) {
                     // Only "LocalAlarm" events are relabelled. The labelled break stops at the
                     // first id match for each record, whether or not it was relabelled.
-                    if (ui.equals(group.get(i).getId())) {
+                    if (alarmId.equals(group.get(i).getId())) {
                         if (StringUtils.contrast(group.get(i).getEvent(), "LocalAlarm"))
                             group.get(i).setEvent("TYPE_RECEIVED_CALL");
                         break groups;
