@@ -11,15 +11,14 @@ import java.io.File;
 public abstract class ThumbnailLoader extends BaseAdapter {
 
     /**
-     * Returns null unless the path holds both searched characters, the second before the first,
-     * and the file exists.
+     * Returns null unless the path holds a '.' with a '/' before it, and the file exists.
      */
     public static Bitmap loadFileThumbnail(String dir, String filePath, int width, int height) {
-        int pos = filePath.lastIndexOf(46);
+        int pos = filePath.lastIndexOf('.');
         if (pos == -1) {
             return null;
         }
-        int posLine = filePath.lastIndexOf(47, pos);
+        int posLine = filePath.lastIndexOf('/', pos);
         if (posLine == -1) {
             return null;
         }
@@ -46,7 +45,7 @@ public abstract class ThumbnailLoader extends BaseAdapter {
             Bitmap frame = ThumbnailUtils.createVideoThumbnail(filePath, MediaStore.Images.Thumbnails.MINI_KIND);
             if (frame != null) {
                 frame = ThumbnailUtils.extractThumbnail(frame, width <= 0 ? frame.getWidth() : width,
-                        height <= 0 ? frame.getHeight() : height, 2);
+                        height <= 0 ? frame.getHeight() : height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
             }
             return frame;
         }
@@ -67,9 +66,8 @@ public abstract class ThumbnailLoader extends BaseAdapter {
             options.inSampleSize = sampleSize > 0 ? sampleSize : 1;
             Bitmap bmp = BitmapFactory.decodeFile(filePath, options);
             if (bmp != null) {
-                // Option 2 is OPTIONS_RECYCLE_INPUT, so the full-size decode is recycled after
-                // cropping.
-                bmp = ThumbnailUtils.extractThumbnail(bmp, width, height, 2);
+                // The full-size decode is recycled after cropping.
+                bmp = ThumbnailUtils.extractThumbnail(bmp, width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
             }
             return bmp;
         }
