@@ -139,12 +139,12 @@ public class DrawGeometry extends SurfaceView implements View.OnTouchListener, G
             for (int i = 0; i < model.getPointCount(); i++) {
                 ControlPoint p = model.getPoint(i);
                 // In mode 9 the first point is drawn hollow while the shape is still open.
-                if (i == 0 && !model.isFinished() && model.getMode() == 9) {
+                if (i == 0 && !model.isFinished() && model.getMode() == ShapeEditor.MODE_STAR_N) {
                     paint.setStyle(Paint.Style.STROKE);
                 } else {
                     // In mode 2 with version 1 or 2 the first point is green. The color stays on
                     // the shared paint, so later draws use whatever the loop left.
-                    if (model.getMode() == 2 && (model.getVersion() == 1
+                    if (model.getMode() == ShapeEditor.MODE_RECTANGLE && (model.getVersion() == 1
                             || model.getVersion() == 2)) {
                         if (i == 0) {
                             paint.setColor(Color.GREEN);
@@ -389,7 +389,7 @@ public class DrawGeometry extends SurfaceView implements View.OnTouchListener, G
         lastPoint = new ControlPoint(event.getX(), event.getY());
         // 首先检查是否选中图形的控制点
         if (model.selectNearPoint(lastPoint)) {
-            if (model.getMode() == 9) {
+            if (model.getMode() == ShapeEditor.MODE_STAR_N) {
                 // Touching near a point of an open mode-9 shape with at least 3 points arms
                 // finishing; closing happens on ACTION_UP.
                 if (model.isSelected() && model.getPointCount() >= 3 && !model.isFinished()) {
@@ -409,7 +409,7 @@ public class DrawGeometry extends SurfaceView implements View.OnTouchListener, G
                 return true;
             } else {
                 // While a mode-9 shape is open, a tap outside it adds a vertex.
-                if (model.getMode() == 9 && !model.isFinished()) {
+                if (model.getMode() == ShapeEditor.MODE_STAR_N && !model.isFinished()) {
                     model.addPoint(lastPoint);
                     drawGeometry();
                 } else {
@@ -476,7 +476,7 @@ public class DrawGeometry extends SurfaceView implements View.OnTouchListener, G
     public final void onTouchUp(MotionEvent event) {
         if (!model.isFinished()) {
             if (model.selectNearPoint(lastPoint)) {
-                if (model.getMode() == 9 && model.isSelected() && model.getPointCount() >= 3) {
+                if (model.getMode() == ShapeEditor.MODE_STAR_N && model.isSelected() && model.getPointCount() >= 3) {
                     model.setFinished(true);
                     // Closes the outline by writing the first point at index getPointCount().
                     model.updatePoint(model.getPointCount(), model.getPoint(0));
