@@ -21,18 +21,18 @@ import android.widget.Toast;
  */
 public class VideoByIdWindow extends FishEyePlayer {
 
-    public Context context2;
+    public Context hostContext;
 
-    public VideoByIdWindow(Context context, int i, String str, ViewGroup group) {
-        super(context, i, group);
-        context2 = context;
+    public VideoByIdWindow(Context context, int count, String videoId, ViewGroup group) {
+        super(context, count, group);
+        hostContext = context;
         startPlay(new VideoIdPlayInfo());
         playInfo.index = FunSDK.RegUser(this);
-        ((VideoIdPlayInfo) playInfo).videoId = str;
+        ((VideoIdPlayInfo) playInfo).videoId = videoId;
     }
 
     @Override
-    public void onProgressChanged2(int i) {
+    public void onProgressChanged2(int progress) {
 
     }
 
@@ -44,12 +44,12 @@ public class VideoByIdWindow extends FishEyePlayer {
         // 0.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                ChannelInfo curPla = playInfo;
-                if (curPla == null) {
+                ChannelInfo info = playInfo;
+                if (info == null) {
                     return;
                 }
                 synchronized (playInfo) {
-                    if (CommonUtils.isContextValid(context2)) {
+                    if (CommonUtils.isContextValid(hostContext)) {
                         playInfo.rotation = 0;
                         playInfo.quality = 0;
                         playInfo.mode = FunSDK.MediaByVideoId(playInfo.index, ((VideoIdPlayInfo) playInfo).videoId, videoWnd.GetView(0), 0);
@@ -67,15 +67,15 @@ public class VideoByIdWindow extends FishEyePlayer {
      * onPlayStopped.
      */
     public void playByVideoId() {
-        ChannelInfo curPla = playInfo;
-        if (curPla == null) {
+        ChannelInfo info = playInfo;
+        if (info == null) {
             return;
         }
-        synchronized (curPla) {
-            curPla = playInfo;
-            curPla.rotation = 0;
-            curPla.quality = 0;
-            curPla.mode = FunSDK.MediaByVideoId(curPla.index, ((VideoIdPlayInfo) curPla).videoId, videoWnd.GetView(0), 0);
+        synchronized (info) {
+            info = playInfo;
+            info.rotation = 0;
+            info.quality = 0;
+            info.mode = FunSDK.MediaByVideoId(info.index, ((VideoIdPlayInfo) info).videoId, videoWnd.GetView(0), 0);
             playInfo.quality = 0;
             super.onPlayStopped(0);
         }
@@ -87,7 +87,7 @@ public class VideoByIdWindow extends FishEyePlayer {
     public Handler softDecodeHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            Toast.makeText(context2, "很抱歉，您的手机不支持硬解码该分辨率视频，为您切换到软解码", Toast.LENGTH_SHORT).show();
+            Toast.makeText(hostContext, "很抱歉，您的手机不支持硬解码该分辨率视频，为您切换到软解码", Toast.LENGTH_SHORT).show();
             stopPlay(msg.arg1);
             videoWnd.DestroySurfaceView(msg.arg1);
             videoWnd.resetSurface(msg.arg1, VideoByIdWindow.this, 0);
