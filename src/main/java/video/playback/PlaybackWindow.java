@@ -95,13 +95,13 @@ public class PlaybackWindow extends FishEyePlayer {
         direction.setDisablePTZ(true);
     }
 
-    public PlaybackWindow(Context context, int index, String devId, int playHandle, int someFlag) {
+    public PlaybackWindow(Context context, int index, String devId, int devType, int windowIndex) {
         super(context, index);
         this.channel = index;
         startPlay(new NamedPlayInfo());
         playInfo.index = FunSDK.RegUser(this);
         playInfo.title = devId;
-        playInfo.chnIndex = playHandle;
+        playInfo.chnIndex = devType;
         direction = new MyDirection(this.context);
         direction.setDisablePTZ(true);
         fishAttr = new ATTR_WITH_HEITH();
@@ -116,18 +116,18 @@ public class PlaybackWindow extends FishEyePlayer {
             Context context,
             int index,
             String devId,
-            int playHandle,
-            int someFlag,
-            int naviType
+            int devType,
+            int windowIndex,
+            int reviewHandle
     ) {
-        // naviType becomes pendingPlayHandle, so the first startPlayback reuses that handle rather
-        // than opening a stream.
-        this(context, index, devId, playHandle, someFlag);
-        this.pendingPlayHandle = naviType;
+        // reviewHandle becomes pendingPlayHandle, so the first startPlayback reuses that handle
+        // rather than opening a stream.
+        this(context, index, devId, devType, windowIndex);
+        this.pendingPlayHandle = reviewHandle;
     }
 
 
-    public void releasePlayer2(){
+    public void releaseChannelPlayer(){
         if (player != null) player.release();
     }
 
@@ -146,9 +146,9 @@ public class PlaybackWindow extends FishEyePlayer {
      * A player is created only when channel info exists; otherwise the previous player is kept.
      */
     public void startPlayer(ChannelCallbacks.ChannelEventListener callback) {
-        ChannelInfo naviInfo = (ChannelInfo) videoWnd.GetObject(0);
-        if (naviInfo != null) {
-            player = new ChannelCallbacks(naviInfo.title, callback);
+        ChannelInfo info = (ChannelInfo) videoWnd.GetObject(0);
+        if (info != null) {
+            player = new ChannelCallbacks(info.title, callback);
         }
     }
 
@@ -179,9 +179,9 @@ public class PlaybackWindow extends FishEyePlayer {
         }
     }
 
-    public void setPlayerMute(boolean v) {
+    public void setPlayerMute(boolean mute) {
         if (player != null) {
-            player.setMute(v);
+            player.setMute(mute);
         }
     }
 
@@ -200,10 +200,9 @@ public class PlaybackWindow extends FishEyePlayer {
         this.deviceController = callback;
     }
 
-    public boolean dispatchEvent(BriderioConfig listener) {
+    public boolean dispatchEvent(BriderioConfig config) {
         if (videoWnd != null) {
-            boolean rendered = renderFishFrame(listener);
-            return rendered;
+            return renderFishFrame(config);
         }
         return false;
     }
@@ -273,7 +272,7 @@ public class PlaybackWindow extends FishEyePlayer {
         }
     }
 
-    public void resetWindow2() {
+    public void toggleWindowPause() {
         IAManager.getInstance().stop();
         super.togglePause(0);
     }
