@@ -154,7 +154,7 @@ public abstract class FishEyePlayer implements ViewCallback,
         // Enable VR follow when the device supports it
         if (info.recording) {
             FunSDK.SetIntAttr(info.mode, 10014, info.index);
-            setShape2(5);
+            setShape(5);
         }
     }
 
@@ -612,15 +612,15 @@ public abstract class FishEyePlayer implements ViewCallback,
     /**
      * Sets the fisheye camera mount type for the default window.
      */
-    public void setCameraMount2(int mount) {
+    public void setCameraMount(int mount) {
         videoWnd.setCameraMount(0, mount);
     }
 
     /**
      * Sets the fisheye shape for the default window.
      */
-    public void setShape2(int value) {
-        videoWnd.setShape(0, value);
+    public void setShape(int shape) {
+        videoWnd.setShape(0, shape);
     }
 
     /**
@@ -1151,7 +1151,7 @@ public abstract class FishEyePlayer implements ViewCallback,
         }
         // The shape is reset to 0 on every call with a non-zero display mode, in either direction.
         if (getDisplayMode() != 0) {
-            setShape2(0);
+            setShape(0);
         }
         if (pendingShow) {
             videoWnd.ctrlPTZFor180VR(0, index);

@@ -153,7 +153,7 @@ public class SwitchFishEyeView extends LinearLayout implements ButtonCheck.Butto
             if (e2.getPointerCount() == 1) {
                 if (panelLayout.getVisibility() == View.VISIBLE) {
                     if (player.getDisplayMode() == 5) {
-                        player.setShape2(0);
+                        player.setShape(0);
                     }
                 }
             }
@@ -252,7 +252,7 @@ public class SwitchFishEyeView extends LinearLayout implements ButtonCheck.Butto
         openIcon.setVisibility(GONE);
         // Hiding the menu also forces shape 5 on the player, so a caller that hides the menu
         // changes the picture too.
-        player.setShape2(5);
+        player.setShape(5);
     }
 
     public void hideFishPanel() {
@@ -272,7 +272,7 @@ public class SwitchFishEyeView extends LinearLayout implements ButtonCheck.Butto
             if (player != null) {
                 // In 360 mode the shape is forced to 5 and the matching top button is marked,
                 // while the top menu container is hidden.
-                player.setShape2(5);
+                player.setShape(5);
             }
             setFish180ModeSel(5);
             menuContainer.setVisibility(GONE);
@@ -361,7 +361,7 @@ public class SwitchFishEyeView extends LinearLayout implements ButtonCheck.Butto
                 if (is360Mode) {
                     // In 360 mode the camera mount is set to 1 before the player state is read for
                     // the selections below.
-                    player.setCameraMount2(1);
+                    player.setCameraMount(1);
                 }
                 setFishModeSel(player.getDisplayMode());
                 setSubButtonsValue(0);
@@ -459,29 +459,29 @@ public class SwitchFishEyeView extends LinearLayout implements ButtonCheck.Butto
         switch (button.getId()) {
             case 2131231606:
                 setTopButtonsValue(0);
-                player.setShape2(0);
+                player.setShape(0);
                 return true;
             case 2131231612:
                 setTopButtonsValue(0);
-                player.setShape2(5);
+                player.setShape(5);
                 return true;
             case 2131231608:
                 setTopButtonsValue(0);
-                player.setShape2(3);
+                player.setShape(3);
                 return true;
             case 2131231605:
                 setTopButtonsValue(0);
-                player.setShape2(7);
+                player.setShape(7);
                 return true;
             case 2131231604:
                 setTopButtonsValue(0);
-                player.setShape2(10);
+                player.setShape(10);
                 return true;
             case 2131231620:
                 setSubButtonsValue(0);
                 setSideButtonsValue(0);
-                player.setCameraMount2(0);
-                player.setShape2(0);
+                player.setCameraMount(0);
+                player.setShape(0);
                 // After a mount change the shape is reset to 0, so btnWallMount, the side button
                 // for shape 0, is marked checked.
                 btnWallMount.setBtnValue(1);
@@ -495,41 +495,41 @@ public class SwitchFishEyeView extends LinearLayout implements ButtonCheck.Butto
                 return true;
             case 2131231622:
                 setSideButtonsValue(0);
-                player.setShape2(7);
+                player.setShape(7);
                 return true;
             case 2131231623:
                 setSideButtonsValue(0);
-                player.setShape2(8);
+                player.setShape(8);
                 return true;
             case 2131231624:
                 setSideButtonsValue(0);
-                player.setShape2(0);
+                player.setShape(0);
                 return true;
             case 2131231631:
                 setSideButtonsValue(0);
-                player.setShape2(5);
+                player.setShape(5);
                 return true;
             case 2131231625:
                 setSideButtonsValue(0);
-                player.setShape2(2);
+                player.setShape(2);
                 return true;
             case 2131231626:
                 setSideButtonsValue(0);
-                player.setShape2(2);
+                player.setShape(2);
                 return true;
             case 2131231627:
                 setSideButtonsValue(0);
-                player.setShape2(3);
+                player.setShape(3);
                 return true;
             case 2131231628:
                 setSideButtonsValue(0);
-                player.setShape2(1);
+                player.setShape(1);
                 return true;
             case 2131231618:
                 setSubButtonsValue(0);
                 setSideButtonsValue(0);
-                player.setCameraMount2(1);
-                player.setShape2(0);
+                player.setCameraMount(1);
+                player.setShape(0);
                 btnWallMount.setBtnValue(1);
                 if (installMode != 1) {
                     installMode = 1;
@@ -541,11 +541,11 @@ public class SwitchFishEyeView extends LinearLayout implements ButtonCheck.Butto
                 return true;
             case 2131231629:
                 setSideButtonsValue(0);
-                player.setShape2(9);
+                player.setShape(9);
                 return true;
             case 2131231621:
                 setSideButtonsValue(0);
-                player.setShape2(6);
+                player.setShape(6);
                 return true;
             default:
                 return false;

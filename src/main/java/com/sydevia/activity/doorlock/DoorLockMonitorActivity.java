@@ -2447,7 +2447,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                 }
                 if (DeviceTypeUtils.isLowPower(DeviceManager.getInstance().getDeviceType(video.getDeviceId()))) {
                     finalVideo.setDoorBellMode(true);
-                    finalVideo.setCameraMount2(1);
+                    finalVideo.setCameraMount(1);
                 }
 
             }
