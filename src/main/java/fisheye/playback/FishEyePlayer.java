@@ -624,18 +624,18 @@ public abstract class FishEyePlayer implements ViewCallback,
     }
 
     /**
-     * Sets the current fisheye scale value.
+     * Keeps the window width and makes its height width / ratio.
      */
-    public void setZoom(float value) {
-        videoWnd.changeVideoRatio(value);
+    public void setZoom(float ratio) {
+        videoWnd.changeVideoRatio(ratio);
     }
 
-    public void setPanOffset(float value, int something, int dx, int dy) {
-        videoWnd.changeVideoRatio(value, something, dx, dy);
+    public void setPanOffset(float ratio, int index, int width, int height) {
+        videoWnd.changeVideoRatio(ratio, index, width, height);
     }
 
-    public void setWindowOffset(int dx, int dy) {
-        videoWnd.changeVideoSize(dx, dy);
+    public void setWindowOffset(int width, int height) {
+        videoWnd.changeVideoSize(width, height);
     }
 
     public void resetWindow() {

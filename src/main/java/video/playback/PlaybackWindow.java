@@ -418,11 +418,11 @@ public class PlaybackWindow extends FishEyePlayer {
     }
 
     @Override
-    public void setWindowOffset(int x, int y) {
+    public void setWindowOffset(int width, int height) {
         if (direction != null) {
             direction.resetDownPoint();
         }
-        super.setWindowOffset(x, y);
+        super.setWindowOffset(width, height);
     }
 
     @Override
