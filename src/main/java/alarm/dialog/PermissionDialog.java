@@ -178,7 +178,7 @@ public class PermissionDialog extends WifiDialogBase implements View.OnClickList
     }
 
     private void buildDialog() {
-        alertDialog = new AlertDialog.Builder(activity, 5).create();
+        alertDialog = new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).create();
         contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_permission, null);
         BaseActivity.translateViewTexts(findContainer(contentView));
 
@@ -217,13 +217,13 @@ public class PermissionDialog extends WifiDialogBase implements View.OnClickList
         views.permissionNames.setText(PermissionType.getTitleFor(permissions));
         // Placeholders are filled in this order: app name, title, then content. The translated
         // pattern must expect them in that order.
-        String format1 = String.format(
+        String message = String.format(
                 FunSDK.TS("TR_Permission_Dlg_Permission_Tips")
                 , activity.getResources().getString(R.string.app_name)
                 , PermissionType.getTitleFor(permissions)
                 , PermissionType.getContentFor(permissions));
 
-        views.permissionText.setText(format1);
+        views.permissionText.setText(message);
         return instance;
     }
 
@@ -239,18 +239,18 @@ public class PermissionDialog extends WifiDialogBase implements View.OnClickList
 
         public PermissionViews() {
             contentLayout = contentView.findViewById(R.id.ll_content);
-            closeIcon = (ImageView) contentView.findViewById(R.id.close_img_icon);
-            headerImage = (ImageView) contentView.findViewById(R.id.top_img_content);
+            closeIcon = contentView.findViewById(R.id.close_img_icon);
+            headerImage = contentView.findViewById(R.id.top_img_content);
             headerImage.setBackground(activity.getResources().getDrawable(R.drawable.permiss_top_png));
-            titleText = (TextView) contentView.findViewById(R.id.title_content);
-            String format = String.format(FunSDK.TS("TR_Permission_Dlg_Title"), activity.getResources().getString(R.string.app_name));
-            titleText.setText("" + format);
-            tipsText = (TextView) contentView.findViewById(R.id.tips_content);
-            String format1 = String.format(FunSDK.TS("TR_Permission_Dlg_Tips"), activity.getResources().getString(R.string.app_name));
-            tipsText.setText(format1);
-            permissionNames = (TextView) contentView.findViewById(R.id.tv_permission_names);
-            permissionText = (TextView) contentView.findViewById(R.id.tv_permission_text);
-            confirmButton = (TextView) contentView.findViewById(R.id.tv_button);
+            titleText = contentView.findViewById(R.id.title_content);
+            String title = String.format(FunSDK.TS("TR_Permission_Dlg_Title"), activity.getResources().getString(R.string.app_name));
+            titleText.setText(title);
+            tipsText = contentView.findViewById(R.id.tips_content);
+            String tips = String.format(FunSDK.TS("TR_Permission_Dlg_Tips"), activity.getResources().getString(R.string.app_name));
+            tipsText.setText(tips);
+            permissionNames = contentView.findViewById(R.id.tv_permission_names);
+            permissionText = contentView.findViewById(R.id.tv_permission_text);
+            confirmButton = contentView.findViewById(R.id.tv_button);
             // Confirm runs the caller's listener before dismissing and never reports a cancel.
             confirmButton.setOnClickListener(view -> {
                 if (confirmListener != null) {
