@@ -53,13 +53,13 @@ public class ReserveWakeUpManager extends FunSdkHandler{
 			case "DeleteReserveItem":
 			case "ChangeReserveItem":
 					// All three set actions share one result path.
-					handleSetResult((ResultCallback) setCallbacks
+					handleSetResult(setCallbacks
 							.get(ex.str), msg, ex);
 				break;
 			case "GetAllReserveItem":
 				// Callbacks are keyed by action name only. A second request of the same action
 				// before the reply replaces the first callback, which then never fires.
-				final ResultCallback callback = (ResultCallback) getCallbacks.get(ex.str);
+				final ResultCallback callback = getCallbacks.get(ex.str);
 				// A negative arg1 means the device reported failure. This path and the null-data
 				// path return without calling super.
 				if (msg.arg1 < 0) {
