@@ -44,7 +44,7 @@ public class DeviceUserManager extends FunSdkHandler {
             case 5068:
                 // Negative arg1 is reported as failure.
                 if (msg.arg1 < 0) {
-                    notifyFailed((ResultCallback) getCallbacks.get("SysGetDevUserInfo"), msg, ex, null);
+                    notifyFailed(getCallbacks.get("SysGetDevUserInfo"), msg, ex, null);
                     return 0;
                 }
                 try {
@@ -55,22 +55,22 @@ public class DeviceUserManager extends FunSdkHandler {
                     // into an empty list.
                     if (jsonArray != null && !TextUtils.isEmpty(jsonArray.toJSONString())) {
                         List<DeviceUserInfo> list = JSON.parseArray(jsonArray.toJSONString(), DeviceUserInfo.class);
-                        notifySuccess((ResultCallback) getCallbacks.get("SysGetDevUserInfo"), list);
+                        notifySuccess(getCallbacks.get("SysGetDevUserInfo"), list);
                     } else {
-                        notifySuccess((ResultCallback) getCallbacks.get("SysGetDevUserInfo"), null);
+                        notifySuccess(getCallbacks.get("SysGetDevUserInfo"), null);
                     }
                 } catch (Exception e) {
-                    notifyFailed((ResultCallback) getCallbacks.get("SysGetDevUserInfo"), null, null, FunSDK.TS("get_config_f"));
+                    notifyFailed(getCallbacks.get("SysGetDevUserInfo"), null, null, FunSDK.TS("get_config_f"));
                 }
                 break;
             case 5069:
-                handleSetResult((ResultCallback) setCallbacks.get("SysSetDevMasterAccount"), msg, ex);
+                handleSetResult(setCallbacks.get("SysSetDevMasterAccount"), msg, ex);
                 break;
             case 6000:
-                handleSetResult((ResultCallback) setCallbacks.get("LinkDev"), msg, ex);
+                handleSetResult(setCallbacks.get("LinkDev"), msg, ex);
                 break;
             case 6001:
-                handleSetResult((ResultCallback) setCallbacks.get("UnlinkDev"), msg, ex);
+                handleSetResult(setCallbacks.get("UnlinkDev"), msg, ex);
                 break;
         }
         // Every result is also forwarded to the base handler.
