@@ -50,7 +50,7 @@ public class MotionDetectDialog extends WifiDialogBase implements ResultListener
 
     public TextView voiceTipText;
 
-    public Activity activity2;
+    public Activity ownerActivity;
     public String devId;
     public AlarmInfoBean alarmInfo;
     public CheckBox snapCheck, recordCheck, voiceCheck;
@@ -68,7 +68,7 @@ public class MotionDetectDialog extends WifiDialogBase implements ResultListener
      * already bound.
      */
     public MotionDetectDialog(Activity activity, String devID) {
-        this.activity2 = activity;
+        this.ownerActivity = activity;
         this.devId = devID;
         // 对话框初始化
         initDialogView();
@@ -81,7 +81,7 @@ public class MotionDetectDialog extends WifiDialogBase implements ResultListener
         // results come back to OnFunSDKResult here.
         sdkHandle = FunSDK.RegUser(this);
         configData = new HandleConfigData<AlarmInfoBean>();
-        configManager = ConfigManager.getInstanceWithListener(activity2, this.getClass().getName(), devId, this);
+        configManager = ConfigManager.getInstanceWithListener(ownerActivity, this.getClass().getName(), devId, this);
         // 是否支持语音类型的能力接口
         if (FunSDK.GetDevAbility(devId, "OtherFunction/SupportAlarmVoiceTips") > 0) {
             voiceTipLayout.setVisibility(View.VISIBLE);
@@ -100,11 +100,11 @@ public class MotionDetectDialog extends WifiDialogBase implements ResultListener
      */
     private void initDialogView() {
 
-        dialog = new Dialog(activity2, R.style.ActionSheetDialogStyle);
+        dialog = new Dialog(ownerActivity, R.style.ActionSheetDialogStyle);
         dialog.setOnDismissListener(this);
 
         // 填充对话框的布局
-        View contentView = LayoutInflater.from(activity2).inflate(
+        View contentView = LayoutInflater.from(ownerActivity).inflate(
                 R.layout.activity_motion_detect, null);
         titleBar = contentView.findViewById(R.id.ctt_title);
         snapCheck = contentView.findViewById(R.id.cb_snap);
@@ -155,7 +155,7 @@ public class MotionDetectDialog extends WifiDialogBase implements ResultListener
         // Opening the page needs the voice tip list from Ability.VoiceTipType. Until onSuccess
         // has cached it, a toast is shown instead.
         if (null != voiceTipType) {
-            Intent intent = new Intent(activity2, DeviceAlarmBellActivity.class);
+            Intent intent = new Intent(ownerActivity, DeviceAlarmBellActivity.class);
             intent.putExtra("voiceTips", (Serializable) voiceTipType.getVoiceTips());
             intent.putExtra("devId", devId);
             // Picking a sound implies voice alerts are on, so the box is checked before leaving
@@ -163,10 +163,10 @@ public class MotionDetectDialog extends WifiDialogBase implements ResultListener
             voiceCheck.setChecked(true);
 
             // The activity is started from the host activity, so request code 100 comes back to
-            // activity2, not to this dialog.
-            activity2.startActivityForResult(intent, 100);
+            // ownerActivity, not to this dialog.
+            ownerActivity.startActivityForResult(intent, 100);
         } else {
-            Toast.makeText(activity2, FunSDK.TS("Data_exception"), Toast.LENGTH_LONG).show();
+            Toast.makeText(ownerActivity, FunSDK.TS("Data_exception"), Toast.LENGTH_LONG).show();
         }
 
     }
@@ -210,7 +210,7 @@ public class MotionDetectDialog extends WifiDialogBase implements ResultListener
         if (isSettingsChanged()) {
             // 有修改，询问是否保存
 
-            DialogHelper.showTwoButtonDialog(activity2, FunSDK.TS("save_tip"),
+            DialogHelper.showTwoButtonDialog(ownerActivity, FunSDK.TS("save_tip"),
                     this::discardAndDismiss, null);
             return;
         }
@@ -282,7 +282,7 @@ public class MotionDetectDialog extends WifiDialogBase implements ResultListener
 
             // The loading dialog is closed by the first OnFunSDKResult call, whatever the reply
             // is.
-            LoadingDialog.getInstance(activity2).showLoading();
+            LoadingDialog.getInstance(ownerActivity).showLoading();
 
             if (DeviceManager.getInstance().isConsumerSensorSupported()) {
                 ConsumerSensorAlarm consumerSensorAlarm = DeviceManager.getInstance().getConsumerSensorAlarm();
@@ -380,19 +380,19 @@ public class MotionDetectDialog extends WifiDialogBase implements ResultListener
     }
 
     @Override
-    public int OnFunSDKResult(Message msg, MsgContent arg1) {
-        LoadingDialog.getInstance(activity2).dismissLoading();
+    public int OnFunSDKResult(Message msg, MsgContent msgContent) {
+        LoadingDialog.getInstance(ownerActivity).dismissLoading();
 
         // 获取错误
         if (msg.arg1 < 0) {
-            ErrorReporter.getInstance().showError(msg.what, msg.arg1, arg1.str, true);
+            ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, true);
             return 0;
         }
         switch (msg.what) {
             case 5129:
-                if ("Detect.MotionDetect".equals(arg1.str)) {
+                if ("Detect.MotionDetect".equals(msgContent.str)) {
 
-                    Toast.makeText(activity2, FunSDK.TS("Save_Success"), Toast.LENGTH_LONG).show();
+                    Toast.makeText(ownerActivity, FunSDK.TS("Save_Success"), Toast.LENGTH_LONG).show();
                     // saveCallback must be set before a save, because it is called without a null
                     // check.
                     saveCallback.onSaved(eventSummary);
