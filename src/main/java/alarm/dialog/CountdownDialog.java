@@ -53,18 +53,18 @@ public class CountdownDialog extends WifiDialogBase implements ButtonCheck.Butto
 	}
 
 	private void bindViews(Window window) {
-		this.messageText = (TextView) window.findViewById(R.id.dialog_message_message);
-		this.leftButtonLayout = (RelativeLayout) window.findViewById(R.id.dialog_message_left);
-		this.rightButtonLayout = (RelativeLayout) window.findViewById(R.id.dialog_message_right);
-		this.leftButtonText = (TextView) window.findViewById(R.id.dialog_left_btn);
-		this.rightButtonText = (TextView) window.findViewById(R.id.dialog_right_btn);
-		this.divider = (View) window.findViewById(R.id.dividing_line);
+		this.messageText = window.findViewById(R.id.dialog_message_message);
+		this.leftButtonLayout = window.findViewById(R.id.dialog_message_left);
+		this.rightButtonLayout = window.findViewById(R.id.dialog_message_right);
+		this.leftButtonText = window.findViewById(R.id.dialog_left_btn);
+		this.rightButtonText = window.findViewById(R.id.dialog_right_btn);
+		this.divider = window.findViewById(R.id.dividing_line);
 
-		this.countdownText = (TextView) window.findViewById(R.id.dialog_button_not_show);
-		this.checkBox = (ButtonCheck) window.findViewById(R.id.dialog_message_check);
+		this.countdownText = window.findViewById(R.id.dialog_button_not_show);
+		this.checkBox = window.findViewById(R.id.dialog_message_check);
 
-		thirdButtonLayout = (RelativeLayout) window.findViewById(R.id.dialog_third_msg);
-		thirdButtonText = (TextView) window.findViewById(R.id.dialog_third_btn);
+		thirdButtonLayout = window.findViewById(R.id.dialog_third_msg);
+		thirdButtonText = window.findViewById(R.id.dialog_third_btn);
 
 		// Both buttons start hidden. The divider appears only once both the left and right buttons
 		// have been made visible.
@@ -140,14 +140,14 @@ public class CountdownDialog extends WifiDialogBase implements ButtonCheck.Butto
 		messageText.setGravity(gravity);
 	}
 
-	public CountdownDialog setOnDismissListener(final DialogInterface.OnDismissListener linstener) {
+	public CountdownDialog setOnDismissListener(final DialogInterface.OnDismissListener listener) {
 		// The wrapper is installed even for a null listener, so dismissing still cancels the
 		// countdown timer.
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog1) {
-				if (linstener != null){
-					linstener.onDismiss(dialog1);
+				if (listener != null){
+					listener.onDismiss(dialog1);
 				}
 				if(countdownTimer != null){
 					countdownTimer.cancel();
