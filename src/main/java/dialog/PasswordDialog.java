@@ -54,8 +54,7 @@ public class PasswordDialog implements DialogInterface.OnDismissListener {
         dialog.show();
         dialog.setCanceledOnTouchOutside(false);
         Window window = dialog.getWindow();
-        int layout_id = R.layout.dlg_pass_err;
-        window.setContentView(layout_id);
+        window.setContentView(R.layout.dlg_pass_err);
         window.setBackgroundDrawableResource(R.color.transparent);
         initViews();
     }
@@ -83,14 +82,14 @@ public class PasswordDialog implements DialogInterface.OnDismissListener {
     }
 
     public final void initViews() {
-        cancelButton = (Button) dialog.findViewById(R.id.btnDigCancel);
-        okButton = (Button) dialog.findViewById(R.id.btnDigOk);
-        passwordEdit = (EditText) dialog.findViewById(R.id.editInputPass);
-        deviceIdText = (TextView) dialog.findViewById(R.id.devId);
-        titleText = (TextView) dialog.findViewById(R.id.txtDigTitle);
-        passwordErrorTip = (TextView) dialog.findViewById(R.id.password_error_tip);
+        cancelButton = dialog.findViewById(R.id.btnDigCancel);
+        okButton = dialog.findViewById(R.id.btnDigOk);
+        passwordEdit = dialog.findViewById(R.id.editInputPass);
+        deviceIdText = dialog.findViewById(R.id.devId);
+        titleText = dialog.findViewById(R.id.txtDigTitle);
+        passwordErrorTip = dialog.findViewById(R.id.password_error_tip);
         passwordErrorTip.setText(FunSDK.TS("Password_Error_Tip"));
-        userEdit = (EditText) dialog.findViewById(R.id.et_dev_user);
+        userEdit = dialog.findViewById(R.id.et_dev_user);
         passwordEdit.requestFocus();
         // The first user edit to a prefilled field drops the masked text. Every change also clears
         // the password.
