@@ -75,10 +75,10 @@ public class WifiConfigDialog extends WifiDialogBase{
         BaseActivity.translateViewTexts(findContainer(dialogView));
         dialog.setContentView(dialogView);
         adjustDialog((ViewGroup) dialogView);
-        connectButton = (BtnColorBK) dialogView.findViewById(R.id.wifi_login);
-        ssidText = (TextView) dialogView.findViewById(R.id.wifi_ssid);
-        passwordInput = (EditText) dialogView.findViewById(R.id.wifi_password);
-        showPasswordCheck = (ButtonCheck) dialogView.findViewById(R.id.dialog_show_pwd_check);
+        connectButton = dialogView.findViewById(R.id.wifi_login);
+        ssidText = dialogView.findViewById(R.id.wifi_ssid);
+        passwordInput = dialogView.findViewById(R.id.wifi_password);
+        showPasswordCheck = dialogView.findViewById(R.id.dialog_show_pwd_check);
         initData();
     }
 
