@@ -143,14 +143,6 @@ public class PlayVideoWnd extends FrameLayout implements VideoDecoder.OnHardDeco
         this.context = context;
     }
 
-    public static Context getWndContext(PlayVideoWnd playVideoWnd) {
-        return playVideoWnd.context;
-    }
-
-    public static TextView getTipsText(PlayVideoWnd playVideoWnd) {
-        return playVideoWnd.bottomLeftTipsText;
-    }
-
     public void requestRecreate(){
         needRecreate = true;
     }
@@ -158,8 +150,8 @@ public class PlayVideoWnd extends FrameLayout implements VideoDecoder.OnHardDeco
     /**
      * Static, so this affects the next VR surface of every window but no existing one.
      */
-    public static void setVRSoftLib(int i){
-        vrSoftLibId = i;
+    public static void setVRSoftLib(int libId){
+        vrSoftLibId = libId;
     }
 
     public static int getVRSoftLibId(){
@@ -425,28 +417,28 @@ public class PlayVideoWnd extends FrameLayout implements VideoDecoder.OnHardDeco
 
     public final void initViews() {
         LayoutInflater.from(this.context).inflate(R.layout.media_play_video_wnd, this, true);
-        this.playLayout = ((LinearLayout) findViewById(R.id.llPlay0));
-        this.playButton = ((ImageView) findViewById(R.id.btnPlay0));
-        this.playStateText = ((TextView) findViewById(R.id.tvPlay0));
-        this.chnStateText = ((TextView) findViewById(R.id.tvChnState));
-        this.defaultBg = ((ImageView) findViewById(R.id.default_bg));
-        this.progressView = ((CircularProgressView) findViewById(R.id.pb));
+        this.playLayout = findViewById(R.id.llPlay0);
+        this.playButton = findViewById(R.id.btnPlay0);
+        this.playStateText = findViewById(R.id.tvPlay0);
+        this.chnStateText = findViewById(R.id.tvChnState);
+        this.defaultBg = findViewById(R.id.default_bg);
+        this.progressView = findViewById(R.id.pb);
         this.stateLayout = findViewById(R.id.layoutState);
-        this.streamText = ((TextView) findViewById(R.id.playStream));
-        this.chnNameText = ((TextView) findViewById(R.id.wnd_chn_name_tv));
-        this.chnTimeText = ((TextView) findViewById(R.id.wnd_chn_time_tv));
-        this.bottomLeftTipsText = ((TextView) findViewById(R.id.bottom_left_tips_tv));
-        this.thumbnailLayout = ((LinearLayout) findViewById(R.id.wnd_media_file_thumbnail_ll));
-        this.wifiSignalIcon = ((ImageView) findViewById(R.id.device_wifi_signal));
+        this.streamText = findViewById(R.id.playStream);
+        this.chnNameText = findViewById(R.id.wnd_chn_name_tv);
+        this.chnTimeText = findViewById(R.id.wnd_chn_time_tv);
+        this.bottomLeftTipsText = findViewById(R.id.bottom_left_tips_tv);
+        this.thumbnailLayout = findViewById(R.id.wnd_media_file_thumbnail_ll);
+        this.wifiSignalIcon = findViewById(R.id.device_wifi_signal);
         currentStateView = null;
 
-        this.testView = (TestView) findViewById(R.id.test_wnd);
+        this.testView = findViewById(R.id.test_wnd);
         ViewGroup.LayoutParams params = testView.getLayoutParams();
         // 384 by 216 is a 16:9 box.
         params.width = 384;
         params.height = 216;
 
-        playWndLayout = ((ViewGroup) findViewById(R.id.layoutPlayWnd));
+        playWndLayout = findViewById(R.id.layoutPlayWnd);
     }
     
     public boolean isPlayButtonVisible(){
@@ -652,9 +644,9 @@ public class PlayVideoWnd extends FrameLayout implements VideoDecoder.OnHardDeco
 
     }
 
-    public void setState(String state2) {
+    public void setState(String text) {
         this.chnStateText.setVisibility(View.VISIBLE);
-        this.chnStateText.setText(state2);
+        this.chnStateText.setText(text);
         setCurrentStateView(this.stateLayout);
     }
 
@@ -782,8 +774,8 @@ public class PlayVideoWnd extends FrameLayout implements VideoDecoder.OnHardDeco
                 Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
-                        PlayVideoWnd.getTipsText(PlayVideoWnd.this).setVisibility(GONE);
-                        PlayVideoWnd.getTipsText(PlayVideoWnd.this).setAnimation(AnimationUtils.loadAnimation(PlayVideoWnd.getWndContext(PlayVideoWnd.this),
+                        bottomLeftTipsText.setVisibility(GONE);
+                        bottomLeftTipsText.setAnimation(AnimationUtils.loadAnimation(context,
                                 R.anim.quick_bottom_out));
                     }
                 };
