@@ -122,28 +122,8 @@ public abstract class FishEyePlayer implements ViewCallback,
         }
     };
 
-    public static int getRecordTick(FishEyePlayer player) {
-        return player.recordTick;
-    }
-
-    public static Handler getHandler(FishEyePlayer player) {
-        return player.handler;
-    }
-
-    public static boolean isForeground(FishEyePlayer player) {
-        return player.foreground;
-    }
-
     public static RecordTickListener getTickListener(FishEyePlayer player) {
         return null;
-    }
-
-    public static void setRecordTick(FishEyePlayer player, int tick) {
-        player.recordTick = tick;
-    }
-
-    public static void setPendingShow(FishEyePlayer player, boolean pending) {
-        player.pendingShow = pending;
     }
 
     public final void applyFollowMode() {
@@ -199,7 +179,7 @@ public abstract class FishEyePlayer implements ViewCallback,
     public final class RecordTimer implements Runnable {
         @Override
         public void run() {
-            // Runs on the executor thread that startRecord creates. getRecordTick reads the count.
+            // Runs on the executor thread that startRecord creates.
             recordTick++;
             handler.sendEmptyMessage(0);
         }
@@ -698,7 +678,7 @@ public abstract class FishEyePlayer implements ViewCallback,
                     // caller's listener is called in every case.
                     if (lockState == 1) {
                         IAManager.getInstance().unInit();
-                        if (gyroState == 0 && FishEyePlayer.isForeground(FishEyePlayer.this)) {
+                        if (gyroState == 0 && foreground) {
                             IAManager.getInstance().init();
                             IAManager.getInstance().start(FishEyePlayer.this.videoWnd);
                         }
@@ -1137,7 +1117,7 @@ public abstract class FishEyePlayer implements ViewCallback,
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        setPendingShow(FishEyePlayer.this, !isForeground(FishEyePlayer.this));
+                        pendingShow = !foreground;
                     }
                 }, 500);
             } else {
