@@ -636,10 +636,10 @@ public abstract class FishEyePlayer implements ViewCallback,
     /**
      * Sets the gesture listener of the default window when VR follow is supported.
      */
-    public void setGestureListener(GestureDetector.OnGestureListener h) {
+    public void setGestureListener(GestureDetector.OnGestureListener listener) {
         // Ignored until a frame with lens type 6 has turned on VR follow for window 0.
-        if (h != null && videoWnd != null && isVrFollowAt(0)) {
-            videoWnd.setOnGestureListener(0, h);
+        if (listener != null && videoWnd != null && isVrFollowAt(0)) {
+            videoWnd.setOnGestureListener(0, listener);
         }
     }
 
@@ -653,8 +653,8 @@ public abstract class FishEyePlayer implements ViewCallback,
     /**
      * Sets the simple gesture listener of the video window.
      */
-    public void setViewGestureListener(VideoWndCtrl.OnViewSimpleGestureListener h) {
-        videoWnd.setOnViewSimpleGestureListener(h);
+    public void setViewGestureListener(VideoWndCtrl.OnViewSimpleGestureListener listener) {
+        videoWnd.setOnViewSimpleGestureListener(listener);
     }
 
     /**
