@@ -163,12 +163,12 @@ public class ButtonTouch extends LinearLayout {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        touchLayout = (ViewGroup) findViewById(R.id.rl_button_touch);
-        contentLayout = (LinearLayout) findViewById(R.id.ll_layout);
-        btnImage = (ImageView) findViewById(R.id.btn_iv);
-        btnText = (TextView) findViewById(R.id.btn_tv);
-        redTip = (ImageView) findViewById(R.id.red_tip);
-        redSecondTip = (ImageView) findViewById(R.id.red_second_tip);
+        touchLayout = findViewById(R.id.rl_button_touch);
+        contentLayout = findViewById(R.id.ll_layout);
+        btnImage = findViewById(R.id.btn_iv);
+        btnText = findViewById(R.id.btn_tv);
+        redTip = findViewById(R.id.red_tip);
+        redSecondTip = findViewById(R.id.red_second_tip);
 
         // A resource id of 0 means no background was set, so the layout's own background is kept.
         if (backgroundResources[value] != 0) {
@@ -200,11 +200,11 @@ public class ButtonTouch extends LinearLayout {
     /**
      * 设置按钮的图片
      */
-    public void setImageResource(int Resource) {
+    public void setImageResource(int resId) {
         // Both states get the same image, so pressing no longer changes it.
-        imageResources[0] = Resource;
-        imageResources[1] = Resource;
-        btnImage.setImageResource(Resource);
+        imageResources[0] = resId;
+        imageResources[1] = resId;
+        btnImage.setImageResource(resId);
     }
 
 
