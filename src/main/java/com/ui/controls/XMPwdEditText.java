@@ -218,11 +218,11 @@ public class XMPwdEditText extends LinearLayout {
 
     public final void findViews() {
         // Looked up below this view: a screen may give the control itself the id et_pwd.
-        editView = (UserPassEditText) getChildAt(0).findViewById(R.id.et_pwd);
-        showPwdButton = (ButtonCheck) findViewById(R.id.btn_show_pwd);
-        hintView = (TextView) findViewById(R.id.tv_hint);
-        hintAnimationView = (TextView) findViewById(R.id.tv_hint_animation);
-        fixedHintView = (TextView) findViewById(R.id.tv_hint_fixed);
+        editView = getChildAt(0).findViewById(R.id.et_pwd);
+        showPwdButton = findViewById(R.id.btn_show_pwd);
+        hintView = findViewById(R.id.tv_hint);
+        hintAnimationView = findViewById(R.id.tv_hint_animation);
+        fixedHintView = findViewById(R.id.tv_hint_fixed);
     }
 
     @Override
