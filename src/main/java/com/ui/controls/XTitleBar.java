@@ -280,7 +280,7 @@ public class XTitleBar<T> extends RelativeLayout {
             });
         }
 
-        rightExViewLayout = (FrameLayout) findViewById(R.id.right_ex_view_layout);
+        rightExViewLayout = findViewById(R.id.right_ex_view_layout);
         // The extra layout is inflated into the frame only when one is configured, and rightExView
         // keeps just its first child.
         if (rightExViewLayoutRes != 0){
@@ -302,15 +302,15 @@ public class XTitleBar<T> extends RelativeLayout {
      * @apiNote 绑定控件id
      */
     public final void bindViews() {
-        titleBarLayout = (RelativeLayout) findViewById(R.id.item_title_bar);
-        leftBtn = (ImageView) findViewById(R.id.left_ib);
-        leftText = (TextView) findViewById(R.id.left_tv);
+        titleBarLayout = findViewById(R.id.item_title_bar);
+        leftBtn = findViewById(R.id.left_ib);
+        leftText = findViewById(R.id.left_tv);
         // Looked up inside the inflated bar: a title bar that itself has the id title would
         // otherwise find itself.
-        titleText = (TextView) getChildAt(0).findViewById(R.id.title);
-        rightBtn = (ImageView) findViewById(R.id.right_ib);
-        rightText = (TextView) findViewById(R.id.right_tv);
-        secondRightBtn = (ImageView) findViewById(R.id.second_right_Iv);
+        titleText = getChildAt(0).findViewById(R.id.title);
+        rightBtn = findViewById(R.id.right_ib);
+        rightText = findViewById(R.id.right_tv);
+        secondRightBtn = findViewById(R.id.second_right_Iv);
         bottomLine = findViewById(R.id.view_bottom_line);
     }
 
