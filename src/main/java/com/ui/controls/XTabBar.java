@@ -52,7 +52,7 @@ public class XTabBar extends LinearLayout implements View.OnClickListener {
 		titleColor = a.getColor(R.styleable.XTabBar_android_textColor, 0xffffff);
 		backgroundColor = a.getColor(R.styleable.XTabBar_tb_backgroud, 0x0fff);
 
-		LinearLayout viewGroup = (LinearLayout) findViewById(R.id.ll);
+		LinearLayout viewGroup = findViewById(R.id.ll);
 		// The inner layout is coloured only for a nonzero colour, while this view always receives
 		// it.
 		if (backgroundColor != 0) {
@@ -80,7 +80,7 @@ public class XTabBar extends LinearLayout implements View.OnClickListener {
 
 	@SuppressWarnings("deprecation")
 	public void buildTabs(String[] tabTitles) {
-		LinearLayout layout = (LinearLayout) findViewById(R.id.titleLayout);
+		LinearLayout layout = findViewById(R.id.titleLayout);
 		layout.removeAllViews();
 		for (int i = 0; i < tabTitles.length; i++) {
 			String title = tabTitles[i];
