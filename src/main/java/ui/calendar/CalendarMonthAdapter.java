@@ -91,7 +91,7 @@ public class CalendarMonthAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.item_calendar, parent, false);
-            holder.dayText = (TextView) convertView.findViewById(R.id.date);
+            holder.dayText = convertView.findViewById(R.id.date);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
