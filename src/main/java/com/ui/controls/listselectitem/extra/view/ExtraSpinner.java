@@ -63,9 +63,9 @@ public class ExtraSpinner<T> extends RelativeLayout {
     }
 
     public final void initView(Context context) {
-        LayoutInflater inflate  = LayoutInflater.from(context);
-        View           inflate1 = inflate.inflate(R.layout.view_extraspinner, this, true);
-        recyclerView = inflate1.findViewById(R.id.rv_extraspinner);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View           root     = inflater.inflate(R.layout.view_extraspinner, this, true);
+        recyclerView = root.findViewById(R.id.rv_extraspinner);
         recyclerView.setLayoutManager(new ScrollLayoutManager(context));
     }
 
