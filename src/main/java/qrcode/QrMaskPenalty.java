@@ -155,26 +155,24 @@ public abstract class QrMaskPenalty {
      */
     public static boolean isLightRange(byte[] array, int from, int to) {
         int i = Math.max(from, 0);
-        int n = Math.min(to, array.length);
-        int n2 = i;
-        while (n2 < n) {
-            if (array[n2] == 1) {
+        int end = Math.min(to, array.length);
+        while (i < end) {
+            if (array[i] == 1) {
                 return false;
             }
-            ++n2;
+            ++i;
         }
         return true;
     }
 
     public static boolean isLightColumnRange(byte[][] matrix, int column, int from, int to) {
         int i = Math.max(from, 0);
-        int n = Math.min(to, matrix.length);
-        int n2 = i;
-        while (n2 < n) {
-            if (matrix[n2][column] == 1) {
+        int end = Math.min(to, matrix.length);
+        while (i < end) {
+            if (matrix[i][column] == 1) {
                 return false;
             }
-            ++n2;
+            ++i;
         }
         return true;
     }
