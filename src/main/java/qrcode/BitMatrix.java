@@ -25,7 +25,7 @@ public final class BitMatrix {
         int i = 0;
         int length = array.length;
         while (i < length) {
-            Arrays.fill(array[i], (byte)value);
+            Arrays.fill(array[i], value);
             ++i;
         }
     }
@@ -70,7 +70,7 @@ public final class BitMatrix {
         while (y < this.height) {
             int x = 0;
             while (x < this.width) {
-                switch ((int)this.bits[y][x]) {
+                switch (this.bits[y][x]) {
                     case 0: {
                         result.append(" 0");
                         break;
