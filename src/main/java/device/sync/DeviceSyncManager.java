@@ -77,10 +77,10 @@ public class DeviceSyncManager {
         appUuid = FeatureSwitch.getValue(context, "APP_UUID");
         appKey = FeatureSwitch.getValue(context, "APP_KEY");
         appSecret = FeatureSwitch.getValue(context, "APP_SECRET");
-        String moveCarId = FeatureSwitch.getValue(context, "APP_MOVECARD");
+        String moveCardValue = FeatureSwitch.getValue(context, "APP_MOVECARD");
         // moveCardId stays 0 unless APP_MOVECARD holds a number.
-        if (CommonUtils.isNumeric(moveCarId)) {
-            moveCardId = Integer.parseInt(moveCarId);
+        if (CommonUtils.isNumeric(moveCardValue)) {
+            moveCardId = Integer.parseInt(moveCardValue);
         }
 
         String baseUrl = "https://rs.devicecloud.example/";
@@ -89,8 +89,7 @@ public class DeviceSyncManager {
         if (loginType == 7) {
             baseUrl = baseUrl + "fb/";
             wechatUserId = PreferenceHelper.getInstance(context).getString("user_username_wechat", "");
-            String password = PasswordCipher.getInstance(context).getWechatPassword(context);
-            token = password;
+            token = PasswordCipher.getInstance(context).getWechatPassword(context);
         } else if (loginType == 5) {
             baseUrl = baseUrl + "wx/";
             String username = PreferenceHelper.getInstance(context).getString("user_username_wechat", "");
