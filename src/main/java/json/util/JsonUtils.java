@@ -19,18 +19,18 @@ public abstract class JsonUtils {
     public static long getLong(JSONObject json, String key) {
         if (json == null)
             return 0L;
-        String str = json.optString(key);
+        String text = json.optString(key);
         try {
-            return Long.valueOf(str).longValue();
+            return Long.parseLong(text);
         } catch (NumberFormatException e) {
             return 0L;
         }
     }
 
     public static String firstNonEmpty(String... values) {
-        for (String str : values) {
-            if (!TextUtils.isEmpty(str))
-                return str;
+        for (String value : values) {
+            if (!TextUtils.isEmpty(value))
+                return value;
         }
         return "";
     }
@@ -49,8 +49,8 @@ public abstract class JsonUtils {
             try {
                 Iterator<String> iterator = source.keys();
                 while (iterator.hasNext()) {
-                    String str = iterator.next();
-                    target.put(str, source.get(str));
+                    String name = iterator.next();
+                    target.put(name, source.get(name));
                 }
             } catch (JSONException e) {
                 vl.j(e);
