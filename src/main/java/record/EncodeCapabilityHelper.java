@@ -94,13 +94,13 @@ public class EncodeCapabilityHelper {
 
     public long getSupportedPixels(final int resIndex) {
         // No null check here: a missing capability or array throws.
-        long SupportResMask = BasicUtils.toLong(this.encodeCapability.ExImageSizePerChannelEx[0][resIndex]);
-        if (0 == SupportResMask) {
-            SupportResMask = BasicUtils.toLong(this.encodeCapability.CombEncodeInfo.get(0).ResolutionMask);
+        long supportResMask = BasicUtils.toLong(this.encodeCapability.ExImageSizePerChannelEx[0][resIndex]);
+        if (0 == supportResMask) {
+            supportResMask = BasicUtils.toLong(this.encodeCapability.CombEncodeInfo.get(0).ResolutionMask);
         }
 
         // the mask is narrowed to 32 bits
-        return (int) SupportResMask;
+        return (int) supportResMask;
     }
 
     /**
@@ -150,18 +150,16 @@ public class EncodeCapabilityHelper {
     public int defaultBitrate(int res, int fps) {
 
         // Codec id is -1 when the main compression is neither H.264 nor H.265.
-        int Codecid = getCodecId(encodeConfig.MainFormat.Video.Compression);
+        int codecId = getCodecId(encodeConfig.MainFormat.Video.Compression);
         int gop = encodeConfig.MainFormat.Video.GOP;
         int frame = encodeConfig.MainFormat.Video.FPS;
         // Uses main stream GOP and frame rate
-        int setBr = DevSDK.GetDefaultBitRate(Codecid, res, fps, gop, frame, 0, DeviceManager.getInstance().getDeviceType());
-        return setBr;
+        return DevSDK.GetDefaultBitRate(codecId, res, fps, gop, frame, 0, DeviceManager.getInstance().getDeviceType());
     }
 
     public int remainingBits(int bitrate, int res) {
         // Sub-stream budget left after the resolution's pixels × extra-stream fps; negative means
         // over budget. Example: index 3 at 15 fps uses 101376 × 15 = 1,520,640.
-        int k = bitrate - getPixelCount(res) * encodeConfig.ExtraFormat.Video.FPS;
-        return k;
+        return bitrate - getPixelCount(res) * encodeConfig.ExtraFormat.Video.FPS;
     }
 }
