@@ -84,7 +84,7 @@ public class CountdownDialog extends WifiDialogBase implements ButtonCheck.Butto
 	}
 
 	@Override
-	public void onShow(DialogInterface arg0) {
+	public void onShow(DialogInterface dialogInterface) {
 		// The show callback is dispatched after show() returns, so the views may not be bound yet;
 		// skip in that case. A lone left button gets the single-button background.
 		if (rightButtonLayout == null || leftButtonLayout == null)
