@@ -114,7 +114,7 @@ public class MotionDetectDialog extends WifiDialogBase implements ResultListener
         voiceTipContainer = contentView.findViewById(R.id.ll_voice_tip);
         voiceTipText = contentView.findViewById(R.id.tv_voice_tip_text);
 
-        BaseActivity.translateViewTexts((ViewGroup) findContainer(contentView));
+        BaseActivity.translateViewTexts(findContainer(contentView));
 
         // 将布局设置给Dialog
         dialog.setContentView(contentView);
