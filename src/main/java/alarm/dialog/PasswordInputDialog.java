@@ -135,7 +135,7 @@ public class PasswordInputDialog extends WifiDialogBase implements DialogInterfa
     }
 
     @Override
-    public int OnFunSDKResult(Message msg, MsgContent arg1) {
+    public int OnFunSDKResult(Message msg, MsgContent msgContent) {
         return 0;
     }
 
@@ -146,7 +146,7 @@ public class PasswordInputDialog extends WifiDialogBase implements DialogInterfa
     }
 
     @Override
-    public void onShow(DialogInterface arg0) {
+    public void onShow(DialogInterface dialogInterface) {
 
         // Guards a show event arriving before bindViews has assigned the buttons.
         if (negativeButton == null || positiveButton == null) {
