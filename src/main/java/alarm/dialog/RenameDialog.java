@@ -44,7 +44,7 @@ public class RenameDialog extends WifiDialogBase {
         dialog = new Dialog(context, R.style.dialog_bottom_full);
         contentView = LayoutInflater.from(context).inflate(R.layout.dialog_name_modify, null);
 
-        BaseActivity.translateViewTexts((ViewGroup) findContainer(contentView));
+        BaseActivity.translateViewTexts(findContainer(contentView));
 
         dialog.setContentView(contentView);
         adjustDialog((ViewGroup) contentView);
@@ -104,7 +104,7 @@ public class RenameDialog extends WifiDialogBase {
     }
 
     @Override
-    public int OnFunSDKResult(Message msg, MsgContent arg1) {
+    public int OnFunSDKResult(Message msg, MsgContent msgContent) {
         return 0;
     }
 }
