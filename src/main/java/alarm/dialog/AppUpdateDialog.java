@@ -3,7 +3,6 @@ package alarm.dialog;
 import common.PreferenceHelper;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -40,7 +39,7 @@ public class AppUpdateDialog extends BaseDialog {
         super.onInit();
         // ownerActivity is read when the dialog is dismissed, not here, so initContent only needs
         // to run before the first dismissal.
-        setDismissListener((DialogInterface.OnDismissListener) dialog -> PreferenceHelper.getInstance(ownerActivity).putBoolean("app_update_enable", true));
+        setDismissListener(dialog -> PreferenceHelper.getInstance(ownerActivity).putBoolean("app_update_enable", true));
     }
 
     @Override
