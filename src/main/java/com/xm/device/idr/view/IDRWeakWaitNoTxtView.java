@@ -168,8 +168,8 @@ public class IDRWeakWaitNoTxtView extends FrameLayout {
                 ValueAnimator animator = ValueAnimator.ofFloat(1.f, 0.f);
                 animator.setDuration(800);
                 animator.addUpdateListener(animation -> {
-                    float aFloat = (float) animation.getAnimatedValue();
-                    sleepImage.setAlpha(aFloat);
+                    float alpha = (float) animation.getAnimatedValue();
+                    sleepImage.setAlpha(alpha);
                 });
                 awakenAnimators[1] = animator;
                 animator.addListener(new Animator.AnimatorListener() {
