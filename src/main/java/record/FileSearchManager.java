@@ -50,7 +50,7 @@ public class FileSearchManager {
      * files.
      */
     public boolean hasFileAt(long fileTime) {
-        int k = 0;
+        int firstComparison = 0;
         for (H264_DVR_FILE_DATA element : (List<H264_DVR_FILE_DATA>) fileList) {
             if(element == null) {
                 continue;
@@ -59,11 +59,11 @@ public class FileSearchManager {
                 return true;
             } else {
 
-                if (0 == k) {
-                    k = element.contrast(fileTime);
+                if (0 == firstComparison) {
+                    firstComparison = element.contrast(fileTime);
                 } else {
 
-                    if (-1 == k * element.contrast(fileTime)) {
+                    if (-1 == firstComparison * element.contrast(fileTime)) {
                         return true;
                     }
                 }
@@ -77,9 +77,9 @@ public class FileSearchManager {
      * The range starts at 00:00:00 of the given date. With lastFlag 0 it ends at 23:59:59;
      * otherwise it ends at the date's own time, e.g. 14:05:30.
      */
-    public final void setTimeRange(H264_DVR_FINDINFO findInfo, Date ownerObj, int channel, int lastFlag) {
+    public final void setTimeRange(H264_DVR_FINDINFO findInfo, Date date, int channel, int lastFlag) {
         Calendar now = Calendar.getInstance();
-        now.setTime(ownerObj);
+        now.setTime(date);
         findInfo.st_2_startTime.st_0_dwYear = now.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based; the device expects 1–12.
         findInfo.st_2_startTime.st_1_dwMonth = now.get(Calendar.MONTH) + 1;
@@ -119,7 +119,7 @@ public class FileSearchManager {
         if (null != currentFile && currentFile.isContain(fileTime) && null != fileList && currentFile.seekPosition < fileList.size())
             return currentFile.seekPosition;
 
-        int iPosition = 0;
+        int firstComparison = 0;
         int i = 0;
         for (H264_DVR_FILE_DATA element : (List<H264_DVR_FILE_DATA>) fileList ) {
             if(element == null) {
@@ -131,10 +131,10 @@ public class FileSearchManager {
                 currentFile.seekPosition = i;
                 break;
             } else {
-                if (0 == iPosition) {
-                    iPosition = element.contrast(fileTime);
+                if (0 == firstComparison) {
+                    firstComparison = element.contrast(fileTime);
                 } else {
-                    if (-1 == iPosition * element.contrast(fileTime)) {
+                    if (-1 == firstComparison * element.contrast(fileTime)) {
                         currentFile = element;
                         currentFile.seekPosition = i;
                         break;
@@ -203,7 +203,7 @@ public class FileSearchManager {
      * as lastFlag to setTimeRange; the boolean field of the same name is what adds the trailing
      * null.
      */
-    public void searchFilesByType(final String deviceId, Date ownerObj, final int addNullEntry, int streamIndex, int... fileTypes) {
+    public void searchFilesByType(final String deviceId, Date date, final int addNullEntry, int streamIndex, int... fileTypes) {
         this.deviceId = deviceId;
         LoadingDialog.getInstance(activity).show(FunSDK.TS("Searching"));
         H264_DVR_FINDINFO findInfo = new H264_DVR_FINDINFO();
@@ -214,17 +214,17 @@ public class FileSearchManager {
         findInfo.SetFileTypes(1, typeMask);
         findInfo.st_6_StreamType = streamIndex;
         // Both searches always use channel 0.
-        setTimeRange(findInfo, ownerObj, 0, addNullEntry);
+        setTimeRange(findInfo, date, 0, addNullEntry);
         fileSearcher.search(deviceId, findInfo);
     }
 
-    public void searchFiles(final String deviceId, Date ownerObj, final int addNullEntry, int streamIndex) {
+    public void searchFiles(final String deviceId, Date date, final int addNullEntry, int streamIndex) {
         this.deviceId = deviceId;
         LoadingDialog.getInstance(activity).show(FunSDK.TS("Searching"));
         H264_DVR_FINDINFO findInfo = new H264_DVR_FINDINFO();
         findInfo.st_1_nFileType = 0;
         findInfo.st_6_StreamType = streamIndex;
-        setTimeRange(findInfo, ownerObj, 0, addNullEntry);
+        setTimeRange(findInfo, date, 0, addNullEntry);
         fileSearcher.search(deviceId, findInfo);
     }
 
