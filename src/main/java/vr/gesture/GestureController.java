@@ -60,7 +60,7 @@ public class GestureController extends GlViewController {
         }
 
         @Override
-        public boolean onFling(MotionEvent motionEvent1, MotionEvent motionEvent2, float velX, float velY) {
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velX, float velY) {
             VRSoftJNI.onTouchFling(GestureController.this.viewId, velX, velY);
             return true;
         }
@@ -71,21 +71,21 @@ public class GestureController extends GlViewController {
         }
 
         @Override
-        public boolean onScroll(MotionEvent motionEvent1, MotionEvent motionEvent2, float distanceX, float distanceY) {
+        public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             // One pointer is a move and two are a pinch. With three or more pointers nothing is
             // sent, but the event still counts as handled.
-            if (motionEvent2 != null) {
-                int pointerCount = motionEvent2.getPointerCount();
+            if (e2 != null) {
+                int pointerCount = e2.getPointerCount();
                 if (pointerCount != 1) {
                     if (pointerCount == 2) {
                         MotionEvent.PointerCoords first = new MotionEvent.PointerCoords();
                         MotionEvent.PointerCoords second = new MotionEvent.PointerCoords();
-                        motionEvent2.getPointerCoords(0, first);
-                        motionEvent2.getPointerCoords(1, second);
+                        e2.getPointerCoords(0, first);
+                        e2.getPointerCoords(1, second);
                         VRSoftJNI.onTouchPinch(GestureController.this.viewId, first.x, first.y, second.x, second.y);
                     }
                 } else {
-                    VRSoftJNI.onTouchMove(GestureController.this.viewId, motionEvent2.getX(), motionEvent2.getY());
+                    VRSoftJNI.onTouchMove(GestureController.this.viewId, e2.getX(), e2.getY());
                 }
                 return true;
             }
