@@ -187,7 +187,7 @@ public abstract class BaseDownloadService extends Service implements IFunSDKResu
                         stopResult = -1;
                         scheduleNext();
                     }
-                }.execute(new Void[0]);
+                }.execute();
             }
         }
     }
