@@ -573,8 +573,8 @@ public class PlaybackWindow extends FishEyePlayer {
     /**
      * Returns false for every listed code and true for any other code.
      */
-    public boolean isRetryableError(int i) {
-        switch (i) {
+    public boolean isRetryableError(int code) {
+        switch (code) {
             case -400008:
             case -400009:
             case -215120:
@@ -606,17 +606,17 @@ public class PlaybackWindow extends FishEyePlayer {
     public void onStateChanged(Object o, boolean on) {}
 
     @Override
-    public void onWndClick(View view, int i) {
+    public void onWndClick(View view, int index) {
         if (!controlsEnabled) {
             return;
         }
-        ChannelInfo info = (ChannelInfo) videoWnd.GetObject(i);
+        ChannelInfo info = (ChannelInfo) videoWnd.GetObject(index);
         if (info == null) {
             Toast.makeText(context, FunSDK.TS("cannot_play"), Toast.LENGTH_LONG).show();
         } else if (info.mode == 0) {
             startPlayback();
         } else {
-            super.onWndClick(view, i);
+            super.onWndClick(view, index);
         }
     }
 
@@ -693,11 +693,11 @@ public class PlaybackWindow extends FishEyePlayer {
         }
     }
 
-    public void setLightCtrl(BaseView mLightCtrl) {
+    public void setLightCtrl(BaseView lightCtrl) {
 
         // A null argument throws here, because its class name is logged first.
-        Log.d("dev------灯泡 ：", mLightCtrl.getClass().getSimpleName());
+        Log.d("dev------灯泡 ：", lightCtrl.getClass().getSimpleName());
         // Only the first panel is kept until stopPlayback clears it.
-        if (this.lightCtrl == null) this.lightCtrl = mLightCtrl;
+        if (this.lightCtrl == null) this.lightCtrl = lightCtrl;
     }
 }
