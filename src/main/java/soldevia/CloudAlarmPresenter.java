@@ -1145,7 +1145,7 @@ public class CloudAlarmPresenter implements IFunSDKResult, ArrayCallback, Playba
             // The sort and the call marking run before the next page is requested.
             // markReceivedCalls reads the last group as the oldest date, which holds only after
             // this sort.
-            Collections.sort((List<AlarmGroup>) this.alarmGroups, (group, group1) -> CloudAlarmPresenter.compareByDateDesc(group, group1));
+            Collections.sort((List<AlarmGroup>) this.alarmGroups, (first, second) -> CloudAlarmPresenter.compareByDateDesc(first, second));
             markReceivedCalls();
             if (vidEnabled) {
                 if (info != null)
@@ -1366,9 +1366,9 @@ public class CloudAlarmPresenter implements IFunSDKResult, ArrayCallback, Playba
             );
             System.out.println("timeInfo:" + timeInfo);
             Calendar cal = CalendarUtils.parseDateTime(timeInfo);
-            Calendar calbak = CalendarUtils.parseDateTime(playTime);
+            Calendar playCal = CalendarUtils.parseDateTime(playTime);
             // Progress only moves forward past playTime. Earlier or equal timestamps are ignored.
-            if (StringUtils.isStringNULL(playTime) || cal.getTimeInMillis() > calbak.getTimeInMillis()) {
+            if (StringUtils.isStringNULL(playTime) || cal.getTimeInMillis() > playCal.getTimeInMillis()) {
                 //播放到文件结束位置时停止播放
                 if (currentFile != null) {
                     Date endTime = currentFile.getEndTimeByYear();
