@@ -194,8 +194,8 @@ public class CountdownDialog extends WifiDialogBase implements ButtonCheck.Butto
 			public void run() {
 				// TimerTask runs on the Timer's background thread, so view updates and the
 				// decrement are posted to the main thread.
-				Handler mHandler = new Handler(Looper.getMainLooper());
-				mHandler.post(new Runnable() {
+				Handler mainHandler = new Handler(Looper.getMainLooper());
+				mainHandler.post(new Runnable() {
 					@Override
 					public void run() {
 						// 更新倒计时文本
