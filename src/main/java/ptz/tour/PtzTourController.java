@@ -117,7 +117,7 @@ public class PtzTourController implements IPtzTourController, IFunSDKResult {
                                     respCmds.get("Uart.PTZTour").onSuccess(null);
                                 }
                             }
-                        } catch (Exception ip) {
+                        } catch (Exception e) {
                             if (respCmds.get("Uart.PTZTour") != null) {
                                 respCmds.get("Uart.PTZTour").onFailed(null, null, FunSDK.TS("request_data_error"));
                             }
@@ -140,7 +140,7 @@ public class PtzTourController implements IPtzTourController, IFunSDKResult {
                                             .onSuccess(presets);
                                 }
                             }
-                        } catch (Exception ip) {
+                        } catch (Exception e) {
                             if (respCmds.get("Uart.PTZPreset") != null) {
                                 respCmds.get("Uart.PTZPreset").onFailed(null, null, FunSDK.TS("request_data_error"));
                             }
@@ -179,12 +179,12 @@ public class PtzTourController implements IPtzTourController, IFunSDKResult {
     }
 
     @Override
-    public void controlPreset(String cmdRespKind, int Channel, int preset, PtzResultCallback callback) {
+    public void controlPreset(String cmdRespKind, int channel, int preset, PtzResultCallback callback) {
         // The command name is both the callback key and the name sent with the request.
         respCmds.put(cmdRespKind, callback);
         OPPTZControlBean bean = new OPPTZControlBean();
         bean.Command = cmdRespKind;
-        bean.Parameter.Channel = Channel;
+        bean.Parameter.Channel = channel;
         // Only SetPreset carries a name, made of the localized "preset" label with the number
         // appended, e.g. preset 3 gives the label followed by 3.
         if ("SetPreset".equals(cmdRespKind))
@@ -201,16 +201,16 @@ public class PtzTourController implements IPtzTourController, IFunSDKResult {
     }
 
     @Override
-    public void controlTour(String CmdRespKind, int Channel, int Tour,
+    public void controlTour(String cmdRespKind, int channel, int tour,
                             PtzResultCallback callback) {
-        respCmds.put(CmdRespKind, callback);
+        respCmds.put(cmdRespKind, callback);
         com.lib.sdk.bean.tour.OPPTZControlBean opPtzControlBean = new com.lib.sdk.bean.tour.OPPTZControlBean();
-        opPtzControlBean.Command = CmdRespKind;
-        opPtzControlBean.Parameter.Preset = Channel;
-        opPtzControlBean.Parameter.Tour = Tour;
+        opPtzControlBean.Command = cmdRespKind;
+        opPtzControlBean.Parameter.Preset = channel;
+        opPtzControlBean.Parameter.Tour = tour;
         opPtzControlBean.Parameter.Step = 3;
         opPtzControlBean.Parameter.TourTimes = 1;
-        FunSDK.DevCmdGeneral(sdkHandle, DeviceManager.getInstance().getCurrentDevId(), 1400, CmdRespKind, -1, 8000, HandleConfigData.getSendData("OPPTZControl", "0x08", opPtzControlBean).getBytes(), -1, 0);
+        FunSDK.DevCmdGeneral(sdkHandle, DeviceManager.getInstance().getCurrentDevId(), 1400, cmdRespKind, -1, 8000, HandleConfigData.getSendData("OPPTZControl", "0x08", opPtzControlBean).getBytes(), -1, 0);
     }
 
     @Override
@@ -227,26 +227,26 @@ public class PtzTourController implements IPtzTourController, IFunSDKResult {
     }
 
     @Override
-    public void sendHorizontalTour(int Channel, PtzResultCallback callback) {
+    public void sendHorizontalTour(int channel, PtzResultCallback callback) {
         // This key matches a name the 5131 branch treats as success.
         respCmds.put("OPHorizontalTour", callback);
         OPHorizontalTourBean bean = new OPHorizontalTourBean();
-        bean.setChannel(Channel);
+        bean.setChannel(channel);
         FunSDK.DevCmdGeneral(sdkHandle, DeviceManager.getInstance().getCurrentDevId(), 1450, "OPHorizontalTour", 1024, 5000, HandleConfigData.getSendData("OPHorizontalTour", "0x08", bean).getBytes(), -1, 0);
     }
 
     @Override
-    public void controlTourPreset(String CmdRespKind, int Channel, int Tour,
-                                  int PresetIndex, PtzResultCallback callback) {
-        respCmds.put(CmdRespKind, callback);
+    public void controlTourPreset(String cmdRespKind, int channel, int tour,
+                                  int presetIndex, PtzResultCallback callback) {
+        respCmds.put(cmdRespKind, callback);
         com.lib.sdk.bean.tour.OPPTZControlBean opPtzControlBean = new com.lib.sdk.bean.tour.OPPTZControlBean();
-        opPtzControlBean.Command = CmdRespKind;
-        opPtzControlBean.Parameter.Preset = Channel;
-        opPtzControlBean.Parameter.Tour = Tour;
-        opPtzControlBean.Parameter.PresetIndex = PresetIndex;
+        opPtzControlBean.Command = cmdRespKind;
+        opPtzControlBean.Parameter.Preset = channel;
+        opPtzControlBean.Parameter.Tour = tour;
+        opPtzControlBean.Parameter.PresetIndex = presetIndex;
         opPtzControlBean.Parameter.Step = 3;
         opPtzControlBean.Parameter.TourTimes = 1;
-        FunSDK.DevCmdGeneral(sdkHandle, DeviceManager.getInstance().getCurrentDevId(), 1400, CmdRespKind, -1, 8000, HandleConfigData.getSendData("OPPTZControl", "0x08", opPtzControlBean).getBytes(), -1, 0);
+        FunSDK.DevCmdGeneral(sdkHandle, DeviceManager.getInstance().getCurrentDevId(), 1400, cmdRespKind, -1, 8000, HandleConfigData.getSendData("OPPTZControl", "0x08", opPtzControlBean).getBytes(), -1, 0);
     }
 
     /**
