@@ -393,7 +393,7 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
             FunSDK.DevGetConfigByJson(allocateFunSdkUserId(), getCurrentDeviceSn(), "SystemInfo", 8192, -1, 8000, 0);
         }
         // The ringtone row is shown only when the link mode is 1.
-        this.ringtoneItem.setVisibility(DeviceManager.getInstance().getLinkMode() == 1 ? 0 : 8);
+        this.ringtoneItem.setVisibility(DeviceManager.getInstance().getLinkMode() == 1 ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -483,7 +483,7 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
         this.sensitivitySpinner.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() != 0) {
+                if (event.getAction() != MotionEvent.ACTION_DOWN) {
                     return false;
                 }
                 DevDyncAlarmActivity.this.sensitivityTouched = true;
@@ -547,8 +547,8 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
         if (this.supportDoorLock) {
             AppContext.showLoading();
             sendCmd("GetAllDevList", "");
-            this.deviceListView.setVisibility(0);
-            this.addDetectorItem.setVisibility(0);
+            this.deviceListView.setVisibility(View.VISIBLE);
+            this.addDetectorItem.setVisibility(View.VISIBLE);
         }
     }
 
@@ -722,24 +722,24 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
             // alarm settings. Their on/off state lives in the motion row of the device list
             // instead.
             if (this.supportDoorLock) {
-                this.messageUploadSwitch.setVisibility(8);
-                this.openLayout.setVisibility(8);
-                this.alarmSettingsLayout.setVisibility(0);
+                this.messageUploadSwitch.setVisibility(View.GONE);
+                this.openLayout.setVisibility(View.GONE);
+                this.alarmSettingsLayout.setVisibility(View.VISIBLE);
             } else {
                 this.openCheckBox.setEnabled(true);
-                this.openLayout.setVisibility(0);
+                this.openLayout.setVisibility(View.VISIBLE);
                 this.openCheckBox.setChecked(alarmInfoBean.Enable);
                 if (this.openCheckBox.isChecked()) {
-                    this.alarmSettingsLayout.setVisibility(0);
+                    this.alarmSettingsLayout.setVisibility(View.VISIBLE);
                 } else {
-                    this.alarmSettingsLayout.setVisibility(8);
+                    this.alarmSettingsLayout.setVisibility(View.GONE);
                 }
                 Log.d("zyy--------", "mAlarmInfo.Enable : " + this.alarmInfo.Enable);
                 this.messageUploadSwitch.setChecked(this.alarmInfo.EventHandler.MessageEnable);
                 if (this.messageUploadSwitch.isChecked()) {
-                    this.messageSettingsLayout.setVisibility(0);
+                    this.messageSettingsLayout.setVisibility(View.VISIBLE);
                 } else {
-                    this.messageSettingsLayout.setVisibility(8);
+                    this.messageSettingsLayout.setVisibility(View.GONE);
                 }
             }
             Log.d("zyy--------", "mAlarmInfo.EventHandler.MessageEnable : " + this.alarmInfo.EventHandler.MessageEnable);
@@ -793,9 +793,9 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
         if (this.networkPms != null) {
             // A PushInterval of 0 or less hides the row.
             if (networkPms.PushInterval <= 0) {
-                this.pushIntervalItem.setVisibility(8);
+                this.pushIntervalItem.setVisibility(View.GONE);
             } else {
-                this.pushIntervalItem.setVisibility(0);
+                this.pushIntervalItem.setVisibility(View.VISIBLE);
                 int pushInterval = networkPms.PushInterval;
                 // Values under 30 are raised to 30 in the bean itself, so the next saveNetworkPms
                 // sends 30. For example, 10 becomes 30.
@@ -813,11 +813,11 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
             setSpinnerItems(this.suspiciousSensitivitySpinner, this.sensitivityLevels, new int[]{3, 2, 1});
             // The switch appears only when NetWork.PMS carries a SuspiciousDetection block.
             if (!(this.networkPms == null || this.networkPms.getSuspiciousDetection() == null)) {
-                this.suspiciousSwitch.setVisibility(0);
+                this.suspiciousSwitch.setVisibility(View.VISIBLE);
                 this.suspiciousSwitch.setChecked(networkPms.getSuspiciousDetection().getEnable());
                 if (this.suspiciousSwitch.isChecked()) {
-                    this.suspiciousTimeItem.setVisibility(0);
-                    this.suspiciousSensitivityItem.setVisibility(0);
+                    this.suspiciousTimeItem.setVisibility(View.VISIBLE);
+                    this.suspiciousSensitivityItem.setVisibility(View.VISIBLE);
                 }
                 // Rounds up to the nearest offered time. For example, 45 selects "60s". Above 120
                 // the selection is not changed.
@@ -933,7 +933,7 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
      * unchecked.
      */
     public final void checkWxAlarmState() {
-        this.wxAlarmSwitch.setVisibility(0);
+        this.wxAlarmSwitch.setVisibility(View.VISIBLE);
         FunSDK.SysWXAlarmStateCheck(allocateFunSdkUserId(), getCurrentDeviceSn(), 0);
     }
 
@@ -945,9 +945,9 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
             int id = parent.getId();
             if (id == 2131232810) {
                 if (checked) {
-                    this.messageSettingsLayout.setVisibility(0);
+                    this.messageSettingsLayout.setVisibility(View.VISIBLE);
                 } else {
-                    this.messageSettingsLayout.setVisibility(8);
+                    this.messageSettingsLayout.setVisibility(View.GONE);
                 }
                 this.alarmInfo = DeviceManager.getInstance().getAlarmInfo();
                 if (this.alarmInfo != null) {
@@ -970,7 +970,7 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
                     PreferenceHelper.getInstance(this).putInt("device_subscribe_status_" + getCurrentDeviceSn(), 2);
                     Log.d("zyy--------", "LinkDev    isChecked()  :" + checked);
                 }
-                Toast.makeText(this, FunSDK.TS("Save_Success"), 0).show();
+                Toast.makeText(this, FunSDK.TS("Save_Success"), Toast.LENGTH_SHORT).show();
             } else if (id != 2131233527) {
                 if (id == 2131233872) {
                     // Turning the switch on first shows the guide dialog. Both buttons go on to
@@ -1007,11 +1007,11 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
                 // again.
                 this.networkPms.getSuspiciousDetection().setEnable(checked);
                 if (checked) {
-                    this.suspiciousTimeItem.setVisibility(0);
-                    this.suspiciousSensitivityItem.setVisibility(0);
+                    this.suspiciousTimeItem.setVisibility(View.VISIBLE);
+                    this.suspiciousSensitivityItem.setVisibility(View.VISIBLE);
                 } else {
-                    this.suspiciousTimeItem.setVisibility(8);
-                    this.suspiciousSensitivityItem.setVisibility(8);
+                    this.suspiciousTimeItem.setVisibility(View.GONE);
+                    this.suspiciousSensitivityItem.setVisibility(View.GONE);
                 }
                 saveNetworkPms();
             }
@@ -1059,7 +1059,7 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
                     // The adapter always has the motion row, so a count of 2 or more means a real
                     // lock already exists.
                     if (this.doorLockAdapter != null && this.doorLockAdapter.getCount() >= 2) {
-                        Toast.makeText(this, FunSDK.TS("Only_Add_One_DoorLock"), 1).show();
+                        Toast.makeText(this, FunSDK.TS("Only_Add_One_DoorLock"), Toast.LENGTH_LONG).show();
                         return;
                     } else {
                         Intent data = new Intent(this, AddAlarmDetectionActivity.class);
@@ -1078,9 +1078,9 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
                     return;
                 case 2131230876:
                     if (this.openCheckBox.isChecked()) {
-                        this.alarmSettingsLayout.setVisibility(0);
+                        this.alarmSettingsLayout.setVisibility(View.VISIBLE);
                     } else {
-                        this.alarmSettingsLayout.setVisibility(8);
+                        this.alarmSettingsLayout.setVisibility(View.GONE);
                     }
                     saveOpenState();
                     return;
@@ -1135,12 +1135,12 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
                     // WeChat-bound account goes on to request SystemInfo.
                     UserInfoEntity mUserInfoEntity = (UserInfoEntity) JSON.parseObject(JSON.parseObject(ex.str).getString("data"), UserInfoEntity.class);
                     if (mUserInfoEntity == null) {
-                        Toast.makeText(this, FunSDK.TS("request_data_error"), 0).show();
+                        Toast.makeText(this, FunSDK.TS("request_data_error"), Toast.LENGTH_SHORT).show();
                         finish();
                     } else {
                         AuthorizesEntity mAuthorizesEntity = mUserInfoEntity.getAuthorizesEntity();
                         if (mUserInfoEntity.getAuthorizesEntity() == null) {
-                            Toast.makeText(this, FunSDK.TS("request_data_error"), 0).show();
+                            Toast.makeText(this, FunSDK.TS("request_data_error"), Toast.LENGTH_SHORT).show();
                             finish();
                         } else if (mAuthorizesEntity.isWxBind()) {
                             FunSDK.DevGetConfigByJson(allocateFunSdkUserId(), getCurrentDeviceSn(), "SystemInfo", 8192, -1, 8000, 0);
@@ -1176,7 +1176,7 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
                 } else if ("NetWork.PMS".equals(ex.str)) {
                     byte[] bArr6 = ex.pData;
                     if (bArr6 == null) {
-                        Toast.makeText(this, FunSDK.TS("get_config_f"), 1).show();
+                        Toast.makeText(this, FunSDK.TS("get_config_f"), Toast.LENGTH_LONG).show();
                     } else if (this.handleConfigData.getDataObj(BasicUtils.bytesToString(bArr6), NetworkPmsBean.class)) {
                         this.networkPms = (NetworkPmsBean) this.handleConfigData.getObj();
                         updateAlarmViews();
@@ -1291,14 +1291,14 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
                             FunSDK.DevCmdGeneral(allocateFunSdkUserId(), getCurrentDeviceSn(), 1042, "NetWork.PMS", -1, 8000, null, -1, 0);
                         } else {
                             AppContext.hideLoading();
-                            Toast.makeText(this, FunSDK.TS("Analyze_Config_Failed"), 1).show();
+                            Toast.makeText(this, FunSDK.TS("Analyze_Config_Failed"), Toast.LENGTH_LONG).show();
                             // An unreadable motion-detect config closes the screen, because every
                             // later step depends on it.
                             finish();
                         }
                     } else {
                         AppContext.hideLoading();
-                        Toast.makeText(this, FunSDK.TS("get_config_f"), 1).show();
+                        Toast.makeText(this, FunSDK.TS("get_config_f"), Toast.LENGTH_LONG).show();
                     }
                 } else if ("SystemFunction".equals(ex.str)) {
                     byte[] bArr2 = ex.pData;
@@ -1314,17 +1314,17 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
                             getDoorLockList();
                         }
                         if (this.systemFunction.AlarmFunction.PEAInHumanPed) {
-                            this.vigilanceItem.setVisibility(0);
+                            this.vigilanceItem.setVisibility(View.VISIBLE);
                         } else {
-                            this.vigilanceItem.setVisibility(8);
+                            this.vigilanceItem.setVisibility(View.GONE);
                         }
                         // The remote call row is shown, and its config fetched, only when the
                         // device supports it.
                         if (this.systemFunction.OtherFunction.SupportAlarmRemoteCall) {
-                            this.remoteCallItem.setVisibility(0);
+                            this.remoteCallItem.setVisibility(View.VISIBLE);
                             getAlarmRemoteCall();
                         } else {
-                            this.remoteCallItem.setVisibility(8);
+                            this.remoteCallItem.setVisibility(View.GONE);
                         }
                     }
                 } else if ("Consumer.SensorAlarm".equals(ex.str)) {
@@ -1380,13 +1380,13 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
                         doorLockBean.Enable = alarmInfoBean == null ? false : alarmInfoBean.Enable;
                         this.doorLockAdapter.notifyDataSetChanged();
                     }
-                    Toast.makeText(this, FunSDK.TS("Save_Success"), 0).show();
+                    Toast.makeText(this, FunSDK.TS("Save_Success"), Toast.LENGTH_SHORT).show();
                 } else if ("NetWork.PMS".equals(ex.str)) {
                     LoadingDialog.getInstance(this).dismiss();
-                    Toast.makeText(this, FunSDK.TS("Save_Success"), 0).show();
+                    Toast.makeText(this, FunSDK.TS("Save_Success"), Toast.LENGTH_SHORT).show();
                 } else if ("Alarm.RemoteCall".equals(ex.str)) {
                     LoadingDialog.getInstance(this).dismiss();
-                    Toast.makeText(this, FunSDK.TS("Save_Success"), 0).show();
+                    Toast.makeText(this, FunSDK.TS("Save_Success"), Toast.LENGTH_SHORT).show();
                     AlarmRemoteCallBean alarmRemoteCallBean2 = this.alarmRemoteCall;
                     if (alarmRemoteCallBean2 != null) {
                         this.remoteCallItem.setRightImage(alarmRemoteCallBean2.isEnable() ? 1 : 0);
@@ -1399,7 +1399,7 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
                     ErrorReporter.getInstance().showError(msg.what, msg.arg1, ex.str, false, this);
                 } else {
                     this.wxAlarmSwitch.setChecked(true);
-                    Toast.makeText(this, FunSDK.TS("Save_Success"), 1).show();
+                    Toast.makeText(this, FunSDK.TS("Save_Success"), Toast.LENGTH_LONG).show();
                 }
                 break;
             case 5065:
@@ -1408,7 +1408,7 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
                     this.wxAlarmSwitch.setChecked(false);
                     ErrorReporter.getInstance().showError(msg.what, msg.arg1, ex.str, false, this);
                 } else {
-                    Toast.makeText(this, FunSDK.TS("Save_Success"), 1).show();
+                    Toast.makeText(this, FunSDK.TS("Save_Success"), Toast.LENGTH_LONG).show();
                 }
                 break;
             case 5066:
@@ -1505,7 +1505,7 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
         if (requestCode != 1) {
             if (requestCode != 5) {
                 if (requestCode != 100) {
-                    if (requestCode == 255 && resultCode == -1) {
+                    if (requestCode == 255 && resultCode == RESULT_OK) {
                         String deviceId = data.getStringExtra("DevID");
                         if (deviceId != null) {
                             // A newly added device is marked with three first-add flags keyed by
@@ -1522,10 +1522,10 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
                             FunSDK.DevGetConfigByJson(allocateFunSdkUserId(), getCurrentDeviceSn(), "Consumer.SensorAlarm", 1024, -1, 8000, 0);
                         }
                     }
-                } else if (resultCode == -1 && data != null) {
+                } else if (resultCode == RESULT_OK && data != null) {
                     this.motionDetectDialog.setVoiceType(data.getIntExtra("voiceType", 0));
                 }
-            } else if (resultCode == -1) {
+            } else if (resultCode == RESULT_OK) {
                 TimeItem newItem = (TimeItem) data.getSerializableExtra("timeInfo");
                 int mPosition = data.getIntExtra("mPosition", -1);
                 this.timeSectionHelper.update(mPosition, newItem);
@@ -1536,13 +1536,13 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
         } else {
             // When the picker is cancelled, the row and the helper are refreshed from the stored
             // title without changing the saved choice.
-            if (resultCode != -1) {
+            if (resultCode != RESULT_OK) {
                 String title2 = PreferenceHelper.getInstance(this).getString("ring_title", "");
                 this.ringtoneItem.setRightText(title2);
                 this.ringtoneHelper.refresh();
                 return;
             }
-            Uri pickedUri = (Uri) data.getParcelableExtra("android.intent.extra.ringtone.PICKED_URI");
+            Uri pickedUri = (Uri) data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
             // A URI that RingtoneManager can't resolve leaves the saved choice unchanged.
             if (RingtoneManager.getRingtone(this, pickedUri) == null) {
                 return;
@@ -1554,7 +1554,7 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
                 PreferenceHelper.getInstance(this).putInt("ring_selcet_flag", 4);
                 PreferenceHelper.getInstance(this).putString("ring_title", title);
                 this.ringtoneHelper.ringtoneTitle.setText(title);
-                this.ringtoneHelper.ringtoneTitle.setVisibility(0);
+                this.ringtoneHelper.ringtoneTitle.setVisibility(View.VISIBLE);
                 this.ringtoneItem.setRightText(title);
                 RingtonePlayer.getInstance(this).loadRingtone(pickedUri.toString());
             }
