@@ -218,15 +218,13 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
             // command name and ex.seq the list position that was sent with it.
             if (msg.what == 5131) {
                 if (msg.arg1 < 0) {
-                    MyListView myListView = DevDyncAlarmActivity.this.mainListView;
-                    if (myListView != null && myListView.isRefreshing()) {
+                    if (DevDyncAlarmActivity.this.mainListView != null && DevDyncAlarmActivity.this.mainListView.isRefreshing()) {
                         DevDyncAlarmActivity.this.mainListView.stopRefresh();
                     }
                     ErrorReporter.getInstance().showError(msg.what, msg.arg1, ex.str, false, DevDyncAlarmActivity.this);
                     return 0;
                 }
-                String str = ex.str;
-                switch (str) {
+                switch (ex.str) {
                     case "GetAllDevList":
                         if (DevDyncAlarmActivity.this.handleConfigData.getDataObj(BasicUtils.bytesToString(ex.pData), DoorLockBean.class)) {
                             List<DoorLockBean> list = (List) DevDyncAlarmActivity.this.handleConfigData.getObj();
@@ -306,16 +304,14 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
         @Override
         public void onDeleteClick(View view, int position) {
             AppContext.showLoading();
-            DevDyncAlarmActivity devDyncAlarmActivity = DevDyncAlarmActivity.this;
-            devDyncAlarmActivity.sendDoorLockCmdForItem("DeleteDev", devDyncAlarmActivity.doorLockList.get(position).DoorLockID, position);
+            DevDyncAlarmActivity.this.sendDoorLockCmdForItem("DeleteDev", DevDyncAlarmActivity.this.doorLockList.get(position).DoorLockID, position);
         }
 
         @Override
         public void onDeviceClick(View view, int position) {
             // The motion row has no message page, so a click on it is ignored.
             if (DevDyncAlarmActivity.this.doorLockList != null && DevDyncAlarmActivity.this.doorLockList.get(position).DevType != 0) {
-                BaseActivity activity = DevDyncAlarmActivity.this;
-                DoorLockMsgPreActivity.launch(activity, activity.getCurrentDeviceSn(), DevDyncAlarmActivity.this.doorLockList.get(position).DoorLockID, DeviceManager.getInstance().getDeviceType(), false);
+                DoorLockMsgPreActivity.launch(DevDyncAlarmActivity.this, DevDyncAlarmActivity.this.getCurrentDeviceSn(), DevDyncAlarmActivity.this.doorLockList.get(position).DoorLockID, DeviceManager.getInstance().getDeviceType(), false);
             }
         }
 
@@ -327,10 +323,9 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
                     @Override
                     public void onNameEntered(String nickName) {
                         AppContext.showLoading();
-                        DevDyncAlarmActivity devDyncAlarmActivity = DevDyncAlarmActivity.this;
                         // The name is trimmed with a limit of 31 before sending. The same trimmed
                         // value is what the reply handler writes into the list.
-                        devDyncAlarmActivity.newDevName = StringUtils.getWholeText(nickName + "", 31);
+                        DevDyncAlarmActivity.this.newDevName = StringUtils.getWholeText(nickName + "", 31);
                         DevDyncAlarmActivity.this.sendDoorLockCmd("ChangeDevName", DevDyncAlarmActivity.this.doorLockList.get(position).DoorLockID, DevDyncAlarmActivity.this.newDevName, position);
                         dialog.dismissDialog();
                     }
@@ -556,14 +551,13 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
      * Both the arrow and the adapter must exist, so this is a no-op before initModeViews has run.
      */
     public final void showModeList(Boolean enable) {
-        ImageView imageView = this.modeArrowImage;
-        if (imageView != null && this.modeAdapter != null) {
-            if (enable.booleanValue()) {
-                imageView.setImageResource(2131165911);
+        if (this.modeArrowImage != null && this.modeAdapter != null) {
+            if (enable) {
+                this.modeArrowImage.setImageResource(2131165911);
                 this.modeAdapter.showPanel();
                 return;
             }
-            imageView.setImageResource(2131165815);
+            this.modeArrowImage.setImageResource(2131165815);
             this.modeAdapter.hidePanel();
         }
     }
@@ -605,7 +599,7 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
             @Override
             public void run() {
                 DevDyncAlarmActivity.this.modeAdapter.setListView(DevDyncAlarmActivity.this.modeListView);
-                DevDyncAlarmActivity.this.showModeList(Boolean.FALSE);
+                DevDyncAlarmActivity.this.showModeList(false);
             }
         });
         this.modeAdapter.setListener(new AlarmModeAdapter.OnModeItemListener() {
@@ -615,7 +609,7 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
                 // Position 0, 1 or 2 becomes mode id "001", "002" or "003". For example, position
                 // 2 sends "003".
                 DevDyncAlarmActivity.this.sendCmd("ChangeMode", "00" + String.valueOf(position + 1));
-                DevDyncAlarmActivity.this.showModeList(Boolean.FALSE);
+                DevDyncAlarmActivity.this.showModeList(false);
             }
 
             @Override
@@ -665,9 +659,8 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
             this.sensorAdapter.notifyDataSetChanged();
             setListViewHeight(this.deviceListView);
         }
-        DoorLockListAdapter doorLockListAdapter = this.doorLockAdapter;
-        if (doorLockListAdapter != null) {
-            doorLockListAdapter.notifyDataSetChanged();
+        if (this.doorLockAdapter != null) {
+            this.doorLockAdapter.notifyDataSetChanged();
             setListViewHeight(this.deviceListView);
         }
         this.mainAdapter.notifyDataSetChanged();
@@ -716,8 +709,7 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
             this.pushSwitch.setChecked(!pushStatus);
             Log.d("zyy--------", "UnlinkDev  ");
         }
-        AlarmInfoBean alarmInfoBean = this.alarmInfo;
-        if (alarmInfoBean != null) {
+        if (this.alarmInfo != null) {
             // Door-lock devices hide the main on/off row and message upload, and always show the
             // alarm settings. Their on/off state lives in the motion row of the device list
             // instead.
@@ -728,7 +720,7 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
             } else {
                 this.openCheckBox.setEnabled(true);
                 this.openLayout.setVisibility(View.VISIBLE);
-                this.openCheckBox.setChecked(alarmInfoBean.Enable);
+                this.openCheckBox.setChecked(this.alarmInfo.Enable);
                 if (this.openCheckBox.isChecked()) {
                     this.alarmSettingsLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -846,9 +838,8 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
                 }
             }
         }
-        MainAdapter mainAdapter = this.mainAdapter;
-        if (mainAdapter != null) {
-            mainAdapter.notifyDataSetChanged();
+        if (this.mainAdapter != null) {
+            this.mainAdapter.notifyDataSetChanged();
         }
     }
 
@@ -1161,8 +1152,7 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
             case 5131:
                 AppContext.hideLoading();
                 if (msg.arg1 < 0) {
-                    MyListView myListView = this.mainListView;
-                    if (myListView != null && myListView.isRefreshing()) {
+                    if (this.mainListView != null && this.mainListView.isRefreshing()) {
                         this.mainListView.stopRefresh();
                     }
                     // Errors for NetWork.PMS are reported with the flag set to true, and every
@@ -1174,16 +1164,14 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
                     }
                     return 0;
                 } else if ("NetWork.PMS".equals(ex.str)) {
-                    byte[] bArr6 = ex.pData;
-                    if (bArr6 == null) {
+                    if (ex.pData == null) {
                         Toast.makeText(this, FunSDK.TS("get_config_f"), Toast.LENGTH_LONG).show();
-                    } else if (this.handleConfigData.getDataObj(BasicUtils.bytesToString(bArr6), NetworkPmsBean.class)) {
+                    } else if (this.handleConfigData.getDataObj(BasicUtils.bytesToString(ex.pData), NetworkPmsBean.class)) {
                         this.networkPms = (NetworkPmsBean) this.handleConfigData.getObj();
                         updateAlarmViews();
                     }
                 } else if ("GetAllDevList".equals(ex.str)) {
-                    byte[] bArr7 = ex.pData;
-                    if (bArr7 != null && this.handleConfigData.getDataObj(BasicUtils.bytesToString(bArr7), GetAllDevListBean.class)) {
+                    if (ex.pData != null && this.handleConfigData.getDataObj(BasicUtils.bytesToString(ex.pData), GetAllDevListBean.class)) {
                         this.sensorDevList = (List) this.handleConfigData.getObj();
                     }
                 } else if ("DeleteDev".equals(ex.str)) {
@@ -1220,7 +1208,7 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
                         GetModeConfigBean response = (GetModeConfigBean) this.handleConfigData.getObj();
                         this.curMode = response.CurMode;
                         // CurMode "001" to "003" selects menu index 0 to 2.
-                        this.modeTitleText.setText(this.modeMenuList.get(Integer.valueOf(this.curMode).intValue() - 1).title);
+                        this.modeTitleText.setText(this.modeMenuList.get(Integer.valueOf(this.curMode) - 1).title);
                         // The reply's sensor list is used directly, so adding the motion row
                         // below also changes that list.
                         if (response.SensorDevCfgList != null) {
@@ -1280,9 +1268,8 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
                     ErrorReporter.getInstance().showError(msg.what, msg.arg1, ex.str, true, this);
                     return 0;
                 } else if ("Detect.MotionDetect".equals(ex.str)) {
-                    byte[] bArr = ex.pData;
-                    if (bArr != null) {
-                        if (this.handleConfigData.getDataObj(BasicUtils.bytesToString(bArr), AlarmInfoBean.class)) {
+                    if (ex.pData != null) {
+                        if (this.handleConfigData.getDataObj(BasicUtils.bytesToString(ex.pData), AlarmInfoBean.class)) {
                             DeviceManager.getInstance().setAlarmInfo((AlarmInfoBean) this.handleConfigData.getObj());
                             // Detection settings must be stored before these two requests. The
                             // NetWork.PMS reply calls updateAlarmViews, which reads them back from
@@ -1301,8 +1288,7 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
                         Toast.makeText(this, FunSDK.TS("get_config_f"), Toast.LENGTH_LONG).show();
                     }
                 } else if ("SystemFunction".equals(ex.str)) {
-                    byte[] bArr2 = ex.pData;
-                    if (bArr2 != null && this.handleConfigData.getDataObj(BasicUtils.bytesToString(bArr2), SystemFunctionBean.class)) {
+                    if (ex.pData != null && this.handleConfigData.getDataObj(BasicUtils.bytesToString(ex.pData), SystemFunctionBean.class)) {
                         this.systemFunction = (SystemFunctionBean) this.handleConfigData.getObj();
                         // Door-lock support takes precedence over the sensor center. Both call
                         // getDoorLockList, which sends only when supportDoorLock is set.
@@ -1328,22 +1314,18 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
                         }
                     }
                 } else if ("Consumer.SensorAlarm".equals(ex.str)) {
-                    byte[] bArr3 = ex.pData;
-                    if (bArr3 != null && this.handleConfigData.getDataObj(BasicUtils.bytesToString(bArr3), ConsumerSensorAlarm.class)) {
+                    if (ex.pData != null && this.handleConfigData.getDataObj(BasicUtils.bytesToString(ex.pData), ConsumerSensorAlarm.class)) {
                         DeviceManager.getInstance().setConsumerSensorAlarm((ConsumerSensorAlarm) this.handleConfigData.getObj());
                     }
                 } else if ("SystemInfo".equals(ex.str)) {
-                    byte[] bArr4 = ex.pData;
-                    if (bArr4 != null && this.handleConfigData.getDataObj(BasicUtils.bytesToString(bArr4), SystemInfoBean.class) && ((SystemInfoBean) this.handleConfigData.getObj()) != null) {
+                    if (ex.pData != null && this.handleConfigData.getDataObj(BasicUtils.bytesToString(ex.pData), SystemInfoBean.class) && ((SystemInfoBean) this.handleConfigData.getObj()) != null) {
                         checkWxAlarmState();
                     }
                 } else if ("Alarm.RemoteCall".equals(ex.str)) {
-                    byte[] bArr5 = ex.pData;
-                    if (bArr5 != null && this.handleConfigData.getDataObj(BasicUtils.bytesToString(bArr5), AlarmRemoteCallBean.class)) {
+                    if (ex.pData != null && this.handleConfigData.getDataObj(BasicUtils.bytesToString(ex.pData), AlarmRemoteCallBean.class)) {
                         this.alarmRemoteCall = (AlarmRemoteCallBean) this.handleConfigData.getObj();
-                        AlarmRemoteCallBean alarmRemoteCallBean = this.alarmRemoteCall;
-                        if (alarmRemoteCallBean != null) {
-                            this.remoteCallItem.setRightImage(alarmRemoteCallBean.isEnable() ? 1 : 0);
+                        if (this.alarmRemoteCall != null) {
+                            this.remoteCallItem.setRightImage(this.alarmRemoteCall.isEnable() ? 1 : 0);
                         }
                     }
                 }
@@ -1375,9 +1357,7 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
                     // DevType 0 row. Saves sent with seq -1 skip it.
                     if (this.supportDoorLock && ex.seq >= 0 && ex.seq < this.doorLockList.size() && this.doorLockList.get(ex.seq).DevType == 0) {
                         this.doorLockList.get(ex.seq).LockStatus = (this.alarmInfo != null && this.alarmInfo.EventHandler.MessageEnable && this.alarmInfo.Enable) ? 1 : 0;
-                        DoorLockBean doorLockBean = this.doorLockList.get(ex.seq);
-                        AlarmInfoBean alarmInfoBean = this.alarmInfo;
-                        doorLockBean.Enable = alarmInfoBean == null ? false : alarmInfoBean.Enable;
+                        this.doorLockList.get(ex.seq).Enable = this.alarmInfo == null ? false : this.alarmInfo.Enable;
                         this.doorLockAdapter.notifyDataSetChanged();
                     }
                     Toast.makeText(this, FunSDK.TS("Save_Success"), Toast.LENGTH_SHORT).show();
@@ -1387,9 +1367,8 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
                 } else if ("Alarm.RemoteCall".equals(ex.str)) {
                     LoadingDialog.getInstance(this).dismiss();
                     Toast.makeText(this, FunSDK.TS("Save_Success"), Toast.LENGTH_SHORT).show();
-                    AlarmRemoteCallBean alarmRemoteCallBean2 = this.alarmRemoteCall;
-                    if (alarmRemoteCallBean2 != null) {
-                        this.remoteCallItem.setRightImage(alarmRemoteCallBean2.isEnable() ? 1 : 0);
+                    if (this.alarmRemoteCall != null) {
+                        this.remoteCallItem.setRightImage(this.alarmRemoteCall.isEnable() ? 1 : 0);
                     }
                 }
                 break;
@@ -1451,12 +1430,10 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
     }
 
     public final void showSensorList() {
-        List<GetAllDevListBean> list = this.sensorDevList;
         // With a null or empty list, nothing is built and pull refresh stays off.
-        if (list != null && !list.isEmpty()) {
-            MyListView myListView = this.mainListView;
-            if (myListView != null) {
-                myListView.setPullRefreshEnable(true);
+        if (this.sensorDevList != null && !this.sensorDevList.isEmpty()) {
+            if (this.mainListView != null) {
+                this.mainListView.setPullRefreshEnable(true);
             }
             // Moves devices of type 105 to the front of the list
             for (int i = 0; i < this.sensorDevList.size(); i++) {
@@ -1564,8 +1541,7 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
     @Override
     public void onBackPressed() {
         // Back first closes an open mode panel, and only then leaves the screen.
-        AlarmModeAdapter alarmModeAdapter = this.modeAdapter;
-        if (alarmModeAdapter == null || alarmModeAdapter.hidden) {
+        if (this.modeAdapter == null || this.modeAdapter.hidden) {
             super.onBackPressed();
         } else {
             showModeList(false);
@@ -1574,26 +1550,21 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
 
     @Override
     public void onDestroy() {
-        PushHelper pushHelper = this.pushHelper;
-        if (pushHelper != null) {
-            pushHelper.release();
+        if (this.pushHelper != null) {
+            this.pushHelper.release();
         }
-        MotionDetectDialog motionDetectDialog = this.motionDetectDialog;
-        if (motionDetectDialog != null) {
-            motionDetectDialog.dismissDialog();
+        if (this.motionDetectDialog != null) {
+            this.motionDetectDialog.dismissDialog();
         }
-        TimeDialog timeSectionHelper = this.timeSectionHelper;
-        if (timeSectionHelper != null) {
-            timeSectionHelper.dismiss();
+        if (this.timeSectionHelper != null) {
+            this.timeSectionHelper.dismiss();
         }
-        RingtoneHelper ringtoneHelper = this.ringtoneHelper;
-        if (ringtoneHelper != null) {
-            ringtoneHelper.release();
+        if (this.ringtoneHelper != null) {
+            this.ringtoneHelper.release();
         }
         // 0 means no door-lock id was ever allocated, so there is nothing to release.
-        int i = this.doorLockUserId;
-        if (i != 0) {
-            FunSDK.UnRegUser(i);
+        if (this.doorLockUserId != 0) {
+            FunSDK.UnRegUser(this.doorLockUserId);
         }
         super.onDestroy();
     }
