@@ -257,12 +257,12 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
                             // When the reply can't be parsed, the list still shows the motion row
                             // on its own.
                             DevDyncAlarmActivity.this.doorLockList.clear();
-                            DoorLockBean alarmMode2 = new DoorLockBean();
-                            alarmMode2.DoorLockName = FunSDK.TS("Video_Motion");
-                            alarmMode2.DevType = 0;
-                            alarmMode2.LockStatus = (alarmInfo != null && alarmInfo.EventHandler.MessageEnable && alarmInfo.Enable) ? 1 : 0;
-                            alarmMode2.Enable = (alarmInfo == null || !alarmInfo.EventHandler.MessageEnable || !alarmInfo.Enable) ? false : true;
-                            DevDyncAlarmActivity.this.doorLockList.add(0, alarmMode2);
+                            DoorLockBean alarmMode = new DoorLockBean();
+                            alarmMode.DoorLockName = FunSDK.TS("Video_Motion");
+                            alarmMode.DevType = 0;
+                            alarmMode.LockStatus = (alarmInfo != null && alarmInfo.EventHandler.MessageEnable && alarmInfo.Enable) ? 1 : 0;
+                            alarmMode.Enable = (alarmInfo == null || !alarmInfo.EventHandler.MessageEnable || !alarmInfo.Enable) ? false : true;
+                            DevDyncAlarmActivity.this.doorLockList.add(0, alarmMode);
                             DevDyncAlarmActivity.this.doorLockAdapter = new DoorLockListAdapter(DevDyncAlarmActivity.this.doorLockList);
                             DevDyncAlarmActivity.this.doorLockAdapter.setListener(DevDyncAlarmActivity.this.doorLockItemListener);
                             DevDyncAlarmActivity.this.deviceListView.setAdapter(DevDyncAlarmActivity.this.doorLockAdapter);
@@ -773,12 +773,12 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
             // Level 1 to 2 selects Low (index 2), 3 to 4 Middle (index 1), and 5 to 6 High (index
             // 0). For example, Level 5 shows High, and a user touch then saves it as 6. Above 6
             // the selection is left as it is.
-            int i = this.alarmInfo.Level;
-            if (i <= 2) {
+            int level = this.alarmInfo.Level;
+            if (level <= 2) {
                 this.sensitivitySpinner.setSelection(2);
-            } else if (i <= 4) {
+            } else if (level <= 4) {
                 this.sensitivitySpinner.setSelection(1);
-            } else if (i <= 6) {
+            } else if (level <= 6) {
                 this.sensitivitySpinner.setSelection(0);
             }
         }
@@ -849,8 +849,8 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
      * list index as seq.
      */
     @Override
-    public void onSaved(String passwd) {
-        this.alarmTypeItem.setRightText(passwd);
+    public void onSaved(String summary) {
+        this.alarmTypeItem.setRightText(summary);
         AlarmInfoBean alarmInfoBean = DeviceManager.getInstance().getAlarmInfo();
         if (this.supportDoorLock && alarmInfoBean != null) {
             for (int i = 0; i < this.doorLockList.size(); i++) {
@@ -862,10 +862,10 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
                     OPDoorLockProCmd op = new OPDoorLockProCmd();
                     op.Cmd = "SetConsSensorAlarm";
                     op.Arg1 = this.doorLockList.get(i).DoorLockID;
-                    AlarmInfoBean alarmInfoBean2 = new AlarmInfoBean();
-                    alarmInfoBean2.Enable = this.doorLockList.get(i).Enable;
-                    alarmInfoBean2.EventHandler = this.doorLockList.get(i).EventHandler;
-                    op.ConsSensorAlarm = alarmInfoBean2;
+                    AlarmInfoBean lockAlarm = new AlarmInfoBean();
+                    lockAlarm.Enable = this.doorLockList.get(i).Enable;
+                    lockAlarm.EventHandler = this.doorLockList.get(i).EventHandler;
+                    op.ConsSensorAlarm = lockAlarm;
                     FunSDK.DevCmdGeneral(this.doorLockUserId, getCurrentDeviceSn(), 2046, "SetConsSensorAlarm", -1, 8000, HandleConfigData.getSendData("OPDoorLockProCmd", "0x08", op).getBytes(), -1, i);
                 }
             }
@@ -1514,8 +1514,8 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
             // When the picker is cancelled, the row and the helper are refreshed from the stored
             // title without changing the saved choice.
             if (resultCode != RESULT_OK) {
-                String title2 = PreferenceHelper.getInstance(this).getString("ring_title", "");
-                this.ringtoneItem.setRightText(title2);
+                String title = PreferenceHelper.getInstance(this).getString("ring_title", "");
+                this.ringtoneItem.setRightText(title);
                 this.ringtoneHelper.refresh();
                 return;
             }
