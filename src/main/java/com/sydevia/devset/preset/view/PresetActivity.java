@@ -545,7 +545,7 @@ public class PresetActivity extends BaseActivity implements PresetView, RecordCa
     }
 
     @Override
-    public void onZoomStateChanged(boolean b, boolean b1) {
+    public void onZoomStateChanged(boolean zoomed, boolean byUser) {
 
     }
 
@@ -585,9 +585,9 @@ public class PresetActivity extends BaseActivity implements PresetView, RecordCa
     }
 
     @Override
-    public void onRecordInfo(String s, int i, int i1, int i2) {
-        // The stream counts as connected only while the last i2 is 0. isPlaying reads this flag.
-        if (i2 == 0) {
+    public void onRecordInfo(String devId, int type, int index, int state) {
+        // The stream counts as connected only while the last state is 0. isPlaying reads this flag.
+        if (state == 0) {
             connected = true;
         } else {
             connected = false;
