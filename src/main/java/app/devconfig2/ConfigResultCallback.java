@@ -8,7 +8,7 @@ import com.sydevia.devset.idr.advanced.AdvancedSettings;
  */
 public interface ConfigResultCallback extends BasePresenter {
 
-    void onConfigResult(String id, int code, AdvancedSettings settings);
+    void submitSettings(String deviceId, int channel, AdvancedSettings settings);
 
-    void onConfigError(String id, int code);
+    void requestSettings(String deviceId, int channel);
 }

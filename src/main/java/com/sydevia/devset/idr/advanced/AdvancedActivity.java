@@ -220,12 +220,12 @@ public class AdvancedActivity extends MVPBaseActivity<ConfigResultCallback>
         // 0.
         settings.standby.notify = notifyItem.getRightValue() == 0;
 
-        ((ConfigResultCallback) presenter).onConfigResult(getCurrentDeviceSn(), 0, settings);
+        presenter.submitSettings(getCurrentDeviceSn(), 0, settings);
     }
 
     @Override
     public void loadConfig(boolean dismiss) {
-        ((ConfigResultCallback) presenter).onConfigError(getCurrentDeviceSn(), 0);
+        presenter.requestSettings(getCurrentDeviceSn(), 0);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class IdrAdvancedPresenter implements ConfigResultCallback {
      * sent.
      */
     @Override
-    public void onConfigError(final String deviceId, final int channel) {
+    public void requestSettings(final String deviceId, final int channel) {
         listener.showLoading(true, null);
         loadFailed = false;
         loaded = false;
@@ -399,7 +399,7 @@ public class IdrAdvancedPresenter implements ConfigResultCallback {
     }
 
     @Override
-    public void onConfigResult(final String deviceId, final int channel, final AdvancedSettings settings) {
+    public void submitSettings(final String deviceId, final int channel, final AdvancedSettings settings) {
         // Saving needs every loaded bean. A partial or failed load is refused here before any
         // field is dereferenced.
         if (loadFailed || !loaded) {
