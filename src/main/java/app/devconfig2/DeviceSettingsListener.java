@@ -7,20 +7,20 @@ import base.BaseView;
  * no range stated here.
  */
 public interface DeviceSettingsListener extends BaseView {
-    void setBrightness(int value);
-    void setContrast(int value);
-    void setSensitivity(int value);
+    void setMainQuality(int value);
+    void setSnapQuality(int value);
+    void setCapturePriorityType(int value);
     void setVideoEnabled(boolean enabled);
-    void setAudioEnabled(boolean enabled);
-    void setVolume(int value);
-    void setResolution(int value);
-    void setFrameRate(int value);
-    void setQuality(int value);
-    void setMotionEnabled(boolean enabled);
-    void setLightEnabled(boolean enabled);
-    void setIrMode(int value);
-    void setCaptureMode(int value);
-    void setRecordEnabled(boolean enabled);
+    void setLowBatteryPushEnabled(boolean enabled);
+    void setRecordLatch(int value);
+    void setRecordMode(int value);
+    void setStorageSpace(int value);
+    void setWifiWakeupMode(int value);
+    void setNotifyLightEnabled(boolean enabled);
+    void setChargeNoShutdownEnabled(boolean enabled);
+    void setShutDownMode(int value);
+    void setPushInterval(int value);
+    void setSnapEnabled(boolean enabled);
 
     void clearSettings();
 

@@ -250,7 +250,7 @@ public class AdvancedActivity extends MVPBaseActivity<ConfigResultCallback>
      * 0 selects Never and 10 selects 10 minutes; any other value keeps the current choice.
      */
     @Override
-    public void setIrMode(int value) {
+    public void setShutDownMode(int value) {
         sleepTimeItem.setVisibility(View.VISIBLE);
         sleepTimeItem.setEnabled(true);
         if (value == 0) {
@@ -261,7 +261,7 @@ public class AdvancedActivity extends MVPBaseActivity<ConfigResultCallback>
     }
 
     @Override
-    public void setLightEnabled(boolean on) {
+    public void setChargeNoShutdownEnabled(boolean on) {
         smartWakeItem.setVisibility(View.VISIBLE);
         smartWakeItem.setRightImage(on ? 1 : 0);
     }
@@ -276,10 +276,10 @@ public class AdvancedActivity extends MVPBaseActivity<ConfigResultCallback>
      * The value is used directly as a position, 0 or 1 for the two wake modes.
      */
     @Override
-    public void setQuality(int quality) {
+    public void setWifiWakeupMode(int mode) {
         wakeLengthItem.setEnabled(true);
         wakeLengthItem.setVisibility(View.VISIBLE);
-        wakeModeSpinner.setSelection(quality);
+        wakeModeSpinner.setSelection(mode);
     }
 
     /**
@@ -287,7 +287,7 @@ public class AdvancedActivity extends MVPBaseActivity<ConfigResultCallback>
      * selection is left unchanged.
      */
     @Override
-    public void setVolume(int lengthSeconds) {
+    public void setRecordLatch(int lengthSeconds) {
         preWakeItem.setVisibility(View.VISIBLE);
         preWakeItem.setEnabled(true);
         if (lengthSeconds <= 5) {
@@ -300,13 +300,13 @@ public class AdvancedActivity extends MVPBaseActivity<ConfigResultCallback>
     }
 
     @Override
-    public void setResolution(int mode) {
+    public void setRecordMode(int mode) {
         sdcardItem.setEnabled(true);
         recordModeSpinner.setSelection(mode);
     }
 
     @Override
-    public void setSensitivity(int mode) {
+    public void setCapturePriorityType(int mode) {
         autoModeItem.setEnabled(true);
         autoModeItem.setVisibility(View.VISIBLE);
         autoModeSpinner.setSelection(mode);
@@ -316,7 +316,7 @@ public class AdvancedActivity extends MVPBaseActivity<ConfigResultCallback>
      * Rounds up the same way: 20 selects 30 s; above 120 the selection is unchanged.
      */
     @Override
-    public void setCaptureMode(int value) {
+    public void setPushInterval(int value) {
         standbyTimeItem.setEnabled(true);
         if (value <= 10) {
             standbyTimeSpinner.setSelection(0);
@@ -328,14 +328,14 @@ public class AdvancedActivity extends MVPBaseActivity<ConfigResultCallback>
     }
 
     @Override
-    public void setContrast(int mode) {
+    public void setSnapQuality(int mode) {
         subQualityItem.setEnabled(true);
         subQualityItem.setVisibility(View.VISIBLE);
         subQualitySpinner.setSelection(mode);
     }
 
     @Override
-    public void setBrightness(int mode) {
+    public void setMainQuality(int mode) {
         mainQualityItem.setEnabled(true);
         mainQualitySpinner.setSelection(mode);
     }
@@ -344,7 +344,7 @@ public class AdvancedActivity extends MVPBaseActivity<ConfigResultCallback>
      * Also stores the state locally for this device id.
      */
     @Override
-    public void setAudioEnabled(boolean on) {
+    public void setLowBatteryPushEnabled(boolean on) {
         eventRecordItem.setVisibility(View.VISIBLE);
         eventRecordItem.setEnabled(true);
         eventRecordItem.setRightImage(on ? 1 : 0);
@@ -356,8 +356,8 @@ public class AdvancedActivity extends MVPBaseActivity<ConfigResultCallback>
      * row is hidden; positive values change nothing.
      */
     @Override
-    public void setFrameRate(int mode) {
-        if (mode <= 0) {
+    public void setStorageSpace(int totalSpace) {
+        if (totalSpace <= 0) {
             sdcardItem.setEnabled(true);
             sdcardItem.getSpinner().setVisibility(View.GONE);
             sdcardItem.getTip().setVisibility(View.GONE);
@@ -368,7 +368,7 @@ public class AdvancedActivity extends MVPBaseActivity<ConfigResultCallback>
     }
 
     @Override
-    public void setRecordEnabled(boolean on) {
+    public void setSnapEnabled(boolean on) {
         pirItem.setEnabled(true);
         pirItem.setRightImage(on ? 1 : 0);
     }
@@ -377,7 +377,7 @@ public class AdvancedActivity extends MVPBaseActivity<ConfigResultCallback>
      * Shown inverted; saveSettings inverts it back.
      */
     @Override
-    public void setMotionEnabled(boolean on) {
+    public void setNotifyLightEnabled(boolean on) {
         notifyItem.setVisibility(View.VISIBLE);
         notifyItem.setRightImage(!on ? 1 : 0);
     }

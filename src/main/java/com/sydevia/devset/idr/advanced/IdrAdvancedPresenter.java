@@ -146,10 +146,10 @@ public class IdrAdvancedPresenter implements ConfigResultCallback {
                 // The device stores quality one higher than the UI value. For example, device
                 // quality 4 is shown as 3, and saveSettings adds the 1 back.
                 int quality = list.get(channel).MainFormat.Video.Quality;
-                listener.setBrightness(quality - 1);
+                listener.setMainQuality(quality - 1);
                 if (systemFunction.OtherFunction.SupportSetSnapFormat) {
                     quality = list.get(channel).SnapFormat.Video.Quality;
-                    listener.setContrast(quality - 1);
+                    listener.setSnapQuality(quality - 1);
                 }
             }
         });
@@ -192,7 +192,7 @@ public class IdrAdvancedPresenter implements ConfigResultCallback {
                     }
                 }
                 hasStorage = totalSpaces > 0;
-                listener.setFrameRate(totalSpaces);
+                listener.setStorageSpace(totalSpaces);
                 if (hasStorage) {
                     //获取录像参数。(有内存卡的才获取)
                     configManager.getRecord(deviceId, new BaseLoadCallback() {
@@ -208,11 +208,11 @@ public class IdrAdvancedPresenter implements ConfigResultCallback {
                                 // A ConfigRecord mask of 7 maps to 0, any other mask maps to 1,
                                 // ManualRecord maps to 0, and every other mode maps to 1.
                                 boolean multiRes = BasicUtils.toValue(recordParams.get(channel).Mask[0][0]) == 7;
-                                listener.setResolution(multiRes ? 0 : 1);
+                                listener.setRecordMode(multiRes ? 0 : 1);
                             } else if (recordParams.get(channel).RecordMode.equals("ManualRecord")) {
-                                listener.setResolution(0);
+                                listener.setRecordMode(0);
                             } else {
-                                listener.setResolution(1);
+                                listener.setRecordMode(1);
                             }
                         }
                     });
@@ -232,7 +232,7 @@ public class IdrAdvancedPresenter implements ConfigResultCallback {
             private void onLoaded(NetworkPmsBean bean) {
                 super.onSuccess(bean);
                 networkPms = bean;
-                listener.setCaptureMode(bean.PushInterval);
+                listener.setPushInterval(bean.PushInterval);
             }
         });
 
@@ -251,7 +251,7 @@ public class IdrAdvancedPresenter implements ConfigResultCallback {
                     super.onSuccess(bean);
                     //获取捕获优先级
                     capturePriority = bean;
-                    listener.setSensitivity(bean.Type);
+                    listener.setCapturePriorityType(bean.Type);
                 }
             });
         }
@@ -268,7 +268,7 @@ public class IdrAdvancedPresenter implements ConfigResultCallback {
                     super.onSuccess(bean);
                     //获取Wifi唤醒模式
                     wifiWakeup = bean;
-                    listener.setQuality(bean.Type);
+                    listener.setWifiWakeupMode(bean.Type);
                 }
             });
         }
@@ -284,7 +284,7 @@ public class IdrAdvancedPresenter implements ConfigResultCallback {
                     super.onSuccess(bean);
                     //获取低电量推送设置
                     networkPush = bean;
-                    listener.setAudioEnabled(bean.BatteryLow.Enable);
+                    listener.setLowBatteryPushEnabled(bean.BatteryLow.Enable);
                 }
             });
         }
@@ -304,7 +304,7 @@ public class IdrAdvancedPresenter implements ConfigResultCallback {
                     if (bean != null) {
                         //强制关机模式
                         forceShutDown = bean;
-                        listener.setIrMode(forceShutDown.getShutDownMode());
+                        listener.setShutDownMode(forceShutDown.getShutDownMode());
                     }
                 }
             });
@@ -322,7 +322,7 @@ public class IdrAdvancedPresenter implements ConfigResultCallback {
                     if (bean != null) {
                         notifyLight = bean;
                         //提示灯开关
-                        listener.setMotionEnabled(notifyLight.isEnable());
+                        listener.setNotifyLightEnabled(notifyLight.isEnable());
                     }
                 }
             });
@@ -343,7 +343,7 @@ public class IdrAdvancedPresenter implements ConfigResultCallback {
                     //获取Pir报警信息。
                     alarmInfo = bean;
                     //Pir触发录像联动使能
-                    listener.setVolume(alarmInfo.EventHandler.RecordLatch);
+                    listener.setRecordLatch(alarmInfo.EventHandler.RecordLatch);
                 }
             });
         }
@@ -374,7 +374,7 @@ public class IdrAdvancedPresenter implements ConfigResultCallback {
                 storageSnapshots = list;
                 // The switch is on only for ManualSnap. channel must be a valid index into this
                 // list, as it must be for every per-channel list read here.
-                listener.setRecordEnabled(storageSnapshots.get(channel).SnapMode.equals("ManualSnap"));
+                listener.setSnapEnabled(storageSnapshots.get(channel).SnapMode.equals("ManualSnap"));
             }
         });
 
@@ -391,7 +391,7 @@ public class IdrAdvancedPresenter implements ConfigResultCallback {
                     if (bean != null) {
                         //充电不关机
                         chargeNoShutdown = bean;
-                        listener.setLightEnabled(chargeNoShutdown.isEnable());
+                        listener.setChargeNoShutdownEnabled(chargeNoShutdown.isEnable());
                     }
                 }
             });
