@@ -191,7 +191,7 @@ public class AdvancedActivity extends MVPBaseActivity<ConfigResultCallback>
     }
 
     /**
-     * Field names differ from row names, e.g. wake.mode comes from the sub-quality spinner; keep
+     * Field names differ from row names, e.g. wake.snapQuality comes from the sub-quality spinner; keep
      * each field tied to the control its setter loads.
      */
     private void saveSettings() {
@@ -201,21 +201,21 @@ public class AdvancedActivity extends MVPBaseActivity<ConfigResultCallback>
         settings.video.recordMode = recordModeSpinner.getSelectedItemPosition();
         // Video length is the pre-wake spinner's value of 5, 10 or 15 seconds, not its position.
         settings.video.length = getIntValue(preWakeSpinner);
-        settings.video.audio = audioItem.getRightValue() == 1;
+        settings.video.enabled = audioItem.getRightValue() == 1;
 
         settings.wake = new AdvancedSettings.WakeSettings();
-        settings.wake.mode = subQualitySpinner.getSelectedItemPosition();
-        settings.wake.time = autoModeSpinner.getSelectedItemPosition();
-        settings.wake.enabled = pirItem.getRightValue() == 1;
+        settings.wake.snapQuality = subQualitySpinner.getSelectedItemPosition();
+        settings.wake.capturePriority = autoModeSpinner.getSelectedItemPosition();
+        settings.wake.snapEnabled = pirItem.getRightValue() == 1;
 
         settings.standby = new AdvancedSettings.StandbySettings();
-        settings.standby.mode = wakeModeSpinner.getSelectedItemPosition();
-        settings.standby.interval = standbyModeSpinner.getSelectedItemPosition();
-        settings.standby.duration = getIntValue(standbyTimeSpinner);
-        settings.standby.smart = eventRecordItem.getRightValue() == 1;
+        settings.standby.wifiWakeupMode = wakeModeSpinner.getSelectedItemPosition();
+        settings.standby.standbyMode = standbyModeSpinner.getSelectedItemPosition();
+        settings.standby.pushInterval = getIntValue(standbyTimeSpinner);
+        settings.standby.lowBatteryPush = eventRecordItem.getRightValue() == 1;
         // 10 minutes, or 0 for Never.
         settings.standby.minutes = getIntValue(sleepTimeSpinner);
-        settings.standby.sound = smartWakeItem.getRightValue() == 1;
+        settings.standby.chargeNoShutdown = smartWakeItem.getRightValue() == 1;
         // Inverted: the notify switch shows 1 when motion is off, so notify is true when it reads
         // 0.
         settings.standby.notify = notifyItem.getRightValue() == 0;

@@ -13,20 +13,20 @@ public class AdvancedSettings {
         public int quality;
         public int recordMode;
         public int length;
-        public boolean audio;
-    }
-    public static class WakeSettings {
-        public int mode;
-        public int time;
         public boolean enabled;
     }
+    public static class WakeSettings {
+        public int snapQuality;
+        public int capturePriority;
+        public boolean snapEnabled;
+    }
     public static class StandbySettings {
-        public int mode;
-        public int interval;
-        public int duration;
-        public boolean smart;
+        public int wifiWakeupMode;
+        public int standbyMode;
+        public int pushInterval;
+        public boolean lowBatteryPush;
         public int minutes;
-        public boolean sound;
+        public boolean chargeNoShutdown;
         public boolean notify;
     }
 }

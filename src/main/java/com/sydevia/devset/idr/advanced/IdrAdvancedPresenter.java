@@ -451,8 +451,8 @@ public class IdrAdvancedPresenter implements ConfigResultCallback {
         // Same condition as in loadSettings, so snap quality is only written when it was also
         // loaded.
         if (simplifyEncodes != null && systemFunction.OtherFunction.SupportSetSnapFormat) {
-            if (simplifyEncodes.get(channel).SnapFormat.Video.Quality != settings.wake.mode + 1) {
-                simplifyEncodes.get(channel).SnapFormat.Video.Quality = settings.wake.mode + 1;
+            if (simplifyEncodes.get(channel).SnapFormat.Video.Quality != settings.wake.snapQuality + 1) {
+                simplifyEncodes.get(channel).SnapFormat.Video.Quality = settings.wake.snapQuality + 1;
                 needSave = true;
             }
         }
@@ -473,8 +473,8 @@ public class IdrAdvancedPresenter implements ConfigResultCallback {
 
 
         // 修改使能录像
-        if (enableVideo != null && (resend || enableVideo.Enable != settings.video.audio)) {
-            enableVideo.Enable = settings.video.audio;
+        if (enableVideo != null && (resend || enableVideo.Enable != settings.video.enabled)) {
+            enableVideo.Enable = settings.video.enabled;
 
             this.saveCount.incrementAndGet();
             this.configManager.setEnableVideo(deviceId, enableVideo, new SaveResultCallback());
@@ -482,26 +482,26 @@ public class IdrAdvancedPresenter implements ConfigResultCallback {
 
         // 修改捕获优先级
         if (capturePriority != null) {
-            if (resend || capturePriority.Type != settings.wake.time) {
-                capturePriority.Type = settings.wake.time;
+            if (resend || capturePriority.Type != settings.wake.capturePriority) {
+                capturePriority.Type = settings.wake.capturePriority;
                 this.saveCount.incrementAndGet();
                 this.configManager.setCapturePriority(deviceId, capturePriority, new SaveResultCallback());
             }
         }
 
         // 修改抓拍使能(根据抓拍模式判断是否开启抓拍)
-        if (storageSnapshots != null && (resend || !storageSnapshots.get(channel).SnapMode.equals(settings.wake.enabled ? "ManualSnap" : "ClosedSnap"))) {
+        if (storageSnapshots != null && (resend || !storageSnapshots.get(channel).SnapMode.equals(settings.wake.snapEnabled ? "ManualSnap" : "ClosedSnap"))) {
             // Any loaded mode other than ManualSnap counts as off. If the switch stays off, such a
             // mode is rewritten as ClosedSnap.
-            storageSnapshots.get(channel).SnapMode = settings.wake.enabled ? "ManualSnap" : "ClosedSnap";
+            storageSnapshots.get(channel).SnapMode = settings.wake.snapEnabled ? "ManualSnap" : "ClosedSnap";
 
             this.saveCount.incrementAndGet();
             this.configManager.setStorageSnapshot(deviceId, storageSnapshots, new SaveResultCallback());
         }
 
         // 修改推送间隔
-        if (networkPms != null && (resend || networkPms.PushInterval != settings.standby.duration)) {
-            this.networkPms.PushInterval = settings.standby.duration;
+        if (networkPms != null && (resend || networkPms.PushInterval != settings.standby.pushInterval)) {
+            this.networkPms.PushInterval = settings.standby.pushInterval;
 
             this.saveCount.incrementAndGet();
             this.configManager.setNetworkPms(deviceId, networkPms, new SaveResultCallback());
@@ -509,8 +509,8 @@ public class IdrAdvancedPresenter implements ConfigResultCallback {
 
         // 修改Wifi唤醒类型
         if (wifiWakeup != null) {
-            if (resend || wifiWakeup.Type != settings.standby.mode) {
-                wifiWakeup.Type = settings.standby.mode;
+            if (resend || wifiWakeup.Type != settings.standby.wifiWakeupMode) {
+                wifiWakeup.Type = settings.standby.wifiWakeupMode;
                 this.saveCount.incrementAndGet();
                 this.configManager.setWifiWakeupType(deviceId, wifiWakeup, new SaveResultCallback());
             }
@@ -518,11 +518,11 @@ public class IdrAdvancedPresenter implements ConfigResultCallback {
 
         // 修改低电量推送
         if (networkPush != null) {
-            if (resend || networkPush.BatteryLow.Enable != settings.standby.smart) {
-                networkPush.BatteryLow.Enable = settings.standby.smart;
+            if (resend || networkPush.BatteryLow.Enable != settings.standby.lowBatteryPush) {
+                networkPush.BatteryLow.Enable = settings.standby.lowBatteryPush;
                 // The battery push choice is stored locally before the device replies, whether or
                 // not the request later succeeds.
-                devicetype.DeviceTypeUtils.setLowBatteryEnabled(context, deviceId, settings.standby.smart);
+                devicetype.DeviceTypeUtils.setLowBatteryEnabled(context, deviceId, settings.standby.lowBatteryPush);
                 this.saveCount.incrementAndGet();
                 this.configManager.setNetworkPushMsg(deviceId, networkPush, new SaveResultCallback());
             }
@@ -540,7 +540,7 @@ public class IdrAdvancedPresenter implements ConfigResultCallback {
         }
 
         if (chargeNoShutdown != null) {
-            chargeNoShutdown.setEnable(settings.standby.sound);
+            chargeNoShutdown.setEnable(settings.standby.chargeNoShutdown);
             this.saveCount.incrementAndGet();
             this.configManager.setChargeNoShutdown(deviceId, chargeNoShutdown, new SaveResultCallback());
         }
