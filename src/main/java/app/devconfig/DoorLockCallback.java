@@ -9,8 +9,8 @@ import base.BasePresenter;
  */
 public interface DoorLockCallback extends BasePresenter {
 
-    void onSettingChanged(String devSn, int nChannel, DoorLockSettings settings);
+    void submitSettings(String devSn, int nChannel, DoorLockSettings settings);
 
-    void onSettingResult(String devSn, int result);
+    void requestSettings(String devSn, int nChannel);
 
 }

@@ -67,7 +67,7 @@ public class DoorLockAdvancedPresenter implements DoorLockCallback {
     public boolean storageAvailable;
     public boolean saveFailed = false;
     /**
-     * True only after every load request succeeded with no error; onSettingChanged refuses to save
+     * True only after every load request succeeded with no error; submitSettings refuses to save
      * until then.
      */
     public boolean loaded = false;
@@ -133,7 +133,7 @@ public class DoorLockAdvancedPresenter implements DoorLockCallback {
     }
 
     @Override
-    public void onSettingResult(String devid, int ch) {
+    public void requestSettings(String devid, int ch) {
         view.showLoading(true, null);
         hasError = false;
         loaded = false;
@@ -442,7 +442,7 @@ public class DoorLockAdvancedPresenter implements DoorLockCallback {
     }
 
     @Override
-    public void onSettingChanged(String deviceId, int ch, DoorLockSettings settings) {
+    public void submitSettings(String deviceId, int ch, DoorLockSettings settings) {
         // 配置未成功加载完成时，忽略设置变更
         if (hasError || !loaded) {
             // Saving relies on the beans cached by a completed load, so it is refused after a load

@@ -198,7 +198,7 @@ public class DoorlockAdvancedActivity extends MVPBaseActivity<DoorLockCallback> 
         settings.pushSettings.pushInterval = getIntValue(pushIntervalSpinner);
         settings.pushSettings.pushEnable = pushEnabledItem.getRightValue() == 1;
         // Always saves channel 0.
-        presenter.onSettingChanged(getCurrentDeviceSn(), 0, settings);
+        presenter.submitSettings(getCurrentDeviceSn(), 0, settings);
     }
 
     @Override
@@ -319,7 +319,7 @@ public class DoorlockAdvancedActivity extends MVPBaseActivity<DoorLockCallback> 
     @Override
     public void loadConfig(boolean isSuccess) {
         // Settings are requested for channel 0 after the base load, whatever isSuccess is.
-        presenter.onSettingResult(getCurrentDeviceSn(), 0);
+        presenter.requestSettings(getCurrentDeviceSn(), 0);
     }
 
     @Override
