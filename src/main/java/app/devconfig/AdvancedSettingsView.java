@@ -3,34 +3,33 @@ package app.devconfig;
 import base.BaseView;
 
 /**
- * Several setters name their parameter differently from the method, e.g. setThreshold takes
- * pirSensitivity and setTimeout takes timerCover.
+ * Setters for the door lock's advanced settings screen, one per loaded value.
  */
 public interface AdvancedSettingsView extends BaseView {
 
 
-    void setMotionEnabled(boolean motionEnable);
+    void setSnapEnabled(boolean enabled);
 
-    void setVolumeLevel(int volumeLevel);
+    void setPushInterval(int interval);
 
     void resetSettings();
 
-    void setBrightness(int brightness);
+    void setPushType(int type);
 
-    void setSensitivity(int sensitivity);
+    void setStorageSpace(int totalSpace);
 
-    void setDelay(int delay);
+    void setVideoType(int type);
 
     void setDuration(int duration);
 
-    void setNightMode(boolean nightVision);
+    void setPushEnabled(boolean enabled);
 
     void setRecordEnabled(boolean recordEnable);
 
-    void setThreshold(int pirSensitivity);
+    void setVideoQuality(int quality);
 
-    void setInterval(int switchInterval);
+    void setSnapQuality(int quality);
 
-    void setTimeout(int timerCover);
+    void setSnapType(int type);
 
 }

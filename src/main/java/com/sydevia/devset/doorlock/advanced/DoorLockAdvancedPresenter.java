@@ -231,11 +231,11 @@ public class DoorLockAdvancedPresenter implements DoorLockCallback {
             // Device quality is one-based and the view index zero-based: quality 3 shows as 2, and
             // saveSettings adds 1 back.
             int primaryQuality = result.get(this.index).MainFormat.Video.Quality;
-            presenter.view.setThreshold(primaryQuality - 1);
+            presenter.view.setVideoQuality(primaryQuality - 1);
 
             if (presenter.systemFunction.OtherFunction.SupportSetSnapFormat) {
                 int snapshotQuality = result.get(this.index).SnapFormat.Video.Quality;
-                presenter.view.setInterval(snapshotQuality - 1);
+                presenter.view.setSnapQuality(snapshotQuality - 1);
             }
         }
     }
@@ -284,7 +284,7 @@ public class DoorLockAdvancedPresenter implements DoorLockCallback {
 
             // Any positive total counts as available; the total itself also goes to the view.
             presenter.storageAvailable = totalSpace > 0;
-            presenter.view.setSensitivity(totalSpace);
+            presenter.view.setStorageSpace(totalSpace);
 
             // With storage, pendingCount is released by RecordParamCallback instead of here, so
             // the storage step counts as one request either way.
@@ -308,18 +308,18 @@ public class DoorLockAdvancedPresenter implements DoorLockCallback {
                 super.onSuccess(result);
                 parent.presenter.recordParams = result;
 
-                // Record mode maps to setDelay: ConfigRecord with Mask[0][0] parsing to 7 gives 1
+                // Record mode maps to setVideoType: ConfigRecord with Mask[0][0] parsing to 7 gives 1
                 // ^ 1 = 0, any other mask gives 1; ManualRecord gives 0; every other mode gives 1.
                 boolean isConfigRecord = ((RecordParamBean) parent.presenter.recordParams.get(parent.index)).RecordMode.equals("ConfigRecord");
                 int enableValue;
 
                 if (isConfigRecord) {
                     enableValue = BasicUtils.parseSize(((RecordParamBean) parent.presenter.recordParams.get(parent.index)).Mask[0][0]) == 7 ? 1 : 0;
-                    parent.presenter.view.setDelay(enableValue ^ 1);
+                    parent.presenter.view.setVideoType(enableValue ^ 1);
                 } else if (((RecordParamBean) parent.presenter.recordParams.get(parent.index)).RecordMode.equals("ManualRecord")) {
-                    parent.presenter.view.setDelay(0);
+                    parent.presenter.view.setVideoType(0);
                 } else {
-                    parent.presenter.view.setDelay(1);
+                    parent.presenter.view.setVideoType(1);
                 }
             }
         }
@@ -341,7 +341,7 @@ public class DoorLockAdvancedPresenter implements DoorLockCallback {
             presenter.snapshots = result;
             // Only "ManualSnap" counts as enabled; saveSettings writes back "ManualSnap" or
             // "ClosedSnap".
-            presenter.view.setMotionEnabled(result.get(this.index).SnapMode.equals("ManualSnap"));
+            presenter.view.setSnapEnabled(result.get(this.index).SnapMode.equals("ManualSnap"));
         }
     }
 
@@ -389,7 +389,7 @@ public class DoorLockAdvancedPresenter implements DoorLockCallback {
         public void onSuccess(NetWorkPushMsg result) {
             super.onSuccess(result);
             presenter.pushMsg = result;
-            presenter.view.setNightMode(result.BatteryLow.Enable);
+            presenter.view.setPushEnabled(result.BatteryLow.Enable);
         }
     }
 
@@ -405,7 +405,7 @@ public class DoorLockAdvancedPresenter implements DoorLockCallback {
         public void onSuccess(WifiWakeupBean result) {
             super.onSuccess(result);
             presenter.wifiWakeup = result;
-            presenter.view.setBrightness(result.Type);
+            presenter.view.setPushType(result.Type);
         }
     }
 
@@ -421,7 +421,7 @@ public class DoorLockAdvancedPresenter implements DoorLockCallback {
         public void onSuccess(CapturePriorityBean result) {
             super.onSuccess(result);
             presenter.capturePriority = result;
-            presenter.view.setTimeout(result.Type);
+            presenter.view.setSnapType(result.Type);
         }
     }
 
@@ -437,7 +437,7 @@ public class DoorLockAdvancedPresenter implements DoorLockCallback {
         public void onSuccess(NetworkPmsBean result) {
             super.onSuccess(result);
             presenter.networkPms = result;
-            presenter.view.setVolumeLevel(result.PushInterval);
+            presenter.view.setPushInterval(result.PushInterval);
         }
     }
 

@@ -237,7 +237,7 @@ public class DoorlockAdvancedActivity extends MVPBaseActivity<DoorLockCallback> 
     }
 
     @Override
-    public void setBrightness(int value) {
+    public void setPushType(int value) {
         // The incoming value is used directly as a pushTypeSpinner position (0 or 1 for the two
         // items).
         pushTypeItem.setEnabled(true);
@@ -246,7 +246,7 @@ public class DoorlockAdvancedActivity extends MVPBaseActivity<DoorLockCallback> 
     }
 
     @Override
-    public void setSensitivity(int value) {
+    public void setStorageSpace(int value) {
         // At zero or below, the video type spinner is replaced by the No_SDcard text and the
         // interval row is hidden. Positive values change nothing here.
         if (value <= 0) {
@@ -260,7 +260,7 @@ public class DoorlockAdvancedActivity extends MVPBaseActivity<DoorLockCallback> 
     }
 
     @Override
-    public void setDelay(int value) {
+    public void setVideoType(int value) {
         // The value is the videoTypeSpinner position: 0 is always record, 1 is smart record.
         videoTypeItem.setEnabled(true);
         videoTypeSpinner.setSelection(value);
@@ -282,7 +282,7 @@ public class DoorlockAdvancedActivity extends MVPBaseActivity<DoorLockCallback> 
     }
 
     @Override
-    public void setMotionEnabled(boolean isChecked) {
+    public void setSnapEnabled(boolean isChecked) {
         snapEnabledItem.setEnabled(true);
         snapEnabledItem.setRightImage(isChecked ? 1 : 0);
     }
@@ -294,7 +294,7 @@ public class DoorlockAdvancedActivity extends MVPBaseActivity<DoorLockCallback> 
     }
 
     @Override
-    public void setNightMode(boolean isChecked) {
+    public void setPushEnabled(boolean isChecked) {
         pushEnabledItem.setVisibility(View.VISIBLE);
         pushEnabledItem.setEnabled(true);
         pushEnabledItem.setRightImage(isChecked ? 1 : 0);
@@ -303,7 +303,7 @@ public class DoorlockAdvancedActivity extends MVPBaseActivity<DoorLockCallback> 
     }
 
     @Override
-    public void setVolumeLevel(int value) {
+    public void setPushInterval(int value) {
         pushIntervalItem.setEnabled(true);
         // At or below 10 selects 10s, 11 to 30 selects 30s, 31 to 120 selects 120s, and above 120
         // leaves the selection unchanged.
@@ -323,21 +323,21 @@ public class DoorlockAdvancedActivity extends MVPBaseActivity<DoorLockCallback> 
     }
 
     @Override
-    public void setThreshold(int value) {
+    public void setVideoQuality(int value) {
         videoQualityItem.setEnabled(true);
         // The value is used as a quality index, 0 to 5, matching videoQualityItems.
         videoQualitySpinner.setSelection(value);
     }
 
     @Override
-    public void setInterval(int value) {
+    public void setSnapQuality(int value) {
         snapQualityItem.setEnabled(true);
         snapQualityItem.setVisibility(View.VISIBLE);
         snapQualitySpinner.setSelection(value);
     }
 
     @Override
-    public void setTimeout(int value) {
+    public void setSnapType(int value) {
         snapTypeItem.setEnabled(true);
         snapTypeItem.setVisibility(View.VISIBLE);
         snapTypeSpinner.setSelection(value);
