@@ -41,10 +41,10 @@ public class DoorLockAdvancedPresenter implements DoorLockCallback {
     public Context context;
     public DeviceConfigManager deviceManager;
 
-    public List encodeConfigs;
+    public List<SimplifyEncodeBean> encodeConfigs;
     public List storageInfos;
-    public List recordParams;
-    public List snapshots;
+    public List<RecordParamBean> recordParams;
+    public List<StorageSnapshot> snapshots;
     public SystemFunctionBean systemFunction;
     public SystemInfoBean systemInfo;
     public EncodeCapabilityBean encodeCapability;
@@ -310,13 +310,13 @@ public class DoorLockAdvancedPresenter implements DoorLockCallback {
 
                 // Record mode maps to setVideoType: ConfigRecord with Mask[0][0] parsing to 7 gives 1
                 // ^ 1 = 0, any other mask gives 1; ManualRecord gives 0; every other mode gives 1.
-                boolean isConfigRecord = ((RecordParamBean) parent.presenter.recordParams.get(parent.index)).RecordMode.equals("ConfigRecord");
+                boolean isConfigRecord = parent.presenter.recordParams.get(parent.index).RecordMode.equals("ConfigRecord");
                 int enableValue;
 
                 if (isConfigRecord) {
-                    enableValue = BasicUtils.parseSize(((RecordParamBean) parent.presenter.recordParams.get(parent.index)).Mask[0][0]) == 7 ? 1 : 0;
+                    enableValue = BasicUtils.parseSize(parent.presenter.recordParams.get(parent.index).Mask[0][0]) == 7 ? 1 : 0;
                     parent.presenter.view.setVideoType(enableValue ^ 1);
-                } else if (((RecordParamBean) parent.presenter.recordParams.get(parent.index)).RecordMode.equals("ManualRecord")) {
+                } else if (parent.presenter.recordParams.get(parent.index).RecordMode.equals("ManualRecord")) {
                     parent.presenter.view.setVideoType(0);
                 } else {
                     parent.presenter.view.setVideoType(1);
@@ -491,13 +491,13 @@ public class DoorLockAdvancedPresenter implements DoorLockCallback {
 
         // The view's zero-based quality is stored one-based, and the extra stream is kept at the
         // main stream's quality.
-        if (resend || ((SimplifyEncodeBean) this.encodeConfigs.get(ch)).MainFormat.Video.Quality != settings.videoSettings.videoQuality + 1) {
-            ((SimplifyEncodeBean) this.encodeConfigs.get(ch)).MainFormat.Video.Quality = settings.videoSettings.videoQuality + 1;
-            ((SimplifyEncodeBean) this.encodeConfigs.get(ch)).ExtraFormat.Video.Quality = ((SimplifyEncodeBean) this.encodeConfigs.get(ch)).MainFormat.Video.Quality;
+        if (resend || this.encodeConfigs.get(ch).MainFormat.Video.Quality != settings.videoSettings.videoQuality + 1) {
+            this.encodeConfigs.get(ch).MainFormat.Video.Quality = settings.videoSettings.videoQuality + 1;
+            this.encodeConfigs.get(ch).ExtraFormat.Video.Quality = this.encodeConfigs.get(ch).MainFormat.Video.Quality;
             hasChanges = true;
         }
-        if (systemFunction.OtherFunction.SupportSetSnapFormat && (resend || ((SimplifyEncodeBean) this.encodeConfigs.get(ch)).SnapFormat.Video.Quality != settings.snapSettings.snapQuality + 1)) {
-            ((SimplifyEncodeBean) this.encodeConfigs.get(ch)).SnapFormat.Video.Quality = settings.snapSettings.snapQuality + 1;
+        if (systemFunction.OtherFunction.SupportSetSnapFormat && (resend || this.encodeConfigs.get(ch).SnapFormat.Video.Quality != settings.snapSettings.snapQuality + 1)) {
+            this.encodeConfigs.get(ch).SnapFormat.Video.Quality = settings.snapSettings.snapQuality + 1;
             hasChanges = true;
         }
         if (hasChanges) {
@@ -526,10 +526,10 @@ public class DoorLockAdvancedPresenter implements DoorLockCallback {
         }
 
         // As with the encode list, the whole snapshot list is sent when channel ch changes.
-        String currentMode = ((StorageSnapshot) this.snapshots.get(ch)).SnapMode;
+        String currentMode = this.snapshots.get(ch).SnapMode;
         String newMode = settings.snapSettings.snapMode ? "ManualSnap" : "ClosedSnap";
         if (resend || !currentMode.equals(newMode)) {
-            ((StorageSnapshot) this.snapshots.get(ch)).SnapMode = newMode;
+            this.snapshots.get(ch).SnapMode = newMode;
             pendingSaves.incrementAndGet();
             deviceManager.setStorageSnapshot(deviceId, snapshots, new SaveCallback());
         }
