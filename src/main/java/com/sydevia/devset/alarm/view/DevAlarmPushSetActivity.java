@@ -8,6 +8,7 @@ import alarmview.AlarmView;
 
 import common.PreferenceHelper;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -153,9 +154,9 @@ public class DevAlarmPushSetActivity extends BasePermissionActivity implements A
     public final void onMutePushClick(View view) {
         // On API 33 and above, a missing notification permission is requested first.
         // onPermissionGranted then resumes the toggle, so the user does not have to tap again.
-        if (Build.VERSION.SDK_INT >= 33
-                && ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
-            checkAndRequestPermissions(FunSDK.TS("TR_No_Permission_NOTIFICATIONS"), "android.permission.POST_NOTIFICATIONS");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+            checkAndRequestPermissions(FunSDK.TS("TR_No_Permission_NOTIFICATIONS"), Manifest.permission.POST_NOTIFICATIONS);
             return;
         }
         toggleMutePush();
@@ -178,7 +179,7 @@ public class DevAlarmPushSetActivity extends BasePermissionActivity implements A
 
     @Override
     public void onPermissionGranted(PermissionResult permissionResult) {
-        if ("android.permission.POST_NOTIFICATIONS".equals(permissionResult.permission)) {
+        if (Manifest.permission.POST_NOTIFICATIONS.equals(permissionResult.permission)) {
             toggleMutePush();
         }
     }
@@ -233,8 +234,8 @@ public class DevAlarmPushSetActivity extends BasePermissionActivity implements A
     public final void updateMutePushState() {
         if (presenter.isPushEnabled()) {
             // Without notification permission the push counts as muted
-            if (Build.VERSION.SDK_INT >= 33
-                    && ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                    && ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 mutePushItem.setRightImage(1);
                 return;
             }
@@ -383,7 +384,7 @@ public class DevAlarmPushSetActivity extends BasePermissionActivity implements A
         } else if (level <= 6) {
             sensitivitySpinner.setValue(6);
         }
-        sensitivityItem.setRightText((CharSequence) sensitivitySpinner.getSelectedKey());
+        sensitivityItem.setRightText(sensitivitySpinner.getSelectedKey());
     }
 
     public final void toggleAlarmSwitch() {
