@@ -77,7 +77,7 @@ public class DevRecordSettingActivity extends BaseActivity implements AdapterVie
 					if (configHolder.encodeConfig.MainFormat.Video != null) {
 						qualitySpinner.setValue(configHolder.encodeConfig.MainFormat.Video.Quality);
 					}
-					qualityItem.setRightText((String) qualitySpinner.getSelectedKey());
+					qualityItem.setRightText(qualitySpinner.getSelectedKey());
 					audioItem.setRightImage(configHolder.encodeConfig.MainFormat.AudioEnable ? 1 : 0);
 					qualityItem.setEnable(true);
 					audioItem.setEnable(true);
