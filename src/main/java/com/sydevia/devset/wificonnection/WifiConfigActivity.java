@@ -157,7 +157,7 @@ public class WifiConfigActivity extends BasePermissionActivity {
     public void onPermissionDialogResult(boolean isOK, PermissionResult permissionResult) {
         // On API 33 and up, the nearby Wi-Fi permission is asked once the location dialog closes,
         // whether or not location was granted.
-        if (android.Manifest.permission.ACCESS_FINE_LOCATION.equals(permissionResult.permission) && Build.VERSION.SDK_INT >= 33) {
+        if (android.Manifest.permission.ACCESS_FINE_LOCATION.equals(permissionResult.permission) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             checkAndRequestPermissions(FunSDK.TS("TR_No_Permission_ACCESS_NEARBY_WIFI_DEVICES"), android.Manifest.permission.NEARBY_WIFI_DEVICES);
         }
     }
