@@ -25,7 +25,7 @@ import java.nio.ByteBuffer;
 /**
  * Slot 0 holds a loaded or encoded file and slot 1 holds captured audio. state is 0 after
  * stopSending, 1 once capture starts and 2 once a buffer is stored, and each change is mirrored to
- * listener.setVolume.
+ * listener.onRecordingState.
  */
 public class AlarmVoiceUploader implements IFunSDKResult, AudioCapture.AudioCaptureListener, ChunkSender.ChunkListener {
 	public ByteBuffer[] buffers;
@@ -63,7 +63,7 @@ public class AlarmVoiceUploader implements IFunSDKResult, AudioCapture.AudioCapt
 					//错误报告
 					ErrorReporter.getInstance().showError(msg.what, msg.arg1, content.str, false);
 					if (listener != null) {
-						listener.setMuted(false);
+						listener.onUploadDataResult(false);
 					}
 				}
 				break;
@@ -76,14 +76,14 @@ public class AlarmVoiceUploader implements IFunSDKResult, AudioCapture.AudioCapt
 						sendChunk(content.seq);
 					} else {
 						if (listener != null) {
-							listener.setMuted(true);
+							listener.onUploadDataResult(true);
 						}
 					}
 				} else {
 					//错误报告
 					ErrorReporter.getInstance().showError(msg.what, msg.arg1, content.str, false);
 					if (listener != null) {
-						listener.setMuted(false);
+						listener.onUploadDataResult(false);
 					}
 				}
 				break;
@@ -102,7 +102,7 @@ public class AlarmVoiceUploader implements IFunSDKResult, AudioCapture.AudioCapt
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
-					listener.setRecordProgress(progress);
+					listener.onAudioPlay(progress);
 				}
 			});
 		}
@@ -115,7 +115,7 @@ public class AlarmVoiceUploader implements IFunSDKResult, AudioCapture.AudioCapt
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
-					listener.hideControls();
+					listener.onAudioPlayCompleted();
 				}
 			});
 		}
@@ -136,7 +136,7 @@ public class AlarmVoiceUploader implements IFunSDKResult, AudioCapture.AudioCapt
 		
 		state = 2;
 		if (listener != null) {
-			listener.setVolume(2);
+			listener.onRecordingState(2);
 		}
 	}
 	
@@ -204,7 +204,7 @@ public class AlarmVoiceUploader implements IFunSDKResult, AudioCapture.AudioCapt
 		bufferLengths[1] = 0;
 		state = 0;
 		if (listener != null) {
-			listener.setVolume(0);
+			listener.onRecordingState(0);
 		}
 	}
 	
@@ -335,7 +335,7 @@ public class AlarmVoiceUploader implements IFunSDKResult, AudioCapture.AudioCapt
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
-					listener.setSpeed(second);
+					listener.onRecording(second);
 				}
 			});
 		}
@@ -348,7 +348,7 @@ public class AlarmVoiceUploader implements IFunSDKResult, AudioCapture.AudioCapt
 		audioCapture.stopCapture();
 		state = 2;
 		if (listener != null) {
-			listener.setVolume(2);
+			listener.onRecordingState(2);
 		}
 	}
 
@@ -360,7 +360,7 @@ public class AlarmVoiceUploader implements IFunSDKResult, AudioCapture.AudioCapt
 		if(audioCapture.startCapture()) {
 			state = 1;
 			if (listener != null) {
-				listener.setVolume(1);
+				listener.onRecordingState(1);
 			}
 		}
 	}
@@ -373,11 +373,11 @@ public class AlarmVoiceUploader implements IFunSDKResult, AudioCapture.AudioCapt
 					// A negative errCode is passed on unchanged. -1 reports empty output and -2
 					// output over 84 KB.
 					if (errCode < 0) {
-						listener.setPlaybackState(false, errCode);
+						listener.onTransformationResult(false, errCode);
 					} else if (length <= 0) {
-						listener.setPlaybackState(false, -1);
+						listener.onTransformationResult(false, -1);
 					} else if (length > 84 * 1024) {
-						listener.setPlaybackState(false, -2);
+						listener.onTransformationResult(false, -2);
 					} else {
 						// Example: length 100 gives (3 + 1) * 32 = 128, so 28 zero bytes are
 						// appended. A length of 96 stays 96.
@@ -390,7 +390,7 @@ public class AlarmVoiceUploader implements IFunSDKResult, AudioCapture.AudioCapt
 						buffer.flip();				//将 Buff 的读写变换
 						// The padded length is stored, so the transfer includes the zero padding.
 						setBuffer(0, buffer, bufferLen);
-						listener.setPlaybackState(true, 0);
+						listener.onTransformationResult(true, 0);
 					}
 				}
 			});		//TTSManager实例化对象

@@ -6,17 +6,17 @@ import android.content.Context;
  * Operations the player drives on its view, plus the view's Context.
  */
 public interface PlayerViewCallback {
-    void setVolume(int volume);
+    void onRecordingState(int recordingState);
 
-    void setSpeed(int speed);
+    void onRecording(int recordingTime);
 
-    void setMuted(boolean muted);
+    void onUploadDataResult(boolean success);
 
-    void setRecordProgress(int progress);
+    void onAudioPlay(int playTime);
 
-    void setPlaybackState(boolean isPlaying, int speed);
+    void onTransformationResult(boolean success, int code);
 
-    void hideControls();
+    void onAudioPlayCompleted();
 
     Context getContext();
 }

@@ -156,7 +156,7 @@ public class BellCustomizeActivity extends BasePermissionActivity implements Pla
 	 * 重置录音按钮并启用按钮
 	 */
 	@Override
-	public void hideControls() {
+	public void onAudioPlayCompleted() {
 		// Returns the record button to its idle text and re-enables send and upload.
 		recordButton.stopRipple();
 		recordButton.setTabText(FunSDK.TS("TR_Press_To_Record"));
@@ -167,7 +167,7 @@ public class BellCustomizeActivity extends BasePermissionActivity implements Pla
 	 * 设置上传结果
 	 */
 	@Override
-	public void setMuted(boolean success) {
+	public void onUploadDataResult(boolean success) {
 		// Dismisses the loading dialog shown before encode or upload. On success the screen
 		// reports RESULT_OK and closes. On failure it stays open so the user can retry.
 		getLoadingDialog().dismiss();
@@ -185,7 +185,7 @@ public class BellCustomizeActivity extends BasePermissionActivity implements Pla
 	 * 显示时间
 	 */
 	@Override
-	public void setRecordProgress(int timeRemaining) {
+	public void onAudioPlay(int timeRemaining) {
 		recordButton.setTabText(CalendarUtils.formatTime(timeRemaining));
 	}
 
@@ -193,7 +193,7 @@ public class BellCustomizeActivity extends BasePermissionActivity implements Pla
 	 * 显示录音时间及结束提示
 	 */
 	@Override
-	public void setSpeed(int currentTime) {
+	public void onRecording(int currentTime) {
 		recordButton.setTabText(CalendarUtils.formatTime(currentTime) + "\n" + FunSDK.TS("TR_Press_To_End_Record"));
 	}
 
@@ -339,7 +339,7 @@ public class BellCustomizeActivity extends BasePermissionActivity implements Pla
 	 * 根据结果提示并设置按钮状态
 	 */
 	@Override
-	public void setPlaybackState(boolean isPlaying, int result) {
+	public void onTransformationResult(boolean success, int result) {
 		getLoadingDialog().dismiss();
 		// A result of -2 means the file is too large, and any other negative value means an
 		// invalid file. Both disable the buttons. Zero or above enables them.
@@ -358,22 +358,22 @@ public class BellCustomizeActivity extends BasePermissionActivity implements Pla
 	 * 根据录音状态在主线程更新界面
 	 */
 	@Override
-	public void setVolume(final int volume) {
+	public void onRecordingState(final int recordingState) {
 		// Posted to the main looper so the view updates happen on the UI thread whatever thread
 		// calls this.
 		final Handler handler = new Handler(Looper.getMainLooper());
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				// Volume 0 starts the ripple at time zero. Volume 2 stops it and enables the
+				// State 0 starts the ripple at time zero. State 2 stops it and enables the
 				// buttons. Every value except 2, including 0, leaves the buttons disabled.
-				if (volume == 0) {
+				if (recordingState == 0) {
 					recordButton.setTabText(CalendarUtils.formatTime(0) + "\n"
 							+ FunSDK.TS("TR_Press_To_End_Record"));
 					recordButton.startRipple();
 				}
 
-				if (volume == 2) {
+				if (recordingState == 2) {
 					recordButton.stopRipple();
 					recordButton.setTabText(FunSDK.TS("TR_Press_To_Record"));
 					setButtonsEnabled(true);
@@ -416,8 +416,8 @@ public class BellCustomizeActivity extends BasePermissionActivity implements Pla
 				DialogHelper.showTwoButtonDialog(BellCustomizeActivity.this, FunSDK.TS("Upload_Audio_To_Device_Tip"), new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// This dialog is dismissed in the result callbacks, setMuted or
-						// setPlaybackState.
+						// This dialog is dismissed in the result callbacks, onUploadDataResult or
+						// onTransformationResult.
 						getLoadingDialog().show();
 						// 上传文件
 						View view = pagerAdapter.getView(viewPager.getCurrentItem());
