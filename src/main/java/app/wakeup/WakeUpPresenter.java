@@ -142,7 +142,7 @@ public class WakeUpPresenter implements WakeUpActions
                     }
                     pendingQueries.set(0);
                     failed = false;
-                    view.showLoading();
+                    view.onIntervalWakeUpSupported();
 
                     // The count goes from 0 to 1 for the config query.
                     pendingQueries.incrementAndGet();

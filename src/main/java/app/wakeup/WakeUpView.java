@@ -3,13 +3,13 @@ package app.wakeup;
 import base.BaseView;
 
 /**
- * Driven by WakeUpPresenter. showLoading is called only after the device reports interval wake-up
- * support.
+ * Driven by WakeUpPresenter. onIntervalWakeUpSupported is called only after the device reports
+ * interval wake-up support.
  */
 public interface WakeUpView extends BaseView
 {
     // 设备支持间隔唤醒
-    void showLoading();
+    void onIntervalWakeUpSupported();
 
     // 保存完成
     void onWakeUpSaved();

@@ -193,7 +193,7 @@ public class IntervalManagerActivity extends MVPBaseActivity<WakeUpActions> impl
     }
 
     @Override
-    public void showLoading() {
+    public void onIntervalWakeUpSupported() {
         enableItem.setVisibility(View.VISIBLE);
     }
 
