@@ -1124,7 +1124,7 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
                 } else {
                     // A missing user object, or missing authorizes, closes the screen. Only a
                     // WeChat-bound account goes on to request SystemInfo.
-                    UserInfoEntity mUserInfoEntity = (UserInfoEntity) JSON.parseObject(JSON.parseObject(ex.str).getString("data"), UserInfoEntity.class);
+                    UserInfoEntity mUserInfoEntity = JSON.parseObject(JSON.parseObject(ex.str).getString("data"), UserInfoEntity.class);
                     if (mUserInfoEntity == null) {
                         Toast.makeText(this, FunSDK.TS("request_data_error"), Toast.LENGTH_SHORT).show();
                         finish();
@@ -1519,7 +1519,7 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
                 this.ringtoneHelper.refresh();
                 return;
             }
-            Uri pickedUri = (Uri) data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
+            Uri pickedUri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
             // A URI that RingtoneManager can't resolve leaves the saved choice unchanged.
             if (RingtoneManager.getRingtone(this, pickedUri) == null) {
                 return;
