@@ -241,7 +241,7 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
                             alarmMode.DoorLockName = FunSDK.TS("Video_Motion");
                             alarmMode.DevType = 0;
                             alarmMode.LockStatus = (alarmInfo != null && alarmInfo.EventHandler.MessageEnable && alarmInfo.Enable) ? 1 : 0;
-                            alarmMode.Enable = (alarmInfo == null || !alarmInfo.EventHandler.MessageEnable || !alarmInfo.Enable) ? false : true;
+                            alarmMode.Enable = alarmInfo != null && alarmInfo.EventHandler.MessageEnable && alarmInfo.Enable;
                             DevDyncAlarmActivity.this.doorLockList.add(0, alarmMode);
                             // Real locks go after the motion row, so list positions match adapter
                             // positions.
@@ -261,7 +261,7 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
                             alarmMode.DoorLockName = FunSDK.TS("Video_Motion");
                             alarmMode.DevType = 0;
                             alarmMode.LockStatus = (alarmInfo != null && alarmInfo.EventHandler.MessageEnable && alarmInfo.Enable) ? 1 : 0;
-                            alarmMode.Enable = (alarmInfo == null || !alarmInfo.EventHandler.MessageEnable || !alarmInfo.Enable) ? false : true;
+                            alarmMode.Enable = alarmInfo != null && alarmInfo.EventHandler.MessageEnable && alarmInfo.Enable;
                             DevDyncAlarmActivity.this.doorLockList.add(0, alarmMode);
                             DevDyncAlarmActivity.this.doorLockAdapter = new DoorLockListAdapter(DevDyncAlarmActivity.this.doorLockList);
                             DevDyncAlarmActivity.this.doorLockAdapter.setListener(DevDyncAlarmActivity.this.doorLockItemListener);
@@ -1357,7 +1357,7 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
                     // DevType 0 row. Saves sent with seq -1 skip it.
                     if (this.supportDoorLock && ex.seq >= 0 && ex.seq < this.doorLockList.size() && this.doorLockList.get(ex.seq).DevType == 0) {
                         this.doorLockList.get(ex.seq).LockStatus = (this.alarmInfo != null && this.alarmInfo.EventHandler.MessageEnable && this.alarmInfo.Enable) ? 1 : 0;
-                        this.doorLockList.get(ex.seq).Enable = this.alarmInfo == null ? false : this.alarmInfo.Enable;
+                        this.doorLockList.get(ex.seq).Enable = this.alarmInfo != null && this.alarmInfo.Enable;
                         this.doorLockAdapter.notifyDataSetChanged();
                     }
                     Toast.makeText(this, FunSDK.TS("Save_Success"), Toast.LENGTH_SHORT).show();
