@@ -169,7 +169,7 @@ public class DevBasicSettingActivity extends BaseActivity implements RenameDialo
 					} else {
 						// The bitmap is taken from devNameText, whose width updateDevNameView has
 						// rounded up to a multiple of 8. The same width and height go into the
-						// TitleDot header. If textToBytes returns null, nothing is sent and the
+						// TitleDot header. If viewToDotBytes returns null, nothing is sent and the
 						// save chain stops here.
 						byte[] extInfoBuf = CommonUtils.viewToDotBytes(devNameText);
 						if (extInfoBuf != null) {
