@@ -1475,7 +1475,7 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
 
     /**
      * Request 1 is the ringtone picker, 5 a time-section edit, 100 the voice type, and 255 the
-     * add-detector screen launched in onOptionSelected.
+     * add-detector screen launched in onViewClicked.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
