@@ -164,7 +164,7 @@ public class DoorLockMainSetActivity extends BaseActivity {
     };
 
     /**
-     * Answers checkWakeUp from onRestart, after returning from a child screen. A retry here goes
+     * Answers reWakeUp from onRestart, after returning from a child screen. A retry here goes
      * through wakeCallback, so a successful retry also reloads system functions.
      */
     public CallBack restartCallback = new CallBack() {
