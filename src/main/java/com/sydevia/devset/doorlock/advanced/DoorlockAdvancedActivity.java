@@ -56,7 +56,7 @@ public class DoorlockAdvancedActivity extends MVPBaseActivity<DoorLockCallback> 
     public String[] pushTypeItems = {FunSDK.TS("Wake_with_dev"), FunSDK.TS("Smart_wake")};
     public String[] pushModeItems = {FunSDK.TS("Always_wake"), FunSDK.TS("Smart_wake")};
     /**
-     * Paired with values 10, 30 and 120 in initSpinnerAdapter.
+     * Paired with values 10, 30 and 120 in initViews.
      */
     public String[] pushIntervalItems = {10 + FunSDK.TS("s"), 30 + FunSDK.TS("s"), 120 + FunSDK.TS("s")};
 
@@ -182,7 +182,7 @@ public class DoorlockAdvancedActivity extends MVPBaseActivity<DoorLockCallback> 
         DoorLockSettings settings = new DoorLockSettings();
         settings.videoSettings = new DoorLockSettings.VideoSettings();
         // Spinners without a value array are saved as position indexes. Interval spinners go
-        // through getSpinnerValue.
+        // through getIntValue2.
         settings.videoSettings.videoQuality = videoQualitySpinner.getSelectedItemPosition();
         settings.videoSettings.videoType = videoTypeSpinner.getSelectedItemPosition();
         settings.videoSettings.recordLatch = getIntValue(recordLatchSpinner);
