@@ -24,7 +24,7 @@ import java.util.List;
  * clicks are forwarded to it.
  */
 public class AlertSetFunctionFragment extends BaseFragment implements View.OnClickListener, SmartAnalyzeFunctionView.OnItemClickListener, PtzDirectionDialog {
-    public View rootView3;
+    public View contentView;
     public LinearLayout listContainer;
     public Button topButton;
     public Button firstTypeButton;
@@ -49,21 +49,21 @@ public class AlertSetFunctionFragment extends BaseFragment implements View.OnCli
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView3 = inflater.inflate(R.layout.xm_dev_alert_function_set, container, false);
-        listContainer = (LinearLayout) rootView3.findViewById(R.id.container);
-        topButton = (Button) rootView3.findViewById(R.id.top);
+        contentView = inflater.inflate(R.layout.xm_dev_alert_function_set, container, false);
+        listContainer = (LinearLayout) contentView.findViewById(R.id.container);
+        topButton = (Button) contentView.findViewById(R.id.top);
         topButton.setOnClickListener(this);
-        firstTypeButton = (Button) rootView3.findViewById(R.id.first_type);
-        thirdTypeButton = (Button) rootView3.findViewById(R.id.third_type);
-        analyzeContainer = (RelativeLayout) rootView3.findViewById(R.id.dev_smart_analyze_container);
+        firstTypeButton = (Button) contentView.findViewById(R.id.first_type);
+        thirdTypeButton = (Button) contentView.findViewById(R.id.third_type);
+        analyzeContainer = (RelativeLayout) contentView.findViewById(R.id.dev_smart_analyze_container);
 
-        rightTextView = (TextView) rootView3.findViewById(R.id.dev_smart_analyze_right_text);
+        rightTextView = (TextView) contentView.findViewById(R.id.dev_smart_analyze_right_text);
         rightTextView.setOnClickListener(this);
-        middleTextView = (TextView) rootView3.findViewById(R.id.dev_smart_analyze_middle_text);
-        leftTextView = (TextView) rootView3.findViewById(R.id.dev_smart_analyze_left_text);
+        middleTextView = (TextView) contentView.findViewById(R.id.dev_smart_analyze_middle_text);
+        leftTextView = (TextView) contentView.findViewById(R.id.dev_smart_analyze_left_text);
         middleTextView.setOnClickListener(this);
         leftTextView.setOnClickListener(this);
-        return rootView3;
+        return contentView;
     }
 
     @Override
