@@ -26,7 +26,7 @@ import java.util.List;
  * Video preview with a geometry overlay, sized to match the video's aspect ratio.
  */
 public class AlertSetPreviewFragment extends BaseFragment implements OnRevokeStateListener, MsgContentCallback {
-    public View rootView4;
+    public View contentView;
     public DrawGeometry drawGeometry;
     public PlaybackWindow playbackWindow;
     public int direction;
@@ -34,18 +34,18 @@ public class AlertSetPreviewFragment extends BaseFragment implements OnRevokeSta
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView4 = inflater.inflate(R.layout.xm_dev_alert_preview, container, false);
+        contentView = inflater.inflate(R.layout.xm_dev_alert_preview, container, false);
         initDrawView();
-        return rootView4;
+        return contentView;
     }
 
     private void initDrawView() {
         playbackWindow = new PlaybackWindow(getActivity(), 1, (ViewGroup)
-                rootView4.findViewById(R.id.dev_alert_play_view));
+                contentView.findViewById(R.id.dev_alert_play_view));
         playbackWindow.setPlayParams(0,1);
         playbackWindow.setControlsEnabled(false);
         playbackWindow.setBufferListener(this);
-        drawGeometry = rootView4.findViewById(R.id.dev_alert_geometry);
+        drawGeometry = contentView.findViewById(R.id.dev_alert_geometry);
         drawGeometry.setOnRevokeStateListener(this);
         // Built after drawGeometry is bound, since the presenter is given that view.
         geometryPresenter = new AlertSetPreviewPresenter(drawGeometry);
