@@ -24,7 +24,7 @@ import java.util.List;
 
 public class ContactsPowerFragment extends BaseFragment {
 
-    public View rootView5;
+    public View contentView;
 
     public int type;
     public ContactsPowerAdapter adapter;
@@ -98,9 +98,9 @@ public class ContactsPowerFragment extends BaseFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView5 = inflater.inflate(R.layout.io_pwd_manage_frag, container, false);
-        initViews(rootView5);
-        return rootView5;
+        contentView = inflater.inflate(R.layout.io_pwd_manage_frag, container, false);
+        initViews(contentView);
+        return contentView;
     }
 
     private void initViews(View root) {
