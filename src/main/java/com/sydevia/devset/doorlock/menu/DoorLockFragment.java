@@ -35,7 +35,7 @@ public class DoorLockFragment extends BaseFragment implements View.OnClickListen
 
     public boolean monitorMode = false;
 
-    public View rootView6;
+    public View contentView;
     public ViewPager viewPager;
     public DotView dotView;
     public View firstPage, secondPage;
@@ -182,10 +182,10 @@ public class DoorLockFragment extends BaseFragment implements View.OnClickListen
             doorlockId = savedInstanceState.getString("doorlockId");
             devType = savedInstanceState.getInt("devType");
         }
-        rootView6 = inflater.inflate(R.layout.fragment_door_lock, container, false);
-        initViews(rootView6);
+        contentView = inflater.inflate(R.layout.fragment_door_lock, container, false);
+        initViews(contentView);
 
-        return rootView6;
+        return contentView;
     }
 
     /**
