@@ -17,7 +17,7 @@ import com.sydevia.dialog.TimePickBottomDialog;
 
 public class SceneFragment extends BaseFragment implements View.OnClickListener {
 
-    public View rootView9;
+    public View contentView;
     private static final String TYPE_KEY = "type";
     public int type;
     public boolean hasChanges = false;
@@ -102,9 +102,9 @@ public class SceneFragment extends BaseFragment implements View.OnClickListener 
     @Nullable
     @Override
     public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView9 = inflater.inflate(R.layout.fragment_scene, container, false);
-        initViews(rootView9);
-        return rootView9;
+        contentView = inflater.inflate(R.layout.fragment_scene, container, false);
+        initViews(contentView);
+        return contentView;
     }
 
     @Override
