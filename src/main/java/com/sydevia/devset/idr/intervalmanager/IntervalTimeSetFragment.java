@@ -26,7 +26,7 @@ import app.wakeup.IntervalSelectionListener;
  * host only when the right title button is pressed.
  */
 public class IntervalTimeSetFragment extends BaseFragment implements AdapterView.OnItemClickListener {
-    public View rootView10;
+    public View contentView;
     public ListView listView;
     public List items;
     public TimeOptionAdapter optionAdapter;
@@ -47,9 +47,9 @@ public class IntervalTimeSetFragment extends BaseFragment implements AdapterView
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView10=inflater.inflate(R.layout.fragment_interval_set, container, false);
-        listView = (ListView) rootView10.findViewById(R.id.lv_call_mode);
-        XTitleBar titleBar=rootView10.findViewById(R.id.interval_choose_xtb);
+        contentView=inflater.inflate(R.layout.fragment_interval_set, container, false);
+        listView = (ListView) contentView.findViewById(R.id.lv_call_mode);
+        XTitleBar titleBar=contentView.findViewById(R.id.interval_choose_xtb);
         titleBar.setLeftClick(new XTitleBar.OnLeftClickListener() {
             @Override
             public void onLeftClick() {
@@ -70,7 +70,7 @@ public class IntervalTimeSetFragment extends BaseFragment implements AdapterView
         });
 
         initList();
-        return rootView10;
+        return contentView;
     }
 
     private void initList(){
