@@ -18,7 +18,7 @@ import device.reserve.WakeUpCallback;
  */
 public class CallModeFragment extends BaseFragment {
 
-    public View rootView11;
+    public View contentView;
     public ListSelectItem bellItem;
     public ListSelectItem captureItem;
     public ListSelectItem recordItem;
@@ -36,7 +36,7 @@ public class CallModeFragment extends BaseFragment {
 
     private void initViews() {
         // 标题
-        XTitleBar titleBar = rootView11.findViewById(R.id.title_bar);
+        XTitleBar titleBar = contentView.findViewById(R.id.title_bar);
         titleBar.setLeftClick(new XTitleBar.OnLeftClickListener() {
             @Override
             public void onLeftClick() {
@@ -65,10 +65,10 @@ public class CallModeFragment extends BaseFragment {
         if (!StringUtils.isStringNULL(title)) {
             titleBar.setTitleText(title);
         }
-        bellItem = rootView11.findViewById(R.id.id_bell);
-        captureItem = rootView11.findViewById(R.id.id_capture);
-        recordItem = rootView11.findViewById(R.id.id_record);
-        pushItem = rootView11.findViewById(R.id.id_push);
+        bellItem = contentView.findViewById(R.id.id_bell);
+        captureItem = contentView.findViewById(R.id.id_capture);
+        recordItem = contentView.findViewById(R.id.id_record);
+        pushItem = contentView.findViewById(R.id.id_push);
     }
 
     /**
@@ -84,16 +84,16 @@ public class CallModeFragment extends BaseFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle instance) {
-        rootView11 = inflater.inflate(R.layout.my_idr_call_mode_setting_fragment, container, false);
+        contentView = inflater.inflate(R.layout.my_idr_call_mode_setting_fragment, container, false);
         initViews();
         refreshItems();
-        return rootView11;
+        return contentView;
     }
 
     public void setTitle(String title) {
         this.title = title;
-        if (rootView11 != null) {
-            XTitleBar titleBar = rootView11.findViewById(R.id.title_bar);
+        if (contentView != null) {
+            XTitleBar titleBar = contentView.findViewById(R.id.title_bar);
             if (titleBar != null) {
                 titleBar.setTitleText(title);
             }
