@@ -22,7 +22,7 @@ public class CallTimeFragment extends BaseFragment implements DateNumberPickDial
     public ListSelectItem dateItem;
     public ListSelectItem timeItem;
 
-    public View rootView12;
+    public View contentView;
     public DatePickBottomDialog datePickDialog;
     public TimePickBottomDialog timePickDialog;
     /**
@@ -33,14 +33,14 @@ public class CallTimeFragment extends BaseFragment implements DateNumberPickDial
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView12 = inflater.inflate(R.layout.fragment_call_time, container, false);
+        contentView = inflater.inflate(R.layout.fragment_call_time, container, false);
         initListeners();
-        return rootView12;
+        return contentView;
     }
 
     private void initListeners() {
         //标题栏
-        XTitleBar titleBar = (XTitleBar) rootView12.findViewById(R.id.call_set_title);
+        XTitleBar titleBar = (XTitleBar) contentView.findViewById(R.id.call_set_title);
         titleBar.setLeftClick(new XTitleBar.OnTitleLeftClickListener() {
             @Override
             public void onLeftClick() {
@@ -48,8 +48,8 @@ public class CallTimeFragment extends BaseFragment implements DateNumberPickDial
             }
         });
 
-        dateItem = (ListSelectItem) rootView12.findViewById(R.id.fragment_call_time_date);
-        timeItem = (ListSelectItem) rootView12.findViewById(R.id.fragment_call_time_time);
+        dateItem = (ListSelectItem) contentView.findViewById(R.id.fragment_call_time_date);
+        timeItem = (ListSelectItem) contentView.findViewById(R.id.fragment_call_time_time);
 
         dateItem.setOnClickListener(new View.OnClickListener() {
             @Override
