@@ -182,7 +182,7 @@ public class DoorlockAdvancedActivity extends MVPBaseActivity<DoorLockCallback> 
         DoorLockSettings settings = new DoorLockSettings();
         settings.videoSettings = new DoorLockSettings.VideoSettings();
         // Spinners without a value array are saved as position indexes. Interval spinners go
-        // through getIntValue2.
+        // through getIntValue.
         settings.videoSettings.videoQuality = videoQualitySpinner.getSelectedItemPosition();
         settings.videoSettings.videoType = videoTypeSpinner.getSelectedItemPosition();
         settings.videoSettings.recordLatch = getIntValue(recordLatchSpinner);
