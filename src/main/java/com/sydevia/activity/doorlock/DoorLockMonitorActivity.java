@@ -751,12 +751,12 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
      * Returns early on a null or empty id. The ability bits are always read from devIds[0],
      * whatever id is passed in.
      */
-    public void updateButtonBackground(String sntp, int devtype) {
-        if (sntp == null || sntp.length() == 0) {
+    public void updateButtonBackground(String devId, int devtype) {
+        if (devId == null || devId.length() == 0) {
             return;
         }
 
-        int[] Res = new int[]{
+        int[] backgrounds = new int[]{
                 2131166573,
                 2131166485,
                 2131165767,
@@ -769,8 +769,8 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
         int min, max, currentBit;
 
         // Worked example: an ability of 6 (bits 1 and 2 set) gives max 2 and min 1. With a single
-        // bit set, min stays 0. With no bits set, both are 0. Res is indexed by bit position, so
-        // its 8 entries cover bits 0 to 7.
+        // bit set, min stays 0. With no bits set, both are 0. backgrounds is indexed by bit position,
+        // so its 8 entries cover bits 0 to 7.
         currentBit = FunSDK.GetDSSAbility(devIds[0], 0);
         min = max = 0;
         // highest supported stream bit becomes the selected background, the next one the normal background
@@ -787,10 +787,10 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
             }
         }
 
-        landscapeSoundSwitch.setNormalBg(Res[min]);
-        landscapeSoundSwitch.setSelectedBg(Res[max]);
-        portraitSoundSwitch.setNormalBg(Res[min]);
-        portraitSoundSwitch.setSelectedBg(Res[max]);
+        landscapeSoundSwitch.setNormalBg(backgrounds[min]);
+        landscapeSoundSwitch.setSelectedBg(backgrounds[max]);
+        portraitSoundSwitch.setNormalBg(backgrounds[min]);
+        portraitSoundSwitch.setSelectedBg(backgrounds[max]);
         portraitSoundSwitch.invalidate();
 
     }
@@ -1067,11 +1067,11 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
      * hides when it ends.
      */
     public Animation createBlinkAnimation(final View v) {
-        Animation localAlphaAnimation;
-        localAlphaAnimation = new AlphaAnimation(1.0F, 0.5f);
-        localAlphaAnimation.setRepeatMode(Animation.REVERSE);
-        localAlphaAnimation.setDuration(1000);
-        localAlphaAnimation.setAnimationListener(new Animation.AnimationListener() {
+        Animation blinkAnimation;
+        blinkAnimation = new AlphaAnimation(1.0F, 0.5f);
+        blinkAnimation.setRepeatMode(Animation.REVERSE);
+        blinkAnimation.setDuration(1000);
+        blinkAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
                 v.setVisibility(View.VISIBLE);
@@ -1087,7 +1087,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                 v.setVisibility(View.GONE);
             }
         });
-        return localAlphaAnimation;
+        return blinkAnimation;
     }
 
     /**
@@ -1162,10 +1162,9 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
      */
     @Override
     public int OnFunSDKResult(Message msg, MsgContent ex) {
-        int dwType = msg.arg1;
-        if (dwType < 0) {
+        if (msg.arg1 < 0) {
             getLoadingDialog().dismiss();
-            if (msg.what == 5128 && dwType != -11301) {
+            if (msg.what == 5128 && msg.arg1 != -11301) {
                 ErrorReporter.getInstance().showError(msg.what, msg.arg1, ex.str, false);
                 String errorString = "msg.what:" + msg.what + "  msg.arg1:" + msg.arg1 + "  ex.str:" + ex.str;
                 Log.e("预览报错", errorString);
@@ -1357,14 +1356,14 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
      * types, or is IDR. In those cases the STREAM_TYPE_IN_LAN manifest value decides: "Main" gives
      * 0, anything else gives 1. A missing package also gives 0.
      */
-    public final int getStreamType(String mHandle, int mPosition) {
-        if (FunSDK.DevIsSearched(mHandle, BasicUtils.structToBytes(new SDK_CONFIG_NET_COMMON_V2())) != 1
-                && !PreferenceHelper.getInstance(this).getBoolean("is_fish" + mHandle, false)
-                && mPosition != 10
-                && mPosition != 9
-                && mPosition != 17
-                && mPosition != 5
-                && !DeviceTypeUtils.isLowPower(mPosition)) {
+    public final int getStreamType(String devId, int devType) {
+        if (FunSDK.DevIsSearched(devId, BasicUtils.structToBytes(new SDK_CONFIG_NET_COMMON_V2())) != 1
+                && !PreferenceHelper.getInstance(this).getBoolean("is_fish" + devId, false)
+                && devType != 10
+                && devType != 9
+                && devType != 17
+                && devType != 5
+                && !DeviceTypeUtils.isLowPower(devType)) {
             return 1;
         }
 
@@ -1436,7 +1435,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
     public final int getRotationSetting() {
         int rotation;
         try {
-            rotation = Settings.System.getInt(getApplicationContext().getContentResolver(), "accelerometer_rotation");
+            rotation = Settings.System.getInt(getApplicationContext().getContentResolver(), Settings.System.ACCELEROMETER_ROTATION);
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
             rotation = 0;
@@ -1548,9 +1547,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
 
     public final void initFishEyeView() {
 
-        // -2 is WRAP_CONTENT and 8388691 is START | BOTTOM, so the view sits in the bottom-start
-        // corner.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2, 8388691);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.BOTTOM);
         fishEyeView = new SwitchFishEyeView(getApplication(), channelViews[multiWinLayout.getSelectedId()]);
         fishEyeView.setLayoutParams(layoutParams);
 
@@ -1657,9 +1654,9 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
         extensionCheckBox.setChecked(false);
     }
 
-    public final void pauseOtherChannels(int RemainChannel) {
+    public final void pauseOtherChannels(int remainChannel) {
         for (int i = 0; i < windowCount; i++) {
-            if (RemainChannel != i) {
+            if (remainChannel != i) {
                 channelViews[i].pausePlay(0);
             }
         }
@@ -1760,7 +1757,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
 
         portraitTitleBar.setVisibility(View.VISIBLE);
 
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, 8388691);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.BOTTOM);
         fishEyeView.setLayoutParams(layoutParams);
 
         layoutController.hide();
@@ -1939,7 +1936,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
 
         portraitTitleBar.setVisibility(View.GONE);
 
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, 8388691);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.BOTTOM);
         fishEyeView.setLayoutParams(layoutParams);
 
         layoutController.addAnimatedView(topLayout, 2130771981, 2130771982);
@@ -2004,7 +2001,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
             case 2131232684:
                 // From API 33 the image-read permission is requested instead of external-storage
                 // write. Both paths share by mediaType: 1 shares a file and 2 shares a video.
-                if (android.os.Build.VERSION.SDK_INT >= 33) {
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     checkAndRequestPermissionsWithCallback(FunSDK.TS("TR_No_Permission_READ_MEDIA_STORAGE"), new BeanCallback() {
                         @Override
                         public void onBean(PermissionResult p) {
@@ -2235,9 +2232,9 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
         }
     }
 
-    public final void stopOtherChannels(int RemainChannel) {
+    public final void stopOtherChannels(int remainChannel) {
         for (int i = 0; i < windowCount; i++) {
-            if (RemainChannel != i) {
+            if (remainChannel != i) {
                 channelViews[i].stopPlay(0);
             }
         }
@@ -2819,7 +2816,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
         }
 
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2, 8388691);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.BOTTOM);
             fishEyeView.setLayoutParams(lp);
         }
     }
