@@ -226,12 +226,12 @@ public class CloudPlayBackActivity extends BasePermissionActivity implements
     }
 
     private void initFishEyeView() {
-        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM | Gravity.START);
         fishEyeView = new SwitchFishEyeView(getApplication(), playerController);
-        fishEyeView.setLayoutParams(params2);
+        fishEyeView.setLayoutParams(params);
         videoContainer.addView(fishEyeView);
     }
 
@@ -317,9 +317,9 @@ public class CloudPlayBackActivity extends BasePermissionActivity implements
         ButtonCheck btnSelectAll = (ButtonCheck) findViewById(R.id.fragment_playback_selected_bt_selectall);
         // Select all
         btnSelectAll.setOnButtonClick(this);
-        ButtonCheck btnBtnDelete = (ButtonCheck) findViewById(R.id.fragment_playback_selected_bt_delete_btn);
+        ButtonCheck btnDelete = (ButtonCheck) findViewById(R.id.fragment_playback_selected_bt_delete_btn);
         // Delete
-        btnBtnDelete.setOnButtonClick(this);
+        btnDelete.setOnButtonClick(this);
     }
 
     private void initPlayer() {
@@ -513,9 +513,7 @@ public class CloudPlayBackActivity extends BasePermissionActivity implements
             setVisibilityById(R.id.ac_play_cloud_fl_notice_content, View.VISIBLE);
         }
         noticeText.setText(FunSDK.TS(resId));
-        View view = noticeLayout;
-        view.getVisibility();
-        view.setVisibility(View.VISIBLE);
+        noticeLayout.setVisibility(View.VISIBLE);
         // Each notice hides itself 5 s after it is shown.
         uiHandler.removeCallbacksAndMessages(noticeLayout);
         uiHandler.postAtTime(new Runnable() {
@@ -531,8 +529,8 @@ public class CloudPlayBackActivity extends BasePermissionActivity implements
     }
 
     @Override
-    public boolean onButtonClick(ButtonCheck wId, boolean isChecked) {
-        int id = wId.getId();
+    public boolean onButtonClick(ButtonCheck button, boolean isChecked) {
+        int id = button.getId();
         switch (id) {
             case R.id.activity_play_back_controls_btn_checkbox_bt_mute: // Mute
                 // Returning true keeps this button's new state. The other sound button is then set
@@ -652,35 +650,35 @@ public class CloudPlayBackActivity extends BasePermissionActivity implements
 
     @Override
     public void onSpeedChanged(int speedState) {
-        int arg1 = playerController.getPlaySpeedIndex();
+        int speedIndex = playerController.getPlaySpeedIndex();
         if (speedState == 0) {
             speedText.setVisibility(View.GONE);
             // State 0 returns to normal speed. isPlaying treats speed 0 as the normal state.
-            arg1 = 0;
+            speedIndex = 0;
         } else if (speedState == 2) {
             // Slow play steps -1 to -2 and then wraps back to -1. Any non-negative speed starts at
             // -1. The label shows twice the index without its sign, so "2x" or "4x".
-            if (arg1 < 0 && arg1 > -2) {
-                arg1--;
+            if (speedIndex < 0 && speedIndex > -2) {
+                speedIndex--;
             } else {
-                arg1 = -1;
+                speedIndex = -1;
             }
             speedText.setVisibility(View.VISIBLE);
             speedText
-                    .setText(FunSDK.TS("speed_slow_play") + (-arg1 * 2) + "x");
+                    .setText(FunSDK.TS("speed_slow_play") + (-speedIndex * 2) + "x");
         } else if (speedState == 1) {
             // Fast play steps 1 to 2 and then wraps back to 1. Any non-positive speed starts at 1.
             // The label shows "2x" or "4x".
-            if (arg1 > 0 && arg1 < 2) {
-                arg1++;
+            if (speedIndex > 0 && speedIndex < 2) {
+                speedIndex++;
             } else {
-                arg1 = 1;
+                speedIndex = 1;
             }
             speedText.setVisibility(View.VISIBLE);
             speedText
-                    .setText(FunSDK.TS("speed_fast_play") + arg1 * 2 + "x");
+                    .setText(FunSDK.TS("speed_fast_play") + speedIndex * 2 + "x");
         }
-        playerController.setPlaySpeed(arg1);
+        playerController.setPlaySpeed(speedIndex);
     }
 
     @Override
@@ -774,7 +772,7 @@ public class CloudPlayBackActivity extends BasePermissionActivity implements
                 // From API 33, image access is requested through READ_MEDIA_IMAGES; below that,
                 // WRITE_EXTERNAL_STORAGE is requested. In both cases captureMode picks the share
                 // type, and 0 shares nothing.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     checkAndRequestPermissionsWithCallback(FunSDK.TS("TR_No_Permission_READ_MEDIA_STORAGE"), new BeanCallback() {
                         @Override
                         public void onBean(PermissionResult result) {
@@ -1073,9 +1071,8 @@ public class CloudPlayBackActivity extends BasePermissionActivity implements
         if (playerController.getPlayStatus(0) == 1) {
             resetPlayback();
         } else {
-            int pendingTime = pendingSeekTime;
-            if (pendingTime > 0) {
-                seekToTime(pendingTime);
+            if (pendingSeekTime > 0) {
+                seekToTime(pendingSeekTime);
             }
         }
         super.onResume();
