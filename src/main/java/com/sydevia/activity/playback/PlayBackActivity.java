@@ -684,15 +684,15 @@ public class PlayBackActivity extends BasePermissionActivity
     private int seekPlayTime = 0;
 
     @Override
-    public void onLists(String[] list, String[] list1) {
+    public void onLists(String[] dateParts, String[] timeParts) {
         // Sync runs only while enabled and only when the time has at least 3 parts. The third part
         // is cut to its first two characters.
-        if (fragmentTime.isSyncEnabled() && list1.length >= 3) {
-            fragmentTime.scrollToTimeString(list1);
-            fragmentFile.selectFileByParts(list1);
+        if (fragmentTime.isSyncEnabled() && timeParts.length >= 3) {
+            fragmentTime.scrollToTimeString(timeParts);
+            fragmentFile.selectFileByParts(timeParts);
             H264_DVR_FILE_DATA recordinfo = fragmentFile.getCurrentFileData();
             if (recordinfo != null) {
-                seekPlayTime = (int) CalendarUtils.parseSeconds(list1[0], list1[1], list1[2].substring(0, 2));
+                seekPlayTime = (int) CalendarUtils.parseSeconds(timeParts[0], timeParts[1], timeParts[2].substring(0, 2));
 
                 long startTime = recordinfo.getLongStartTime();
                 long endTime = recordinfo.getLongEndTime24Hours();
@@ -1004,11 +1004,11 @@ public class PlayBackActivity extends BasePermissionActivity
         // Builds the FunSDK time value for midnight of the selected day. Calendar.MONTH is
         // zero-based, so 1 is added. The player gets both the seconds-of-day offset and that
         // offset added to midnight.
-        int st = FunSDK.ToTimeType(new int[]{
+        int midnight = FunSDK.ToTimeType(new int[]{
                 calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH) + 1,
                 calendar.get(Calendar.DATE), 0, 0, 0});
-        player.seekPlayback(time, time + st);
+        player.seekPlayback(time, time + midnight);
         fragmentTime.setSeconds(0);
     }
 
@@ -1039,9 +1039,9 @@ public class PlayBackActivity extends BasePermissionActivity
                     // and 0 shares nothing.
                     this.checkAndRequestPermissionsWithCallback(FunSDK.TS("TR_No_Permission_READ_MEDIA_STORAGE"), new BeanCallback() {
                         @Override
-                        public void onBean(PermissionResult o) {
-                            if (o != null && o.granted) {
-                                if (o.granted) {
+                        public void onBean(PermissionResult result) {
+                            if (result != null && result.granted) {
+                                if (result.granted) {
                                     if (operationType == 1) {
                                         // 分享图片
                                         ShareHelper.getInstance(PlayBackActivity.this).shareFile(saveFilePath);
@@ -1057,8 +1057,8 @@ public class PlayBackActivity extends BasePermissionActivity
                 } else {
                     this.checkAndRequestPermissionsWithCallback(FunSDK.TS("No_Permission_WRITE_EXTERNAL_STORAGE"), new BeanCallback() {
                         @Override
-                        public void onBean(PermissionResult o) {
-                            if (o != null && o.granted) {
+                        public void onBean(PermissionResult result) {
+                            if (result != null && result.granted) {
                                 if (operationType == 1) {
                                     // 分享图片
                                     ShareHelper.getInstance(PlayBackActivity.this).shareFile(saveFilePath);
@@ -1302,7 +1302,7 @@ public class PlayBackActivity extends BasePermissionActivity
     }
 
     @Override
-    public void onPermissionDialogResult(boolean o, PermissionResult result) {
+    public void onPermissionDialogResult(boolean goToSettings, PermissionResult result) {
 
     }
 
