@@ -644,7 +644,7 @@ public class CloudPlayBackActivity extends BasePermissionActivity implements
     }
 
     @Override
-    public void onPermissionDialogResult(boolean needsRotation, PermissionResult dangerousPermission) {
+    public void onPermissionDialogResult(boolean goToSettings, PermissionResult dangerousPermission) {
 
     }
 
