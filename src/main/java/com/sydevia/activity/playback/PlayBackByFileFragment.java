@@ -53,7 +53,7 @@ import app.callback2.ModeController;
 public class PlayBackByFileFragment extends BaseFragment implements View.OnTouchListener, AdapterView.OnItemSelectedListener, PlaybackGalleryAdapter.ItemClickListener, PlaybackPanel.PlaybackCallback, AdapterView.OnItemLongClickListener, IFunSDKResult {
 
     // UI组件
-    public View rootView2;
+    public View contentView;
     public FixedGallery gallery;
 
     // 适配器和数据源
@@ -110,13 +110,13 @@ public class PlayBackByFileFragment extends BaseFragment implements View.OnTouch
 
     @Override
     public View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        rootView2 = layoutInflater.inflate(R.layout.activity_playback_to_end_list, viewGroup, false);
+        contentView = layoutInflater.inflate(R.layout.activity_playback_to_end_list, viewGroup, false);
         // findViews must run first, because initAdapter binds the gallery and initAnimators sets
         // the camera distance on both views.
         findViews();
         initAdapter();
         initAnimators();
-        return rootView2;
+        return contentView;
     }
 
     /**
@@ -216,8 +216,8 @@ public class PlayBackByFileFragment extends BaseFragment implements View.OnTouch
      * 查找视图组件
      */
     private void findViews() {
-        (gallery = (FixedGallery) rootView2.findViewById(R.id.previewGallery)).setOnTouchListener(this);
-        thumbnailView = (BadgeImageView) rootView2.findViewById(R.id.threeImageLayout);
+        (gallery = (FixedGallery) contentView.findViewById(R.id.previewGallery)).setOnTouchListener(this);
+        thumbnailView = (BadgeImageView) contentView.findViewById(R.id.threeImageLayout);
     }
 
     /**
@@ -364,7 +364,7 @@ public class PlayBackByFileFragment extends BaseFragment implements View.OnTouch
                         deletePaths.remove(0);
                     } else {
                         // 所有文件删除完成
-                        Toast.makeText(getContext(), FunSDK.TS("Delete_S"), 1).show();
+                        Toast.makeText(getContext(), FunSDK.TS("Delete_S"), Toast.LENGTH_LONG).show();
                         if (this.listener != null) {
                             listener.onEnabled(true);
                         }
@@ -603,7 +603,7 @@ public class PlayBackByFileFragment extends BaseFragment implements View.OnTouch
      * 设置视图可见性
      */
     public void setViewVisible(boolean isVisible) {
-        rootView2.setVisibility(isVisible ? View.VISIBLE : View.INVISIBLE);
+        contentView.setVisibility(isVisible ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**
@@ -798,7 +798,6 @@ public class PlayBackByFileFragment extends BaseFragment implements View.OnTouch
                     setPlayerPaused(true);
                     return;
                 }
-                fileModel.fileList.size();
                 if (isChecked) {
                     H264_DVR_FILE_DATA fileData = (H264_DVR_FILE_DATA) fileModel.fileList.get(position);
                     int timestamp = (int) fileData.getLongStartTime();
