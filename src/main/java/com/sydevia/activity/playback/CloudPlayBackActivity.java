@@ -277,7 +277,7 @@ public class CloudPlayBackActivity extends BasePermissionActivity implements
             @Override
             public void onScrollStopped() {
                 // When the timeline stops scrolling, the file list is brought to the same time.
-                fileFragment.scrollToTime(timeFragment.getCurrentTimeMinutes());
+                fileFragment.scrollToTime(timeFragment.getCurrentTimeSeconds());
             }
         });
 

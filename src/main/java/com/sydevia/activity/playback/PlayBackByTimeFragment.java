@@ -66,7 +66,7 @@ public class PlayBackByTimeFragment extends BaseFragment
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				scrollToTime(getCurrentTimeMinutes());
+				scrollToTime(getCurrentTimeSeconds());
 				notifyTimeSelected();
 			}
 		};
@@ -274,7 +274,7 @@ public class PlayBackByTimeFragment extends BaseFragment
 		return (previousExists || nextExists);
 	}
 
-	public int getCurrentTimeMinutes() {
+	public int getCurrentTimeSeconds() {
 		// The result is in seconds: minute 35 with cellIndex 20 gives 2120.
 		return timeModel.dataIndex * 60 + timeModel.cellIndex;
 	}
@@ -301,7 +301,7 @@ public class PlayBackByTimeFragment extends BaseFragment
 
 	public final void notifyTimeSelected() {
 		if (timeListener != null) {
-			timeListener.launchScreen(getClass(), getCurrentTimeMinutes());
+			timeListener.launchScreen(getClass(), getCurrentTimeSeconds());
 		}
 	}
 

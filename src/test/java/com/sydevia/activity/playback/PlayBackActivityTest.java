@@ -138,7 +138,7 @@ public class PlayBackActivityTest {
         nine.performClick();
         // Playback moves to the first recording from there, 9:20:00: the file strip shows it.
         MainScreen.waitFor(() -> files.gallery.getSelectedItemPosition() == 0);
-        assertEquals((9 * 60 + 20) * 60, times.getCurrentTimeMinutes());
+        assertEquals((9 * 60 + 20) * 60, times.getCurrentTimeSeconds());
     }
 
     private static XMRecordView timeBarItem(ViewGroup bar, String time) {
