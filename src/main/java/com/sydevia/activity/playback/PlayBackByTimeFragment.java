@@ -252,9 +252,9 @@ public class PlayBackByTimeFragment extends BaseFragment
 			}
 		}
 		if (previousExists && nextExists) {
-			int previousOffset = Math.abs(nextPos - timeModel.dataIndex);
-			int nextOffset = Math.abs(previousPos - timeModel.dataIndex);
-			if (previousOffset >= nextOffset) {
+			int nextDistance = Math.abs(nextPos - timeModel.dataIndex);
+			int previousDistance = Math.abs(previousPos - timeModel.dataIndex);
+			if (nextDistance >= previousDistance) {
 				timeModel.dataIndex = previousPos;
 				timeModel.cellIndex = 0;
 			} else {
@@ -383,12 +383,12 @@ public class PlayBackByTimeFragment extends BaseFragment
 	public void scrollToTime(long time) {
 		timeModel.cellIndex = (int) (time % 60);
 		int position = (int) (time / 60);
-		int fk = position / timeModel.intervalMinutes;
+		int itemIndex = position / timeModel.intervalMinutes;
 		// time is in seconds of the day. For 2130 s: cell 30, minute 35, item 3, and (5 +
 		// 0.5)*180/10 = 99 px. screenWidth/rowCount is divided as integers before the float cast.
-		float fm = ((float) position % timeModel.intervalMinutes + (float) timeModel.cellIndex / 60)
+		float itemOffset = ((float) position % timeModel.intervalMinutes + (float) timeModel.cellIndex / 60)
 				* (float) (screenWidth / timeModel.rowCount) / (float) timeModel.intervalMinutes;
-		layoutManager.scrollToPositionWithOffset(fk, ((int) fm) * -1);
+		layoutManager.scrollToPositionWithOffset(itemIndex, ((int) itemOffset) * -1);
 	}
 
 	public void scrollToTimeString(String[] time) {
@@ -399,10 +399,10 @@ public class PlayBackByTimeFragment extends BaseFragment
 		String seconds = time[2].substring(0, 2);
 		timeModel.cellIndex = Integer.parseInt(seconds);
 		int position = (Integer.parseInt(hour) * 60) + Integer.parseInt(minutes);
-		int fk = position / timeModel.intervalMinutes;
-		float fm = ((float) position % timeModel.intervalMinutes + (float) timeModel.cellIndex / 60)
+		int itemIndex = position / timeModel.intervalMinutes;
+		float itemOffset = ((float) position % timeModel.intervalMinutes + (float) timeModel.cellIndex / 60)
 				* (float) (screenWidth / timeModel.rowCount) / (float) timeModel.intervalMinutes;
-		layoutManager.scrollToPositionWithOffset(fk, ((int) fm) * -1);
+		layoutManager.scrollToPositionWithOffset(itemIndex, ((int) itemOffset) * -1);
 	}
 
 	@Override
