@@ -76,8 +76,8 @@ public class MonitorBottomFragment extends BaseFragment implements PlayerHost, V
     public RelativeLayout overlayContainer;
     public FrameLayout tourContainer;  // 巡航界面的容器
 
-    public View m_V1, m_V2;
-    public ViewGroup m_V3;
+    public View intercomPage, ptzPage;
+    public ViewGroup lightPage;
 
     public PlayerControls host;
     public DevicePtzModel deviceConfig; //设备的云台的配置信息
@@ -152,12 +152,12 @@ public class MonitorBottomFragment extends BaseFragment implements PlayerHost, V
      * 初始化界面
      */
     private void initPages() {
-        m_V1.setTag(FunSDK.TS("TR_Monitor_Fun_Intercom")); /* 对讲 */
-        m_V2.setTag(FunSDK.TS("TR_Monitor_Fun_Ptz")); /* 云台 */
-        m_V3.setTag(FunSDK.TS("TR_Monitor_Fun_Light")); /* 照明 */
+        intercomPage.setTag(FunSDK.TS("TR_Monitor_Fun_Intercom")); /* 对讲 */
+        ptzPage.setTag(FunSDK.TS("TR_Monitor_Fun_Ptz")); /* 云台 */
+        lightPage.setTag(FunSDK.TS("TR_Monitor_Fun_Light")); /* 照明 */
 
-        BaseActivity.translateViewTexts((ViewGroup) m_V1);
-        BaseActivity.translateViewTexts((ViewGroup) m_V2);
+        BaseActivity.translateViewTexts((ViewGroup) intercomPage);
+        BaseActivity.translateViewTexts((ViewGroup) ptzPage);
 
         support = new SupportChecker(this);
 
@@ -199,9 +199,9 @@ public class MonitorBottomFragment extends BaseFragment implements PlayerHost, V
         overlayContainer = (RelativeLayout) rootView.findViewById(2131233277);
         tourContainer = (FrameLayout) rootView.findViewById(2131231665);
 
-        m_V1 = LayoutInflater.from(getContext()).inflate(2131427600, viewPager, false);
-        m_V2 = LayoutInflater.from(getContext()).inflate(2131427602, viewPager, false);
-        m_V3 = (ViewGroup) LayoutInflater.from(getContext()).inflate(2131427601, viewPager, false);
+        intercomPage = LayoutInflater.from(getContext()).inflate(2131427600, viewPager, false);
+        ptzPage = LayoutInflater.from(getContext()).inflate(2131427602, viewPager, false);
+        lightPage = (ViewGroup) LayoutInflater.from(getContext()).inflate(2131427601, viewPager, false);
         toolbar = new SportsFilterPopup(getActivity());
 
         findIntercomViews();
@@ -213,19 +213,19 @@ public class MonitorBottomFragment extends BaseFragment implements PlayerHost, V
      * 找到对讲页的控件
      */
     public final void findIntercomViews() {
-        intercomButton = (RippleButton) m_V1.findViewById(2131232837);
-        talkCheck = (ButtonCheck) m_V1.findViewById(2131232843);
-        recordCheck = (ButtonCheck) m_V1.findViewById(2131232833);
+        intercomButton = (RippleButton) intercomPage.findViewById(2131232837);
+        talkCheck = (ButtonCheck) intercomPage.findViewById(2131232843);
+        recordCheck = (ButtonCheck) intercomPage.findViewById(2131232833);
     }
 
     /**
      * 找到控制的控件
      */
     public final void findPtzViews() {
-        ptzView = (PtzView) m_V2.findViewById(2131231177);
-        directionButton = (Button) m_V2.findViewById(2131231178);
+        ptzView = (PtzView) ptzPage.findViewById(2131231177);
+        directionButton = (Button) ptzPage.findViewById(2131231178);
         directionButton.setBackground(getContext().getDrawable(2131166505));
-        mirrorItem = (ListSelectItem) m_V2.findViewById(2131232611);
+        mirrorItem = (ListSelectItem) ptzPage.findViewById(2131232611);
     }
 
     /**
@@ -314,17 +314,17 @@ public class MonitorBottomFragment extends BaseFragment implements PlayerHost, V
     public void onExpandStateChanged(boolean expand) {
         // A height of 0 means the intercom page has not been laid out yet. Clamping to it would
         // give the buttons a max height of 0.
-        if (0 == m_V1.getHeight())
+        if (0 == intercomPage.getHeight())
             return;
 
-        if (intercomButton.getHeight() >= m_V1.getHeight()) {
-            intercomButton.setMaxHeight(m_V1.getHeight());
+        if (intercomButton.getHeight() >= intercomPage.getHeight()) {
+            intercomButton.setMaxHeight(intercomPage.getHeight());
         }
-        if (recordCheck.getHeight() >= m_V1.getHeight()) {
-            recordCheck.setMaxHeight(m_V1.getHeight());
+        if (recordCheck.getHeight() >= intercomPage.getHeight()) {
+            recordCheck.setMaxHeight(intercomPage.getHeight());
         }
-        if (talkCheck.getHeight() >= m_V1.getHeight()) {
-            talkCheck.setMaxHeight(m_V1.getHeight());
+        if (talkCheck.getHeight() >= intercomPage.getHeight()) {
+            talkCheck.setMaxHeight(intercomPage.getHeight());
         }
     }
 
@@ -387,7 +387,7 @@ public class MonitorBottomFragment extends BaseFragment implements PlayerHost, V
         deviceConfig.setFlaggedFlag(enable);
         // Before the view is created only the flag is stored. initPages builds the pages from it
         // later.
-        if (null != m_V3) {
+        if (null != lightPage) {
             refreshPages();
         }
     }
@@ -406,14 +406,14 @@ public class MonitorBottomFragment extends BaseFragment implements PlayerHost, V
             // and light comes last only when flagged. The adapter is rebuilt on every call, and
             // pages are found by their translated tags.
             List<View> vlist = new ArrayList<>();
-            vlist.add(m_V1);
+            vlist.add(intercomPage);
             if (deviceConfig.isVrFollowSupported()) {
-                vlist.add(m_V2);
+                vlist.add(ptzPage);
 
                 // A call with a null callback returns the cached info. The loader is only asked to
                 // fetch when nothing is cached yet.
                 if (SystemInfoLoader.getInstance().querySystemInfo(deviceConfig.getDevId(), 0, null) == null)
-                    SystemInfoLoader.getInstance().querySystemInfo(deviceConfig.getDevId(), 0, (a, b) -> onSystemInfo(a, b));
+                    SystemInfoLoader.getInstance().querySystemInfo(deviceConfig.getDevId(), 0, (channelNo, systemInfo) -> onSystemInfo(channelNo, systemInfo));
 
                 uartManager.setRetryPending(false);
                 uartManager.queryPtzCommand(deviceConfig.getDevId(), 0, false);
@@ -421,7 +421,7 @@ public class MonitorBottomFragment extends BaseFragment implements PlayerHost, V
                 setupPtzAbility();    //获取云台能力并且设置
             }
             if (deviceConfig.isOptionFlagged())
-                vlist.add(m_V3);
+                vlist.add(lightPage);
 
             pagerAdapter = new SimpleViewPagerAdapter(vlist);
             viewPager.setAdapter(pagerAdapter);
@@ -667,7 +667,7 @@ public class MonitorBottomFragment extends BaseFragment implements PlayerHost, V
         if (isHidden) {
             // Hiding the fragment empties the light page. The host attaches its content again when
             // that page is selected.
-            m_V3.removeAllViews();
+            lightPage.removeAllViews();
         }
     }
 
@@ -877,7 +877,7 @@ public class MonitorBottomFragment extends BaseFragment implements PlayerHost, V
     }
 
     public void refreshIfReady() {
-        if (null != m_V2) {
+        if (null != ptzPage) {
             refreshPages();
         }
     }
@@ -897,7 +897,7 @@ public class MonitorBottomFragment extends BaseFragment implements PlayerHost, V
             intercomButton.stopRipple();
     }
 
-    public static void onSystemInfo(int a, SystemInfoBean b) {
+    public static void onSystemInfo(int channelNo, SystemInfoBean systemInfo) {
     }
 
 
