@@ -445,14 +445,14 @@ public class CloudWebActivity extends BasePermissionActivity implements Calendar
                             if (configData.getDataObj(BasicUtils.bytesToString(msgContent.pData), SystemInfoBean.class)) {
                                 String devSoftWare = null;
                                 String devHardWare = null;
-                                SystemInfoBean obj = (SystemInfoBean) configData.getObj();
-                                if (obj != null) {
+                                SystemInfoBean systemInfo = (SystemInfoBean) configData.getObj();
+                                if (systemInfo != null) {
                                     //缓存设备的版本信息
-                                    devHardWare = obj.getHardWare();
-                                    devSoftWare = obj.getSoftWareVersion();
-                                    DeviceManager.getInstance().setSystemInfo(obj.getSerialNo(), obj, msg.arg2);
-                                    PreferenceHelper.getInstance(this).putString("device_hardware" + obj.getSerialNo(), devHardWare);
-                                    PreferenceHelper.getInstance(this).putString("device_software" + obj.getSerialNo(), devSoftWare);
+                                    devHardWare = systemInfo.getHardWare();
+                                    devSoftWare = systemInfo.getSoftWareVersion();
+                                    DeviceManager.getInstance().setSystemInfo(systemInfo.getSerialNo(), systemInfo, msg.arg2);
+                                    PreferenceHelper.getInstance(this).putString("device_hardware" + systemInfo.getSerialNo(), devHardWare);
+                                    PreferenceHelper.getInstance(this).putString("device_software" + systemInfo.getSerialNo(), devSoftWare);
                                 }
                                 //组装url
                                 String loadUrl = buildCloudUrl(devHardWare, devSoftWare);
@@ -842,11 +842,11 @@ public class CloudWebActivity extends BasePermissionActivity implements Calendar
             String id = String.valueOf(callRecord.getAlarmID());
             search:
             for (int i = 0; i < infoSize; i++) {
-                int iSize = alarmInfos.size();
-                for (int i1 = 0; i1 < iSize; i1++) {
-                    if (StringUtils.contrast(id, alarmInfos.get(i1).getId())) {
-                        if (StringUtils.contrast(alarmInfos.get(i1).getEvent(), "LocalAlarm")) {
-                            alarmInfos.get(i1).setEvent("TYPE_RECEIVED_CALL");
+                int alarmCount = alarmInfos.size();
+                for (int alarmIndex = 0; alarmIndex < alarmCount; alarmIndex++) {
+                    if (StringUtils.contrast(id, alarmInfos.get(alarmIndex).getId())) {
+                        if (StringUtils.contrast(alarmInfos.get(alarmIndex).getEvent(), "LocalAlarm")) {
+                            alarmInfos.get(alarmIndex).setEvent("TYPE_RECEIVED_CALL");
                         }
                         break search;
                     }
