@@ -68,8 +68,8 @@ public class LocalCloudServerFragment extends BaseFragment implements LocalCloud
     public DeviceInfoLoader loginPresenter;
 
     /**
-     * Runs after initViews because the adapter is attached to recyclerView. The c_2 call here is
-     * paired with the one in onDestroy.
+     * Runs after initViews because the adapter is attached to recyclerView. The EventBus register
+     * here is paired with the unregister in onDestroy.
      */
     private void initPresenters() {
         devicePresenter = new AbilityManager(this);
@@ -101,7 +101,6 @@ public class LocalCloudServerFragment extends BaseFragment implements LocalCloud
                 catch (Exception ex) {
                     ex.printStackTrace();
 
-                    LocalCloudServerAdapter adapter = LocalCloudServerFragment.this.adapter;
                     SysDevAbilityInfoBean info = adapter.getItem(0);
                     if (info != null) {
                         onVideoEnableClick(info.getDevId());
@@ -122,7 +121,6 @@ public class LocalCloudServerFragment extends BaseFragment implements LocalCloud
     }
 
     private void initViews() {
-        View rootView = this.rootView;
         titleBar = (XTitleBar) rootView.findViewById(R.id.title);
         // Below Android 15 the title bar is padded down by the status bar height. From 15 on it is
         // not padded here.
