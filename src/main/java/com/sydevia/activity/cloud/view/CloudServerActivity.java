@@ -31,19 +31,19 @@ import cloud.CloudServerView;
  * and a chosen device is reported only after the user confirms.
  */
 public class CloudServerActivity extends BaseActivity implements CloudServerView {
-    public XTitleBar title1;
+    public XTitleBar titleBar;
     public RecyclerView recyclerView;
     public ImageView emptyView;
     public CloudBusinessTransferDevListAdapter adapter;
     public DeviceSyncManager presenter;
 
     private void initViews(){
-        title1 = (XTitleBar) findViewById(R.id.title1);
+        titleBar = (XTitleBar) findViewById(R.id.title1);
         recyclerView = (RecyclerView) findViewById(2131233301);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         emptyView = (ImageView) findViewById(2131231816);
 
-        title1.setLeftClick(new XTitleBar.OnTitleLeftClickListener() {
+        titleBar.setLeftClick(new XTitleBar.OnTitleLeftClickListener() {
             @Override
             public void onLeftClick() {
                 finish();
