@@ -163,7 +163,7 @@ public class DeviceMediaActivity extends IDRBaseActivity implements ButtonCheck.
     };
 
     @Override
-    public void loadConfig(boolean z) {
+    public void loadConfig(boolean ready) {
         searchFiles(calendar.getTime(), 0);
     }
 
@@ -272,25 +272,24 @@ public class DeviceMediaActivity extends IDRBaseActivity implements ButtonCheck.
                                          H264_DVR_FILE_DATA right) {
                     if ((right.st_3_beginTime.getTime().compareTo(
                             left.st_3_beginTime.getTime())) == 0) {
-                        String fileName1 = BasicUtils.bytesToString(right.st_2_fileName);
-                        int n1 = IndexParser.parseBracketIndex(fileName1, 1);
-                        String fileName2 = BasicUtils.bytesToString(left.st_2_fileName);
-                        int n2 = IndexParser.parseBracketIndex(fileName2, 1);
-                        return n1 - n2;
+                        String rightName = BasicUtils.bytesToString(right.st_2_fileName);
+                        int rightIndex = IndexParser.parseBracketIndex(rightName, 1);
+                        String leftName = BasicUtils.bytesToString(left.st_2_fileName);
+                        int leftIndex = IndexParser.parseBracketIndex(leftName, 1);
+                        return rightIndex - leftIndex;
                     }
                     return right.st_3_beginTime.getTime().compareTo(
                             left.st_3_beginTime.getTime());
                 }
             });
             mediaAdapter.resetLoading();
-            // Toast duration 1 is Toast.LENGTH_LONG. lastEndTime keeps its previous value when
-            // nothing is found.
+            // lastEndTime keeps its previous value when nothing is found.
             if (fileList.size() <= 0) {
                 Toast.makeText(
                         this,
                         String.format(FunSDK.TS("No_Find_Pic"),
                                 CommonUtils.formatDate("yyyy/MM/dd", calendar
-                                        .getTime())), 1).show();
+                                        .getTime())), Toast.LENGTH_LONG).show();
             } else {
                 findViewById(R.id.device_media_no_layout).setVisibility(View.GONE);
                 // The last entry is the oldest after sorting, and its end time seeds the next
@@ -302,7 +301,7 @@ public class DeviceMediaActivity extends IDRBaseActivity implements ButtonCheck.
     }
 
     @Override
-    public void onViewClicked(int i) {
+    public void onViewClicked(int id) {
     }
 
     @Override
@@ -326,7 +325,7 @@ public class DeviceMediaActivity extends IDRBaseActivity implements ButtonCheck.
                 this.getCurrentDeviceSn(), "jpg", 0, -1);
         dialog.subtitleView.setText(FunSDK.TS("Have_Picture"));
         dialog.titleView.setText(FunSDK.TS("No_Picture"));
-        dialog.setCallback((CalendarDialog.OnDateSelectListener) this);
+        dialog.setCallback(this);
         dialog.show();
     }
 
