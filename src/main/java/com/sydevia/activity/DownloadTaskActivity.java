@@ -69,8 +69,8 @@ public class DownloadTaskActivity extends BaseActivity implements ViewClickCallb
 	 */
 	public class DownloadProgressReceiver extends BroadcastReceiver {
 		@Override
-		public void onReceive(Context context, Intent paramIntent) {
-			String fileName = paramIntent.getStringExtra("download_fileName");
+		public void onReceive(Context context, Intent intent) {
+			String fileName = intent.getStringExtra("download_fileName");
 
 			 int position = indexOfFile(fileName);
 			 NoopLogger.logError(TAG, "position:" + position);
@@ -81,8 +81,8 @@ public class DownloadTaskActivity extends BaseActivity implements ViewClickCallb
 			}
 
 			// Missing extras default to 0 for both state and progress.
-			int state = paramIntent.getIntExtra("download_status", 0);
-			int progress = paramIntent.getIntExtra("download_progress", 0);
+			int state = intent.getIntExtra("download_status", 0);
+			int progress = intent.getIntExtra("download_progress", 0);
 			
 			((DownloadInfo) downloadList.get(position)).setProgress(progress);
 			((DownloadInfo) downloadList.get(position)).setDownloadState(state);
@@ -130,9 +130,9 @@ public class DownloadTaskActivity extends BaseActivity implements ViewClickCallb
 		// The progress receiver is registered only once. onDestroy unregisters it.
 		if (progressReceiver == null) {
 			progressReceiver = new DownloadProgressReceiver();
-			IntentFilter localIntentFilter = new IntentFilter();
-			localIntentFilter.addAction("com.sydevia.video_download");
-			CommonUtils.registerReceiver(this, progressReceiver, localIntentFilter);
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("com.sydevia.video_download");
+			CommonUtils.registerReceiver(this, progressReceiver, filter);
 		}
 		downloadList = (ArrayList) DeviceManager.getInstance().getDownloadList();
 		if (downloadList != null) {
@@ -183,7 +183,7 @@ public class DownloadTaskActivity extends BaseActivity implements ViewClickCallb
 		recyclerView.addItemDecoration(new DividerItemDecoration(this, layoutManager.getOrientation()));
 		((RelativeLayout) findViewById(R.id.activity_download_task)).addView(recyclerView, 1);
 
-		recyclerView.setSwipeDirection(1);
+		recyclerView.setSwipeDirection(SwipeMenuRecyclerView.DIRECTION_LEFT);
 		((RelativeLayout) findViewById(R.id.activity_download_task)).removeView(findViewById(R.id.swipe_recycler_view));
 	}
 
@@ -326,8 +326,8 @@ public class DownloadTaskActivity extends BaseActivity implements ViewClickCallb
 
 	// 获取屏幕锁，防止息屏
 	public final void acquireWakeLock() {
-		PowerManager pPowerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-		wakeLock = pPowerManager.newWakeLock(
+		PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+		wakeLock = powerManager.newWakeLock(
 				PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "DownloadTaskActivity");
 		// The lock is acquired without a timeout, so it is held until releaseWakeLock runs in
 		// onPause or onDestroy.
