@@ -60,7 +60,7 @@ public class ReceiveFileActivity extends BaseActivity {
      */
     private void handleIncomingIntent() {
         Intent intent = getIntent();
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (intent != null) {
                 // A missing extra reads as 0, so an intent without it is treated as an incoming
                 // file.
