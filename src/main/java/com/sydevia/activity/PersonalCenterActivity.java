@@ -145,7 +145,7 @@ public class PersonalCenterActivity extends BaseActivity {
     }
 
     @Override
-    public void onViewClicked(int i) {
+    public void onViewClicked(int id) {
     }
 
     @Override
@@ -178,10 +178,10 @@ public class PersonalCenterActivity extends BaseActivity {
                     String phone = null;
                     String email = null;
                     try {
-                        JSONObject obj1 = new JSONObject(msgContent.str);
-                        JSONObject obj = obj1.getJSONObject("data");
-                        phone = obj.getString("mobile_phone");
-                        email = obj.getString("email");
+                        JSONObject response = new JSONObject(msgContent.str);
+                        JSONObject data = response.getJSONObject("data");
+                        phone = data.getString("mobile_phone");
+                        email = data.getString("email");
                         // An email that matches this pattern counts as no email, so the bind item
                         // can still appear.
                         if (email.matches("\\w+@vendor-mail.example")) {
