@@ -37,26 +37,26 @@ public class AboutAppActivity extends BaseActivity {
      * Builds the H5 link for the given page type. On null context or any exception it returns the
      * bare base address with no query parameters.
      */
-    public static String buildPageUrl(Context context, String str) {
+    public static String buildPageUrl(Context context, String pageType) {
         // 拼接关于页对应的分享、collection 等 H5 地址,并携带包名、语言、时间戳等通用参数
-        String str2 = "https://privacy.vendor.example/app";
+        String baseUrl = "https://privacy.vendor.example/app";
         if (context == null) {
-            return str2;
+            return baseUrl;
         }
         try {
             // LinkedHashMap keeps insertion order, so the query always lists pkg, os, lan, type,
             // tm in that order.
-            LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-            linkedHashMap.put("pkg", CommonUtils.getPackageName(context));
-            linkedHashMap.put("os", "android");
-            linkedHashMap.put("lan", CommonUtils.getLanguage());
-            linkedHashMap.put("type", str);
+            LinkedHashMap<String, String> params = new LinkedHashMap<>();
+            params.put("pkg", CommonUtils.getPackageName(context));
+            params.put("os", "android");
+            params.put("lan", CommonUtils.getLanguage());
+            params.put("type", pageType);
             // Timestamp in whole seconds, e.g. 12345678 ms gives tm=12345.
-            linkedHashMap.put("tm", "" + (System.currentTimeMillis() / 1000));
-            return CommonUtils.buildUrl("https://privacy.vendor.example/app", linkedHashMap);
-        } catch (Exception e11) {
-            e11.printStackTrace();
-            return str2;
+            params.put("tm", "" + (System.currentTimeMillis() / 1000));
+            return CommonUtils.buildUrl("https://privacy.vendor.example/app", params);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return baseUrl;
         }
     }
 
