@@ -95,7 +95,7 @@ public class PersonalSettingActivity extends BasePermissionActivity {
     }
 
     @Override
-    public void onPermissionDialogResult(boolean isConfirmed, PermissionResult result) {
+    public void onPermissionDialogResult(boolean goToSettings, PermissionResult result) {
 
     }
 
@@ -121,9 +121,8 @@ public class PersonalSettingActivity extends BasePermissionActivity {
                         }
                     });
                 } else if (message.arg1 == -604302) {
-                    String str = msgContent.str;
                     Intent intent = new Intent(this, CancellationAccountActivity.class);
-                    intent.putExtra("code_info", str);
+                    intent.putExtra("code_info", msgContent.str);
                     startActivity(intent);
                 } else {
                     ErrorReporter.getInstance().showError(message.what, message.arg1, msgContent.str, false);
