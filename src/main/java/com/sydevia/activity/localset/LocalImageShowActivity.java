@@ -81,7 +81,7 @@ public class LocalImageShowActivity extends BasePermissionActivity {
                 // From API 33 images need READ_MEDIA_IMAGES; older versions ask for
                 // WRITE_EXTERNAL_STORAGE. The file is shared only when the result is non-null and
                 // granted.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     final String permission = Manifest.permission.READ_MEDIA_IMAGES;
                     requestPermissionsWithCallback(
                             FunSDK.TS("TR_No_Permission_READ_MEDIA_STORAGE"), new BeanCallback() {
@@ -98,7 +98,7 @@ public class LocalImageShowActivity extends BasePermissionActivity {
                                 }
                             }, new String[]{permission});
                 } else {
-                    final String permission2 = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+                    final String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
                     requestPermissionsWithCallback(
                             FunSDK.TS("No_Permission_WRITE_EXTERNAL_STORAGE"), new BeanCallback() {
 
@@ -110,7 +110,7 @@ public class LocalImageShowActivity extends BasePermissionActivity {
                                         }
                                     }
                                 }
-                            }, new String[]{permission2});
+                            }, new String[]{permission});
                 }
                 return false;
             }
@@ -238,7 +238,7 @@ public class LocalImageShowActivity extends BasePermissionActivity {
     }
 
     @Override
-    public void onPermissionDialogResult(boolean success, PermissionResult result) {
+    public void onPermissionDialogResult(boolean goToSettings, PermissionResult result) {
 
     }
 }
