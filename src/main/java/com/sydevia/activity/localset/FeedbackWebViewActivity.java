@@ -173,7 +173,7 @@ public class FeedbackWebViewActivity extends BasePermissionActivity implements L
 
 
                 } else {
-                    params = new ConstraintLayout.LayoutParams(-1, -1);
+                    params = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT);
                     webView.setLayoutParams(params);
                 }
                 webView.requestLayout();
@@ -227,9 +227,8 @@ public class FeedbackWebViewActivity extends BasePermissionActivity implements L
 
         contentView = getWindow().getDecorView().findViewById(android.R.id.content);
         webView = findViewById(R.id.help_web_view);
-        int currentSdkVersion = Build.VERSION.SDK_INT;
         webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
-        if (currentSdkVersion < 35){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM){
             webView.setPadding(0,CommonUtils.getStatusBarHeight(FeedbackWebViewActivity.this),0,0);
         }
         WebSettings settings = webView.getSettings();
@@ -363,8 +362,8 @@ public class FeedbackWebViewActivity extends BasePermissionActivity implements L
                 if (cap)
                     launchCamera();
                 else if (fileChooserParams != null) {
-                    String[] s = fileChooserParams.getAcceptTypes();
-                    if (s.length > 0 && s[0].equals("video/*"))
+                    String[] acceptTypes = fileChooserParams.getAcceptTypes();
+                    if (acceptTypes.length > 0 && acceptTypes[0].equals("video/*"))
                         mimeType = "video/*";
                     else
                         mimeType = "image/*";
@@ -617,7 +616,7 @@ public class FeedbackWebViewActivity extends BasePermissionActivity implements L
                 startActivityForResult(Intent.createChooser(i, "File Chooser"), 10010);
             }
         }).checkAndRequest(this, FunSDK.TS("No_Permission_WRITE_EXTERNAL_STORAGE"),
-                Build.VERSION.SDK_INT >= 33 ? ("video/*".equals(mimeType) ? Manifest.permission.READ_MEDIA_VIDEO : Manifest.permission.READ_MEDIA_IMAGES) : Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? ("video/*".equals(mimeType) ? Manifest.permission.READ_MEDIA_VIDEO : Manifest.permission.READ_MEDIA_IMAGES) : Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     private void launchCamera() {
