@@ -104,9 +104,9 @@ public class FileManagerActivity extends ListActivity
     }
 
     @Override
-    public void onListItemClick(ListView listview, View convertview, int index, long paramLong)
+    public void onListItemClick(ListView listview, View convertview, int index, long id)
     {
-        super.onListItemClick(listview, convertview, index, paramLong);
+        super.onListItemClick(listview, convertview, index, id);
         String dir_path = fileAdapter.enterDirectory(index);
         if (!StringUtils.isStringNULL(dir_path)) {
             File file = new File(dir_path);
