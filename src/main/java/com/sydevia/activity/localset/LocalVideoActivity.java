@@ -50,7 +50,7 @@ public class LocalVideoActivity extends BaseActivity
 	public XTitleBar titleBar;
 	public boolean isVideo;
 	@Override
-	public void onWindowTouch(View arg0, MotionEvent arg1) {
+	public void onWindowTouch(View window, MotionEvent event) {
 
 	}
 
@@ -73,12 +73,12 @@ public class LocalVideoActivity extends BaseActivity
 
 
 	@Override
-	public boolean onWindowClick(View arg0, MotionEvent arg1, boolean arg2) {
+	public boolean onWindowClick(View window, MotionEvent event, boolean maximized) {
 		return false;
 	}
 
 	@Override
-	public boolean onWindowLongClick(int arg0, View arg1) {
+	public boolean onWindowLongClick(int id, View view) {
 		// A long press toggles the floating controls.
 		if (controller.isShowing())
 			controller.hide();
@@ -88,20 +88,20 @@ public class LocalVideoActivity extends BaseActivity
 	}
 
 	@Override
-	public void onRecordInfo(String arg0, int arg1, int arg2, int totalTime) {
+	public void onRecordInfo(String devId, int type, int index, int state) {
 		if (players != null && players[0] != null) {
 			// Status 0 sets the seek range to total time minus one, so 120 s gives a max of 119.
 			// Status 4 resets the button only for .fvideo and .mp4 files, and status 1 shows a
 			// pause toast.
-			if (totalTime == 0) {
+			if (state == 0) {
 				seekBar.setMax(players[0].getTotalTime() - 1);
-				TextView tTextView = (TextView) findViewById(2131233365);
-				tTextView.setText(CalendarUtils.formatTime(players[0].getTotalTime() - 1));
+				TextView totalTimeText = (TextView) findViewById(2131233365);
+				totalTimeText.setText(CalendarUtils.formatTime(players[0].getTotalTime() - 1));
 				playButton.setBtnValue(1);
-			} else if (totalTime == 4) {
+			} else if (state == 4) {
 				if ((filePaths[0].endsWith(".fvideo") || filePaths[0].endsWith(".mp4")))
 					playButton.setBtnValue(0);
-			} else if (totalTime == 1) {
+			} else if (state == 1) {
 				Toast.makeText(this, FunSDK.TS("Play_Pause"), Toast.LENGTH_SHORT).show();
 				playButton.setBtnValue(0);
 			}
@@ -109,12 +109,12 @@ public class LocalVideoActivity extends BaseActivity
 	}
 
 	@Override
-	public boolean onWindowSelectRequest(int arg0, boolean arg1) {
+	public boolean onWindowSelectRequest(int id, boolean selected) {
 		return true;
 	}
 
 	@Override
-	public void onWindowSelectChanged(int paramInt, boolean paramBoolean)
+	public void onWindowSelectChanged(int id, boolean selected)
 	{
 	}
 
