@@ -140,10 +140,10 @@ public class NotPreviewActivity extends BaseActivity implements ButtonCheck.OnBu
                 // 0 means awake or unmasked, as set in onSuccess; while it is 1, taps are
                 // ignored.
                 if (monitorButton.getBtnValue() == 0) {
-                    Intent intent1 = new Intent(this, MonitorActivity.class);
-                    intent1.putExtra("devIds", deviceIds);
-                    intent1.putExtra("devTypes", deviceTypes);
-                    startActivity(intent1);
+                    Intent monitorIntent = new Intent(this, MonitorActivity.class);
+                    monitorIntent.putExtra("devIds", deviceIds);
+                    monitorIntent.putExtra("devTypes", deviceTypes);
+                    startActivity(monitorIntent);
                     // Finishing lets the live view replace this screen instead of stacking above
                     // it.
                     finish();
@@ -221,7 +221,7 @@ public class NotPreviewActivity extends BaseActivity implements ButtonCheck.OnBu
     }
 
     @Override
-    public void onViewClicked(int split) {
+    public void onViewClicked(int id) {
 
     }
 
