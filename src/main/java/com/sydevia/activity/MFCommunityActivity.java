@@ -33,7 +33,7 @@ public class MFCommunityActivity extends WebBaseActivity{
 	};
 
 	@Override
-	public int OnFunSDKResult(Message msg, MsgContent arg1) {
+	public int OnFunSDKResult(Message msg, MsgContent msgContent) {
 		return 0;
 	}
 
