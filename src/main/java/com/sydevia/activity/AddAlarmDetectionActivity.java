@@ -185,8 +185,8 @@ public class AddAlarmDetectionActivity extends BaseActivity {
     }
 
     @Override
-    public void onViewClicked(int i) {
-        if (i == R.id.add_alarm_detection_stop) {
+    public void onViewClicked(int id) {
+        if (id == R.id.add_alarm_detection_stop) {
             sendStopCommand();
             finish();
         }
