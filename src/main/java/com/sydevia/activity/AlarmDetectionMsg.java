@@ -121,7 +121,7 @@ public class AlarmDetectionMsg extends BaseActivity implements MyListView.OnXLis
     }
 
     @Override
-    public void onViewClicked(int i) {
+    public void onViewClicked(int id) {
     }
 
     @Override
