@@ -429,7 +429,7 @@ public class UserQueryActivity extends BasePermissionActivity implements ImageSh
         animSet.setInterpolator(new LinearInterpolator());
         animSet.play(heightAnim);
         animSet.start();
-        expandItem.setRightImage(1);
+        expandItem.setRightImage(EXPANDED);
     }
 
     @Override
@@ -446,7 +446,7 @@ public class UserQueryActivity extends BasePermissionActivity implements ImageSh
     }
 
     @Override
-    public void onPermissionDialogResult(boolean isCancel, PermissionResult result) {
+    public void onPermissionDialogResult(boolean goToSettings, PermissionResult result) {
 
     }
 
