@@ -36,7 +36,7 @@ public class DevSharedViewActivity extends BasePermissionActivity {
     public boolean qrSaved;
 
     @Override
-    public void initData(Bundle arg0) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_dev_share_qrcode);
         qrImageView = findViewById(R.id.qr_image_view);
         // The bitmap is taken from DeviceManager, so it has to be prepared there before this
@@ -66,7 +66,7 @@ public class DevSharedViewActivity extends BasePermissionActivity {
     }
 
     @Override
-    public void onPermissionDialogResult(boolean confirmed, PermissionResult result) {
+    public void onPermissionDialogResult(boolean goToSettings, PermissionResult result) {
 
     }
 
@@ -101,7 +101,7 @@ public class DevSharedViewActivity extends BasePermissionActivity {
             if(ThumbnailUtil.saveBitmapAsJpeg(bitmap,qrPath)) {
                 // From API 33 (Android 13), WRITE_EXTERNAL_STORAGE is no longer granted to apps
                 // targeting that level, so READ_MEDIA_IMAGES is requested instead.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     checkAndRequestPermissionsWithCallback(FunSDK.TS("TR_No_Permission_READ_MEDIA_STORAGE"), new BeanCallback() {
                         @Override
                         public void onBean(PermissionResult bean) {
