@@ -3,6 +3,7 @@ package com.sydevia.activity.welcome.view;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -438,12 +439,12 @@ public class WelcomePageActivity extends BasePermissionActivity implements AdHos
             }
 
             @Override
-            public void onPageScrolled(int positionOffset, float positionOffsetPixels, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -576,13 +577,13 @@ public class WelcomePageActivity extends BasePermissionActivity implements AdHos
             // destroyItem removes that same view.
             container.addView(view, 0);
             view.setImageResource(guideImageIds[position]);
-            view.setBackgroundColor(0xFFFFFFFF);
+            view.setBackgroundColor(Color.WHITE);
             return view;
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 
@@ -690,7 +691,7 @@ public class WelcomePageActivity extends BasePermissionActivity implements AdHos
     }
 
     @Override
-    public void onPermissionDialogResult(boolean manual, PermissionResult permEvent) {
+    public void onPermissionDialogResult(boolean goToSettings, PermissionResult permEvent) {
 
     }
 
