@@ -41,8 +41,8 @@ public class GuideFragment extends Fragment implements IFunSDKResult {
         return _msgId;
     }
 
-    public GuideFragment(int i) {
-        mType = i;
+    public GuideFragment(int type) {
+        mType = type;
     }
 
     @Nullable
