@@ -224,9 +224,9 @@ public class WelcomePageActivity extends BasePermissionActivity implements IHubA
         // login. finish keeps this screen off the back stack.
         FunSDK.MyInitNetSDK();
         FunSDK.SetIntAttr(allocateFunSdkUserId(), 5, PreferenceHelper.getInstance(this).getInt("auto_dl_upgrade_type", 1));
-        Intent aa = new Intent(this, LoginPageActivity.class);
-        aa.putExtra("fromActivity", getClass().getSimpleName());
-        startActivity(aa);
+        Intent intent = new Intent(this, LoginPageActivity.class);
+        intent.putExtra("fromActivity", getClass().getSimpleName());
+        startActivity(intent);
         finish();
     }
 
