@@ -516,7 +516,7 @@ public class PlayBackActivity extends BaseActivity implements
 				break;
 			case R.id.edit_share:
 				// A duration of 1 is Toast.LENGTH_LONG.
-				Toast.makeText(this, FunSDK.TS("NO_Support_Share"), 1).show();
+				Toast.makeText(this, FunSDK.TS("NO_Support_Share"), Toast.LENGTH_LONG).show();
 				break;
 			case R.id.edit_cancle:
 				showFileMenu(); // 删除、取消
