@@ -31,7 +31,7 @@ public class LoggingActivity extends BaseActivity{
 	private ListView mContent;
 	private BaseAdapter contentAdapter; 
 	List<String> mDatas = new ArrayList<String>(); //显示在listview中的数据
-	ArrayAdapter mAA = null;
+	ArrayAdapter logAdapter = null;
 	
 	private RelativeLayout title;
 	private ImageView back;
@@ -50,7 +50,7 @@ public class LoggingActivity extends BaseActivity{
 		// The file is read as GBK. Lines before the first ">>" line join the first entry. Each
 		// entry is inserted at index 0, so the lines ">>a", "x", ">>b" give [">>b\n", ">>a\nx\n"].
 		File fr = new File(MyApplication.PATH_LOG+"/log.txt");
-		// Without the file no adapter is set and mAA stays null, which onViewClicked checks.
+		// Without the file no adapter is set and logAdapter stays null, which onViewClicked checks.
 		if(fr.exists()) {
 			try (InputStream instream = new FileInputStream(fr)) {
 				InputStreamReader inputStreamReader = null;  
@@ -76,9 +76,9 @@ public class LoggingActivity extends BaseActivity{
 			if(buffer.length() > 0) {
     			mDatas.add(0, buffer);
     		}
-			mAA = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, mDatas);
+			logAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, mDatas);
 			
-			mContent.setAdapter(mAA);
+			mContent.setAdapter(logAdapter);
 			// Because entries are newest first, the last position holds the oldest entry.
 			mContent.smoothScrollToPosition(mContent.getCount() - 1);
 		}
@@ -121,8 +121,8 @@ public class LoggingActivity extends BaseActivity{
 				file.delete();
 			}
 			mDatas.clear();
-			if (mAA != null) {
-				mAA.notifyDataSetChanged();
+			if (logAdapter != null) {
+				logAdapter.notifyDataSetChanged();
 			}
 			break;
 		case R.id.tv_Head: // 日志首行
