@@ -658,8 +658,8 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
         corridorModeButton = (ButtonCheck) findViewById(2131231351);
         corridorModeButton.setOnButtonClick(this);
 
-        ButtonCheck bl = (ButtonCheck) findViewById(2131232834);
-        bl.setOnButtonClick(this);
+        ButtonCheck snapshotButton = (ButtonCheck) findViewById(2131232834);
+        snapshotButton.setOnButtonClick(this);
         ((ButtonCheck) findViewById(2131232843)).setOnButtonClick(this);
 
         snapshotNoticeText = (TextView) findViewById(2131233777);
