@@ -667,7 +667,7 @@ public class PlayBackByFileFragment extends BaseFragment implements View.OnTouch
      * 选择事件回调
      */
     @Override
-    public void onItemSelected(AdapterView adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView adapterView, View view, int position, long id) {
     }
 
     @Override
@@ -676,7 +676,7 @@ public class PlayBackByFileFragment extends BaseFragment implements View.OnTouch
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView adapterView, View view, int i, long l) {
+    public boolean onItemLongClick(AdapterView adapterView, View view, int position, long id) {
         // 切换选择模式
         boolean isSelectMode = adapter.getMode() == 0;
 
