@@ -54,7 +54,7 @@ public class ErrorReporter {
             DialogHelper.showFeedbackDialog(activity, message, closeActivity);
             return;
         }
-        DialogHelper.showConfirmCancelDialog(activity, message, v -> retry.onProgressChanged2(msgId), v -> {
+        DialogHelper.showConfirmCancelDialog(activity, message, v -> retry.onEvent(msgId), v -> {
             if (closeActivity) {
                 activity.finish();
             }

@@ -231,7 +231,7 @@ public class VideoPlayer extends FishEyePlayer {
 
     /** A file asks no password: nothing to retry. */
     @Override
-    public void onProgressChanged2(int progress) {
+    public void onEvent(int progress) {
     }
 
     /** A window error of a local file leaves nothing to switch. */

@@ -415,7 +415,7 @@ public class DeviceListPresenter implements IFunSDKResult, IntEventListener {
     }
 
     @Override
-    public void onProgressChanged2(int mlType) {
+    public void onEvent(int mlType) {
 
     }
 

@@ -1,8 +1,9 @@
 package app.account;
 
 /**
- * Callback carrying a single int progress value. This interface sets no range or unit.
+ * Callback carrying a single int value (a message id, an operation type, a progress). This interface
+ * sets no range or unit.
  */
 public interface IntEventListener {
-    void onProgressChanged2(int progress);
+    void onEvent(int value);
 }

@@ -373,7 +373,7 @@ public class AddDeviceDialog extends WifiDialogBase implements MyListView.XListV
     }
 
     @Override
-    public void onProgressChanged2(int progress) {
+    public void onEvent(int progress) {
         // The progress value is ignored. This only sends the NetWork.Wifi request again for the
         // most recently picked device, which the password dialogs above can trigger.
         FunSDK.DevGetConfigByJson(loginId, BasicUtils.bytesToString(deviceInfo.st_0_Devmac), "NetWork.Wifi", 1024, -1, 8000, 0);

@@ -59,7 +59,7 @@ public class AlarmSettingPresenter implements IFunSDKResult, IntEventListener {
      * Any progress callback reloads every alarm config from the device.
      */
     @Override
-    public void onProgressChanged2(int progress) {
+    public void onEvent(int progress) {
         queryAlarmConfigs();
     }
 

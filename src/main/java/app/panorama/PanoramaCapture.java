@@ -87,7 +87,7 @@ public class PanoramaCapture implements ProtocolCallback, IFunSDKResult, IntEven
     }
     
     @Override
-    public void onProgressChanged2(int id) {
+    public void onEvent(int id) {
         // Reacts only to the id the GoToPosition query uses.
         if(id == 1360) {
             register();

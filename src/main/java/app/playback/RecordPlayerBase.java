@@ -116,7 +116,7 @@ public abstract class RecordPlayerBase extends FishEyePlayer {
      * 密码框确认后重试：开流(5501)或播放信息(5508)出错时重新打开回放
      */
     @Override
-    public void onProgressChanged2(int msgId) {
+    public void onEvent(int msgId) {
         if (msgId == EUIMSG.START_PLAY || msgId == EUIMSG.ON_PLAY_INFO) {
             stopPlay(0);
             startPlay(null, 0);

@@ -458,7 +458,7 @@ public class PlaybackWindow extends FishEyePlayer {
      * 开流或登录消息：重新播放并发送重试事件
      */
     @Override
-    public void onProgressChanged2(int attrType) {
+    public void onEvent(int attrType) {
         // Only results 5501 and 5508 restart playback and post a RetryEvent.
         if (attrType == 5501 || attrType == 5508) {
             startPlayback();

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 /**
- * Plays a stream chosen by video id. onProgressChanged2 is empty, so progress messages never
+ * Plays a stream chosen by video id. onEvent is empty, so progress messages never
  * restart playback here.
  */
 public class VideoByIdWindow extends FishEyePlayer {
@@ -32,7 +32,7 @@ public class VideoByIdWindow extends FishEyePlayer {
     }
 
     @Override
-    public void onProgressChanged2(int progress) {
+    public void onEvent(int progress) {
 
     }
 

@@ -309,7 +309,7 @@ public class DevSettingActivity extends BasePermissionActivity implements IntEve
      * Every progress callback re-requests both configs and runs another firmware check.
      */
     @Override
-    public void onProgressChanged2(int progress) {
+    public void onEvent(int progress) {
         requestDeviceConfigs();
     }
 

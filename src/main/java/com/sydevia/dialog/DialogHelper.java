@@ -127,7 +127,7 @@ public abstract class DialogHelper extends WifiDialogBase {
                     // The listener fires only after the entered credentials are stored. It
                     // receives the caller's operationType unchanged.
                     if (listener != null)
-                        listener.onProgressChanged2(operationType);
+                        listener.onEvent(operationType);
                     clearTimestamp(devInfo);
                 }
             });

@@ -107,7 +107,7 @@ public class AddDeviceActivity extends BasePermissionActivity {
                         msg.what, msg.arg1, msgContent.str, true,
                         new IntEventListener() {
                             @Override
-                            public void onProgressChanged2(int event) {
+                            public void onEvent(int event) {
                                 // retry the request
                                 requestSystemInfo();
                             }

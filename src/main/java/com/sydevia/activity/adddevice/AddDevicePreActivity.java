@@ -172,7 +172,7 @@ public class AddDevicePreActivity extends BasePermissionActivity {
                         getLoadingDialog().dismiss();
                         ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, true, new IntEventListener() {
                             @Override
-                            public void onProgressChanged2(int progress) {
+                            public void onEvent(int progress) {
                                 requestDevConfig();
                             }
                         });

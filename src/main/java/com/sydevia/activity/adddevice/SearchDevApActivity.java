@@ -424,7 +424,7 @@ public class SearchDevApActivity extends APBaseActivity implements AdapterView.O
                         // newDevInfo.st_0_Devmac, so addDeviceByIp must have run before.
                         DialogHelper.showPasswordErrorDialog(AppContext.getContext(), newDevInfo, msg.what, FunSDK.TS("input_device_psd"), 2, true, new IntEventListener() {
                             @Override
-                            public void onProgressChanged2(int value) {
+                            public void onEvent(int value) {
                                 getLoadingDialog().show();
                                 FunSDK.DevGetConfigByJson(allocateFunSdkUserId(),
                                         BasicUtils.bytesToString(newDevInfo.st_0_Devmac),
@@ -437,7 +437,7 @@ public class SearchDevApActivity extends APBaseActivity implements AdapterView.O
                     if (msg.arg1 == -11302) {
                         DialogHelper.showPasswordErrorDialog(AppContext.getContext(), newDevInfo, msg.what, FunSDK.TS("TR_Dlg_User_Exit_Title"), 1, true, new IntEventListener() {
                             @Override
-                            public void onProgressChanged2(int value) {
+                            public void onEvent(int value) {
                                 getLoadingDialog().show();
                                 FunSDK.DevGetConfigByJson(allocateFunSdkUserId(),
                                         BasicUtils.bytesToString(newDevInfo.st_0_Devmac),

@@ -240,7 +240,7 @@ public class AlarmPicViewActivity extends BasePermissionActivity implements  But
      * already set mRecordListener and mInfo.
      */
     @Override
-    public void onProgressChanged2(int progress) {
+    public void onEvent(int progress) {
         mRecordListener.search(devId, mInfo);
     }
 

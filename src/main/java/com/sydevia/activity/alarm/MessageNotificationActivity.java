@@ -131,7 +131,7 @@ public class MessageNotificationActivity extends BaseActivity
                 case -11302: {
                     ErrorReporter.getInstance().showError(msg.what, msg.arg1, ex.str, true, new IntEventListener() {
                         @Override
-                        public void onProgressChanged2(int status) {
+                        public void onEvent(int status) {
                             // The retry wakes the device with this object, so success then checks
                             // the SD card and searches the record again.
                             if (!playerManager.search(PlaybackSearchCallback.this)) {
@@ -296,7 +296,7 @@ public class MessageNotificationActivity extends BaseActivity
     public int OnFunSDKResult(Message msg, MsgContent ex) {
         if (msg.arg1 < 0 && msg.what != 6012) {
             // This activity is the retry listener, so a retry comes back through
-            // onProgressChanged2 keyed by msg.what.
+            // onEvent keyed by msg.what.
             ErrorReporter.getInstance().showError(msg.what, msg.arg1, ex.str, true, MessageNotificationActivity.this);
             LoadingDialog.getInstance(this).dismiss();
         }else {
@@ -426,7 +426,7 @@ public class MessageNotificationActivity extends BaseActivity
 
     // 出错重试时按消息类型重新发起请求
     @Override
-    public void onProgressChanged2(int SUCCESS_WHAT) {
+    public void onEvent(int SUCCESS_WHAT) {
         switch (SUCCESS_WHAT) {
             case 5101:
                 LoadingDialog.getInstance(this).show();
@@ -559,7 +559,7 @@ public class MessageNotificationActivity extends BaseActivity
                 case -11302: {
                     ErrorReporter.getInstance().showError(msg.what, msg.arg1, ex.str, true, new IntEventListener() {
                         @Override
-                        public void onProgressChanged2(int status) {
+                        public void onEvent(int status) {
                             if (!playerManager.search(callBack)) {
                                 return;
                             }

@@ -300,7 +300,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                 ErrorReporter.getInstance().showError(msg.what, msg.arg1, ex.str, true, new IntEventListener() {
 
                     @Override
-                    public void onProgressChanged2(int progress) {
+                    public void onEvent(int progress) {
                         // wakeUp returns true only when a wake was started. Only then is the
                         // progress shown.
                         if (players[0].search(wakeCallBack)) {
@@ -420,7 +420,7 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
             if (msg.arg1 == -11301 || msg.arg1 == -11302) {
                 ErrorReporter.getInstance().showError(msg.what, msg.arg1, ex.str, true, new IntEventListener() {
                     @Override
-                    public void onProgressChanged2(int progress) {
+                    public void onEvent(int progress) {
                         if (players[0].search(wakeCallBack)) {
                             players[0].showWakeProgress(DoorLockMonitorActivity.this);
                         }

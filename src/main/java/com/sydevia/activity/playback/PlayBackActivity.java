@@ -170,7 +170,7 @@ public class PlayBackActivity extends BasePermissionActivity
             if (msg.arg1 == -11301 || msg.arg1 == -11302) {
                 ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, true, new IntEventListener() {
                     @Override
-                    public void onProgressChanged2(int progress) {
+                    public void onEvent(int progress) {
                         if (deviceHelper.search(searchCallBack)) {
                             getLoadingDialog().setMessage(FunSDK.TS("Searching"));
                         }

@@ -1010,7 +1010,7 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
     }
 
     @Override
-    public void onProgressChanged2(int progress) {
+    public void onEvent(int progress) {
         initData();
     }
 

@@ -109,7 +109,7 @@ public class DoorLockMainSetActivity extends BaseActivity {
      */
     public IntEventListener reloadCallback = new IntEventListener() {
         @Override
-        public void onProgressChanged2(int progress) {
+        public void onEvent(int progress) {
             getLoadingDialog().show();
             loadSystemFunctions();
         }
@@ -146,7 +146,7 @@ public class DoorLockMainSetActivity extends BaseActivity {
             if (msg.arg1 == -11301 || msg.arg1 == -11302) {
                 ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, true, new IntEventListener() {
                     @Override
-                    public void onProgressChanged2(int cause) {
+                    public void onEvent(int cause) {
                         if (wakeManager.search(wakeCallback)) {
                             DoorLockMainSetActivity.this.getLoadingDialog().show();
                         }
@@ -202,7 +202,7 @@ public class DoorLockMainSetActivity extends BaseActivity {
                 ErrorReporter.getInstance().showError(message.what, message.arg1,
                         content.str, true, new IntEventListener() {
                             @Override
-                            public void onProgressChanged2(int percent) {
+                            public void onEvent(int percent) {
                                 if (wakeManager.search(wakeCallback)) {
                                     getLoadingDialog().show();
                                 }

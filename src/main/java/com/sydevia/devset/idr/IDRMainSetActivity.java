@@ -110,7 +110,7 @@ public class IDRMainSetActivity extends BaseActivity {
     private IntEventListener intervalCallback = new IntEventListener() {
 
         @Override
-        public void onProgressChanged2(int op) {
+        public void onEvent(int op) {
             getLoadingDialog().show();
             loadSystemFunctions();
         }
@@ -146,7 +146,7 @@ public class IDRMainSetActivity extends BaseActivity {
             if (msg.arg1 == -11301 || msg.arg1 == -11302) {
                 ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, true, new IntEventListener() {
                     @Override
-                    public void onProgressChanged2(int i) {
+                    public void onEvent(int i) {
                         if (sleepController.search(wakeCallback)) {
                             getLoadingDialog().show();
                         }
@@ -190,7 +190,7 @@ public class IDRMainSetActivity extends BaseActivity {
             if (msg.arg1 == -11301 || msg.arg1 == -11302) {
                 ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, true, new IntEventListener() {
                     @Override
-                    public void onProgressChanged2(int i) {
+                    public void onEvent(int i) {
                         if (sleepController.search(wakeCallback)) {
                             getLoadingDialog().show();
                         }

@@ -28,7 +28,7 @@ public abstract class MVPBaseActivity<P extends BasePresenter> extends IDRBaseAc
     }
 
     @Override
-    public void onProgressChanged2(int percent) {
+    public void onEvent(int percent) {
         loadConfig(deviceState.isReady());
     }
 

@@ -125,7 +125,7 @@ public class PeepholeMainSetActivity extends BaseActivity {
      */
     final IntEventListener wakeRetryListener = new IntEventListener() {
         @Override
-        public void onProgressChanged2(int progress) {
+        public void onEvent(int progress) {
             getLoadingDialog().show();
             loadSystemFunction();
         }
@@ -151,7 +151,7 @@ public class PeepholeMainSetActivity extends BaseActivity {
             if (msg.arg1 == -11301||msg.arg1 == -11302) {
                 ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, true, new IntEventListener() {
                     @Override
-                    public void onProgressChanged2(int progress) {
+                    public void onEvent(int progress) {
                         if (wakeManager.search(wakeCallback)) {
                             getLoadingDialog().show();
                         }
@@ -199,7 +199,7 @@ public class PeepholeMainSetActivity extends BaseActivity {
             if (msg.arg1 == -11301||msg.arg1 == -11302) {
                 ErrorReporter.getInstance().showError(msg.what, msg.arg1, msgContent.str, true, new IntEventListener() {
                     @Override
-                    public void onProgressChanged2(int progress) {
+                    public void onEvent(int progress) {
                         if (wakeManager.search(wakeCallback)) {
                             getLoadingDialog().show();
                         }

@@ -130,7 +130,7 @@ public class CloudWebActivity extends BasePermissionActivity implements Calendar
                     DialogHelper.showPasswordDialog(AppContext.getContext()
                             , DeviceManager.getInstance().getDeviceInfo(devId), msg.what, FunSDK.TS("input_device_psd"), 2, true, new IntEventListener() {
                                 @Override
-                                public void onProgressChanged2(int progress) {
+                                public void onEvent(int progress) {
                                     //重新请求
                                     if (wakeUpHelper.search(callBack)) {
                                         AppContext.showLoading();
@@ -420,7 +420,7 @@ public class CloudWebActivity extends BasePermissionActivity implements Calendar
                                 DialogHelper.showPasswordDialog(AppContext.getContext(), DeviceManager.getInstance().getDeviceInfo(devId),
                                         msgContent.seq, FunSDK.TS("input_device_psd"), 2, true, new IntEventListener() {
                                             @Override
-                                            public void onProgressChanged2(int progress) {
+                                            public void onEvent(int progress) {
                                                 requestSystemInfoConfig();
                                             }
                                         }, true
@@ -431,7 +431,7 @@ public class CloudWebActivity extends BasePermissionActivity implements Calendar
                                 DialogHelper.showPasswordDialog(AppContext.getContext(), DeviceManager.getInstance().getDeviceInfo(devId), msgContent.seq,
                                         FunSDK.TS("input_device_psd"), 3, true, new IntEventListener() {
                                             @Override
-                                            public void onProgressChanged2(int progress) {
+                                            public void onEvent(int progress) {
                                                 requestSystemInfoConfig();
                                             }
                                         }, true);

@@ -220,7 +220,7 @@ public class CallListActivity extends IDRBaseActivity implements IntEventListene
     }
 
     @Override
-    public void onProgressChanged2(int progress) {
+    public void onEvent(int progress) {
         loadCallList();
     }
 

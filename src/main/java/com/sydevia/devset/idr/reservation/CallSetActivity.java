@@ -234,7 +234,7 @@ public class CallSetActivity extends IDRBaseActivity implements WakeUpCallback, 
     }
 
     @Override
-    public void onProgressChanged2(int doorBellState) {
+    public void onEvent(int doorBellState) {
         checkAndSave();
     }
 

@@ -194,7 +194,7 @@ public class CallListActivity extends IDRBaseActivity implements IntEventListene
     }
 
     @Override
-    public void onProgressChanged2(int i) {
+    public void onEvent(int i) {
         // Any progress event triggers a full reload of the list.
         loadReservations();
     }

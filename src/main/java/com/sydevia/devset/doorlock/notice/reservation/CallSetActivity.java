@@ -259,7 +259,7 @@ public class CallSetActivity extends IDRBaseActivity implements ReserveListener,
     }
 
     @Override
-    public void onProgressChanged2(int progress) {
+    public void onEvent(int progress) {
         validateAndSubmit();
     }
 
