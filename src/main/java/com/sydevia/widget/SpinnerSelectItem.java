@@ -150,7 +150,7 @@ public class SpinnerSelectItem extends FrameLayout implements View.OnTouchListen
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     if(onItemSelectedCallback != null) {
-                        onItemSelectedCallback.onItemSelected2(SpinnerSelectItem.this, adapterView, view, i, l,itemTouched);
+                        onItemSelectedCallback.onItemSelected(SpinnerSelectItem.this, adapterView, view, i, l,itemTouched);
                         // The flag is cleared after reporting, so the next programmatic selection
                         // reports false. It is cleared only while a callback is set.
                         itemTouched = false;
@@ -203,6 +203,6 @@ public class SpinnerSelectItem extends FrameLayout implements View.OnTouchListen
     }
 
     public interface OnItemSelectedCallback {
-        public void onItemSelected2(ViewGroup parent, AdapterView<?> view, View itemConvertView, int position, long id, boolean touched);
+        public void onItemSelected(ViewGroup parent, AdapterView<?> view, View itemConvertView, int position, long id, boolean touched);
     }
 }

@@ -1015,7 +1015,7 @@ public class DevDyncAlarmActivity extends BaseActivity implements IntEventListen
     }
 
     @Override
-    public void onItemSelected2(ViewGroup parent, AdapterView<?> adaView, View view, int pos, long id, boolean checkedId) {
+    public void onItemSelected(ViewGroup parent, AdapterView<?> adaView, View view, int pos, long id, boolean checkedId) {
         // Acts only when the callback flag is set. Both suspicious spinners write their value into
         // networkPms and save the whole PMS config.
         if (checkedId) {
