@@ -70,7 +70,7 @@ public class EditTextDialog extends BaseDialogFragment {
     }
     //===================================回调结束<==================================================
 
-    public String getText2(){
+    public String getText(){
         // Needs the view to have been created; editText is null before onViewCreated.
         return editText.getText().toString();
     }

@@ -345,7 +345,7 @@ public class LocalSettingFragment extends BaseFragment implements View.OnClickLi
             // 检查用户名是否已注册的结果
             case 5046:
                 // Stale results are ignored when the user has typed on since the check was sent.
-                if (checkingUsername.equals(modifyNameDialog.getText2())) {
+                if (checkingUsername.equals(modifyNameDialog.getText())) {
                     // Any negative result is treated as the name already being registered.
                     if (msg.arg1 < 0) {
                         modifyNameDialog.setDesc(FunSDK.TS("already_register_username")).setDescColor(getResources().getColor(2131034994)).setConfirmEnabled(false, getResources().getColor(2131034288));
