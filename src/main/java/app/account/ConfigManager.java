@@ -137,8 +137,9 @@ public class ConfigManager implements IFunSDKResult {
         // the caller must dismiss it.
         LoadingDialog.getInstance(context).show();
         // An existing entry is kept, so if a parsed object is already cached, handleResult parses
-        // into that object's class, not cz_cls.
-        if (!targetCache.containsKey(optionName))
+        // into that object's class, not cz_cls. An empty list names no class, so cz_cls replaces it.
+        if (!targetCache.containsKey(optionName) || (targetCache.get(optionName) instanceof ArrayList
+                && ((ArrayList) targetCache.get(optionName)).isEmpty()))
             targetCache.put(optionName, cz_cls);
         // The last argument is the sequence: 0 marks a singleton request and -1 a non-singleton
         // one. OnFunSDKResult reads the sign back.

@@ -113,6 +113,13 @@ public class SmartDeviceAlarmActivityTest extends DevSettings {
         PresetActivity after = DevSettings.tap(sensors, R.id.item_preset, PresetActivity.class);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(0, after.presets.size());
+
+        // One added on the emptied page is listed on the next visit.
+        MainScreen.waitFor(after::isPlaying);
+        after.findViewById(R.id.tv_addPreset).performClick();
+        MainScreen.waitFor(() -> after.presets.size() == 1);
+        PresetActivity later = DevSettings.tap(sensors, R.id.item_preset, PresetActivity.class);
+        MainScreen.waitFor(() -> later.presets.size() == 1);
     }
 
     private static PresetEditActivity editFirst(PresetActivity presets) {
