@@ -109,6 +109,7 @@ public class GardenDoubleLight extends BaseView implements RollerRadioGroup.OnRo
      */
     protected ArrayList<String> getWhiteLightSwitchData() {
         ArrayList<String> whiteLightSwitchList = new ArrayList<>();
+        whiteLightSwitchList.add(FunSDK.TS("Auto_model"));
         whiteLightSwitchList.add(FunSDK.TS("TR_Turn_light_on"));
         whiteLightSwitchList.add(FunSDK.TS("TR_Turn_light_off"));
         whiteLightSwitchList.add(FunSDK.TS("timing"));

@@ -18,6 +18,7 @@ import com.sydevia.devset.intelligentvigilance.view.IntelligentVigilanceActivity
 import com.sydevia.fragment.device.DeviceFragment;
 import com.sydevia.fragment.mediafragment.MediaFragment;
 import com.sydevia.fragment.mediafragment.timeheaderrecycler.TimeHeaderRecyclerAdapter;
+import com.ui.controls.rollerradiogroup.RollerRadioGroup;
 
 import app.light.FishEyeLightPanel;
 import app.light.WhiteLightPanel;
@@ -259,6 +260,21 @@ public class MonitorActivityTest {
         MainScreen.waitFor(() -> light.mView.getParent() != null && light.whiteLight != null);
         assertEquals("Intelligent_switch", light.modeGroup.getData().get(light.modeGroup.getSelectedId()));
         assertTrue(light.intelligentLayout.isShown());
+    }
+
+    @Test
+    public void autoChosenForADoubleLightIsStoredAndShownOnReopening() {
+        MainActivity main = openWith("livegda", "SystemFunction", "{\"OtherFunction\":{\"SupportCameraWhiteLight\":true,\"SupportDoubleLightBulb\":true}}",
+                "Camera.WhiteLight", "{\"WorkMode\":\"Close\"}");
+        MonitorActivity monitor = openLiveView(main);
+        showLightPage(monitor);
+        com.sydevia.componentview.BaseView light = monitor.player.getLightCtrl();
+        MainScreen.waitFor(() -> light.isSuccess);
+        RollerRadioGroup modes = light.mView.findViewById(R.id.switch_white_light_radio_group);
+        int auto = modes.getData().indexOf("Auto_model");
+        com.sydevia.componentview.BaseView shown = chooseAndReopen(main, monitor, modes, auto, "Camera.WhiteLight", "\"Auto\"");
+        MainScreen.waitFor(() -> shown.isSuccess);
+        assertEquals(auto, ((RollerRadioGroup) shown.mView.findViewById(R.id.switch_white_light_radio_group)).getSelectedId());
     }
 
     @Test
