@@ -294,6 +294,7 @@ public class LightSettingsPanel extends BaseView implements RollerRadioGroup.OnR
      */
     public ArrayList buildModeList() {
         ArrayList<String> modeList = new ArrayList<String>();
+        modeList.add(FunSDK.TS("Auto_model"));
         modeList.add(FunSDK.TS("TR_Turn_light_on"));
         modeList.add(FunSDK.TS("TR_Turn_light_off"));
         modeList.add(FunSDK.TS("timing"));
