@@ -138,4 +138,8 @@ public class DevicePtzModel implements IFunSDKResult {
 	public void setFlaggedFlag(boolean flagged) {
 		flaggedFlags.put(devId, flagged);
 	}
+
+	public void release() {
+		FunSDK.UnRegUser(funSdkId);
+	}
 }

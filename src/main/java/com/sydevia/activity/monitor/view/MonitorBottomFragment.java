@@ -736,6 +736,7 @@ public class MonitorBottomFragment extends BaseFragment implements PlayerHost, V
         IAManager.getInstance().removeIAManagerListener(this);
         if (null != uartManager)
             uartManager.setListener(null);
+        deviceConfig.release();
     }
 
     public class SimpleViewPagerAdapter extends PagerAdapter {
