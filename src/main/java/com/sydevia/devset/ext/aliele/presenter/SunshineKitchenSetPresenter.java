@@ -225,4 +225,8 @@ public class SunshineKitchenSetPresenter implements IFunSDKResult, SunshineKitch
             iSunshineKitchenView.onSaveConfigResult(false);
         }
     }
+
+    public void onDestroy() {
+        FunSDK.UnRegUser(userId);
+    }
 }

@@ -178,4 +178,12 @@ public class SunshineKitchenSetActivity extends BaseActivity implements ISunshin
     public void onViewClicked(int viewId) {
 
     }
+
+    @Override
+    public void onDestroy() {
+        if (syncPresenter != null) {
+            syncPresenter.onDestroy();
+        }
+        super.onDestroy();
+    }
 }
