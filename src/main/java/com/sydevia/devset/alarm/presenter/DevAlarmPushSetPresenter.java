@@ -591,4 +591,9 @@ public class DevAlarmPushSetPresenter implements IFunSDKResult, DevAlarmPushSetC
         // A repeat after an error reruns the whole query chain, not just the failed request.
         getConfig();
     }
+
+    public void onDestroy() {
+        FunSDK.UnRegUser(userId);
+        xmPushManager.release();
+    }
 }
