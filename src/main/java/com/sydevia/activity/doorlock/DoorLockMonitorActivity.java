@@ -148,6 +148,7 @@ import common.AppContext;
 
 import com.sydevia.manager.DeviceManager;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -2130,6 +2131,9 @@ public class DoorLockMonitorActivity extends BasePermissionActivity
                 PreferenceHelper.getInstance(this).putBoolean("trans_tip", false);
             }
             windowCount = 4;
+            // Slots with no device are filled as the device list fills them: no id, type 0.
+            devIds = Arrays.copyOf(devIds, windowCount);
+            devTypes = Arrays.copyOf(devTypes, windowCount);
 
             layoutController.setAutoHide(true);
             layoutController.show();
