@@ -26,9 +26,9 @@ public class NoticeMessageItemPresenter {
      */
     public NoticeMessageItemPresenter(NoticeMessageItemFragment view) {
         // Sticky subscription: a wrapper posted before this registers is still delivered during
-        // registration.
-        EventBus.getDefault().register(this);
+        // registration, so the view is set first.
         this.mView = view;
+        EventBus.getDefault().register(this);
     }
 
     /**
