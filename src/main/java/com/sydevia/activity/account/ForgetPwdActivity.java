@@ -256,11 +256,8 @@ public class ForgetPwdActivity extends BaseActivity implements PlayStateListener
         mBtnGet.setEnabled(false);
         // The button stays disabled for 120 seconds, until onEnd enables it again.
         mBtnGet.onStartCountDown(120);
-        // Only the first send result is kept, so pressing resend does not overwrite the name saved
-        // earlier.
-        if (mUserName == null) {
-            mUserName = userName;
-        }
+        // Each send result replaces the name, so it is the account the last code was sent to.
+        mUserName = userName;
     }
 
     private void dealWithRestPwdResult(String userName) {
