@@ -7,7 +7,6 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,12 +62,9 @@ public class LiveVideoWebActivity extends WebBaseActivity implements RecordCallb
 		 *  提示当前wifi未连接
 		 */
 		CommonUtils.alertIsWIFIConnect(this);
-		// This turns on auto-rotation for the whole device, not just this screen; onDestroy always
-		// sets it to 0 afterwards, whatever it was before.
-		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
-		//开启系统横竖屏自动切换
-		Settings.System.putInt(getContentResolver(),
-				Settings.System.ACCELEROMETER_ROTATION, 1);
+		// This screen turns with the device whatever its rotation setting, which stays as the user
+		// left it.
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 		// initView must run before initData, which reads videoLayout; initData must run before
 		// initSWitchFishEeyeLayout, which hands mPlayer to SwitchFishEyeView.
 		initView();
@@ -223,8 +219,8 @@ public class LiveVideoWebActivity extends WebBaseActivity implements RecordCallb
 
 	@Override
 	public void onBackPressed(){
-		// In landscape, back returns to portrait instead of leaving; after 3000 ms the user
-		// orientation applies again.
+		// In landscape, back returns to portrait instead of leaving; after 3000 ms the screen
+		// turns with the device again.
 		if (getResources().getConfiguration().orientation ==
 				Configuration.ORIENTATION_LANDSCAPE) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -232,7 +228,7 @@ public class LiveVideoWebActivity extends WebBaseActivity implements RecordCallb
 
 				@Override
 				public void run() {
-					LiveVideoWebActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
+					LiveVideoWebActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 				}
 			}, 3000);
 		} else {
@@ -345,8 +341,6 @@ public class LiveVideoWebActivity extends WebBaseActivity implements RecordCallb
 	@Override
 	public void onDestroy() {
 		mPlayer.destroy();
-		Settings.System.putInt(getContentResolver(),
-				Settings.System.ACCELEROMETER_ROTATION, 0);
 		super.onDestroy();
 	}
 
