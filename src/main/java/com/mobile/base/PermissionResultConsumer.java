@@ -87,9 +87,6 @@ public class PermissionResultConsumer implements Consumer<PermissionResult> {
                     new RationaleCancelListener(this, result),
                     new RationaleSettingsListener(this, result)
             );
-            // The rationale branch also reports onPermissionPermanentlyDenied right after showing
-            // its dialog.
-            activity.onPermissionPermanentlyDenied(result);
             return;
         }
         // Here granted[0] keeps its previous value until the user picks a button.
@@ -101,5 +98,6 @@ public class PermissionResultConsumer implements Consumer<PermissionResult> {
                 new DeniedCancelListener(this, result),
                 new DeniedSettingsListener(this, result)
         );
+        activity.onPermissionPermanentlyDenied(result);
     }
 }
