@@ -1,12 +1,13 @@
 package com.sydevia.activity.welcome.view;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
- * Pages come straight from the fragments list, which must be assigned before a pager queries it.
+ * Pages come straight from the fragments list given to the constructor.
  * Titles are the fragments' simple class names.
  */
 public class AdapterFragment extends FragmentPagerAdapter{
@@ -28,7 +29,8 @@ public class AdapterFragment extends FragmentPagerAdapter{
 	        return ((Fragment) fragments.get(position)).getClass().getSimpleName();
 	    }
 
-	    protected AdapterFragment() {
-	        super(null);
+	    public AdapterFragment(FragmentManager fm, List fragments) {
+	        super(fm);
+	        this.fragments = fragments;
 	    }
 }
