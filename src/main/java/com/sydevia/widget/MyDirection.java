@@ -18,6 +18,7 @@ import com.lib.sdk.bean.OPElecPTZControl;
 
 import java.util.Iterator;
 import java.util.Queue;
+import java.util.concurrent.ArrayBlockingQueue;
 
 import app.callback2.ArrowListener;
 import com.sydevia.manager.DeviceManager;
@@ -50,7 +51,7 @@ public class MyDirection extends SurfaceView implements SurfaceHolder.Callback,
     private ArrowListener ptzListener;
     private JSONObject jobj;
     private OPElecPTZControl pcontrol;
-    private Queue scaleQueue;
+    private Queue scaleQueue = new ArrayBlockingQueue(6);
     private boolean ptzMoving;
     private boolean ptzDisabled;
     private int videoScale = 1;
