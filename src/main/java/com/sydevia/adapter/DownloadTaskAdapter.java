@@ -272,11 +272,13 @@ public class DownloadTaskAdapter extends RecyclerView.Adapter<DownloadTaskAdapte
     }
 
     /**
-     * Maps a download state to the button's text, value and background. States 1 and 2 change only
-     * the text. Unlisted states change nothing, so the button keeps whatever the holder last
-     * showed.
+     * Maps a download state to the button's text, value and background. The background and value
+     * are cleared first, so a recycled holder or a restarted row keeps no look of its last state.
+     * States 1 and 2 then set only the text, and unlisted states keep the text it had.
      */
     public final void updateActionButton(ButtonCheck actionButton, int state) {
+        actionButton.setBackgroundResource(0);
+        actionButton.setBtnValue(0);
         switch (state) {
             case 7:
                 actionButton.setBottomText(FunSDK.TS("Download_Failure"));

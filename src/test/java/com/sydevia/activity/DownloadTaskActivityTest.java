@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Parcel;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,6 +35,7 @@ import com.sydevia.data.DownloadInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +97,12 @@ public class DownloadTaskActivityTest {
         assertEquals(first.getFileName(), player.getStringArrayExtra("filePaths")[0]);
         ShadowLooper.idleMainLooper();
         assertTrue(service.pendingQueue.isEmpty());
+
+        // The stopped one, tapped again, waits once more and no longer looks stopped.
+        View again = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.deivce_item_download_task_action);
+        again.performClick();
+        assertEquals(-1, second.getDownloadState());
+        assertNull(again.getBackground());
     }
 
     /** The list keeps the screen on only while it is shown: leaving with home lets it sleep, coming back keeps it on again. */
