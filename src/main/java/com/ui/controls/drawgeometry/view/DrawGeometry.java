@@ -12,6 +12,8 @@ import android.graphics.Path;
 import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -576,10 +578,11 @@ public class DrawGeometry extends SurfaceView implements View.OnTouchListener, G
             twinkleTimer = null;
         }
         twinkleTimer = new Timer();
-        // Runs on the Timer thread: first tick after 100 ms, then every 200 ms. Even counts use
-        // the blink color and odd counts use lineColor. The 20th tick, at 100 + 19 × 200 = 3900
-        // ms, stops the timer and restores lineColor.
-        twinkleTimer.schedule(new TimerTask() {
+        // The Timer thread posts each tick to the UI thread, where touches draw with the same
+        // paint and model: first tick after 100 ms, then every 200 ms. Even counts use the blink
+        // color and odd counts use lineColor. The 20th tick, at 100 + 19 × 200 = 3900 ms, stops
+        // the timer and restores lineColor.
+        final Runnable tick = new Runnable() {
             @Override
             public void run() {
                 if (twinkleCount % 2 == 0) {
@@ -597,6 +600,13 @@ public class DrawGeometry extends SurfaceView implements View.OnTouchListener, G
                     paint.setColor(lineColor);
                 }
                 drawGeometry();
+            }
+        };
+        final Handler uiHandler = new Handler(Looper.getMainLooper());
+        twinkleTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                uiHandler.post(tick);
             }
         }, 100, 200);
     }
