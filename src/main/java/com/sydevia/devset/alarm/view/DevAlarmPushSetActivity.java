@@ -599,4 +599,10 @@ public class DevAlarmPushSetActivity extends BasePermissionActivity implements A
     public Context getContext() {
         return this;
     }
+
+    @Override
+    public void onDestroy() {
+        presenter.stop();
+        super.onDestroy();
+    }
 }

@@ -18,6 +18,7 @@ import com.sydevia.MainActivity;
 import com.sydevia.MainScreen;
 import com.sydevia.R;
 import com.sydevia.activity.account.AccountFlow;
+import com.sydevia.activity.monitor.view.MonitorActivityTest;
 import com.sydevia.activity.alarm.AlarmFlow;
 import com.sydevia.devset.TimeSectionSetActivity;
 import com.sydevia.devset.alert.view.AlertSetActivity;
@@ -27,12 +28,14 @@ import com.sydevia.devset.alarmbell.view.DeviceAlarmBellActivity;
 import com.ui.controls.ListSelectItem;
 
 import app.account.PushLinkManager;
+import app.alarm2.AlarmSettingPresenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -69,6 +72,17 @@ public class DevAlarmPushSetActivityTest {
         ShadowToast.reset();
         tap.run();
         MainScreen.waitFor(() -> "Save_Success".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void closingTheAlarmSettingsReleasesItsPresenter() {
+        AlarmFlow.logInWithOneCamera("alarmrel");
+        Intent intent = fromTheCameraRow();
+        long kept = MonitorActivityTest.registered(AlarmSettingPresenter.class);
+        ActivityController<DevAlarmPushSetActivity> screen = Robolectric.buildActivity(DevAlarmPushSetActivity.class, intent).setup();
+        assertEquals(kept + 1, MonitorActivityTest.registered(AlarmSettingPresenter.class));
+        screen.pause().stop().destroy();
+        assertEquals(kept, MonitorActivityTest.registered(AlarmSettingPresenter.class));
     }
 
     @Test
