@@ -142,6 +142,25 @@ public final class MainScreen {
         }
     }
 
+    /** Opens the screen, which must register one more receiver of that kind with the stand-in's SDK, and closes it, which must release it. */
+    public static void closingReleases(Class<? extends android.app.Activity> screen, android.content.Intent intent, Class<?> kind) {
+        long kept = registered(kind);
+        org.robolectric.android.controller.ActivityController<?> opened = Robolectric.buildActivity(screen, intent).setup();
+        org.junit.Assert.assertEquals(kept + 1, registered(kind));
+        opened.pause().stop().destroy();
+        org.junit.Assert.assertEquals(kept, registered(kind));
+    }
+
+    private static long registered(Class<?> kind) {
+        try {
+            java.lang.reflect.Field users = FunSDK.class.getDeclaredField("users");
+            users.setAccessible(true);
+            return ((java.util.Map<?, ?>) users.get(null)).values().stream().filter(kind::isInstance).count();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The stand-in has no mail service; it logs each code it sends. */
     private static String codeSentTo(String target) {
         String code = null;

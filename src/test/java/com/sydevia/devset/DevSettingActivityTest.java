@@ -7,16 +7,13 @@ import android.view.View;
 import com.lib.vendorhttp.VendorServer;
 import com.sydevia.MainScreen;
 import com.sydevia.activity.cloud.view.CloudWebActivity;
-import com.sydevia.activity.monitor.view.MonitorActivityTest;
 import com.sydevia.devset.ext.aliele.presenter.SunshineKitchenSetPresenter;
 import com.sydevia.devset.ext.aliele.view.SunshineKitchenSetActivity;
 import com.sydevia.devset.onekeyshading.view.OneKeyShadingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,10 +66,6 @@ public class DevSettingActivityTest extends DevSettings {
         VendorServer.takesCloudPlans(MainScreen.DEVICE_SN);
         VendorServer.buyPlan(MainScreen.DEVICE_SN, "ext.aliele", 30);
         Intent kitchen = DevSettings.startedIntentAfter(DevSettings.tapSettings(), R.id.lsi_alicloud, SunshineKitchenSetActivity.class);
-        long kept = MonitorActivityTest.registered(SunshineKitchenSetPresenter.class);
-        ActivityController<SunshineKitchenSetActivity> screen = Robolectric.buildActivity(SunshineKitchenSetActivity.class, kitchen).setup();
-        assertEquals(kept + 1, MonitorActivityTest.registered(SunshineKitchenSetPresenter.class));
-        screen.pause().stop().destroy();
-        assertEquals(kept, MonitorActivityTest.registered(SunshineKitchenSetPresenter.class));
+        MainScreen.closingReleases(SunshineKitchenSetActivity.class, kitchen, SunshineKitchenSetPresenter.class);
     }
 }

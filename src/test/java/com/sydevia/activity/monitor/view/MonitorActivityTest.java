@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -281,12 +280,7 @@ public class MonitorActivityTest {
 
     @Test
     public void closingTheLiveViewReleasesItsPtzModel() {
-        Intent live = openLiveView(openWith("liveptz")).getIntent();
-        long kept = registered(DevicePtzModel.class);
-        ActivityController<MonitorActivity> again = Robolectric.buildActivity(MonitorActivity.class, live).setup();
-        assertEquals(kept + 1, registered(DevicePtzModel.class));
-        again.pause().stop().destroy();
-        assertEquals(kept, registered(DevicePtzModel.class));
+        MainScreen.closingReleases(MonitorActivity.class, openLiveView(openWith("liveptz")).getIntent(), DevicePtzModel.class);
     }
 
     @Test
@@ -357,17 +351,6 @@ public class MonitorActivityTest {
     /** Whether the media list shows a file of that kind saved since start. */
     static boolean listsNew(TimeHeaderRecyclerAdapter list, String suffix, long start) {
         return list.items != null && list.items.stream().anyMatch(item -> item.getPath().endsWith(suffix) && new File(item.getPath()).lastModified() >= start);
-    }
-
-    /** How many receivers of that kind the stand-in's SDK keeps registered. */
-    public static long registered(Class<?> kind) {
-        try {
-            java.lang.reflect.Field users = FunSDK.class.getDeclaredField("users");
-            users.setAccessible(true);
-            return ((java.util.Map<?, ?>) users.get(null)).values().stream().filter(kind::isInstance).count();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The last command of that name that the stand-in's camera received. */

@@ -18,7 +18,6 @@ import com.sydevia.MainActivity;
 import com.sydevia.MainScreen;
 import com.sydevia.R;
 import com.sydevia.activity.account.AccountFlow;
-import com.sydevia.activity.monitor.view.MonitorActivityTest;
 import com.sydevia.activity.alarm.AlarmFlow;
 import com.sydevia.devset.TimeSectionSetActivity;
 import com.sydevia.devset.alert.view.AlertSetActivity;
@@ -35,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -77,12 +75,7 @@ public class DevAlarmPushSetActivityTest {
     @Test
     public void closingTheAlarmSettingsReleasesItsPresenter() {
         AlarmFlow.logInWithOneCamera("alarmrel");
-        Intent intent = fromTheCameraRow();
-        long kept = MonitorActivityTest.registered(AlarmSettingPresenter.class);
-        ActivityController<DevAlarmPushSetActivity> screen = Robolectric.buildActivity(DevAlarmPushSetActivity.class, intent).setup();
-        assertEquals(kept + 1, MonitorActivityTest.registered(AlarmSettingPresenter.class));
-        screen.pause().stop().destroy();
-        assertEquals(kept, MonitorActivityTest.registered(AlarmSettingPresenter.class));
+        MainScreen.closingReleases(DevAlarmPushSetActivity.class, fromTheCameraRow(), AlarmSettingPresenter.class);
     }
 
     @Test
