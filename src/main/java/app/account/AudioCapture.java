@@ -70,9 +70,12 @@ public class AudioCapture {
                 // have elapsed.
                 int elapsedSeconds = (int) ((System.currentTimeMillis() - AudioCapture.this.startTimeMillis) / 1000);
                 int read = AudioCapture.this.audioRecord.read(samples, 0, AudioCapture.this.bufferSize);
-                // Amplify the recorded samples
-                for (int i = 0; i < bufferSize; i++) {
-                    samples[i] = (byte) (samples[i] * 3);
+                // Amplify the recorded 16-bit samples (low byte first) threefold, clipped to the
+                // sample range
+                for (int i = 0; i + 1 < bufferSize; i += 2) {
+                    int sample = Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, ((samples[i + 1] << 8) | (samples[i] & 0xff)) * 3));
+                    samples[i] = (byte) sample;
+                    samples[i + 1] = (byte) (sample >> 8);
                 }
                 // Reads that return no data back off for 5 ms instead of spinning.
                 if (read <= 0) {

@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.Locale;
 
 import static com.sydevia.activity.alarm.AlarmFlow.cameraRow;
@@ -173,7 +172,7 @@ public class DevAlarmPushSetActivityTest {
 
     /** The file number under which the alarm tone screen sends the tone it made (it names none, so 0). */
     private static final int CUSTOM_TONE = 0;
-    private static final byte HUM = 0x35;
+    private static final short HUM = 1000;
 
     /** From the camera row to the alarm tone's customizing screen, on a camera that plays tones of its own choice. */
     private static BellCustomizeActivity toneCustomizer(String name) {
@@ -208,7 +207,10 @@ public class DevAlarmPushSetActivityTest {
                 } catch (InterruptedException e) {
                     return 0;
                 }
-                Arrays.fill(audioData, offsetInBytes, offsetInBytes + sizeInBytes, HUM);
+                for (int i = offsetInBytes; i + 1 < offsetInBytes + sizeInBytes; i += 2) {
+                    audioData[i] = (byte) HUM; // 16-bit samples, low byte first
+                    audioData[i + 1] = (byte) (HUM >> 8);
+                }
                 return sizeInBytes;
             }
         });
@@ -227,8 +229,8 @@ public class DevAlarmPushSetActivityTest {
         byte[] tone = DeviceMedia.file(MainScreen.DEVICE_SN, CUSTOM_TONE);
         assertTrue(tone.length > 0);
         assertEquals(bell.presenter.bufferLengths[1], tone.length);
-        for (byte b : tone) {
-            assertEquals((byte) (HUM * 3), b);
+        for (int i = 0; i + 1 < tone.length; i += 2) {
+            assertEquals(HUM * 3, (short) ((tone[i + 1] << 8) | (tone[i] & 0xff)));
         }
     }
 
