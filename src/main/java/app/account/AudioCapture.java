@@ -126,7 +126,11 @@ public class AudioCapture {
             return false;
         }
         this.captureThread = new CaptureThread();
-        return this.captureThread.startRecording();
+        if (this.captureThread.startRecording()) {
+            return true;
+        }
+        this.captureThread = null;
+        return false;
     }
 
     /**
