@@ -134,13 +134,19 @@ public class AudioCapture {
     }
 
     /**
-     * Only asks the thread to stop. The recorder is released and the listener called on the
+     * Asks the thread to stop and waits until it has ended, so a following startCapture does not
+     * share the recorder with it. The recorder is released and the listener called on the
      * capture thread once the loop exits.
      */
     public void stopCapture() {
         CaptureThread captureThread = this.captureThread;
         if (captureThread != null) {
             captureThread.requestStop();
+            try {
+                captureThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             this.captureThread = null;
         }
     }

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.sydevia.activity.alarm.AlarmFlow.cameraRow;
 import static com.sydevia.activity.alarm.AlarmFlow.layOut;
@@ -257,5 +258,42 @@ public class DevAlarmPushSetActivityTest {
         } finally {
             Locale.setDefault(phone);
         }
+    }
+
+    @Test
+    public void aToneRecordedAnewAtOnceHasTheMicrophoneToItself() {
+        BellCustomizeActivity bell = toneCustomizer("alarmtwo");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // A phone's microphone that hands over each read after 200 ms; it counts how many
+        // recordings read it at a time.
+        AtomicInteger reading = new AtomicInteger();
+        AtomicInteger most = new AtomicInteger();
+        AtomicInteger reads = new AtomicInteger();
+        ShadowAudioRecord.setSourceProvider(recorder -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                most.accumulateAndGet(reading.incrementAndGet(), Math::max);
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException e) {
+                    return 0;
+                } finally {
+                    reading.decrementAndGet();
+                }
+                reads.incrementAndGet();
+                return sizeInBytes;
+            }
+        });
+        View record = bell.findViewById(R.id.tv_name);
+        touch(record);
+        MainScreen.waitFor(() -> bell.presenter.getProgress() >= 1);
+        // The recording ended, and at once a new one started.
+        touch(record);
+        touch(record);
+        int before = reads.get();
+        MainScreen.waitFor(() -> reads.get() > before + 3);
+        assertTrue(bell.presenter.isCapturing());
+        assertEquals(1, most.get());
+        touch(record);
     }
 }
