@@ -971,14 +971,13 @@ public class DeviceManager implements IFunSDKResult, PwdErrorManager.OnRepeatSen
     }
 
     /**
-     * Returns the raw zone offset (without daylight saving) in minutes with the sign flipped,
-     * whole hours only. UTC+8: 28800000 ms gives 8 hours, so -480. UTC+5:30 gives 5 hours after
-     * truncation, so -300.
+     * Returns the raw zone offset (without daylight saving) in minutes with the sign flipped.
+     * UTC+8: 28800000 ms gives -480. UTC+5:30 gives -330.
      */
     private int setTimeZone() {
         Calendar cal = Calendar.getInstance(Locale.getDefault());
         int nZoneOffset = cal.get(Calendar.ZONE_OFFSET);
-        return -(nZoneOffset / 1000 / 60 / 60) * 60;
+        return -(nZoneOffset / 1000 / 60);
     }
 
     private void deleteDevRep(Message msg, MsgContent msgContent) {
