@@ -177,8 +177,9 @@ public class SpinnerSelectItem extends FrameLayout implements View.OnTouchListen
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
-        // The current colors are saved before dimming, so a later setEnabled(true) restores them.
-        if (!enabled) {
+        // The current colors are saved before dimming, and only while the row is not yet dimmed, so
+        // a later setEnabled(true) restores them.
+        if (!enabled && title.isEnabled()) {
             titleColor = title.getCurrentTextColor();
             tipColor = tip.getCurrentTextColor();
             tvRightColor = tvRight.getCurrentTextColor();
