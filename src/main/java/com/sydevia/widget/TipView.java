@@ -217,6 +217,7 @@ public class TipView extends View implements Runnable {
 
     public void setText(String text) {
         tipText = text;
+        requestLayout();
         invalidate();
     }
 
