@@ -126,6 +126,8 @@ public class MarqueeView extends View {
         // Only text wider than the view scrolls. Text that fits is always drawn centred, whatever
         // the gravity.
         if (getMeasuredWidth() < textWidth) {
+            // Drops the frame already queued, so a draw from any other cause keeps one chain.
+            handler.removeMessages(0);
             // The run ends once the text's right edge reaches the view's right edge. With width
             // 200 and text 300 that is textX <= -100. Nothing is drawn on that frame, and the next
             // frame restarts from the gravity position.
@@ -200,6 +202,7 @@ public class MarqueeView extends View {
         this.drawText = drawText;
         // Restarts the scroll from the gravity position for the new text.
         resetScroll();
+        requestLayout();
         invalidate();
     }
 
