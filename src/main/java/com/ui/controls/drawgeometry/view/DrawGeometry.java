@@ -176,10 +176,10 @@ public class DrawGeometry extends SurfaceView implements View.OnTouchListener, G
      * 初始化控件
      */
     public final void initView(Context context, AttributeSet attrs, int defStyleAttr) {
+        model = new ShapeEditor();
         readAttributes(attrs, defStyleAttr);
         holder = getHolder();
 
-        model = new ShapeEditor();
         paint = new Paint();
         paint.setAlpha(100);
         // lineColor comes from readAttributes, so attributes must be read first.
@@ -207,8 +207,7 @@ public class DrawGeometry extends SurfaceView implements View.OnTouchListener, G
         lineColor = ta.getColor(R.styleable.DrawGeometry_line_color, Color.parseColor("#ff3600"));
         // 多边形类型
         int geometryType = ta.getInteger(R.styleable.DrawGeometry_geometry_type, 0);
-        // When called from initView the model is still null, because it is created afterwards. The
-        // XML geometry_type is applied only on calls made after construction.
+        // initView creates the model first, so the XML geometry_type is applied on construction.
         if (model != null) {
             model.setMode(geometryType);
         }
