@@ -327,9 +327,9 @@ public class PlayVideoWnd extends FrameLayout implements VideoDecoder.OnHardDeco
             }else {
                 surfaceView = new GL2JNIView(context);
             }
-            // applyFecParams reads this.videoParams, not the briderioMode argument. If the two
-            // disagree, it can give a VRSoftGLView a different type than the one set just above.
-            applyFecParams(videoParams);
+            // The stored params apply only when their mode is the one asked for; otherwise the
+            // renderer gets that mode alone, so the type set just above stands.
+            applyFecParams(briderioMode == videoParams.mode ? videoParams : new BriderioConfig(briderioMode));
         } else if(briderioMode == BriderioMode.GENERAL_DISTORTION){
             surfaceView = new VRSoftGLView(context);
             if (surfaceView instanceof VRSoftGLView && zoomListener!=null && zoomListener instanceof VRSoftGLView.OnZoomListener) {
@@ -338,7 +338,7 @@ public class PlayVideoWnd extends FrameLayout implements VideoDecoder.OnHardDeco
             ((VRSoftGLView) surfaceView).setType(3);
         }else {
             surfaceView = new GL2JNIView(context);
-            applyFecParams(videoParams);
+            applyFecParams(briderioMode == videoParams.mode ? videoParams : new BriderioConfig(briderioMode));
         }
         // ScreenWakeLock gets surface lifecycle callbacks for every renderer kind.
         surfaceView.getHolder().addCallback(ScreenWakeLock.getInstance());
