@@ -3,6 +3,7 @@ package com.xm.device.idr.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.os.Looper;
@@ -313,8 +314,13 @@ public class DisplayImageView extends RelativeLayout
         super.onDetachedFromWindow();
         deInitialSource();
         // After recycling, the field is cleared so a later applyBitmap returns early instead of
-        // using the recycled bitmap.
+        // using the recycled bitmap, and the image view showing it lets it go so a reattached view
+        // does not draw it.
         if(bitmap != null && !bitmap.isRecycled()) {
+            if (imageView != null && imageView.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) imageView.getDrawable()).getBitmap() == bitmap) {
+                imageView.setImageDrawable(null);
+            }
             bitmap.recycle();
             bitmap = null;
         }
