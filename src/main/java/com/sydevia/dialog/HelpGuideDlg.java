@@ -171,8 +171,8 @@ public class HelpGuideDlg extends BaseDialogFragment implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        // Only the cancel area dismisses the dialog here.
-        if (view.getId() == R.id.lay_tv_cancel){
+        // The cancel area and the done button both dismiss the dialog.
+        if (view.getId() == R.id.lay_tv_cancel || view.getId() == R.id.tv_done){
             dismiss();
         }
     }

@@ -67,4 +67,16 @@ public class DialogHelperTest {
 
         assertEquals(Arrays.asList(String.valueOf(nextYear), "04", "07", "1"), picked);
     }
+
+    @Test
+    public void theHelpGuideClosesOnItsDoneButton() {
+        HelpGuideDlg guide = new HelpGuideDlg();
+        guide.show(activity().getSupportFragmentManager(), "help");
+        ShadowLooper.idleMainLooper();
+        guide.getDialog().findViewById(R.id.tv_done).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(guide.isAdded());
+    }
+
 }
