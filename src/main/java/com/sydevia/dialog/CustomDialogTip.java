@@ -71,10 +71,13 @@ public class CustomDialogTip extends BaseDialogFragment {
     @Override
     public void show(FragmentManager manager, String tag) {
         super.show(manager, tag);
+        if (handler == null) {
+            handler = new Handler();
+        }
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                dismiss();
+                dismissAllowingStateLoss();
             }
         }, delayMillis);
     }

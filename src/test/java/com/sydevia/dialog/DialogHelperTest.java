@@ -2,6 +2,7 @@ package com.sydevia.dialog;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -9,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -17,9 +19,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -79,4 +83,21 @@ public class DialogHelperTest {
         assertFalse(guide.isAdded());
     }
 
+    @Test
+    public void aTipClosesItselfWhileTheScreenIsInTheBackgroundAndCanBeShownAgain() {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        CustomDialogTip tip = new CustomDialogTip();
+        tip.show(screen.get().getSupportFragmentManager(), "tip");
+        ShadowLooper.idleMainLooper();
+        screen.pause().saveInstanceState(new Bundle()).stop();
+        ShadowLooper.idleMainLooper(tip.delayMillis, TimeUnit.MILLISECONDS);
+        screen.start().resume();
+        assertFalse(tip.isAdded());
+
+        tip.show(screen.get().getSupportFragmentManager(), "tip");
+        ShadowLooper.idleMainLooper();
+        assertTrue(tip.isAdded());
+        ShadowLooper.idleMainLooper(tip.delayMillis, TimeUnit.MILLISECONDS);
+        assertFalse(tip.isAdded());
+    }
 }
