@@ -247,9 +247,9 @@ public class AlarmSettingPresenter implements IFunSDKResult, IntEventListener {
      */
     public boolean isPushEnabled() {
         boolean enabled = PreferenceHelper.getInstance(view.getContext()).getBoolean("device_push_" + deviceId, false);
-        // Linking needs both the stored preference and an existing link. Otherwise the device is
-        // unlinked, even when only the link is missing.
-        if (enabled && PushLinkManager.isDeviceLinked(deviceId)) {
+        // With the stored preference on, the device is linked again, also when its link was lost.
+        // Otherwise it is unlinked.
+        if (enabled) {
             pushHelper.linkDeviceEx(deviceId, BasicUtils.bytesToString(DeviceManager.getInstance().getDeviceInfo(deviceId).st_1_Devname), -1);
         } else {
             pushHelper.unlinkDeviceAndSave(deviceId, -1);

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lib.DeviceMedia;
 import com.lib.FunSDK;
+import com.lib.Mps.MpsClient;
 import com.sydevia.MainActivity;
 import com.sydevia.MainScreen;
 import com.sydevia.R;
@@ -295,5 +296,20 @@ public class DevAlarmPushSetActivityTest {
         assertTrue(bell.presenter.isCapturing());
         assertEquals(1, most.get());
         touch(record);
+    }
+
+    @Test
+    public void pushLeftOnLinksTheCameraAgainAfterItsLinkWasLost() {
+        AlarmFlow.logInWithOneCamera("alarmlnk");
+        Intent intent = fromTheCameraRow();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        DevAlarmPushSetActivity settings = open(intent);
+        saved(() -> settings.mutePushItem.performClick());
+        // The camera, reset, forgets the phones linked to it; the push stays on in the app.
+        MpsClient.UnlinkAllAccountsOfDev(0, MainScreen.DEVICE_SN, 0);
+
+        DevAlarmPushSetActivity again = open(intent);
+        assertEquals(0, again.mutePushItem.getRightValue());
+        assertTrue(PushLinkManager.isDeviceLinked(MainScreen.DEVICE_SN));
     }
 }
