@@ -562,6 +562,7 @@ public class AlarmSettingPresenter implements IFunSDKResult, IntEventListener {
 
     public void stop() {
         FunSDK.UnRegUser(handle);
+        pushHelper.release();
     }
 
     public String getDeviceId() {

@@ -312,4 +312,10 @@ public class DevAlarmPushSetActivityTest {
         assertEquals(0, again.mutePushItem.getRightValue());
         assertTrue(PushLinkManager.isDeviceLinked(MainScreen.DEVICE_SN));
     }
+
+    @Test
+    public void closingTheAlarmSettingsReleasesItsPushManager() {
+        AlarmFlow.logInWithOneCamera("alarmrpm");
+        MainScreen.closingReleases(DevAlarmPushSetActivity.class, fromTheCameraRow(), PushLinkManager.class);
+    }
 }
