@@ -341,4 +341,9 @@ public class AlarmPicShowPresenter implements AlarmPicShowContract.IAlarmPicShow
         }
         return 0;
     }
+
+    public void onDestroy() {
+        cloudImageManager.clear(true);
+        FunSDK.UnRegUser(userId);
+    }
 }

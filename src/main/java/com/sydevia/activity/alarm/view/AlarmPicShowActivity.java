@@ -300,4 +300,13 @@ public class AlarmPicShowActivity extends BaseActivity implements AlarmPicShowCo
     public void onPageSelected(int currentIndex) {
 
     }
+
+    @Override
+    public void onDestroy() {
+        if (presenter != null) {
+            adapter.mPicLoader.clear(true);
+            presenter.onDestroy();
+        }
+        super.onDestroy();
+    }
 }

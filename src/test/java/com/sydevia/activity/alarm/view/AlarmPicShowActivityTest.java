@@ -4,6 +4,7 @@ import com.lib.Mps.MpsClient;
 import com.sydevia.MainScreen;
 import com.sydevia.R;
 import com.sydevia.activity.alarm.AlarmFlow;
+import com.sydevia.activity.alarm.presenter.AlarmPicShowPresenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,5 +34,12 @@ public class AlarmPicShowActivityTest {
         MainScreen.waitFor(() -> "Delete_S".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("one picture is left", 1, pictures.adapter.items.size());
         assertEquals(1, MpsClient.alarmCount(MainScreen.DEVICE_SN));
+    }
+
+    @Test
+    public void closingThePicturesReleasesItsPresenter() {
+        AlarmFlow.logInWithOneCamera("alarmprl");
+        MpsClient.raiseAlarm(MainScreen.DEVICE_SN, "VideoMotion", System.currentTimeMillis(), true);
+        MainScreen.closingReleases(AlarmPicShowActivity.class, AlarmFlow.dayPictures(MainScreen.open()).getIntent(), AlarmPicShowPresenter.class);
     }
 }
