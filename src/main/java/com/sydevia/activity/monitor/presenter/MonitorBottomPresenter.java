@@ -153,4 +153,8 @@ public class MonitorBottomPresenter implements MonitorBottomContract.IMonitorBot
     public int OnFunSDKResult(Message msg, MsgContent msgContent) {
         return 0;
     }
+
+    public void onDestroy() {
+        FunSDK.UnRegUser(userId);
+    }
 }
