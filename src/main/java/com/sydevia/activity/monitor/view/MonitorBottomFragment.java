@@ -903,8 +903,16 @@ public class MonitorBottomFragment extends BaseFragment implements PlayerHost, V
 
 
     public final void setupPtzAbility() {
-        // Horizontal-only support is checked before vertical-only. If the device has neither
-        // ability, the view keeps its existing settings.
+        // Horizontal-only support is checked before vertical-only. The pad first drops what an
+        // earlier device set, so a device with neither ability turns every way on the plain pad.
+        ptzView.setOnlySupportHorizontal(false);
+        ptzView.setOnlySupportVertical(false);
+        ptzView.setNormalBgSrcId(0);
+        ptzView.setSelectedLeftBgSrcId(0);
+        ptzView.setSelectedRightBgSrcId(0);
+        ptzView.setSelectedUpBgSrcId(0);
+        ptzView.setSelectedDownBgSrcId(0);
+        ptzView.setImageDrawable(null);
         if (FunSDK.GetDevAbility(deviceConfig.getDevId(), "OtherFunction/SupportPTZDirectionHorizontalControl") == 1) {
             ptzView.setOnlySupportHorizontal(true);
 
