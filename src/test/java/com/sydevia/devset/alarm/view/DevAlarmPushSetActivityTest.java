@@ -3,7 +3,6 @@ package com.sydevia.devset.alarm.view;
 import android.Manifest;
 import android.speech.tts.TextToSpeech;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -217,11 +216,9 @@ public class DevAlarmPushSetActivityTest {
             }
         });
         View record = bell.findViewById(R.id.tv_name);
-        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        touch(record);
         MainScreen.waitFor(() -> bell.presenter.getProgress() >= 1);
-        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        touch(record);
         MainScreen.waitFor(() -> bell.presenter.hasData(1));
         bell.findViewById(R.id.btn_upload).performClick();
         AccountFlow.tapInDialog(R.id.dialog_message_left);
