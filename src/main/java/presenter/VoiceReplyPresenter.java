@@ -87,4 +87,9 @@ public class VoiceReplyPresenter implements IFunSDKResult {
         }
         return 0;
     }
+
+    /** Its screen is destroyed: the SDK no longer holds it or sends it results. */
+    public void onDestroy() {
+        FunSDK.UnRegUser(userId);
+    }
 }

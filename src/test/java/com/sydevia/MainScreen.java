@@ -151,7 +151,8 @@ public final class MainScreen {
         org.junit.Assert.assertEquals(kept, registered(kind));
     }
 
-    private static long registered(Class<?> kind) {
+    /** The receivers of that kind that the stand-in's SDK holds. */
+    public static long registered(Class<?> kind) {
         try {
             java.lang.reflect.Field users = FunSDK.class.getDeclaredField("users");
             users.setAccessible(true);

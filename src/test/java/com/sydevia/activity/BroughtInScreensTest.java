@@ -164,6 +164,25 @@ public class BroughtInScreensTest {
         MainScreen.waitFor(() -> "[1]".equals(com.lib.DoorDevice.repliesPlayed(doorbell)));
     }
 
+    @Test
+    public void closingTheVoiceRepliesReleasesTheirPresenter() {
+        com.xm.device.idr.ui.voicereply.view.VoiceReplyFragment replies = new com.xm.device.idr.ui.voicereply.view.VoiceReplyFragment();
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        long kept = MainScreen.registered(presenter.VoiceReplyPresenter.class);
+        replies.show(host.getSupportFragmentManager(), "voiceReply");
+        MainScreen.waitFor(() -> replies.cancelText);
+        assertEquals(kept + 1, MainScreen.registered(presenter.VoiceReplyPresenter.class));
+
+        replies.cancelText.performClick();
+
+        MainScreen.waitFor(() -> host.getSupportFragmentManager().findFragmentByTag("voiceReply") == null);
+        assertEquals(kept, MainScreen.registered(presenter.VoiceReplyPresenter.class));
+        // Shown again, it receives the SDK's results again.
+        replies.show(host.getSupportFragmentManager(), "voiceReply");
+        MainScreen.waitFor(() -> replies.isResumed());
+        assertEquals(kept + 1, MainScreen.registered(presenter.VoiceReplyPresenter.class));
+    }
+
     /** The device's voice tips (its Ability.VoiceTipType), read as the app reads that config. */
     private static java.util.List<com.lib.sdk.bean.VoiceTipBean> voiceTipsOf(String devId) {
         String[] json = {null};

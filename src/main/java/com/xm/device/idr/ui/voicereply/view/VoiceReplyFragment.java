@@ -86,6 +86,8 @@ public class VoiceReplyFragment extends DialogFragment implements VoiceReplyCall
             presenter = new VoiceReplyPresenter(this);
         }
         adapter.setItems(presenter.getVoiceReplyList());
+        // A presenter kept from an earlier showing registers with the SDK again.
+        presenter.userId = FunSDK.GetId(presenter.userId, presenter);
         // Registration happens only after the presenter exists. That is why
         // receiverCustomizeResult can use it without a null check. It is undone in onDestroy.
         EventBus.getDefault().register(this);
@@ -116,9 +118,12 @@ public class VoiceReplyFragment extends DialogFragment implements VoiceReplyCall
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with the register call in setupAdapter, so this fragment gets no further events
-        // once destroyed.
+        // Pairs with the register calls in setupAdapter, so this fragment and its presenter get no
+        // further events or results once destroyed.
         EventBus.getDefault().unregister(this);
+        if(presenter != null){
+            presenter.onDestroy();
+        }
     }
 
     public void updateVoiceList(List voiceListData) {
