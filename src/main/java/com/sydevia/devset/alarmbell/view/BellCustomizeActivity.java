@@ -468,6 +468,7 @@ public class BellCustomizeActivity extends BasePermissionActivity implements Pla
 		if (presenter != null) {
 			// presenter is null when initData finished early on a missing Intent.
 			presenter.pauseSending();
+			FunSDK.UnRegUser(presenter.sdkHandle);
 		}
 	}
 

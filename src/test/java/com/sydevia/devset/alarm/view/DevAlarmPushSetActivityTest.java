@@ -315,4 +315,9 @@ public class DevAlarmPushSetActivityTest {
         AlarmFlow.logInWithOneCamera("alarmrpm");
         MainScreen.closingReleases(DevAlarmPushSetActivity.class, fromTheCameraRow(), PushLinkManager.class);
     }
+
+    @Test
+    public void closingTheToneRecorderReleasesItsUploader() {
+        MainScreen.closingReleases(BellCustomizeActivity.class, toneCustomizer("alarmrvu").getIntent(), app.alarm3.AlarmVoiceUploader.class);
+    }
 }
